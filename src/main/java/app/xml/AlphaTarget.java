@@ -1,0 +1,5 @@
+package app.xml;
+
+public interface AlphaTarget {
+  public void setAlpha(float value);
+}

@@ -1,0 +1,6 @@
+package app.xml;
+
+public interface FloatElement extends
+  FloatTarget,
+  XmlElementEx {
+}

@@ -1,0 +1,6 @@
+package app.xml;
+
+public interface IntContent extends
+  IntSlot,
+  XmlElementEx {
+}

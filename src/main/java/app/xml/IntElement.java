@@ -1,0 +1,6 @@
+package app.xml;
+
+public interface IntElement extends
+  IntSlot,
+  XmlElementEx {
+}

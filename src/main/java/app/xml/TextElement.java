@@ -1,0 +1,7 @@
+package app.xml;
+
+public interface TextElement extends
+  AlphaTarget,
+  XmlElementEx {
+  public void setText(String value);
+}

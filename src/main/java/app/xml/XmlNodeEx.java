@@ -1,0 +1,6 @@
+package app.xml;
+
+public interface XmlNodeEx extends
+  XmlElementEx {
+  public IntContent getContent();
+}

@@ -1,0 +1,21 @@
+package project.awsms;
+
+/**
+ * Runnable that switches to the thread fragment; the cast requires the fragment's d() result to be
+ * a MainActivity.
+ */
+class ActivityRefresher implements Runnable {
+
+    final ContactsFragment fragment;
+
+    ActivityRefresher(ContactsFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        ((MainActivity) fragment.d()).showThreadFragment();
+    }
+
+
+}

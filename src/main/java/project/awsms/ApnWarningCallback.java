@@ -1,0 +1,45 @@
+package project.awsms;
+
+import android.os.Handler;
+import android.preference.PreferenceManager;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.l;
+
+/**
+ * Element 0 of dontShowAgain is read when each callback fires, so a change made after construction
+ * is honoured.
+ */
+class ApnWarningCallback extends l {
+    final MainActivity activity;
+    final boolean[] dontShowAgain;
+
+    ApnWarningCallback(MainActivity activity, boolean[] dontShowAgain) {
+        this.activity = activity;
+        this.dontShowAgain = dontShowAgain;
+    }
+
+    @Override
+    public void c(f dialog) {
+        super.c(dialog);
+        if (dontShowAgain[0]) {
+            PreferenceManager.getDefaultSharedPreferences(activity)
+                    .edit()
+                    .putBoolean("dont_show_apn_warning_again", true)
+                    .apply();
+        }
+    }
+
+    @Override
+    public void b(f dialog) {
+        super.b(dialog);
+        if (dontShowAgain[0]) {
+            PreferenceManager.getDefaultSharedPreferences(activity)
+                    .edit()
+                    .putBoolean("dont_show_apn_warning_again", true)
+                    .apply();
+        }
+        // Settings opens 225 ms later, through a Handler on the current thread's Looper.
+        new Handler().postDelayed(new OpenSettingsRunnable(this), 225);
+    }
+}

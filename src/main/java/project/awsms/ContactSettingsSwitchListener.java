@@ -1,0 +1,21 @@
+package project.awsms;
+
+import project.awsms.custom.preference.CheckCallback;
+
+/**
+ * Keeps the contact's label type in step with the switch: checked is 1 and unchecked is 0.
+ */
+class ContactSettingsSwitchListener implements CheckCallback{
+
+    final ContactSettings settings;
+
+    ContactSettingsSwitchListener(ContactSettings settings){
+        this.settings = settings;
+    }
+
+    @Override
+    public void onCheckedChanged() {
+        settings.savePhotoSelect();
+        settings.contact.setLabelType(settings.checkPreference.isChecked() ? 1 : 0);
+    }
+}

@@ -1,0 +1,7 @@
+package project.awsms;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

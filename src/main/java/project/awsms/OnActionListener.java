@@ -1,0 +1,9 @@
+package project.awsms;
+
+/**
+ * Callers receive exactly one of two outcomes and must handle both.
+ */
+public interface OnActionListener {
+    void onPositive();
+    void onNegative();
+}

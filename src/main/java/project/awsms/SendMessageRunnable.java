@@ -1,0 +1,54 @@
+package project.awsms;
+
+import com.klinker.android.send_message.Message;
+import com.klinker.android.send_message.Settings;
+import com.klinker.android.send_message.Transaction;
+
+/**
+ * Builds the outgoing message from the task's recipients, MMS settings, text and attachments, then
+ * sends it.
+ */
+class SendMessageRunnable implements Runnable {
+    final ResendMessageTask task;
+    final String text;
+
+    SendMessageRunnable(ResendMessageTask task, String text) {
+        this.task = task;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        String numbers[];
+        numbers = new String[task.recipients.size()];
+        for (int i = 0; i < task.recipients.size(); i++) {
+            numbers[i] = task.recipients.get(i).getPhoneNumber().toString();
+        }
+        Settings settings = new Settings();
+        settings.a(task.settings.getMmscUrl());
+        settings.b(task.settings.getMmsProxy());
+        settings.c(task.settings.getMmsPort());
+        settings.a(task.settings.isGroupMessage());
+        settings.b(task.settings.isDeliveryReports());
+        settings.e(task.settings.isStripUnicode());
+        settings.f(task.settings.isSendLongMms());
+
+        Transaction transaction = new Transaction(task.context, settings);
+        Message sender;
+        // Several numbers use the array form and exactly one uses the single-number form. With no
+        // recipients, numbers[0] throws.
+        if (numbers.length > 1) {
+            sender = new Message(text, numbers);
+        } else {
+            sender = new Message(text, numbers[0]);
+        }
+        sender.a(0);
+        if (task.attachments != null) {
+            for (int i = 0; i < task.attachments.size(); i++) {
+                sender.a(task.attachments.get(i).getData(), task.attachments.get(i).getContentType());
+            }
+        }
+        // A threadId of -1 is passed on as 0.
+        transaction.a(sender, task.threadId == -1 ? 0 : task.threadId);
+    }
+}

@@ -1,0 +1,35 @@
+package project.awsms;
+
+/**
+ * Finishes the fade-out started when the search text is cleared: it puts the suggestion adapter on
+ * the list and fades the list back in.
+ */
+class ShowSuggestionsAnimationListener implements android.view.animation.Animation.AnimationListener {
+
+    final ContactsSearchListener parent;
+
+    ShowSuggestionsAnimationListener(ContactsSearchListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onAnimationStart(android.view.animation.Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(android.view.animation.Animation animation) {
+        android.view.animation.Animation fadeInAnimation =
+                android.view.animation.AnimationUtils.loadAnimation(
+                        parent.fragment.d(), R.anim.abc_fade_in);
+        // The adapter is swapped while the list is still invisible, so the old search results
+        // never reappear.
+        parent.fragment.listView.setAdapter(parent.fragment.searchAdapter);
+        parent.fragment.listView.setVisibility(android.view.View.VISIBLE);
+        parent.fragment.listView.startAnimation(fadeInAnimation);
+    }
+
+    @Override
+    public void onAnimationRepeat(android.view.animation.Animation animation) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package project.awsms;
+
+class UnusedPlaceholder {
+}

@@ -1,0 +1,1 @@
+package project.awsms.adapters;

@@ -1,0 +1,30 @@
+package project.awsms.attachment;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+class MediaDocumentTarget extends com.bumptech.glide.g.b.g<byte[]> {
+    final MediaLoader loader;
+    final Uri uri;
+
+    MediaDocumentTarget(MediaLoader loader, Uri uri) {
+        super();
+        this.loader = loader;
+        this.uri = uri;
+    }
+
+    /**
+     * Decodes the bytes back into a bitmap so compressAndNotify can measure and re-encode it. That
+     * call recycles the bitmap.
+     */
+    @Override public void a(byte[] bytes, com.bumptech.glide.g.a.d_2 a2) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+
+        Bitmap b;
+
+        b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
+
+        loader.compressAndNotify(b, uri);
+    }
+}

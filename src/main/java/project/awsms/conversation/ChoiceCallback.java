@@ -1,0 +1,28 @@
+package project.awsms.conversation;
+
+import android.view.View;
+
+final class ChoiceCallback
+        implements com.afollestad.materialdialogs.q
+{
+
+    final ChoiceDialogBuilder options;
+
+    ChoiceCallback(ChoiceDialogBuilder choicedialogbuilder)
+    {
+        options = choicedialogbuilder;
+    }
+
+    /**
+     * Reports the position before dismissing. With no callback set, the dialog just closes. Always
+     * returns true.
+     */
+    @Override
+    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence charsequence)
+    {
+        if(options.callback != null)
+            options.callback.onPositionChanged(i);
+        dialog.dismiss();
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package project.awsms.custom.actionbar;
+
+import android.view.View;
+
+/**
+ * Click handler for the action bar toggle. It reads selectMode and pinState at click time, not
+ * when it is created.
+ */
+class ActionBarToggleListener implements View.OnClickListener {
+
+    final ConversationActionBar actionBar;
+    final ActionBarCallback callback;
+
+    ActionBarToggleListener(ConversationActionBar actionBar, ActionBarCallback callback) {
+        this.actionBar = actionBar;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored while selectMode is 0.
+        if (actionBar.selectMode == 0) {
+            return;
+        }
+        // Search becomes active only when pinState is zero or negative.
+        callback.setSearchActive(actionBar.pinState <= 0);
+    }
+}

@@ -1,0 +1,25 @@
+package project.awsms.custom.actionbar;
+
+import android.view.View;
+
+/**
+ * A long press calls onSearchClosed when a callback is set. Returning true consumes the press, so
+ * no click follows it.
+ */
+class ActionOneLongClickListener implements View.OnLongClickListener {
+    final ConversationActionBar host;
+    final ActionBarCallback actions;
+
+    ActionOneLongClickListener(ConversationActionBar actionBar, ActionBarCallback actionBarCallback){
+        host = actionBar;
+        actions = actionBarCallback;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (this.actions != null) {
+            this.actions.onSearchClosed();
+        }
+        return true;
+    }
+}

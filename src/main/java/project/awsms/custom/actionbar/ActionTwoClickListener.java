@@ -1,0 +1,24 @@
+package project.awsms.custom.actionbar;
+
+import android.view.View;
+
+ /**
+  * Forwards to onBackPressed only when the host's selectMode is non-zero. While it is zero, clicks
+  * are ignored.
+  */
+ class ActionTwoClickListener implements View.OnClickListener {
+    final ConversationActionBar host;
+    final ActionBarCallback actions;
+
+    ActionTwoClickListener(ConversationActionBar actionBar, ActionBarCallback actionBarCallback){
+        host = actionBar;
+        actions = actionBarCallback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.host.selectMode != 0) {
+            this.actions.onBackPressed();
+        }
+    }
+}

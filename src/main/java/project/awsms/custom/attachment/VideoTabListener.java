@@ -1,0 +1,25 @@
+package project.awsms.custom.attachment;
+
+import android.widget.Toast;
+
+class VideoTabListener implements TabListener {
+
+    final AttachmentTabsView group;
+
+    VideoTabListener(AttachmentTabsView view) {
+        this.group = view;
+    }
+
+    @Override
+    public void onTabClicked() {
+        // The clicked tab has already selected itself, so clearing the other four leaves only the
+        // video tab selected.
+        group.moodTab.setSelected(false);
+        group.imageTab.setSelected(false);
+        group.cameraTab.setSelected(false);
+        group.audioTab.setSelected(false);
+
+        Toast.makeText(group.getContext(), "Not Implemented Yet", Toast.LENGTH_SHORT).show();
+    }
+
+}

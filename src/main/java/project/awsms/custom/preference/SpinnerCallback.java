@@ -1,0 +1,8 @@
+package project.awsms.custom.preference;
+
+public interface SpinnerCallback {
+    /**
+     * Receives the index of the option just selected.
+     */
+    void onSelected(int position);
+}

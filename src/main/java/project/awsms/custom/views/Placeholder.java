@@ -1,0 +1,7 @@
+package project.awsms.custom.views;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+}

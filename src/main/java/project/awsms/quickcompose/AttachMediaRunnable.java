@@ -1,0 +1,36 @@
+package project.awsms.quickcompose;
+
+import android.net.Uri;
+import android.view.View;
+
+import java.util.ArrayList;
+
+class AttachMediaRunnable implements Runnable {
+
+    final ComposeFragment quickfragment;
+
+    AttachMediaRunnable(ComposeFragment quickfragment) {
+        this.quickfragment = quickfragment;
+    }
+
+    public void run() {
+
+        quickfragment.attachMedia();
+
+        if (((QuickCompose) quickfragment.d()).getSharedContent()
+                .getText().startsWith("image/gif")) {
+            quickfragment.attachView.addMedia(
+                    ((QuickCompose) quickfragment.d()).getSharedContent().getUri(),
+                    ((QuickCompose) quickfragment.d()).getSharedContent().getText());
+        } else {
+            ArrayList<Uri> uris = new ArrayList<>();
+            uris.add(((QuickCompose) quickfragment.d()).getSharedContent().getUri());
+            quickfragment.attachView.addUris(uris);
+        }
+
+        quickfragment.attachLayout.addView(quickfragment.attachView);
+        quickfragment.attachLayout.setVisibility(View.VISIBLE);
+        quickfragment.attachView.show();
+    }
+
+}

@@ -1,0 +1,25 @@
+package project.awsms.quickcompose;
+
+import android.graphics.Bitmap;
+
+class BitmapLruCache extends android.support.v4.f.f<String, Bitmap> {
+
+    final QuickCompose quickCompose;
+
+    BitmapLruCache(QuickCompose quickCompose, int cache) {
+        super(cache);
+        this.quickCompose = quickCompose;
+    }
+
+    @Override
+    protected int b(String key, Bitmap bitmap) {
+        // The cache size will be measured in bytes rather than number
+        // of items.
+        return getBitmapSize(key, bitmap);
+    }
+
+    protected int getBitmapSize(String key, Bitmap bitmap) {
+        return bitmap.getByteCount();
+    }
+
+}

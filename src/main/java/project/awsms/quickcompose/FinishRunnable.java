@@ -1,0 +1,15 @@
+package project.awsms.quickcompose;
+
+class FinishRunnable implements Runnable {
+    final ComposeFragment composeFragment;
+
+    FinishRunnable(ComposeFragment composeFragment) {
+
+        this.composeFragment = composeFragment;
+    }
+
+    @Override
+    public void run() {
+        ((QuickCompose) composeFragment.d()).finish();
+    }
+}

@@ -1,0 +1,20 @@
+package project.awsms.quickreply.adapter;
+
+import android.os.AsyncTask;
+
+import project.awsms.MessageLoader;
+
+class LoadTask extends AsyncTask<Void, Void, Void> {
+    final QuickReplyMessageAdapter adapter;
+
+    public LoadTask(QuickReplyMessageAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        MessageLoader.loadMessages(adapter.context, adapter.messageCursor, adapter.conversation.getThreadId(), adapter.messageGroups);
+
+        return null;
+    }
+}

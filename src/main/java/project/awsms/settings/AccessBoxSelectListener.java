@@ -1,0 +1,32 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import project.awsms.R;
+
+class AccessBoxSelectListener implements com.afollestad.materialdialogs.q
+{
+    final PrivateInboxFragment fragment;
+
+    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence text)
+    {
+        // Index i is saved before the display settings change, and the summary then reads it back.
+        // The dialog is dismissed here and true is returned.
+        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().
+                putInt("access_private_message_box", i).apply();
+
+        ((SettingsActivity)fragment.d()).getDisplaySettings().setPrivateBoxAccess(i);
+
+        fragment.accessPreference.setSummary(fragment.getArrayItem(R.array.access_private_message_box,
+                ((SettingsActivity)fragment.d()).getDisplaySettings().getPrivateBoxAccess()));
+
+        dialog.dismiss();
+        return true;
+    }
+
+    AccessBoxSelectListener(PrivateInboxFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+}

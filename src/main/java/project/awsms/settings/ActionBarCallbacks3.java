@@ -1,0 +1,29 @@
+package project.awsms.settings;
+
+import project.awsms.custom.actionbar.ActionBarCallbacks;
+
+/**
+ * Only back does anything here. Menu and title clicks are left empty on this screen.
+ */
+class ActionBarCallbacks3 implements ActionBarCallbacks {
+    final NotificationSettingsFragment fragment;
+
+    ActionBarCallbacks3(NotificationSettingsFragment newFragment) {
+        fragment = newFragment;
+    }
+
+    @Override
+    public void onBackClicked() {
+        ((SettingsActivity) fragment.d()).navigateBack();
+    }
+
+    @Override
+    public void onMenuClicked() {
+
+    }
+
+    @Override
+    public void onTitleClicked() {
+
+    }
+}

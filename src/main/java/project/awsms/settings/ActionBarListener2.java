@@ -1,0 +1,29 @@
+package project.awsms.settings;
+
+import project.awsms.custom.actionbar.ActionBarCallbacks;
+
+/**
+ * Routes action bar buttons to ConversationListSettingsFragment. Back navigates out; switch mode
+ * calls refreshActionBar.
+ */
+class ActionBarListener2 implements ActionBarCallbacks {
+    final ConversationListSettingsFragment owner;
+
+    ActionBarListener2(ConversationListSettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onBackClicked() {
+        ((SettingsActivity) owner.d()).navigateBack();
+    }
+
+    @Override
+    public void onSwitchModeClicked() {
+        owner.refreshActionBar();
+    }
+
+    @Override
+    public void onOptionsClicked() {
+    }
+}

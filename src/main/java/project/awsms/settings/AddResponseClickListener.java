@@ -1,0 +1,51 @@
+package project.awsms.settings;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+
+import project.awsms.R;
+import project.awsms.custom.views.KeyboardActions;
+
+/**
+ * Handles the floating add button. onDone opens an empty input dialog whose result is inserted as
+ * a new response.
+ */
+class AddResponseClickListener implements KeyboardActions {
+
+    AddResponseClickListener(ResponsesFragment fragment) {
+
+        this.fragment = fragment;
+
+    }
+
+    final ResponsesFragment fragment;
+
+    @Override
+    public void onDone() {
+
+         // Uses the same styling as the edit dialog in ResponseItemClickListener, with the night
+         // flag choosing the dark theme; keep the two in step.
+         new MaterialDialog.Builder(fragment.getActivity()).a(R.string.add_response)
+                .theme(((SettingsActivity)fragment.getActivity()).getNightMode().isNightActive() ? Theme.DARK : Theme.LIGHT)
+                .typeface(fragment.styleHelper.getTypeface(((SettingsActivity)fragment.getActivity()).getSettings().getFont()), fragment.styleHelper.getTypeface(((SettingsActivity)fragment.getActivity()).getSettings().getFont()))
+                .j(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
+                .e(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
+                .g(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
+                .i(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
+                .d(R.string.accept)
+                .f(R.string.cancel)
+                .k(1)
+                .input(fragment.a(R.string.response), "", new NewResponseDialogCallback(this))
+                .h();
+
+    }
+
+    /**
+     * Nothing needs undoing when the button is cancelled.
+     */
+    @Override
+    public void onCancel() {
+
+    }
+
+}

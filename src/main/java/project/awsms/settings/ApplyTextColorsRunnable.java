@@ -1,0 +1,19 @@
+package project.awsms.settings;
+
+class ApplyTextColorsRunnable implements Runnable
+{
+    final DelayedTextColorAction action;
+
+    /**
+     * Delayed step that reapplies the fragment's text colors.
+     */
+    public void run()
+    {
+        action.fragment.applyTextColors();
+    }
+
+    ApplyTextColorsRunnable(DelayedTextColorAction action)
+    {
+        this.action = action;
+    }
+}

@@ -1,0 +1,63 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.q;
+
+/**
+ * Stores the chosen border index under a night or day key, depending on which mode the action bar
+ * is editing.
+ */
+class AvatarBorderChoiceListener implements q {
+
+    final AvatarPreferencesFragment fragment;
+
+    AvatarBorderChoiceListener(AvatarPreferencesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean a(f dialog, View itemView, int which, CharSequence text) {
+
+        // Night edits go to "avatar_border_night" and the night text settings. Day edits go to
+        // "avatar_border" and the day text settings. Otherwise both branches run the same steps.
+        if (fragment.actionBar.isEditingNight()) {
+            PreferenceManager.getDefaultSharedPreferences(fragment.d())
+                    .edit()
+                    .putInt("avatar_border_night", which)
+                    .apply();
+
+            ((SettingsActivity) fragment.d()).getNightTextSettings().setAvatarBorder(which);
+
+            fragment.updateBorderColorSummary();
+
+            fragment.refreshAvatar();
+
+            // Choice index 2 also opens the border color picker, after the avatar is refreshed.
+            if (which == 2) {
+                fragment.showBorderColorPicker();
+            }
+        } else {
+            PreferenceManager.getDefaultSharedPreferences(fragment.d())
+                    .edit()
+                    .putInt("avatar_border", which)
+                    .apply();
+
+            ((SettingsActivity) fragment.d()).getDayTextSettings().setAvatarBorder(which);
+
+            fragment.updateBorderColorSummary();
+
+            fragment.refreshAvatar();
+
+            if (which == 2) {
+                fragment.showBorderColorPicker();
+            }
+        }
+
+        // The dialog is dismissed after every choice.
+        dialog.dismiss();
+        return true;
+    }
+}

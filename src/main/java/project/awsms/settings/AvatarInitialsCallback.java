@@ -1,0 +1,21 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+
+/**
+ * Saves the entered initials once for both modes: one preference key, copied into both secondary
+ * and primary settings.
+ */
+class AvatarInitialsCallback implements com.afollestad.materialdialogs.n {
+    final AvatarInitialsDialog owner;
+    AvatarInitialsCallback(AvatarInitialsDialog owner) {this.owner = owner;}
+    @Override
+    public void a(com.afollestad.materialdialogs.f materialDialog, CharSequence charSequence) {
+        // The raw entered text is stored, not the formatted form used to prefill the dialog.
+        PreferenceManager.getDefaultSharedPreferences(owner.owner.fragment.d()).edit().putString("my_avatar_initials", charSequence.toString()).apply();
+        ((SettingsActivity) owner.owner.fragment.d()).getSecondarySettings().setInitials(charSequence.toString());
+        ((SettingsActivity) owner.owner.fragment.d()).getPrimarySettings().setInitials(charSequence.toString());
+        // Runs last so the summary reads the initials just set.
+        owner.owner.fragment.updateMyColorSummary();
+    }
+}

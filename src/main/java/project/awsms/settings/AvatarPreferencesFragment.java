@@ -1,0 +1,1004 @@
+package project.awsms.settings;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.k;
+
+import java.util.ArrayList;
+
+import project.awsms.ColorUtils;
+import project.awsms.FontSizeUtils;
+import project.awsms.R;
+import project.awsms.adapter.CircleSelectorAdapter;
+import project.awsms.adapter.ColorCircleAdapter;
+import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarView;
+import project.awsms.custom.preference.CircleCallbacks;
+import project.awsms.custom.preference.CircleColorPreference;
+import project.awsms.custom.preference.OptionPreferenceView;
+import project.awsms.custom.preference.PersistentSeekBarCallback;
+import project.awsms.custom.preference.PersistentSeekBarPreferenceView;
+import project.awsms.custom.preference.SeekBarPreferenceView;
+import project.awsms.custom.preference.SeekBarSpinnerPreferenceView;
+import project.awsms.custom.preference.TitlePreferenceView;
+import project.awsms.avatar.AvatarDrawable;
+import project.awsms.avatar.AvatarDrawableBuilder;
+import project.awsms.settings2.FontProvider;
+
+import static com.afollestad.materialdialogs.Theme.DARK;
+import static com.afollestad.materialdialogs.Theme.LIGHT;
+
+/**
+ * Settings screen for avatars. Day and night settings are edited separately, and almost every read
+ * and write picks the night or day text settings from actionBar.isEditingNight(), so both branches
+ * of each such check must be kept in step.
+ */
+public class AvatarPreferencesFragment extends android.support.v4.app.n {
+
+    private RelativeLayout avatarHolder, actionBarHolder;
+    private LinearLayout prefsHolder;
+
+    private SharedPreferences prefs;
+
+    // Grid Adapter
+    private CircleSelectorAdapter avatarAdapter;
+
+    // Action Bar
+    ActionBarView actionBar;
+
+    project.awsms.custom.preference.TitlePreferenceView avatarColorTitle;
+    project.awsms.custom.preference.TitlePreferenceView avatarTextTitle;
+    project.awsms.custom.preference.TitlePreferenceView borderTitle;
+
+    // Presets Pref
+    private project.awsms.custom.preference.OptionPreferenceView presetsPref;
+
+    // Font Pref
+    private project.awsms.custom.preference.SeekBarSpinnerPreferenceView fontWeightPref;
+
+    // Seek Bar Preferences
+    private project.awsms.custom.preference.PersistentSeekBarPreferenceView sizeSeekPref;
+    private project.awsms.settings2.FontProvider fontProvider;
+
+    // Color Picker Preference
+    private project.awsms.custom.preference.CircleColorPreference borderColorPref;
+
+    // Call Backs
+    private project.awsms.custom.preference.PersistentSeekBarCallback sizeTitle;
+    private project.awsms.custom.preference.CircleCallbacks borderColorCallbacks;
+
+    private SharedPreferences.OnSharedPreferenceChangeListener prefListener;
+    private View singleAvatarView, rootView;
+    private GridView avatarGrid;
+    private ScrollView scrollView;
+
+
+    int avatarSizeLimit;
+    private int lastBackgroundColor;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        rootView = inflater.inflate(
+                R.layout.advanced_avatar_preferences, container,
+                false
+        );
+
+        // fontProvider is read by initViews and addPreferences, so it has to be assigned before
+        // either runs.
+        fontProvider = ((SettingsActivity) d()).getHeaderSettings();
+
+        // initViews builds actionBar. addPreferences, updateBorderColorSummary and
+        // updateAvatarGrid all branch on actionBar.isEditingNight(), so this call must stay ahead
+        // of them.
+        initViews();
+
+        actionBarHolder.addView(actionBar); // add the action bar
+
+        // initListeners must run before addPreferences. borderColorPref and sizeSeekPref receive
+        // borderColorCallbacks and sizeTitle in their constructors, so swapping these two calls
+        // would hand them null callbacks.
+        initListeners();
+
+        addPreferences();
+        registerPrefListener();
+
+        avatarSizeLimit = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+
+        // The root background starts at the day or night color without animation; later changes go
+        // through updateBackgroundColor.
+        rootView.setBackgroundColor(!(((SettingsActivity) d()).getMainSettings().isNightMode()) ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor()
+                : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+
+        // Seeded with the same color just applied to rootView, so the first animated background
+        // change fades from what is actually on screen.
+        lastBackgroundColor = !(((SettingsActivity) d()).getMainSettings().isNightMode()) ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor()
+                : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+
+        // Runs last because it needs actionBar, singleAvatarView and avatarGrid. It also creates
+        // avatarAdapter, which onEditModeSwitched uses without a null check.
+        updateAvatarGrid(); // Create and apply the avatar grid
+
+        return rootView;
+    }
+
+    public void initViews() // Initiate All Views
+    {
+        actionBarHolder = (RelativeLayout) rootView.findViewById(R.id.action_bar_holder);
+        avatarHolder = (RelativeLayout) rootView.findViewById(R.id.avatar_holder);
+        prefsHolder = (LinearLayout) rootView.findViewById(R.id.list);
+
+        avatarGrid = (GridView) rootView.findViewById(R.id.grid_view);
+        singleAvatarView = rootView.findViewById(R.id.single_avatar);
+
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
+
+        actionBar = new ActionBarBuilder2(d())
+                .setTitleRes(R.string.avatar)
+                .setNightMode(((SettingsActivity) d()).getMainSettings().isNightMode())
+                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
+                .setStatusBarVisible(((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
+                .setSettingsVisible(((SettingsActivity) d()).getMainSettings().isNightSettingsEnabled())
+                .setEditingNight(((SettingsActivity) d()).getMainSettings().isNightMode())
+                .hideOptionsButton(true)
+                .setCallbacks(new ActionBarCallbackHandler(this))
+                .build();
+
+    }
+
+    /**
+     * Asks for confirmation before restoring the advanced avatar settings. The message is the two
+     * strings joined with nothing between them, and the outcome is handled by
+     * DefaultDialogCallback.
+     */
+    final void showRestoreDialog() {
+        new k(d())
+                .a(R.string.restore)
+                .b(a(R.string.restore) + a(R.string.advanced_avatar_settings))
+                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? DARK : LIGHT)
+                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .h(R.string.cancel)
+                .d(R.string.accept)
+                .a(new DefaultDialogCallback(this)).h();
+    }
+
+    private void addPreferences() // Add all Color Picker and SeekBar Preferences
+    {
+        // Preference text is white at night and black by day; updatePreferenceTextColors uses the
+        // same mapping.
+        int textColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK;
+
+        avatarColorTitle = new TitlePreferenceView(d());
+        avatarColorTitle.setBoldTitle(e().getString(R.string.avatar_color_presets));
+        // Section titles are drawn 2 units smaller than the preference text size.
+        avatarColorTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
+        avatarColorTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        avatarColorTitle.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+
+        prefsHolder.addView(avatarColorTitle);
+
+        presetsPref = new OptionPreferenceView(d());
+        // The summary text depends on whether the app has been purchased.
+        presetsPref.setTitle(a(((SettingsActivity) d()).isPurchased() ? R.string.avatar_color_presets_summary
+                : R.string.avatar_color_presets_summary_not_purchased));
+
+        presetsPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        presetsPref.setTextColor(textColor);
+        presetsPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+
+        prefsHolder.addView(presetsPref);
+
+        avatarTextTitle = new TitlePreferenceView(d());
+        avatarTextTitle.setBoldTitle(e().getString(R.string.avatar_text));
+        avatarTextTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
+        avatarTextTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        avatarTextTitle.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+
+        prefsHolder.addView(avatarTextTitle);
+
+        fontWeightPref = new SeekBarSpinnerPreferenceView(d());
+        fontWeightPref.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        fontWeightPref.setSeekBarValue(FontSizeUtils.toTextSize(((SettingsActivity) d()).getActiveTextSettings().getTextSizeRatio()));
+        // The font size seek bar runs from 0 to 17. Its value is FontSizeUtils.toTextSize of the
+        // active text size ratio.
+        fontWeightPref.setSeekBarMax(17);
+        fontWeightPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        fontWeightPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        fontWeightPref.setTextColor(textColor);
+        fontWeightPref.setSpinnerValues(d().getResources().getStringArray(R.array.font_weight));
+        fontWeightPref.setSelectedSpinner(((SettingsActivity) d()).getActiveTextSettings().getFontWeight());
+        fontWeightPref.setCallbacks(new TextSizeListener(this));
+
+        prefsHolder.addView(fontWeightPref);
+
+        borderTitle = new TitlePreferenceView(d());
+        borderTitle.setBoldTitle(e().getString(R.string.avatar_border));
+        borderTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
+        borderTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        borderTitle.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+
+        prefsHolder.addView(borderTitle);
+
+        borderColorPref = new CircleColorPreference(d(), borderColorCallbacks);          // Border color preference
+        borderColorPref.setTitle(a(R.string.color));
+        borderColorPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        borderColorPref.setTextColor(textColor);
+        borderColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+
+        prefsHolder.addView(borderColorPref);
+
+        // Called only once the preference exists, since it sets the circle and summary on
+        // borderColorPref.
+        updateBorderColorSummary();
+
+        sizeSeekPref = new PersistentSeekBarPreferenceView(d(), sizeTitle);
+        sizeSeekPref.setTitle(a(R.string.size));
+        sizeSeekPref.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        sizeSeekPref.setSeekBarValue(((SettingsActivity) d()).getActiveTextSettings().getBorderSize());
+        // The border size seek bar runs from 0 to 20, seeded from the active border size.
+        sizeSeekPref.setSeekBarMax(20);
+        sizeSeekPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        sizeSeekPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        sizeSeekPref.setTextColor(textColor);
+
+        prefsHolder.addView(sizeSeekPref);
+    }
+
+    /**
+     * Rebuilds the grid adapter from the color choices of the set being edited. In single-color
+     * mode the grid is hidden with INVISIBLE rather than GONE, so it keeps its place in the layout
+     * while the single preview shows. The adapter is still built so that later refreshes have one
+     * to update.
+     */
+    public void updateAvatarGrid()
+    {
+        if(actionBar.isEditingNight())
+        {
+            if(((SettingsActivity) d()).getNightTextSettings().usesSingleColor())
+            {
+                singleAvatarView.setVisibility(View.VISIBLE);
+                updateAvatarGridPreview();
+
+                avatarGrid.setVisibility(View.INVISIBLE);
+            }
+            else
+            {
+                avatarGrid.setVisibility(View.VISIBLE);
+                singleAvatarView.setVisibility(View.INVISIBLE);
+            }
+
+            // The adapter takes an ArrayList, so the int array is copied into boxed Integers.
+            final int[] circleColors = ((SettingsActivity) d()).getNightTextSettings().getColorChoices();
+            final ArrayList<Integer> colorList = new ArrayList<>(); // grid color Array
+
+            for (int counter = 0; counter < circleColors.length; counter++) {
+                colorList.add(circleColors[counter]);
+            }
+
+            avatarAdapter = new CircleSelectorAdapter(d(), colorList, ((SettingsActivity) d()).getNightTextSettings(), fontProvider);
+
+            avatarGrid.setAdapter(avatarAdapter);
+        }
+        else
+        {
+            if(((SettingsActivity) d()).getDayTextSettings().usesSingleColor())
+            {
+                singleAvatarView.setVisibility(View.VISIBLE);
+                updateAvatarGridPreview();
+
+                avatarGrid.setVisibility(View.INVISIBLE);
+            }
+            else
+            {
+                avatarGrid.setVisibility(View.VISIBLE);
+                singleAvatarView.setVisibility(View.INVISIBLE);
+            }
+
+            final int[] circleColors = ((SettingsActivity) d()).getDayTextSettings().getColorChoices();
+            final ArrayList<Integer> colorList = new ArrayList<>(); // grid color Array
+
+            for (int counter = 0; counter < circleColors.length; counter++) {
+                colorList.add(circleColors[counter]);
+            }
+
+            avatarAdapter = new CircleSelectorAdapter(d(), colorList, ((SettingsActivity) d()).getDayTextSettings(), fontProvider);
+
+            avatarGrid.setAdapter(avatarAdapter);
+        }
+
+        // Set on every call; each call replaces the previous listener.
+        avatarGrid.setOnItemClickListener(new AvatarClickListener(this));
+    }
+
+    /**
+     * Draws the single-avatar preview. Text size is the preview's layout height times the stored
+     * ratio, truncated: a height of 120 px with a ratio of 0.45 gives 54. The layout must give
+     * single_avatar a fixed pixel height, since MATCH_PARENT or WRAP_CONTENT would make the height
+     * -1 or -2 and the text size negative.
+     */
+    private void updateAvatarGridPreview()
+    {
+        if(actionBar.isEditingNight())
+        {
+            AvatarDrawable avatarDrawable = new AvatarDrawableBuilder()
+                    .setBackgroundColor(((SettingsActivity) d()).getNightTextSettings().getAvatarColor())
+                    .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getNightTextSettings().getAvatarColor()))
+                    .setText(((SettingsActivity) d()).getNightTextSettings().getAvatarText("AWS"))
+                    .setTextSize((int)(singleAvatarView.getLayoutParams().height * ((SettingsActivity) d()).getNightTextSettings().getTextSizeRatio()))
+                    .setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getNightTextSettings().getFontWeight()))
+                    .setBorderWidth(((SettingsActivity) d()).getNightTextSettings().getBorderSize())
+                    .setBorderColor(((SettingsActivity) d()).getNightTextSettings().getBorderColor(((SettingsActivity) d()).getNightTextSettings().getAvatarColor()))
+                    .build();
+
+            singleAvatarView.setBackground(avatarDrawable);
+        }
+        else
+        {
+            AvatarDrawable avatarDrawable = new AvatarDrawableBuilder()
+                    .setBackgroundColor(((SettingsActivity) d()).getDayTextSettings().getAvatarColor())
+                    .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getDayTextSettings().getAvatarColor()))
+                    .setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getDayTextSettings().getFontWeight()))
+                    .setText(((SettingsActivity) d()).getDayTextSettings().getAvatarText("AWS"))
+                    .setTextSize((int)(singleAvatarView.getLayoutParams().height * ((SettingsActivity) d()).getDayTextSettings().getTextSizeRatio()))
+                    .setBorderWidth(((SettingsActivity) d()).getDayTextSettings().getBorderSize())
+                    .setBorderColor(((SettingsActivity) d()).getDayTextSettings().getBorderColor(((SettingsActivity) d()).getDayTextSettings().getAvatarColor()))
+                    .build();
+
+            singleAvatarView.setBackground(avatarDrawable);
+        }
+    }
+
+    /**
+     * Mode 2 is the only border mode that shows a color circle; every other mode clears it. The
+     * summary is read from border_color_array at the mode's index, so the array needs an entry for
+     * every mode value.
+     */
+    final void updateBorderColorSummary() {
+        if(actionBar.isEditingNight())
+        {
+            if(((SettingsActivity) d()).getNightTextSettings().getBorderColorMode() == 2)
+            {
+                borderColorPref.setCircleColor(((SettingsActivity) d()).getNightTextSettings().getCustomBorderColor());
+                borderColorPref.setSummary(getStringArrayItem(R.array.border_color_array, 2));
+            }
+            else
+            {
+                borderColorPref.setCircle(null);
+                borderColorPref.setSummary(getStringArrayItem(R.array.border_color_array, ((SettingsActivity) d()).getNightTextSettings().getBorderColorMode()));
+            }
+        }
+        else
+        {
+            if(((SettingsActivity) d()).getDayTextSettings().getBorderColorMode() == 2)
+            {
+                borderColorPref.setCircleColor(((SettingsActivity) d()).getActiveTextSettings().getCustomBorderColor());
+                borderColorPref.setSummary(getStringArrayItem(R.array.border_color_array, 2));
+            }
+            else
+            {
+                borderColorPref.setCircle(null);
+                borderColorPref.setSummary(getStringArrayItem(R.array.border_color_array, ((SettingsActivity) d()).getDayTextSettings().getBorderColorMode()));
+            }
+        }
+    }
+
+    private void initListeners() // Setup Listeners for the different Preference Callbacks
+    {
+        // Color Picker Changes
+        borderColorCallbacks = new DelayedCallback(this);
+
+        // Seek Bar Changes
+        sizeTitle = new BorderSizeListener(this);
+    }
+
+    final void showCustomBorderColorDialog() {
+        // One-element arrays act as mutable holders. The listener objects receive these same array
+        // instances and can change the flag and the chosen color after this method returns.
+        final boolean[] userColor = {false};
+        // The stored custom color is mapped onto a palette color so that getPaletteIndex below can
+        // find which circle to mark as selected.
+        final int[] selector = new int[]{ project.awsms.BubbleResources.toPaletteColor(!(actionBar.isEditingNight()) ? ((SettingsActivity) d()).getDayTextSettings().getCustomBorderColor() : ((SettingsActivity) d()).getNightTextSettings().getCustomBorderColor()) };
+
+        Theme theme = ((SettingsActivity) d()).getMainSettings().isNightMode() ? DARK : LIGHT;
+        final MaterialDialog circleColorDialog = new k(d())
+                .a(R.layout.circle_color_grid, true)
+                .a(theme).g();
+
+        GridView circleColors = (GridView) circleColorDialog.h().findViewById(R.id.grid_circles);
+        TextView title = (TextView) circleColorDialog.h().findViewById(R.id.text);
+        title.setText(e().getString(R.string.select_custom_border_color));
+        TextView explanation = (TextView) circleColorDialog.h().findViewById(R.id.explanation);
+
+        if(((SettingsActivity) d()).isPurchased()) explanation.setText(e().getString(R.string.color_select_explanation));
+        else explanation.setText(e().getString(R.string.color_purchase_explanation));
+
+        explanation.setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        title.setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+
+        Button backButton = (Button) circleColorDialog.h().findViewById(R.id.back_button);
+
+        if(((SettingsActivity) d()).getMainSettings().isNightMode())
+        {
+            title.setTextColor(Color.WHITE);
+            explanation.setTextColor(Color.WHITE);
+            backButton.setTextColor(Color.WHITE);
+        }
+        else
+        {
+            title.setTextColor(Color.BLACK);
+            explanation.setTextColor(Color.DKGRAY);
+            backButton.setTextColor(Color.DKGRAY);
+        }
+
+        final ArrayList<Integer> newColorList = new ArrayList<>();
+
+        for(int counter = 0; counter < project.awsms.BubbleResources.PALETTE.length; counter++)
+            newColorList.add(project.awsms.BubbleResources.PALETTE[counter]);
+
+        // White is appended after the palette, so it is always the last circle in the grid.
+        newColorList.add(Color.WHITE);
+
+        final ArrayList<ArrayList<Integer>> colorList = new ArrayList<>(0); // grid color Arrays
+        // A list of pages holding a single page. colorAdapters is sized from it, so it has exactly
+        // one adapter.
+        colorList.add(0, newColorList);
+
+        ColorCircleAdapter[] colorAdapters = new ColorCircleAdapter[colorList.size()];
+
+        colorAdapters[0] = new ColorCircleAdapter(d(), colorList.get(0), project.awsms.BubbleResources.getPaletteIndex(selector[0]));
+
+        circleColors.setAdapter(colorAdapters[0]);
+
+        circleColors.setOnItemClickListener(new ColorGridClickListener(this, userColor, colorList, circleColorDialog, backButton, explanation, selector, circleColors));
+
+        // The back button starts hidden. Its listener receives the same state arrays as the grid
+        // listener.
+        backButton.setVisibility(View.INVISIBLE);
+        backButton.setOnClickListener(new ColorPickerOpener(this, backButton, explanation, userColor, colorList, selector, circleColors));
+        circleColorDialog.show();
+
+        Animation animation = AnimationUtils.loadAnimation(d(), R.anim.circle_grow_regular_size);
+
+        // setDelay overrides the 0.5 passed to the constructor. Each circle starts its grow
+        // animation one tenth of the animation's duration after the previous one.
+        LayoutAnimationController controller = new LayoutAnimationController(animation, 0.5f);
+        controller.setDelay(0.1f);
+
+        circleColors.setLayoutAnimation(controller);
+    }
+
+    private void showAvatarColorDialog(int editModeId) {
+        final boolean[] userColor = {false};
+        // editModeId selects which slot of the color choices is being replaced. The dialog opens
+        // with that slot's current color selected.
+        final int[] selector = new int[]{ !(actionBar.isEditingNight()) ? ((SettingsActivity) d()).getDayTextSettings().getColorChoice(editModeId)
+                : ((SettingsActivity) d()).getNightTextSettings().getColorChoice(editModeId) };
+
+        Theme theme = ((SettingsActivity) d()).getMainSettings().isNightMode() ? DARK : LIGHT;
+        final MaterialDialog circleColorDialog = new k(d())
+                .a(R.layout.circle_color_grid, true)
+                .a(theme).g();
+
+        GridView circleColors = (GridView) circleColorDialog.h().findViewById(R.id.grid_circles);
+        TextView title = (TextView) circleColorDialog.h().findViewById(R.id.text);
+        title.setText(e().getString(R.string.select_a_new_avatar_color));
+        TextView explanation = (TextView) circleColorDialog.h().findViewById(R.id.explanation);
+
+        if(((SettingsActivity) d()).isPurchased()) explanation.setText(e().getString(R.string.color_select_explanation));
+        else explanation.setText(e().getString(R.string.color_purchase_explanation));
+
+        explanation.setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        title.setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+
+        Button backButton = (Button) circleColorDialog.h().findViewById(R.id.back_button);
+
+        if(((SettingsActivity) d()).getMainSettings().isNightMode())
+        {
+            title.setTextColor(Color.WHITE);
+            explanation.setTextColor(Color.WHITE);
+            backButton.setTextColor(Color.WHITE);
+        }
+        else
+        {
+            title.setTextColor(Color.BLACK);
+            explanation.setTextColor(Color.DKGRAY);
+            backButton.setTextColor(Color.DKGRAY);
+        }
+
+        final ArrayList<Integer> newColorList = new ArrayList<>();
+
+        for(int counter = 0; counter < project.awsms.BubbleResources.PALETTE.length; counter++)
+            newColorList.add(project.awsms.BubbleResources.PALETTE[counter]);
+
+        newColorList.add(Color.WHITE);
+
+        final ArrayList<ArrayList<Integer>> colorList = new ArrayList<>(0); // grid color Arrays
+        colorList.add(0, newColorList);
+
+        ColorCircleAdapter[] colorAdapters = new ColorCircleAdapter[colorList.size()];
+
+        colorAdapters[0] = new ColorCircleAdapter(d(), colorList.get(0), project.awsms.BubbleResources.getPaletteIndex(selector[0]));
+
+        circleColors.setAdapter(colorAdapters[0]);
+
+        circleColors.setOnItemClickListener(new ColorChoiceClickListener(this, userColor, editModeId, colorList, circleColorDialog, backButton, explanation, selector, circleColors));
+
+        backButton.setVisibility(View.INVISIBLE);
+        backButton.setOnClickListener(new GridRevealClickListener(this, backButton, explanation, userColor, colorList, selector, circleColors));
+        circleColorDialog.show();
+
+        Animation animation = AnimationUtils.loadAnimation(d(), R.anim.circle_grow_regular_size);
+
+        LayoutAnimationController controller = new LayoutAnimationController(animation, 0.5f);
+        controller.setDelay(0.1f);
+
+        circleColors.setLayoutAnimation(controller);
+    }
+
+    // Refresh the previews and preference values after switching between day and night editing
+    final void onEditModeSwitched() {
+        // Nothing is refreshed unless night settings are enabled, since without them there is no
+        // second set to switch to.
+        if(((SettingsActivity) d()).getMainSettings().isNightSettingsEnabled())
+        {
+            if(actionBar.isEditingNight())
+            {
+                avatarAdapter.setTextSettings(((SettingsActivity) d()).getNightTextSettings());
+                avatarAdapter.notifyDataSetChanged();
+                sizeSeekPref.setSeekBarValue(((SettingsActivity) d()).getNightTextSettings().getBorderSize());
+
+                Log.d("Night Text", "Switch " + ((SettingsActivity) d()).getNightTextSettings().getTextSizeRatio());
+
+                // The seek bar holds FontSizeUtils.toTextSize of the ratio rather than the ratio
+                // itself, the same conversion addPreferences uses.
+                fontWeightPref.setSeekBarValue(FontSizeUtils.toTextSize(((SettingsActivity) d()).getNightTextSettings().getTextSizeRatio()));
+                fontWeightPref.setSelectedSpinner(((SettingsActivity) d()).getNightTextSettings().getFontWeight());
+            }
+            else
+            {
+                avatarAdapter.setTextSettings(((SettingsActivity) d()).getDayTextSettings());
+                avatarAdapter.notifyDataSetChanged();
+                sizeSeekPref.setSeekBarValue(((SettingsActivity) d()).getDayTextSettings().getBorderSize());
+
+                Log.d("Day Text", "Switch " + ((SettingsActivity) d()).getDayTextSettings().getTextSizeRatio());
+
+                fontWeightPref.setSeekBarValue(FontSizeUtils.toTextSize(((SettingsActivity) d()).getDayTextSettings().getTextSizeRatio()));
+                fontWeightPref.setSelectedSpinner(((SettingsActivity) d()).getDayTextSettings().getFontWeight());
+            }
+
+            // The grid and the single preview only swap when the two sets differ in single-color
+            // mode. If they agree, the visible view is already right.
+            if(((SettingsActivity) d()).getNightTextSettings().usesSingleColor() != ((SettingsActivity) d()).getDayTextSettings().usesSingleColor())
+            {
+                Animation hide = AnimationUtils.loadAnimation(d(), R.anim.abc_fade_out);
+                Animation show = AnimationUtils.loadAnimation(d(), R.anim.abc_fade_in);
+
+                if(actionBar.isEditingNight())
+                {
+                    if(((SettingsActivity) d()).getNightTextSettings().usesSingleColor())
+                    {
+                        // Visibility is set before the fade animations start, so the final state
+                        // does not depend on the animations completing.
+                        singleAvatarView.setVisibility(View.VISIBLE);
+                        avatarGrid.setVisibility(View.INVISIBLE);
+
+                        avatarGrid.startAnimation(hide);
+                        singleAvatarView.startAnimation(show);
+                    }
+                    else
+                    {
+                        singleAvatarView.setVisibility(View.INVISIBLE);
+                        avatarGrid.setVisibility(View.VISIBLE);
+
+                        avatarGrid.startAnimation(show);
+                        singleAvatarView.startAnimation(hide);
+                    }
+                }
+                else
+                {
+                    if(((SettingsActivity) d()).getDayTextSettings().usesSingleColor())
+                    {
+                        singleAvatarView.setVisibility(View.VISIBLE);
+                        avatarGrid.setVisibility(View.INVISIBLE);
+
+                        avatarGrid.startAnimation(hide);
+                        singleAvatarView.startAnimation(show);
+                    }
+                    else
+                    {
+                        singleAvatarView.setVisibility(View.INVISIBLE);
+                        avatarGrid.setVisibility(View.VISIBLE);
+
+                        avatarGrid.startAnimation(show);
+                        singleAvatarView.startAnimation(hide);
+                    }
+                }
+            }
+
+            updateAvatarGridPreview();
+
+            updateBorderColorSummary();
+        }
+    }
+
+    /**
+     * Single-choice list of border color modes; the choice is handled by
+     * AvatarBorderChoiceListener.
+     */
+    final void showBorderColorModeDialog() {
+        Theme theme = ((SettingsActivity) d()).getMainSettings().isNightMode() ? DARK : LIGHT;
+        // The preselected entry is the current mode, so list positions in border_color_array and
+        // stored mode values must line up, as updateBorderColorSummary also assumes.
+        int selector = actionBar.isEditingNight() ? ((SettingsActivity) d()).getNightTextSettings().getBorderColorMode() : ((SettingsActivity) d()).getDayTextSettings().getBorderColorMode();
+
+        k dialogBuilder = new k(d())
+                .a(R.string.border_color)
+                .a(theme)
+                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .c(R.array.border_color_array)
+                .a(selector, new AvatarBorderChoiceListener(this))
+                .d(R.string.choose);
+
+        dialogBuilder.h();
+    }
+
+    public void registerPrefListener() // Register the preference listener
+    {
+        // prefListener is kept in a field because SharedPreferences holds its listeners only
+        // weakly. A listener held nowhere else could be collected and stop firing.
+        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefListener = new NightModeListener4(this);
+        prefs.registerOnSharedPreferenceChangeListener(prefListener);
+    }
+
+    final void updateBackgroundColor() {
+        if(((SettingsActivity) d()).isResumed())
+        {
+            // Fades from lastBackgroundColor to the current day or night color over 500 ms.
+            ColorDrawable backgroundStart = new ColorDrawable(lastBackgroundColor);
+            ColorDrawable backgroundEnd = new ColorDrawable(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor()
+                    : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+
+            // Updated before the transition starts, so the next call fades from this color.
+            lastBackgroundColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor()
+                    : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+
+            TransitionDrawable background = new TransitionDrawable(new ColorDrawable[] { backgroundStart, backgroundEnd });
+            rootView.setBackground(background);
+            background.startTransition(500);
+        }
+        else
+        {
+            // When the activity is not resumed, the color is set at once with no animation.
+            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor()
+                    : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+        }
+    }
+
+    final void updateAccentColor() {
+        if(((SettingsActivity) d()).isResumed())
+        {
+            // The animation starts from the title's current color, so a change begins from what is
+            // shown rather than jumping.
+            Integer oldColor = avatarColorTitle.getTextColor();
+            Integer newColor = ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor();
+
+            ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), oldColor, newColor);
+            colorAnimator.addUpdateListener(new ColorAnimationListener(this));
+            colorAnimator.start();
+
+            actionBar.animateThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+        }
+        else
+        {
+            avatarColorTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            borderTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            avatarTextTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+
+            actionBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+        }
+
+        // Seek bar colors change immediately in both branches; only the titles and the action bar
+        // are animated.
+        sizeSeekPref.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        fontWeightPref.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+    }
+
+    /**
+     * Animated when the activity is resumed and set directly otherwise. fontWeightPref is set
+     * directly in both cases.
+     */
+    final void updatePreferenceTextColors() {
+        if(((SettingsActivity) d()).isResumed())
+        {
+            sizeSeekPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            borderColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            presetsPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            fontWeightPref.setTextColor(!(((SettingsActivity) d()).getMainSettings().isNightMode()) ? Color.BLACK : Color.WHITE);
+        }
+        else
+        {
+            sizeSeekPref.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            borderColorPref.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            presetsPref.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            fontWeightPref.setTextColor(!(((SettingsActivity) d()).getMainSettings().isNightMode()) ? Color.BLACK : Color.WHITE);
+        }
+    }
+
+    @Override
+    public void q() // Stop listening to preference changes
+    {
+        super.q();
+
+        // prefs is assigned together with prefListener in registerPrefListener, so a non-null
+        // listener means prefs is set as well.
+        if (prefListener != null)
+        {
+            prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        }
+    }
+
+    /**
+     * Throws ArrayIndexOutOfBoundsException when position is outside the array.
+     */
+    public String getStringArrayItem(int arrayId, int position) // Quick way to get the proper string from an array
+    {
+        return e().getStringArray(arrayId)[position];
+    }
+
+    private void showColorHexDialog(final int index, int currentColor) // Show the color picker dialog
+    {
+        // This same array instance is passed to the three seek bar callbacks, the hex text watcher
+        // and the dialog callback, so they all share one set of red, green and blue values.
+        int[] rgbComponents = ColorUtils.rgbComponents(currentColor);
+
+        MaterialDialog colorPicker = new k(d())
+                .a(R.layout.color_picker_hex, false)
+                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? DARK : LIGHT)
+                .d(R.string.accept)
+                .a(new ColorDialogCallback(this, index, rgbComponents))
+                .g();
+
+        RelativeLayout backColor = (RelativeLayout) colorPicker.findViewById(R.id.back_color);
+
+        backColor.setBackgroundColor(currentColor);
+
+        // The hex field shows only the low 24 bits: a color of 0xFF2196F3 is shown as #2196F3, so
+        // alpha is dropped.
+        EditText hexFinder = (EditText) colorPicker.findViewById(R.id.hex);
+
+        //noinspection ResourceType
+        hexFinder.setText(String.format("#%06X", (0xffffff & currentColor)));
+        hexFinder.setTextColor(ColorUtils.contrastingTextColor(currentColor));
+
+        LinearLayout itemsHolder = (LinearLayout) colorPicker.findViewById(R.id.items_holder);
+
+        // Red SeekBar Preference
+        SeekBarPreferenceView redSeek = new SeekBarPreferenceView(d());
+        redSeek.setSeekColor(Color.parseColor("#F44336"));
+        redSeek.setSeekBarMax(255);
+        redSeek.setSeekBarValue(rgbComponents[0]);
+        redSeek.setCallbacks(new RedPickerHexSync(this, hexFinder, rgbComponents));
+
+        itemsHolder.addView(redSeek);
+
+        // Green SeekBar Preference
+        SeekBarPreferenceView greenSeek = new SeekBarPreferenceView(d());
+        greenSeek.setSeekColor(Color.parseColor("#4CAF50"));
+        greenSeek.setSeekBarMax(255);
+        greenSeek.setSeekBarValue(rgbComponents[1]);
+        greenSeek.setCallbacks(new GreenPickerHexSync(this, hexFinder, rgbComponents));
+
+        itemsHolder.addView(greenSeek);
+
+        // BLUE SeekBar Preference
+        SeekBarPreferenceView blueSeek = new SeekBarPreferenceView(d());
+        blueSeek.setSeekColor(Color.parseColor("#2196F3"));
+        blueSeek.setSeekBarMax(255);
+        blueSeek.setSeekBarValue(rgbComponents[2]);
+        blueSeek.setCallbacks(new BluePickerHexSync(this, hexFinder, rgbComponents));
+
+        // The text watcher takes references to all three seek bars and the color swatch, so it can
+        // only be registered once blueSeek exists.
+        hexFinder.addTextChangedListener(new ColorTextWatcher2(this, rgbComponents, backColor, hexFinder, redSeek, greenSeek, blueSeek));
+
+        itemsHolder.addView(blueSeek);
+
+        colorPicker.show();
+    }
+
+    /**
+     * Same layout as showColorHexDialog, but for the single custom border color, so its callback
+     * takes no index.
+     */
+    private void showBorderColorHexDialog(int currentColor) // Show the color picker dialog
+    {
+        int[] rgbComponents = ColorUtils.rgbComponents(currentColor);
+
+        MaterialDialog colorPicker = new k(d())
+                .a(R.layout.color_picker_hex, false)
+                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? DARK : LIGHT)
+                .d(R.string.accept)
+                .a(new RgbDialogCallback(this, rgbComponents))
+                .g();
+
+        RelativeLayout backColor = (RelativeLayout) colorPicker.findViewById(R.id.back_color);
+
+        backColor.setBackgroundColor(currentColor);
+
+        EditText hexFinder = (EditText) colorPicker.findViewById(R.id.hex);
+
+        //noinspection ResourceType
+        hexFinder.setText(String.format("#%06X", (0xffffff & currentColor)));
+        hexFinder.setTextColor(ColorUtils.contrastingTextColor(currentColor));
+
+        LinearLayout itemsHolder = (LinearLayout) colorPicker.findViewById(R.id.items_holder);
+
+        // Red SeekBar Preference
+        SeekBarPreferenceView redSeek = new SeekBarPreferenceView(d());
+        redSeek.setSeekColor(Color.parseColor("#F44336"));
+        redSeek.setSeekBarMax(255);
+        redSeek.setSeekBarValue(rgbComponents[0]);
+        redSeek.setCallbacks(new RedDialogHexSync(this, hexFinder, rgbComponents));
+
+        itemsHolder.addView(redSeek);
+        /* Green SeekBar Preference */
+        SeekBarPreferenceView greenSeek = new SeekBarPreferenceView(d());
+        greenSeek.setSeekColor(Color.parseColor("#4CAF50"));
+        greenSeek.setSeekBarMax(255);
+        greenSeek.setSeekBarValue(rgbComponents[1]);
+        greenSeek.setCallbacks(new GreenDialogHexSync(this, hexFinder, rgbComponents));
+
+        itemsHolder.addView(greenSeek);
+
+        // BLUE SeekBar Preference
+        SeekBarPreferenceView blueSeek = new SeekBarPreferenceView(d());
+        blueSeek.setSeekColor(Color.parseColor("#2196F3"));
+        blueSeek.setSeekBarMax(255);
+        blueSeek.setSeekBarValue(rgbComponents[2]);
+        blueSeek.setCallbacks(new BlueDialogHexSync(this, hexFinder, rgbComponents));
+
+        hexFinder.addTextChangedListener(new ColorTextWatcher(this, rgbComponents, backColor, hexFinder, redSeek, greenSeek, blueSeek));
+
+        itemsHolder.addView(blueSeek);
+
+        colorPicker.show();
+    }
+
+    /**
+     * Replaces one entry in the space-separated color list stored for the set being edited. For
+     * example, "#111111 #222222 #333333" with position 1 and 0xFFABCDEF becomes "#111111 #ABCDEF
+     * #333333". Entries keep their order and count. A position outside the list changes nothing
+     * but still rewrites the preference.
+     */
+    final void saveColorChoice(int position, int newColorValue) {
+        String[] colorStrings;
+
+        // When nothing is stored yet, the default list from resources is used.
+        if(actionBar.isEditingNight())
+            colorStrings = PreferenceManager.getDefaultSharedPreferences(d())
+                .getString("avatar_color_choices_night", d().getResources().getString(R.string.default_avatar_color_choices))
+                .split(" ");
+        else
+            colorStrings = PreferenceManager.getDefaultSharedPreferences(d())
+                .getString("avatar_color_choices", d().getResources().getString(R.string.default_avatar_color_choices))
+                .split(" ");
+
+        int[] newColors = new int[colorStrings.length];
+        String newColorString = "";
+
+        for(int counter = 0; counter < colorStrings.length; counter++)
+        {
+            if(position == counter)
+                //noinspection ResourceType
+                colorStrings[counter] = String.format("#%06X", (0xffffff & newColorValue));
+
+            if(counter == 0)
+                newColorString += colorStrings[counter];
+            else
+                newColorString += " " + colorStrings[counter];
+
+            // Every entry is reparsed, so a stored entry that Color.parseColor cannot read throws
+            // IllegalArgumentException and nothing is saved. Splitting on a single space means two
+            // adjacent spaces yield an empty entry, which also fails here.
+            newColors[counter] = Color.parseColor(colorStrings[counter]);
+        }
+
+        String prefId = !actionBar.isEditingNight() ? "avatar_color_choices"
+                : "avatar_color_choices_night";
+
+        // apply writes asynchronously. The in-memory settings are updated right after, so the
+        // previews do not wait for the write.
+        PreferenceManager.getDefaultSharedPreferences(d()).edit().putString(prefId, newColorString).apply();
+
+        if(actionBar.isEditingNight()) ((SettingsActivity) d()).getNightTextSettings().setColorChoices(newColors);
+        else ((SettingsActivity) d()).getDayTextSettings().setColorChoices(newColors);
+
+        updateColorSummary();
+    }
+
+    private void saveBorderColor(int borderColor) {
+        String prefId = !actionBar.isEditingNight() ? "avatar_border_color"
+                : "avatar_border_color_night";
+
+        //noinspection ResourceType
+        PreferenceManager.getDefaultSharedPreferences(d()).edit()
+                .putString(prefId, String.format("#%06X", (0xffffff & borderColor))).apply();
+
+        if(actionBar.isEditingNight())
+        {
+            ((SettingsActivity) d()).getNightTextSettings().setCustomBorderColor(borderColor);
+        }
+        else
+            ((SettingsActivity) d()).getDayTextSettings().setCustomBorderColor(borderColor);
+
+        updateColorSummary();
+    }
+
+    /**
+     * In single-color mode only the preview is redrawn; otherwise the grid adapter is told its
+     * data changed. The null check covers calls made before updateAvatarGrid has created the
+     * adapter.
+     */
+    public void updateColorSummary() // Update Avatar Color Grid
+    {
+        if(actionBar.isEditingNight())
+        {
+            if(((SettingsActivity) d()).getNightTextSettings().usesSingleColor())
+            {
+                updateAvatarGridPreview();
+            }
+            else
+            {
+                if(avatarAdapter != null)
+                    avatarAdapter.notifyDataSetChanged();
+            }
+        }
+        else
+        {
+            if(((SettingsActivity) d()).getDayTextSettings().usesSingleColor())
+            {
+                updateAvatarGridPreview();
+            }
+            else
+            {
+                if(avatarAdapter != null)
+                    avatarAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

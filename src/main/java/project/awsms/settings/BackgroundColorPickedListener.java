@@ -1,0 +1,38 @@
+package project.awsms.settings;
+
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+
+import project.awsms.callback.ResultCallback;
+
+/**
+ * Stores a picked custom background color for day or night. result must be a string
+ * Color.parseColor accepts, e.g. "#FF0000".
+ */
+class BackgroundColorPickedListener implements  ResultCallback {
+
+    final ComposePreviewFragment owner;
+    final boolean night;
+
+    BackgroundColorPickedListener(ComposePreviewFragment composePreviewFragment, boolean night) {
+        this.owner = composePreviewFragment;
+        this.night = night;
+    }
+
+    @Override
+    public void onResult(String result) {
+        // The preference keeps the string form. The in-memory setting below keeps the parsed int.
+        PreferenceManager.getDefaultSharedPreferences(owner.d())
+                .edit()
+                .putString(night ? "conversation_compose_view_custom_back_color_night" : "conversation_compose_view_custom_back_color", result)
+                .commit();
+        if (night) {
+            owner.themeSettings.getComposeSettings().setCustomBackColorNight(Color.parseColor(result));
+            owner.backgroundColorNightPref.setCircleColor(result);
+        } else {
+            owner.themeSettings.getComposeSettings().setCustomBackColor(Color.parseColor(result));
+            owner.backgroundColorPref.setCircleColor(result);
+        }
+        owner.updatePreview();
+    }
+}

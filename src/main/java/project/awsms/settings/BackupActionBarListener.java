@@ -1,0 +1,26 @@
+package project.awsms.settings;
+
+import project.awsms.custom.actionbar.ActionBarCallbacks;
+
+/**
+ * This bar is built with setSettingsVisible(false). Of these callbacks, only back has a body.
+ */
+class BackupActionBarListener implements ActionBarCallbacks {
+    final BackupSettingsFragment owner;
+    BackupActionBarListener(BackupSettingsFragment owner) {this.owner = owner;}
+    @Override
+    public void onBackClicked() {
+        ((SettingsActivity) owner.d()).navigateBack();
+    }
+
+    @Override
+    public void onSwitchModeClicked() {
+
+    }
+
+    @Override
+    public void onOptionsClicked() {
+
+    }
+
+}

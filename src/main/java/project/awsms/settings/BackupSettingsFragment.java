@@ -1,0 +1,358 @@
+package project.awsms.settings;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import project.awsms.ColorUtils;
+import project.awsms.ImportItemAdapter;
+import project.awsms.R;
+import project.awsms.ThemeBackupManager;
+import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarView;
+import project.awsms.custom.preference.OptionPreferenceView;
+import project.awsms.custom.preference.TitlePreferenceView;
+import project.awsms.settings2.FontProvider;
+
+/**
+ * Settings page with backup, import and reset rows. Colors follow night mode and the current
+ * avatar settings. They fade while the activity reports isResumed(), otherwise they change at
+ * once.
+ */
+public class BackupSettingsFragment extends android.support.v4.app.n {
+    private View rootView;
+    private LinearLayout listLayout;
+    private RelativeLayout viewHolder;
+    private ScrollView scrollView;
+    ActionBarView actionBar;
+    private FontProvider fontProvider;
+    private SharedPreferences prefs;
+    private SharedPreferences.OnSharedPreferenceChangeListener prefListener;
+    TitlePreferenceView backupHeader, importHeader;
+    private OptionPreferenceView backupItem, importItem, resetItem;
+    ThemeBackupManager backupHelper;
+    /**
+     * Delay in milliseconds before the backup and import dialogs open: 200 when m() is true, else
+     * 50.
+     */
+    int delayMs;
+    /**
+     * Last background color applied by a fade, used as the start color of the next fade.
+     */
+    private int backgroundColor;
+
+    /**
+     * Builds the page. initViews must run before viewHolder.addView, since it finds viewHolder and
+     * creates actionBar.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
+        fontProvider = ((SettingsActivity) d()).C();
+        initViews();
+        backupHelper = new ThemeBackupManager(d());
+        viewHolder.addView(actionBar);
+        // The top offset is h() only while the status bar is visible. The same h() is given to the
+        // action bar as its status-bar height.
+        int offset = ((SettingsActivity) d()).getThemeSettings().isStatusBarVisible() ? ((SettingsActivity) d()).h() : 0;
+        // Adds to the layout's own top padding. Side and bottom padding become 0.
+        scrollView.setPadding(0, offset + scrollView.getPaddingTop(), 0, 0);
+        onSettingsChanged();
+        addPreferenceRows();
+        // The listener registered here is removed in q().
+        registerPrefListener();
+        rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNightMode() ?
+                ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+        // The row callbacks read this only when clicked, so setting it after the rows are added
+        // still takes effect.
+        delayMs = ((SettingsActivity) d()).m() ? 200 : 50;
+        // Seeds the fade start with the color just set on rootView.
+        backgroundColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+        return rootView;
+    }
+
+    /**
+     * rootView must already be inflated. The action bar is built here but added to viewHolder by
+     * the caller.
+     */
+    public void initViews() {
+        listLayout = (LinearLayout) rootView.findViewById(R.id.list);
+        viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
+        actionBar = new ActionBarBuilder2(d())
+                .setTitleRes(R.string.backup_and_import)
+                .setNightMode(((SettingsActivity) d()).getMainSettings().isNightMode())
+                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
+                .setStatusBarVisible(((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) d()).h())
+                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
+                .setSettingsVisible(false)
+                .setEditingNight(((SettingsActivity) d()).getMainSettings().isNightMode())
+                .setCallbacks(new BackupActionBarListener(this))
+                .build();
+    }
+
+    private void onSettingsChanged() {
+
+    }
+
+    /**
+     * Adds, in page order: backup header, backup row, import header, import row, reset row. Rows
+     * use white or black text by night mode. Headers use the avatar text color.
+     */
+    private void addPreferenceRows() {
+        int textColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK;
+        backupHeader = new TitlePreferenceView(d());
+        backupHeader.setBoldTitle(e().getString(R.string.back_up));
+        // Headers are 2 smaller than rows, e.g. 14 when the theme text size is 16.
+        backupHeader.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
+        backupHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()));
+        backupHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor());
+        listLayout.addView(backupHeader);
+        backupItem = new OptionPreferenceView(d());
+        backupItem.setTitle(a(R.string.back_up));
+        backupItem.setSummary(a(R.string.back_up_summary));
+        backupItem.setTextColor(textColor);
+        backupItem.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        backupItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()));
+        backupItem.setCallbacks(new BackupClickCallback(this));
+        listLayout.addView(backupItem);
+        importHeader = new TitlePreferenceView(d());
+        importHeader.setBoldTitle(e().getString(R.string.import_settings));
+        importHeader.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
+        importHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()));
+        importHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor());
+        listLayout.addView(importHeader);
+        importItem = new OptionPreferenceView(d());
+        importItem.setTitle(a(R.string.import_settings));
+        importItem.setSummary(a(R.string.import_settings_summary));
+        importItem.setTextColor(textColor);
+        importItem.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        importItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()));
+        importItem.setCallbacks(new ImportClickCallback(this));
+        listLayout.addView(importItem);
+        resetItem = new OptionPreferenceView(d());
+        resetItem.setTitle(a(R.string.reset));
+        resetItem.setSummary(a(R.string.reset_to_default));
+        resetItem.setTextColor(textColor);
+        resetItem.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        resetItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()));
+        resetItem.setCallbacks(new DelayedRefreshListener(this));
+        listLayout.addView(resetItem);
+    }
+
+    /**
+     * Asks for a backup name, prefilled with the current time as yyyyMMdd_HHmmss (15 characters)
+     * in the default time zone. The entry goes to TextInputCallback.
+     */
+    final void showBackupNameDialog() {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
+        String dateFormat = sdf.format(new Date());
+        new com.afollestad.materialdialogs.k(d())
+                .a(R.string.back_up_name)
+                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()),
+                        fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
+                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .d(R.string.back_up)
+                .h(android.R.string.cancel)
+                .k(1)
+                .a(a(R.string.enter_file_name), dateFormat, new TextInputCallback(this))
+                .h();
+    }
+
+    /**
+     * Moves the header and action bar colors to the current avatar settings, animated while
+     * resumed.
+     */
+    final void applyThemeColors() {
+        int fromColor, toColor;
+        if(((SettingsActivity) d()).isResumed()) {
+            fromColor = backupHeader.getTextColor();
+            toColor = ((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor();
+            // The fade starts from backupHeader's color only; importHeader's color is not read.
+            ValueAnimator textAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
+            textAnimation.addUpdateListener(new TwoViewColorListener(this));
+            textAnimation.start();
+            actionBar.animateThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(),
+                    ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+        }
+        else {
+            backupHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor());
+            importHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor());
+            actionBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+        }
+    }
+
+    /**
+     * Row text becomes white at night and black by day, with a transition only while resumed.
+     */
+    final void applyTextColors() {
+        // TransitionColor text
+        if (((SettingsActivity) d()).isResumed()) {
+            backupItem.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            importItem.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            resetItem.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+        }
+        else {
+            backupItem.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            importItem.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            resetItem.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+        }
+    }
+
+    /**
+     * Fades from the last stored background to the one for the current mode while resumed.
+     * Otherwise it sets the new color directly.
+     */
+    final void applyBackgroundColor() {
+        if(((SettingsActivity) d()).isResumed()) {
+            TransitionDrawable backgroundTransition;
+            ColorDrawable[] backgroundArray = new ColorDrawable[2];
+            // Slot 0 holds the previous color and slot 1 the new one.
+            backgroundArray[0] = new ColorDrawable(backgroundColor);
+            backgroundArray[1] = new ColorDrawable(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            // Updated before the fade starts, so a later call fades from the new color.
+            backgroundColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+            backgroundTransition = new TransitionDrawable(backgroundArray);
+            rootView.setBackground(backgroundTransition);
+            // 500 ms cross-fade.
+            backgroundTransition.startTransition(500);
+        }
+        else rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+    }
+
+    /**
+     * prefs and prefListener are set together, so a non-null prefListener means prefs is set.
+     */
+    public void registerPrefListener() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefListener = new NightModeListener2(this);
+        prefs.registerOnSharedPreferenceChangeListener(prefListener);
+    }
+
+    /**
+     * Lists saved backups in a dialog. Item actions go to ItemMenuCallback.
+     */
+    final void showImportDialog() {
+        ArrayList<String> backupList = backupHelper.listBackups();
+        // A copy of the list taken when the dialog opens; later list changes do not reach it.
+        String[] backupArray = backupList.toArray(new String[backupList.size()]);
+        // One-slot holder so ItemMenuCallback, built before the dialog exists, can reach it once
+        // backupDialog[0] is assigned.
+        final com.afollestad.materialdialogs.f[] backupDialog = new com.afollestad.materialdialogs.f[1];
+        ImportItemAdapter backupKitAdapter = new ImportItemAdapter(d(), 0, backupList, ((SettingsActivity) d()).getMainSettings().isNightMode(), new ItemMenuCallback(this, backupDialog, backupArray));
+        backupDialog[0] = new com.afollestad.materialdialogs.k(d())
+                .a(R.string.import_settings)
+                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()),
+                        fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
+                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .i(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .a(backupKitAdapter, null)
+                .h();
+    }
+
+    /**
+     * Prefilled with the current name. RenameInputCallback also receives that old name.
+     */
+    private void showRenameDialog(String fileName) {
+        new com.afollestad.materialdialogs.k(d())
+                .a(R.string.rename)
+                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()),
+                        fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
+                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .d(R.string.save)
+                .h(android.R.string.cancel)
+                .k(1)
+                .a(a(R.string.enter_file_name), fileName, new RenameInputCallback(this, fileName))
+                .h();
+    }
+
+    /**
+     * Multi-choice list of sections to import from fileName. Indices 1 to 12 start checked for
+     * licensed users and 1 to 10 otherwise. The same isLicensed() check also picks the item array,
+     * so both switch together. Index 0 starts unchecked.
+     */
+    private void showImportOptionsDialog(String fileName) {
+        new com.afollestad.materialdialogs.k(d())
+                .a(R.string.import_settings)
+                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()),
+                        fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
+                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .i(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .c(((SettingsActivity) d()).isLicensed() ? R.array.import_settings_pro : R.array.import_settings)
+                .a((((SettingsActivity) d()).isLicensed() ?
+                        new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12} : new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}),
+                        new RestoreItemFilter(this))
+                .a(new RestoreSelectionCallback(this, fileName))
+                .f().b(false)
+                .d(R.string.choose)
+                .h(R.string.cancel)
+                .f(R.string.clear_choices)
+                .h();
+    }
+
+    /**
+     * Same multi-choice list as the import options, with the result going to
+     * ResetSelectionCallback instead.
+     */
+    final void showResetDialog() {
+        new com.afollestad.materialdialogs.k(d())
+                .a(R.string.reset_default_settings)
+                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()),
+                        fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
+                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .i(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .c(((SettingsActivity) d()).isLicensed() ? R.array.import_settings_pro : R.array.import_settings)
+                .a((((SettingsActivity) d()).isLicensed() ?
+                        new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12} : new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}),
+                        new ResetItemFilter(this))
+                .a(new ResetSelectionCallback(this))
+                .f().b(false)
+                .d(R.string.choose)
+                .h(R.string.cancel)
+                .f(R.string.clear_choices)
+                .h();
+    }
+
+    /**
+     * Removes the listener only if registerPrefListener ran.
+     */
+    @Override
+    public void q() {
+        super.q();
+        if (prefListener != null) prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+    }
+}

@@ -1,0 +1,34 @@
+package project.awsms.settings;
+
+import android.graphics.Color;
+import android.widget.EditText;
+
+import project.awsms.custom.preference.SeekBarCallback;
+
+/**
+ * Mirrors the blue slider into the dialog's hex field; red and green come from the array.
+ */
+class BlueDialogHexSync implements SeekBarCallback {
+
+    BlueDialogHexSync (AvatarPreferencesFragment fragment, EditText text, int[] values) {
+
+        this.settingsFragment = fragment;
+        this.hexField = text;
+        this.rgbValues = values;
+
+    }
+
+    final AvatarPreferencesFragment settingsFragment;
+    final EditText hexField;
+    final int[] rgbValues;
+
+    @Override
+    public void onValueChanged(int progress) {
+
+        // The mask drops alpha so six digits print. For example, red 1, green 2, blue 3 gives
+        // "#010203".
+        hexField.setText(String.format("#%06X", (0xFFFFFF & Color.rgb(rgbValues[0], rgbValues[1], progress))));
+
+    }
+
+}

@@ -1,0 +1,59 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.q;
+
+import project.awsms.R;
+import project.awsms.ColorDialogBuilder;
+
+/**
+ * Handles a pick from the day bubble color list. sent selects the sent or received keys, prefs and
+ * preview.
+ */
+class BubbleColorSelect implements q {
+
+    final BubbleSettingsFragment2 parent;
+    final boolean sent;
+
+    BubbleColorSelect(BubbleSettingsFragment2 parent, boolean sent) {
+        this.parent = parent;
+        this.sent = sent;
+    }
+
+    /**
+     * which is the list index and is stored unchanged. The color text is ignored. Index 3 is the
+     * custom entry here, while the night list uses 4.
+     */
+    @Override
+    public boolean a(f dialog, View view, int which, CharSequence color) {
+        PreferenceManager.getDefaultSharedPreferences(parent.d())
+                .edit()
+                .putInt(sent ? "bubble_sent_color" : "bubble_received_color", which).apply();
+            if (sent) {
+                ((SettingsActivity) parent.d()).getBubblePrefs().setSentColor(which);
+                parent.updateSentBubbleColor();
+            } else {
+                ((SettingsActivity) parent.d()).getBubblePrefs().setReceivedColor(which);
+                parent.updateReceivedBubbleColor();
+            }
+        // Handle custom color
+        if (which == 3) {
+            new ColorDialogBuilder(parent.d())
+                    .theme(((SettingsActivity) parent.d()).getThemePrefs().getDialogTheme())
+                    .accentColor(((SettingsActivity) parent.d()).getAccentColor())
+                    .backgroundColor(((SettingsActivity) parent.d()).getDialogPrefs().getBackgroundColor())
+                    .initialColor(sent ? ((SettingsActivity) parent.d()).getBubblePrefs().getSentCustomColor() : ((SettingsActivity) parent.d()).getBubblePrefs().getReceivedCustomColor())
+                    .title(sent ? parent.a(R.string.sent_conversation_bubble_color) : parent.a(R.string.received_message_bubble_color))
+                    .typeface(parent.typefaces.get(((SettingsActivity) parent.d()).getFontPrefs().getFont()))
+                    .callback(new BubbleColorCallback(this))
+                    .build()
+                    .show();
+        }
+        // Runs for every pick, including 3 after the picker is shown.
+        dialog.dismiss();
+        return true;
+    }
+}

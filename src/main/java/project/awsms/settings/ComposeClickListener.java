@@ -1,0 +1,19 @@
+package project.awsms.settings;
+
+import project.awsms.custom.preference.ButtonClickCallback;
+
+/**
+ * A button press only opens the message count dialog; nothing else changes here.
+ */
+class ComposeClickListener implements ButtonClickCallback {
+    final ComposeViewSettingsFragment owner;
+
+    ComposeClickListener(ComposeViewSettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick() {
+        owner.showMessageCountDialog();
+    }
+}

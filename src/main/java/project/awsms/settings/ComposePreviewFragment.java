@@ -1,0 +1,572 @@
+package project.awsms.settings;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.n;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import project.awsms.ColorUtils;
+import project.awsms.R;
+import project.awsms.conversation.ChoiceDialogBuilder;
+import project.awsms.conversation.ChoiceDialogs;
+import project.awsms.conversation.ColorDialogs;
+import project.awsms.conversation.DialogBuilder;
+import project.awsms.conversation.DimensionUtils;
+import project.awsms.conversation.ThemeColors;
+import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarView;
+import project.awsms.custom.preference.CircleColorPreference2;
+import project.awsms.custom.preference.CustomSwitchPreference;
+import project.awsms.custom.preference.NewCustomCheckBox;
+import project.awsms.custom.preference.OptionPreferenceView;
+import project.awsms.custom.preference.TitlePreferenceView;
+import project.awsms.custom.views.SpinnerView;
+import project.awsms.settings2.FontProvider;
+import project.awsms.settings2.SettingsRegistry;
+import project.awsms.ui.thread.ComposeTextBuilder;
+import project.awsms.ui.thread.ComposeTextView;
+
+/**
+ * Settings screen for the compose view, with a live preview
+ */
+public class ComposePreviewFragment extends n {
+
+    private FrameLayout previewHolder;
+    private RelativeLayout actionBarHolder;
+
+    private CustomSwitchPreference nightPreviewSwitch;
+
+    ActionBarView actionBar;
+    TitlePreferenceView themePref;
+    TitlePreferenceView colorsPref;
+    TitlePreferenceView nightColorsPref;
+    private SpinnerView themeSpinner;
+    OptionPreferenceView messageCountPref;
+    CircleColorPreference2 textColorPref;
+    CircleColorPreference2 textColorNightPref;
+    CircleColorPreference2 bubbleColorPref;
+    CircleColorPreference2 bubbleColorNightPref;
+    CircleColorPreference2 backgroundColorPref;
+    CircleColorPreference2 backgroundColorNightPref;
+    private NewCustomCheckBox overrideTextColorBox;
+    private NewCustomCheckBox overrideTextColorNightBox;
+    private ScrollView scrollView;
+
+    /**
+     * Last color painted on rootView. updateBackground fades from it, so it must be updated every
+     * time the background is repainted.
+     */
+    private int previewBackgroundColor;
+
+    private DimensionUtils dimensionUtils;
+    private ComposeTextView composeView;
+    private View rootView;
+
+    private FontProvider typefaceProvider;
+    SettingsRegistry themeSettings;
+    private LinearLayout listLayout;
+
+    private int previewPadding;
+
+    /**
+     * Kept in fields so q() can unregister the same instance. SharedPreferences holds registered
+     * listeners only weakly, so a local variable could be collected and stop receiving changes.
+     */
+    private SharedPreferences prefs;
+    private SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
+
+    /**
+     * Builds the screen. Every manager comes from d() cast to SettingsActivity, so these casts
+     * throw ClassCastException under any other host.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.preference_preview, container, false);
+        // The managers are fetched before initViews and addPreferences because both read
+        // typefaceProvider and themeSettings.
+        themeSettings = ((SettingsActivity) d()).getThemeManager();
+        dimensionUtils = ((SettingsActivity) d()).getDataManager();
+        typefaceProvider = ((SettingsActivity) d()).getHeaderSettings();
+        initViews();
+        // actionBar exists only after initViews has built it, so this add must come after that
+        // call.
+        actionBarHolder.addView(actionBar);
+        addPreferences();
+        previewPadding = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        registerPrefsListener();
+        rootView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
+                ((SettingsActivity) d()).getMainSettings().getBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+        // Seeds the fade start with the color just painted, so the first animated change starts
+        // from what is on screen.
+        previewBackgroundColor = !((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
+                ((SettingsActivity) d()).getMainSettings().getBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+        // Inflated without a parent. initComposeView attaches it to previewHolder, which initViews
+        // must already have looked up.
+        initComposeView(inflater.inflate(R.layout.compose_preview, null, false));
+        return rootView;
+    }
+
+    /**
+     * Looks up the containers in rootView, so rootView must be inflated first. The title uses the
+     * contrast color of the theme color so it stays readable on the bar.
+     */
+    public void initViews() {
+        listLayout = (LinearLayout) rootView.findViewById(R.id.list);
+        actionBarHolder = (RelativeLayout) rootView.findViewById(R.id.action_bar_holder);
+        previewHolder = (FrameLayout) rootView.findViewById(R.id.preview);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
+        actionBar  = new ActionBarBuilder2(d())
+                .setTitle(R.string.compose_view)
+                .setNightMode(((SettingsActivity) d()).getMainSettings().isDarkTheme())
+                .setThemeColor(((SettingsActivity) d()).getAppColors().getThemeColor())
+                .setTextColor(ColorUtils.getContrastColor(((SettingsActivity) d()).getAppColors().getThemeColor()))
+                .setTypeface(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()))
+                .setTitleStyle(((SettingsActivity) d()).getTextSettings().getTitleStyle())
+                .setStyle(((SettingsActivity) d()).getActionBarStyle())
+                .setStatusBarColor(((SettingsActivity) d()).getAppColors().getStatusBarColor())
+                .setOptionsVisible(false)
+                .setNightStatusBar(((SettingsActivity) d()).getMainSettings().isDarkTheme())
+                .setBackVisible(true)
+                .setCallbacks(new ComposePreviewActionListener(this))
+                .build();
+
+    }
+
+    /**
+     * Applies the stored compose settings to the preview once and attaches it. textColor is
+     * derived from the two colors computed before it, so those three lines must keep their order.
+     */
+    private void initComposeView(View composeViewLayout) {
+        composeView = (ComposeTextView) composeViewLayout.findViewById(R.id.compose_view);
+        int bubbleColor = ThemeColors.getTextColor(themeSettings);
+        int backColor = ThemeColors.getHintColor(themeSettings, themeSettings.getColorSettings().getPrimaryColor());
+        int textColor = ThemeColors.getLinkColor(themeSettings, backColor, bubbleColor);
+        composeView.setDimensionUtils(dimensionUtils);
+        composeView.setTheme(themeSettings.getComposeSettings().getComposeTheme());
+        composeView.setBubbleShape(themeSettings.getConversationSettings().getBubbleShape());
+        composeView.setBubbleColor(bubbleColor);
+        composeView.setTextSize(themeSettings.getConversationSettings().getTextSize());
+        composeView.setMessageCountOption(themeSettings.getComposeSettings().getMessageCountOption());
+        // Paddings and the send button size are stored in dimension units and converted with
+        // toPixels before use.
+        composeView.setVerticalPadding(dimensionUtils.toPixels(themeSettings.getConversationSettings().getTopPadding()), dimensionUtils.toPixels(themeSettings.getConversationSettings().getBottomPadding()));
+        composeView.setHorizontalPadding(dimensionUtils.toPixels(themeSettings.getConversationSettings().getHorizontalPadding()));
+        composeView.setSendButtonSize(dimensionUtils.toPixels(themeSettings.getConversationSettings().getSendButtonSize()));
+        composeView.setSendButtonColor(ThemeColors.getSendColor(themeSettings));
+        composeView.setIsAlignTop(ThemeColors.usesCustomTheme(themeSettings));
+        composeView.setTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getConversationSettings().getMessageFont()));
+        composeView.setIsSmileyButton(themeSettings.getGeneralSettings().isSmileyButton());
+        composeView.setIsEnterToSend(themeSettings.getGeneralSettings().isEnterToSend());
+        composeView.setTextColor(textColor);
+        composeView.setBackColor(backColor);
+        // Icons take the contrast color of the back color they are drawn on.
+        composeView.setIconColor(ColorUtils.getContrastColor(backColor));
+        composeView.setIsPreviewMode(true);
+        previewHolder.addView(composeViewLayout);
+    }
+
+    /**
+     * Adds rows to listLayout in display order: the night preview switch, then the theme, colors
+     * and night colors sections. Row text is white in the dark app theme and black otherwise.
+     */
+    private void addPreferences() {
+        int textColor = ((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK;
+
+        nightPreviewSwitch = new CustomSwitchPreference(d());
+        nightPreviewSwitch.setTitle(a (R.string.show_night_preview));
+        nightPreviewSwitch.setTextColor(textColor);
+        nightPreviewSwitch.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        nightPreviewSwitch.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        nightPreviewSwitch.setSwitchColor(themeSettings.getColorSettings().getAccentColor());
+        // Starts from the current night mode state. updatePreview reads this switch to pick day or
+        // night colors.
+        nightPreviewSwitch.setChecked(themeSettings.getNightSettings().isEnabled());
+        nightPreviewSwitch.setOnSwitchListener(new ComposeToggleListener(this));
+        listLayout.addView(nightPreviewSwitch);
+
+        themePref = new TitlePreferenceView(d());
+        themePref.setBoldTitle(e().getString(R.string.theme));
+        // Section titles are 2 smaller than row text, e.g. 14 when the text size is 16.
+        themePref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize() - 2);
+        themePref.setTextColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+        themePref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        listLayout.addView(themePref);
+
+        themeSpinner = new SpinnerView(d());
+        themeSpinner.setCallbacks(new ThemeSelectedListener(this));
+        themeSpinner.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        // The stored compose theme is used as a spinner position, so the order of
+        // compose_theme_options must follow the stored theme values.
+        themeSpinner.setSpinnerValues(d().getResources().getStringArray(R.array.compose_theme_options));
+        themeSpinner.setSelectedSpinner(((SettingsActivity) d()).getThemeManager().getComposeSettings().getComposeTheme());
+        themeSpinner.setTextColor(textColor);
+        listLayout.addView(themeSpinner);
+
+        messageCountPref = new OptionPreferenceView(d(), new ComposeClickListener(this));
+        messageCountPref.setTitle(a(R.string.show_message_character_count));
+        // The summary is the array entry at the stored option index. An index outside the array
+        // throws ArrayIndexOutOfBoundsException.
+        messageCountPref.setSummary(getStringArrayItem(R.array.compose_show_message_count_option, themeSettings.getComposeSettings().getMessageCountOption()));
+        messageCountPref.setTextColor(textColor);
+        messageCountPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        messageCountPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        listLayout.addView(messageCountPref);
+
+        colorsPref = new TitlePreferenceView(d());
+        colorsPref.setBoldTitle(e().getString(R.string.colors));
+        colorsPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize() - 2);
+        colorsPref.setTextColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+        colorsPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        listLayout.addView(colorsPref);
+
+        textColorPref = new CircleColorPreference2(d(), new ComposeResetListener(this));
+        textColorPref.setTitle(a(R.string.text_color));
+        textColorPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        textColorPref.setTextColor(textColor);
+        textColorPref.setCircleColor(((SettingsActivity) d()).getThemeManager().getComposeSettings().getTextColor());
+        textColorPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+
+        overrideTextColorBox = new NewCustomCheckBox(d());
+        // Restores the checked state from this preference key, defaulting to unchecked.
+        overrideTextColorBox.loadState("conversation_compose_view_override_text_color", false);
+        overrideTextColorBox.setTitle(a(R.string.override_text_color));
+        overrideTextColorBox.setSummary(a(R.string.override_text_color_summary));
+        overrideTextColorBox.setTextColor(textColor);
+        overrideTextColorBox.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        overrideTextColorBox.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        overrideTextColorBox.setCheckBoxColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+        // The text color row is nested inside the checkbox instead of being added to listLayout.
+        overrideTextColorBox.addInnerView(textColorPref);
+        overrideTextColorBox.setCallbacks(new ComposeOptionListener(this));
+        listLayout.addView(overrideTextColorBox);
+
+        bubbleColorPref = new CircleColorPreference2(d());
+        bubbleColorPref.setTitle(a(R.string.compose_bubble_color));
+        bubbleColorPref.setSummary(getStringArrayItem(R.array.compose_bubble_options, themeSettings.getComposeSettings().getBubbleOption()));
+        bubbleColorPref.setTextColor(textColor);
+        bubbleColorPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        // Only option 1 of compose_bubble_options has a custom color swatch. Every other option
+        // shows no circle.
+        if (themeSettings.getComposeSettings().getBubbleOption() == 1) {
+            bubbleColorPref.setCircleColor(themeSettings.getComposeSettings().getCustomBubbleColor());
+        } else {
+            bubbleColorPref.setCircle(null);
+        }
+        bubbleColorPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        bubbleColorPref.setCallbacks(new ComposeResetBackgroundListener(this));
+        listLayout.addView(bubbleColorPref);
+
+        backgroundColorPref = new CircleColorPreference2(d());
+        backgroundColorPref.setTitle(a(R.string.compose_background_color));
+        backgroundColorPref.setSummary(getStringArrayItem(R.array.compose_background_options, themeSettings.getComposeSettings().getBackgroundOption()));
+        backgroundColorPref.setTextColor(textColor);
+        backgroundColorPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        // For backgrounds the custom color is option 2, not option 1 as for bubbles.
+        if (themeSettings.getComposeSettings().getBackgroundOption() == 2) {
+            backgroundColorPref.setCircleColor(themeSettings.getComposeSettings().getCustomBackColor());
+        } else {
+            backgroundColorPref.setCircle(null);
+        }
+        backgroundColorPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        backgroundColorPref.setCallbacks(new ComposeResetAdvancedListener(this));
+        listLayout.addView(backgroundColorPref);
+
+        nightColorsPref = new TitlePreferenceView(d());
+        nightColorsPref.setBoldTitle(e().getString(R.string.night_colors));
+        nightColorsPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize() - 2);
+        nightColorsPref.setTextColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+        nightColorsPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        listLayout.addView(nightColorsPref);
+
+        textColorNightPref = new CircleColorPreference2(d(), new ComposeResetNightListener(this));
+        textColorNightPref.setTitle(a(R.string.text_color_night));
+        textColorNightPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        textColorNightPref.setTextColor(textColor);
+        textColorNightPref.setCircleColor(((SettingsActivity) d()).getThemeManager().getComposeSettings().getTextColorNight());
+        textColorNightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+
+        overrideTextColorNightBox = new NewCustomCheckBox(d());
+        // Same layout as the day override, but uses its own preference key and its own callback.
+        overrideTextColorNightBox.loadState("conversation_compose_view_override_text_color_night", false);
+        overrideTextColorNightBox.setTitle(a(R.string.override_text_color_night));
+        overrideTextColorNightBox.setSummary(a(R.string.override_text_color_summary));
+        overrideTextColorNightBox.setTextColor(textColor);
+        overrideTextColorNightBox.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        overrideTextColorNightBox.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        overrideTextColorNightBox.setCheckBoxColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+        overrideTextColorNightBox.addInnerView(textColorNightPref);
+        overrideTextColorNightBox.setCallbacks(new ComposeSwitchListener(this));
+        listLayout.addView(overrideTextColorNightBox);
+
+        bubbleColorNightPref = new CircleColorPreference2(d());
+        bubbleColorNightPref.setTitle(a(R.string.compose_bubble_color_night));
+        bubbleColorNightPref.setSummary(getStringArrayItem(R.array.compose_bubble_options, themeSettings.getComposeSettings().getBubbleOptionNight()));
+        bubbleColorNightPref.setTextColor(textColor);
+        bubbleColorNightPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        // Night rows use the same option numbering as the day rows: 1 means a custom bubble color,
+        // and 2 means a custom background.
+        if (themeSettings.getComposeSettings().getBubbleOptionNight() == 1) {
+            bubbleColorNightPref.setCircleColor(themeSettings.getComposeSettings().getCustomBubbleColorNight());
+        } else {
+            bubbleColorNightPref.setCircle(null);
+        }
+        bubbleColorNightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        bubbleColorNightPref.setCallbacks(new NightBubbleOptionsListener(this));
+        listLayout.addView(bubbleColorNightPref);
+
+        backgroundColorNightPref = new CircleColorPreference2(d());
+        backgroundColorNightPref.setTitle(a(R.string.compose_background_color_night));
+        backgroundColorNightPref.setSummary(getStringArrayItem(R.array.compose_background_options, themeSettings.getComposeSettings().getBackgroundOptionNight()));
+        backgroundColorNightPref.setTextColor(textColor);
+        backgroundColorNightPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        if (themeSettings.getComposeSettings().getBackgroundOptionNight() == 2) {
+            backgroundColorNightPref.setCircleColor(themeSettings.getComposeSettings().getCustomBackColorNight());
+        } else {
+            backgroundColorNightPref.setCircle(null);
+        }
+        backgroundColorNightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        backgroundColorNightPref.setCallbacks(new NightBackgroundOptionsListener(this));
+        listLayout.addView(backgroundColorNightPref);
+    }
+
+    /**
+     * Preselects the stored option. MessageCountListener saves whatever is chosen.
+     */
+    final void showMessageCountDialog() {
+        ChoiceDialogs.show(new ChoiceDialogBuilder(d())
+                .setAccentColor(themeSettings.getColorSettings().getAccentColor())
+                .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setBodyTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setTitle(R.string.show_message_character_count)
+                .setOptions(R.array.compose_show_message_count_option)
+                .setSelected(themeSettings.getComposeSettings().getMessageCountOption())
+                .setStyle(themeSettings.getDialogSettings().getStyle())
+                .setNightMode(themeSettings.getNightSettings().isEnabled())
+                .setCallback(new MessageCountListener(this)));
+    }
+
+    /**
+     * night picks the day or night color for both the starting color and the title. The same flag
+     * goes to the callback so the result is saved to the matching setting.
+     */
+    void showTextColorDialog(boolean night) {
+        ColorDialogs.showColorGrid(new DialogBuilder(d())
+                .setColor(night ? themeSettings.getComposeSettings().getTextColorNight() : themeSettings.getComposeSettings().getTextColor())
+                .setAccentColor(themeSettings.getColorSettings().getAccentColor())
+                .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setBodyTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setTitle(night ? R.string.text_color_night : R.string.text_color)
+                .setMessage(R.string.color_select_explanation)
+                .setStyle(themeSettings.getDialogSettings().getStyle())
+                .setNightMode(themeSettings.getNightSettings().isEnabled())
+                .setCallback(new TextColorPickedListener(this, night)));
+    }
+
+    /**
+     * Starts from the stored custom bubble color even when another bubble option is active.
+     */
+    public void showBubbleColorDialog(boolean night) {
+        ColorDialogs.showColorGrid(new DialogBuilder(d())
+                .setColor(night ? themeSettings.getComposeSettings().getCustomBubbleColorNight() : themeSettings.getComposeSettings().getCustomBubbleColor())
+                .setAccentColor(themeSettings.getColorSettings().getAccentColor())
+                .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setBodyTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setTitle(night ? R.string.compose_bubble_color_night : R.string.compose_bubble_color)
+                .setMessage(R.string.color_select_explanation)
+                .setStyle(themeSettings.getDialogSettings().getStyle())
+                .setNightMode(themeSettings.getNightSettings().isEnabled())
+                .setCallback(new BubbleColorPickedListener2(this, night)));
+    }
+
+    public void showBackgroundColorDialog(boolean night) {
+        ColorDialogs.showColorGrid(new DialogBuilder(d())
+                .setColor(night ? themeSettings.getComposeSettings().getCustomBackColorNight() : themeSettings.getComposeSettings().getCustomBackColor())
+                .setAccentColor(themeSettings.getColorSettings().getAccentColor())
+                .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setBodyTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setTitle(night ? R.string.compose_background_color_night : R.string.compose_background_color)
+                .setMessage(R.string.color_select_explanation)
+                .setStyle(themeSettings.getDialogSettings().getStyle())
+                .setNightMode(themeSettings.getNightSettings().isEnabled())
+                .setCallback(new BackgroundColorPickedListener(this, night)));
+    }
+
+    /**
+     * Reapplies the app highlight and theme colors to the titles and the bar. When animating, the
+     * fade starts from themePref's current color and ComposeTextColorListener applies each frame.
+     */
+    final void updateThemeColors() {
+        if (((SettingsActivity) d()).shouldAnimate()) {
+            Integer startColor1 = themePref.getTextColor();
+            Integer endColor1 = ((SettingsActivity) d()).getAppColors().getHighlightColor();
+            ValueAnimator colorAnimation5 = ValueAnimator.ofObject(new ArgbEvaluator(), startColor1, endColor1);
+            colorAnimation5.addUpdateListener(new ComposeTextColorListener(this));
+            colorAnimation5.start();
+            actionBar.animateThemeColor(((SettingsActivity) d()).getAppColors().getThemeColor(), ((SettingsActivity) d()).getAppColors().getStatusBarColor(), ColorUtils.getContrastColor(((SettingsActivity) d()).getAppColors().getThemeColor()));
+        } else {
+            themePref.setTextColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+            colorsPref.setTextColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+            nightColorsPref.setTextColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+            actionBar.setThemeColor(((SettingsActivity) d()).getAppColors().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity) d()).getAppColors().getStatusBarColor());
+            actionBar.setTextColor(((SettingsActivity) d()).getAppColors().getThemeColor());
+        }
+
+        // The checkbox colors are set directly in both branches, without animation.
+        overrideTextColorNightBox.setCheckBoxColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+        overrideTextColorBox.setCheckBoxColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+    }
+
+    /**
+     * Switches row text between white in the dark app theme and black otherwise. The animated
+     * branch sets the same targets with setTransitionTextColor.
+     */
+    final void updateTextColors() {
+        if (((SettingsActivity) d()).shouldAnimate()) {
+            bubbleColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            bubbleColorNightPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            backgroundColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            backgroundColorNightPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            messageCountPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            textColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            textColorNightPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            overrideTextColorBox.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            overrideTextColorNightBox.setTransitionTextColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
+        } else {
+            bubbleColorPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            bubbleColorNightPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            backgroundColorPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            backgroundColorNightPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            messageCountPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            textColorPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            textColorNightPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            overrideTextColorBox.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            overrideTextColorNightBox.setTextColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
+        }
+    }
+
+    /**
+     * Cross-fades rootView from the last painted color to the current day or night background over
+     * 500 ms.
+     */
+    final void updateBackground() {
+        if (((SettingsActivity) d()).shouldAnimate()) {
+            final ColorDrawable[] color = {new ColorDrawable(previewBackgroundColor),
+                    new ColorDrawable(((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
+                            ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() :
+                            ((SettingsActivity) d()).getMainSettings().getBackgroundColor())};
+            // Updated before the transition starts, so the next call fades from this new color.
+            previewBackgroundColor =  ((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
+                    ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() :
+                    ((SettingsActivity) d()).getMainSettings().getBackgroundColor();
+            TransitionDrawable trans = new TransitionDrawable(color);
+            rootView.setBackground(trans);
+            trans.startTransition(500);
+            trans.startTransition(500);
+        } else {
+            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
+                    ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() :
+                    ((SettingsActivity) d()).getMainSettings().getBackgroundColor());
+
+        }
+    }
+
+    /**
+     * Listens on the default preferences. The listener stays registered until q() removes it.
+     */
+    public void registerPrefsListener() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefsListener = new NightModePreferenceListener2(this);
+        prefs.registerOnSharedPreferenceChangeListener(prefsListener);
+
+    }
+
+    void showBubbleOptionsDialog(boolean night) {
+        ChoiceDialogs.show(new ChoiceDialogBuilder(d())
+                .setAccentColor(themeSettings.getColorSettings().getAccentColor())
+                .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setBodyTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setTitle(!night ? R.string.compose_bubble_color : R.string.compose_bubble_color_night)
+                .setOptions(R.array.compose_bubble_options)
+                .setSelected(!night ? themeSettings.getComposeSettings().getBubbleOption() : themeSettings.getComposeSettings().getBubbleOptionNight())
+                .setStyle(themeSettings.getDialogSettings().getStyle())
+                .setNightMode(themeSettings.getNightSettings().isEnabled())
+                .setCallback(new BubbleColorSelectedListener(this, night)));
+    }
+
+    void showBackgroundOptionsDialog(boolean night) {
+        ChoiceDialogs.show(new ChoiceDialogBuilder(d())
+                .setAccentColor(themeSettings.getColorSettings().getAccentColor())
+                .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setBodyTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setTitle(!night ? R.string.compose_background_color : R.string.compose_background_color_night)
+                .setOptions(R.array.compose_background_options)
+                .setSelected(!night ? themeSettings.getComposeSettings().getBackgroundOption() : themeSettings.getComposeSettings().getBackgroundOptionNight())
+                .setStyle(themeSettings.getDialogSettings().getStyle())
+                .setNightMode(themeSettings.getNightSettings().isEnabled())
+                .setCallback(new BackgroundColorSelectedListener(this, night)));
+    }
+
+    @Override
+    public void q() {
+        super.q();
+
+        // The null check covers the case where registerPrefsListener never ran.
+        if (prefsListener != null) {
+            prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        }
+    }
+
+    /**
+     * There is no bounds check. position must be a valid index into the array resource.
+     */
+    public String getStringArrayItem(int resource, int position) {
+        return e().getStringArray(resource)[position];
+    }
+
+    /**
+     * Rebuilds every preview setting from themeSettings and applies them in one call. Does nothing
+     * until initComposeView has set composeView. The night switch selects day or night colors.
+     */
+    final void updatePreview() {
+        if (composeView != null) {
+            int textColor = ThemeColors.getTextColorFor(nightPreviewSwitch.isChecked(), themeSettings);
+            int bubbleColor = ThemeColors.getHintColorFor(nightPreviewSwitch.isChecked(), themeSettings, themeSettings.getColorSettings().getPrimaryColor());
+            int linkColor = ThemeColors.getLinkColorFor(nightPreviewSwitch.isChecked(), themeSettings, bubbleColor, textColor);
+            ComposeTextBuilder composeSettings = new ComposeTextBuilder(composeView);
+            composeSettings
+                    .setPreviewMode(true)
+                    .setTheme(themeSettings.getComposeSettings().getComposeTheme())
+                    .setBubbleShape(themeSettings.getConversationSettings().getBubbleShape())
+                    .setBubbleColor(textColor)
+                    .setTextColor(linkColor)
+                    .setIconColor(ColorUtils.getContrastColor(bubbleColor))
+                    .setBackColor(bubbleColor)
+                    .setMessageCountOption(themeSettings.getComposeSettings().getMessageCountOption())
+                    .setTextSize(themeSettings.getConversationSettings().getTextSize())
+                    .setSmileyButton(themeSettings.getGeneralSettings().isSmileyButton())
+                    .setEnterToSend(themeSettings.getGeneralSettings().isEnterToSend())
+                    .setSendButtonColor(ThemeColors.getSendColor(themeSettings))
+                    .setHorizontalPadding(dimensionUtils.toPixels(themeSettings.getConversationSettings().getHorizontalPadding()))
+                    .setSendButtonSize(dimensionUtils.toPixels(themeSettings.getConversationSettings().getSendButtonSize()))
+                    .setBottomPadding(dimensionUtils.toPixels(themeSettings.getConversationSettings().getBottomPadding()))
+                    .setTopPadding(dimensionUtils.toPixels(themeSettings.getConversationSettings().getTopPadding()))
+                    .setTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getConversationSettings().getMessageFont()))
+                    .setAlignTop(ThemeColors.usesCustomTheme(themeSettings));
+            composeView.applySettings(composeSettings);
+        }
+    }
+}

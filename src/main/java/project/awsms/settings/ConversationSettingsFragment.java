@@ -1,0 +1,282 @@
+package project.awsms.settings;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+
+import project.awsms.ColorUtils;
+import project.awsms.R;
+import project.awsms.custom.actionbar.ActionBarBuilder;
+import project.awsms.custom.actionbar.ActionBarView;
+import project.awsms.custom.preference.ButtonPreference;
+import project.awsms.custom.preference.CategoryPreference;
+import project.awsms.settings2.FontProvider;
+
+/**
+ * Conversation settings screen. It has a General section with the open-speed choice and an
+ * Advanced section with tool bar, bubbles and compose entries. It is recoloured whenever
+ * "is_night_mode" changes.
+ */
+public class ConversationSettingsFragment extends android.support.v4.app.n {
+
+    private ButtonPreference bubblesPreference;
+    private ButtonPreference composeViewPreference;
+    CategoryPreference generalPreference;
+    ButtonPreference speedPreference;
+    private ButtonPreference toolBarPreference;
+    CategoryPreference advancedPreference;
+    private RelativeLayout viewHolder;
+    private ScrollView scrollView;
+    private LinearLayout listLayout;
+    private View rootView;
+    ActionBarView actionBar;
+    private FontProvider typefaces;
+    /**
+     * Delay in milliseconds before each button opens its target: 200 on Lollipop, otherwise 50.
+     */
+    int delayMillis;
+    /**
+     * Held in a field because SharedPreferences keeps registered listeners only weakly. Without
+     * this reference, the watcher could be garbage-collected and stop firing.
+     */
+    private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
+    private SharedPreferences preferences;
+    /**
+     * Background color currently shown. updateBackground starts its next cross-fade from this
+     * color.
+     */
+    private int backgroundColor;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
+        // Must be assigned before initViews and addPreferences, since both read typefaces.
+        typefaces = ((SettingsActivity) d()).getHeaderSettings();
+        // Builds actionBar, so it has to run before the addView below.
+        initViews();
+        viewHolder.addView(actionBar);
+        int tempColor;
+        if (((SettingsActivity) d()).getThemeSettings().isTranslucentStatusBar()) {
+            tempColor = ((SettingsActivity) d()).getStatusBarHeight();
+        } else {
+            tempColor = 0;
+        }
+        // With a translucent status bar, the list is pushed down by the status bar height. For
+        // example, top padding of 56 plus a height of 24 gives 80.
+        scrollView.setPadding(0, scrollView.getPaddingTop() + tempColor, 0, 0);
+        setupExtras();
+        addPreferences();
+        // Registered only after all preference views exist, because the watcher's callbacks touch
+        // them.
+        registerPreferenceListener();
+        rootView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+        delayMillis = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        // Same expression as the background set above, so the first cross-fade starts from the
+        // color that is actually shown.
+        backgroundColor = !((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+        return rootView;
+    }
+
+    /**
+     * Finds the layout views and builds the action bar from the current theme. The mode switch is
+     * hidden here.
+     */
+    public void initViews() {
+        listLayout = (LinearLayout) rootView.findViewById(R.id.list);
+        viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
+        actionBar = new ActionBarBuilder(d()).title(R.string.conversation)
+                .darkTheme(((SettingsActivity) d()).getMainSettings().isDarkTheme())
+                .themeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
+                .textColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
+                .typeface(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
+                .translucentStatusBar(((SettingsActivity) d()).getThemeSettings().isTranslucentStatusBar())
+                .statusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
+                .statusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
+                .showModeSwitch(false).nightMode(((SettingsActivity) d()).getMainSettings().isDarkTheme())
+                .callbacks(new ConversationActionBarCallbacks(this))
+                .build();
+    }
+
+    /**
+     * Adds the views in display order: General header, speed, Advanced header, tool bar, bubbles,
+     * compose view.
+     */
+    private void addPreferences() {
+        // Item titles are white on the dark theme and black otherwise. Section headers use the
+        // accent color instead.
+        int tempColor;
+        if (((SettingsActivity) d()).getMainSettings().isDarkTheme()) {
+            tempColor = Color.WHITE;
+        } else {
+            tempColor = Color.BLACK;
+        }
+        generalPreference = new CategoryPreference(d());
+        generalPreference.setBoldTitle(e().getString(R.string.general));
+        // Section headers are two units smaller than items; a text size of 16 gives 14.
+        generalPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
+        generalPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        generalPreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        listLayout.addView(generalPreference);
+
+        speedPreference = new ButtonPreference(d());
+        speedPreference.setTitle(a(R.string.open_conversation_speed));
+        // The stored open-delay index must lie within R.array.open_conversation_delay, or
+        // getArrayItem throws.
+        speedPreference.setSummary(getArrayItem(R.array.open_conversation_delay, ((SettingsActivity) d()).getThemeManager().getOpenDelay().getIndex()));
+        speedPreference.setTextColor(tempColor);
+        speedPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        speedPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        speedPreference.setCallbacks(new SpeedPreferenceAction(this));
+        listLayout.addView(speedPreference);
+
+        advancedPreference = new CategoryPreference(d());
+        advancedPreference.setBoldTitle(e().getString(R.string.advanced));
+        advancedPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
+        advancedPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        advancedPreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        listLayout.addView(advancedPreference);
+
+        toolBarPreference = new ButtonPreference(d());
+        toolBarPreference.setTitle(a(R.string.tool_bar));
+        toolBarPreference.setSummary(a(R.string.tool_bar_summary));
+        toolBarPreference.setTextColor(tempColor);
+        toolBarPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        toolBarPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        toolBarPreference.setCallbacks(new ToolBarPreferenceAction(this));
+        listLayout.addView(toolBarPreference);
+
+        bubblesPreference = new ButtonPreference(d());
+        bubblesPreference.setTitle(a(R.string.message_bubbles));
+        bubblesPreference.setSummary(a(R.string.message_bubbles_summary));
+        bubblesPreference.setTextColor(tempColor);
+        bubblesPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        bubblesPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        bubblesPreference.setCallbacks(new BubblesPreferenceAction(this));
+        listLayout.addView(bubblesPreference);
+
+        composeViewPreference = new ButtonPreference(d());
+        composeViewPreference.setTitle(a(R.string.compose_view));
+        composeViewPreference.setSummary(a(R.string.compose_view_summary));
+        composeViewPreference.setTextColor(tempColor);
+        composeViewPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        composeViewPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        composeViewPreference.setCallbacks(new ComposeViewPreferenceAction(this));
+        listLayout.addView(composeViewPreference);
+    }
+
+    private void setupExtras() {
+    }
+
+    /**
+     * While the activity is resumed, the headers and action bar animate to the current avatar
+     * colors. Otherwise they are set at once.
+     */
+    final void applyThemeColors() {
+        if (((SettingsActivity) d()).isResumed()) {
+            // Both headers animate from the General header's color, so they are assumed to hold
+            // the same color beforehand.
+            Integer colorFrom = generalPreference.getTextColor();
+            Integer colorTo = ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor();
+            ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
+            colorAnimator.addUpdateListener(new TextColorUpdater(this));
+            colorAnimator.start();
+            actionBar.animateThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+        } else {
+            generalPreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            advancedPreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            actionBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+        }
+    }
+
+    /**
+     * Resumed: transitions to the mode's item color; otherwise sets it directly. The two ternaries
+     * are written inversely but give white on dark and black on light.
+     */
+    final void updateItemTextColors() {
+        if (((SettingsActivity) d()).isResumed()) {
+            speedPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            bubblesPreference.setTransitionTextColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
+        } else {
+            speedPreference.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            bubblesPreference.setTextColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
+        }
+    }
+
+    final void updateBackground() {
+        if (((SettingsActivity) d()).isResumed()) {
+            // Cross-fades from the previous background color to the new one
+            ColorDrawable[] color = {new ColorDrawable(backgroundColor), new ColorDrawable(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor())};
+            // Recorded before the transition starts, so the next change fades from this color.
+            backgroundColor = ((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+            TransitionDrawable transitionDrawable = new TransitionDrawable(color);
+            rootView.setBackground(transitionDrawable);
+            // Cross-fade lasts 500 ms.
+            transitionDrawable.startTransition(500);
+        } else {
+            // Not resumed: the color is applied directly, with no fade.
+            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+        }
+    }
+
+    /**
+     * Watches for "is_night_mode" changes. q() unregisters this same listener instance.
+     */
+    public void registerPreferenceListener() {
+        preferences = PreferenceManager.getDefaultSharedPreferences(d());
+        preferenceListener = new ConversationNightModeWatcher(this);
+        preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
+    }
+
+    /**
+     * Single-choice dialog that preselects the current open-delay index. OpenDelayChoiceListener
+     * handles the pick.
+     */
+    final void showSpeedDialog() {
+        Theme theme = ((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
+        int i = ((SettingsActivity) d()).getThemeManager().getOpenDelay().getIndex();
+        new MaterialDialog.Builder(d()).a(R.string.open_conversation_speed)
+                .theme(theme)
+                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .c(R.array.open_conversation_delay)
+                .itemsCallbackSingleChoice(i, new OpenDelayChoiceListener(this))
+                .d(R.string.choose)
+                .h();
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        // preferences and preferenceListener are assigned together in registerPreferenceListener,
+        // so this check also covers preferences.
+        if(preferenceListener != null) {
+            preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        }
+    }
+
+    /**
+     * Throws ArrayIndexOutOfBoundsException when index is negative or not below the array's
+     * length.
+     */
+    public String getArrayItem(int resId, int index) {
+        return e().getStringArray(resId)[index];
+    }
+}

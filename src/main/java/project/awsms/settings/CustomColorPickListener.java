@@ -1,0 +1,36 @@
+package project.awsms.settings;
+
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+
+import project.awsms.ColorChangeListener;
+
+class CustomColorPickListener implements ColorChangeListener {
+    final AvatarColorListener owner;
+
+    CustomColorPickListener(AvatarColorListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The same color string is stored and passed to Color.parseColor, so it must be a form
+     * Color.parseColor accepts. Night uses the _night key and the primary settings; day uses the
+     * other key and the secondary settings.
+     */
+    @Override
+    public void onCustomColorPicked(String color) {
+        // Saves the color to default preferences
+        PreferenceManager.getDefaultSharedPreferences(owner.fragment.d()).edit().putString(
+                (owner.fragment.actionBar.isNightMode() ? "my_avatar_custom_color_night" : "my_avatar_custom_color"), color).apply();
+
+        // Applies the change to the global setting objects
+        if (owner.fragment.actionBar.isNightMode()) {
+            ((SettingsActivity) owner.fragment.d()).getPrimarySettings().setCustomColor(Color.parseColor(color));
+        } else {
+            ((SettingsActivity) owner.fragment.d()).getSecondarySettings().setCustomColor(Color.parseColor(color));
+        }
+        // The preview is refreshed only after both the preference and the settings object hold the
+        // new color.
+        owner.fragment.refreshAvatarPreview();
+    }
+}

@@ -1,0 +1,19 @@
+package project.awsms.settings;
+
+import project.awsms.custom.preference.SharedCheckCallback;
+
+class DayModeChoiceListener implements SharedCheckCallback {
+    final NightModeSettingsFragment owner;
+
+    DayModeChoiceListener(NightModeSettingsFragment fragment) {
+        owner = fragment;
+    }
+
+    /**
+     * Copies the checkbox state into the settings. Nothing on screen is refreshed here.
+     */
+    @Override
+    public void onToggle() {
+        ((SettingsActivity)owner.d()).getMainSettings().setSeparateAvatar(owner.separateAvatarCheck.isChecked());
+    }
+}

@@ -1,0 +1,23 @@
+package project.awsms.settings;
+
+import android.os.Handler;
+
+import project.awsms.custom.preference.ButtonClickCallback;
+
+class DelayedButtonActionListener implements ButtonClickCallback {
+
+    final BubbleSettingsFragment fragment;
+
+    DelayedButtonActionListener(BubbleSettingsFragment f) {
+        fragment = f;
+    }
+
+    /**
+     * Handler() binds to the calling thread's looper. The fragment's delayed action runs
+     * animDuration milliseconds later.
+     */
+    @Override
+    public void onAction() {
+        (new Handler()).postDelayed(new DelayedButtonActionRunnable(this), fragment.animDuration);
+    }
+}

@@ -1,0 +1,15 @@
+package project.awsms.settings;
+
+class DelayedRefreshTask2 implements Runnable {
+    final DelayedRefreshCallback owner;
+    DelayedRefreshTask2(DelayedRefreshCallback callback) {
+        this.owner = callback;
+    }
+
+    @Override
+    public void run() {
+        // Chooser 0 is seeded with the theme color of whichever theme, night or day, the preview
+        // bar shows.
+        owner.settings.showColorChooser(0, owner.settings.actionBar.isNightMode() ? ((SettingsActivity) owner.settings.getActivity()).getNightAvatarSettings().getThemeColor() : ((SettingsActivity) owner.settings.getActivity()).getDayAvatarSettings().getThemeColor());
+    }
+}

@@ -1,0 +1,25 @@
+package project.awsms.settings;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import project.awsms.AppHelper;
+
+/**
+ * Button callback that, after the base handling in b, reports the dismissal to AppHelper with the
+ * hosting activity.
+ */
+class DismissDialogListener extends MaterialDialog.ButtonCallback {
+
+     final HeadsUpSettingsFragment fragment;
+	
+	DismissDialogListener(HeadsUpSettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void b(MaterialDialog dialog) {
+		super.b(dialog);
+		AppHelper.onDialogDismissed(fragment.getActivity());
+	}
+
+}

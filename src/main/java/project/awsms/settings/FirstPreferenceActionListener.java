@@ -1,0 +1,17 @@
+package project.awsms.settings;
+
+import project.awsms.custom.preference.ButtonClickCallback;
+
+class FirstPreferenceActionListener implements ButtonClickCallback {
+    final NightModeSettingsFragment owner;
+
+    FirstPreferenceActionListener(NightModeSettingsFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onButtonClick() {
+        // Forwards the button click to the fragment's onFirstPreferenceAction.
+        owner.onFirstPreferenceAction();
+    }
+}

@@ -1,0 +1,23 @@
+package project.awsms.settings;
+
+import android.os.Handler;
+
+import project.awsms.custom.preference.ButtonClickCallback;
+
+class FontWeightClickListener implements ButtonClickCallback {
+
+    final AdvancedSettingsFragment fragment;
+
+    FontWeightClickListener(AdvancedSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Opens the dialog after fragment.delay milliseconds, read at click time, on the calling
+     * thread's looper.
+     */
+    @Override
+    public void onClick() {
+        new Handler().postDelayed(new FontWeightRunnable(this), fragment.delay);
+    }
+}

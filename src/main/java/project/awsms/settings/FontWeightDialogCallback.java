@@ -1,0 +1,36 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import project.awsms.R;
+
+class FontWeightDialogCallback implements MaterialDialog.ListCallbackSingleChoice {
+
+    final AdvancedSettingsFragment fragment;
+
+    FontWeightDialogCallback(AdvancedSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+        // Picking the current weight only dismisses the dialog. Any other index is saved under
+        // app_font_weight and applied to the theme settings; then the summary and all typefaces
+        // are refreshed.
+        if (((SettingsActivity) fragment.d()).getThemeSettings().getFontWeight() != i) {
+            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+                    .putInt("app_font_weight", i).apply();
+            ((SettingsActivity) fragment.d()).getThemeSettings().setFontWeight(i, fragment.d());
+            fragment.fontWeightPref.setSummary(fragment.getArrayItem(R.array.font_weight,
+                    ((SettingsActivity) fragment.d()).getThemeSettings().getFontWeight()));
+
+            fragment.updateTypeface();
+        }
+
+        materialDialog.dismiss();
+        return true;
+    }
+}

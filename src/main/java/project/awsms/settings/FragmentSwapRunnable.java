@@ -1,0 +1,26 @@
+package project.awsms.settings;
+
+import android.support.v4.app.aj;
+
+import project.awsms.R;
+
+class FragmentSwapRunnable implements Runnable {
+
+    final DelayedFragmentOpener owner;
+    final BubbleSettingsFragment fragment;
+
+    FragmentSwapRunnable(DelayedFragmentOpener owner, BubbleSettingsFragment fragment) {
+        this.owner = owner;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // The transaction comes from parent.d() at the time of the delayed run, not when onOpen
+        // was called.
+        aj ft = owner.parent.d().f().a();
+        ft.b(R.id.fragment_holder, fragment);
+        ft.a("settings");
+        ft.a();
+    }
+}

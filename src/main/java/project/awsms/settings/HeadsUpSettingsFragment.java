@@ -1,0 +1,578 @@
+package project.awsms.settings;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.n;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.k;
+
+import project.awsms.ColorUtils;
+import project.awsms.R;
+import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarView;
+import project.awsms.custom.preference.OptionPreferenceView;
+import project.awsms.custom.preference.SharedCheckPreference;
+import project.awsms.custom.preference.TitlePreferenceView;
+import project.awsms.settings2.FontProvider;
+
+/**
+ * Settings screen for heads-up quick reply. Every value it shows or edits is read from the host,
+ * which is always cast to SettingsActivity, so it must only be attached to that activity.
+ */
+public class HeadsUpSettingsFragment extends n {
+
+    ActionBarView actionBar;
+    private RelativeLayout viewHolder;
+    private ScrollView scrollView;
+
+    private LinearLayout preferenceList;
+
+    TitlePreferenceView headsUpHeader;
+    TitlePreferenceView themeHeader;
+    TitlePreferenceView positionHeader;
+    TitlePreferenceView actionsHeader;
+    TitlePreferenceView advancedHeader;
+    TitlePreferenceView lockHeader;
+    SharedCheckPreference headsUpCheckBox;
+    SharedCheckPreference ambientFixCheckBox;
+    OptionPreferenceView themePref;
+    OptionPreferenceView lockScreenTimePref;
+    OptionPreferenceView unlockScreenTimePref;
+    OptionPreferenceView showHeadsUpPref;
+    OptionPreferenceView swipeLeftPref;
+    OptionPreferenceView swipeUpPref;
+    OptionPreferenceView swipeRightPref;
+    private OptionPreferenceView advancedHeadsUpPref;
+    private OptionPreferenceView filterPref;
+
+    private SharedPreferences.OnSharedPreferenceChangeListener prefListener;
+    private SharedPreferences prefs;
+
+    private FontProvider settingsTheme;
+    private int backgroundColor;
+    int animDelay;
+    private View rootView;
+
+    /**
+     * Builds the screen. initViews must run before the action bar is added and the padding is set,
+     * because it assigns viewHolder, scrollView and actionBar.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
+
+        // Use proper font provider for text views
+        settingsTheme = ((SettingsActivity) d()).getFontProvider();
+
+        // Initialize views
+        initViews();
+
+        viewHolder.addView(actionBar);
+
+        // When the status bar is visible, its height is added to the scroll view's existing top
+        // padding. When it is hidden, the padding stays as the layout set it.
+        int statusBarPadding = ((SettingsActivity) d()).getAppearance().isStatusBarVisible()
+                ? ((SettingsActivity) d()).getStatusBarHeight() : 0;
+        scrollView.setPadding(0, scrollView.getPaddingTop() + statusBarPadding, 0, 0);
+
+        // Preference rows are created before the listener is registered, so every row field is
+        // already set by the time a change can arrive.
+        addPreferences();
+
+        // Create and register the shared preference listener
+        registerPrefListener();
+
+        // Delay in milliseconds before row clicks open a dialog or fragment: 200 with ripple
+        // enabled, 50 without. The click callbacks read this field when they post.
+        animDelay = ((SettingsActivity) d()).isRippleEnabled() ? 200 : 50;
+
+        rootView.setBackgroundColor(!((SettingsActivity) d()).getNightMode().isNight() ?
+                ((SettingsActivity) d()).getNightMode().getDayBackgroundColor()
+                : ((SettingsActivity) d()).getNightMode().getNightBackgroundColor());
+        // Records the background colour just applied, so updateBackground can transition from it
+        // to the new one.
+        backgroundColor = !((SettingsActivity) d()).getNightMode().isNight()
+                ? ((SettingsActivity) d()).getNightMode().getDayBackgroundColor() :
+                ((SettingsActivity) d()).getNightMode().getNightBackgroundColor();
+
+        return rootView;
+    }
+
+    /**
+     * Looks up the list, holder and scroll view from rootView, so rootView must already be
+     * inflated. Also builds the action bar with the current theme, font and status bar settings.
+     */
+    public void initViews() {
+        // Preference views
+        preferenceList = (LinearLayout) rootView.findViewById(R.id.list);
+
+        // Other
+        viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
+
+        actionBar = new ActionBarBuilder2(d())
+                .setTitleRes(R.string.heads_up_quick_reply)
+                .setNightMode(((SettingsActivity) d()).getNightMode().isNight())
+                .setThemeColor(((SettingsActivity) d()).getThemeColors().getPrimaryColor())
+                .setTextColor(ColorUtils.contrastingTextColor(
+                        ((SettingsActivity) d()).getThemeColors().getPrimaryColor()))
+                .setTypeface(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()))
+                .setStatusBarVisible(((SettingsActivity) d()).getAppearance().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) d()).getThemeColors().getStatusBarColor())
+                .setSettingsVisible(false)
+                .hideOptionsButton(true)
+                .setEditingNight(((SettingsActivity) d()).getNightMode().isNight())
+                .setCallbacks(new HeadsUpActionBarListener2(this))
+                .build();
+    }
+
+    /**
+     * Adds the rows in display order. Headers use accent colours and a text size two below the
+     * rows, for example 16 gives 14. Rows are white at night and black by day.
+     */
+    private void addPreferences() {
+        // Heads up preferences
+        headsUpHeader = new TitlePreferenceView(d());
+        headsUpHeader.setBoldTitle(e().getString(R.string.heads_up));
+        headsUpHeader.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize() - 2);
+        headsUpHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+        headsUpHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        preferenceList.addView(headsUpHeader);
+
+        int textColor = ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK;
+
+        headsUpCheckBox = new SharedCheckPreference(d());
+        // Stored under this key, checked by default when nothing has been saved.
+        headsUpCheckBox.loadCheck("heads_up_notifications", true);
+        headsUpCheckBox.setTitle(a(R.string.heads_up_quick_reply));
+        headsUpCheckBox.setSummary(a(R.string.heads_up_quick_reply_summary));
+        headsUpCheckBox.setTextColor(textColor);
+        headsUpCheckBox.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
+        headsUpCheckBox.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        headsUpCheckBox.setCheckBoxColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+        headsUpCheckBox.setCallbacks(new CheckPreferenceListener(this));
+        preferenceList.addView(headsUpCheckBox);
+
+        themeHeader = new TitlePreferenceView(d());
+        themeHeader.setBoldTitle(e().getString(R.string.theme));
+        themeHeader.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize() - 2);
+        themeHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+        themeHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        preferenceList.addView(themeHeader);
+
+        themePref = new OptionPreferenceView(d());
+        themePref.setTitle(a(R.string.heads_up_theme));
+        // The summary is looked up in the paid theme array whether or not the user is pro. The
+        // stored index must be valid in that array.
+        themePref.setSummary(getArrayItem(R.array.heads_up_theme_paid,
+                ((SettingsActivity) d()).getHeadsUpSettings().getHeadsUpTheme()));
+        themePref.setTextColor(textColor);
+        themePref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
+        themePref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        themePref.setCallbacks(new DelayedShowFirstCallback(this));
+        preferenceList.addView(themePref);
+
+        lockHeader = new TitlePreferenceView(d());
+        lockHeader.setBoldTitle(e().getString(R.string.lock_and_unlock_screen));
+        lockHeader.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize() - 2);
+        lockHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+        lockHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        preferenceList.addView(lockHeader);
+
+        showHeadsUpPref = new OptionPreferenceView(d());
+        showHeadsUpPref.setTitle(a(R.string.show_heads_up));
+        showHeadsUpPref.setSummary(getArrayItem(R.array.show_heads_up_array,
+                ((SettingsActivity) d()).getHeadsUpSettings().getShowHeadsUp()));
+        showHeadsUpPref.setTextColor(textColor);
+        showHeadsUpPref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
+        showHeadsUpPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        showHeadsUpPref.setCallbacks(new DelayedShowHeadsUpCallback(this));
+        preferenceList.addView(showHeadsUpPref);
+
+        lockScreenTimePref = new OptionPreferenceView(d());
+        lockScreenTimePref.setTitle(a(R.string.lock_screen_time));
+        // Lock and unlock times share one array, so both stored indices must fit it.
+        lockScreenTimePref.setSummary(getArrayItem(R.array.popup_notification_lockscreen_array,
+                ((SettingsActivity) d()).getHeadsUpSettings().getLockScreenTime()));
+        lockScreenTimePref.setTextColor(textColor);
+        lockScreenTimePref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
+        lockScreenTimePref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        lockScreenTimePref.setCallbacks(new DelayedToggleTrueCallback(this));
+        preferenceList.addView(lockScreenTimePref);
+
+        unlockScreenTimePref = new OptionPreferenceView(d());
+        unlockScreenTimePref.setTitle(a(R.string.unlock_screen_time));
+        unlockScreenTimePref.setSummary(getArrayItem(R.array.popup_notification_lockscreen_array,
+                ((SettingsActivity) d()).getHeadsUpSettings().getUnlockScreenTime()));
+        unlockScreenTimePref.setTextColor(textColor);
+        unlockScreenTimePref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
+        unlockScreenTimePref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        unlockScreenTimePref.setCallbacks(new DelayedToggleFalseCallback(this));
+        preferenceList.addView(unlockScreenTimePref);
+
+        filterPref = new OptionPreferenceView(d());
+        filterPref.setTitle(a(R.string.heads_up_filter));
+        filterPref.setSummary(a(R.string.heads_up_filter_summary));
+        filterPref.setTextColor(textColor);
+        filterPref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
+        filterPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        filterPref.setCallbacks(new DelayedCheckAndShowCallback(this));
+        preferenceList.addView(filterPref);
+
+        // Created for color updates but not added to the list
+        positionHeader = new TitlePreferenceView(d());
+        positionHeader.setBoldTitle(e().getString(R.string.position));
+        positionHeader.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize() - 2);
+        positionHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+        positionHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+
+        actionsHeader = new TitlePreferenceView(d());
+        actionsHeader.setBoldTitle(e().getString(R.string.actions));
+        actionsHeader.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize() - 2);
+        actionsHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+        actionsHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        preferenceList.addView(actionsHeader);
+
+        swipeUpPref = new OptionPreferenceView(d());
+        // Non-pro users see the pro-feature label in brackets before the title. The row stays
+        // clickable either way.
+        swipeUpPref.setTitle(((SettingsActivity) d()).isPro() ? a(R.string.swipe_up_action) : "(" +
+                a(R.string.pro_feature) + ") " + a(R.string.swipe_up_action));
+        swipeUpPref.setSummary(getArrayItem(R.array.heads_up_actions_array,
+                ((SettingsActivity) d()).getHeadsUpSettings().getSwipeUpAction()));
+        swipeUpPref.setTextColor(textColor);
+        swipeUpPref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
+        swipeUpPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        swipeUpPref.setCallbacks(new DelayedCheckInitCallback(this));
+        preferenceList.addView(swipeUpPref);
+
+        swipeLeftPref = new OptionPreferenceView(d());
+        swipeLeftPref.setTitle(((SettingsActivity) d()).isPro() ? a(R.string.swipe_left_action) : "(" +
+                a(R.string.pro_feature) + ") " + a(R.string.swipe_left_action));
+        swipeLeftPref.setSummary(getArrayItem(R.array.heads_up_actions_array,
+                ((SettingsActivity) d()).getHeadsUpSettings().getSwipeLeftAction()));
+        swipeLeftPref.setTextColor(textColor);
+        swipeLeftPref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
+        swipeLeftPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        swipeLeftPref.setCallbacks(new DelayedCheckInitOneCallback(this));
+        preferenceList.addView(swipeLeftPref);
+
+        swipeRightPref = new OptionPreferenceView(d());
+        swipeRightPref.setTitle(((SettingsActivity) d()).isPro() ? a(R.string.swipe_right_action) :
+                "(" + a(R.string.pro_feature) + ") " + a(R.string.swipe_right_action));
+        swipeRightPref.setSummary(getArrayItem(R.array.heads_up_actions_array,
+                ((SettingsActivity) d()).getHeadsUpSettings().getSwipeRightAction()));
+        swipeRightPref.setTextColor(textColor);
+        swipeRightPref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
+        swipeRightPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        // Only the right-swipe row uses this callback. Its dialog opens for pro users only.
+        swipeRightPref.setCallbacks(new AnimatedDelayCallback(this));
+        preferenceList.addView(swipeRightPref);
+
+        advancedHeader = new TitlePreferenceView(d());
+        advancedHeader.setBoldTitle(e().getString(R.string.advanced));
+        advancedHeader.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize() - 2);
+        advancedHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+        advancedHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        preferenceList.addView(advancedHeader);
+
+        ambientFixCheckBox = new SharedCheckPreference(d());
+        // The key is spelled "head_ups_wake_display" and defaults to unchecked. Other code reading
+        // this preference must use the same spelling.
+        ambientFixCheckBox.loadCheck("head_ups_wake_display", false);
+        ambientFixCheckBox.setTitle(a(R.string.ambient_display_fix));
+        ambientFixCheckBox.setSummary(a(R.string.ambient_display_fix_summary));
+        ambientFixCheckBox.setTextColor(textColor);
+        ambientFixCheckBox.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
+        ambientFixCheckBox.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        ambientFixCheckBox.setCheckBoxColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+        ambientFixCheckBox.setCallbacks(new AmbientFixCallback(this));
+        preferenceList.addView(ambientFixCheckBox);
+
+        advancedHeadsUpPref = new OptionPreferenceView(d());
+        advancedHeadsUpPref.setTitle(a(R.string.advanced_heads_up));
+        advancedHeadsUpPref.setSummary(a(R.string.advanced_heads_up_summary));
+        advancedHeadsUpPref.setTextColor(textColor);
+        advancedHeadsUpPref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
+        advancedHeadsUpPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        advancedHeadsUpPref.setCallbacks(new OpenFragmentCallback(this));
+        preferenceList.addView(advancedHeadsUpPref);
+    }
+
+    // Shows the popup lockscreen options dialog
+    void showLockScreenDialog(boolean lockscreen) {
+        Theme dialogTheme = (((SettingsActivity) d()).getNightMode().isNight() ? Theme.DARK
+                : Theme.LIGHT);
+
+        new k(d())
+                .a(lockscreen ? R.string.lock_screen_time : R.string.unlock_screen_time)
+                .a(dialogTheme)
+                .e(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .a(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()),
+                        settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()))
+                .j(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .c(R.array.popup_notification_lockscreen_array)
+                .a(lockscreen ? ((SettingsActivity) d()).getHeadsUpSettings().getLockScreenTime()
+                        : ((SettingsActivity) d()).getHeadsUpSettings().getUnlockScreenTime(),
+                        new LockscreenChoiceListener(this, lockscreen))
+                .d(R.string.choose)
+                .h();
+    }
+
+    /**
+     * side selects the swipe whose action is edited: 0 up, 1 left, 2 right, 3 down. Any other
+     * value falls back to up. The same side goes to the listener so the choice is saved to the
+     * matching swipe.
+     */
+    void showActionDialog(int side) {
+        Theme dialogTheme = ((SettingsActivity) d()).getNightMode().isNight() ?
+                Theme.DARK : Theme.LIGHT;
+
+        int selectedAction = 0;
+
+        switch (side) {
+            case 0:
+                selectedAction = ((SettingsActivity) d()).getHeadsUpSettings().getSwipeUpAction();
+                break;
+            case 1:
+                selectedAction = ((SettingsActivity) d()).getHeadsUpSettings().getSwipeLeftAction();
+                break;
+            case 2:
+                selectedAction = ((SettingsActivity) d()).getHeadsUpSettings().getSwipeRightAction();
+                break;
+            case 3:
+                selectedAction = ((SettingsActivity) d()).getHeadsUpSettings().getSwipeDownAction();
+                break;
+            default:
+                selectedAction = ((SettingsActivity) d()).getHeadsUpSettings().getSwipeUpAction();
+                break;
+        }
+
+        new k(d())
+                .a(R.string.actions)
+                .a(dialogTheme)
+                .e(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .a(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()),
+                        settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()))
+                .j(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .c(R.array.heads_up_actions_array)
+                .a(selectedAction, new HeadsUpActionChoiceListener(this, side))
+                .d(R.string.choose)
+                .h();
+    }
+
+    final void showThemeDialog() {
+        Theme dialogTheme = (((SettingsActivity) d()).getNightMode().isNight() ? Theme.DARK
+                : Theme.LIGHT);
+
+        new k(d())
+                .a(R.string.heads_up_theme)
+                .a(dialogTheme)
+                .e(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .a(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()),
+                        settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()))
+                .j(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .c(((SettingsActivity) d()).isPro() ? R.array.heads_up_theme_paid
+                        : R.array.heads_up_theme)
+                .a(((SettingsActivity) d()).getHeadsUpSettings().getHeadsUpTheme(),
+                        new ThemeChoiceListener(this))
+                .d(R.string.choose)
+                .h();
+    }
+
+    final void showHeadsUpDialog() {
+        Theme dialogTheme = (((SettingsActivity) d()).getNightMode().isNight() ? Theme.DARK
+                : Theme.LIGHT);
+
+        new k(d())
+                .a(R.string.show_heads_up)
+                .a(dialogTheme)
+                .e(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .a(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()),
+                        settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()))
+                .j(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .c(R.array.show_heads_up_array)
+                .a(((SettingsActivity) d()).getHeadsUpSettings().getShowHeadsUp(),
+                        new ShowScreenChoiceListener(this))
+                .d(R.string.choose)
+                .h();
+    }
+
+    /**
+     * Applies the current accent and primary colours. The animated path starts from
+     * headsUpHeader's colour alone, so all headers are expected to share that colour.
+     */
+    final void updateThemeColors() {
+        if (((SettingsActivity) d()).isAnimationEnabled()) {
+            Integer beginColor = headsUpHeader.getTextColor();
+            Integer endColor = ((SettingsActivity) d()).getThemeColors().getAccentColor();
+
+            ValueAnimator color = ValueAnimator.ofObject(new ArgbEvaluator(), beginColor,
+                    endColor);
+
+            // The animation listener receives each in-between colour. Headers change only through
+            // it in this branch.
+            color.addUpdateListener(new TextColorAnimationListener(this));
+            color.start();
+
+            actionBar.animateThemeColor(((SettingsActivity) d()).getThemeColors().getPrimaryColor(),
+                    ((SettingsActivity) d()).getThemeColors().getStatusBarColor(),
+                    ColorUtils.contrastingTextColor(((SettingsActivity) d()).getThemeColors().getPrimaryColor()));
+        } else {
+            headsUpHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+            themeHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+            lockHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+            positionHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+            actionsHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+            advancedHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+
+            actionBar.setThemeColor(((SettingsActivity) d()).getThemeColors().getPrimaryColor());
+            actionBar.setStatusBarColor(((SettingsActivity) d()).getThemeColors().getStatusBarColor());
+            // The action bar text gets the primary colour here, while the animated path uses the
+            // contrasting text colour.
+            actionBar.setTextColor(((SettingsActivity) d()).getThemeColors().getPrimaryColor());
+        }
+
+        // Check boxes are recoloured straight away in both branches, with no animation.
+        headsUpCheckBox.setCheckBoxColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+        ambientFixCheckBox.setCheckBoxColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+    }
+
+    /**
+     * Switches row text between white at night and black by day. The animated path goes through
+     * setTransitionTextColor. Every row field must be updated in both branches so none keeps the
+     * old colour.
+     */
+    final void updateTextColors() {
+        // Animate preference text colors when animations are enabled
+        if (((SettingsActivity) d()).isAnimationEnabled()) {
+            headsUpCheckBox.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE
+                    : Color.BLACK);
+            themePref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE
+                    : Color.BLACK);
+            lockScreenTimePref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color
+                    .WHITE : Color.BLACK);
+            unlockScreenTimePref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ?
+                    Color.WHITE : Color.BLACK);
+            showHeadsUpPref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color
+                    .WHITE : Color.BLACK);
+            swipeLeftPref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE :
+                    Color.BLACK);
+            swipeUpPref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE :
+                    Color.BLACK);
+            swipeRightPref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE :
+                    Color.BLACK);
+            advancedHeadsUpPref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color
+                    .WHITE : Color.BLACK);
+            ambientFixCheckBox.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color
+                    .WHITE : Color.BLACK);
+            filterPref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE
+                    : Color.BLACK);
+        } else {
+            headsUpCheckBox.setTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            themePref.setTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            lockScreenTimePref.setTextColor(
+                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            unlockScreenTimePref.setTextColor(
+                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            showHeadsUpPref.setTextColor(
+                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            swipeLeftPref.setTextColor(
+                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            swipeUpPref.setTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            swipeRightPref.setTextColor(
+                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            advancedHeadsUpPref.setTextColor(
+                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            ambientFixCheckBox.setTextColor(
+                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            filterPref.setTextColor(
+                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+        }
+    }
+
+    /**
+     * Changes the background for the current night mode. The old colour is captured in the
+     * drawable array before backgroundColor is overwritten. Without that order the start and end
+     * of the 500 ms transition would be the same colour.
+     */
+    final void updateBackground() {
+        if (((SettingsActivity) d()).isAnimationEnabled()) {
+            ColorDrawable[] color = {new ColorDrawable(backgroundColor), new ColorDrawable(
+                    ((SettingsActivity) d()).getNightMode().isNight()
+                            ? ((SettingsActivity) d()).getNightMode().getNightBackgroundColor() :
+                            ((SettingsActivity) d()).getNightMode().getDayBackgroundColor())};
+            backgroundColor = ((SettingsActivity) d()).getNightMode().isNight()
+                    ? ((SettingsActivity) d()).getNightMode().getNightBackgroundColor()
+                    : ((SettingsActivity) d()).getNightMode().getDayBackgroundColor();
+            TransitionDrawable trans = new TransitionDrawable(color);
+            // The transition drawable replaces the plain colour. It has to be set before
+            // startTransition, or nothing visible fades.
+            rootView.setBackground(trans);
+            trans.startTransition(500);
+        } else {
+            rootView.setBackgroundColor(((SettingsActivity) d()).getNightMode().isNight()
+                    ? ((SettingsActivity) d()).getNightMode().getNightBackgroundColor()
+                    : ((SettingsActivity) d()).getNightMode().getDayBackgroundColor());
+        }
+    }
+
+    /**
+     * Keeps both the preferences and the listener in fields. SharedPreferences holds registered
+     * listeners only weakly, so an unreferenced listener could be collected. q() also needs the
+     * same instance to unregister it.
+     */
+    public void registerPrefListener() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefListener = new NightModeChangeListener3(this);
+        prefs.registerOnSharedPreferenceChangeListener(prefListener);
+    }
+
+    /**
+     * Asks the user to grant app access. The button colour uses the accent, and the result goes to
+     * DismissDialogListener.
+     */
+    public void showEnableAccessDialog() {
+        new k(d())
+                .a(R.string.enable_app_access)
+                .b(R.string.enable_app_access_summary)
+                .a(((SettingsActivity) d()).getNightMode().isNight() ? Theme.DARK : Theme.LIGHT)
+                .e(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .g(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .a(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()),
+                        settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()))
+                .h(R.string.cancel)
+                .d(R.string.enable)
+                .a(new DismissDialogListener(this))
+                .h();
+    }
+
+    // Get array item with given index
+    public String getArrayItem(int arrayId, int index) {
+        return e().getStringArray(arrayId)[index];
+    }
+
+    @Override
+    public void q() {
+        super.q();
+
+        // Unregister shared preference listener
+        if (prefListener != null)
+            prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+    }
+}

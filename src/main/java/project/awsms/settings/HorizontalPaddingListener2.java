@@ -1,0 +1,33 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+
+import project.awsms.custom.preference.PersistentSeekBarCallback;
+
+/**
+ * Horizontal padding is saved as progress plus 2.
+ */
+class HorizontalPaddingListener2 implements PersistentSeekBarCallback {
+
+    final BubbleSettingsFragment fragment;
+
+    HorizontalPaddingListener2(BubbleSettingsFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        if(fragment.actionBar.isNightModeSelected())
+        {
+            ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setHorizontalPadding(progress+2);
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_horizontal_padding_night", progress+2).apply();
+        }
+        else
+        {
+            ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setHorizontalPadding(progress+2);
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_horizontal_padding", progress+2).apply();
+            // The preview list is refreshed only in day mode.
+            fragment.bubbleAdapter.notifyDataSetChanged();
+        }
+    }
+}

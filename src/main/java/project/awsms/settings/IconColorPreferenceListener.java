@@ -1,0 +1,38 @@
+package project.awsms.settings;
+
+import project.awsms.ColorDialogBuilder;
+import project.awsms.R;
+import project.awsms.custom.preference.CircleCallbacks;
+
+/**
+ * Handles the icon color row. The title opens the option list, and the circle opens a color picker
+ * directly.
+ */
+class IconColorPreferenceListener implements CircleCallbacks {
+
+    final AdvancedConversationFragment fragment;
+
+    IconColorPreferenceListener(AdvancedConversationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTitleClick() {
+        fragment.showIconColorDialog();
+    }
+
+    @Override
+    public void onCircleClick() {
+        // The picker takes its theme, accent color, palette and font from the activity's current
+        // settings. CustomIconColorPickedListener saves the chosen color.
+        new ColorDialogBuilder(fragment.d())
+                .setDialogTheme(((SettingsActivity) fragment.d()).getMainSettings().getDialogTheme())
+                .setLicensed(((SettingsActivity) fragment.d()).isLicensed())
+                .setAccentColor(((SettingsActivity) fragment.d()).getCurrentAvatarSettings().getAccentColor())
+                .setColorPalette(((SettingsActivity) fragment.d()).getColorSettings().getColorPalette())
+                .setTitle(fragment.a(R.string.unread_icon_color))
+                .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity)fragment.d()).getThemeSettings().getFont()))
+                .setListener(new CustomIconColorPickedListener(this))
+                .build().show();
+    }
+}

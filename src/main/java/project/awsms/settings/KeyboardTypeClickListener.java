@@ -1,0 +1,23 @@
+package project.awsms.settings;
+
+import android.os.Handler;
+
+import project.awsms.custom.preference.ButtonClickCallback;
+
+class KeyboardTypeClickListener implements ButtonClickCallback {
+
+    final AdvancedSettingsFragment fragment;
+
+    KeyboardTypeClickListener(AdvancedSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Opens the dialog after fragment.delay milliseconds, read at click time, on the calling
+     * thread's looper.
+     */
+    @Override
+    public void onClick() {
+        new Handler().postDelayed(new KeyboardTypeRunnable(this), fragment.delay);
+    }
+}

@@ -1,0 +1,27 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+
+import project.awsms.custom.preference.CheckCallback;
+
+/**
+ * Writes the message-count checkbox to the night or day key according to the action bar's mode,
+ * then updates the cached settings for that same mode.
+ */
+class MessageCountPreferenceAction implements CheckCallback {
+    final ConversationListSettingsFragment outer;
+    MessageCountPreferenceAction(ConversationListSettingsFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onToggle() {
+        if (outer.actionBar.isNightMode()) {
+            PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putBoolean("convo_list_item_message_count_night", this.outer.messageCountPreference.isChecked()).apply();
+            ((SettingsActivity) outer.d()).getNightConversationListSettings().setShowMessageCount(outer.messageCountPreference.isChecked());
+        } else {
+            PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putBoolean("convo_list_item_message_count", this.outer.messageCountPreference.isChecked()).apply();
+            ((SettingsActivity) outer.d()).getDayConversationListSettings().setShowMessageCount(outer.messageCountPreference.isChecked());
+        }
+    }
+}

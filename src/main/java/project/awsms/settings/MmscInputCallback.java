@@ -1,0 +1,23 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+
+class MmscInputCallback implements com.afollestad.materialdialogs.n {
+
+	final AdvancedSettingsFragment2 fragment;
+
+	MmscInputCallback(AdvancedSettingsFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Stores the entered MMSC text exactly as given and shows it as the row's summary right away.
+	 */
+	@Override
+	public void a(com.afollestad.materialdialogs.f materialDialog, CharSequence charSequence) {
+		PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+				.putString("mmsc_url", charSequence.toString()).apply();
+		fragment.mmscPref.setSummary(charSequence.toString());
+	}
+	
+};

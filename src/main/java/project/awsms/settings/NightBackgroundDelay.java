@@ -1,0 +1,23 @@
+package project.awsms.settings;
+
+import android.os.Handler;
+
+import project.awsms.custom.preference.ButtonClickCallback;
+
+/**
+ * Opens the MMSC URL dialog 50 ms after the callback fires, through NightBackgroundRunnable.
+ */
+class NightBackgroundDelay implements ButtonClickCallback {
+
+    final AdvancedSettingsFragment2 fragment;
+
+    NightBackgroundDelay(AdvancedSettingsFragment2 advancedSettingsFragment2)
+    {
+        this.fragment = advancedSettingsFragment2;
+    }
+
+    @Override
+    public void onDelayedAction() {
+        new Handler().postDelayed(new NightBackgroundRunnable(this), 50L);
+    }
+}

@@ -1,0 +1,59 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.q;
+
+import project.awsms.R;
+import project.awsms.ColorDialogBuilder;
+
+/**
+ * Handles a pick from the night bubble color list for either side. sent decides which keys, prefs
+ * and preview are updated.
+ */
+class NightBubbleColorSelect implements q {
+
+    final BubbleSettingsFragment2 parent;
+    final boolean sent;
+
+    NightBubbleColorSelect(BubbleSettingsFragment2 parent, boolean sent) {
+        this.parent = parent;
+        this.sent = sent;
+    }
+
+    /**
+     * which is the list index and is stored as it is. The color text is unused. Index 4 is the
+     * custom entry here, unlike 3 in BubbleColorSelect.
+     */
+    @Override
+    public boolean a(f dialog, View view, int which, CharSequence color) {
+        PreferenceManager.getDefaultSharedPreferences(parent.d())
+                .edit()
+                .putInt(sent ? "bubble_sent_color_night" : "bubble_received_color_night", which).apply();
+            if (sent) {
+                ((SettingsActivity) parent.d()).getBubblePrefs().setSentNightColor(which);
+                parent.updateSentNightBubbleColor();
+            } else {
+                ((SettingsActivity) parent.d()).getBubblePrefs().setReceivedNightColor(which);
+                parent.updateReceivedNightBubbleColor();
+            }
+        // Handle custom color
+        if (which == 4) {
+            new ColorDialogBuilder(parent.d())
+                    .theme(((SettingsActivity) parent.d()).getThemePrefs().getDialogTheme())
+                    .accentColor(((SettingsActivity) parent.d()).getAccentColor())
+                    .backgroundColor(((SettingsActivity) parent.d()).getDialogPrefs().getBackgroundColor())
+                    .initialColor(sent ? ((SettingsActivity) parent.d()).getBubblePrefs().getSentNightCustomColor() : ((SettingsActivity) parent.d()).getBubblePrefs().getReceivedNightCustomColor())
+                    .title(sent ? parent.a(R.string.sent_conversation_bubble_color_night) : parent.a(R.string.received_message_bubble_color_night))
+                    .typeface(parent.typefaces.get(((SettingsActivity) parent.d()).getFontPrefs().getFont()))
+                    .callback(new NightBubbleColorCallback(this))
+                    .build()
+                    .show();
+        }
+        // Runs for every pick, including 4 after the picker has been shown.
+        dialog.dismiss();
+        return true;
+    }
+}

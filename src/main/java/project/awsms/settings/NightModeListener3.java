@@ -1,0 +1,34 @@
+package project.awsms.settings;
+
+import android.content.SharedPreferences;
+
+class NightModeListener3 implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+	final AdvancedSettingsFragment2 fragment;
+
+	NightModeListener3(AdvancedSettingsFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(
+			SharedPreferences prefs, String key) {
+
+		// Reacts only to the night mode key. Settings are reloaded first so the update methods
+		// read the new theme values. A NullPointerException during the refresh is ignored.
+		if (key.equals("is_night_mode")) {
+			try {
+				((SettingsActivity) fragment.d()).getMainSettings().reload(fragment.d(), key);
+
+				fragment.updateBackground();
+				fragment.updateColors();
+				fragment.updateTextColors();
+
+				fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.d()).getMainSettings().isNightMode());
+			} catch (NullPointerException e) {
+			}
+		}
+
+	}
+	
+};

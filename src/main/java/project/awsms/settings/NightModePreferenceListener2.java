@@ -1,0 +1,31 @@
+package project.awsms.settings;
+
+import android.content.SharedPreferences;
+
+/**
+ * Refreshes this compose settings screen only when the "is_night_mode" preference changes; every
+ * other key is ignored.
+ */
+class NightModePreferenceListener2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+    final ComposeViewSettingsFragment owner;
+
+    NightModePreferenceListener2(ComposeViewSettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
+        if (key.equals("is_night_mode")) {
+            // A NullPointerException at any step is swallowed and the remaining updates are
+            // skipped.
+            try {
+                ((SettingsActivity) owner.d()).getMainSettings().onPreferenceChanged(owner.d(), key);
+                owner.updateBackground();
+                owner.updateThemeColors();
+                owner.updateTextColors();
+                owner.actionBar.setIsNightMode(((SettingsActivity) owner.d()).getMainSettings().isNightMode());
+            } catch (NullPointerException ignored) {
+            }
+        }
+    }
+}

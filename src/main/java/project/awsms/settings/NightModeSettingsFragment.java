@@ -1,0 +1,722 @@
+package project.awsms.settings;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import java.util.Calendar;
+
+import project.awsms.BootCompleteReceiver;
+import project.awsms.ColorUtils;
+import project.awsms.NightModeAlarmReceiver;
+import project.awsms.R;
+import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarView;
+import project.awsms.custom.preference.OptionPreferenceView;
+import project.awsms.custom.preference.SharedCheckPreference;
+import project.awsms.custom.preference.TitlePreferenceView;
+import project.awsms.settings2.FontProvider;
+
+/**
+ * Night/day mode settings screen: background choices, auto switch times with their daily alarms,
+ * and separate theme and avatar toggles. Row text is white in night mode and black in day mode.
+ */
+public class NightModeSettingsFragment extends android.support.v4.app.n
+{
+
+    ActionBarView actionBar;
+
+    /**
+     * The background color now on screen. animateBackground fades from this value to the new
+     * color.
+     */
+    private int currentBackgroundColor = 0;
+    private LinearLayout listLayout;
+    private RelativeLayout viewHolder;
+    private ScrollView scrollView;
+    TitlePreferenceView nightModeTitle;
+    TitlePreferenceView autoNightTitle;
+    TitlePreferenceView separateSettingsTitle;
+    OptionPreferenceView nightBackgroundItem;
+    OptionPreferenceView dayBackgroundItem;
+    OptionPreferenceView dayStartItem;
+    OptionPreferenceView nightStartItem;
+    private SharedCheckPreference nightModeCheck;
+    SharedCheckPreference separateThemeCheck;
+    SharedCheckPreference separateAvatarCheck;
+    private SharedCheckPreference autoNightCheck;
+    private SharedPreferences prefs;
+    /**
+     * Kept in a field because SharedPreferences holds change listeners only weakly. A listener
+     * referenced nowhere else can be collected and stop firing.
+     */
+    private SharedPreferences.OnSharedPreferenceChangeListener prefListener;
+    private FontProvider typeface;
+    private View rootView;
+    private int transitionDuration;
+
+    public NightModeSettingsFragment()
+    {
+    }
+
+    /**
+     * initViews must run before addView(actionBar), because initViews is where actionBar is
+     * created.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState)
+    {
+        rootView = inflater.inflate(R.layout.preference_scroll_view, root, false);
+        typeface = ((SettingsActivity)d()).getFontProvider();
+        initViews();
+        viewHolder.addView(actionBar);
+        int statusBarPadding = 0;
+        if (((SettingsActivity)d()).getDisplaySettings().isStatusBarVisible())
+        {
+            statusBarPadding = ((SettingsActivity)d()).getStatusBarHeight();
+        }
+        // The status bar height is added to the layout's own top padding. This keeps the list
+        // below a visible status bar.
+        scrollView.setPadding(0, statusBarPadding + scrollView.getPaddingTop(), 0, 0);
+        addPreferenceItems();
+        registerPrefListener();
+        transitionDuration = 50;
+        if (((SettingsActivity)d()).isLongTransitions())
+        {
+            transitionDuration = 200;
+        }
+        int backgroundColor;
+        if (!((SettingsActivity)d()).getNightModeSettings().isNightMode())
+        {
+            backgroundColor = ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor();
+        } else
+        {
+            backgroundColor = ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor();
+        }
+        rootView.setBackgroundColor(backgroundColor);
+        // Uses the same source as the background set just above. The first animateBackground call
+        // then fades from the color actually shown.
+        if (!((SettingsActivity)d()).getNightModeSettings().isNightMode())
+        {
+            currentBackgroundColor = ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor();
+        } else
+        {
+            currentBackgroundColor = ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor();
+        }
+        return rootView;
+    }
+
+    public void initViews()
+    {
+        listLayout = (LinearLayout)rootView.findViewById(R.id.list);
+        viewHolder = (RelativeLayout)rootView.findViewById(R.id.view_holder);
+        scrollView = (ScrollView)rootView.findViewById(R.id.scroll_view);
+        actionBar = (new ActionBarBuilder2(d())).setTitleRes(R.string.night_and_day_mode).setNightMode(((SettingsActivity)d()).getNightModeSettings().isNightMode()).setThemeColor(((SettingsActivity)d()).getThemeSettings().getThemeColor()).setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)d()).getThemeSettings().getThemeColor())).setTypeface(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont())).setStatusBarVisible(((SettingsActivity)d()).getDisplaySettings().isStatusBarVisible()).setStatusBarHeight(((SettingsActivity)d()).getStatusBarHeight()).setStatusBarColor(((SettingsActivity)d()).getThemeSettings().getStatusBarColor()).setSettingsVisible(false).hideOptionsButton(true).setEditingNight(((SettingsActivity)d()).getNightModeSettings().isNightMode()).setCallbacks(new ActionBarCallback2(this)).build();
+    }
+
+    /**
+     * Builds the preference rows in display order. Each row's text color follows the current mode.
+     */
+    private void addPreferenceItems()
+    {
+        int textColor;
+        if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+        {
+            // -1 is opaque white (0xFFFFFFFF) and -16777216 is opaque black (0xFF000000).
+            textColor = -1;
+        } else
+        {
+            textColor = -16777216;
+        }
+        nightModeTitle = new TitlePreferenceView(d());
+        nightModeTitle.setBoldTitle(e().getString(R.string.night_and_day_mode));
+        // Section titles use the body text size minus 2, so 16 becomes 14.
+        nightModeTitle.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize() - 2);
+        nightModeTitle.setTextColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        nightModeTitle.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        listLayout.addView(nightModeTitle);
+        nightModeCheck = new SharedCheckPreference(d());
+        nightModeCheck.loadCheck("is_night_mode", false);
+        nightModeCheck.setTitle(a(R.string.night_mode));
+        nightModeCheck.setSummary(a(R.string.night_mode_summary));
+        nightModeCheck.setTextColor(textColor);
+        nightModeCheck.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
+        nightModeCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        nightModeCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        nightModeCheck.setCallbacks(new EmptyPreferenceActionListener(this));
+        listLayout.addView(nightModeCheck);
+        nightBackgroundItem = new OptionPreferenceView(d());
+        nightBackgroundItem.setTitle(a(R.string.night_mode_background));
+        // The stored night mode type is used as an index into night_mode_types_array, so it must
+        // lie within that array.
+        nightBackgroundItem.setSummary(getStringArrayItem(R.array.night_mode_types_array, ((SettingsActivity)d()).getNightModeSettings().getNightModeType()));
+        nightBackgroundItem.setTextColor(textColor);
+        nightBackgroundItem.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
+        nightBackgroundItem.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        nightBackgroundItem.setCallbacks(new FirstPreferenceActionListener(this));
+        listLayout.addView(nightBackgroundItem);
+        dayBackgroundItem = new OptionPreferenceView(d());
+        dayBackgroundItem.setTitle(a(R.string.day_mode_background));
+        dayBackgroundItem.setSummary(getStringArrayItem(R.array.day_mode_types_array, ((SettingsActivity)d()).getNightModeSettings().getDayModeType()));
+        dayBackgroundItem.setTextColor(textColor);
+        dayBackgroundItem.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
+        dayBackgroundItem.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        dayBackgroundItem.setCallbacks(new SecondPreferenceActionListener(this));
+        listLayout.addView(dayBackgroundItem);
+        autoNightTitle = new TitlePreferenceView(d());
+        autoNightTitle.setBoldTitle(e().getString(R.string.auto_night_mode));
+        autoNightTitle.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize() - 2);
+        autoNightTitle.setTextColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        autoNightTitle.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        listLayout.addView(autoNightTitle);
+        autoNightCheck = new SharedCheckPreference(d());
+        autoNightCheck.loadCheck("use_auto_night", false);
+        String autoNightTitle;
+        if (((SettingsActivity)d()).isPro())
+        {
+            autoNightTitle = a(R.string.auto_night_mode);
+        } else
+        {
+            // For non-pro users the title is built in two steps: first "<pro_feature>) <title>",
+            // then "(" in front, giving "(<pro_feature>) <title>".
+            autoNightTitle = (new StringBuilder(String.valueOf(a(R.string.pro_feature)))).append(") ").append(a(R.string.auto_night_mode)).toString();
+            autoNightTitle = (new StringBuilder("(")).append(autoNightTitle).toString();
+        }
+        autoNightCheck.setTitle(autoNightTitle);
+        autoNightCheck.setSummary(a(R.string.auto_night_mode_description));
+        boolean autoNightClickable;
+        if (((SettingsActivity)d()).isPro())
+        {
+            autoNightClickable = true;
+        } else
+        {
+            autoNightClickable = false;
+        }
+        // Clickable only for pro users.
+        autoNightCheck.setIsClickable(autoNightClickable);
+        autoNightCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        autoNightCheck.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
+        autoNightCheck.setTextColor(textColor);
+        autoNightCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        autoNightCheck.setCallbacks(new ThirdPreferenceActionListener(this));
+        listLayout.addView(autoNightCheck);
+        dayStartItem = new OptionPreferenceView(d());
+        dayStartItem.setTitle(a(R.string.day_mode_start_time));
+        // Start times show as HH:MM with zero padding, so hour 7 and minute 5 give "07:05".
+        String dayStartString = (new StringBuilder(String.valueOf(formatTwoDigits(((SettingsActivity)d()).getNightModeSettings().getDayStartHour())))).append(":").append(formatTwoDigits(((SettingsActivity)d()).getNightModeSettings().getDayStartMinute())).toString();
+        dayStartItem.setSummary(dayStartString);
+        dayStartItem.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        dayStartItem.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
+        dayStartItem.setTextColor(textColor);
+        dayStartItem.setCallbacks(new FourthPreferenceActionListener(this));
+        listLayout.addView(dayStartItem);
+        nightStartItem = new OptionPreferenceView(d());
+        nightStartItem.setTitle(a(R.string.night_mode_start_time));
+        String nightStartString = (new StringBuilder(String.valueOf(formatTwoDigits(((SettingsActivity)d()).getNightModeSettings().getNightStartHour())))).append(":").append(formatTwoDigits(((SettingsActivity)d()).getNightModeSettings().getNightStartMinute())).toString();
+        nightStartItem.setSummary(nightStartString);
+        nightStartItem.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        nightStartItem.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
+        nightStartItem.setTextColor(textColor);
+        nightStartItem.setCallbacks(new FifthPreferenceActionListener(this));
+        listLayout.addView(nightStartItem);
+        separateSettingsTitle = new TitlePreferenceView(d());
+        separateSettingsTitle.setBoldTitle(e().getString(R.string.separate_settings));
+        separateSettingsTitle.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize() - 2);
+        separateSettingsTitle.setTextColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        separateSettingsTitle.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        listLayout.addView(separateSettingsTitle);
+        separateThemeCheck = new SharedCheckPreference(d());
+        separateThemeCheck.loadCheck("is_separate_theme_settings", false);
+        String sepThemeTitle;
+        if (((SettingsActivity)d()).isPro())
+        {
+            sepThemeTitle = a(R.string.separate_theme_settings);
+        } else
+        {
+            // Same "(<pro_feature>) <title>" form as the auto night title, and again clickable
+            // only for pro users.
+            sepThemeTitle = (new StringBuilder(String.valueOf(a(R.string.pro_feature)))).append(") ").append(a(R.string.separate_theme_settings)).toString();
+            sepThemeTitle = (new StringBuilder("(")).append(sepThemeTitle).toString();
+        }
+        separateThemeCheck.setTitle(sepThemeTitle);
+        separateThemeCheck.setSummary(a(R.string.separate_theme_settings_summary));
+        separateThemeCheck.setTextColor(textColor);
+        boolean sepThemeClickable;
+        if (((SettingsActivity)d()).isPro())
+        {
+            sepThemeClickable = true;
+        } else
+        {
+            sepThemeClickable = false;
+        }
+        separateThemeCheck.setIsClickable(sepThemeClickable);
+        separateThemeCheck.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
+        separateThemeCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        separateThemeCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        separateThemeCheck.setCallbacks(new NightModeChoiceListener(this));
+        listLayout.addView(separateThemeCheck);
+        separateAvatarCheck = new SharedCheckPreference(d());
+        separateAvatarCheck.loadCheck("is_separate_avatar_settings", false);
+        String sepAvatarTitle;
+        if (((SettingsActivity)d()).isPro())
+        {
+            sepAvatarTitle = a(R.string.separate_avatar_settings);
+        } else
+        {
+            sepAvatarTitle = (new StringBuilder(String.valueOf(a(R.string.pro_feature)))).append(") ").append(a(R.string.separate_avatar_settings)).toString();
+            sepAvatarTitle = (new StringBuilder("(")).append(sepAvatarTitle).toString();
+        }
+        separateAvatarCheck.setTitle(sepAvatarTitle);
+        separateAvatarCheck.setSummary(a(R.string.separate_avatar_settings_summary));
+        boolean flag;
+        if (((SettingsActivity)d()).isPro())
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        separateAvatarCheck.setIsClickable(flag);
+        separateAvatarCheck.setTextColor(textColor);
+        separateAvatarCheck.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
+        separateAvatarCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        separateAvatarCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        separateAvatarCheck.setCallbacks(new DayModeChoiceListener(this));
+        listLayout.addView(separateAvatarCheck);
+    }
+
+    /**
+     * Both pickers open 50 ms later through a Handler on the calling thread's Looper. Calling them
+     * from a thread without a Looper throws.
+     */
+    final void showNightStartPicker()
+    {
+        (new Handler()).postDelayed(new NightStartTimePickerRunnable(this), 50L);
+    }
+
+    /**
+     * Counterpart for the day start time, launched through DayTimePickerLauncher.
+     */
+    final void showDayStartPicker()
+    {
+        (new Handler()).postDelayed(new DayTimePickerLauncher(this), 50L);
+    }
+
+    /**
+     * Values under 10 get one leading zero, so 7 gives "07" and 10 gives "10". The result is
+     * always a String despite the Object return type.
+     */
+    private Object formatTwoDigits(int number)
+    {
+        if (number >= 10)
+        {
+            return String.valueOf(number);
+        } else
+        {
+            return (new StringBuilder("0")).append(String.valueOf(number)).toString();
+        }
+    }
+
+    /**
+     * Follows the auto night check. When on, it enables the boot receiver and schedules both daily
+     * alarms. When off, it disables the receiver and cancels both alarms.
+     */
+    final void updateAutoNightAlarms()
+    {
+        if (autoNightCheck.isChecked())
+        {
+            // Enable the boot receiver so the alarms are restored after a reboot
+            ComponentName receiver = new ComponentName(d(), BootCompleteReceiver.class);
+            PackageManager pm = d().getPackageManager();
+            // 1 is COMPONENT_ENABLED_STATE_ENABLED. The flag 1 is DONT_KILL_APP, so the change
+            // does not stop the app.
+            pm.setComponentEnabledSetting(receiver, 1, 1);
+            // The day alarm uses request code 0 and the night alarm uses 1, so both can be pending
+            // at once.
+            scheduleNightAlarm(false, ((SettingsActivity)d()).getNightModeSettings().getDayStartHour(), ((SettingsActivity)d()).getNightModeSettings().getDayStartMinute());
+            scheduleNightAlarm(true, ((SettingsActivity)d()).getNightModeSettings().getNightStartHour(), ((SettingsActivity)d()).getNightModeSettings().getNightStartMinute());
+        } else
+        {
+            ComponentName receiver = new ComponentName(d(), BootCompleteReceiver.class);
+            PackageManager pm = d().getPackageManager();
+            // 2 is COMPONENT_ENABLED_STATE_DISABLED, again with DONT_KILL_APP.
+            pm.setComponentEnabledSetting(receiver, 2, 1);
+            cancelNightAlarm(false, ((SettingsActivity)d()).getNightModeSettings().getDayStartHour(), ((SettingsActivity)d()).getNightModeSettings().getDayStartMinute());
+            cancelNightAlarm(true, ((SettingsActivity)d()).getNightModeSettings().getNightStartHour(), ((SettingsActivity)d()).getNightModeSettings().getNightStartMinute());
+        }
+    }
+
+    /**
+     * Sets a daily repeating broadcast to NightModeAlarmReceiver at hour:minute. The broadcast
+     * carries the mode, hour and minute as extras.
+     */
+    public void scheduleNightAlarm(boolean isNightMode, int hour, int minute)
+    {
+        // Only hour and minute are changed. Seconds and milliseconds keep the current time's
+        // values, so the trigger is not aligned to the start of the minute.
+        Calendar cal = Calendar.getInstance();
+        // 11 = HOUR_OF_DAY, 12 = MINUTE
+        cal.set(11, hour);
+        cal.set(12, minute);
+        AlarmManager alarmManager = (AlarmManager)d().getSystemService("alarm");
+        int alarmId;
+        // Request code 0 is for day and 1 for night. cancelNightAlarm must use the same codes to
+        // find this PendingIntent.
+        if (isNightMode)
+        {
+            alarmId = 1;
+        } else
+        {
+            alarmId = 0;
+        }
+        Intent intent = new Intent(d(), NightModeAlarmReceiver.class);
+        Bundle extras = new Bundle();
+        extras.putBoolean("is_night_mode", isNightMode);
+        extras.putInt("hour", hour);
+        extras.putInt("minute", minute);
+        intent.putExtras(extras);
+        // 0x8000000 is FLAG_UPDATE_CURRENT, so rescheduling a mode replaces the old extras with
+        // the new hour and minute. Below, 0 is RTC_WAKEUP (wall-clock time, wakes the device), and
+        // 0x5265c00 = 86,400,000 ms = 24 h. The inexact alarm may fire later than the set time.
+        PendingIntent pIntent = PendingIntent.getBroadcast(d(), alarmId, intent, 0x8000000);
+        // Repeats once a day
+        alarmManager.setInexactRepeating(0, cal.getTimeInMillis(), 0x5265c00L, pIntent);
+    }
+
+    /**
+     * Cancels the alarm that scheduleNightAlarm set for the same mode. PendingIntent matching
+     * ignores extras, so only the receiver class and request code must agree. Hour and minute need
+     * not equal the scheduled values.
+     */
+    public void cancelNightAlarm(boolean isNightMode, int hour, int minute)
+    {
+        AlarmManager alarmManager = (AlarmManager)d().getSystemService("alarm");
+        Intent intent = new Intent(d(), NightModeAlarmReceiver.class);
+        Bundle extras = new Bundle();
+        extras.putBoolean("is_night_mode", isNightMode);
+        extras.putInt("hour", hour);
+        extras.putInt("minute", minute);
+        intent.putExtras(extras);
+        Calendar cal = Calendar.getInstance();
+        cal.set(11, hour);
+        cal.set(12, minute);
+        int alarmId;
+        if (isNightMode)
+        {
+            alarmId = 1;
+        } else
+        {
+            alarmId = 0;
+        }
+        // Must use the same request code as scheduleNightAlarm. Otherwise a different
+        // PendingIntent is cancelled and the scheduled alarm keeps firing.
+        PendingIntent pIntent = PendingIntent.getBroadcast(d(), alarmId, intent, 0x8000000);
+        alarmManager.cancel(pIntent);
+    }
+
+    /**
+     * Lists night_mode_types_array and hands the pick to NightModeBackgroundSelector. The theme is
+     * DARK in night mode and LIGHT otherwise.
+     */
+    final void showNightBackgroundDialog()
+    {
+        com.afollestad.materialdialogs.ae theme = com.afollestad.materialdialogs.ae.DARK;
+        if (!((SettingsActivity)d()).getNightModeSettings().isNightMode())
+        {
+            theme = com.afollestad.materialdialogs.ae.LIGHT;
+        }
+        (new com.afollestad.materialdialogs.k(d())).a(R.string.night_mode_background).a(theme).c(R.array.night_mode_types_array).a(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont())).j(((SettingsActivity)d()).getThemeSettings().getAccentColor()).e(((SettingsActivity)d()).getThemeSettings().getAccentColor()).a(((SettingsActivity)d()).getNightModeSettings().getNightModeType(), new NightModeBackgroundSelector(this)).d(R.string.select).h();
+    }
+
+    /**
+     * Lists day_mode_types_array and hands the pick to DayModeBackgroundSelector. The theme is
+     * DARK in night mode and LIGHT otherwise.
+     */
+    final void showDayBackgroundDialog()
+    {
+        com.afollestad.materialdialogs.ae theme = com.afollestad.materialdialogs.ae.DARK;
+        if (!((SettingsActivity)d()).getNightModeSettings().isNightMode())
+        {
+            theme = com.afollestad.materialdialogs.ae.LIGHT;
+        }
+        (new com.afollestad.materialdialogs.k(d())).a(R.string.day_mode_background).a(theme).a(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont())).j(((SettingsActivity)d()).getThemeSettings().getAccentColor()).e(((SettingsActivity)d()).getThemeSettings().getAccentColor()).c(R.array.day_mode_types_array).a(((SettingsActivity)d()).getNightModeSettings().getDayModeType(), new DayModeBackgroundSelector(this)).d(R.string.select).h();
+    }
+
+    /**
+     * Fades the root background from currentBackgroundColor to the current mode's color over 500
+     * ms. With animations off, it sets the color directly.
+     */
+    final void animateBackground()
+    {
+        if (((SettingsActivity)d()).isAnimationsEnabled())
+        {
+            ColorDrawable color1 = new ColorDrawable(currentBackgroundColor);
+            int newColor;
+            ColorDrawable color2;
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                newColor = ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor();
+            } else
+            {
+                newColor = ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor();
+            }
+            color2 = new ColorDrawable(newColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                newColor = ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor();
+            } else
+            {
+                newColor = ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor();
+            }
+            // Updated before the fade starts, so a second call during a fade begins from this new
+            // target color.
+            currentBackgroundColor = newColor;
+            Drawable colorBackground[] = new Drawable[2];
+            colorBackground[0] = ((Drawable) (color1));
+            colorBackground[1] = ((Drawable) (color2));
+            TransitionDrawable transitionDrawable = new TransitionDrawable(colorBackground);
+            // The TransitionDrawable shows layer 0 and cross-fades to layer 1. Setting a new
+            // background drops any fade still running.
+            rootView.setBackground(transitionDrawable);
+            transitionDrawable.startTransition(500);
+        } else
+        {
+            int newColor;
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                newColor = ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor();
+            } else
+            {
+                newColor = ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor();
+            }
+            rootView.setBackgroundColor(newColor);
+        }
+    }
+
+    /**
+     * Applies the current accent and theme colors. The checkbox colors below are set without
+     * animation in both branches.
+     */
+    final void updateThemeColors()
+    {
+        if (((SettingsActivity)d()).isAnimationsEnabled())
+        {
+            // Only nightModeTitle's current color is read as the start value.
+            // TextColorAnimationListener2 receives every frame's value.
+            Integer prev = nightModeTitle.getTextColor();
+            Integer next = ((SettingsActivity)d()).getThemeSettings().getAccentColor();
+            ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), prev, next);
+            colorAnimation.addUpdateListener(new TextColorAnimationListener2(this));
+            colorAnimation.start();
+            int accentColor = ((SettingsActivity)d()).getThemeSettings().getThemeColor();
+            int primaryColor = ((SettingsActivity)d()).getThemeSettings().getStatusBarColor();
+            actionBar.animateThemeColor(accentColor, primaryColor, ColorUtils.contrastingTextColor(((SettingsActivity)d()).getThemeSettings().getThemeColor()));
+        } else
+        {
+            nightModeTitle.setTextColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+            autoNightTitle.setTextColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+            separateSettingsTitle.setTextColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+            actionBar.setThemeColor(((SettingsActivity)d()).getThemeSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity)d()).getThemeSettings().getStatusBarColor());
+            actionBar.setTextColor(((SettingsActivity)d()).getThemeSettings().getThemeColor());
+        }
+        nightModeCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        separateThemeCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        separateAvatarCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        autoNightCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+    }
+
+    /**
+     * Sets every row's text to white in night mode and black in day mode. When animations are on,
+     * the change is a transition.
+     */
+    final void updateTextColors()
+    {
+        int intColor;
+        int textColor;
+        if (((SettingsActivity)d()).isAnimationsEnabled())
+        {
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            nightBackgroundItem.setTransitionTextColor(textColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            dayBackgroundItem.setTransitionTextColor(textColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            dayStartItem.setTransitionTextColor(textColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            nightStartItem.setTransitionTextColor(textColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            nightModeCheck.setTransitionTextColor(textColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            separateThemeCheck.setTransitionTextColor(textColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            separateAvatarCheck.setTransitionTextColor(textColor);
+            // The condition is negated here, but the mapping is unchanged: black for day, white
+            // for night.
+            if (!((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                intColor = -16777216;
+            } else
+            {
+                intColor = -1;
+            }
+            autoNightCheck.setTransitionTextColor(intColor);
+        } else
+        {
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            nightBackgroundItem.setTextColor(textColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            dayBackgroundItem.setTextColor(textColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            dayStartItem.setTextColor(textColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            nightStartItem.setTextColor(textColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            nightModeCheck.setTextColor(textColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            separateThemeCheck.setTextColor(textColor);
+            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                textColor = -1;
+            } else
+            {
+                textColor = -16777216;
+            }
+            separateAvatarCheck.setTextColor(textColor);
+            if (!((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            {
+                intColor = -16777216;
+            } else
+            {
+                intColor = -1;
+            }
+            autoNightCheck.setTextColor(intColor);
+        }
+    }
+
+    /**
+     * Each call registers a new listener and overwrites prefListener, so only the last one
+     * registered is removed later.
+     */
+    public void registerPrefListener()
+    {
+        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefListener = new NightModePreferenceListener3(this);
+        prefs.registerOnSharedPreferenceChangeListener(prefListener);
+    }
+
+    @Override
+    public void q()
+    {
+        // Removes the listener stored in prefListener. It is null when registerPrefListener never
+        // ran, and prefs is then null too.
+        super.q();
+        if (prefListener != null)
+        {
+            prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        }
+    }
+
+    /**
+     * item must be a valid index into the array, or an ArrayIndexOutOfBoundsException is thrown.
+     */
+    public String getStringArrayItem(int stringArray, int item)
+    {
+        return e().getStringArray(stringArray)[item];
+    }
+
+}

@@ -1,0 +1,28 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import project.awsms.R;
+
+class NotificationPrioritySelectListener implements com.afollestad.materialdialogs.q
+{
+    final NotificationSettingsFragment fragment;
+
+    /**
+     * Index i is stored, saved under notifications_priority and read back for the summary, so it
+     * must lie within the notification_priority array.
+     */
+    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence text)
+    {
+        ((SettingsActivity)fragment.d()).getBackgroundSettings().setNotificationPriority(i);
+        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("notifications_priority", ((SettingsActivity)fragment.d()).getBackgroundSettings().getNotificationPriority()).apply();
+        fragment.priorityPref.setSummary(fragment.getStringArrayItem(R.array.notification_priority, ((SettingsActivity)fragment.d()).getBackgroundSettings().getNotificationPriority()));
+        return true;
+    }
+
+    NotificationPrioritySelectListener(NotificationSettingsFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,635 @@
+package project.awsms.settings;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.n;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.k;
+
+import java.util.ArrayList;
+
+import project.awsms.BubbleResources;
+import project.awsms.ColorUtils;
+import project.awsms.R;
+import project.awsms.adapter.PlainCircleAdapter;
+import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarView;
+import project.awsms.custom.preference.ButtonClickCallback;
+import project.awsms.custom.preference.OptionPreferenceView;
+import project.awsms.custom.preference.SharedCheckPreference;
+import project.awsms.custom.preference.TitlePreferenceView;
+import project.awsms.settings2.FontProvider;
+
+/**
+ * Notification settings screen, built in code as a vertical list inside a scroll view. Each
+ * option's summary is looked up from a string array using the index stored in the notification
+ * settings, so stored indexes and array order must agree.
+ */
+public class NotificationSettingsFragment extends n {
+    private View rootView;
+    private FontProvider themeHelper;
+    private RelativeLayout viewHolder;
+
+    private LinearLayout preferenceList;
+    private ScrollView scrollView;
+    private int backgroundColor;
+    int animationDuration;
+
+    ActionBarView actionBar;
+    TitlePreferenceView notificationsHeader;
+    TitlePreferenceView soundHeader;
+    TitlePreferenceView vibrateHeader;
+    TitlePreferenceView ledHeader;
+    TitlePreferenceView advancedHeader;
+
+    private SharedCheckPreference notificationsAllPref;
+    private SharedCheckPreference enableLedPref;
+    private SharedCheckPreference wakeScreenPref;
+    private OptionPreferenceView soundPref;
+    OptionPreferenceView priorityPref;
+    OptionPreferenceView vibratePatternPref;
+    OptionPreferenceView vibratePref;
+    OptionPreferenceView securePref;
+    OptionPreferenceView ledColorPref;
+    OptionPreferenceView buttonsPref;
+
+    private ButtonClickCallback soundCallback;
+    private ButtonClickCallback patternCallback;
+    private ButtonClickCallback buttonsCallback;
+    private ButtonClickCallback vibrateCallback;
+    private ButtonClickCallback ledColorCallback;
+    private ButtonClickCallback secureCallback;
+
+    private SharedPreferences sharedPreferences;
+    private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
+
+        // This has to be set before initActionBar and addPreferences, because both fetch typefaces
+        // through it.
+        themeHelper = ((SettingsActivity) d()).getFontProvider();
+
+        // initActionBar also finds preferenceList, viewHolder and scrollView in the inflated
+        // layout, so it must run before anything below touches those fields.
+        initActionBar();
+        viewHolder.addView(actionBar);
+
+        // The top of the list is pushed down by the status bar height when it is translucent, and
+        // by 50dp when the toolbar is enabled.
+        int statusBarOffset = ((SettingsActivity) d()).getDisplaySettings().isTranslucentStatusBar() ? ((SettingsActivity) d()).getStatusBarHeight() : 0;
+        int navbarOffset = ((SettingsActivity) d()).getThemeSettings().isToolbarEnabled() ? ((SettingsActivity) d()).dpToPx(50) : 0;
+
+        // Worked example: a 24px status bar, 50dp at density 2 (100px) and 8px of layout padding
+        // give a top padding of 132px. Left, right and bottom padding are reset to 0.
+        scrollView.setPadding(0, statusBarOffset + navbarOffset + scrollView.getPaddingTop(), 0, 0);
+
+        // The callback fields are passed into the preference constructors in addPreferences, so
+        // they must exist first. Otherwise those options are built with null callbacks.
+        initListeners();
+        addPreferences();
+
+        // Registered only after every preference view has been assigned.
+        registerPreferenceListener();
+
+        rootView.setBackgroundColor((!((SettingsActivity) d()).getThemeSettings().isNightMode() ? ((SettingsActivity) d()).getThemeSettings().getLightBackgroundColor() : ((SettingsActivity) d()).getThemeSettings().getDarkBackgroundColor()));
+        // Remembers the background colour currently shown. updateBackground uses it as the
+        // starting colour of its fade.
+        backgroundColor = (!((SettingsActivity) d()).getThemeSettings().isNightMode() ? ((SettingsActivity) d()).getThemeSettings().getLightBackgroundColor() : ((SettingsActivity) d()).getThemeSettings().getDarkBackgroundColor());
+
+        // Length in milliseconds: 200 on Lollipop, 50 otherwise.
+        animationDuration = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+
+        return rootView;
+    }
+
+    /**
+     * Besides building the action bar, this resolves the three container views from rootView. Back
+     * presses go through ActionBarCallbacks3.
+     */
+    public void initActionBar() {
+        preferenceList = (LinearLayout) rootView.findViewById(R.id.list);
+        viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
+
+        actionBar = new ActionBarBuilder2(d())
+                .setTitle(R.string.notifications)
+                .setNightMode(((SettingsActivity) d()).getThemeSettings().isNightMode())
+                .setThemeColor(((SettingsActivity) d()).getColorScheme().getPrimaryColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getColorScheme().getPrimaryColor()))
+                .setTypeface(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
+                .setTranslucentStatusBar(((SettingsActivity) d()).getDisplaySettings().isTranslucentStatusBar())
+                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) d()).getColorScheme().getStatusBarColor())
+                .setToolbarEnabled(((SettingsActivity) d()).getThemeSettings().isToolbarEnabled())
+                .setDarkBackground(((SettingsActivity) d()).getThemeSettings().isNightMode())
+                .setBackEnabled(true)
+                .setCallbacks(new ActionBarCallbacks3(this))
+                .build();
+    }
+
+    private void addPreferences() {
+        // Plain option text is white in night mode and black otherwise. updateTextColors applies
+        // the same rule when the theme changes.
+        int textColor = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : (Color.BLACK);
+
+        notificationsHeader = new TitlePreferenceView(d());
+        notificationsHeader.setBoldTitle(e().getString(R.string.notifications));
+        // Section headers are 2 smaller than the option text, for example 14 when the text size is
+        // 16.
+        notificationsHeader.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize() - 2);
+        notificationsHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+        notificationsHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        preferenceList.addView(notificationsHeader);
+
+        // Configured but not added to the list
+        notificationsAllPref = new SharedCheckPreference(d());
+        notificationsAllPref.bindPreference("notifications_all", true);
+        notificationsAllPref.setTitle(a(R.string.notifications));
+        notificationsAllPref.setSummary(a(R.string.notifications_summary));
+        notificationsAllPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
+        notificationsAllPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        notificationsAllPref.setTextColor(textColor);
+        notificationsAllPref.setCheckBoxColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+
+        // Unlike the other options, this one gets its callback through setCallbacks rather than
+        // the constructor.
+        priorityPref = new OptionPreferenceView(d());
+        priorityPref.setTitle(a(R.string.notification_priority));
+        priorityPref.setSummary(getStringArrayItem(R.array.notification_priority, ((SettingsActivity) d()).getNotificationSettings().getPriority()));
+        priorityPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
+        priorityPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        priorityPref.setTextColor(textColor);
+        priorityPref.setCallbacks(new DelayedAccessDialogAction(this));
+        preferenceList.addView(priorityPref);
+
+        // The summary lists the enabled buttons. It is rebuilt from getButtonsSummary, so it
+        // always reflects the three flags.
+        buttonsPref = new OptionPreferenceView(d(), buttonsCallback);
+        buttonsPref.setTitle(a(R.string.notification_buttons));
+        buttonsPref.setSummary(getButtonsSummary());
+        buttonsPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
+        buttonsPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        buttonsPref.setTextColor(textColor);
+        preferenceList.addView(buttonsPref);
+
+        soundHeader = new TitlePreferenceView(d());
+        soundHeader.setBoldTitle(e().getString(R.string.sound));
+        soundHeader.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize() - 2);
+        soundHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+        soundHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        preferenceList.addView(soundHeader);
+
+        soundPref = new OptionPreferenceView(d(), soundCallback);
+        soundPref.setTitle(a(R.string.notification_sound));
+        // Shows the ringtone's display title rather than the stored URI string.
+        soundPref.setSummary(getSoundTitle());
+        soundPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
+        soundPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        soundPref.setTextColor(textColor);
+        preferenceList.addView(soundPref);
+
+        vibrateHeader = new TitlePreferenceView(d());
+        vibrateHeader.setBoldTitle(e().getString(R.string.vibrate));
+        vibrateHeader.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize() - 2);
+        vibrateHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+        vibrateHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        preferenceList.addView(vibrateHeader);
+
+        vibratePref = new OptionPreferenceView(d(), vibrateCallback);
+        vibratePref.setTitle(a(R.string.vibrate));
+        vibratePref.setSummary(getStringArrayItem(R.array.vibrate_options, ((SettingsActivity) d()).getNotificationSettings().getVibration()));
+        vibratePref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
+        vibratePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        vibratePref.setTextColor(textColor);
+        preferenceList.addView(vibratePref);
+
+        vibratePatternPref = new OptionPreferenceView(d(), patternCallback);
+        vibratePatternPref.setTitle(a(R.string.vibrate_pattern));
+        vibratePatternPref.setSummary(getStringArrayItem(R.array.app_vibration_pattern_array, ((SettingsActivity) d()).getNotificationSettings().getVibrationPattern()));
+        vibratePatternPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
+        vibratePatternPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        vibratePatternPref.setTextColor(textColor);
+        preferenceList.addView(vibratePatternPref);
+
+        ledHeader = new TitlePreferenceView(d());
+        ledHeader.setBoldTitle(e().getString(R.string.led));
+        ledHeader.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize() - 2);
+        ledHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+        ledHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        preferenceList.addView(ledHeader);
+
+        enableLedPref = new SharedCheckPreference(d());
+        enableLedPref.bindPreference("enable_led", true);
+        enableLedPref.setTitle(a(R.string.led));
+        enableLedPref.setSummary(a(R.string.led_summary));
+        enableLedPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
+        enableLedPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        enableLedPref.setTextColor(textColor);
+        enableLedPref.setCheckBoxColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+        preferenceList.addView(enableLedPref);
+
+        ledColorPref = new OptionPreferenceView(d(), ledColorCallback);
+        ledColorPref.setTitle(a(R.string.led_color));
+        ledColorPref.setSummary(getStringArrayItem(R.array.app_led_array, ((SettingsActivity) d()).getNotificationSettings().getLedColor()));
+        ledColorPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
+        ledColorPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        ledColorPref.setTextColor(textColor);
+        preferenceList.addView(ledColorPref);
+
+        advancedHeader = new TitlePreferenceView(d());
+        advancedHeader.setBoldTitle(e().getString(R.string.advanced));
+        advancedHeader.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize() - 2);
+        advancedHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+        advancedHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        preferenceList.addView(advancedHeader);
+
+        wakeScreenPref = new SharedCheckPreference(d());
+        wakeScreenPref.bindPreference("wake_screen", false);
+        wakeScreenPref.setTitle(a(R.string.wake_screen));
+        wakeScreenPref.setSummary(a(R.string.wake_screen_summary));
+        wakeScreenPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
+        wakeScreenPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        wakeScreenPref.setTextColor(textColor);
+        wakeScreenPref.setCheckBoxColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+        preferenceList.addView(wakeScreenPref);
+
+        securePref = new OptionPreferenceView(d(), secureCallback);
+        securePref.setTitle(a(R.string.secure_notification));
+        securePref.setSummary(getStringArrayItem(R.array.secure_message_array, ((SettingsActivity) d()).getNotificationSettings().getSecureMessage()));
+        securePref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
+        securePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        securePref.setTextColor(textColor);
+        preferenceList.addView(securePref);
+    }
+
+    /**
+     * The list and its preselected item both come from notification_priority and the stored
+     * priority index. Those two must stay in step with the summary shown by priorityPref.
+     */
+    final void showPriorityDialog() {
+        new k(d())
+                .a(R.string.notification_priority)
+                .b(R.string.notification_priority_summary)
+                .a(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
+                .j(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .a(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
+                .e(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .g(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .c(R.array.notification_priority)
+                .a(((SettingsActivity) d()).getNotificationSettings().getPriority(), new NotificationPrioritySelectListener(this))
+                .d(R.string.abc_action_mode_done)
+                .h();
+    }
+
+    /**
+     * Resolves the stored sound URI string to a ringtone and returns its title for the summary.
+     */
+    private String getSoundTitle() {
+        return RingtoneManager.getRingtone(d(), Uri.parse(((SettingsActivity) d()).getNotificationSettings().getNotificationSound())).getTitle(d());
+    }
+
+    /**
+     * Each option's click handler is a separate small class holding this fragment. They are
+     * created before the views that receive them.
+     */
+    private void initListeners() {
+        secureCallback = new DelayedReloadAction(this);
+        ledColorCallback = new DelayedBackgroundAction(this);
+        vibrateCallback = new DelayedTextColorAction(this);
+        patternCallback = new DelayedUpdateAction(this);
+        soundCallback = new DelayedPreferenceAction(this);
+        buttonsCallback = new DelayedRefreshAction(this);
+    }
+
+    final void showVibrateDialog() {
+        final Theme currentTheme = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        new k(d())
+                .a(R.string.vibrate)
+                .a(currentTheme)
+                .j(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .c(R.array.vibrate_options)
+                .e(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .g(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .a(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
+                .a(((SettingsActivity) d()).getNotificationSettings().getVibration(), new VibrateOptionCallback(this))
+                .d(R.string.abc_action_mode_done)
+                .h();
+    }
+
+    /**
+     * Custom dialog with a grid of colour circles instead of a plain list. The header and
+     * explanation texts are filled in by hand, because the layout is supplied as a custom view.
+     */
+    final void showLedColorDialog() {
+        final Theme currentTheme = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        final f dialog = new k(d())
+                .a(R.layout.led_color_grid, true)
+                .a(currentTheme)
+                .a(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
+                .j(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .g();
+
+        final GridView gridView = (GridView) dialog.h().findViewById(R.id.grid_circles);
+        LinearLayout background = (LinearLayout) dialog.h().findViewById(R.id.background_view);
+
+        TextView headerText = (TextView) dialog.h().findViewById(R.id.text);
+        headerText.setText(e().getString(R.string.led_color));
+
+        TextView summary = (TextView) dialog.h().findViewById(R.id.explanation);
+        summary.setText(a(R.string.led_color_summary));
+
+        // Dark grey rather than black keeps the light variant consistent with the dialog's own
+        // text.
+        if (((SettingsActivity) d()).getThemeSettings().isNightMode()) {
+            summary.setTextColor(Color.WHITE);
+            headerText.setTextColor(Color.WHITE);
+        } else {
+            summary.setTextColor(Color.DKGRAY);
+            headerText.setTextColor(Color.DKGRAY);
+        }
+
+        // The list is copied from BubbleResources.LedColors in order, so grid position n is
+        // LedColors[n]. The stored LED colour index handed to the adapter relies on that
+        // one-to-one order.
+        final ArrayList<Integer> colorList = new ArrayList<Integer>();
+        for (int i = 0; i < BubbleResources.LedColors.length; i++) {
+            colorList.add(BubbleResources.LedColors[i]);
+        }
+
+        gridView.setAdapter(new PlainCircleAdapter(d(), 0, colorList, ((SettingsActivity) d()).getNotificationSettings().getLedColor()));
+        gridView.setOnItemClickListener(new LedColorSelectListener(this,dialog));
+
+        dialog.show();
+    }
+
+    /**
+     * Same layout as the priority dialog, driven by secure_message_array and the stored
+     * secure-message index.
+     */
+    final void showSecureDialog() {
+        final Theme currentTheme = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        new k(d())
+                .a(R.string.secure_notification)
+                .a(currentTheme)
+                .j(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .a(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
+                .e(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .g(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .c(R.array.secure_message_array)
+                .a(((SettingsActivity) d()).getNotificationSettings().getSecureMessage(), new SecureMessageSelectListener(this))
+                .d(R.string.abc_action_mode_done)
+                .h();
+    }
+
+    /**
+     * Single-choice list over app_vibration_pattern_array, preselected with the stored pattern
+     * index. It also has a dismiss callback, unlike the other list dialogs.
+     */
+    final void showPatternDialog() {
+        final Theme currentTheme = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+
+        new k(d())
+                .a(R.string.vibrate_pattern)
+                .a(currentTheme)
+                .b(false)
+                .a(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
+                .j(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .e(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .g(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .e()
+                .c(R.array.app_vibration_pattern_array)
+                .a(((SettingsActivity) d()).getNotificationSettings().getVibrationPattern(), new VibrationPatternSelectListener(this))
+                .a(new DialogDismissCallback(this))
+                .h(R.string.abc_action_mode_done)
+                .h();
+    }
+
+    /**
+     * Multi-choice dialog. Index 0 is reply, 1 is call and 2 is mark as read, so
+     * notification_buttons_array has to list them in that order.
+     */
+    final void showButtonsDialog() {
+        ArrayList<Integer> items = new ArrayList<Integer>();
+
+        if (((SettingsActivity) d()).getNotificationSettings().isReplyButtonEnabled()) {
+            items.add(0);
+        }
+        if (((SettingsActivity) d()).getNotificationSettings().isCallButtonEnabled()) {
+            items.add(1);
+        }
+        if (((SettingsActivity) d()).getNotificationSettings().isMarkAsReadButtonEnabled()) {
+            items.add(2);
+        }
+
+        // With no buttons enabled this is an empty array, and the dialog opens with nothing
+        // checked.
+        final Integer[] selectedIndices = items.toArray(new Integer[items.size()]);
+        final Theme currentTheme = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+
+        new k(d())
+                .a(R.string.notification_buttons)
+                .a(currentTheme)
+                .a(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
+                .j(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .e(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .f()
+                .c(R.array.notification_buttons_array)
+                .a(selectedIndices, new NotificationButtonsListener(this))
+                .d(R.string.abc_action_mode_done)
+                .h();
+
+    }
+
+    /**
+     * Joins the names of the enabled buttons with ", " in the order reply, call, mark as read.
+     * Example: with reply and mark as read enabled, the result is the reply text, then ", ", then
+     * the mark-as-read text.
+     */
+    final String getButtonsSummary() {
+        int count = 0;
+        String summaryString = "";
+
+        if (((SettingsActivity) d()).getNotificationSettings().isReplyButtonEnabled()) {
+            summaryString = a(R.string.reply);
+            count++;
+        }
+
+        if (((SettingsActivity) d()).getNotificationSettings().isCallButtonEnabled()) {
+            // count only decides whether a separator is needed, so the first enabled name never
+            // gets a leading comma.
+            summaryString = count > 0 ? summaryString + ", " + a(R.string.call) : a(R.string.call);
+            count++;
+        }
+
+        if (((SettingsActivity) d()).getNotificationSettings().isMarkAsReadButtonEnabled()) {
+            summaryString = count > 0 ? summaryString + ", " + a(R.string.mark_as_read) : a(R.string.mark_as_read);
+            count++;
+        }
+
+        // With all three buttons off, the summary shows the "none" string instead of an empty
+        // line.
+        if (count == 0) {
+            summaryString = a(R.string.none);
+        }
+
+        return summaryString;
+    }
+
+    /**
+     * Both the summary and the dialogs use plain indexes into the same resource arrays. An index
+     * outside the array length throws ArrayIndexOutOfBoundsException.
+     */
+    public String getStringArrayItem(int id, int i) {
+        String s = e().getStringArray(id)[i];
+        return s;
+    }
+
+    // Result of the ringtone picker (request code 5)
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        // Only request code 5 with RESULT_OK is handled. A cancelled picker or any other request
+        // leaves the sound untouched.
+        if (resultCode == Activity.RESULT_OK && requestCode == 5) {
+            Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            Log.i("SELECTED NOTIFICATION", String.valueOf(uri));
+            // RingtoneManager reports a null picked URI when the silent entry is chosen.
+            if (uri != null) {
+                ((SettingsActivity) d()).getNotificationSettings().setNotificationSound(uri.toString());
+                // The chosen URI is kept both in the in-memory settings and under
+                // "default_notification_sound", so it outlasts this screen. apply() writes it
+                // asynchronously.
+                final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(d());
+                preferences.edit().putString("default_notification_sound", ((SettingsActivity) d()).getNotificationSettings().getNotificationSound()).apply();
+                soundPref.setSummary(getSoundTitle());
+            } else {
+                // For silent, an empty value is stored and the summary shows "none" instead of
+                // trying to resolve a ringtone title.
+                final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(d());
+                preferences.edit().putString("default_notification_sound", "").apply();
+                soundPref.setSummary(a(R.string.none));
+            }
+        }
+    }
+
+    /**
+     * While the activity is resumed, the header and action bar colours are animated. Otherwise
+     * they are set directly, with no transition.
+     */
+    final void updateTheme() {
+        if(((SettingsActivity) d()).isResumed()) {
+            // The animation starts from whatever colour the notifications header shows at this
+            // moment.
+            Integer colorFrom = notificationsHeader.getTextColor();
+            Integer colorTo = ((SettingsActivity) d()).getColorScheme().getAccentColor();
+            ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
+            animator.addUpdateListener(new TextColorAnimatorListener5(this));
+            animator.start();
+
+            actionBar.animateThemeColor(((SettingsActivity) d()).getColorScheme().getPrimaryColor(), ((SettingsActivity) d()).getColorScheme().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) d()).getColorScheme().getPrimaryColor()));
+        } else {
+            // All five section headers are updated here. The animated branch relies on its update
+            // listener to reach them.
+            notificationsHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+            soundHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+            vibrateHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+            ledHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+            advancedHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+
+            actionBar.setThemeColor(((SettingsActivity) d()).getColorScheme().getPrimaryColor());
+            actionBar.setStatusBarColor(((SettingsActivity) d()).getColorScheme().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getColorScheme().getPrimaryColor()));
+        }
+
+        // The checkbox tint is updated in both branches and never animated.
+        wakeScreenPref.setCheckBoxColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+        enableLedPref.setCheckBoxColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+    }
+
+    /**
+     * Text colour follows the same night-mode rule used when the list was built.
+     * setTransitionTextColor is used only while the activity is resumed.
+     */
+    final void updateTextColors() {
+        if(((SettingsActivity) d()).isResumed()) {
+            enableLedPref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            wakeScreenPref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            soundPref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            vibratePatternPref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            vibratePref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            securePref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            ledColorPref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            buttonsPref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+        } else {
+            enableLedPref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            wakeScreenPref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            soundPref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            vibratePatternPref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            vibratePref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            securePref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            ledColorPref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            buttonsPref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+        }
+    }
+
+    /**
+     * Cross-fades from the remembered colour to the current theme background while resumed.
+     * Otherwise the new colour is set immediately.
+     */
+    final void updateBackground() {
+        if(((SettingsActivity) d()).isResumed()) {
+            // The start drawable has to be built before backgroundColor is overwritten on the next
+            // line. Reversing the order would fade from the new colour to itself.
+            ColorDrawable[] colorDrawables = {new ColorDrawable(backgroundColor), new ColorDrawable(((SettingsActivity) d()).getThemeSettings().isNightMode() ? ((SettingsActivity) d()).getThemeSettings().getDarkBackgroundColor() : ((SettingsActivity) d()).getThemeSettings().getLightBackgroundColor())};
+            backgroundColor = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? ((SettingsActivity) d()).getThemeSettings().getDarkBackgroundColor() : ((SettingsActivity) d()).getThemeSettings().getLightBackgroundColor();
+            TransitionDrawable transitionDrawable = new TransitionDrawable(colorDrawables);
+            rootView.setBackground(transitionDrawable);
+            // The fade lasts 500ms.
+            transitionDrawable.startTransition(500);
+        } else {
+            rootView.setBackgroundColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? ((SettingsActivity) d()).getThemeSettings().getDarkBackgroundColor() : ((SettingsActivity) d()).getThemeSettings().getLightBackgroundColor());
+        }
+    }
+
+    /**
+     * Listens on the default shared preferences. The reference is kept in a field so the same
+     * instance can be unregistered later.
+     */
+    public void registerPreferenceListener() {
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(d());
+        preferenceListener = new NightModeChangeListener4(this);
+        sharedPreferences.registerOnSharedPreferenceChangeListener(preferenceListener);
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        // Skipped when the listener was never created. Unregistering needs the identical instance
+        // that was registered.
+        if(preferenceListener != null) {
+            sharedPreferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package project.awsms.settings;
+
+import android.support.v4.app.FragmentTransaction;
+
+import project.awsms.R;
+
+/**
+ * Builds a fresh BubbleSettingsFragment2 per run. The transaction calls match the other open tasks
+ * in this package.
+ */
+class OpenBubbleSettingsTask implements Runnable {
+    final BubblesPreferenceAction opener;
+    OpenBubbleSettingsTask(BubblesPreferenceAction opener) {
+        this.opener = opener;
+    }
+    @Override
+    public void run() {
+        BubbleSettingsFragment2 fragment = new BubbleSettingsFragment2();
+        FragmentTransaction transaction = opener.outer.d().f().a();
+        transaction.b(R.id.fragment_holder, fragment);
+        transaction.a("settings");
+        transaction.a();
+    }
+}

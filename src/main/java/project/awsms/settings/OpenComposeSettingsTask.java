@@ -1,0 +1,24 @@
+package project.awsms.settings;
+
+import android.support.v4.app.FragmentTransaction;
+
+import project.awsms.R;
+
+/**
+ * Creates a new ComposePreviewFragment on every run, so two quick taps give two separate fragments
+ * and transactions.
+ */
+class OpenComposeSettingsTask implements Runnable {
+    final ComposeViewPreferenceAction opener;
+    OpenComposeSettingsTask(ComposeViewPreferenceAction opener) {
+        this.opener = opener;
+    }
+    @Override
+    public void run() {
+        ComposePreviewFragment fragment = new ComposePreviewFragment();
+        FragmentTransaction transaction = opener.outer.d().f().a();
+        transaction.b(R.id.fragment_holder, fragment);
+        transaction.a("settings");
+        transaction.a();
+    }
+}

@@ -1,0 +1,18 @@
+package project.awsms.settings;
+
+import project.awsms.custom.preference.Callback;
+
+/**
+ * Schedules a NightModeSettingsFragment through MainSettingsFragment.scheduleFragment.
+ */
+class OpenFontSettingsAction implements Callback {
+    final MainSettingsFragment outer;
+    OpenFontSettingsAction(MainSettingsFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void call() {
+        MainSettingsFragment.scheduleFragment(outer, new NightModeSettingsFragment());
+    }
+}

@@ -1,0 +1,24 @@
+package project.awsms.settings;
+
+import android.support.v4.app.FragmentTransaction;
+
+import project.awsms.R;
+
+/**
+ * Builds a new AdvancedConversationFragment on every run, so each delayed click hands its own
+ * instance to the transaction.
+ */
+class OpenFragmentTask implements Runnable {
+    final DelayedFragmentOpener2 opener;
+    OpenFragmentTask(DelayedFragmentOpener2 opener) {
+        this.opener = opener;
+    }
+    @Override
+    public void run() {
+        AdvancedConversationFragment fragment = new AdvancedConversationFragment();
+        FragmentTransaction transaction = opener.outer.d().f().a();
+        transaction.b(R.id.fragment_holder, fragment);
+        transaction.a("settings");
+        transaction.a();
+    }
+}

@@ -1,0 +1,21 @@
+package project.awsms.settings;
+
+import project.awsms.custom.preference.Callback;
+
+class OpenGeneralScreenListener implements Callback
+{
+    final MainSettingsFragment settingsFragment;
+
+    OpenGeneralScreenListener(MainSettingsFragment settingsFragment)
+    {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public void call()
+    {
+        // Each call schedules a newly created ConversationListSettingsFragment; no instance is
+        // kept between calls.
+        settingsFragment.scheduleFragment(new ConversationListSettingsFragment());
+    }
+}

@@ -1,0 +1,26 @@
+package project.awsms.settings;
+
+import android.support.v4.app.FragmentTransaction;
+
+import project.awsms.R;
+
+/**
+ * Uses the QuickReplySettingsFragment built in call() rather than making one. outer.outer is the
+ * MainSettingsFragment.
+ */
+class OpenMessageDisplaySettingsTask implements Runnable {
+    final OpenMessageDisplaySettingsAction outer;
+    final QuickReplySettingsFragment fragment;
+    OpenMessageDisplaySettingsTask(OpenMessageDisplaySettingsAction outer, QuickReplySettingsFragment fragment) {
+        this.outer = outer;
+        this.fragment = fragment;
+
+    }
+    @Override
+    public void run() {
+        FragmentTransaction transaction = outer.outer.d().f().a();
+        transaction.b(R.id.fragment_holder, fragment);
+        transaction.a("settings");
+        transaction.a();
+    }
+}

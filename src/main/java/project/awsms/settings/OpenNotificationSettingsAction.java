@@ -1,0 +1,17 @@
+package project.awsms.settings;
+
+import project.awsms.custom.preference.Callback;
+
+/**
+ * Schedules a HeadsUpSettingsFragment through MainSettingsFragment.scheduleFragment.
+ */
+class OpenNotificationSettingsAction implements Callback {
+    final MainSettingsFragment outer;
+    OpenNotificationSettingsAction(MainSettingsFragment outer) {
+        this.outer = outer;
+    }
+    @Override
+    public void call() {
+        MainSettingsFragment.scheduleFragment(outer, new HeadsUpSettingsFragment());
+    }
+}

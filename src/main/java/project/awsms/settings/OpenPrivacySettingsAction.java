@@ -1,0 +1,19 @@
+package project.awsms.settings;
+
+import android.os.Handler;
+
+import project.awsms.custom.preference.Callback;
+
+class OpenPrivacySettingsAction implements Callback {
+    final MainSettingsFragment outer;
+    OpenPrivacySettingsAction(MainSettingsFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void call() {
+        // ResponsesFragment is created at click time. outer.delays must have at least one element.
+        final ResponsesFragment fragment = new ResponsesFragment();
+        new Handler().postDelayed(new OpenPrivacySettingsTask(this, fragment), outer.delays[0]);
+    }
+}

@@ -1,0 +1,26 @@
+package project.awsms.settings;
+
+import android.support.v4.app.FragmentTransaction;
+
+import project.awsms.R;
+
+/**
+ * Uses the ResponsesFragment made in call(), so each click's task uses that click's own instance.
+ */
+class OpenPrivacySettingsTask implements Runnable {
+    final OpenPrivacySettingsAction outer;
+    final ResponsesFragment fragment;
+    OpenPrivacySettingsTask(OpenPrivacySettingsAction outer, ResponsesFragment fragment) {
+        this.outer = outer;
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public void run() {
+        FragmentTransaction transaction = outer.outer.d().f().a();
+        transaction.b(R.id.fragment_holder, this.fragment);
+        transaction.a("settings");
+        transaction.a();
+    }
+}

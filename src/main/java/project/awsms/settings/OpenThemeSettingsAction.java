@@ -1,0 +1,18 @@
+package project.awsms.settings;
+
+import project.awsms.custom.preference.Callback;
+
+/**
+ * Schedules a NotificationSettingsFragment through MainSettingsFragment.scheduleFragment.
+ */
+class OpenThemeSettingsAction implements Callback {
+    final MainSettingsFragment outer;
+    OpenThemeSettingsAction(MainSettingsFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void call() {
+        MainSettingsFragment.scheduleFragment(outer, new NotificationSettingsFragment());
+    }
+}

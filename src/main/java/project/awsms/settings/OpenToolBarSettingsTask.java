@@ -1,0 +1,24 @@
+package project.awsms.settings;
+
+import android.support.v4.app.FragmentTransaction;
+
+import project.awsms.R;
+
+/**
+ * Creates a new ConversationHeaderPreviewFragment on each run, so two quick taps give two separate
+ * fragments and transactions.
+ */
+class OpenToolBarSettingsTask implements Runnable {
+    final ToolBarPreferenceAction opener;
+    OpenToolBarSettingsTask(ToolBarPreferenceAction opener) {
+        this.opener = opener;
+    }
+    @Override
+    public void run() {
+        ConversationHeaderPreviewFragment fragment = new ConversationHeaderPreviewFragment();
+        FragmentTransaction transaction = opener.outer.d().f().a();
+        transaction.b(R.id.fragment_holder, fragment);
+        transaction.a("settings");
+        transaction.a();
+    }
+}

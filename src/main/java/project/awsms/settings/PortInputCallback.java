@@ -1,0 +1,23 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+
+/**
+ * Saves the typed MMS port exactly as entered, with no number check, and shows it as the summary.
+ */
+class PortInputCallback implements com.afollestad.materialdialogs.n {
+
+    final AdvancedSettingsFragment2 fragment;
+
+    PortInputCallback(AdvancedSettingsFragment2 fragment1)
+    {
+        fragment = fragment1;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.f dialog, CharSequence input) {
+        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+                .putString("mms_port", input.toString()).apply();
+        (fragment.mmsPortPref).setSummary(input.toString());
+    }
+}

@@ -1,0 +1,250 @@
+package project.awsms.settings;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import project.awsms.ColorUtils;
+import project.awsms.R;
+import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarView;
+import project.awsms.custom.preference.OptionPreferenceView;
+import project.awsms.custom.preference.TitlePreferenceView;
+import project.awsms.settings2.FontProvider;
+
+/**
+ * Settings screen for the private inbox: a title and one access option, themed from
+ * SettingsActivity and redrawn when night mode changes.
+ */
+public class PrivateInboxFragment extends android.support.v4.app.n
+{
+    ActionBarView actionBar;
+
+    TitlePreferenceView titlePreference;
+
+    OptionPreferenceView accessPreference;
+
+    /**
+     * Kept in a field because SharedPreferences holds change listeners only weakly. It is also
+     * checked in q() before unregistering.
+     */
+    private SharedPreferences.OnSharedPreferenceChangeListener prefListener;
+
+    private ScrollView scrollView;
+
+    private LinearLayout listLayout;
+
+    private RelativeLayout viewHolder;
+
+    private SharedPreferences prefs;
+
+    private View rootView;
+
+    /**
+     * Last applied background color. applyBackgroundColor fades from it to the new color.
+     */
+    private int backgroundColor;
+
+    private FontProvider fontProvider;
+    // delay before a dialog opens after a click
+    int delayMs;
+
+    public void initViews()
+    {
+        listLayout = (LinearLayout)rootView.findViewById(R.id.list);
+        viewHolder = (RelativeLayout)rootView.findViewById(R.id.view_holder);
+        scrollView = (ScrollView)rootView.findViewById(R.id.scroll_view);
+        // Needs fontProvider to be set already. The action bar text uses a color that contrasts
+        // with the theme color.
+        actionBar = (new ActionBarBuilder2(d())).setTitleRes(R.string.private_inbox).setNightMode(((SettingsActivity)d()).getMainSettings().isNightMode()).setThemeColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor()).setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor())).setTypeface(fontProvider.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex())).setStatusBarVisible(((SettingsActivity)d()).getThemeSettings().isStatusBarVisible()).setStatusBarHeight(((SettingsActivity)d()).getStatusBarHeight()).setStatusBarColor(((SettingsActivity)d()).getCurrentAvatarSettings().getStatusBarColor()).setSettingsVisible(false).hideOptionsButton(true).setEditingNight(((SettingsActivity)d()).getMainSettings().isNightMode()).setCallbacks(new PrivateInboxActionBarListener(this)).build();
+    }
+
+    private void setupPreferences()
+    {
+        // Option text is white in night mode and black by day. applyTextColors uses the same rule.
+        int color = ((SettingsActivity)d()).getMainSettings().isNightMode() ? 0xffffffff : 0xff000000;
+
+        titlePreference = new TitlePreferenceView(d());
+        titlePreference.setBoldTitle(e().getString(R.string.private_inbox));
+        // The title is drawn 2 units smaller than the theme text size, e.g. 16 becomes 14.
+        titlePreference.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
+        titlePreference.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()));
+        titlePreference.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
+
+        listLayout.addView(titlePreference);
+
+
+        accessPreference = new OptionPreferenceView(d());
+        accessPreference.setTitle(a(R.string.access_private_message_box));
+        // The stored access index must lie within access_private_message_box, or getArrayItem
+        // throws.
+        accessPreference.setSummary(getArrayItem(R.array.access_private_message_box, ((SettingsActivity)d()).getDisplaySettings().getPrivateBoxAccess()));
+        accessPreference.setTextColor(color);
+        accessPreference.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
+        accessPreference.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()));
+        accessPreference.setCallbacks(new DelayedAccessDialogRunnableAction(this));
+
+        listLayout.addView(accessPreference);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Order matters: fontProvider comes before initViews, initViews before the action bar is
+        // added, and the preferences before the listener that updates them.
+        rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
+
+        fontProvider = ((SettingsActivity)d()).getFontProvider();
+
+        initViews();
+
+        viewHolder.addView(actionBar);
+
+        int topOffset = ((SettingsActivity)d()).getThemeSettings().isStatusBarVisible() ? ((SettingsActivity)d()).getStatusBarHeight() : 0;
+        // Top padding gains the status bar height when the status bar is shown, e.g. 24 + 8 = 32.
+        // Left, right and bottom padding become 0.
+        scrollView.setPadding(0, topOffset + scrollView.getPaddingTop(), 0, 0);
+
+        placeholderSetup();
+        setupPreferences();
+        registerPrefListener();
+
+        rootView.setBackgroundColor(!((SettingsActivity)d()).getMainSettings().isNightMode() ?
+                ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor());
+
+        // Same color as the root background, saved as the start color of the next transition.
+        backgroundColor = !((SettingsActivity)d()).getMainSettings().isNightMode() ?
+                ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor();
+
+        // Used by DelayedAccessDialogRunnableAction as the delay in ms between the click and the
+        // dialog.
+        delayMs = ((SettingsActivity)d()).useLongDelay() ? 200 : 50;
+
+        return rootView;
+    }
+
+    private void placeholderSetup()
+    {
+
+    }
+
+    /**
+     * The stored access index and AccessBoxSelectListener are passed in together; the listener
+     * saves and shows the choice.
+     */
+    final void showAccessDialog()
+    {
+        (new com.afollestad.materialdialogs.k(d()).a(R.string.access_private_message_box)
+                .a(((SettingsActivity)d()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .e(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
+                .a(fontProvider.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()),
+                        fontProvider.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()))
+                .j(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
+                .c(R.array.access_private_message_box)
+                .a(((SettingsActivity)d()).getDisplaySettings().getPrivateBoxAccess(), new AccessBoxSelectListener(this))
+                .d(R.string.choose)).h();
+    }
+
+    final void applyThemeColors()
+    {
+        // Colors animate only while the activity is resumed. Otherwise they are set directly with
+        // no transition.
+        if (((SettingsActivity)d()).isResumed())
+        {
+            // Animates the title from its current color to the accent color.
+            Integer fromColor = titlePreference.getTextColor();
+            Integer toColor = ((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor();
+
+            ValueAnimator colorOneAnimation = ValueAnimator.ofObject(new ArgbEvaluator(),
+                    fromColor, toColor);
+            colorOneAnimation.addUpdateListener(new AccessTextColorAnimatorListener(this));
+            colorOneAnimation.start();
+
+            actionBar.animateThemeColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor(),
+                    ((SettingsActivity)d()).getCurrentAvatarSettings().getStatusBarColor(),
+                    ColorUtils.contrastingTextColor(
+                            ((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor()));
+        }
+        else
+        {
+            titlePreference.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
+            actionBar.setThemeColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity)d()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(
+                    ColorUtils.contrastingTextColor(
+                            ((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor()));
+        }
+    }
+
+    final void applyTextColors()
+    {
+        if (((SettingsActivity)d()).isResumed())
+        {
+            accessPreference.setTransitionTextColor(((SettingsActivity)d()).getMainSettings().isNightMode() ? 0xffffffff : 0xff000000);
+        }
+        else
+        {
+            accessPreference.setTextColor(!((SettingsActivity)d()).getMainSettings().isNightMode() ? 0xff000000 : 0xffffffff);
+        }
+    }
+
+    final void applyBackgroundColor()
+    {
+        if (((SettingsActivity)d()).isResumed())
+        {
+            // Cross-fades over 500 ms from the last saved background to the color for the current
+            // mode.
+            ColorDrawable[] color =
+                    {
+                            new ColorDrawable(backgroundColor),
+                            new ColorDrawable(((SettingsActivity)d()).getMainSettings().isNightMode() ?
+                                    ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor())
+                    };
+
+            // Saved before the transition starts, so the next change fades from this color.
+            backgroundColor = ((SettingsActivity)d()).getMainSettings().isNightMode() ?
+                    ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor();
+
+            TransitionDrawable trans = new TransitionDrawable(color);
+            rootView.setBackground(trans);
+            trans.startTransition(500);
+        }
+
+        else rootView.setBackgroundColor(((SettingsActivity)d()).getMainSettings().isNightMode() ?
+                ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor());
+    }
+
+    public void registerPrefListener()
+    {
+        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+
+        prefListener = new PrivateInboxPreferenceListener(this);
+        prefs.registerOnSharedPreferenceChangeListener(prefListener);
+    }
+
+    @Override
+    public void q()
+    {
+        super.q();
+        // prefListener is null when registration never ran, and unregistering is then skipped.
+        if(prefListener != null)
+            prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+    }
+
+    /**
+     * position must lie within the array; otherwise an ArrayIndexOutOfBoundsException is thrown.
+     */
+    public String getArrayItem(int arrayId, int position)
+    {
+        return e().getStringArray(arrayId)[position];
+    }
+}

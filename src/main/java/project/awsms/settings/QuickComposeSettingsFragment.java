@@ -1,0 +1,247 @@
+package project.awsms.settings;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import project.awsms.ColorUtils;
+import project.awsms.R;
+import project.awsms.ThemeBackupManager;
+import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarView;
+import project.awsms.custom.preference.SharedCheckPreference;
+import project.awsms.custom.preference.TitlePreferenceView;
+import project.awsms.settings2.FontProvider;
+
+/**
+ * Settings page for the quick compose notification toggle. It follows live day/night switches
+ * through a shared preference listener and removes that listener in q().
+ */
+public class QuickComposeSettingsFragment extends android.support.v4.app.n {
+
+    private int transitionDuration;
+    /**
+     * This is the last background color the animated path applied. updateBackground starts its
+     * next cross-fade from this color.
+     */
+    private int currentBackgroundColor;
+
+    private View rootView;
+    private LinearLayout listLayout;
+    private RelativeLayout viewHolder;
+    private ScrollView scrollView;
+    ActionBarView quickComposeBar;
+
+    TitlePreferenceView titlePreference;
+    SharedCheckPreference notificationPreference;
+
+    private SharedPreferences prefs;
+    /**
+     * Kept in a field because SharedPreferences holds registered listeners only weakly. Without
+     * this strong reference the listener could be collected and stop firing.
+     */
+    private SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
+
+    private FontProvider typefaces;
+    private ThemeBackupManager helper;
+
+    /**
+     * Create the view
+     *
+     * @return returns the view to inflate
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
+        // typefaces must be set before initViews, because the action bar builder and the
+        // preference rows ask it for the font.
+        typefaces = ((SettingsActivity) d()).getHeaderSettings();
+
+        // Looks up the containers and builds the action bar. viewHolder and quickComposeBar stay
+        // null until this runs.
+        initViews();
+
+        helper = new ThemeBackupManager(d());
+
+        viewHolder.addView(quickComposeBar);
+
+        int padding = 0;
+
+        if (((SettingsActivity) d()).getThemeSettings().isStatusBarVisible()) {
+            padding = ((SettingsActivity) d()).getStatusBarHeight();
+        }
+
+        // Adds the status bar height to the layout's own top padding, so the list starts below a
+        // visible status bar. For example, 24 plus 16 gives 80... 24 plus 56 gives 80.
+        scrollView.setPadding(0, padding + scrollView.getPaddingTop(), 0, 0);
+
+        setupExtras();
+        addPreferences();
+
+        // Registered after addPreferences, so the listener's update calls find titlePreference and
+        // notificationPreference already built.
+        registerPrefListener();
+
+        rootView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isNight() ?
+                ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+
+        transitionDuration = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+
+        currentBackgroundColor = !((SettingsActivity) d()).getMainSettings().isNight() ?
+                ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+
+        return rootView;
+    }
+
+    /**
+     * Expects rootView to be inflated already, since every view here is looked up inside it.
+     */
+    public void initViews() {
+        listLayout = (LinearLayout) rootView.findViewById(R.id.list);
+        viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
+
+        quickComposeBar = new ActionBarBuilder2(d())
+                .setTitleRes(R.string.quick_compose)
+                .setNightMode(((SettingsActivity) d()).getMainSettings().isNight())
+                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
+                .setStatusBarVisible(((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
+                .setSettingsVisible(false)
+                .hideOptionsButton(true)
+                .setEditingNight(((SettingsActivity) d()).getMainSettings().isNight())
+                .setCallbacks(new QuickComposeActionListener(this))
+                .build();
+    }
+
+    /**
+     * Add the preferences to the view
+     */
+    private void addPreferences() {
+        // Opaque white at night and opaque black by day. updateTextColors uses the same pair.
+        int titleTextColor = ((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000;
+
+        titlePreference = new TitlePreferenceView(d());
+        titlePreference.setBoldTitle(e().getString(R.string.quick_compose));
+        // Section titles are two sizes below the theme text size, so a text size of 16 gives 14.
+        titlePreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
+        titlePreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        titlePreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+
+        listLayout.addView(titlePreference);
+
+        notificationPreference = new SharedCheckPreference(d());
+        // Reads the "show_quick_compose_notification" key, passing false as the default.
+        notificationPreference.loadCheck("show_quick_compose_notification", false);
+        notificationPreference.setTitle(a(R.string.quick_compose));
+        notificationPreference.setSummary(a(R.string.quick_compose_description));
+        notificationPreference.setTextColor(titleTextColor);
+        notificationPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        notificationPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        notificationPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        notificationPreference.setCallbacks(new NotificationToggleListener(this));
+
+        listLayout.addView(notificationPreference);
+    }
+
+    private void setupExtras() {
+    }
+
+    /**
+     * Update the theme colors to a new set
+     */
+    final void updateThemeColors() {
+        // Fades the title from its current color to the new accent color. The action bar animates
+        // its own colors alongside.
+        if (((SettingsActivity) d()).shouldAnimate()) {
+            Integer colorFrom = titlePreference.getTextColor();
+            Integer colorTo = ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor();
+            ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
+            colorAnimation.addUpdateListener(new QuickComposeColorAnimatorListener(this));
+            colorAnimation.start();
+
+            quickComposeBar.animateThemeColor(
+                    ((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(),
+                    ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(),
+                    ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+        } else {
+            // Without animation every color is set at once.
+            titlePreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            quickComposeBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
+            quickComposeBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
+            quickComposeBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+        }
+    }
+
+    /**
+     * Update the text colors to the day or night colors
+     */
+    final void updateTextColors() {
+
+        // Rows change to opaque white at night and opaque black by day.
+        if (((SettingsActivity) d()).shouldAnimate()) {
+            notificationPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
+        } else {
+            notificationPreference.setTextColor(((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
+        }
+    }
+
+    /**
+     * Update the background color
+     */
+    final void updateBackground() {
+        if (((SettingsActivity) d()).shouldAnimate()) {
+            // Two-layer cross-fade from the last recorded background to the new day or night
+            // color, over 500 ms.
+            ColorDrawable[] layers = new ColorDrawable[2];
+            layers[0] = new ColorDrawable(currentBackgroundColor);
+            layers[1] = new ColorDrawable(!((SettingsActivity) d()).getMainSettings().isNight() ?
+                    ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+            // Recorded now so the next switch fades from this color.
+            currentBackgroundColor = ((SettingsActivity) d()).getMainSettings().isNight() ?
+                    ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+
+            TransitionDrawable transitionDrawable = new TransitionDrawable(layers);
+            rootView.setBackground(transitionDrawable);
+            transitionDrawable.startTransition(500);
+        } else {
+            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNight() ?
+                    ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+        }
+    }
+
+    /**
+     * Registers a shared preference change listener that gets notified when preferences change
+     */
+    public void registerPrefListener() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefsListener = new QuickComposeNightModeListener(this);
+        prefs.registerOnSharedPreferenceChangeListener(prefsListener);
+    }
+
+    /**
+     * Make sure we remove the preferences listener.
+     */
+    @Override
+    public void q() {
+        super.q();
+
+        // Null when the view was never created, since only view creation registers the listener.
+        if (prefsListener != null) {
+            prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        }
+    }
+}

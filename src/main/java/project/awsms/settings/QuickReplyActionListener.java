@@ -1,0 +1,32 @@
+package project.awsms.settings;
+
+import project.awsms.custom.actionbar.ActionBarCallbacks;
+
+// Callback for the QuickReply ActionBar
+class QuickReplyActionListener implements ActionBarCallbacks {
+
+    /**
+     * Only back is handled. The builder hides the options button and the settings entry, so the
+     * other callbacks do nothing.
+     */
+    final QuickReplySettingsFragment fragment;
+
+    QuickReplyActionListener(QuickReplySettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onBackClicked() {
+        ((SettingsActivity) fragment.d()).navigateBack();
+    }
+
+    @Override
+    public void onSwitchModeClicked() {
+
+    }
+
+    @Override
+    public void onOptionsClicked() {
+
+    }
+}

@@ -1,0 +1,42 @@
+package project.awsms.settings;
+
+import project.awsms.R;
+import project.awsms.ColorDialogBuilder;
+import project.awsms.custom.preference.CircleCallbacks;
+
+/**
+ * The title click calls showColorDialog(false). The circle click skips the list and opens the
+ * custom picker directly, seeded with the current received custom color.
+ */
+class ReceivedColorClick implements CircleCallbacks {
+
+    final BubbleSettingsFragment2 parent;
+
+    ReceivedColorClick(BubbleSettingsFragment2 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onTitleClick() {
+        parent.showColorDialog(false);
+    }
+
+    /**
+     * Theme, accent, background and font come from the current SettingsActivity prefs, the same as
+     * the other color pickers.
+     */
+    @Override
+    public void onCircleClick() {
+        // Show color picker
+        new ColorDialogBuilder(parent.d())
+                .theme(((SettingsActivity) parent.d()).getThemePrefs().getDialogTheme())
+                .accentColor(((SettingsActivity) parent.d()).getAccentColor())
+                .backgroundColor(((SettingsActivity) parent.d()).getDialogPrefs().getBackgroundColor())
+                .initialColor(((SettingsActivity) parent.d()).getBubblePrefs().getReceivedCustomColor())
+                .title(parent.a(R.string.received_message_bubble_color))
+                .typeface(parent.typefaces.get(((SettingsActivity) parent.d()).getFontPrefs().getFont()))
+                .callback(new ReceivedColorCallback(this))
+                .build()
+                .show();
+    }
+}

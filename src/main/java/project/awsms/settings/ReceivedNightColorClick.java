@@ -1,0 +1,42 @@
+package project.awsms.settings;
+
+import project.awsms.R;
+import project.awsms.ColorDialogBuilder;
+import project.awsms.custom.preference.CircleCallbacks;
+
+/**
+ * The title click calls showNightColorDialog(false). The circle click opens the picker directly,
+ * seeded with the received night custom color.
+ */
+class ReceivedNightColorClick implements CircleCallbacks {
+
+    final BubbleSettingsFragment2 parent;
+
+    ReceivedNightColorClick(BubbleSettingsFragment2 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onTitleClick() {
+        parent.showNightColorDialog(false);
+    }
+
+    /**
+     * This matches ReceivedColorClick except for the night title string and the night custom
+     * initial color.
+     */
+    @Override
+    public void onCircleClick() {
+        // Show color picker
+        new ColorDialogBuilder(parent.d())
+                .theme(((SettingsActivity) parent.d()).getThemePrefs().getDialogTheme())
+                .accentColor(((SettingsActivity) parent.d()).getAccentColor())
+                .backgroundColor(((SettingsActivity) parent.d()).getDialogPrefs().getBackgroundColor())
+                .initialColor(((SettingsActivity) parent.d()).getBubblePrefs().getReceivedNightCustomColor())
+                .title(parent.a(R.string.received_message_bubble_color_night))
+                .typeface(parent.typefaces.get(((SettingsActivity) parent.d()).getFontPrefs().getFont()))
+                .callback(new ReceivedNightColorCallback(this))
+                .build()
+                .show();
+    }
+}

@@ -1,0 +1,25 @@
+package project.awsms.settings;
+
+import android.support.v4.app.aj;
+
+import project.awsms.R;
+
+class ReplaceFragmentRunnable implements Runnable {
+
+    final ShortDelayClickCallback owner;
+
+    ReplaceFragmentRunnable(ShortDelayClickCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Each run makes a new PreferencesFragment, whereas FragmentSwapRunnable is handed its
+        // fragment by the caller.
+        PreferencesFragment fragment = new PreferencesFragment();
+        aj ft = owner.owner.d().f().a();
+        ft.b(R.id.fragment_holder, fragment);
+        ft.a("settings");
+        ft.a();
+    }
+}

@@ -1,0 +1,36 @@
+package project.awsms.settings;
+
+/**
+ * After a section choice, loads those sections from fileName and reapplies colors.
+ */
+class RestoreSelectionCallback extends com.afollestad.materialdialogs.l {
+    final BackupSettingsFragment owner;
+    final String fileName;
+    RestoreSelectionCallback(BackupSettingsFragment owner, String fileName) {this.owner = owner; this.fileName = fileName;}
+    @Override
+    public void d(com.afollestad.materialdialogs.f dialog) {
+        dialog.a(new Integer[]{});
+    }
+
+    @Override
+    public void b(com.afollestad.materialdialogs.f dialog) {
+        dialog.dismiss();
+        Integer[] selectedArray = dialog.i();
+        // Taken before loading, so a night-mode change brought by the backup can be detected.
+        boolean wasNight = ((SettingsActivity) owner.d()).getMainSettings().isNightMode();
+        owner.backupHelper.loadBackup(fileName, selectedArray);
+        ((SettingsActivity) owner.d()).initPreferences();
+        // initPreferences() runs before this check and the color updates, so they read the loaded
+        // values. The background is redone here only when night mode is unchanged.
+        if(((SettingsActivity) owner.d()).getMainSettings().isNightMode() == wasNight) {
+            owner.applyBackgroundColor();
+        }
+        owner.applyThemeColors();
+    }
+
+    @Override
+    public void c(com.afollestad.materialdialogs.f dialog) {
+        dialog.dismiss();
+    }
+
+}

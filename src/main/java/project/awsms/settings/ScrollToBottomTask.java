@@ -1,0 +1,23 @@
+package project.awsms.settings;
+
+import android.view.View;
+
+class ScrollToBottomTask implements Runnable {
+
+	final AdvancedSettingsFragment2 fragment;
+
+	/**
+	 * Scrolls the fragment's scroll view down to its end.
+	 */
+	ScrollToBottomTask(AdvancedSettingsFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+
+		fragment.scrollView.fullScroll(View.FOCUS_DOWN);
+
+	}
+	
+};

@@ -1,0 +1,28 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import project.awsms.R;
+
+class SecureMessageSelectListener implements com.afollestad.materialdialogs.q
+{
+    final NotificationSettingsFragment fragment;
+
+    /**
+     * Index i is stored, saved and used to look up the summary, so it must lie within
+     * secure_message_array. Returning true accepts the choice.
+     */
+    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence text)
+    {
+        ((SettingsActivity)fragment.d()).getBackgroundSettings().setSecureNotification(i);
+        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("secure_notification", ((SettingsActivity)fragment.d()).getBackgroundSettings().getSecureNotification()).apply();
+        fragment.securePref.setSummary(fragment.getStringArrayItem(R.array.secure_message_array, ((SettingsActivity)fragment.d()).getBackgroundSettings().getSecureNotification()));
+        return true;
+    }
+
+    SecureMessageSelectListener(NotificationSettingsFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,37 @@
+package project.awsms.settings;
+
+import project.awsms.ColorDialogBuilder;
+import project.awsms.R;
+import project.awsms.custom.preference.CircleCallbacks;
+
+/**
+ * Title tap opens the preset list for sent bubbles; circle tap opens a color picker for the custom
+ * sent color.
+ */
+class SentColorChoiceListener implements CircleCallbacks {
+    final BubbleSettingsFragment2 fragment;
+
+    SentColorChoiceListener(BubbleSettingsFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTitleClick() {
+        fragment.showColorDialog(true);
+    }
+
+    @Override
+    public void onCircleClick() {
+        // Seeded with the stored custom color, night mode, license and accent;
+        // CustomSentColorListener receives the pick.
+        new ColorDialogBuilder(fragment.d())
+                .setNightMode(((SettingsActivity) fragment.d()).getMainSettings().isNightMode())
+                .setLicensed(((SettingsActivity) fragment.d()).isLicensed())
+                .setAccentColor(((SettingsActivity) fragment.d()).getCurrentAvatarSettings().getAccentColor())
+                .setColor(((SettingsActivity) fragment.d()).getColorSettings().getSentCustomColor())
+                .setTitle(fragment.a(R.string.sent_conversation_bubble_color))
+                .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity) fragment.d()).getThemeSettings().getFont()))
+                .setListener(new CustomSentColorListener(this))
+                .build().show();
+    }
+}

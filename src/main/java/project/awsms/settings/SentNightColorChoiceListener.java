@@ -1,0 +1,36 @@
+package project.awsms.settings;
+
+import project.awsms.ColorDialogBuilder;
+import project.awsms.R;
+import project.awsms.custom.preference.CircleCallbacks;
+
+/**
+ * Night twin of SentColorChoiceListener: title tap opens the night list, circle tap a picker for
+ * the custom night color.
+ */
+class SentNightColorChoiceListener implements CircleCallbacks {
+    final BubbleSettingsFragment2 fragment;
+
+    SentNightColorChoiceListener(BubbleSettingsFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTitleClick() {
+        fragment.showNightColorDialog(true);
+    }
+
+    @Override
+    public void onCircleClick() {
+        // Seeded with the stored night custom color; SentNightColorCallback receives the pick.
+        new ColorDialogBuilder(fragment.d())
+                .setNightMode(((SettingsActivity) fragment.d()).getMainSettings().isNightMode())
+                .setLicensed(((SettingsActivity) fragment.d()).isLicensed())
+                .setAccentColor(((SettingsActivity) fragment.d()).getCurrentAvatarSettings().getAccentColor())
+                .setColor(((SettingsActivity) fragment.d()).getColorSettings().getSentNightCustomColor())
+                .setTitle(fragment.a(R.string.sent_conversation_bubble_color_night))
+                .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity) fragment.d()).getThemeSettings().getFont()))
+                .setListener(new SentNightColorCallback(this))
+                .build().show();
+    }
+}

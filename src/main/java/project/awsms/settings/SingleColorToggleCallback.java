@@ -1,0 +1,32 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+
+import project.awsms.custom.preference.CheckCallback;
+
+/**
+ * Mirrors the single-color checkbox into the night or day text settings, depending on the mode
+ * being edited.
+ */
+class SingleColorToggleCallback implements CheckCallback {
+    final AvatarSettingsFragment owner;
+    SingleColorToggleCallback(AvatarSettingsFragment owner) {this.owner = owner;}
+    @Override
+    public void onToggle() {
+        if(owner.actionBar.isEditingNight()) {
+            // Writes only when the stored flag differs from the checkbox. A toggle that leaves the
+            // value unchanged touches neither preferences nor settings.
+            if (((SettingsActivity) owner.d()).getNightTextSettings().isUseSingleColor() != owner.useSingleColorPref.isChecked()) {
+                PreferenceManager.getDefaultSharedPreferences(owner.d()).edit().putBoolean("avatar_use_single_color_night", owner.useSingleColorPref.isChecked()).apply();
+                ((SettingsActivity) owner.d()).getNightTextSettings().setUseSingleColor(owner.useSingleColorPref.isChecked());
+            }
+        }
+        else {
+            // Same check for day, using the key without the _night suffix.
+            if (((SettingsActivity) owner.d()).getDayTextSettings().isUseSingleColor() != owner.useSingleColorPref.isChecked()) {
+                PreferenceManager.getDefaultSharedPreferences(owner.d()).edit().putBoolean("avatar_use_single_color", owner.useSingleColorPref.isChecked()).apply();
+                ((SettingsActivity) owner.d()).getDayTextSettings().setUseSingleColor(owner.useSingleColorPref.isChecked());
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package project.awsms.settings;
+
+import android.preference.PreferenceManager;
+
+import project.awsms.custom.preference.CheckCallback;
+
+/**
+ * Saves whether the unread count is shown, read from the check box after it toggles. One key
+ * serves both modes.
+ */
+class UnreadCountToggleListener implements CheckCallback {
+
+    final AdvancedConversationFragment fragment;
+
+    UnreadCountToggleListener(AdvancedConversationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onToggle() {
+        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("convo_show_unread_number_count", fragment.unreadCountCheckBox.isChecked()).apply();
+        ((SettingsActivity)fragment.d()).getDefaultAvatarSettings()
+                .setShowUnreadCount(fragment.unreadCountCheckBox.isChecked());
+    }
+}

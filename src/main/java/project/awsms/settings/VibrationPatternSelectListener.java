@@ -1,0 +1,31 @@
+package project.awsms.settings;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import project.awsms.R;
+
+class VibrationPatternSelectListener implements com.afollestad.materialdialogs.q
+{
+    final NotificationSettingsFragment fragment;
+
+    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence text)
+    {
+        // Loaded first and used only to look up the summary text for the chosen index.
+        String[] patterns = fragment.e().getStringArray(R.array.app_vibration_pattern_array);
+        ((SettingsActivity) fragment.d()).getBackgroundSettings().setVibrationPattern(i);
+        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("default_vibration_pattern", ((SettingsActivity) fragment.d()).getBackgroundSettings().getVibrationPattern()).apply();
+        // The stored index picks both the summary text and the timings, which are vibrated once as
+        // a preview (repeat -1 means no repeat).
+        fragment.vibratePatternPref.setSummary(patterns[((SettingsActivity) fragment.d()).getBackgroundSettings().getVibrationPattern()]);
+        ((Vibrator) fragment.d().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(((SettingsActivity) fragment.d()).getBackgroundSettings().getVibrationTimings(((SettingsActivity) fragment.d()).getBackgroundSettings().getVibrationPattern()), -1);
+        return true;
+    }
+
+    VibrationPatternSelectListener(NotificationSettingsFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+}

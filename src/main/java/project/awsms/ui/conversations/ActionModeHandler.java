@@ -1,0 +1,104 @@
+package project.awsms.ui.conversations;
+
+import android.os.AsyncTask;
+import android.view.Gravity;
+
+import com.balysv.materialmenu.MaterialMenuDrawable;
+
+import project.awsms.MarkReadTask;
+import project.awsms.NotificationUpdateTask;
+import project.awsms.PinConversationsTask;
+import project.awsms.custom.actionbar.ActionBarCallback;
+
+/**
+ * Maps toolbar callbacks to bulk actions on the selected conversations. Every action ends by
+ * leaving select mode.
+ */
+class ActionModeHandler implements ActionBarCallback {
+    final ConversationsFragment fragment;
+
+    ActionModeHandler(ConversationsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSearchOpened() {
+        if (fragment.selectMode) {
+            fragment.showOptionsMenu();
+        }
+    }
+
+    @Override
+    public void onSearchClosed() {
+    }
+
+    @Override
+    public void setSearchActive(boolean selected) {
+        // Despite its name, this pins or unpins the selected ids. setSearchEnabled below changes
+        // read state and setMenuEnabled changes notifications.
+        new PinConversationsTask(fragment.d(), selected, fragment.selectedIds)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
+        fragment.exitSelectMode();
+    }
+
+    @Override
+    public void setSearchEnabled(boolean selected) {
+        new MarkReadTask(fragment.d(), selected, fragment.selectedIds)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
+        fragment.exitSelectMode();
+    }
+
+    @Override
+    public void setMenuEnabled(boolean selected) {
+        new NotificationUpdateTask(fragment.d(), selected, fragment.selectedIds)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
+        fragment.exitSelectMode();
+    }
+
+    @Override
+    public void onMenuOpened() {
+        // Ids are copied into an array before exitSelectMode runs, and the updater thread reads
+        // only that array.
+        final String[] threadIds = new String[fragment.selectedIds.size()];
+        for (int i = 0; i < threadIds.length; i++) {
+            threadIds[i] = Long.toString(fragment.selectedIds.get(i));
+        }
+
+        // The provider updates run off the UI thread. StatusOneUpdater toggles status 1.
+        Thread thread = new Thread(new StatusOneUpdater(this, threadIds));
+        thread.start();
+        fragment.exitSelectMode();
+    }
+
+    @Override
+    public void onBackPressed() {
+        final String[] threadIds = new String[fragment.selectedIds.size()];
+        for (int i = 0; i < threadIds.length; i++) {
+            threadIds[i] = Long.toString(fragment.selectedIds.get(i));
+        }
+
+        // Despite the callback's name, this toggles status 2 on the selection.
+        Thread thread = new Thread(new StatusTwoUpdater(this, threadIds));
+        thread.start();
+        fragment.exitSelectMode();
+    }
+
+    // Closes the drawer, leaves select mode or goes back to the main list; otherwise opens the drawer
+    @Override
+    public void onActionClicked() {
+        if (fragment.drawerLayout.f(Gravity.START)) {
+            fragment.drawerLayout.e(Gravity.START);
+        } else {
+            if (fragment.selectMode) {
+                fragment.exitSelectMode();
+            } else {
+                if (fragment.conversationStatus != 0) {
+                    fragment.showConversations();
+                    fragment.toolbar.getMaterialMenu().a(MaterialMenuDrawable.IconState.BURGER);
+                } else {
+                    fragment.drawerLayout.d(Gravity.START);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package project.awsms.ui.conversations;
+
+import android.os.Build;
+import android.os.Handler;
+
+import com.afollestad.materialdialogs.Theme;
+
+import project.awsms.R;
+import project.awsms.custom.views.KeyboardActions;
+import project.awsms.settings2.AccessSettings;
+
+class DeleteActionListener implements KeyboardActions {
+    final ConversationsFragment fragment;
+
+    DeleteActionListener(ConversationsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDone() {
+        // Outside delete mode the reload is delayed: 150 ms on SDK levels above 20, 50 ms on older
+        // ones.
+        if (!fragment.plusButton.isDeleteMode()) {
+            int timeDelay;
+            if (Integer.valueOf(Build.VERSION.SDK_INT) > 20) {
+                timeDelay = 150;
+            } else {
+                timeDelay = 50;
+            }
+            new Handler().postDelayed(new ScrollToTopRunnable(this), timeDelay);
+        } else {
+            // In delete mode a confirmation appears only while rows are selected. Its theme
+            // follows the dark theme setting, and ConfirmDialogCallback handles the answer.
+            if (fragment.selectMode) {
+                Theme theme = fragment.appSettings.darkTheme().isEnabled() ? Theme.DARK : Theme.LIGHT;
+                new com.afollestad.materialdialogs.k(fragment.d())
+                        .a(theme).a(R.string.delete_conversations)
+                        .e(fragment.appSettings.textColors().getPrimary())
+                        .g(fragment.appSettings.textColors().getPrimary())
+                        .d(R.string.yes).h(R.string.no)
+                        .a(fragment.appSettings.colorPalette().getColor(fragment.appSettings.accentColor().get()),
+                                fragment.appSettings.colorPalette().getColor(fragment.appSettings.accentColor().get()))
+                        .a(new ConfirmDialogCallback(this)).h();
+            }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        // Opens the private inbox only when access mode is MODE_NONE. Otherwise cancelling does
+        // nothing.
+        if (fragment.appSettings.accessSetting().get() == AccessSettings.MODE_NONE) {
+            fragment.showPrivateInbox();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package project.awsms.ui.thread;
+
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
+
+import project.awsms.R;
+
+public class LargeHeaderView$$ViewBinder<T extends LargeHeaderView> implements ViewBinder<T> {
+  @Override public void bind(final Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws if the id is not in the inflated layout. The string names the field
+    // in that error.
+    view = finder.findRequiredView(source, R.id.avatar_button, "field 'avatarButton'");
+    target.avatarButton = finder.castView(view, R.id.avatar_button, "field 'avatarButton'");
+    view = finder.findRequiredView(source, R.id.back_button, "field 'backButton'");
+    target.backButton = finder.castView(view, R.id.back_button, "field 'backButton'");
+    view = finder.findRequiredView(source, R.id.name, "field 'nameTextView'");
+    target.nameTextView = finder.castView(view, R.id.name, "field 'nameTextView'");
+    view = finder.findRequiredView(source, R.id.phone, "field 'phoneTextView'");
+    target.phoneTextView = finder.castView(view, R.id.phone, "field 'phoneTextView'");
+    view = finder.findRequiredView(source, R.id.call_button, "field 'callButton'");
+    target.callButton = finder.castView(view, R.id.call_button, "field 'callButton'");
+    view = finder.findRequiredView(source, R.id.menu_button, "field 'menuButton'");
+    target.menuButton = finder.castView(view, R.id.menu_button, "field 'menuButton'");
+  }
+
+  /**
+   * Clears every bound field. After unbind, any setter on the header would throw.
+   */
+  @Override public void unbind(T target) {
+    target.avatarButton = null;
+    target.backButton = null;
+    target.nameTextView = null;
+    target.phoneTextView = null;
+    target.callButton = null;
+    target.menuButton = null;
+  }
+}

@@ -1,0 +1,20 @@
+package project.awsms.ui.thread;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+//hides the attachment menu when the popup window is dismissed
+class PopupDismissListener implements PopupWindow.OnDismissListener {
+    final IndividualConversationFragment conversation;
+
+    PopupDismissListener(IndividualConversationFragment conversation) { this.conversation = conversation; }
+
+    @Override
+    public void onDismiss() {
+        // With no animation helper the menu is left as it is.
+        if (conversation.animationHelper != null) {
+            conversation.animationHelper.reset();
+            conversation.attachmentMenuView.setVisibility(View.GONE);
+        }
+    }
+}

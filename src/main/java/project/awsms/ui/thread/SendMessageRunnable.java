@@ -1,0 +1,95 @@
+package project.awsms.ui.thread;
+
+import android.content.ContentValues;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import project.awsms.MessageAttachment;
+import project.awsms.NConversationProvider;
+import com.klinker.android.send_message.b_2;
+import com.klinker.android.send_message.c_2;
+import com.klinker.android.send_message.e;
+
+class SendMessageRunnable implements Runnable {
+
+    final IndividualConversationFragment fragment;
+    final String text;
+
+    SendMessageRunnable(IndividualConversationFragment fragment, String text) {
+        this.fragment = fragment;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+
+        // A thread that has an id but no loaded messages is treated as new, so its id is looked up
+        // again after sending.
+        if (fragment.conversation.getThreadId() != -1 && fragment.messageAdapter.getCursor() != null) {
+            if (fragment.messageAdapter.getCursor().getCount() == 0) {
+                fragment.conversation.setThreadId(-1);
+            }
+        }
+
+        String[] to = new String[fragment.conversation.getRecipients().size()];
+
+        for (int i = 0; i < fragment.conversation.getRecipients().size(); i++) {
+            to[i] = fragment.conversation.getRecipients().get(i).getPhoneNumber();
+        }
+
+        c_2 messageSettings = new c_2();
+        messageSettings.a(fragment.appSettings.getMessageSettings().getMmsc());
+        messageSettings.b(fragment.appSettings.getMessageSettings().getMmsProxy());
+        messageSettings.c(fragment.appSettings.getMessageSettings().getMmsPort());
+        messageSettings.a(fragment.appSettings.getMessageSettings().isGroupMessaging());
+        messageSettings.b(fragment.appSettings.getMessageSettings().isDeliveryReports());
+        messageSettings.e(fragment.appSettings.getMessageSettings().isSplitMessages());
+        messageSettings.f(fragment.appSettings.getMessageSettings().isStripUnicode());
+
+        e message = new e(fragment.getActivityContext(), messageSettings);
+
+        b_2 messageSender;
+
+        // More than one number uses the array form. Otherwise to[0] is used, which throws if there
+        // are no recipients.
+        if (to.length > 1) {
+            messageSender = new b_2(text, to);
+        } else {
+            messageSender = new b_2(text, to[0]);
+        }
+        messageSender.a(0);
+
+        // Assumes at least one attachment. The first goes with this message. The rest are added to
+        // the thread only when its id is known, so a new thread gets just the first.
+        if (fragment.attachmentView != null) {
+
+            // the first attachment goes out with the message, the rest are added to the thread afterwards
+            ArrayList<MessageAttachment> media = fragment.attachmentView.getMedia();
+            messageSender.a(media.get(0).getData(), media.get(0).getContentType());
+            media.remove(0);
+            if (fragment.conversation.getThreadId() != -1) {
+                fragment.addAttachments(media);
+            }
+        }
+
+        // -1 is never passed on; a new thread is sent with 0 instead.
+        message.a(messageSender,
+                fragment.conversation.getThreadId() == -1 ? 0 : fragment.conversation.getThreadId());
+
+        // For a new thread, the fragment receives the id through onTime once the lookup finds it.
+        // For an existing thread, the saved draft is cleared instead.
+        if (fragment.conversation.getThreadId() == -1) {
+            new ThreadIdLookupTask(fragment.getActivityContext(), fragment, fragment.conversation.getRecipients()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            ContentValues updateValues = new ContentValues();
+            updateValues.put("draft", "");
+
+            if (fragment.getActivityContext() != null) {
+                // Only the conversation row whose _id equals the thread id is updated.
+                fragment.getActivityContext().getContentResolver().update(NConversationProvider.conversationsUri, updateValues,
+                        "_id=" + Long.toString(fragment.conversation.getThreadId()), null);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package project.awsms.ui.thread;
+
+import android.view.View;
+
+class SmallHeaderSecondaryClickListener implements View.OnClickListener {
+
+    final SmallHeaderView header;
+
+    SmallHeaderSecondaryClickListener(SmallHeaderView header) {
+        this.header = header;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clicks that arrive before a listener is attached are dropped rather than throwing.
+        if (header.listener != null) {
+            header.listener.onSecondaryClick(view);
+        }
+    }
+}
