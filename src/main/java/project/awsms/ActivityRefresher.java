@@ -14,7 +14,7 @@ class ActivityRefresher implements Runnable {
 
     @Override
     public void run() {
-        ((MainActivity) fragment.d()).showThreadFragment();
+        ((MainActivity) fragment.getActivity()).showThreadFragment();
     }
 
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.AsyncTask;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -25,7 +25,7 @@ import project.awsms.settings2.AvatarPrefs;
 public class AvatarLoaderTask extends AsyncTask {
     private final WeakReference<ImageView> imageViewRef;
     private Context context;
-    private f<String, Bitmap> bitmapCache;
+    private LruCache<String, Bitmap> bitmapCache;
     private AvatarPrefs settings;
     String[] names;
     int[] colors;
@@ -34,7 +34,7 @@ public class AvatarLoaderTask extends AsyncTask {
     private float density;
     private int avatarSizeId;
 
-    public AvatarLoaderTask(Context context, ImageView imageView, f<String, Bitmap> bitmapCache, int avatarSizeId, AvatarPrefs settings, String[] names, int[] colors, int[] photoSelects, String[] photoUris) {
+    public AvatarLoaderTask(Context context, ImageView imageView, LruCache<String, Bitmap> bitmapCache, int avatarSizeId, AvatarPrefs settings, String[] names, int[] colors, int[] photoSelects, String[] photoUris) {
         imageViewRef = new WeakReference<>(imageView);
         this.context = context;
         this.avatarSizeId = avatarSizeId;
@@ -87,10 +87,10 @@ public class AvatarLoaderTask extends AsyncTask {
             if (settings.getUseContactPhoto() && photoSelects[i] == 1) {
                 // Photos are keyed by URI. On a miss the photo is loaded and stored under the same
                 // URI for later tasks.
-                Bitmap avatarBitmap = bitmapCache.a(photoUris[i]);
+                Bitmap avatarBitmap = bitmapCache.get(photoUris[i]);
                 if (avatarBitmap == null) {
                     avatarBitmap = BitmapUtils.loadBitmap(photoUris[i], context);
-                    bitmapCache.a(photoUris[i], avatarBitmap);
+                    bitmapCache.put(photoUris[i], avatarBitmap);
                 }
                 // Each tile is a square avatarInset px wide, matching the cell that the layer
                 // insets leave.

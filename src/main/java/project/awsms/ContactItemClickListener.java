@@ -39,7 +39,7 @@ class ContactItemClickListener implements View.OnClickListener {
         // Only photo_select == 1 gets a bitmap. On a cache miss, BitmapLoadTask2 sets it after the
         // recipient has been added.
         if (photoSelect == 1) {
-            Bitmap bitmap = adapter.bitmapCache.a(photoUri);
+            Bitmap bitmap = adapter.bitmapCache.get(photoUri);
             if (bitmap != null)
             {
                 recipient.setBitmap(bitmap);

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.BaseColumns;
 import android.provider.ContactsContract;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -42,15 +42,15 @@ public class ContactSearchAdapter extends CursorAdapter {
     private float density;
     private LayoutInflater inflater;
     private SettingsRegistry settings;
-    android.support.v4.app.n listener;
-    f<String, Bitmap> bitmapCache;
+    android.support.v4.app.Fragment listener;
+    LruCache<String, Bitmap> bitmapCache;
     ArrayList<ContactGroup> contactGroups;
 
     /**
      * The context must be a MainActivity, because the image cache and theme manager are read
      * through casts.
      */
-    public ContactSearchAdapter(Context context, Cursor cursor, int flags, android.support.v4.app.n listener) {
+    public ContactSearchAdapter(Context context, Cursor cursor, int flags, android.support.v4.app.Fragment listener) {
         super(context, cursor, flags);
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
@@ -176,7 +176,7 @@ public class ContactSearchAdapter extends CursorAdapter {
                 int sizePx = dpToPx(sizeDp);
 
                 String lookup = cursor.getString(cursor.getColumnIndex("photo_uri"));
-                Bitmap bitmap = bitmapCache.a(lookup);
+                Bitmap bitmap = bitmapCache.get(lookup);
 
                 if(bitmap != null) {
                     // The photo is scaled down by the border size before BitmapUtils.addBorder

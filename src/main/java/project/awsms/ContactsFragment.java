@@ -50,9 +50,9 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     public void resetSearch() {
@@ -64,11 +64,11 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
         rootView = inflater.inflate(R.layout.contacts_fragment, container, false);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        ((MainActivity)d()).setThreadId(-100L);
-        ((MainActivity)d()).setFirstLaunch(true);
+        ((MainActivity)getActivity()).setThreadId(-100L);
+        ((MainActivity)getActivity()).setFirstLaunch(true);
 
-        preferences = ((MainActivity)d()).getThemeManager();
-        screenMetrics = ((MainActivity)d()).getScreenHelper();
+        preferences = ((MainActivity)getActivity()).getThemeManager();
+        screenMetrics = ((MainActivity)getActivity()).getScreenHelper();
         initViews();
         loadRecipients();
 
@@ -80,8 +80,8 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
 
         // Both adapters are built here. Suggestions are shown first, and the search listener swaps
         // the list to the contact adapter once text is typed.
-        adapter = new ContactSearchAdapter(d(), null, 0, this);
-        searchAdapter = new ContactSuggestionAdapter(d(), 0, this, ((MainActivity)d()).getConversations());
+        adapter = new ContactSearchAdapter(getActivity(), null, 0, this);
+        searchAdapter = new ContactSuggestionAdapter(getActivity(), 0, this, ((MainActivity)getActivity()).getConversations());
         listView.setAdapter(searchAdapter);
 
         return rootView;
@@ -91,7 +91,7 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         listView = (ListView) rootView.findViewById(R.id.list_search);
 
-        actionBar = new ActionBarBuilder(d(), preferences.getAvatarPrefs())
+        actionBar = new ActionBarBuilder(getActivity(), preferences.getAvatarPrefs())
                 .setNightMode(preferences.getDisplayState().isNightMode())
                 .setThemeColor(preferences.getTheme().getPrimaryColor())
                 .setTextColor(ColorUtils.contrastingTextColor(preferences.getTheme().getPrimaryColor()))
@@ -115,7 +115,7 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
         bun.putBoolean("is_new_conversation", true);
         bun.putParcelable("recipients", recipients);
         bun.putInt("conversation_type", contacts.size() <= 1 ? 0 : 1);
-        ((MainActivity)d()).showThreadWithBundle(bun, false);
+        ((MainActivity)getActivity()).showThreadWithBundle(bun, false);
 
         // ActivityRefresher runs 250 ms later on this thread's handler.
         new Handler().postDelayed(
@@ -127,7 +127,7 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
      * Re-adds the recipients passed in the arguments, only when has_recipients is true.
      */
     private void loadRecipients(){
-        Bundle i = g_();
+        Bundle i = getArguments();
         if(i != null && i.getBoolean("has_recipients", false)){
             ArrayList<ContactRecipient> contacts = ((ContactRecipientsList)
                     i.getParcelable("recipients")).getRecipients();
@@ -143,11 +143,11 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
                 // For photo select 1, a cached bitmap is used if there is one. Otherwise the image
                 // is loaded on the thread pool and set on the recipient later.
                 if(photoSelect == 1) {
-                    Bitmap image = (Bitmap)((MainActivity)d()).getImageCache().get(avatarInitials);
+                    Bitmap image = (Bitmap)((MainActivity)getActivity()).getImageCache().get(avatarInitials);
                     if(image != null){
                         recipient.setImage(image);
                     } else {
-                        new BitmapLoadTask2(recipient, d())
+                        new BitmapLoadTask2(recipient, getActivity())
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, avatarInitials);
                     }
                 }
@@ -162,11 +162,11 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
      */
     public void setupLoader(){
         if(adapter == null){
-            adapter = new ContactSearchAdapter(d(), null, 0, this);
+            adapter = new ContactSearchAdapter(getActivity(), null, 0, this);
             listView.setAdapter(adapter);
-            j().a(5, null, this);
+            getLoaderManager().initLoader(5, null, this);
         }
-        j().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
         // Matches names that start with the search text or contain a word starting with it: "jo"
         // matches "John Smith" and "Mary Jones". sqlEscapeString quotes the whole pattern, so a
         // quote typed in the search box cannot end the string early.
-        return new CursorLoader(d(), MContactsProvider.contentUri, null,
+        return new CursorLoader(getActivity(), MContactsProvider.contentUri, null,
                 "name like " + DatabaseUtils.sqlEscapeString(actionBar.getSearchText() + "%")
                         + " OR name like " + DatabaseUtils.sqlEscapeString("% " + actionBar.getSearchText() + "%"), null,
                 "UPPER(name) ASC");
@@ -223,7 +223,7 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
     public void onBeforeTransition() {
         // With the activity visible and the drawer open, night mode and theme changes are
         // animated. Otherwise they are set directly.
-        if(((MainActivity)d()).isVisible() && ((MainActivity)d()).isDrawerOpen()){
+        if(((MainActivity)getActivity()).isVisible() && ((MainActivity)getActivity()).isDrawerOpen()){
             actionBar.animateNightMode(preferences.getDisplayState().isNightMode());
             if(preferences.getDisplayState().isAvatarChanged()) {
                 adapter.setAvatarPrefs(preferences.getAvatarPrefs());
@@ -255,8 +255,8 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
 
 
     @Override
-    public void g(Bundle savedInstanceState) {
-        super.g(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     public void addContact(Recipient contact){
@@ -272,7 +272,7 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
         if(searchAdapter != null)
             if(listView.getAdapter().equals(searchAdapter))
                 onSearch = true;
-        searchAdapter = new ContactSuggestionAdapter(d(), 0, this, contacts);
+        searchAdapter = new ContactSuggestionAdapter(getActivity(), 0, this, contacts);
         if(onSearch)
             listView.setAdapter(searchAdapter);
     }

@@ -23,7 +23,7 @@ class ContactsSearchListener implements InputActionListener {
             fragment.setupLoader();
             if(!fragment.listView.getAdapter().equals(fragment.adapter)){
                 android.view.animation.Animation fadeOutAnimation = android.view.animation.AnimationUtils.
-                        loadAnimation(fragment.d(), R.anim.abc_fade_out);
+                        loadAnimation(fragment.getActivity(), R.anim.abc_fade_out);
                 fadeOutAnimation.setAnimationListener(new ShowContactsAnimationListener(this));
                 // The list is made invisible before the fade, so it stays hidden after the
                 // animation ends until the end listener shows it again.
@@ -33,7 +33,7 @@ class ContactsSearchListener implements InputActionListener {
         } else{
             if(!fragment.listView.getAdapter().equals(fragment.searchAdapter)){
                 android.view.animation.Animation fadeOutAnimation = android.view.animation.AnimationUtils.
-                        loadAnimation(fragment.d(), R.anim.abc_fade_out);
+                        loadAnimation(fragment.getActivity(), R.anim.abc_fade_out);
                 fadeOutAnimation.setAnimationListener(new ShowSuggestionsAnimationListener(this));
                 fragment.listView.setVisibility(android.view.View.INVISIBLE);
                 fragment.listView.startAnimation(fadeOutAnimation);

@@ -69,7 +69,7 @@ import project.awsms.settings2.ThemeSettings;
  * conversation row, per-thread settings and recipients, shows them as preference rows, and follows
  * night-mode changes while open.
  */
-public class ConversationSettings extends android.support.v4.app.q {
+public class ConversationSettings extends android.support.v4.app.FragmentActivity {
 
     private ColorScheme lightHeaderTheme;
     private ColorScheme darkHeaderTheme;
@@ -132,7 +132,7 @@ public class ConversationSettings extends android.support.v4.app.q {
 	int avatarColor;
 	String avatarInitials;
 
-	android.support.v4.f.f<String, Bitmap> avatarCache;
+	android.support.v4.util.LruCache<String, Bitmap> avatarCache;
 	ThemeSettings themeManager;
 	private FontProvider typefaceHelper;
 	private AppSettings statusBarConfig;
@@ -290,7 +290,7 @@ public class ConversationSettings extends android.support.v4.app.q {
 			size = dpToPx(35);
 			// Keyed by photo URI. A miss starts an async load on the shared thread pool, which
 			// sets the avatar later.
-			Bitmap bitmap = avatarCache.a(contacts.get(pos).getPhotoUri());
+			Bitmap bitmap = avatarCache.get(contacts.get(pos).getPhotoUri());
 			if (bitmap != null) {
 				Bitmap circle = bitmap;
 				if(getAvatarStyle().getBorderSize() > 0){

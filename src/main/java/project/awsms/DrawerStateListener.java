@@ -23,9 +23,9 @@ class DrawerStateListener implements PanelListener
     // otherwise on contactsFragment; never on both.
     ConversationsFragment conversations = (ConversationsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.conversation_fragment);
     conversations.S();
-    if(activity.conversationFragment.h())
+    if(activity.conversationFragment.isVisible())
     	activity.conversationFragment.R();
-    else if(activity.contactsFragment.h())
+    else if(activity.contactsFragment.isVisible())
     	activity.contactsFragment.R();
   }
 
@@ -36,9 +36,9 @@ class DrawerStateListener implements PanelListener
     ConversationsFragment conversations = (ConversationsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.conversation_fragment);
     conversations.R();
     BaseActivity rootFragment = (BaseActivity) activity.getSupportFragmentManager().findFragmentById(R.id.root_frame);
-    if(activity.conversationFragment.h())
+    if(activity.conversationFragment.isVisible())
     	activity.conversationFragment.S();
-    else if(activity.contactsFragment.h())
+    else if(activity.contactsFragment.isVisible())
     	activity.contactsFragment.S();
   }
 

@@ -17,7 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
@@ -48,7 +48,7 @@ import project.awsms.ui.thread.ThreadRecipients;
  * contacts fragment. threadId is -100 until a thread is chosen, and a -1 from extras is treated
  * the same way.
  */
-public class MainActivity extends android.support.v7.a.q {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
     boolean isFirstLaunch;
     private CustomSlidingPaneLayout slidingPaneLayout;
     private DimensionUtils screenHelper;
@@ -65,9 +65,9 @@ public class MainActivity extends android.support.v7.a.q {
     private String quickText;
     private boolean pendingResume;
     private long threadId;
-    f<String, Bitmap> imageCache;
+    LruCache<String, Bitmap> imageCache;
 
-    private f<String, Bitmap> avatarCache;
+    private LruCache<String, Bitmap> avatarCache;
 
     IndividualConversationFragment conversationFragment;
     ContactsFragment contactsFragment;
@@ -168,7 +168,7 @@ public class MainActivity extends android.support.v7.a.q {
         super.onSaveInstanceState(outState);
         outState.putBoolean("is_second_page_open", isDrawerOpen());
         outState.putLong("thread_id", threadId);
-        outState.putBoolean("is_contacts_fragment_visible", !conversationFragment.i());
+        outState.putBoolean("is_contacts_fragment_visible", !conversationFragment.isHidden());
     }
 
     @Override
@@ -306,7 +306,7 @@ public class MainActivity extends android.support.v7.a.q {
         return super.onKeyDown(keyCode, event);
     }
 
-    public f<String, Bitmap> getImageCache() {
+    public LruCache<String, Bitmap> getImageCache() {
         return imageCache;
     }
 
@@ -351,24 +351,24 @@ public class MainActivity extends android.support.v7.a.q {
 
         FrameLayout rootFrame = (FrameLayout) findViewById(R.id.root_frame);
         rootFrame.setBackgroundColor(themeManager.getTheme().isDark() ? themeManager.getTheme().getDarkBackgroundColor() : themeManager.getTheme().getLightBackgroundColor());
-        android.support.v4.app.x fragmentManager = f();
-        android.support.v4.app.aj transaction = fragmentManager.a();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.a(0);
+        transaction.setTransition(0);
 
         // After a restore the fragments are fetched by the tags used when they were first added,
         // not created again, so the tag strings below must stay in sync.
         if (hasSavedState) {
-            conversationFragment = (IndividualConversationFragment) fragmentManager.a("thread_fragment");
-            contactsFragment = (ContactsFragment) fragmentManager.a("contacts_fragment");
+            conversationFragment = (IndividualConversationFragment) fragmentManager.findFragmentByTag("thread_fragment");
+            contactsFragment = (ContactsFragment) fragmentManager.findFragmentByTag("contacts_fragment");
         } else {
             conversationFragment = IndividualConversationFragment.newInstance();
             contactsFragment = ContactsFragment.newInstance();
-            transaction.a(R.id.root_frame, conversationFragment, "thread_fragment");
-            transaction.a(R.id.root_frame, contactsFragment, "contacts_fragment");
+            transaction.add(R.id.root_frame, conversationFragment, "thread_fragment");
+            transaction.add(R.id.root_frame, contactsFragment, "contacts_fragment");
         }
 
-        transaction.a(0);
+        transaction.setTransition(0);
 
         if (hasSavedState) {
             transaction.b(isContactsVisible ? conversationFragment : contactsFragment);
@@ -381,17 +381,17 @@ public class MainActivity extends android.support.v7.a.q {
             args.putParcelable("recipients", recipientHandler.getRecipients());
             args.putBoolean("open_conversation", true);
 
-            conversationFragment.b(args);
-            transaction.b(conversationFragment);
-            transaction.a(contactsFragment);
+            conversationFragment.setArguments(args);
+            transaction.show(conversationFragment);
+            transaction.hide(contactsFragment);
 
             if (drawerOpen || hasExistingConversation) {
                 slidingPaneLayout.c();
             }
         } else if (threadId == -100 || threadId == -1) {
             Bundle args = new Bundle();
-            transaction.a(conversationFragment);
-            transaction.b(contactsFragment);
+            transaction.hide(conversationFragment);
+            transaction.show(contactsFragment);
 
             if (drawerOpen || hasExistingConversation) {
                 slidingPaneLayout.c();
@@ -408,17 +408,17 @@ public class MainActivity extends android.support.v7.a.q {
                 args.putString("quick_text", quickText);
             }
 
-            conversationFragment.b(args);
-            transaction.b(conversationFragment);
-            transaction.a(contactsFragment);
+            conversationFragment.setArguments(args);
+            transaction.show(conversationFragment);
+            transaction.hide(contactsFragment);
 
             if (drawerOpen || hasExistingConversation) {
                 slidingPaneLayout.c();
             }
         }
 
-        transaction.b();
-        fragmentManager.b();
+        transaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     public void setPendingResume(boolean shouldResume) {
@@ -492,7 +492,7 @@ public class MainActivity extends android.support.v7.a.q {
     }
 
     public ConversationsFragment getConversationFragment() {
-        return (ConversationsFragment) f().a(R.id.conversation_fragment);
+        return (ConversationsFragment) getSupportFragmentManager().findFragmentById(R.id.conversation_fragment);
     }
 
     public void updateBackground(boolean fromSlide) {
@@ -554,15 +554,15 @@ public class MainActivity extends android.support.v7.a.q {
     }
 
     public void showContactsFragment() {
-        if (contactsFragment.i() || !conversationFragment.i()) {
+        if (contactsFragment.isHidden() || !conversationFragment.isHidden()) {
 
-            android.support.v4.app.aj transaction = f().a();
-            transaction.a(0);
-            transaction.a(conversationFragment);
-            transaction.b(contactsFragment);
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(0);
+            transaction.hide(conversationFragment);
+            transaction.show(contactsFragment);
             // The search is reset only when the fragments actually swap.
             contactsFragment.resetSearch();
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -585,13 +585,13 @@ public class MainActivity extends android.support.v7.a.q {
     }
 
     public void showThreadFragment() {
-        if (conversationFragment.i() || !contactsFragment.i()) {
+        if (conversationFragment.isHidden() || !contactsFragment.isHidden()) {
 
-            android.support.v4.app.aj transaction = f().a();
-            transaction.a(0);
-            transaction.b(conversationFragment);
-            transaction.a(contactsFragment);
-            transaction.b();
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(0);
+            transaction.show(conversationFragment);
+            transaction.hide(contactsFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -601,7 +601,7 @@ public class MainActivity extends android.support.v7.a.q {
 
     public boolean isConversationOpen() {
         // The pane test is the same one isDrawerOpen uses.
-        return !conversationFragment.i() && slidingPaneLayout.d();
+        return !conversationFragment.isHidden() && slidingPaneLayout.d();
     }
 
     public ContactsFragment getContactsFragment() {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.a.h;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionChecker {
     private Context context;

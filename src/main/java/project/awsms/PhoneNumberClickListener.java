@@ -45,7 +45,7 @@ class PhoneNumberClickListener implements View.OnClickListener {
         // Only photo_select == 1 gets a bitmap, taken from the cache or loaded later by
         // BitmapLoadTask2 after the recipient is added.
         if (photoSelect == 1) {
-            Bitmap bitmap = adapter.bitmapCache.a(photoUri);
+            Bitmap bitmap = adapter.bitmapCache.get(photoUri);
             if (bitmap != null)
             {
                 recipient.setBitmap(bitmap);

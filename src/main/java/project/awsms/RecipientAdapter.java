@@ -138,7 +138,7 @@ public class RecipientAdapter extends ArrayAdapter<Integer> {
             int avatarSize = dpToPx(35);
             // Only a bitmap already in the image cache is drawn at once. On a miss, AvatarLoader
             // fetches it on the thread pool, so several rows can load in parallel.
-            Bitmap bitmap = (Bitmap) ((MainActivity) context).getImageCache().a(recipients.get(position).getPhotoUri());
+            Bitmap bitmap = (Bitmap) ((MainActivity) context).getImageCache().get(recipients.get(position).getPhotoUri());
             if (bitmap != null) {
                 if (appSettings.getAvatarPrefs().getBorderSize() > 0)
                     bitmap = BitmapUtils.addBorder(

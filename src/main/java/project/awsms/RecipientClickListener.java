@@ -38,7 +38,7 @@ class RecipientClickListener implements View.OnClickListener {
         // On a cache miss the recipient is added at once, and BitmapLoadTask2 sets its bitmap
         // later.
         if (photoSelect == 1) {
-            Bitmap bitmap = adapter.bitmapCache.a(photoUri);
+            Bitmap bitmap = adapter.bitmapCache.get(photoUri);
             if (bitmap != null)
             {
                 recipient.setBitmap(bitmap);

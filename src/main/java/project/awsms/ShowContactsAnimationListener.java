@@ -21,7 +21,7 @@ class ShowContactsAnimationListener implements android.view.animation.Animation.
     public void onAnimationEnd(android.view.animation.Animation animation) {
         android.view.animation.Animation fadeInAnimation =
                 android.view.animation.AnimationUtils.loadAnimation(
-                        parent.fragment.d(), R.anim.abc_fade_in);
+                        parent.fragment.getActivity(), R.anim.abc_fade_in);
         // The adapter is swapped while the list is still invisible, so the old suggestion rows
         // never reappear.
         parent.fragment.listView.setAdapter(parent.fragment.adapter);

@@ -20,7 +20,7 @@ class ShowSuggestionsAnimationListener implements android.view.animation.Animati
     public void onAnimationEnd(android.view.animation.Animation animation) {
         android.view.animation.Animation fadeInAnimation =
                 android.view.animation.AnimationUtils.loadAnimation(
-                        parent.fragment.d(), R.anim.abc_fade_in);
+                        parent.fragment.getActivity(), R.anim.abc_fade_in);
         // The adapter is swapped while the list is still invisible, so the old search results
         // never reappear.
         parent.fragment.listView.setAdapter(parent.fragment.searchAdapter);

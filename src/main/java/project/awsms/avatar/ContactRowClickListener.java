@@ -50,7 +50,7 @@ class ContactRowClickListener implements View.OnClickListener {
 
         // A cached photo is attached now. Otherwise BitmapLoadTask2 loads it on the thread pool.
         if (photo_select == 1) {
-            Bitmap bitmap = adapter.bitmapCache.a(photo_uri);
+            Bitmap bitmap = adapter.bitmapCache.get(photo_uri);
             if (bitmap != null) {
                 recipient.setPhoto(bitmap);
             } else {

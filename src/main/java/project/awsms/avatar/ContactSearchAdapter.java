@@ -35,11 +35,11 @@ public class ContactSearchAdapter extends ArrayAdapter<ContactListItem> {
     private LayoutInflater inflater;
     private float density;
     private List<ContactListItem> items;
-    android.support.v4.f.f<String, Bitmap> bitmapCache;
-    android.support.v4.app.n listener;
+    android.support.v4.util.LruCache<String, Bitmap> bitmapCache;
+    android.support.v4.app.Fragment listener;
     private SettingsRegistry settings;
 
-    public ContactSearchAdapter(Context context, int resID, android.support.v4.app.n listener, List<ContactListItem> items) {
+    public ContactSearchAdapter(Context context, int resID, android.support.v4.app.Fragment listener, List<ContactListItem> items) {
         super(context, resID, items);
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
@@ -148,7 +148,7 @@ public class ContactSearchAdapter extends ArrayAdapter<ContactListItem> {
                 int size = dpToPx(40);
 
                 String photoUri = contact.getPhotoUri();
-                Bitmap bitmap = bitmapCache.a(photoUri);
+                Bitmap bitmap = bitmapCache.get(photoUri);
                 if (bitmap != null) {
                     if (settings.getAvatarSettings().getBorderWidth() > 0) {
                         // The bitmap is scaled down by the border width before

@@ -60,7 +60,7 @@ class PhoneNumberClickListener implements View.OnClickListener {
         // A cached photo is attached immediately. Otherwise BitmapLoadTask2 receives the recipient
         // and loads the photo on the thread pool.
         if (photo_select == 1) {
-            Bitmap bitmap = adapter.bitmapCache.a(photo_uri);
+            Bitmap bitmap = adapter.bitmapCache.get(photo_uri);
             if (bitmap != null) {
                 recipient.setPhoto(bitmap);
             } else {

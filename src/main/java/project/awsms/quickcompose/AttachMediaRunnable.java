@@ -17,14 +17,14 @@ class AttachMediaRunnable implements Runnable {
 
         quickfragment.attachMedia();
 
-        if (((QuickCompose) quickfragment.d()).getSharedContent()
+        if (((QuickCompose) quickfragment.getActivity()).getSharedContent()
                 .getText().startsWith("image/gif")) {
             quickfragment.attachView.addMedia(
-                    ((QuickCompose) quickfragment.d()).getSharedContent().getUri(),
-                    ((QuickCompose) quickfragment.d()).getSharedContent().getText());
+                    ((QuickCompose) quickfragment.getActivity()).getSharedContent().getUri(),
+                    ((QuickCompose) quickfragment.getActivity()).getSharedContent().getText());
         } else {
             ArrayList<Uri> uris = new ArrayList<>();
-            uris.add(((QuickCompose) quickfragment.d()).getSharedContent().getUri());
+            uris.add(((QuickCompose) quickfragment.getActivity()).getSharedContent().getUri());
             quickfragment.attachView.addUris(uris);
         }
 

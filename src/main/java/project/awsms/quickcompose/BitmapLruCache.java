@@ -2,7 +2,7 @@ package project.awsms.quickcompose;
 
 import android.graphics.Bitmap;
 
-class BitmapLruCache extends android.support.v4.f.f<String, Bitmap> {
+class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap> {
 
     final QuickCompose quickCompose;
 

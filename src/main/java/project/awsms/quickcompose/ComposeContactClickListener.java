@@ -43,7 +43,7 @@ class ComposeContactClickListener implements View.OnClickListener {
         // A photo is looked up only when photo_select is 1. A cached bitmap is attached at once;
         // otherwise it is loaded on the thread pool.
         if (photoSelect == 1) {
-            Bitmap thumbImage = (Bitmap) owner.bitmapCache.a(thumbPath);// checks the cache for the photo
+            Bitmap thumbImage = (Bitmap) owner.bitmapCache.get(thumbPath);// checks the cache for the photo
             if (thumbImage != null) {
                 contact.a(thumbImage);
             } else {

@@ -6,7 +6,7 @@ import android.database.MatrixCursor;
 import android.database.MergeCursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.av;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ import project.awsms.custom.views.QueryListener;
 import project.awsms.custom.views.QuickMessageView;
 import project.awsms.custom.views.SearchViewBuilder;
 
-public class ComposeFragment extends android.support.v4.app.n implements av<Cursor> {
+public class ComposeFragment extends android.support.v4.app.Fragment implements LoaderCallbacks<Cursor> {
 
     ListView contactList;
 
@@ -52,7 +52,7 @@ public class ComposeFragment extends android.support.v4.app.n implements av<Curs
     RelativeLayout contentLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.quick_compose_fragment, container, false);
 
         initViews();
@@ -61,10 +61,10 @@ public class ComposeFragment extends android.support.v4.app.n implements av<Curs
 
         initTouchListener();
 
-        contactsAdapter = new ContactAdapter(d(), null, 0);
+        contactsAdapter = new ContactAdapter(getActivity(), null, 0);
         contactList.setAdapter(contactsAdapter);
 
-        j().a(3, null, this);
+        getLoaderManager().initLoader(3, null, this);
 
         return rootView;
     }
@@ -82,22 +82,22 @@ public class ComposeFragment extends android.support.v4.app.n implements av<Curs
         attachLayout = (CustomLinearLayout) rootView.findViewById(R.id.attach);
         searchHolder = (LinearLayout) rootView.findViewById(R.id.search_holder);
 
-        awesomeCard.setCardBackgroundColor(((QuickCompose) d()).getSettingsHolder().isNightModeEnabled() ? ((QuickCompose) d()).getSettingsHolder().getNightColor() : ((QuickCompose) d()).getSettingsHolder().getDayColor());
-        secondCard.setCardBackgroundColor(((QuickCompose) d()).getSettingsHolder().isNightModeEnabled() ? ((QuickCompose) d()).getSettingsHolder().getNightColor() : ((QuickCompose) d()).getSettingsHolder().getDayColor());
+        awesomeCard.setCardBackgroundColor(((QuickCompose) getActivity()).getSettingsHolder().isNightModeEnabled() ? ((QuickCompose) getActivity()).getSettingsHolder().getNightColor() : ((QuickCompose) getActivity()).getSettingsHolder().getDayColor());
+        secondCard.setCardBackgroundColor(((QuickCompose) getActivity()).getSettingsHolder().isNightModeEnabled() ? ((QuickCompose) getActivity()).getSettingsHolder().getNightColor() : ((QuickCompose) getActivity()).getSettingsHolder().getDayColor());
 
         contentLayout = (RelativeLayout) rootView.findViewById(R.id.linear);
 
         QueryListener listener = new SendTextListener(this);
 
-        SearchViewBuilder searchViewBuilder = new SearchViewBuilder(d());
+        SearchViewBuilder searchViewBuilder = new SearchViewBuilder(getActivity());
         textInput = searchViewBuilder
                 .setSearchMode(false)
-                .setNightMode(((QuickCompose) d()).getSettingsHolder().isNightModeEnabled())
-                .setSendColor(((QuickCompose) d()).getSendColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((QuickCompose) d()).getColorTheme().getPrimaryColor()))
-                .setSmileyKeyboard(((QuickCompose) d()).getThemeHelper().isSmileyKeyboard())
-                .setEnterKeyboard(((QuickCompose) d()).getThemeHelper().isEnterKeyboard())
-                .setFont(((QuickCompose) d()).getToolbarHelper().getFont(((QuickCompose) d()).getThemeHelper().getFontWeight()))
+                .setNightMode(((QuickCompose) getActivity()).getSettingsHolder().isNightModeEnabled())
+                .setSendColor(((QuickCompose) getActivity()).getSendColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((QuickCompose) getActivity()).getColorTheme().getPrimaryColor()))
+                .setSmileyKeyboard(((QuickCompose) getActivity()).getThemeHelper().isSmileyKeyboard())
+                .setEnterKeyboard(((QuickCompose) getActivity()).getThemeHelper().isEnterKeyboard())
+                .setFont(((QuickCompose) getActivity()).getToolbarHelper().getFont(((QuickCompose) getActivity()).getThemeHelper().getFontWeight()))
                 .setQueryListener(listener)
                 .build();
 
@@ -107,7 +107,7 @@ public class ComposeFragment extends android.support.v4.app.n implements av<Curs
 
         SearchListener contactsListener = new SearchListener(this);
 
-        searchBar = new RecipientSearchView(d(), ((QuickCompose) d()).getSendModeTheme(), ((QuickCompose) d()).getToolbarHelper(), contactsListener);
+        searchBar = new RecipientSearchView(getActivity(), ((QuickCompose) getActivity()).getSendModeTheme(), ((QuickCompose) getActivity()).getToolbarHelper(), contactsListener);
         searchHolder.addView(searchBar);
 
         searchBar.showKeyboard();
@@ -119,10 +119,10 @@ public class ComposeFragment extends android.support.v4.app.n implements av<Curs
 
 
     private void restoreSharedContent() {
-        if (((QuickCompose) d()).hasSharedContent() && ((QuickCompose) d()).getSharedContent() != null) {
-            if (((QuickCompose) d()).getSharedContent().getType() == 0) {
-                textInput.setText(((QuickCompose) d()).getSharedContent().getContentType());
-            } else if (((QuickCompose) d()).getSharedContent().getType() == 1) {
+        if (((QuickCompose) getActivity()).hasSharedContent() && ((QuickCompose) getActivity()).getSharedContent() != null) {
+            if (((QuickCompose) getActivity()).getSharedContent().getType() == 0) {
+                textInput.setText(((QuickCompose) getActivity()).getSharedContent().getContentType());
+            } else if (((QuickCompose) getActivity()).getSharedContent().getType() == 1) {
                 Handler handler = new Handler();
                 handler.postDelayed(new AttachMediaRunnable(this), 300);
             }
@@ -135,23 +135,23 @@ public class ComposeFragment extends android.support.v4.app.n implements av<Curs
 
         AttachmentListener attachment = new AttachmentListener(this);
 
-        attachView = new AttachmentView(d(), attachment);
+        attachView = new AttachmentView(getActivity(), attachment);
 
-        attachView.setCancelButtonColor(((QuickCompose) d()).getColorTheme().getPrimaryColor());
+        attachView.setCancelButtonColor(((QuickCompose) getActivity()).getColorTheme().getPrimaryColor());
     }
 
     public void reloadContacts() {
         if (contactsAdapter == null) {
-            contactsAdapter = new ContactAdapter(d(), null, 0);
+            contactsAdapter = new ContactAdapter(getActivity(), null, 0);
             contactList.setAdapter(contactsAdapter);
         } else {
-            j().b(3, null, this);
+            getLoaderManager().restartLoader(3, null, this);
         }
     }
 
     @Override
-    public android.support.v4.a.s<Cursor> a(int id, Bundle args) {
-        return new android.support.v4.a.l(d(), MContactsProvider.contentUri,
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return new android.support.v4.content.CursorLoader(getActivity(), MContactsProvider.contentUri,
                 null,
                 "name like ? OR name like ?",
                 new String[]{searchBar.getSearchText() + "%", "% " + searchBar.getSearchText() + "%"},
@@ -159,7 +159,7 @@ public class ComposeFragment extends android.support.v4.app.n implements av<Curs
     }
 
     @Override
-    public void a(android.support.v4.a.s<Cursor> loader, Cursor data) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
         Log.d("Load", "Finished");
 
         if (!searchBar.getSearchText().isEmpty()) {
@@ -192,7 +192,7 @@ public class ComposeFragment extends android.support.v4.app.n implements av<Curs
     }
 
     @Override
-    public void a(android.support.v4.a.s<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
         if (contactsAdapter != null) {
             contactsAdapter.swapCursor(null);
         }
@@ -203,8 +203,8 @@ public class ComposeFragment extends android.support.v4.app.n implements av<Curs
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void sendMessage(ArrayList<RecipientInfo> selectedContacts, String text) {
@@ -213,7 +213,7 @@ public class ComposeFragment extends android.support.v4.app.n implements av<Curs
             thread.start();
             new Handler().postDelayed(new FinishRunnable(this), 700);
         } else {
-            Toast.makeText(c(), "Compressing Image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Compressing Image", Toast.LENGTH_SHORT).show();
         }
     }
 

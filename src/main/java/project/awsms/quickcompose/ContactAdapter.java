@@ -44,8 +44,8 @@ public class ContactAdapter extends CursorAdapter {
     private Context context;
     private float density;
     private LayoutInflater inflater;
-    android.support.v4.f.f<String, Bitmap> bitmapCache;
-    private android.support.v4.app.n fragmentManager;
+    android.support.v4.util.LruCache<String, Bitmap> bitmapCache;
+    private android.support.v4.app.Fragment fragmentManager;
     ArrayList<ContactGroup> groups;
 
     private AppSettings fontSettings;
@@ -186,7 +186,7 @@ public class ContactAdapter extends CursorAdapter {
                 String photoUri = cursor.getString(cursor.getColumnIndex("photo_uri"));
                 // When this returns null, AvatarLoader fetches the photo in the background for
                 // this avatar view.
-                Bitmap bitmap = bitmapCache.a(photoUri);
+                Bitmap bitmap = bitmapCache.get(photoUri);
 
                 if (bitmap != null) {
                     Bitmap b = bitmap;

@@ -47,7 +47,7 @@ class ContactSearchClickListener implements View.OnClickListener {
         // With selection 1, a bitmap returned here is attached at once. Otherwise BitmapLoadTask2
         // loads it in the background while the recipient is added immediately without it.
         if (selection == 1) {
-            Bitmap bitmap = owner.bitmapCache.a(photoUri);
+            Bitmap bitmap = owner.bitmapCache.get(photoUri);
             if (bitmap != null) {
                 recipient.setPhoto(bitmap);
             } else {

@@ -10,6 +10,6 @@ class FinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((QuickCompose) composeFragment.d()).finish();
+        ((QuickCompose) composeFragment.getActivity()).finish();
     }
 }

@@ -54,7 +54,7 @@ class PhoneNumberClickListener implements View.OnClickListener {
         // With selection 1, a bitmap returned here is attached at once. Otherwise BitmapLoadTask2
         // loads it in the background, and the recipient is added without waiting.
         if (selection == 1) {
-            Bitmap bitmap = owner.bitmapCache.a(photoUri);
+            Bitmap bitmap = owner.bitmapCache.get(photoUri);
             if (bitmap != null) {
                 recipient.setPhoto(bitmap);
             } else {

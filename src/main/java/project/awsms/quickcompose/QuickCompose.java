@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -24,9 +24,9 @@ import project.awsms.settings2.MmsSettings;
 import project.awsms.settings2.ProUserSettings;
 import project.awsms.settings2.ThemeSettings;
 
-public class QuickCompose extends android.support.v4.app.q {
+public class QuickCompose extends android.support.v4.app.FragmentActivity {
 
-    private android.support.v4.f.f<String, Bitmap> bitmapCache;
+    private android.support.v4.util.LruCache<String, Bitmap> bitmapCache;
 
     private ColorScheme lightColors;
     private ColorScheme darkColors;
@@ -81,10 +81,10 @@ public class QuickCompose extends android.support.v4.app.q {
 
         composeFragment = new ComposeFragment();
 
-        android.support.v4.app.q supportActivity = this;
-        aj fragmentSupportTransaction = supportActivity.f().a();
-        fragmentSupportTransaction.a(R.id.fragment_container, composeFragment);
-        fragmentSupportTransaction.a();
+        android.support.v4.app.FragmentActivity supportActivity = this;
+        FragmentTransaction fragmentSupportTransaction = supportActivity.getSupportFragmentManager().beginTransaction();
+        fragmentSupportTransaction.add(R.id.fragment_container, composeFragment);
+        fragmentSupportTransaction.commit();
 
         final ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         int memoryClass = activityManager.getMemoryClass();
@@ -169,7 +169,7 @@ public class QuickCompose extends android.support.v4.app.q {
         return pendingShare;
     }
 
-    public android.support.v4.f.f<String, Bitmap> getBitmapCache() {
+    public android.support.v4.util.LruCache<String, Bitmap> getBitmapCache() {
         return bitmapCache;
     }
 

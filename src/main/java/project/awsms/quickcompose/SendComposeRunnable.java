@@ -28,15 +28,15 @@ class SendComposeRunnable implements Runnable {
         }
 
         c_2 settings = new c_2();
-        settings.a(((QuickCompose) quickfragment.d()).getHeaderHelper().getMmscUrl());
-        settings.b(((QuickCompose) quickfragment.d()).getHeaderHelper().getMmsProxy());
-        settings.c(((QuickCompose) quickfragment.d()).getHeaderHelper().getMmsPort());
-        settings.a(((QuickCompose) quickfragment.d()).getHeaderHelper().isGroupMessage());
-        settings.b(((QuickCompose) quickfragment.d()).getHeaderHelper().isDeliveryReports());
-        settings.e(((QuickCompose) quickfragment.d()).getHeaderHelper().isStripUnicode());
-        settings.f(((QuickCompose) quickfragment.d()).getHeaderHelper().isSendLongMms());
+        settings.a(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().getMmscUrl());
+        settings.b(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().getMmsProxy());
+        settings.c(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().getMmsPort());
+        settings.a(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().isGroupMessage());
+        settings.b(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().isDeliveryReports());
+        settings.e(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().isStripUnicode());
+        settings.f(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().isSendLongMms());
 
-        e sendTransaction = new e(quickfragment.d(), settings);
+        e sendTransaction = new e(quickfragment.getActivity(), settings);
 
         com.klinker.android.send_message.b_2 message;
         if (numbers.length > 1) {
@@ -52,7 +52,7 @@ class SendComposeRunnable implements Runnable {
             attachments.remove(0);
         }
 
-        long threadId = ThreadLookup.findThreadId(quickfragment.d(), this.selectedContacts);
+        long threadId = ThreadLookup.findThreadId(quickfragment.getActivity(), this.selectedContacts);
         threadId = threadId == -1 ? 0 : threadId;
 
         sendTransaction.a(message, threadId);

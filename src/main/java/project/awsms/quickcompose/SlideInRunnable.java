@@ -17,7 +17,7 @@ class SlideInRunnable implements Runnable {
     public void run() {
 
         Animation slideIn = AnimationUtils.loadAnimation(
-                listener.fragment.d(), R.anim.quick_compose_slide_in);
+                listener.fragment.getActivity(), R.anim.quick_compose_slide_in);
         listener.fragment.contentLayout.startAnimation(slideIn);
 
         listener.fragment.contentLayout.setVisibility(View.VISIBLE);

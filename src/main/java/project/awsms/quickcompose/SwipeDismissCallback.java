@@ -25,7 +25,7 @@ class SwipeDismissCallback implements SwipeCallbacks {
         quickfragment.rootView.setVisibility(View.GONE);
         quickfragment.textInput.hideKeyboard();
         quickfragment.searchBar.hideKeyboard();
-        quickfragment.d().finish();
+        quickfragment.getActivity().finish();
     }
 
     @Override
@@ -33,7 +33,7 @@ class SwipeDismissCallback implements SwipeCallbacks {
         quickfragment.rootView.setVisibility(View.GONE);
         quickfragment.textInput.hideKeyboard();
         quickfragment.searchBar.hideKeyboard();
-        quickfragment.d().finish();
+        quickfragment.getActivity().finish();
     }
 
     @Override

@@ -13,13 +13,13 @@ class AccessBoxSelectListener implements com.afollestad.materialdialogs.q
     {
         // Index i is saved before the display settings change, and the summary then reads it back.
         // The dialog is dismissed here and true is returned.
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().
                 putInt("access_private_message_box", i).apply();
 
-        ((SettingsActivity)fragment.d()).getDisplaySettings().setPrivateBoxAccess(i);
+        ((SettingsActivity)fragment.getActivity()).getDisplaySettings().setPrivateBoxAccess(i);
 
         fragment.accessPreference.setSummary(fragment.getArrayItem(R.array.access_private_message_box,
-                ((SettingsActivity)fragment.d()).getDisplaySettings().getPrivateBoxAccess()));
+                ((SettingsActivity)fragment.getActivity()).getDisplaySettings().getPrivateBoxAccess()));
 
         dialog.dismiss();
         return true;

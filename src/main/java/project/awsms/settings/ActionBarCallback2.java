@@ -17,7 +17,7 @@ class ActionBarCallback2 implements ActionBarCallbacks {
     @Override
     public void onBackClicked()
     {
-        ((SettingsActivity)fragment.d()).onBackPressed();
+        ((SettingsActivity)fragment.getActivity()).onBackPressed();
     }
 
     @Override

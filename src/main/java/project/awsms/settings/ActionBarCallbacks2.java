@@ -15,7 +15,7 @@ class ActionBarCallbacks2 implements ActionBarCallbacks {
 	 */
 	@Override
 	public void onBackClicked() {
-		((SettingsActivity) fragment.d()).navigateBack();
+		((SettingsActivity) fragment.getActivity()).navigateBack();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class ActionBarCallbacks3 implements ActionBarCallbacks {
 
     @Override
     public void onBackClicked() {
-        ((SettingsActivity) fragment.d()).navigateBack();
+        ((SettingsActivity) fragment.getActivity()).navigateBack();
     }
 
     @Override

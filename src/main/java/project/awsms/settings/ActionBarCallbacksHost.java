@@ -13,7 +13,7 @@ class ActionBarCallbacksHost implements ActionBarCallbacks {
 
     @Override
     public void onBackClicked() {
-        ((SettingsActivity) outer.d()).navigateBack();
+        ((SettingsActivity) outer.getActivity()).navigateBack();
     }
 
     @Override

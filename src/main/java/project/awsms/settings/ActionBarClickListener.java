@@ -18,7 +18,7 @@ class ActionBarClickListener implements ActionBarCallbacks
     @Override
     public void onBackClicked()
     {
-        ((SettingsActivity) fragment.d()).navigateBack();
+        ((SettingsActivity) fragment.getActivity()).navigateBack();
     }
 
     @Override

@@ -15,7 +15,7 @@ class ActionBarListener implements ActionBarCallbacks {
 
     @Override
     public void onBackClicked() {
-        ((SettingsActivity)fragment.d()).navigateBack();
+        ((SettingsActivity)fragment.getActivity()).navigateBack();
     }
 
     @Override

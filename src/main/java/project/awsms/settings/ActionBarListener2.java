@@ -15,7 +15,7 @@ class ActionBarListener2 implements ActionBarCallbacks {
 
     @Override
     public void onBackClicked() {
-        ((SettingsActivity) owner.d()).navigateBack();
+        ((SettingsActivity) owner.getActivity()).navigateBack();
     }
 
     @Override

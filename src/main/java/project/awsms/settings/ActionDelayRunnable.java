@@ -11,7 +11,7 @@ class ActionDelayRunnable implements Runnable {
     @Override
     public void run() {
         // Non-pro users get no dialog. Side 2 edits the right-swipe action.
-        if (((SettingsActivity) outer.outer.d()).isPro())
+        if (((SettingsActivity) outer.outer.getActivity()).isPro())
             outer.outer.showActionDialog(2);
     }
 }

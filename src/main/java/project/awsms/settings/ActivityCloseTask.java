@@ -16,6 +16,6 @@ class ActivityCloseTask implements Runnable
     @Override
     public void run()
     {
-        ((SettingsActivity) owner.settingsFragment.d()).buyPremium();
+        ((SettingsActivity) owner.settingsFragment.getActivity()).buyPremium();
     }
 }

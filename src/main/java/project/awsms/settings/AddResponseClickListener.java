@@ -35,7 +35,7 @@ class AddResponseClickListener implements KeyboardActions {
                 .d(R.string.accept)
                 .f(R.string.cancel)
                 .k(1)
-                .input(fragment.a(R.string.response), "", new NewResponseDialogCallback(this))
+                .input(fragment.getString(R.string.response), "", new NewResponseDialogCallback(this))
                 .h();
 
     }

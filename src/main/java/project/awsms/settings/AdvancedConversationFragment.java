@@ -101,20 +101,20 @@ public class AdvancedConversationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // The theme is applied before the layout is inflated and before any preference view is
         // created.
-        d().setTheme(((SettingsActivity) d()).getMainSettings().isNightMode() ? R.style.MyCustomThemeNight : R.style.MyCustomTheme);
+        getActivity().setTheme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? R.style.MyCustomThemeNight : R.style.MyCustomTheme);
         rootView = inflater.inflate(R.layout.advanced_conversation_preferences, container, false);
-        typefaces = ((SettingsActivity) d()).getHeaderSettings();
+        typefaces = ((SettingsActivity) getActivity()).getHeaderSettings();
         bindViews();
         actionBarHolder.addView(conversationActionBar);
         createListeners();
         addPreferenceViews();
-        avatarDimen = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        avatarDimen = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
         registerPreferenceListener();
         setupNoop();
-        rootView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+        rootView.setBackgroundColor(!((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
         // backgroundColor keeps the color just applied, and applyBackgroundColors uses it as the
         // starting point of its fade.
-        backgroundColor = !((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+        backgroundColor = !((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor();
         avatarHolder.setBackgroundColor(backgroundColor);
         return rootView;
     }
@@ -125,17 +125,17 @@ public class AdvancedConversationFragment extends Fragment {
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         listView = (ListView) rootView.findViewById(R.id.list_view);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        conversationActionBar = new ActionBarBuilder2(d())
+        conversationActionBar = new ActionBarBuilder2(getActivity())
                 .setTitleRes(R.string.advanced_conversation_settings)
-                .setNightMode(((SettingsActivity) d()).getMainSettings().isNightMode())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .setStatusBarVisible(((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
-                .setSettingsVisible(((SettingsActivity) d()).getMainSettings().isSettingsVisible())
-                .setEditingNight(((SettingsActivity) d()).getMainSettings().isNightMode())
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
+                .setSettingsVisible(((SettingsActivity) getActivity()).getMainSettings().isSettingsVisible())
+                .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .hideOptionsButton(true)
                 .setCallbacks(new ToolbarListener(this))
                 .build();
@@ -144,7 +144,7 @@ public class AdvancedConversationFragment extends Fragment {
         // values.
         ArrayList<Integer> conversations = new ArrayList<>();
         conversations.add(0);
-        listAdapter = new ConversationPreviewAdapter(d(), 0, conversations);
+        listAdapter = new ConversationPreviewAdapter(getActivity(), 0, conversations);
         listView.setAdapter(listAdapter);
     }
 
@@ -152,182 +152,182 @@ public class AdvancedConversationFragment extends Fragment {
 
         // Row text is white in night mode and black otherwise. applyTextColors repeats this rule
         // when the mode changes.
-        int textColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK;
-        avatarHeader = new TitlePreferenceView(d());
-        avatarHeader.setBoldTitle(e().getString(R.string.avatar));
+        int textColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK;
+        avatarHeader = new TitlePreferenceView(getActivity());
+        avatarHeader.setBoldTitle(getResources().getString(R.string.avatar));
         // Section headers use the accent color and are 2 smaller than the theme text size; a theme
         // size of 16 gives headers of 14.
-        avatarHeader.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        avatarHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        avatarHeader.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        avatarHeader.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        avatarHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        avatarHeader.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(avatarHeader);
-        sizeSeekBar = new PersistentSeekBarPreferenceView(d(), sizeListener);
-        sizeSeekBar.setTitle(a(R.string.size));
-        sizeSeekBar.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        sizeSeekBar = new PersistentSeekBarPreferenceView(getActivity(), sizeListener);
+        sizeSeekBar.setTitle(getString(R.string.size));
+        sizeSeekBar.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         // The seek bar holds the avatar size minus 25 over 0..40, which covers sizes 25 to 65. A
         // stored size of 45 starts the bar at 20.
-        sizeSeekBar.setSeekBarValue(((SettingsActivity) d()).getAvatarSettings().getAvatarSize() - 25);
+        sizeSeekBar.setSeekBarValue(((SettingsActivity) getActivity()).getAvatarSettings().getAvatarSize() - 25);
         sizeSeekBar.setSeekBarMax(40);
-        sizeSeekBar.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        sizeSeekBar.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        sizeSeekBar.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        sizeSeekBar.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         sizeSeekBar.setTextColor(textColor);
         listLayout.addView(sizeSeekBar);
         // avatarCallback is filled by createListeners. If this ran first, the check box would be
         // built with null.
-        avatarCheckBox = new CheckPreference(d(), avatarCallback);
-        avatarCheckBox.setTitle(a(R.string.show_avatar));
-        avatarCheckBox.setSummary(a(R.string.show_avatar_summary));
+        avatarCheckBox = new CheckPreference(getActivity(), avatarCallback);
+        avatarCheckBox.setTitle(getString(R.string.show_avatar));
+        avatarCheckBox.setSummary(getString(R.string.show_avatar_summary));
         avatarCheckBox.setTextColor(textColor);
-        avatarCheckBox.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        avatarCheckBox.setCheck(((SettingsActivity) d()).getAvatarSettings().isAvatarShown());
-        avatarCheckBox.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        avatarCheckBox.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        avatarCheckBox.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        avatarCheckBox.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().isAvatarShown());
+        avatarCheckBox.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        avatarCheckBox.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(avatarCheckBox);
 
-        recipientsHeader = new TitlePreferenceView(d());
-        recipientsHeader.setBoldTitle(e().getString(R.string.recipients_text));
-        recipientsHeader.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        recipientsHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        recipientsHeader.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        recipientsHeader = new TitlePreferenceView(getActivity());
+        recipientsHeader.setBoldTitle(getResources().getString(R.string.recipients_text));
+        recipientsHeader.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        recipientsHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        recipientsHeader.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(recipientsHeader);
-        recipientsFontSpinner = new SeekBarSpinnerPreferenceView(d());
+        recipientsFontSpinner = new SeekBarSpinnerPreferenceView(getActivity());
         recipientsFontSpinner.setCallbacks(nameTextListener);
-        recipientsFontSpinner.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        recipientsFontSpinner.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         // Text sizes are stored as progress + 8 (see ConversationNameListener), so the range 0..28
         // covers sizes 8 to 36. A stored size of 14 opens the bar at 6. The message and date rows
         // below use the same offset and range.
-        recipientsFontSpinner.setSeekBarValue(((SettingsActivity) d()).getAvatarSettings().getNameTextSize() - 8);
+        recipientsFontSpinner.setSeekBarValue(((SettingsActivity) getActivity()).getAvatarSettings().getNameTextSize() - 8);
         recipientsFontSpinner.setSeekBarMax(28);
-        recipientsFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        recipientsFontSpinner.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        recipientsFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        recipientsFontSpinner.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         // The selected position in font_weight is the value saved as the weight, so that array's
         // order must match the stored weights.
-        recipientsFontSpinner.setSpinnerValues(d().getResources().getStringArray(R.array.font_weight));
-        recipientsFontSpinner.setSelectedSpinner(((SettingsActivity) d()).getAvatarSettings().getNameTextWeight());
+        recipientsFontSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
+        recipientsFontSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getNameTextWeight());
         recipientsFontSpinner.setTextColor(textColor);
         listLayout.addView(recipientsFontSpinner);
-        nameFontSpinner = new SpinnerPreferenceView(d());
-        nameFontSpinner.setTitle(a(R.string.unread_font));
-        nameFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        nameFontSpinner.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        nameFontSpinner.setSpinnerValues(d().getResources().getStringArray(R.array.font_weight));
-        nameFontSpinner.setSelectedSpinner(((SettingsActivity) d()).getAvatarSettings().getUnreadNameTextWeight());
+        nameFontSpinner = new SpinnerPreferenceView(getActivity());
+        nameFontSpinner.setTitle(getString(R.string.unread_font));
+        nameFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        nameFontSpinner.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        nameFontSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
+        nameFontSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getUnreadNameTextWeight());
         nameFontSpinner.setTextColor(textColor);
         nameFontSpinner.setCallbacks(new UnreadNameWeightListener(this));
         listLayout.addView(nameFontSpinner);
 
-        messageHeader = new TitlePreferenceView(d());
-        messageHeader.setBoldTitle(e().getString(R.string.message_text));
-        messageHeader.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        messageHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        messageHeader.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        messageHeader = new TitlePreferenceView(getActivity());
+        messageHeader.setBoldTitle(getResources().getString(R.string.message_text));
+        messageHeader.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        messageHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        messageHeader.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(messageHeader);
-        messageFontSpinner = new SeekBarSpinnerPreferenceView(d());
+        messageFontSpinner = new SeekBarSpinnerPreferenceView(getActivity());
         messageFontSpinner.setCallbacks(messageTextListener);
-        messageFontSpinner.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        messageFontSpinner.setSeekBarValue(((SettingsActivity) d()).getAvatarSettings().getMessageTextSize() - 8);
+        messageFontSpinner.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        messageFontSpinner.setSeekBarValue(((SettingsActivity) getActivity()).getAvatarSettings().getMessageTextSize() - 8);
         messageFontSpinner.setSeekBarMax(28);
-        messageFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        messageFontSpinner.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        messageFontSpinner.setSpinnerValues(d().getResources().getStringArray(R.array.font_weight));
-        messageFontSpinner.setSelectedSpinner(((SettingsActivity) d()).getAvatarSettings().getMessageTextWeight());
+        messageFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        messageFontSpinner.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        messageFontSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
+        messageFontSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getMessageTextWeight());
         messageFontSpinner.setTextColor(textColor);
         listLayout.addView(messageFontSpinner);
-        draftFontSpinner = new SpinnerPreferenceView(d());
-        draftFontSpinner.setTitle(a(R.string.draft_font));
-        draftFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        draftFontSpinner.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        draftFontSpinner.setSpinnerValues(d().getResources().getStringArray(R.array.font_weight));
-        draftFontSpinner.setSelectedSpinner(((SettingsActivity) d()).getAvatarSettings().getDraftTextWeight());
+        draftFontSpinner = new SpinnerPreferenceView(getActivity());
+        draftFontSpinner.setTitle(getString(R.string.draft_font));
+        draftFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        draftFontSpinner.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        draftFontSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
+        draftFontSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getDraftTextWeight());
         draftFontSpinner.setTextColor(textColor);
         draftFontSpinner.setCallbacks(new DraftWeightListener(this));
         listLayout.addView(draftFontSpinner);
-        unreadFontSpinner = new SpinnerPreferenceView(d());
-        unreadFontSpinner.setTitle(a(R.string.unread_font));
-        unreadFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        unreadFontSpinner.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        unreadFontSpinner.setSpinnerValues(d().getResources().getStringArray(R.array.font_weight));
-        unreadFontSpinner.setSelectedSpinner(((SettingsActivity) d()).getAvatarSettings().getUnreadMessageTextWeight());
+        unreadFontSpinner = new SpinnerPreferenceView(getActivity());
+        unreadFontSpinner.setTitle(getString(R.string.unread_font));
+        unreadFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        unreadFontSpinner.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        unreadFontSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
+        unreadFontSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getUnreadMessageTextWeight());
         unreadFontSpinner.setTextColor(textColor);
         unreadFontSpinner.setCallbacks(new MessageUnreadWeightListener(this));
         listLayout.addView(unreadFontSpinner);
 
-        dateHeader = new TitlePreferenceView(d());
-        dateHeader.setBoldTitle(e().getString(R.string.date_text));
-        dateHeader.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        dateHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        dateHeader.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        dateHeader = new TitlePreferenceView(getActivity());
+        dateHeader.setBoldTitle(getResources().getString(R.string.date_text));
+        dateHeader.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        dateHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        dateHeader.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(dateHeader);
-        dateFontSpinner = new SeekBarSpinnerPreferenceView(d());
+        dateFontSpinner = new SeekBarSpinnerPreferenceView(getActivity());
         dateFontSpinner.setCallbacks(dateFontListener);
-        dateFontSpinner.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        dateFontSpinner.setSeekBarValue(((SettingsActivity) d()).getAvatarSettings().getDateTextSize() - 8);
+        dateFontSpinner.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        dateFontSpinner.setSeekBarValue(((SettingsActivity) getActivity()).getAvatarSettings().getDateTextSize() - 8);
         dateFontSpinner.setSeekBarMax(28);
-        dateFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        dateFontSpinner.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        dateFontSpinner.setSpinnerValues(d().getResources().getStringArray(R.array.font_weight));
-        dateFontSpinner.setSelectedSpinner(((SettingsActivity) d()).getAvatarSettings().getDateTextWeight());
+        dateFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        dateFontSpinner.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        dateFontSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
+        dateFontSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getDateTextWeight());
         dateFontSpinner.setTextColor(textColor);
         listLayout.addView(dateFontSpinner);
-        unreadFontWeightSpinner = new SpinnerPreferenceView(d());
-        unreadFontWeightSpinner.setTitle(a(R.string.unread_font));
-        unreadFontWeightSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        unreadFontWeightSpinner.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        unreadFontWeightSpinner.setSpinnerValues(d().getResources().getStringArray(R.array.font_weight));
-        unreadFontWeightSpinner.setSelectedSpinner(((SettingsActivity) d()).getAvatarSettings().getUnreadDateTextWeight());
+        unreadFontWeightSpinner = new SpinnerPreferenceView(getActivity());
+        unreadFontWeightSpinner.setTitle(getString(R.string.unread_font));
+        unreadFontWeightSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        unreadFontWeightSpinner.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        unreadFontWeightSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
+        unreadFontWeightSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getUnreadDateTextWeight());
         unreadFontWeightSpinner.setTextColor(textColor);
         unreadFontWeightSpinner.setCallbacks(new DateUnreadWeightListener(this));
         listLayout.addView(unreadFontWeightSpinner);
 
-        iconsHeader = new TitlePreferenceView(d());
-        iconsHeader.setBoldTitle(e().getString(R.string.icons));
-        iconsHeader.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        iconsHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        iconsHeader.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        iconsHeader = new TitlePreferenceView(getActivity());
+        iconsHeader.setBoldTitle(getResources().getString(R.string.icons));
+        iconsHeader.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        iconsHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        iconsHeader.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(iconsHeader);
-        unreadCountCheckBox = new CheckPreference(d(), new UnreadCountToggleListener(this));
-        unreadCountCheckBox.setTitle(a(R.string.show_unread_count));
-        unreadCountCheckBox.setSummary(a(R.string.show_unread_count_summary));
+        unreadCountCheckBox = new CheckPreference(getActivity(), new UnreadCountToggleListener(this));
+        unreadCountCheckBox.setTitle(getString(R.string.show_unread_count));
+        unreadCountCheckBox.setSummary(getString(R.string.show_unread_count_summary));
         unreadCountCheckBox.setTextColor(textColor);
-        unreadCountCheckBox.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        unreadCountCheckBox.setCheck(((SettingsActivity) d()).getAvatarSettings().isUnreadCountShown());
-        unreadCountCheckBox.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        unreadCountCheckBox.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        unreadCountCheckBox.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        unreadCountCheckBox.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().isUnreadCountShown());
+        unreadCountCheckBox.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        unreadCountCheckBox.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(unreadCountCheckBox);
-        iconColorPreference = new CircleColorPreference(d(), new IconColorPreferenceListener(this));
-        iconColorPreference.setTitle(a(R.string.icon_color));
-        iconColorPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        iconColorPreference = new CircleColorPreference(getActivity(), new IconColorPreferenceListener(this));
+        iconColorPreference.setTitle(getString(R.string.icon_color));
+        iconColorPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         iconColorPreference.setTextColor(textColor);
-        iconColorPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        iconColorPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(iconColorPreference);
         // This can only run after iconColorPreference exists, since it writes that preference's
         // summary and circle.
         updateIconColorSummary();
 
-        paddingHeader = new TitlePreferenceView(d());
-        paddingHeader.setBoldTitle(e().getString(R.string.padding));
-        paddingHeader.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        paddingHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        paddingHeader.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        paddingHeader = new TitlePreferenceView(getActivity());
+        paddingHeader.setBoldTitle(getResources().getString(R.string.padding));
+        paddingHeader.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        paddingHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        paddingHeader.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(paddingHeader);
-        verticalPaddingSeekBar = new PersistentSeekBarPreferenceView(d(), verticalPaddingListener);
-        verticalPaddingSeekBar.setTitle(a(R.string.vertical_padding));
-        verticalPaddingSeekBar.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        verticalPaddingSeekBar = new PersistentSeekBarPreferenceView(getActivity(), verticalPaddingListener);
+        verticalPaddingSeekBar.setTitle(getString(R.string.vertical_padding));
+        verticalPaddingSeekBar.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         // Padding is stored minus 2 on a 0..25 bar, which covers paddings 2 to 27. A padding of 10
         // starts the bar at 8. Horizontal padding below uses the same mapping.
-        verticalPaddingSeekBar.setSeekBarValue(((SettingsActivity) d()).getAvatarSettings().getVerticalPadding() - 2);
+        verticalPaddingSeekBar.setSeekBarValue(((SettingsActivity) getActivity()).getAvatarSettings().getVerticalPadding() - 2);
         verticalPaddingSeekBar.setSeekBarMax(25);
-        verticalPaddingSeekBar.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        verticalPaddingSeekBar.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        verticalPaddingSeekBar.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        verticalPaddingSeekBar.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         verticalPaddingSeekBar.setTextColor(textColor);
         listLayout.addView(verticalPaddingSeekBar);
-        horizontalPaddingSeekBar = new PersistentSeekBarPreferenceView(d(), horizontalPaddingListener);
-        horizontalPaddingSeekBar.setTitle(a(R.string.horizontal_padding));
-        horizontalPaddingSeekBar.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        horizontalPaddingSeekBar.setSeekBarValue(((SettingsActivity) d()).getAvatarSettings().getHorizontalPadding() - 2);
+        horizontalPaddingSeekBar = new PersistentSeekBarPreferenceView(getActivity(), horizontalPaddingListener);
+        horizontalPaddingSeekBar.setTitle(getString(R.string.horizontal_padding));
+        horizontalPaddingSeekBar.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        horizontalPaddingSeekBar.setSeekBarValue(((SettingsActivity) getActivity()).getAvatarSettings().getHorizontalPadding() - 2);
         horizontalPaddingSeekBar.setSeekBarMax(25);
-        horizontalPaddingSeekBar.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        horizontalPaddingSeekBar.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        horizontalPaddingSeekBar.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        horizontalPaddingSeekBar.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         horizontalPaddingSeekBar.setTextColor(textColor);
         listLayout.addView(horizontalPaddingSeekBar);
     }
@@ -338,10 +338,10 @@ public class AdvancedConversationFragment extends Fragment {
      * custom one the circle is cleared, so an earlier custom color does not stay on screen.
      */
     final void updateIconColorSummary() {
-        iconColorPreference.setSummary(getArrayItem(R.array.conversation_icon_color_options, ((SettingsActivity) d()).getAvatarSettings().getIconColorOption()));
+        iconColorPreference.setSummary(getArrayItem(R.array.conversation_icon_color_options, ((SettingsActivity) getActivity()).getAvatarSettings().getIconColorOption()));
         // option 4 is the custom color, shown as a circle
-        if (((SettingsActivity) d()).getAvatarSettings().getIconColorOption() == 4) {
-            iconColorPreference.setCircleColor(((SettingsActivity) d()).getAvatarSettings().getIconColor());
+        if (((SettingsActivity) getActivity()).getAvatarSettings().getIconColorOption() == 4) {
+            iconColorPreference.setCircleColor(((SettingsActivity) getActivity()).getAvatarSettings().getIconColor());
         } else {
             iconColorPreference.setCircle(null);
         }
@@ -357,14 +357,14 @@ public class AdvancedConversationFragment extends Fragment {
      * IconColorOptionListener.
      */
     final void showIconColorDialog() {
-        new MaterialDialog.Builder(d())
+        new MaterialDialog.Builder(getActivity())
                 .a(R.string.unread_icon_color)
-                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .a(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .a(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(R.array.conversation_icon_color_options)
-                .a(((SettingsActivity) d()).getAvatarSettings().getIconColorOption(), new IconColorOptionListener(this))
+                .a(((SettingsActivity) getActivity()).getAvatarSettings().getIconColorOption(), new IconColorOptionListener(this))
                 .d(R.string.choose)
                 .h();
     }
@@ -389,31 +389,31 @@ public class AdvancedConversationFragment extends Fragment {
      * bars switch immediately in both cases.
      */
     final void applyThemeColors() {
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
             Integer currentColor = avatarHeader.getTextColor();
-            Integer targetColor = ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor();
+            Integer targetColor = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
             // ArgbEvaluator interpolates each color channel separately, so the in-between frames
             // blend the two colors. Animating the raw int would jump through unrelated colors.
             ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), currentColor, targetColor);
             animator.addUpdateListener(new ConvoColorAnimationListener(this));
             animator.start();
-            conversationActionBar.animateThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            conversationActionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         } else {
-            avatarHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            recipientsHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            dateHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            messageHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            paddingHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            iconsHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            conversationActionBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
-            conversationActionBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            conversationActionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            avatarHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            recipientsHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            dateHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            messageHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            paddingHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            iconsHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            conversationActionBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            conversationActionBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            conversationActionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
-        unreadCountCheckBox.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        avatarCheckBox.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        sizeSeekBar.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        verticalPaddingSeekBar.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        horizontalPaddingSeekBar.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        unreadCountCheckBox.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        avatarCheckBox.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        sizeSeekBar.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        verticalPaddingSeekBar.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        horizontalPaddingSeekBar.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
     }
 
     /**
@@ -422,34 +422,34 @@ public class AdvancedConversationFragment extends Fragment {
      * directly.
      */
     final void applyTextColors() {
-        if (((SettingsActivity) d()).isResumed()) {
-            avatarCheckBox.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            sizeSeekBar.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            verticalPaddingSeekBar.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            horizontalPaddingSeekBar.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            iconColorPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            recipientsFontSpinner.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            messageFontSpinner.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            dateFontSpinner.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            unreadCountCheckBox.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            nameFontSpinner.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            unreadFontSpinner.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            draftFontSpinner.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            unreadFontWeightSpinner.setTextColor(!((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.BLACK : Color.WHITE);
+        if (((SettingsActivity) getActivity()).isResumed()) {
+            avatarCheckBox.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            sizeSeekBar.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            verticalPaddingSeekBar.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            horizontalPaddingSeekBar.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            iconColorPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            recipientsFontSpinner.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            messageFontSpinner.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            dateFontSpinner.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            unreadCountCheckBox.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            nameFontSpinner.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            unreadFontSpinner.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            draftFontSpinner.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            unreadFontWeightSpinner.setTextColor(!((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.BLACK : Color.WHITE);
         } else {
-            avatarCheckBox.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            sizeSeekBar.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            verticalPaddingSeekBar.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            horizontalPaddingSeekBar.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            iconColorPreference.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            recipientsFontSpinner.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            messageFontSpinner.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            dateFontSpinner.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            unreadCountCheckBox.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            nameFontSpinner.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            unreadFontSpinner.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            draftFontSpinner.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            unreadFontWeightSpinner.setTextColor(!((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.BLACK : Color.WHITE);
+            avatarCheckBox.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            sizeSeekBar.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            verticalPaddingSeekBar.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            horizontalPaddingSeekBar.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            iconColorPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            recipientsFontSpinner.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            messageFontSpinner.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            dateFontSpinner.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            unreadCountCheckBox.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            nameFontSpinner.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            unreadFontSpinner.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            draftFontSpinner.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            unreadFontWeightSpinner.setTextColor(!((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.BLACK : Color.WHITE);
         }
     }
 
@@ -458,12 +458,12 @@ public class AdvancedConversationFragment extends Fragment {
      * current mode. Otherwise it is set at once.
      */
     final void applyBackgroundColors() {
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
             ColorDrawable fromDrawable = new ColorDrawable(backgroundColor);
-            ColorDrawable toDrawable = new ColorDrawable(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            ColorDrawable toDrawable = new ColorDrawable(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
             // Set to the target before the fade starts, so a following call fades from where this
             // one ends.
-            backgroundColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
             ColorDrawable[] drawables = new ColorDrawable[]{fromDrawable, toDrawable};
             // One TransitionDrawable is shared by rootView and avatarHolder, so a single
             // startTransition drives both.
@@ -472,8 +472,8 @@ public class AdvancedConversationFragment extends Fragment {
             avatarHolder.setBackground(transition);
             transition.startTransition(500);
         } else {
-            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
-            avatarHolder.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
+            avatarHolder.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }
     }
 
@@ -482,14 +482,14 @@ public class AdvancedConversationFragment extends Fragment {
      * weakly. A listener referenced only by a local could be collected and stop firing.
      */
     public void registerPreferenceListener() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(d());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferenceChangeListener = new NightModeChangeListener(this);
         preferences.registerOnSharedPreferenceChangeListener(preferenceChangeListener);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // The null check covers a call made before registerPreferenceListener has run.
         if (preferenceChangeListener != null) {
             preferences.unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
@@ -501,7 +501,7 @@ public class AdvancedConversationFragment extends Fragment {
      */
     public String getArrayItem(int array, int item) {
         String[] strings;
-        strings = e().getStringArray(array);
+        strings = getResources().getStringArray(array);
         return strings[item];
     }
 }

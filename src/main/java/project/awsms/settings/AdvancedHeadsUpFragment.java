@@ -12,7 +12,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ import project.awsms.headsup.HeadsUpView;
  * layout, font and compose-area options below. Every value is read through SettingsActivity, so
  * the fragment must be attached to one whenever any method here runs.
  */
-public class AdvancedHeadsUpFragment extends n {
+public class AdvancedHeadsUpFragment extends Fragment {
     HeadsUpView headsUpView;
     View rootView;
     SharedCheckPreference systemFontPref, fitScreenWidthPref, belowStatusBarPref, layeredShadowPref;
@@ -61,12 +61,12 @@ public class AdvancedHeadsUpFragment extends n {
     FontProvider fontManager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.advanced_heads_up_settings, container, false);
         // Must be assigned before initViews and addPreferences, which both call
         // fontManager.getTypeface.
-        fontManager = ((SettingsActivity) d()).getHeaderSettings();
+        fontManager = ((SettingsActivity) getActivity()).getHeaderSettings();
         // initViews builds actionBar, so it has to run before the next line adds it. It also finds
         // listLayout, which addPreferences fills.
         initViews();
@@ -76,10 +76,10 @@ public class AdvancedHeadsUpFragment extends n {
         // them.
         registerPreferenceListener();
         // 200 ms when isLollipop() is true, otherwise 50 ms.
-        themeDelay = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
-        rootView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getLightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDarkBackgroundColor());
+        themeDelay = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
+        rootView.setBackgroundColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor());
         // Same color as the line above, stored so a later night-mode switch can fade from it.
-        backgroundColor = !((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getLightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDarkBackgroundColor();
+        backgroundColor = !((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor();
         return rootView;
     }
 
@@ -92,49 +92,49 @@ public class AdvancedHeadsUpFragment extends n {
         avatarHolder = (RelativeLayout) rootView.findViewById(R.id.avatar_holder);
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder2(d())
+        actionBar = new ActionBarBuilder2(getActivity())
                 .setTitle(R.string.advanced_heads_up)
-                .setDarkTheme(((SettingsActivity) d()).getMainSettings().isDarkTheme())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtil.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .setBoldFont(((SettingsActivity) d()).getThemeSettings().isBoldFont())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
-                .setColoredStatusBar(((SettingsActivity) d()).getMainSettings().isColoredStatusBar())
+                .setDarkTheme(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtil.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .setBoldFont(((SettingsActivity) getActivity()).getThemeSettings().isBoldFont())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
+                .setColoredStatusBar(((SettingsActivity) getActivity()).getMainSettings().isColoredStatusBar())
                 .setShowOptionsButton(false)
                 .setShowBackButton(true).setCallbacks(new HeadsUpActionBarListener(this))
                 .build();
         // Theme 2 follows the app's dark/light setting
-        int headsUpTheme = ((SettingsActivity) d()).getStyleSettings().getHeadsUpTheme();
+        int headsUpTheme = ((SettingsActivity) getActivity()).getStyleSettings().getHeadsUpTheme();
         // The stored theme stays 2. Only the preview gets 1 in dark theme and 0 in light theme.
-        if (headsUpTheme == 2) headsUpTheme = ((SettingsActivity) d()).getMainSettings().isDarkTheme() ? 1 : 0;
-        headsUpView = new HeadsUpBuilder(d())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
+        if (headsUpTheme == 2) headsUpTheme = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? 1 : 0;
+        headsUpView = new HeadsUpBuilder(getActivity())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
                 .setTheme(headsUpTheme)
                 .setPreview(true)
                 .setFontProvider(fontManager)
-                .setShowTime(((SettingsActivity) d()).getStyleSettings().isShowTime())
-                .setShowCallButton(((SettingsActivity) d()).getStyleSettings().isShowCallButton())
-                .setComposeTheme(((SettingsActivity) d()).getStyleSettings().getComposeTheme())
-                .setShowMarkReadButton(((SettingsActivity) d()).getStyleSettings().isShowMarkReadButton())
-                .setShowDeleteButton(((SettingsActivity) d()).getStyleSettings().isShowDeleteButton())
-                .setShowComposeArea(((SettingsActivity) d()).getStyleSettings().isShowComposeArea())
-                .setTimeout(((SettingsActivity) d()).getStyleSettings().getTimeout())
-                .setTypeface(((SettingsActivity) d()).getStyleSettings().isUseSystemFont() ? Typeface.DEFAULT : fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .setBubbleColor(((SettingsActivity) d()).getColorSettings().getBubbleColor())
-                .setNameTextSize(((SettingsActivity) d()).getThemeSettings().getNameTextSize())
-                .setMessageTextSize(((SettingsActivity) d()).getThemeSettings().getMessageTextSize())
-                .setShowActions(((SettingsActivity) d()).getStyleSettings().isShowActions())
-                .setLayeredShadow(((SettingsActivity) d()).getStyleSettings().isLayeredShadow())
-                .setBelowStatusBar(((SettingsActivity) d()).getStyleSettings().isBelowStatusBar())
-                .setFullWidth(((SettingsActivity) d()).getStyleSettings().isFullWidth())
-                .setShowAvatar(((SettingsActivity) d()).getStyleSettings().isShowAvatar())
+                .setShowTime(((SettingsActivity) getActivity()).getStyleSettings().isShowTime())
+                .setShowCallButton(((SettingsActivity) getActivity()).getStyleSettings().isShowCallButton())
+                .setComposeTheme(((SettingsActivity) getActivity()).getStyleSettings().getComposeTheme())
+                .setShowMarkReadButton(((SettingsActivity) getActivity()).getStyleSettings().isShowMarkReadButton())
+                .setShowDeleteButton(((SettingsActivity) getActivity()).getStyleSettings().isShowDeleteButton())
+                .setShowComposeArea(((SettingsActivity) getActivity()).getStyleSettings().isShowComposeArea())
+                .setTimeout(((SettingsActivity) getActivity()).getStyleSettings().getTimeout())
+                .setTypeface(((SettingsActivity) getActivity()).getStyleSettings().isUseSystemFont() ? Typeface.DEFAULT : fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .setBubbleColor(((SettingsActivity) getActivity()).getColorSettings().getBubbleColor())
+                .setNameTextSize(((SettingsActivity) getActivity()).getThemeSettings().getNameTextSize())
+                .setMessageTextSize(((SettingsActivity) getActivity()).getThemeSettings().getMessageTextSize())
+                .setShowActions(((SettingsActivity) getActivity()).getStyleSettings().isShowActions())
+                .setLayeredShadow(((SettingsActivity) getActivity()).getStyleSettings().isLayeredShadow())
+                .setBelowStatusBar(((SettingsActivity) getActivity()).getStyleSettings().isBelowStatusBar())
+                .setFullWidth(((SettingsActivity) getActivity()).getStyleSettings().isFullWidth())
+                .setShowAvatar(((SettingsActivity) getActivity()).getStyleSettings().isShowAvatar())
                 .build();
         avatarHolder.addView(headsUpView);
         // The resize is deferred 20 ms, until after the preview has been added to its holder.
         new Handler().postDelayed(new HeadsUpRefreshRunnable(this), 20);
-        Drawable wall = WallpaperManager.getInstance(d()).getDrawable();
+        Drawable wall = WallpaperManager.getInstance(getActivity()).getDrawable();
         avatarHolder.setBackground(wall);
     }
 
@@ -145,94 +145,94 @@ public class AdvancedHeadsUpFragment extends n {
     private void addPreferences() {
         // Option text is white in dark theme and black otherwise. updateTextColors applies the
         // same rule.
-        int contrastingColor = ((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK;
+        int contrastingColor = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK;
         // Theme
-        themePref = new TitlePreferenceView(d());
-        themePref.setBoldTitle(e().getString(R.string.theme));
-        themePref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        themePref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        themePref.setTypeFace(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        themePref = new TitlePreferenceView(getActivity());
+        themePref.setBoldTitle(getResources().getString(R.string.theme));
+        themePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        themePref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        themePref.setTypeFace(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(themePref);
-        headsUpThemePref = new OptionPreferenceView(d());
-        headsUpThemePref.setTitle(a(R.string.heads_up_theme));
+        headsUpThemePref = new OptionPreferenceView(getActivity());
+        headsUpThemePref.setTitle(getString(R.string.heads_up_theme));
         // The summary always indexes the paid array, so the stored theme must be a valid index
         // there or getStringArrayItem throws.
-        headsUpThemePref.setSummary(getStringArrayItem(R.array.heads_up_theme_paid, ((SettingsActivity) d()).getStyleSettings().getHeadsUpTheme()));
+        headsUpThemePref.setSummary(getStringArrayItem(R.array.heads_up_theme_paid, ((SettingsActivity) getActivity()).getStyleSettings().getHeadsUpTheme()));
         headsUpThemePref.setTextColor(contrastingColor);
-        headsUpThemePref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        headsUpThemePref.setTypeFace(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        headsUpThemePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        headsUpThemePref.setTypeFace(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         headsUpThemePref.setCallbacks(new HeadsUpThemeCallback(this));
         listLayout.addView(headsUpThemePref);
         // General
-        generalPref = new TitlePreferenceView(d());
-        generalPref.setBoldTitle(e().getString(R.string.general));
-        generalPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        generalPref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        generalPref.setTypeFace(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        generalPref = new TitlePreferenceView(getActivity());
+        generalPref.setBoldTitle(getResources().getString(R.string.general));
+        generalPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        generalPref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        generalPref.setTypeFace(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(generalPref);
-        fitScreenWidthPref = new SharedCheckPreference(d());
+        fitScreenWidthPref = new SharedCheckPreference(getActivity());
         // The second argument is the default when nothing is stored; off here.
         fitScreenWidthPref.setKey("heads_up_is_full_width", false);
-        fitScreenWidthPref.setTitle(a(R.string.fit_screen_width));
-        fitScreenWidthPref.setSummary(a(R.string.fit_screen_width_summary));
+        fitScreenWidthPref.setTitle(getString(R.string.fit_screen_width));
+        fitScreenWidthPref.setSummary(getString(R.string.fit_screen_width_summary));
         fitScreenWidthPref.setTextColor(contrastingColor);
-        fitScreenWidthPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        fitScreenWidthPref.setTypeFace(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        fitScreenWidthPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        fitScreenWidthPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        fitScreenWidthPref.setTypeFace(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        fitScreenWidthPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         fitScreenWidthPref.setCallbacks(new FitScreenWidthListener(this));
         listLayout.addView(fitScreenWidthPref);
-        belowStatusBarPref = new SharedCheckPreference(d());
+        belowStatusBarPref = new SharedCheckPreference(getActivity());
         belowStatusBarPref.setKey("heads_up_is_below_status", false);
-        belowStatusBarPref.setTitle(a(R.string.below_status_bar));
-        belowStatusBarPref.setSummary(a(R.string.below_status_bar_summary));
+        belowStatusBarPref.setTitle(getString(R.string.below_status_bar));
+        belowStatusBarPref.setSummary(getString(R.string.below_status_bar_summary));
         belowStatusBarPref.setTextColor(contrastingColor);
-        belowStatusBarPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        belowStatusBarPref.setTypeFace(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        belowStatusBarPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        belowStatusBarPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        belowStatusBarPref.setTypeFace(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        belowStatusBarPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         belowStatusBarPref.setCallbacks(new BelowStatusBarListener(this));
         listLayout.addView(belowStatusBarPref);
         // Font
-        fontPref = new TitlePreferenceView(d());
-        fontPref.setBoldTitle(e().getString(R.string.font));
-        fontPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        fontPref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        fontPref.setTypeFace(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        fontPref = new TitlePreferenceView(getActivity());
+        fontPref.setBoldTitle(getResources().getString(R.string.font));
+        fontPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        fontPref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        fontPref.setTypeFace(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(fontPref);
-        systemFontPref = new SharedCheckPreference(d());
+        systemFontPref = new SharedCheckPreference(getActivity());
         // Unlike the other check options, this one defaults to on.
         systemFontPref.setKey("head_ups_use_system_font", true);
-        systemFontPref.setTitle(a(R.string.use_system_font));
-        systemFontPref.setSummary(a(R.string.use_system_font_summary));
+        systemFontPref.setTitle(getString(R.string.use_system_font));
+        systemFontPref.setSummary(getString(R.string.use_system_font_summary));
         systemFontPref.setTextColor(contrastingColor);
-        systemFontPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        systemFontPref.setTypeFace(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        systemFontPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        systemFontPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        systemFontPref.setTypeFace(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        systemFontPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         systemFontPref.setCallbacks(new SystemFontListener(this));
         listLayout.addView(systemFontPref);
         // Compose Theme
-        composeThemeTitlePref = new TitlePreferenceView(d());
-        composeThemeTitlePref.setBoldTitle(e().getString(R.string.compose_theme));
-        composeThemeTitlePref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        composeThemeTitlePref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        composeThemeTitlePref.setTypeFace(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        composeThemeTitlePref = new TitlePreferenceView(getActivity());
+        composeThemeTitlePref.setBoldTitle(getResources().getString(R.string.compose_theme));
+        composeThemeTitlePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        composeThemeTitlePref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        composeThemeTitlePref.setTypeFace(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(composeThemeTitlePref);
-        composeThemePref = new OptionPreferenceView(d());
-        composeThemePref.setTitle(a(R.string.compose_theme));
+        composeThemePref = new OptionPreferenceView(getActivity());
+        composeThemePref.setTitle(getString(R.string.compose_theme));
         // The stored compose theme must be a valid index into R.array.heads_up_compose_theme.
-        composeThemePref.setSummary(getStringArrayItem(R.array.heads_up_compose_theme, ((SettingsActivity) d()).getStyleSettings().getComposeTheme()));
+        composeThemePref.setSummary(getStringArrayItem(R.array.heads_up_compose_theme, ((SettingsActivity) getActivity()).getStyleSettings().getComposeTheme()));
         composeThemePref.setTextColor(contrastingColor);
-        composeThemePref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        composeThemePref.setTypeFace(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        composeThemePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        composeThemePref.setTypeFace(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         composeThemePref.setCallbacks(new ComposeThemeCallback(this));
         listLayout.addView(composeThemePref);
-        layeredShadowPref = new SharedCheckPreference(d());
+        layeredShadowPref = new SharedCheckPreference(getActivity());
         layeredShadowPref.setKey("heads_up_is_layered_shadow", false);
-        layeredShadowPref.setTitle(a(R.string.layered_compose_area));
-        layeredShadowPref.setSummary(a(R.string.layered_compose_area_summary));
+        layeredShadowPref.setTitle(getString(R.string.layered_compose_area));
+        layeredShadowPref.setSummary(getString(R.string.layered_compose_area_summary));
         layeredShadowPref.setTextColor(contrastingColor);
-        layeredShadowPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        layeredShadowPref.setTypeFace(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        layeredShadowPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        layeredShadowPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        layeredShadowPref.setTypeFace(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        layeredShadowPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         layeredShadowPref.setCallbacks(new LayeredShadowListener(this));
         listLayout.addView(layeredShadowPref);
     }
@@ -243,13 +243,13 @@ public class AdvancedHeadsUpFragment extends n {
      * ComposeThemeSelectListener.
      */
     final void showComposeThemeDialog() {
-        com.afollestad.materialdialogs.k builder = new com.afollestad.materialdialogs.k(d())
-                .a(R.string.compose_theme).a(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .a(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+        com.afollestad.materialdialogs.k builder = new com.afollestad.materialdialogs.k(getActivity())
+                .a(R.string.compose_theme).a(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .a(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(R.array.heads_up_compose_theme)
-                .a(((SettingsActivity) d()).getStyleSettings().getComposeTheme(), new ComposeThemeSelectListener(this))
+                .a(((SettingsActivity) getActivity()).getStyleSettings().getComposeTheme(), new ComposeThemeSelectListener(this))
                 .d(R.string.choose);
         builder.h();
     }
@@ -261,13 +261,13 @@ public class AdvancedHeadsUpFragment extends n {
      * position.
      */
     final void showHeadsUpThemeDialog() {
-        com.afollestad.materialdialogs.k builder = new com.afollestad.materialdialogs.k(d())
-                .a(R.string.heads_up_theme).a(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .a(fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), fontManager.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .c(((SettingsActivity) d()).isLicensed() ? R.array.heads_up_theme_paid : R.array.heads_up_theme)
-                .a(((SettingsActivity) d()).getStyleSettings().getHeadsUpTheme(), new HeadsUpThemeSelectListener(this))
+        com.afollestad.materialdialogs.k builder = new com.afollestad.materialdialogs.k(getActivity())
+                .a(R.string.heads_up_theme).a(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .a(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .c(((SettingsActivity) getActivity()).isLicensed() ? R.array.heads_up_theme_paid : R.array.heads_up_theme)
+                .a(((SettingsActivity) getActivity()).getStyleSettings().getHeadsUpTheme(), new HeadsUpThemeSelectListener(this))
                 .d(R.string.choose);
         builder.h();
     }
@@ -279,26 +279,26 @@ public class AdvancedHeadsUpFragment extends n {
      * animated.
      */
     final void updateThemeColors() {
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
             Integer colorFrom = fontPref.getTextColor();
-            Integer colorTo = ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor();
+            Integer colorTo = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             colorAnimation.addUpdateListener(new TextColorAnimatorListener(this));
             colorAnimation.start();
-            actionBar.animateThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtil.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtil.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         } else {
-            fontPref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            composeThemeTitlePref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            generalPref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            themePref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            actionBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
-            actionBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            actionBar.setTextColor(ColorUtil.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            fontPref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            composeThemeTitlePref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            generalPref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            themePref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            actionBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(ColorUtil.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
-        systemFontPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        fitScreenWidthPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        belowStatusBarPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        layeredShadowPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        systemFontPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        fitScreenWidthPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        belowStatusBarPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        layeredShadowPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
     }
 
     /**
@@ -306,20 +306,20 @@ public class AdvancedHeadsUpFragment extends n {
      * the activity is resumed.
      */
     final void updateTextColors() {
-        if (((SettingsActivity) d()).isResumed()) {
-            systemFontPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            fitScreenWidthPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            belowStatusBarPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            layeredShadowPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            headsUpThemePref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            composeThemePref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+        if (((SettingsActivity) getActivity()).isResumed()) {
+            systemFontPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            fitScreenWidthPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            belowStatusBarPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            layeredShadowPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            headsUpThemePref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            composeThemePref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
         } else {
-            systemFontPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            fitScreenWidthPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            belowStatusBarPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            layeredShadowPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            composeThemePref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            headsUpThemePref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            systemFontPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            fitScreenWidthPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            belowStatusBarPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            layeredShadowPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            composeThemePref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            headsUpThemePref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
         }
     }
 
@@ -328,18 +328,18 @@ public class AdvancedHeadsUpFragment extends n {
      * for the current theme. Otherwise it switches at once.
      */
     final void updateBackgroundColor() {
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
             ColorDrawable[] colorDrawables = {
                     new ColorDrawable(backgroundColor),
-                    new ColorDrawable(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getLightBackgroundColor())
+                    new ColorDrawable(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor())
             };
             // Updated before the fade starts, so the next switch fades from this color.
-            backgroundColor = ((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getLightBackgroundColor();
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor();
             TransitionDrawable transitionDrawable = new TransitionDrawable(colorDrawables);
             rootView.setBackground(transitionDrawable);
             transitionDrawable.startTransition(500);
         } else {
-            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getLightBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor());
         }
     }
 
@@ -348,13 +348,13 @@ public class AdvancedHeadsUpFragment extends n {
      * weakly. A local variable would let it be collected, and it would stop firing.
      */
     public void registerPreferenceListener() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(d());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferenceListener = new NightModeListener(this);
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
-    @Override public void q() {
-        super.q();
+    @Override public void onDestroy() {
+        super.onDestroy();
         // This guard covers the case where registerPreferenceListener never ran; preferences is
         // then null as well.
         if (preferenceListener != null) preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
@@ -364,6 +364,6 @@ public class AdvancedHeadsUpFragment extends n {
      * There is no bounds check: an item outside the array throws ArrayIndexOutOfBoundsException.
      */
     public String getStringArrayItem(int arrayRes, int item) {
-        return e().getStringArray(arrayRes)[item];
+        return getResources().getStringArray(arrayRes)[item];
     }
 }

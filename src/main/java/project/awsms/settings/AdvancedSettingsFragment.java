@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import project.awsms.settings2.FontProvider;
  * Settings screen for general, keyboard, font, status bar and support options. Every cast of d()
  * assumes the host is a SettingsActivity, and that cast fails otherwise.
  */
-public class AdvancedSettingsFragment extends n {
+public class AdvancedSettingsFragment extends Fragment {
 
     /**
      * Milliseconds the click listeners wait before opening a dialog. It is 200 when isLollipop()
@@ -78,12 +78,12 @@ public class AdvancedSettingsFragment extends n {
      * their constructors; with the order reversed, every row would get null.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
 
-        fontManager = ((SettingsActivity)d()).getHeaderSettings();
+        fontManager = ((SettingsActivity)getActivity()).getHeaderSettings();
 
         initViews();
         // The action bar is built in initViews() but only attached to the layout here.
@@ -91,23 +91,23 @@ public class AdvancedSettingsFragment extends n {
 
         // The top padding grows by the status bar height only when the bar is tinted. For example,
         // an existing top padding of 16 plus a bar height of 24 gives 40.
-        int statusBarHeight = ((SettingsActivity)d()).getThemeSettings().hasTintedStatusBar() ?
-                ((SettingsActivity)d()).getStatusBarHeight() : 0;
+        int statusBarHeight = ((SettingsActivity)getActivity()).getThemeSettings().hasTintedStatusBar() ?
+                ((SettingsActivity)getActivity()).getStatusBarHeight() : 0;
         // Left, right and bottom padding are forced to 0, whatever the layout sets.
         scrollView.setPadding(0, statusBarHeight + scrollView.getPaddingTop(), 0, 0);
 
         createListeners();
         addPreferences();
 
-        delay = ((SettingsActivity)d()).isLollipop() ? 200 : 50;
+        delay = ((SettingsActivity)getActivity()).isLollipop() ? 200 : 50;
 
-        rootView.setBackgroundColor(!((SettingsActivity)d()).getMainSettings().isDarkTheme() ?
-                ((SettingsActivity)d()).getMainSettings().getLightBackgroundColor()
-                : ((SettingsActivity)d()).getMainSettings().getDarkBackgroundColor());
+        rootView.setBackgroundColor(!((SettingsActivity)getActivity()).getMainSettings().isDarkTheme() ?
+                ((SettingsActivity)getActivity()).getMainSettings().getLightBackgroundColor()
+                : ((SettingsActivity)getActivity()).getMainSettings().getDarkBackgroundColor());
         // Uses the same ternary as the root background, so the two values always match.
-        backgroundColor = !((SettingsActivity)d()).getMainSettings().isDarkTheme() ?
-                ((SettingsActivity)d()).getMainSettings().getLightBackgroundColor()
-                : ((SettingsActivity)d()).getMainSettings().getDarkBackgroundColor();
+        backgroundColor = !((SettingsActivity)getActivity()).getMainSettings().isDarkTheme() ?
+                ((SettingsActivity)getActivity()).getMainSettings().getLightBackgroundColor()
+                : ((SettingsActivity)getActivity()).getMainSettings().getDarkBackgroundColor();
 
         return rootView;
     }
@@ -123,19 +123,19 @@ public class AdvancedSettingsFragment extends n {
 
         // Night mode and the editing flag both follow the dark theme setting. The options button
         // is hidden.
-        actionBar = new ActionBarBuilder2(d())
+        actionBar = new ActionBarBuilder2(getActivity())
                 .setTitleRes(R.string.advanced)
-                .setNightMode(((SettingsActivity)d()).getMainSettings().isDarkTheme())
-                .setThemeColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)d())
+                .setNightMode(((SettingsActivity)getActivity()).getMainSettings().isDarkTheme())
+                .setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity())
                         .getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()))
-                .setStatusBarVisible(((SettingsActivity)d()).getThemeSettings().hasTintedStatusBar())
-                .setStatusBarHeight(((SettingsActivity)d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity)d()).getCurrentAvatarSettings().getStatusBarColor())
+                .setTypeface(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()))
+                .setStatusBarVisible(((SettingsActivity)getActivity()).getThemeSettings().hasTintedStatusBar())
+                .setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor())
                 .setSettingsVisible(false)
                 .hideOptionsButton(true)
-                .setEditingNight(((SettingsActivity)d()).getMainSettings().isDarkTheme())
+                .setEditingNight(((SettingsActivity)getActivity()).getMainSettings().isDarkTheme())
                 .setCallbacks(new ActionBarListener(this))
                 .build();
     }
@@ -149,107 +149,107 @@ public class AdvancedSettingsFragment extends n {
 
         // Rows use white text on the dark theme and black otherwise. Headers use the accent color
         // instead.
-        int textColor = ((SettingsActivity)d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK;
+        int textColor = ((SettingsActivity)getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK;
 
-        generalHeader = new TitlePreferenceView(d());
-        generalHeader.setBoldTitle(e().getString(R.string.general));
-        generalHeader.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
-        generalHeader.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
-        generalHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
+        generalHeader = new TitlePreferenceView(getActivity());
+        generalHeader.setBoldTitle(getResources().getString(R.string.general));
+        generalHeader.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize() - 2);
+        generalHeader.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+        generalHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
         optionsList.addView(generalHeader);
 
-        twentyFourHourPref = new SharedCheckPreference(d());
+        twentyFourHourPref = new SharedCheckPreference(getActivity());
         // Stored under this exact key, and off by default.
         twentyFourHourPref.loadCheck("disply_24_hour_mode", false);
-        twentyFourHourPref.setTitle(a(R.string.twenty_four_hour_mode));
-        twentyFourHourPref.setSummary(a(R.string.twenty_four_hour_mode_summary));
+        twentyFourHourPref.setTitle(getString(R.string.twenty_four_hour_mode));
+        twentyFourHourPref.setSummary(getString(R.string.twenty_four_hour_mode_summary));
         twentyFourHourPref.setTextColor(textColor);
-        twentyFourHourPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        twentyFourHourPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        twentyFourHourPref.setCheckBoxColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
+        twentyFourHourPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        twentyFourHourPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        twentyFourHourPref.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
         twentyFourHourPref.setCallbacks(new TwentyFourHourCallback(this));
         optionsList.addView(twentyFourHourPref);
 
-        keyboardHeader = new TitlePreferenceView(d());
-        keyboardHeader.setBoldTitle(e().getString(R.string.keyboard));
-        keyboardHeader.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
-        keyboardHeader.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
-        keyboardHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
+        keyboardHeader = new TitlePreferenceView(getActivity());
+        keyboardHeader.setBoldTitle(getResources().getString(R.string.keyboard));
+        keyboardHeader.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize() - 2);
+        keyboardHeader.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+        keyboardHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
         optionsList.addView(keyboardHeader);
 
         // Index into R.array.keyboard_type: 0 default, 1 smiley, 2 enter
         int keyboardType = 0;
         // Smiley is checked last, so if both flags are set, smiley (index 1) wins over enter
         // (index 2).
-        if (((SettingsActivity)d()).getThemeSettings().isEnterKeyboard()) {
+        if (((SettingsActivity)getActivity()).getThemeSettings().isEnterKeyboard()) {
             keyboardType = 2;
         }
-        if (((SettingsActivity)d()).getThemeSettings().isSmileyKeyboard()) {
+        if (((SettingsActivity)getActivity()).getThemeSettings().isSmileyKeyboard()) {
             keyboardType = 1;
         }
 
-        keyboardTypePref = new OptionPreferenceView(d(), keyboardTypeClick);
-        keyboardTypePref.setTitle(a(R.string.keyboard_type));
+        keyboardTypePref = new OptionPreferenceView(getActivity(), keyboardTypeClick);
+        keyboardTypePref.setTitle(getString(R.string.keyboard_type));
         // getArrayItem throws if the index falls outside R.array.keyboard_type.
         keyboardTypePref.setSummary(getArrayItem(R.array.keyboard_type, keyboardType));
         keyboardTypePref.setTextColor(textColor);
-        keyboardTypePref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        keyboardTypePref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
+        keyboardTypePref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        keyboardTypePref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
         optionsList.addView(keyboardTypePref);
 
         // Add font pref
-        fontHeader = new TitlePreferenceView(d());
-        fontHeader.setBoldTitle(e().getString(R.string.font));
-        fontHeader.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
-        fontHeader.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
-        fontHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
+        fontHeader = new TitlePreferenceView(getActivity());
+        fontHeader.setBoldTitle(getResources().getString(R.string.font));
+        fontHeader.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize() - 2);
+        fontHeader.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+        fontHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
         optionsList.addView(fontHeader);
 
-        fontFamilyPref = new OptionPreferenceView(d(), fontFamilyClick);
-        fontFamilyPref.setTitle(a(R.string.font_family));
+        fontFamilyPref = new OptionPreferenceView(getActivity(), fontFamilyClick);
+        fontFamilyPref.setTitle(getString(R.string.font_family));
         // The stored family index is used directly as the array position, so it must be within
         // R.array.font_family.
         fontFamilyPref.setSummary(getArrayItem(R.array.font_family, fontManager.getFontFamily()));
         fontFamilyPref.setTextColor(textColor);
-        fontFamilyPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        fontFamilyPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
+        fontFamilyPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        fontFamilyPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
         optionsList.addView(fontFamilyPref);
 
-        fontWeightPref = new OptionPreferenceView(d(), fontWeightClick);
-        fontWeightPref.setTitle(a(R.string.font_weight));
+        fontWeightPref = new OptionPreferenceView(getActivity(), fontWeightClick);
+        fontWeightPref.setTitle(getString(R.string.font_weight));
         // The stored weight and size indices must also lie within their arrays.
-        fontWeightPref.setSummary(getArrayItem(R.array.font_weight, ((SettingsActivity)d()).getThemeSettings().getFontWeight()));
+        fontWeightPref.setSummary(getArrayItem(R.array.font_weight, ((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
         fontWeightPref.setTextColor(textColor);
-        fontWeightPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        fontWeightPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
+        fontWeightPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        fontWeightPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
         optionsList.addView(fontWeightPref);
 
-        fontSizePref = new OptionPreferenceView(d(), fontSizeClick);
-        fontSizePref.setTitle(a(R.string.font_size));
-        fontSizePref.setSummary(getArrayItem(R.array.font_size, ((SettingsActivity)d()).getThemeSettings().getFontSize()));
+        fontSizePref = new OptionPreferenceView(getActivity(), fontSizeClick);
+        fontSizePref.setTitle(getString(R.string.font_size));
+        fontSizePref.setSummary(getArrayItem(R.array.font_size, ((SettingsActivity)getActivity()).getThemeSettings().getFontSize()));
         fontSizePref.setTextColor(textColor);
-        fontSizePref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        fontSizePref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
+        fontSizePref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        fontSizePref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
         optionsList.addView(fontSizePref);
 
         // The status bar header and row are built on every API level but added to the list only
         // from 19.
-        statusBarHeader = new TitlePreferenceView(d());
-        statusBarHeader.setBoldTitle(e().getString(R.string.status_and_navigation_bar));
-        statusBarHeader.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
-        statusBarHeader.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
-        statusBarHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
+        statusBarHeader = new TitlePreferenceView(getActivity());
+        statusBarHeader.setBoldTitle(getResources().getString(R.string.status_and_navigation_bar));
+        statusBarHeader.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize() - 2);
+        statusBarHeader.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+        statusBarHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
 
         // Status bar color
-        statusBarPref = new SharedCheckPreference(d());
+        statusBarPref = new SharedCheckPreference(getActivity());
         // Checked by default exactly on the API levels where the row is shown.
         statusBarPref.loadCheck("app_tinted_status_bar", Build.VERSION.SDK_INT >= 19);
-        statusBarPref.setTitle(a(R.string.status_bar));
-        statusBarPref.setSummary(a(R.string.status_bar_summary));
+        statusBarPref.setTitle(getString(R.string.status_bar));
+        statusBarPref.setSummary(getString(R.string.status_bar_summary));
         statusBarPref.setTextColor(textColor);
-        statusBarPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        statusBarPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        statusBarPref.setCheckBoxColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
+        statusBarPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        statusBarPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        statusBarPref.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
         statusBarPref.setCallbacks(new StatusBarCallback(this));
 
         if (Build.VERSION.SDK_INT >= 19) {
@@ -257,35 +257,35 @@ public class AdvancedSettingsFragment extends n {
             optionsList.addView(statusBarPref);
         }
 
-        supportHeader = new TitlePreferenceView(d());
-        supportHeader.setBoldTitle(e().getString(R.string.support));
-        supportHeader.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
-        supportHeader.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
-        supportHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
+        supportHeader = new TitlePreferenceView(getActivity());
+        supportHeader.setBoldTitle(getResources().getString(R.string.support));
+        supportHeader.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize() - 2);
+        supportHeader.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+        supportHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
         optionsList.addView(supportHeader);
 
         // Yappy support
-        yappyPref = new SharedCheckPreference(d());
+        yappyPref = new SharedCheckPreference(getActivity());
         // Both support options default to off.
         yappyPref.loadCheck("yappy_support", false);
-        yappyPref.setTitle(a(R.string.yappy_support));
-        yappyPref.setSummary(a(R.string.yappy_summary));
+        yappyPref.setTitle(getString(R.string.yappy_support));
+        yappyPref.setSummary(getString(R.string.yappy_summary));
         yappyPref.setTextColor(textColor);
-        yappyPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        yappyPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        yappyPref.setCheckBoxColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
+        yappyPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        yappyPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        yappyPref.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
         yappyPref.setCallbacks(new YappyCallback(this));
         optionsList.addView(yappyPref);
 
         // PushBullet support
-        pushBulletPref = new SharedCheckPreference(d());
+        pushBulletPref = new SharedCheckPreference(getActivity());
         pushBulletPref.loadCheck("push_bullet_support", false);
-        pushBulletPref.setTitle(a(R.string.push_bullet));
-        pushBulletPref.setSummary(a(R.string.push_bullet_summary));
+        pushBulletPref.setTitle(getString(R.string.push_bullet));
+        pushBulletPref.setSummary(getString(R.string.push_bullet_summary));
         pushBulletPref.setTextColor(textColor);
-        pushBulletPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        pushBulletPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        pushBulletPref.setCheckBoxColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
+        pushBulletPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        pushBulletPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        pushBulletPref.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
         pushBulletPref.setCallbacks(new PushBulletCallback(this));
         optionsList.addView(pushBulletPref);
     }
@@ -311,24 +311,24 @@ public class AdvancedSettingsFragment extends n {
      */
     final void showKeyboardTypeDialog() {
 
-        Theme dialog_theme = ((SettingsActivity)d()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
+        Theme dialog_theme = ((SettingsActivity)getActivity()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
         int keyboardType = 0;
-        if (((SettingsActivity)d()).getThemeSettings().isEnterKeyboard()) {
+        if (((SettingsActivity)getActivity()).getThemeSettings().isEnterKeyboard()) {
             keyboardType = 2;
         }
-        if (((SettingsActivity)d()).getThemeSettings().isSmileyKeyboard()) {
+        if (((SettingsActivity)getActivity()).getThemeSettings().isSmileyKeyboard()) {
             keyboardType = 1;
         }
 
         // Only this dialog uses abc_action_mode_done for its button; the others use choose.
-        MaterialDialog.Builder keyboardTypeDialog = new MaterialDialog.Builder(d())
+        MaterialDialog.Builder keyboardTypeDialog = new MaterialDialog.Builder(getActivity())
                 .a(R.string.keyboard_type)
                 .theme(dialog_theme)
                 .e()
-                .e(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
-                .typeface(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()),
-                        fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()))
-                .j(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()),
+                        fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()))
+                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(R.array.keyboard_type)
                 .itemsCallbackSingleChoice(keyboardType, new KeyboardTypeDialogCallback(this))
                 .d(R.string.abc_action_mode_done);
@@ -342,16 +342,16 @@ public class AdvancedSettingsFragment extends n {
      */
     final void showFontFamilyDialog() {
 
-        Theme dialog_theme = ((SettingsActivity)d()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
+        Theme dialog_theme = ((SettingsActivity)getActivity()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
         int fontFamily = fontManager.getFontFamily();
 
-        MaterialDialog.Builder fontFamilyDialog = new MaterialDialog.Builder(d())
+        MaterialDialog.Builder fontFamilyDialog = new MaterialDialog.Builder(getActivity())
                 .a(R.string.font_family)
                 .theme(dialog_theme)
-                .e(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
-                .typeface(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()),
-                        fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()))
-                .j(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()),
+                        fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()))
+                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(R.array.font_family)
                 .itemsCallbackSingleChoice(fontFamily, new FontFamilyDialogCallback(this))
                 .d(R.string.choose);
@@ -365,16 +365,16 @@ public class AdvancedSettingsFragment extends n {
      */
     final void showFontWeightDialog() {
 
-        Theme dialog_theme = ((SettingsActivity)d()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
-        int fontWeight = ((SettingsActivity)d()).getThemeSettings().getFontWeight();
+        Theme dialog_theme = ((SettingsActivity)getActivity()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
+        int fontWeight = ((SettingsActivity)getActivity()).getThemeSettings().getFontWeight();
 
-        MaterialDialog.Builder fontWeightDialogBuilder = new MaterialDialog.Builder(d())
+        MaterialDialog.Builder fontWeightDialogBuilder = new MaterialDialog.Builder(getActivity())
                 .a(R.string.font_weight)
                 .theme(dialog_theme)
-                .e(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
-                .typeface(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()),
-                        fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()))
-                .j(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()),
+                        fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()))
+                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(R.array.font_weight)
                 .itemsCallbackSingleChoice(fontWeight, new FontWeightDialogCallback(this))
                 .d(R.string.choose);
@@ -388,16 +388,16 @@ public class AdvancedSettingsFragment extends n {
      */
     final void showFontSizeDialog() {
 
-        Theme dialog_theme = ((SettingsActivity)d()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
-        int fontSize = ((SettingsActivity)d()).getThemeSettings().getFontSize();
+        Theme dialog_theme = ((SettingsActivity)getActivity()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
+        int fontSize = ((SettingsActivity)getActivity()).getThemeSettings().getFontSize();
 
-        MaterialDialog.Builder fontSizeDialogBuilder = new MaterialDialog.Builder(d())
+        MaterialDialog.Builder fontSizeDialogBuilder = new MaterialDialog.Builder(getActivity())
                 .a(R.string.font_size)
                 .theme(dialog_theme)
-                .e(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
-                .typeface(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()),
-                        fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()))
-                .j(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()),
+                        fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()))
+                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(R.array.font_size)
                 .itemsCallbackSingleChoice(fontSize, new FontSizeDialogCallback(this))
                 .d(R.string.choose);
@@ -409,8 +409,8 @@ public class AdvancedSettingsFragment extends n {
      * Unregisters only when a listener has been set, so a null listener is skipped.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         if (preferenceListener != null) {
             preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
         }
@@ -422,21 +422,21 @@ public class AdvancedSettingsFragment extends n {
      * where they are shown.
      */
     final void updateTypeface() {
-        yappyPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        fontHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        keyboardHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        generalHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        supportHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        fontFamilyPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        fontWeightPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        fontSizePref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        pushBulletPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        twentyFourHourPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-        keyboardTypePref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
+        yappyPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        fontHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        keyboardHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        generalHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        supportHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        fontFamilyPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        fontWeightPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        fontSizePref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        pushBulletPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        twentyFourHourPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+        keyboardTypePref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
 
         if (Build.VERSION.SDK_INT >= 19) {
-            statusBarHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
-            statusBarPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontWeight()));
+            statusBarHeader.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
+            statusBarPref.setTypeFace(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()));
         }
     }
 
@@ -445,21 +445,21 @@ public class AdvancedSettingsFragment extends n {
      * and the status bar views follow the same API 19 rule.
      */
     final void updateTextSizes() {
-        yappyPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        fontHeader.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
-        keyboardHeader.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
-        generalHeader.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
-        supportHeader.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
-        fontFamilyPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        fontWeightPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        fontSizePref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        pushBulletPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        twentyFourHourPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        keyboardTypePref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
+        yappyPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        fontHeader.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize() - 2);
+        keyboardHeader.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize() - 2);
+        generalHeader.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize() - 2);
+        supportHeader.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize() - 2);
+        fontFamilyPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        fontWeightPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        fontSizePref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        pushBulletPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        twentyFourHourPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        keyboardTypePref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
 
         if (Build.VERSION.SDK_INT >= 19) {
-            statusBarHeader.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
-            statusBarPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
+            statusBarHeader.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize() - 2);
+            statusBarPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
         }
     }
 
@@ -468,7 +468,7 @@ public class AdvancedSettingsFragment extends n {
      * ArrayIndexOutOfBoundsException.
      */
     public String getArrayItem(int res, int pos) {
-        String arr[] = e().getStringArray(res);
+        String arr[] = getResources().getStringArray(res);
         return arr[pos];
     }
 }

@@ -34,7 +34,7 @@ import project.awsms.settings2.FontProvider;
  * Settings screen for SMS, MMS and APN options; it rebuilds its colours and background when the
  * "is_night_mode" preference changes.
  */
-public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
+public class AdvancedSettingsFragment2 extends android.support.v4.app.Fragment {
 
     private View rootView;
 
@@ -55,13 +55,13 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
     ScrollView scrollView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         // Every step below depends on rootView, so it must be inflated first.
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
 
-        themeHelper = ((SettingsActivity) d()).getHeaderSettings();
+        themeHelper = ((SettingsActivity) getActivity()).getHeaderSettings();
 
         // The views and actionBar must exist before actionBar is added and before the scroll view
         // padding is adjusted.
@@ -71,8 +71,8 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
 
         // The status bar height is added only with a translucent status bar, where content would
         // otherwise sit under it; otherwise the padding is 0.
-        int actionBarPadding = ((SettingsActivity) d()).getThemeSettings().isTranslucentStatusBar() ?
-                ((SettingsActivity) d()).getStatusBarHeight() :
+        int actionBarPadding = ((SettingsActivity) getActivity()).getThemeSettings().isTranslucentStatusBar() ?
+                ((SettingsActivity) getActivity()).getStatusBarHeight() :
                 0;
 
         // Example: a top padding of 56 and a status bar height of 24 give 80. Side and bottom
@@ -90,19 +90,19 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
         // those views.
         registerPreferenceListener();
 
-        fadeDuration = ((SettingsActivity) d()).isLollipop() ? (int) 200 : (int) 50;
+        fadeDuration = ((SettingsActivity) getActivity()).isLollipop() ? (int) 200 : (int) 50;
 
-        rootView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
-                ((SettingsActivity) d()).getMainSettings().getLightBackgroundColor() :
-                ((SettingsActivity) d()).getMainSettings().getDarkBackgroundColor());
+        rootView.setBackgroundColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ?
+                ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor() :
+                ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor());
 
         // Same value as the background just set; it is kept as the starting colour for the next
         // crossfade.
-        backgroundColor = !((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
-                ((SettingsActivity) d()).getMainSettings().getLightBackgroundColor() :
-                ((SettingsActivity) d()).getMainSettings().getDarkBackgroundColor();
+        backgroundColor = !((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ?
+                ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor() :
+                ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor();
 
-        Bundle extras = g_();
+        Bundle extras = getArguments();
         // With no bundle, or no "scroll_to_bottom" entry, the screen opens at the top.
         boolean shouldScrollToBottom = extras != null ? extras.getBoolean("scroll_to_bottom", false) : false;
 
@@ -128,17 +128,17 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
 
 
         // The text colour is derived from the theme colour so the title contrasts with the bar.
-        actionBar = new ActionBarBuilder2(d())
+        actionBar = new ActionBarBuilder2(getActivity())
                 .setTitle(R.string.advanced)
-                .setDarkTheme(((SettingsActivity) d()).getMainSettings().isDarkTheme())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .setTranslucentStatusBar(((SettingsActivity) d()).getThemeSettings().isTranslucentStatusBar())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
+                .setDarkTheme(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .setTranslucentStatusBar(((SettingsActivity) getActivity()).getThemeSettings().isTranslucentStatusBar())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
                 .setSwitchVisible(false)
-                .setNightMode(((SettingsActivity) d()).getMainSettings().isDarkTheme())
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
                 .setCallbacks(new ActionBarCallbacks2(this))
                 .build();
 
@@ -174,152 +174,152 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
 
         // Row text is white on the dark theme and black on the light theme, matching
         // updateTextColors.
-        int textColor = ((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
+        int textColor = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ?
                 Color.WHITE :
                 Color.BLACK;
 
-        smsTitle = new TitlePreferenceView(d());
-        smsTitle.setBoldTitle(e().getString(R.string.sms));
+        smsTitle = new TitlePreferenceView(getActivity());
+        smsTitle.setBoldTitle(getResources().getString(R.string.sms));
         // Headers are 2 smaller than row text; for example, a text size of 16 gives 14.
-        smsTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        smsTitle.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        smsTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        smsTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        smsTitle.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        smsTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         preferenceContainer.addView(smsTitle);
 
-        deliveryReportsPref = new SharedCheckPreference(d());
+        deliveryReportsPref = new SharedCheckPreference(getActivity());
         // The second argument is the default used when the key is unset. Only "group_message" and
         // "is_send_long_mms" default to true.
         deliveryReportsPref.setPreferenceKey("is_delivery_reports", false);
-        deliveryReportsPref.setTitle(a(R.string.delivery_reports));
-        deliveryReportsPref.setSummary(a(R.string.delivery_reports_summary));
-        deliveryReportsPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        deliveryReportsPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        deliveryReportsPref.setTitle(getString(R.string.delivery_reports));
+        deliveryReportsPref.setSummary(getString(R.string.delivery_reports_summary));
+        deliveryReportsPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        deliveryReportsPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         deliveryReportsPref.setTextColor(textColor);
-        deliveryReportsPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        deliveryReportsPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         preferenceContainer.addView(deliveryReportsPref);
 
-        stripUnicodePref = new SharedCheckPreference(d());
+        stripUnicodePref = new SharedCheckPreference(getActivity());
         stripUnicodePref.setPreferenceKey("is_strip_unicode", false);
-        stripUnicodePref.setTitle(a(R.string.remove_unicode_characters));
-        stripUnicodePref.setSummary(a(R.string.remove_unicode_characters_summary));
-        stripUnicodePref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        stripUnicodePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        stripUnicodePref.setTitle(getString(R.string.remove_unicode_characters));
+        stripUnicodePref.setSummary(getString(R.string.remove_unicode_characters_summary));
+        stripUnicodePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        stripUnicodePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         stripUnicodePref.setTextColor(textColor);
-        stripUnicodePref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        stripUnicodePref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         preferenceContainer.addView(stripUnicodePref);
 
-        mmsTitle = new TitlePreferenceView(d());
-        mmsTitle.setBoldTitle(e().getString(R.string.mms));
-        mmsTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        mmsTitle.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        mmsTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        mmsTitle = new TitlePreferenceView(getActivity());
+        mmsTitle.setBoldTitle(getResources().getString(R.string.mms));
+        mmsTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        mmsTitle.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        mmsTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         preferenceContainer.addView(mmsTitle);
 
-        autoSaveMmsPref = new SharedCheckPreference(d());
+        autoSaveMmsPref = new SharedCheckPreference(getActivity());
         autoSaveMmsPref.setPreferenceKey("auto_save_mms", false);
-        autoSaveMmsPref.setTitle(a(R.string.auto_save_mms_attachments));
-        autoSaveMmsPref.setSummary(a(R.string.auto_save_mms_attachments_summary));
-        autoSaveMmsPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        autoSaveMmsPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        autoSaveMmsPref.setTitle(getString(R.string.auto_save_mms_attachments));
+        autoSaveMmsPref.setSummary(getString(R.string.auto_save_mms_attachments_summary));
+        autoSaveMmsPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        autoSaveMmsPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         autoSaveMmsPref.setTextColor(textColor);
-        autoSaveMmsPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        autoSaveMmsPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         preferenceContainer.addView(autoSaveMmsPref);
 
         // This row is created only below SDK 21 or when isMmsReady() is true; otherwise the field
         // stays null.
-        if (Build.VERSION.SDK_INT < 21 || ((SettingsActivity) d()).isMmsReady()) {
+        if (Build.VERSION.SDK_INT < 21 || ((SettingsActivity) getActivity()).isMmsReady()) {
 
-            autoToggleDataPref = new SharedCheckPreference(d());
+            autoToggleDataPref = new SharedCheckPreference(getActivity());
             autoToggleDataPref.setPreferenceKey("is_auto_toggle_data", false);
-            autoToggleDataPref.setTitle(a(R.string.auto_enable_data));
-            autoToggleDataPref.setSummary(a(R.string.auto_enable_data_summary));
-            autoToggleDataPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-            autoToggleDataPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+            autoToggleDataPref.setTitle(getString(R.string.auto_enable_data));
+            autoToggleDataPref.setSummary(getString(R.string.auto_enable_data_summary));
+            autoToggleDataPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+            autoToggleDataPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
             autoToggleDataPref.setTextColor(textColor);
-            autoToggleDataPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            autoToggleDataPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
             preferenceContainer.addView(autoToggleDataPref);
 
         }
 
-        sendMmsWifiPref = new SharedCheckPreference(d());
+        sendMmsWifiPref = new SharedCheckPreference(getActivity());
         sendMmsWifiPref.setPreferenceKey("send_mms_wifi", false);
-        sendMmsWifiPref.setTitle(a(R.string.send_mms_wifi));
-        sendMmsWifiPref.setSummary(a(R.string.send_mms_wifi_summary));
-        sendMmsWifiPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        sendMmsWifiPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        sendMmsWifiPref.setTitle(getString(R.string.send_mms_wifi));
+        sendMmsWifiPref.setSummary(getString(R.string.send_mms_wifi_summary));
+        sendMmsWifiPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        sendMmsWifiPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         sendMmsWifiPref.setTextColor(textColor);
-        sendMmsWifiPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        sendMmsWifiPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         preferenceContainer.addView(sendMmsWifiPref);
 
-        disableWifiPref = new SharedCheckPreference(d());
+        disableWifiPref = new SharedCheckPreference(getActivity());
         disableWifiPref.setPreferenceKey("is_disable_wifi", false);
-        disableWifiPref.setTitle(a(R.string.wifi_fix));
-        disableWifiPref.setSummary(a(R.string.wifi_fix_summary));
-        disableWifiPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        disableWifiPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        disableWifiPref.setTitle(getString(R.string.wifi_fix));
+        disableWifiPref.setSummary(getString(R.string.wifi_fix_summary));
+        disableWifiPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        disableWifiPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         disableWifiPref.setTextColor(textColor);
-        disableWifiPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        disableWifiPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         preferenceContainer.addView(disableWifiPref);
 
-        groupMessagePref = new SharedCheckPreference(d());
+        groupMessagePref = new SharedCheckPreference(getActivity());
         groupMessagePref.setPreferenceKey("group_message", true);
-        groupMessagePref.setTitle(a(R.string.group_messageing));
-        groupMessagePref.setSummary(a(R.string.group_messaging_summary));
-        groupMessagePref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        groupMessagePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        groupMessagePref.setTitle(getString(R.string.group_messageing));
+        groupMessagePref.setSummary(getString(R.string.group_messaging_summary));
+        groupMessagePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        groupMessagePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         groupMessagePref.setTextColor(textColor);
-        groupMessagePref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        groupMessagePref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         preferenceContainer.addView(groupMessagePref);
 
-        sendLongMmsPref = new SharedCheckPreference(d());
+        sendLongMmsPref = new SharedCheckPreference(getActivity());
         sendLongMmsPref.setPreferenceKey("is_send_long_mms", true);
-        sendLongMmsPref.setTitle(a(R.string.send_long_mms));
-        sendLongMmsPref.setSummary(a(R.string.send_long_mms_summary));
-        sendLongMmsPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        sendLongMmsPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        sendLongMmsPref.setTitle(getString(R.string.send_long_mms));
+        sendLongMmsPref.setSummary(getString(R.string.send_long_mms_summary));
+        sendLongMmsPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        sendLongMmsPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         sendLongMmsPref.setTextColor(textColor);
-        sendLongMmsPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        sendLongMmsPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         preferenceContainer.addView(sendLongMmsPref);
 
-        apnTitle = new TitlePreferenceView(d());
-        apnTitle.setBoldTitle(e().getString(R.string.apn));
-        apnTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        apnTitle.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        apnTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        apnTitle = new TitlePreferenceView(getActivity());
+        apnTitle.setBoldTitle(getResources().getString(R.string.apn));
+        apnTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        apnTitle.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        apnTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         preferenceContainer.addView(apnTitle);
 
         // These rows open dialogs through the listeners created in initPreferenceListeners.
-        autoConfigureApnPref = new OptionPreferenceView(d(), autoConfigureListener);
-        autoConfigureApnPref.setTitle(a(R.string.auto_configure_apn));
-        autoConfigureApnPref.setSummary(a(R.string.auto_configure_apn_summary));
-        autoConfigureApnPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        autoConfigureApnPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        autoConfigureApnPref = new OptionPreferenceView(getActivity(), autoConfigureListener);
+        autoConfigureApnPref.setTitle(getString(R.string.auto_configure_apn));
+        autoConfigureApnPref.setSummary(getString(R.string.auto_configure_apn_summary));
+        autoConfigureApnPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        autoConfigureApnPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         autoConfigureApnPref.setTextColor(textColor);
         preferenceContainer.addView(autoConfigureApnPref);
 
-        mmscPref = new OptionPreferenceView(d(), mmscListener);
-        mmscPref.setTitle(a(R.string.mmsc));
+        mmscPref = new OptionPreferenceView(getActivity(), mmscListener);
+        mmscPref.setTitle(getString(R.string.mmsc));
         // The summary shows the stored value, or an empty string if it was never set; the input
         // callbacks write the same keys.
-        mmscPref.setSummary(PreferenceManager.getDefaultSharedPreferences(d()).getString("mmsc_url", ""));
-        mmscPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        mmscPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        mmscPref.setSummary(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mmsc_url", ""));
+        mmscPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        mmscPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         mmscPref.setTextColor(textColor);
         preferenceContainer.addView(mmscPref);
 
-        mmsProxyPref = new OptionPreferenceView(d(), mmsProxyListener);
-        mmsProxyPref.setTitle(a(R.string.mms_proxy));
-        mmsProxyPref.setSummary(PreferenceManager.getDefaultSharedPreferences(d()).getString("mms_proxy", ""));
-        mmsProxyPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        mmsProxyPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        mmsProxyPref = new OptionPreferenceView(getActivity(), mmsProxyListener);
+        mmsProxyPref.setTitle(getString(R.string.mms_proxy));
+        mmsProxyPref.setSummary(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mms_proxy", ""));
+        mmsProxyPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        mmsProxyPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         mmsProxyPref.setTextColor(textColor);
         preferenceContainer.addView(mmsProxyPref);
 
-        mmsPortPref = new OptionPreferenceView(d(), mmsPortListener);
-        mmsPortPref.setTitle(a(R.string.mms_port));
-        mmsPortPref.setSummary(PreferenceManager.getDefaultSharedPreferences(d()).getString("mms_port", ""));
-        mmsPortPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        mmsPortPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        mmsPortPref = new OptionPreferenceView(getActivity(), mmsPortListener);
+        mmsPortPref.setTitle(getString(R.string.mms_port));
+        mmsPortPref.setSummary(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mms_port", ""));
+        mmsPortPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        mmsPortPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         mmsPortPref.setTextColor(textColor);
         preferenceContainer.addView(mmsPortPref);
 
@@ -346,13 +346,13 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
      */
     final void showApnDialog() {
 
-        String currentMmsc = PreferenceManager.getDefaultSharedPreferences(d()).getString("mmsc_url", "");
-        String currentMmsProxy = PreferenceManager.getDefaultSharedPreferences(d()).getString("mms_proxy", "");
-        String currentMmsPort = PreferenceManager.getDefaultSharedPreferences(d()).getString("mms_port", "");
+        String currentMmsc = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mmsc_url", "");
+        String currentMmsProxy = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mms_proxy", "");
+        String currentMmsPort = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mms_port", "");
 
         // A null result means no APNs were found and leads to the explanatory dialog. An empty
         // list leads to no dialog at all.
-        ArrayList<ConversationStrings> apns = ApnLoader.loadApns(d());
+        ArrayList<ConversationStrings> apns = ApnLoader.loadApns(getActivity());
 
         if (apns != null) {
 
@@ -375,20 +375,20 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
                 }
             }
 
-            com.afollestad.materialdialogs.ae theme = ((SettingsActivity) d()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT;
+            com.afollestad.materialdialogs.ae theme = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT;
 
             // A non-null but empty list shows nothing, since a single-choice list with no items
             // would be meaningless.
             if (items.length > 0) {
 
-                new com.afollestad.materialdialogs.k(d())
+                new com.afollestad.materialdialogs.k(getActivity())
                         .a(R.string.select_apn)
                         .a(theme)
                         .a(items)
-                        .a(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                        .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                        .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                        .g(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                        .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                        .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                        .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                        .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                         .a(currentApn, new ProxyPresetSelectCallback(this, currentApn, apns))
                         .d(R.string.accept)
                         .h();
@@ -398,13 +398,13 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
         } else {
 
             // Tells the user to enter the values by hand in the MMSC, proxy and port rows below.
-            new com.afollestad.materialdialogs.k(d())
+            new com.afollestad.materialdialogs.k(getActivity())
                     .a(R.string.no_apns_found)
                     .b(R.string.manually_enter_apn_settings_below)
-                    .a(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                    .a(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                    .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                    .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                    .a(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                    .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                    .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                    .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                     .d(R.string.ok)
                     .h();
 
@@ -418,17 +418,17 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
     final void showMmsPortDialog() {
 
 
-        new com.afollestad.materialdialogs.k(d())
+        new com.afollestad.materialdialogs.k(getActivity())
                 .a(R.string.mms_port)
-                .a(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .a(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .d(R.string.accept)
                 .h(android.R.string.cancel)
                 .k(1)
-                .a(a(R.string.enter_mms_port), PreferenceManager.getDefaultSharedPreferences(d()).getString("mms_port", ""), new PortInputCallback(this))
+                .a(getString(R.string.enter_mms_port), PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mms_port", ""), new PortInputCallback(this))
                 .h();
 
     }
@@ -439,17 +439,17 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
      */
     final void showMmscDialog() {
 
-        new com.afollestad.materialdialogs.k(d())
+        new com.afollestad.materialdialogs.k(getActivity())
                 .a(R.string.mmsc)
-                .a(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .a(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .d(R.string.accept)
                 .h(android.R.string.cancel)
                 .k(1)
-                .a(a(R.string.enter_mmsc), PreferenceManager.getDefaultSharedPreferences(d()).getString("mmsc_url", ""), new MmscInputCallback(this))
+                .a(getString(R.string.enter_mmsc), PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mmsc_url", ""), new MmscInputCallback(this))
                 .h();
 
 
@@ -461,17 +461,17 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
      */
     final void showMmsProxyDialog() {
 
-        new com.afollestad.materialdialogs.k(d())
+        new com.afollestad.materialdialogs.k(getActivity())
                 .a(R.string.mms_proxy)
-                .a(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .a(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .d(R.string.accept)
                 .h(android.R.string.cancel)
                 .k(1)
-                .a(a(R.string.enter_proxy), PreferenceManager.getDefaultSharedPreferences(d()).getString("mms_proxy", ""), new MmsProxyInputCallback(this))
+                .a(getString(R.string.enter_proxy), PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mms_proxy", ""), new MmsProxyInputCallback(this))
                 .h();
 
 
@@ -483,52 +483,52 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
      */
     final void updateColors() {
 
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
 
             // The animation starts from mmsTitle's colour, which assumes all three headers
             // currently share one colour.
-            ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), mmsTitle.getTextColor(), ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), mmsTitle.getTextColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
             colorAnimator.addUpdateListener(new TextColorAnimatorListener4(this));
             colorAnimator.start();
 
             actionBar.animateThemeColor(
-                    ((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(),
-                    ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(),
-                    ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+                    ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(),
+                    ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(),
+                    ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
 
         } else {
 
             // When the screen is not visible, colours are set at once instead of animated.
-            smsTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            mmsTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            apnTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            smsTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            mmsTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            apnTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
-            actionBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
-            actionBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            actionBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
 
         }
 
         // Null when the auto-enable-data row was not created.
         if (autoToggleDataPref != null) {
 
-            autoToggleDataPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            autoToggleDataPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
         }
 
-        deliveryReportsPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        deliveryReportsPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
-        groupMessagePref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        groupMessagePref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
-        sendMmsWifiPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        sendMmsWifiPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
-        disableWifiPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        disableWifiPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
-        sendLongMmsPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        sendLongMmsPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
-        stripUnicodePref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        stripUnicodePref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
-        autoSaveMmsPref.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        autoSaveMmsPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
     }
 
@@ -538,49 +538,49 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
      */
     final void updateTextColors() {
 
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
 
             if (autoToggleDataPref != null) {
-                autoToggleDataPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+                autoToggleDataPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
             }
 
-            deliveryReportsPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            sendMmsWifiPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            disableWifiPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            sendLongMmsPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            deliveryReportsPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            sendMmsWifiPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            disableWifiPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            sendLongMmsPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
 
-            autoConfigureApnPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            autoConfigureApnPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
 
-            stripUnicodePref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            groupMessagePref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            autoSaveMmsPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            stripUnicodePref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            groupMessagePref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            autoSaveMmsPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
 
-            mmscPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            mmsProxyPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            mmscPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            mmsProxyPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
             // The reversed condition gives the same result as the other rows: black on light,
             // white on dark.
-            mmsPortPref.setTransitionTextColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xff000000 : (int) 0xffffffff);
+            mmsPortPref.setTransitionTextColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xff000000 : (int) 0xffffffff);
 
         } else {
 
             if (autoToggleDataPref != null) {
-                autoToggleDataPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+                autoToggleDataPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
             }
 
-            deliveryReportsPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            sendMmsWifiPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            disableWifiPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            sendLongMmsPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            deliveryReportsPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            sendMmsWifiPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            disableWifiPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            sendLongMmsPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
 
-            autoConfigureApnPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            autoConfigureApnPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
 
-            stripUnicodePref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            groupMessagePref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            autoSaveMmsPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            stripUnicodePref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            groupMessagePref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            autoSaveMmsPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
 
-            mmscPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            mmsProxyPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
-            mmsPortPref.setTextColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? (int) 0xff000000 : (int) 0xffffffff);
+            mmscPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            mmsProxyPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xffffffff : (int) 0xff000000);
+            mmsPortPref.setTextColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? (int) 0xff000000 : (int) 0xffffffff);
 
         }
 
@@ -592,7 +592,7 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
      */
     final void updateBackground() {
 
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
 
             ColorDrawable backgrounds[] = new ColorDrawable[2];
 
@@ -600,14 +600,14 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
             // backgroundColor.
             backgrounds[0] = new ColorDrawable(backgroundColor);
             backgrounds[1] = new ColorDrawable(
-                    (((SettingsActivity) d()).getMainSettings().isDarkTheme()) ?
-                            ((SettingsActivity) d()).getMainSettings().getDarkBackgroundColor() :
-                            ((SettingsActivity) d()).getMainSettings().getLightBackgroundColor());
+                    (((SettingsActivity) getActivity()).getMainSettings().isDarkTheme()) ?
+                            ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() :
+                            ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor());
 
             // Updated before the fade starts so the next change crossfades from this colour.
-            backgroundColor = ((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
-                    ((SettingsActivity) d()).getMainSettings().getDarkBackgroundColor() :
-                    ((SettingsActivity) d()).getMainSettings().getLightBackgroundColor();
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() :
+                    ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor();
 
             TransitionDrawable crossfader = new TransitionDrawable(backgrounds);
 
@@ -618,9 +618,9 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
         } else {
 
             rootView.setBackgroundColor(
-                    (((SettingsActivity) d()).getMainSettings().isDarkTheme()) ?
-                            ((SettingsActivity) d()).getMainSettings().getDarkBackgroundColor() :
-                            ((SettingsActivity) d()).getMainSettings().getLightBackgroundColor());
+                    (((SettingsActivity) getActivity()).getMainSettings().isDarkTheme()) ?
+                            ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() :
+                            ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor());
 
         }
 
@@ -631,7 +631,7 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
      */
     public void registerPreferenceListener() {
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(d());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         preferenceListener = new NightModeListener3(this);
 
@@ -640,8 +640,8 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.n {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // preferences is assigned before preferenceListener, so when the listener is non-null the
         // preferences object is too.
         if (preferenceListener != null)

@@ -21,7 +21,7 @@ import project.awsms.settings2.FontProvider;
  * Lists user apps for filtering; the list loads on a background thread, and night mode changes
  * re-theme the background and action bar while the screen is shown.
  */
-public class AppFilterFragment extends android.support.v4.app.n
+public class AppFilterFragment extends android.support.v4.app.Fragment
 {
     /**
      * Written by LoadAppListTask on its worker thread, then handed to the list view through
@@ -43,11 +43,11 @@ public class AppFilterFragment extends android.support.v4.app.n
     private SharedPreferences preferences;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(project.awsms.R.layout.preference_list_view, container, false);
         // Must be set before initViews, which reads it for the action bar typeface.
-        settings = ((SettingsActivity) d()).getHeaderSettings();
+        settings = ((SettingsActivity) getActivity()).getHeaderSettings();
 
         initViews();
 
@@ -57,8 +57,8 @@ public class AppFilterFragment extends android.support.v4.app.n
         // The status bar height is added to the existing top padding, e.g. 24 + 8 = 32. Left,
         // right and bottom padding are reset to 0.
         int statusBarOffset = 0;
-        if (((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
-            statusBarOffset = ((SettingsActivity) d()).getStatusBarHeight();
+        if (((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
+            statusBarOffset = ((SettingsActivity) getActivity()).getStatusBarHeight();
 
         listView.setPadding(0, statusBarOffset + listView.getPaddingTop(), 0, 0);
 
@@ -66,16 +66,16 @@ public class AppFilterFragment extends android.support.v4.app.n
         loadAppList();
         registerPreferenceListener();
 
-        rootView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isNightMode()
-                ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor()
-                : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+        rootView.setBackgroundColor(!((SettingsActivity) getActivity()).getMainSettings().isNightMode()
+                ? ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor()
+                : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
         // Must equal the color just set on rootView, because updateBackgroundTransition fades from
         // it.
-        backgroundColor = !((SettingsActivity) d()).getMainSettings().isNightMode()
-                ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor()
-                : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+        backgroundColor = !((SettingsActivity) getActivity()).getMainSettings().isNightMode()
+                ? ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor()
+                : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor();
 
-        animationDuration = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        animationDuration = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 
         return rootView;
     }
@@ -89,25 +89,25 @@ public class AppFilterFragment extends android.support.v4.app.n
         viewHolder = (RelativeLayout) rootView.findViewById(project.awsms.R.id.view_holder);
 
         // setup action bar
-        ActionBarBuilder2 actionBarBuilder2 = new ActionBarBuilder2(d());
+        ActionBarBuilder2 actionBarBuilder2 = new ActionBarBuilder2(getActivity());
         actionBar = actionBarBuilder2
                 .setTitleRes(project.awsms.R.string.heads_up_filter)
-                .setNightMode(((SettingsActivity) d()).getMainSettings().isNightMode())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(settings.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
-                .setStatusBarVisible(((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(settings.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
                 .setSettingsVisible(false).hideOptionsButton(true)
-                .setEditingNight(((SettingsActivity) d()).getMainSettings().isNightMode())
+                .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .setCallbacks(new ActionBarClickListener(this)).build();
     }
 
     private void loadAppList()
     {
         // load the app list on a background thread
-        UserAppLister settingsAdapterHelper = new UserAppLister(d());
+        UserAppLister settingsAdapterHelper = new UserAppLister(getActivity());
         // Runs off the calling thread; the adapter reaches the list only after LoadAppListTask
         // posts SetAdapterTask.
         new Thread(new LoadAppListTask(this, settingsAdapterHelper)).start();
@@ -117,30 +117,30 @@ public class AppFilterFragment extends android.support.v4.app.n
     {
         // Animates only while the activity reports resumed; otherwise the three colors are set at
         // once.
-        if (((SettingsActivity) d()).isResumed())
-            actionBar.animateThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(),
-                    ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(),
-                    ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+        if (((SettingsActivity) getActivity()).isResumed())
+            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(),
+                    ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(),
+                    ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         else
         {
-            actionBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
-            actionBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            actionBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
     }
 
     final void updateBackgroundTransition()
     {
-        if (((SettingsActivity) d()).isResumed())
+        if (((SettingsActivity) getActivity()).isResumed())
         {
             ColorDrawable colorDrawable1 = new ColorDrawable(backgroundColor);
-            ColorDrawable colorDrawable2 = new ColorDrawable(((SettingsActivity) d()).getMainSettings().isNightMode()
-                    ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor()
-                    : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            ColorDrawable colorDrawable2 = new ColorDrawable(((SettingsActivity) getActivity()).getMainSettings().isNightMode()
+                    ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor()
+                    : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
             // Stored before the fade starts, so the next call starts from the new color.
-            backgroundColor = ((SettingsActivity) d()).getMainSettings().isNightMode()
-                    ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor()
-                    : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode()
+                    ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor()
+                    : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
             ColorDrawable[] transitionDrawables = {
                     colorDrawable1,
                     colorDrawable2
@@ -152,24 +152,24 @@ public class AppFilterFragment extends android.support.v4.app.n
         }
         else
         {
-            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNightMode()
-                    ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor()
-                    : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode()
+                    ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor()
+                    : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }
     }
 
     public void registerPreferenceListener()
     {
         // The same preferences instance is used to unregister in q().
-        preferences = PreferenceManager.getDefaultSharedPreferences(d());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferenceListener = new AppFilterPreferenceListener(this);
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
-    public void q()
+    public void onDestroy()
     {
-        super.q();
+        super.onDestroy();
         // preferenceListener is null only if registerPreferenceListener never ran, so there is
         // nothing to unregister.
         if (preferenceListener != null)

@@ -18,12 +18,12 @@ class AppFilterPreferenceListener implements SharedPreferences.OnSharedPreferenc
         if (key.equals("is_night_mode"))
             try
             {
-                ((SettingsActivity) fragment.d()).getMainSettings().applyPreference(fragment.d(), key);
+                ((SettingsActivity) fragment.getActivity()).getMainSettings().applyPreference(fragment.getActivity(), key);
                 // The preference is applied first so the background, action bar and night flag
                 // read the new value; a NullPointerException skips the remaining steps.
                 fragment.updateBackgroundTransition();
                 fragment.updateActionBarTheme();
-                fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.d()).getMainSettings().isNightModeEnabled());
+                fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightModeEnabled());
             }
             catch (NullPointerException e)
             {

@@ -34,7 +34,7 @@ class AvatarBitmapTarget extends SimpleTarget<Bitmap> {
         Log.d("Image Size: ", "" + resource.getWidth());
 
         // Dir and bitmap path for saving
-        File myDir = fragment.d().getDir("avatar", Context.MODE_PRIVATE);
+        File myDir = fragment.getActivity().getDir("avatar", Context.MODE_PRIVATE);
         // The file sits in the app-private "avatar" directory and is overwritten on each load. The
         // stored preference rebuilds this same path, so both must change together.
         File bitMapPath = new File(myDir, "avatar.jpg");
@@ -65,15 +65,15 @@ class AvatarBitmapTarget extends SimpleTarget<Bitmap> {
         }
 
         // Saves the path of the new image in default preferences
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putString("my_avatar_image_uri", myDir.getAbsolutePath() + "/avatar.jpg").apply();
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putString("my_avatar_image_uri", myDir.getAbsolutePath() + "/avatar.jpg").apply();
         // Since it is a new image globals need to be updated to reflect changes
-        ((SettingsActivity) fragment.d()).getSecondarySettings().loadAvatarImage(fragment.d(), myDir.getAbsolutePath());
-        ((SettingsActivity) fragment.d()).getPrimarySettings().loadAvatarImage(fragment.d(), myDir.getAbsolutePath());
+        ((SettingsActivity) fragment.getActivity()).getSecondarySettings().loadAvatarImage(fragment.getActivity(), myDir.getAbsolutePath());
+        ((SettingsActivity) fragment.getActivity()).getPrimarySettings().loadAvatarImage(fragment.getActivity(), myDir.getAbsolutePath());
         // The avatar image option can be clicked once an image has been loaded.
         fragment.myAvatarImagePref.setIsClickable(true);
 
         // The preview is drawn from the cropped bitmap in memory, not read back from the file.
-        fragment.avatarImagePref.setCircle(new BitmapDrawable(fragment.e(), BitmapUtils.getCircularBitmap(resizedBitmap)));
+        fragment.avatarImagePref.setCircle(new BitmapDrawable(fragment.getResources(), BitmapUtils.getCircularBitmap(resizedBitmap)));
         // Dismiss the dialog
         dialog.dismiss();
     }

@@ -24,12 +24,12 @@ class AvatarBorderChoiceListener implements q {
         // Night edits go to "avatar_border_night" and the night text settings. Day edits go to
         // "avatar_border" and the day text settings. Otherwise both branches run the same steps.
         if (fragment.actionBar.isEditingNight()) {
-            PreferenceManager.getDefaultSharedPreferences(fragment.d())
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity())
                     .edit()
                     .putInt("avatar_border_night", which)
                     .apply();
 
-            ((SettingsActivity) fragment.d()).getNightTextSettings().setAvatarBorder(which);
+            ((SettingsActivity) fragment.getActivity()).getNightTextSettings().setAvatarBorder(which);
 
             fragment.updateBorderColorSummary();
 
@@ -40,12 +40,12 @@ class AvatarBorderChoiceListener implements q {
                 fragment.showBorderColorPicker();
             }
         } else {
-            PreferenceManager.getDefaultSharedPreferences(fragment.d())
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity())
                     .edit()
                     .putInt("avatar_border", which)
                     .apply();
 
-            ((SettingsActivity) fragment.d()).getDayTextSettings().setAvatarBorder(which);
+            ((SettingsActivity) fragment.getActivity()).getDayTextSettings().setAvatarBorder(which);
 
             fragment.updateBorderColorSummary();
 

@@ -16,22 +16,22 @@ class AvatarColorCallback implements com.afollestad.materialdialogs.q {
     @Override
     public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
         // The key is chosen by the mode being edited, so night and day keep independent options.
-        PreferenceManager.getDefaultSharedPreferences(owner.d()).edit().putInt(owner.actionBar.isEditingNight() ? "my_avatar_color_option_night" : "my_avatar_color_option", which).apply();
-        if(owner.actionBar.isEditingNight()) ((SettingsActivity) owner.d()).getPrimarySettings().setColorOption(which);
-        else ((SettingsActivity) owner.d()).getSecondarySettings().setColorOption(which);
+        PreferenceManager.getDefaultSharedPreferences(owner.getActivity()).edit().putInt(owner.actionBar.isEditingNight() ? "my_avatar_color_option_night" : "my_avatar_color_option", which).apply();
+        if(owner.actionBar.isEditingNight()) ((SettingsActivity) owner.getActivity()).getPrimarySettings().setColorOption(which);
+        else ((SettingsActivity) owner.getActivity()).getSecondarySettings().setColorOption(which);
         // The option is saved and colors refreshed before any picker opens, so option 1 is already
         // stored when the custom picker appears.
         owner.refreshColors();
         dialog.dismiss();
         // The second option lets the user pick a custom color
         if(which == 1) {
-            new ColorDialogBuilder(owner.d())
-                    .setNightMode(((SettingsActivity) owner.d()).getMainSettings().isNightMode())
-                    .setLicensed(((SettingsActivity) owner.d()).isLicensed())
-                    .setTextColor(((SettingsActivity) owner.d()).getCurrentAvatarSettings().getTextColor())
-                    .setColorList(((SettingsActivity) owner.d()).getColorSettings().getColorList())
-                    .setTitle(owner.a(R.string.avatar_color))
-                    .setTypeface(owner.fontProvider.getTypeface(((SettingsActivity) owner.d()).getThemeSettings().getFontIndex()))
+            new ColorDialogBuilder(owner.getActivity())
+                    .setNightMode(((SettingsActivity) owner.getActivity()).getMainSettings().isNightMode())
+                    .setLicensed(((SettingsActivity) owner.getActivity()).isLicensed())
+                    .setTextColor(((SettingsActivity) owner.getActivity()).getCurrentAvatarSettings().getTextColor())
+                    .setColorList(((SettingsActivity) owner.getActivity()).getColorSettings().getColorList())
+                    .setTitle(owner.getString(R.string.avatar_color))
+                    .setTypeface(owner.fontProvider.getTypeface(((SettingsActivity) owner.getActivity()).getThemeSettings().getFontIndex()))
                     .setListener(new CustomAvatarColorCallback(this))
                     .build().show();
         }

@@ -27,13 +27,13 @@ class AvatarColorListener implements CircleCallbacks {
         // mode.
         Log.d("Color Clicked", "");
         // Shows a color picker for the custom avatar color
-        new ColorDialogBuilder(fragment.d())
-                .setDarkTheme(((SettingsActivity) fragment.d()).getMainSettings().isTintedStatusBar())
-                .setPro(((SettingsActivity) fragment.d()).isLicensed())
-                .setAccentColor(((SettingsActivity) fragment.d()).getCurrentAvatarSettings().getAccentColor())
-                .setDialogTheme(((SettingsActivity) fragment.d()).getDialogSettings().getDialogTheme())
-                .setTitle(fragment.a(R.string.avatar_color))
-                .setTypeface(fragment.fontProvider.getTypeface(((SettingsActivity) fragment.d()).getThemeSettings().getFontWeight()))
+        new ColorDialogBuilder(fragment.getActivity())
+                .setDarkTheme(((SettingsActivity) fragment.getActivity()).getMainSettings().isTintedStatusBar())
+                .setPro(((SettingsActivity) fragment.getActivity()).isLicensed())
+                .setAccentColor(((SettingsActivity) fragment.getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .setDialogTheme(((SettingsActivity) fragment.getActivity()).getDialogSettings().getDialogTheme())
+                .setTitle(fragment.getString(R.string.avatar_color))
+                .setTypeface(fragment.fontProvider.getTypeface(((SettingsActivity) fragment.getActivity()).getThemeSettings().getFontWeight()))
                 .setListener(new CustomColorPickListener(this))
                 .build()
                 .show();

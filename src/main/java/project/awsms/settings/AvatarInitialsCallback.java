@@ -12,9 +12,9 @@ class AvatarInitialsCallback implements com.afollestad.materialdialogs.n {
     @Override
     public void a(com.afollestad.materialdialogs.f materialDialog, CharSequence charSequence) {
         // The raw entered text is stored, not the formatted form used to prefill the dialog.
-        PreferenceManager.getDefaultSharedPreferences(owner.owner.fragment.d()).edit().putString("my_avatar_initials", charSequence.toString()).apply();
-        ((SettingsActivity) owner.owner.fragment.d()).getSecondarySettings().setInitials(charSequence.toString());
-        ((SettingsActivity) owner.owner.fragment.d()).getPrimarySettings().setInitials(charSequence.toString());
+        PreferenceManager.getDefaultSharedPreferences(owner.owner.fragment.getActivity()).edit().putString("my_avatar_initials", charSequence.toString()).apply();
+        ((SettingsActivity) owner.owner.fragment.getActivity()).getSecondarySettings().setInitials(charSequence.toString());
+        ((SettingsActivity) owner.owner.fragment.getActivity()).getPrimarySettings().setInitials(charSequence.toString());
         // Runs last so the summary reads the initials just set.
         owner.owner.fragment.updateMyColorSummary();
     }

@@ -21,17 +21,17 @@ class AvatarOptionListener implements CheckCallback {
         // the stored preference and the settings object are updated together, so they stay equal.
         if (fragment.actionBar.isNightMode()) {
             // Checks if value has been changed
-            if (((SettingsActivity) fragment.d()).getNightTextSettings().getUseContactPhoto() != fragment.useContactPhotosPref.isChecked()) {
+            if (((SettingsActivity) fragment.getActivity()).getNightTextSettings().getUseContactPhoto() != fragment.useContactPhotosPref.isChecked()) {
                 // If value is new save it in the default preferences and in the global settings
-                PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("avatar_use_contact_photo_night", fragment.useContactPhotosPref.isChecked()).apply();
-                ((SettingsActivity) fragment.d()).getNightTextSettings().setUseContactPhoto(fragment.useContactPhotosPref.isChecked());
+                PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("avatar_use_contact_photo_night", fragment.useContactPhotosPref.isChecked()).apply();
+                ((SettingsActivity) fragment.getActivity()).getNightTextSettings().setUseContactPhoto(fragment.useContactPhotosPref.isChecked());
             }
         } else {
             // Checks if value has been changed
-            if (((SettingsActivity) fragment.d()).getDayTextSettings().getUseContactPhoto() != fragment.useContactPhotosPref.isChecked()) {
+            if (((SettingsActivity) fragment.getActivity()).getDayTextSettings().getUseContactPhoto() != fragment.useContactPhotosPref.isChecked()) {
                 // If value is new save it in the default preferences and in the global settings
-                PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("avatar_use_contact_photo", fragment.useContactPhotosPref.isChecked()).apply();
-                ((SettingsActivity) fragment.d()).getDayTextSettings().setUseContactPhoto(fragment.useContactPhotosPref.isChecked());
+                PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("avatar_use_contact_photo", fragment.useContactPhotosPref.isChecked()).apply();
+                ((SettingsActivity) fragment.getActivity()).getDayTextSettings().setUseContactPhoto(fragment.useContactPhotosPref.isChecked());
             }
         }
     }

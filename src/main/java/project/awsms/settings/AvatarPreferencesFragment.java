@@ -56,7 +56,7 @@ import static com.afollestad.materialdialogs.Theme.LIGHT;
  * and write picks the night or day text settings from actionBar.isEditingNight(), so both branches
  * of each such check must be kept in step.
  */
-public class AvatarPreferencesFragment extends android.support.v4.app.n {
+public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
 
     private RelativeLayout avatarHolder, actionBarHolder;
     private LinearLayout prefsHolder;
@@ -100,7 +100,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
     private int lastBackgroundColor;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(
                 R.layout.advanced_avatar_preferences, container,
@@ -109,7 +109,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
 
         // fontProvider is read by initViews and addPreferences, so it has to be assigned before
         // either runs.
-        fontProvider = ((SettingsActivity) d()).getHeaderSettings();
+        fontProvider = ((SettingsActivity) getActivity()).getHeaderSettings();
 
         // initViews builds actionBar. addPreferences, updateBorderColorSummary and
         // updateAvatarGrid all branch on actionBar.isEditingNight(), so this call must stay ahead
@@ -126,17 +126,17 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         addPreferences();
         registerPrefListener();
 
-        avatarSizeLimit = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        avatarSizeLimit = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 
         // The root background starts at the day or night color without animation; later changes go
         // through updateBackgroundColor.
-        rootView.setBackgroundColor(!(((SettingsActivity) d()).getMainSettings().isNightMode()) ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor()
-                : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+        rootView.setBackgroundColor(!(((SettingsActivity) getActivity()).getMainSettings().isNightMode()) ? ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor()
+                : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
 
         // Seeded with the same color just applied to rootView, so the first animated background
         // change fades from what is actually on screen.
-        lastBackgroundColor = !(((SettingsActivity) d()).getMainSettings().isNightMode()) ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor()
-                : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+        lastBackgroundColor = !(((SettingsActivity) getActivity()).getMainSettings().isNightMode()) ? ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor()
+                : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor();
 
         // Runs last because it needs actionBar, singleAvatarView and avatarGrid. It also creates
         // avatarAdapter, which onEditModeSwitched uses without a null check.
@@ -156,17 +156,17 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
 
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
-        actionBar = new ActionBarBuilder2(d())
+        actionBar = new ActionBarBuilder2(getActivity())
                 .setTitleRes(R.string.avatar)
-                .setNightMode(((SettingsActivity) d()).getMainSettings().isNightMode())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .setStatusBarVisible(((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
-                .setSettingsVisible(((SettingsActivity) d()).getMainSettings().isNightSettingsEnabled())
-                .setEditingNight(((SettingsActivity) d()).getMainSettings().isNightMode())
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
+                .setSettingsVisible(((SettingsActivity) getActivity()).getMainSettings().isNightSettingsEnabled())
+                .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .hideOptionsButton(true)
                 .setCallbacks(new ActionBarCallbackHandler(this))
                 .build();
@@ -179,14 +179,14 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
      * DefaultDialogCallback.
      */
     final void showRestoreDialog() {
-        new k(d())
+        new k(getActivity())
                 .a(R.string.restore)
-                .b(a(R.string.restore) + a(R.string.advanced_avatar_settings))
-                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? DARK : LIGHT)
-                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .b(getString(R.string.restore) + getString(R.string.advanced_avatar_settings))
+                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT)
+                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .h(R.string.cancel)
                 .d(R.string.accept)
                 .a(new DefaultDialogCallback(this)).h();
@@ -196,64 +196,64 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
     {
         // Preference text is white at night and black by day; updatePreferenceTextColors uses the
         // same mapping.
-        int textColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK;
+        int textColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK;
 
-        avatarColorTitle = new TitlePreferenceView(d());
-        avatarColorTitle.setBoldTitle(e().getString(R.string.avatar_color_presets));
+        avatarColorTitle = new TitlePreferenceView(getActivity());
+        avatarColorTitle.setBoldTitle(getResources().getString(R.string.avatar_color_presets));
         // Section titles are drawn 2 units smaller than the preference text size.
-        avatarColorTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        avatarColorTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        avatarColorTitle.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        avatarColorTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        avatarColorTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        avatarColorTitle.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
         prefsHolder.addView(avatarColorTitle);
 
-        presetsPref = new OptionPreferenceView(d());
+        presetsPref = new OptionPreferenceView(getActivity());
         // The summary text depends on whether the app has been purchased.
-        presetsPref.setTitle(a(((SettingsActivity) d()).isPurchased() ? R.string.avatar_color_presets_summary
+        presetsPref.setTitle(getString(((SettingsActivity) getActivity()).isPurchased() ? R.string.avatar_color_presets_summary
                 : R.string.avatar_color_presets_summary_not_purchased));
 
-        presetsPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        presetsPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         presetsPref.setTextColor(textColor);
-        presetsPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        presetsPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
         prefsHolder.addView(presetsPref);
 
-        avatarTextTitle = new TitlePreferenceView(d());
-        avatarTextTitle.setBoldTitle(e().getString(R.string.avatar_text));
-        avatarTextTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        avatarTextTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        avatarTextTitle.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        avatarTextTitle = new TitlePreferenceView(getActivity());
+        avatarTextTitle.setBoldTitle(getResources().getString(R.string.avatar_text));
+        avatarTextTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        avatarTextTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        avatarTextTitle.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
         prefsHolder.addView(avatarTextTitle);
 
-        fontWeightPref = new SeekBarSpinnerPreferenceView(d());
-        fontWeightPref.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        fontWeightPref.setSeekBarValue(FontSizeUtils.toTextSize(((SettingsActivity) d()).getActiveTextSettings().getTextSizeRatio()));
+        fontWeightPref = new SeekBarSpinnerPreferenceView(getActivity());
+        fontWeightPref.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        fontWeightPref.setSeekBarValue(FontSizeUtils.toTextSize(((SettingsActivity) getActivity()).getActiveTextSettings().getTextSizeRatio()));
         // The font size seek bar runs from 0 to 17. Its value is FontSizeUtils.toTextSize of the
         // active text size ratio.
         fontWeightPref.setSeekBarMax(17);
-        fontWeightPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        fontWeightPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        fontWeightPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        fontWeightPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         fontWeightPref.setTextColor(textColor);
-        fontWeightPref.setSpinnerValues(d().getResources().getStringArray(R.array.font_weight));
-        fontWeightPref.setSelectedSpinner(((SettingsActivity) d()).getActiveTextSettings().getFontWeight());
+        fontWeightPref.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
+        fontWeightPref.setSelectedSpinner(((SettingsActivity) getActivity()).getActiveTextSettings().getFontWeight());
         fontWeightPref.setCallbacks(new TextSizeListener(this));
 
         prefsHolder.addView(fontWeightPref);
 
-        borderTitle = new TitlePreferenceView(d());
-        borderTitle.setBoldTitle(e().getString(R.string.avatar_border));
-        borderTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        borderTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        borderTitle.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        borderTitle = new TitlePreferenceView(getActivity());
+        borderTitle.setBoldTitle(getResources().getString(R.string.avatar_border));
+        borderTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        borderTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        borderTitle.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
         prefsHolder.addView(borderTitle);
 
-        borderColorPref = new CircleColorPreference(d(), borderColorCallbacks);          // Border color preference
-        borderColorPref.setTitle(a(R.string.color));
-        borderColorPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        borderColorPref = new CircleColorPreference(getActivity(), borderColorCallbacks);          // Border color preference
+        borderColorPref.setTitle(getString(R.string.color));
+        borderColorPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         borderColorPref.setTextColor(textColor);
-        borderColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        borderColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
         prefsHolder.addView(borderColorPref);
 
@@ -261,14 +261,14 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         // borderColorPref.
         updateBorderColorSummary();
 
-        sizeSeekPref = new PersistentSeekBarPreferenceView(d(), sizeTitle);
-        sizeSeekPref.setTitle(a(R.string.size));
-        sizeSeekPref.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        sizeSeekPref.setSeekBarValue(((SettingsActivity) d()).getActiveTextSettings().getBorderSize());
+        sizeSeekPref = new PersistentSeekBarPreferenceView(getActivity(), sizeTitle);
+        sizeSeekPref.setTitle(getString(R.string.size));
+        sizeSeekPref.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        sizeSeekPref.setSeekBarValue(((SettingsActivity) getActivity()).getActiveTextSettings().getBorderSize());
         // The border size seek bar runs from 0 to 20, seeded from the active border size.
         sizeSeekPref.setSeekBarMax(20);
-        sizeSeekPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        sizeSeekPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        sizeSeekPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        sizeSeekPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         sizeSeekPref.setTextColor(textColor);
 
         prefsHolder.addView(sizeSeekPref);
@@ -284,7 +284,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
     {
         if(actionBar.isEditingNight())
         {
-            if(((SettingsActivity) d()).getNightTextSettings().usesSingleColor())
+            if(((SettingsActivity) getActivity()).getNightTextSettings().usesSingleColor())
             {
                 singleAvatarView.setVisibility(View.VISIBLE);
                 updateAvatarGridPreview();
@@ -298,20 +298,20 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
             }
 
             // The adapter takes an ArrayList, so the int array is copied into boxed Integers.
-            final int[] circleColors = ((SettingsActivity) d()).getNightTextSettings().getColorChoices();
+            final int[] circleColors = ((SettingsActivity) getActivity()).getNightTextSettings().getColorChoices();
             final ArrayList<Integer> colorList = new ArrayList<>(); // grid color Array
 
             for (int counter = 0; counter < circleColors.length; counter++) {
                 colorList.add(circleColors[counter]);
             }
 
-            avatarAdapter = new CircleSelectorAdapter(d(), colorList, ((SettingsActivity) d()).getNightTextSettings(), fontProvider);
+            avatarAdapter = new CircleSelectorAdapter(getActivity(), colorList, ((SettingsActivity) getActivity()).getNightTextSettings(), fontProvider);
 
             avatarGrid.setAdapter(avatarAdapter);
         }
         else
         {
-            if(((SettingsActivity) d()).getDayTextSettings().usesSingleColor())
+            if(((SettingsActivity) getActivity()).getDayTextSettings().usesSingleColor())
             {
                 singleAvatarView.setVisibility(View.VISIBLE);
                 updateAvatarGridPreview();
@@ -324,14 +324,14 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
                 singleAvatarView.setVisibility(View.INVISIBLE);
             }
 
-            final int[] circleColors = ((SettingsActivity) d()).getDayTextSettings().getColorChoices();
+            final int[] circleColors = ((SettingsActivity) getActivity()).getDayTextSettings().getColorChoices();
             final ArrayList<Integer> colorList = new ArrayList<>(); // grid color Array
 
             for (int counter = 0; counter < circleColors.length; counter++) {
                 colorList.add(circleColors[counter]);
             }
 
-            avatarAdapter = new CircleSelectorAdapter(d(), colorList, ((SettingsActivity) d()).getDayTextSettings(), fontProvider);
+            avatarAdapter = new CircleSelectorAdapter(getActivity(), colorList, ((SettingsActivity) getActivity()).getDayTextSettings(), fontProvider);
 
             avatarGrid.setAdapter(avatarAdapter);
         }
@@ -351,13 +351,13 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         if(actionBar.isEditingNight())
         {
             AvatarDrawable avatarDrawable = new AvatarDrawableBuilder()
-                    .setBackgroundColor(((SettingsActivity) d()).getNightTextSettings().getAvatarColor())
-                    .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getNightTextSettings().getAvatarColor()))
-                    .setText(((SettingsActivity) d()).getNightTextSettings().getAvatarText("AWS"))
-                    .setTextSize((int)(singleAvatarView.getLayoutParams().height * ((SettingsActivity) d()).getNightTextSettings().getTextSizeRatio()))
-                    .setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getNightTextSettings().getFontWeight()))
-                    .setBorderWidth(((SettingsActivity) d()).getNightTextSettings().getBorderSize())
-                    .setBorderColor(((SettingsActivity) d()).getNightTextSettings().getBorderColor(((SettingsActivity) d()).getNightTextSettings().getAvatarColor()))
+                    .setBackgroundColor(((SettingsActivity) getActivity()).getNightTextSettings().getAvatarColor())
+                    .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getNightTextSettings().getAvatarColor()))
+                    .setText(((SettingsActivity) getActivity()).getNightTextSettings().getAvatarText("AWS"))
+                    .setTextSize((int)(singleAvatarView.getLayoutParams().height * ((SettingsActivity) getActivity()).getNightTextSettings().getTextSizeRatio()))
+                    .setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getNightTextSettings().getFontWeight()))
+                    .setBorderWidth(((SettingsActivity) getActivity()).getNightTextSettings().getBorderSize())
+                    .setBorderColor(((SettingsActivity) getActivity()).getNightTextSettings().getBorderColor(((SettingsActivity) getActivity()).getNightTextSettings().getAvatarColor()))
                     .build();
 
             singleAvatarView.setBackground(avatarDrawable);
@@ -365,13 +365,13 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         else
         {
             AvatarDrawable avatarDrawable = new AvatarDrawableBuilder()
-                    .setBackgroundColor(((SettingsActivity) d()).getDayTextSettings().getAvatarColor())
-                    .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getDayTextSettings().getAvatarColor()))
-                    .setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getDayTextSettings().getFontWeight()))
-                    .setText(((SettingsActivity) d()).getDayTextSettings().getAvatarText("AWS"))
-                    .setTextSize((int)(singleAvatarView.getLayoutParams().height * ((SettingsActivity) d()).getDayTextSettings().getTextSizeRatio()))
-                    .setBorderWidth(((SettingsActivity) d()).getDayTextSettings().getBorderSize())
-                    .setBorderColor(((SettingsActivity) d()).getDayTextSettings().getBorderColor(((SettingsActivity) d()).getDayTextSettings().getAvatarColor()))
+                    .setBackgroundColor(((SettingsActivity) getActivity()).getDayTextSettings().getAvatarColor())
+                    .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getDayTextSettings().getAvatarColor()))
+                    .setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getDayTextSettings().getFontWeight()))
+                    .setText(((SettingsActivity) getActivity()).getDayTextSettings().getAvatarText("AWS"))
+                    .setTextSize((int)(singleAvatarView.getLayoutParams().height * ((SettingsActivity) getActivity()).getDayTextSettings().getTextSizeRatio()))
+                    .setBorderWidth(((SettingsActivity) getActivity()).getDayTextSettings().getBorderSize())
+                    .setBorderColor(((SettingsActivity) getActivity()).getDayTextSettings().getBorderColor(((SettingsActivity) getActivity()).getDayTextSettings().getAvatarColor()))
                     .build();
 
             singleAvatarView.setBackground(avatarDrawable);
@@ -386,28 +386,28 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
     final void updateBorderColorSummary() {
         if(actionBar.isEditingNight())
         {
-            if(((SettingsActivity) d()).getNightTextSettings().getBorderColorMode() == 2)
+            if(((SettingsActivity) getActivity()).getNightTextSettings().getBorderColorMode() == 2)
             {
-                borderColorPref.setCircleColor(((SettingsActivity) d()).getNightTextSettings().getCustomBorderColor());
+                borderColorPref.setCircleColor(((SettingsActivity) getActivity()).getNightTextSettings().getCustomBorderColor());
                 borderColorPref.setSummary(getStringArrayItem(R.array.border_color_array, 2));
             }
             else
             {
                 borderColorPref.setCircle(null);
-                borderColorPref.setSummary(getStringArrayItem(R.array.border_color_array, ((SettingsActivity) d()).getNightTextSettings().getBorderColorMode()));
+                borderColorPref.setSummary(getStringArrayItem(R.array.border_color_array, ((SettingsActivity) getActivity()).getNightTextSettings().getBorderColorMode()));
             }
         }
         else
         {
-            if(((SettingsActivity) d()).getDayTextSettings().getBorderColorMode() == 2)
+            if(((SettingsActivity) getActivity()).getDayTextSettings().getBorderColorMode() == 2)
             {
-                borderColorPref.setCircleColor(((SettingsActivity) d()).getActiveTextSettings().getCustomBorderColor());
+                borderColorPref.setCircleColor(((SettingsActivity) getActivity()).getActiveTextSettings().getCustomBorderColor());
                 borderColorPref.setSummary(getStringArrayItem(R.array.border_color_array, 2));
             }
             else
             {
                 borderColorPref.setCircle(null);
-                borderColorPref.setSummary(getStringArrayItem(R.array.border_color_array, ((SettingsActivity) d()).getDayTextSettings().getBorderColorMode()));
+                borderColorPref.setSummary(getStringArrayItem(R.array.border_color_array, ((SettingsActivity) getActivity()).getDayTextSettings().getBorderColorMode()));
             }
         }
     }
@@ -427,27 +427,27 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         final boolean[] userColor = {false};
         // The stored custom color is mapped onto a palette color so that getPaletteIndex below can
         // find which circle to mark as selected.
-        final int[] selector = new int[]{ project.awsms.BubbleResources.toPaletteColor(!(actionBar.isEditingNight()) ? ((SettingsActivity) d()).getDayTextSettings().getCustomBorderColor() : ((SettingsActivity) d()).getNightTextSettings().getCustomBorderColor()) };
+        final int[] selector = new int[]{ project.awsms.BubbleResources.toPaletteColor(!(actionBar.isEditingNight()) ? ((SettingsActivity) getActivity()).getDayTextSettings().getCustomBorderColor() : ((SettingsActivity) getActivity()).getNightTextSettings().getCustomBorderColor()) };
 
-        Theme theme = ((SettingsActivity) d()).getMainSettings().isNightMode() ? DARK : LIGHT;
-        final MaterialDialog circleColorDialog = new k(d())
+        Theme theme = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT;
+        final MaterialDialog circleColorDialog = new k(getActivity())
                 .a(R.layout.circle_color_grid, true)
                 .a(theme).g();
 
         GridView circleColors = (GridView) circleColorDialog.h().findViewById(R.id.grid_circles);
         TextView title = (TextView) circleColorDialog.h().findViewById(R.id.text);
-        title.setText(e().getString(R.string.select_custom_border_color));
+        title.setText(getResources().getString(R.string.select_custom_border_color));
         TextView explanation = (TextView) circleColorDialog.h().findViewById(R.id.explanation);
 
-        if(((SettingsActivity) d()).isPurchased()) explanation.setText(e().getString(R.string.color_select_explanation));
-        else explanation.setText(e().getString(R.string.color_purchase_explanation));
+        if(((SettingsActivity) getActivity()).isPurchased()) explanation.setText(getResources().getString(R.string.color_select_explanation));
+        else explanation.setText(getResources().getString(R.string.color_purchase_explanation));
 
-        explanation.setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        title.setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        explanation.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        title.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
         Button backButton = (Button) circleColorDialog.h().findViewById(R.id.back_button);
 
-        if(((SettingsActivity) d()).getMainSettings().isNightMode())
+        if(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
         {
             title.setTextColor(Color.WHITE);
             explanation.setTextColor(Color.WHITE);
@@ -475,7 +475,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
 
         ColorCircleAdapter[] colorAdapters = new ColorCircleAdapter[colorList.size()];
 
-        colorAdapters[0] = new ColorCircleAdapter(d(), colorList.get(0), project.awsms.BubbleResources.getPaletteIndex(selector[0]));
+        colorAdapters[0] = new ColorCircleAdapter(getActivity(), colorList.get(0), project.awsms.BubbleResources.getPaletteIndex(selector[0]));
 
         circleColors.setAdapter(colorAdapters[0]);
 
@@ -487,7 +487,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         backButton.setOnClickListener(new ColorPickerOpener(this, backButton, explanation, userColor, colorList, selector, circleColors));
         circleColorDialog.show();
 
-        Animation animation = AnimationUtils.loadAnimation(d(), R.anim.circle_grow_regular_size);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.circle_grow_regular_size);
 
         // setDelay overrides the 0.5 passed to the constructor. Each circle starts its grow
         // animation one tenth of the animation's duration after the previous one.
@@ -501,28 +501,28 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         final boolean[] userColor = {false};
         // editModeId selects which slot of the color choices is being replaced. The dialog opens
         // with that slot's current color selected.
-        final int[] selector = new int[]{ !(actionBar.isEditingNight()) ? ((SettingsActivity) d()).getDayTextSettings().getColorChoice(editModeId)
-                : ((SettingsActivity) d()).getNightTextSettings().getColorChoice(editModeId) };
+        final int[] selector = new int[]{ !(actionBar.isEditingNight()) ? ((SettingsActivity) getActivity()).getDayTextSettings().getColorChoice(editModeId)
+                : ((SettingsActivity) getActivity()).getNightTextSettings().getColorChoice(editModeId) };
 
-        Theme theme = ((SettingsActivity) d()).getMainSettings().isNightMode() ? DARK : LIGHT;
-        final MaterialDialog circleColorDialog = new k(d())
+        Theme theme = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT;
+        final MaterialDialog circleColorDialog = new k(getActivity())
                 .a(R.layout.circle_color_grid, true)
                 .a(theme).g();
 
         GridView circleColors = (GridView) circleColorDialog.h().findViewById(R.id.grid_circles);
         TextView title = (TextView) circleColorDialog.h().findViewById(R.id.text);
-        title.setText(e().getString(R.string.select_a_new_avatar_color));
+        title.setText(getResources().getString(R.string.select_a_new_avatar_color));
         TextView explanation = (TextView) circleColorDialog.h().findViewById(R.id.explanation);
 
-        if(((SettingsActivity) d()).isPurchased()) explanation.setText(e().getString(R.string.color_select_explanation));
-        else explanation.setText(e().getString(R.string.color_purchase_explanation));
+        if(((SettingsActivity) getActivity()).isPurchased()) explanation.setText(getResources().getString(R.string.color_select_explanation));
+        else explanation.setText(getResources().getString(R.string.color_purchase_explanation));
 
-        explanation.setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        title.setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        explanation.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        title.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
         Button backButton = (Button) circleColorDialog.h().findViewById(R.id.back_button);
 
-        if(((SettingsActivity) d()).getMainSettings().isNightMode())
+        if(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
         {
             title.setTextColor(Color.WHITE);
             explanation.setTextColor(Color.WHITE);
@@ -547,7 +547,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
 
         ColorCircleAdapter[] colorAdapters = new ColorCircleAdapter[colorList.size()];
 
-        colorAdapters[0] = new ColorCircleAdapter(d(), colorList.get(0), project.awsms.BubbleResources.getPaletteIndex(selector[0]));
+        colorAdapters[0] = new ColorCircleAdapter(getActivity(), colorList.get(0), project.awsms.BubbleResources.getPaletteIndex(selector[0]));
 
         circleColors.setAdapter(colorAdapters[0]);
 
@@ -557,7 +557,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         backButton.setOnClickListener(new GridRevealClickListener(this, backButton, explanation, userColor, colorList, selector, circleColors));
         circleColorDialog.show();
 
-        Animation animation = AnimationUtils.loadAnimation(d(), R.anim.circle_grow_regular_size);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.circle_grow_regular_size);
 
         LayoutAnimationController controller = new LayoutAnimationController(animation, 0.5f);
         controller.setDelay(0.1f);
@@ -569,43 +569,43 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
     final void onEditModeSwitched() {
         // Nothing is refreshed unless night settings are enabled, since without them there is no
         // second set to switch to.
-        if(((SettingsActivity) d()).getMainSettings().isNightSettingsEnabled())
+        if(((SettingsActivity) getActivity()).getMainSettings().isNightSettingsEnabled())
         {
             if(actionBar.isEditingNight())
             {
-                avatarAdapter.setTextSettings(((SettingsActivity) d()).getNightTextSettings());
+                avatarAdapter.setTextSettings(((SettingsActivity) getActivity()).getNightTextSettings());
                 avatarAdapter.notifyDataSetChanged();
-                sizeSeekPref.setSeekBarValue(((SettingsActivity) d()).getNightTextSettings().getBorderSize());
+                sizeSeekPref.setSeekBarValue(((SettingsActivity) getActivity()).getNightTextSettings().getBorderSize());
 
-                Log.d("Night Text", "Switch " + ((SettingsActivity) d()).getNightTextSettings().getTextSizeRatio());
+                Log.d("Night Text", "Switch " + ((SettingsActivity) getActivity()).getNightTextSettings().getTextSizeRatio());
 
                 // The seek bar holds FontSizeUtils.toTextSize of the ratio rather than the ratio
                 // itself, the same conversion addPreferences uses.
-                fontWeightPref.setSeekBarValue(FontSizeUtils.toTextSize(((SettingsActivity) d()).getNightTextSettings().getTextSizeRatio()));
-                fontWeightPref.setSelectedSpinner(((SettingsActivity) d()).getNightTextSettings().getFontWeight());
+                fontWeightPref.setSeekBarValue(FontSizeUtils.toTextSize(((SettingsActivity) getActivity()).getNightTextSettings().getTextSizeRatio()));
+                fontWeightPref.setSelectedSpinner(((SettingsActivity) getActivity()).getNightTextSettings().getFontWeight());
             }
             else
             {
-                avatarAdapter.setTextSettings(((SettingsActivity) d()).getDayTextSettings());
+                avatarAdapter.setTextSettings(((SettingsActivity) getActivity()).getDayTextSettings());
                 avatarAdapter.notifyDataSetChanged();
-                sizeSeekPref.setSeekBarValue(((SettingsActivity) d()).getDayTextSettings().getBorderSize());
+                sizeSeekPref.setSeekBarValue(((SettingsActivity) getActivity()).getDayTextSettings().getBorderSize());
 
-                Log.d("Day Text", "Switch " + ((SettingsActivity) d()).getDayTextSettings().getTextSizeRatio());
+                Log.d("Day Text", "Switch " + ((SettingsActivity) getActivity()).getDayTextSettings().getTextSizeRatio());
 
-                fontWeightPref.setSeekBarValue(FontSizeUtils.toTextSize(((SettingsActivity) d()).getDayTextSettings().getTextSizeRatio()));
-                fontWeightPref.setSelectedSpinner(((SettingsActivity) d()).getDayTextSettings().getFontWeight());
+                fontWeightPref.setSeekBarValue(FontSizeUtils.toTextSize(((SettingsActivity) getActivity()).getDayTextSettings().getTextSizeRatio()));
+                fontWeightPref.setSelectedSpinner(((SettingsActivity) getActivity()).getDayTextSettings().getFontWeight());
             }
 
             // The grid and the single preview only swap when the two sets differ in single-color
             // mode. If they agree, the visible view is already right.
-            if(((SettingsActivity) d()).getNightTextSettings().usesSingleColor() != ((SettingsActivity) d()).getDayTextSettings().usesSingleColor())
+            if(((SettingsActivity) getActivity()).getNightTextSettings().usesSingleColor() != ((SettingsActivity) getActivity()).getDayTextSettings().usesSingleColor())
             {
-                Animation hide = AnimationUtils.loadAnimation(d(), R.anim.abc_fade_out);
-                Animation show = AnimationUtils.loadAnimation(d(), R.anim.abc_fade_in);
+                Animation hide = AnimationUtils.loadAnimation(getActivity(), R.anim.abc_fade_out);
+                Animation show = AnimationUtils.loadAnimation(getActivity(), R.anim.abc_fade_in);
 
                 if(actionBar.isEditingNight())
                 {
-                    if(((SettingsActivity) d()).getNightTextSettings().usesSingleColor())
+                    if(((SettingsActivity) getActivity()).getNightTextSettings().usesSingleColor())
                     {
                         // Visibility is set before the fade animations start, so the final state
                         // does not depend on the animations completing.
@@ -626,7 +626,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
                 }
                 else
                 {
-                    if(((SettingsActivity) d()).getDayTextSettings().usesSingleColor())
+                    if(((SettingsActivity) getActivity()).getDayTextSettings().usesSingleColor())
                     {
                         singleAvatarView.setVisibility(View.VISIBLE);
                         avatarGrid.setVisibility(View.INVISIBLE);
@@ -656,17 +656,17 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
      * AvatarBorderChoiceListener.
      */
     final void showBorderColorModeDialog() {
-        Theme theme = ((SettingsActivity) d()).getMainSettings().isNightMode() ? DARK : LIGHT;
+        Theme theme = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT;
         // The preselected entry is the current mode, so list positions in border_color_array and
         // stored mode values must line up, as updateBorderColorSummary also assumes.
-        int selector = actionBar.isEditingNight() ? ((SettingsActivity) d()).getNightTextSettings().getBorderColorMode() : ((SettingsActivity) d()).getDayTextSettings().getBorderColorMode();
+        int selector = actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightTextSettings().getBorderColorMode() : ((SettingsActivity) getActivity()).getDayTextSettings().getBorderColorMode();
 
-        k dialogBuilder = new k(d())
+        k dialogBuilder = new k(getActivity())
                 .a(R.string.border_color)
                 .a(theme)
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(R.array.border_color_array)
                 .a(selector, new AvatarBorderChoiceListener(this))
                 .d(R.string.choose);
@@ -678,22 +678,22 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
     {
         // prefListener is kept in a field because SharedPreferences holds its listeners only
         // weakly. A listener held nowhere else could be collected and stop firing.
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefListener = new NightModeListener4(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
 
     final void updateBackgroundColor() {
-        if(((SettingsActivity) d()).isResumed())
+        if(((SettingsActivity) getActivity()).isResumed())
         {
             // Fades from lastBackgroundColor to the current day or night color over 500 ms.
             ColorDrawable backgroundStart = new ColorDrawable(lastBackgroundColor);
-            ColorDrawable backgroundEnd = new ColorDrawable(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor()
-                    : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            ColorDrawable backgroundEnd = new ColorDrawable(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor()
+                    : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
 
             // Updated before the transition starts, so the next call fades from this color.
-            lastBackgroundColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor()
-                    : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+            lastBackgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor()
+                    : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
 
             TransitionDrawable background = new TransitionDrawable(new ColorDrawable[] { backgroundStart, backgroundEnd });
             rootView.setBackground(background);
@@ -702,40 +702,40 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         else
         {
             // When the activity is not resumed, the color is set at once with no animation.
-            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor()
-                    : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor()
+                    : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }
     }
 
     final void updateAccentColor() {
-        if(((SettingsActivity) d()).isResumed())
+        if(((SettingsActivity) getActivity()).isResumed())
         {
             // The animation starts from the title's current color, so a change begins from what is
             // shown rather than jumping.
             Integer oldColor = avatarColorTitle.getTextColor();
-            Integer newColor = ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor();
+            Integer newColor = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
 
             ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), oldColor, newColor);
             colorAnimator.addUpdateListener(new ColorAnimationListener(this));
             colorAnimator.start();
 
-            actionBar.animateThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
         else
         {
-            avatarColorTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            borderTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            avatarTextTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            avatarColorTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            borderTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            avatarTextTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
-            actionBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
-            actionBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            actionBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
 
         // Seek bar colors change immediately in both branches; only the titles and the action bar
         // are animated.
-        sizeSeekPref.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        fontWeightPref.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        sizeSeekPref.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        fontWeightPref.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
     }
 
     /**
@@ -743,26 +743,26 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
      * directly in both cases.
      */
     final void updatePreferenceTextColors() {
-        if(((SettingsActivity) d()).isResumed())
+        if(((SettingsActivity) getActivity()).isResumed())
         {
-            sizeSeekPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            borderColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            presetsPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            fontWeightPref.setTextColor(!(((SettingsActivity) d()).getMainSettings().isNightMode()) ? Color.BLACK : Color.WHITE);
+            sizeSeekPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            borderColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            presetsPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            fontWeightPref.setTextColor(!(((SettingsActivity) getActivity()).getMainSettings().isNightMode()) ? Color.BLACK : Color.WHITE);
         }
         else
         {
-            sizeSeekPref.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            borderColorPref.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            presetsPref.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            fontWeightPref.setTextColor(!(((SettingsActivity) d()).getMainSettings().isNightMode()) ? Color.BLACK : Color.WHITE);
+            sizeSeekPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            borderColorPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            presetsPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            fontWeightPref.setTextColor(!(((SettingsActivity) getActivity()).getMainSettings().isNightMode()) ? Color.BLACK : Color.WHITE);
         }
     }
 
     @Override
-    public void q() // Stop listening to preference changes
+    public void onDestroy() // Stop listening to preference changes
     {
-        super.q();
+        super.onDestroy();
 
         // prefs is assigned together with prefListener in registerPrefListener, so a non-null
         // listener means prefs is set as well.
@@ -777,7 +777,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
      */
     public String getStringArrayItem(int arrayId, int position) // Quick way to get the proper string from an array
     {
-        return e().getStringArray(arrayId)[position];
+        return getResources().getStringArray(arrayId)[position];
     }
 
     private void showColorHexDialog(final int index, int currentColor) // Show the color picker dialog
@@ -786,9 +786,9 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         // and the dialog callback, so they all share one set of red, green and blue values.
         int[] rgbComponents = ColorUtils.rgbComponents(currentColor);
 
-        MaterialDialog colorPicker = new k(d())
+        MaterialDialog colorPicker = new k(getActivity())
                 .a(R.layout.color_picker_hex, false)
-                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? DARK : LIGHT)
+                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT)
                 .d(R.string.accept)
                 .a(new ColorDialogCallback(this, index, rgbComponents))
                 .g();
@@ -808,7 +808,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         LinearLayout itemsHolder = (LinearLayout) colorPicker.findViewById(R.id.items_holder);
 
         // Red SeekBar Preference
-        SeekBarPreferenceView redSeek = new SeekBarPreferenceView(d());
+        SeekBarPreferenceView redSeek = new SeekBarPreferenceView(getActivity());
         redSeek.setSeekColor(Color.parseColor("#F44336"));
         redSeek.setSeekBarMax(255);
         redSeek.setSeekBarValue(rgbComponents[0]);
@@ -817,7 +817,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         itemsHolder.addView(redSeek);
 
         // Green SeekBar Preference
-        SeekBarPreferenceView greenSeek = new SeekBarPreferenceView(d());
+        SeekBarPreferenceView greenSeek = new SeekBarPreferenceView(getActivity());
         greenSeek.setSeekColor(Color.parseColor("#4CAF50"));
         greenSeek.setSeekBarMax(255);
         greenSeek.setSeekBarValue(rgbComponents[1]);
@@ -826,7 +826,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         itemsHolder.addView(greenSeek);
 
         // BLUE SeekBar Preference
-        SeekBarPreferenceView blueSeek = new SeekBarPreferenceView(d());
+        SeekBarPreferenceView blueSeek = new SeekBarPreferenceView(getActivity());
         blueSeek.setSeekColor(Color.parseColor("#2196F3"));
         blueSeek.setSeekBarMax(255);
         blueSeek.setSeekBarValue(rgbComponents[2]);
@@ -849,9 +849,9 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
     {
         int[] rgbComponents = ColorUtils.rgbComponents(currentColor);
 
-        MaterialDialog colorPicker = new k(d())
+        MaterialDialog colorPicker = new k(getActivity())
                 .a(R.layout.color_picker_hex, false)
-                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? DARK : LIGHT)
+                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT)
                 .d(R.string.accept)
                 .a(new RgbDialogCallback(this, rgbComponents))
                 .g();
@@ -869,7 +869,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         LinearLayout itemsHolder = (LinearLayout) colorPicker.findViewById(R.id.items_holder);
 
         // Red SeekBar Preference
-        SeekBarPreferenceView redSeek = new SeekBarPreferenceView(d());
+        SeekBarPreferenceView redSeek = new SeekBarPreferenceView(getActivity());
         redSeek.setSeekColor(Color.parseColor("#F44336"));
         redSeek.setSeekBarMax(255);
         redSeek.setSeekBarValue(rgbComponents[0]);
@@ -877,7 +877,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
 
         itemsHolder.addView(redSeek);
         /* Green SeekBar Preference */
-        SeekBarPreferenceView greenSeek = new SeekBarPreferenceView(d());
+        SeekBarPreferenceView greenSeek = new SeekBarPreferenceView(getActivity());
         greenSeek.setSeekColor(Color.parseColor("#4CAF50"));
         greenSeek.setSeekBarMax(255);
         greenSeek.setSeekBarValue(rgbComponents[1]);
@@ -886,7 +886,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         itemsHolder.addView(greenSeek);
 
         // BLUE SeekBar Preference
-        SeekBarPreferenceView blueSeek = new SeekBarPreferenceView(d());
+        SeekBarPreferenceView blueSeek = new SeekBarPreferenceView(getActivity());
         blueSeek.setSeekColor(Color.parseColor("#2196F3"));
         blueSeek.setSeekBarMax(255);
         blueSeek.setSeekBarValue(rgbComponents[2]);
@@ -910,12 +910,12 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
 
         // When nothing is stored yet, the default list from resources is used.
         if(actionBar.isEditingNight())
-            colorStrings = PreferenceManager.getDefaultSharedPreferences(d())
-                .getString("avatar_color_choices_night", d().getResources().getString(R.string.default_avatar_color_choices))
+            colorStrings = PreferenceManager.getDefaultSharedPreferences(getActivity())
+                .getString("avatar_color_choices_night", getActivity().getResources().getString(R.string.default_avatar_color_choices))
                 .split(" ");
         else
-            colorStrings = PreferenceManager.getDefaultSharedPreferences(d())
-                .getString("avatar_color_choices", d().getResources().getString(R.string.default_avatar_color_choices))
+            colorStrings = PreferenceManager.getDefaultSharedPreferences(getActivity())
+                .getString("avatar_color_choices", getActivity().getResources().getString(R.string.default_avatar_color_choices))
                 .split(" ");
 
         int[] newColors = new int[colorStrings.length];
@@ -943,10 +943,10 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
 
         // apply writes asynchronously. The in-memory settings are updated right after, so the
         // previews do not wait for the write.
-        PreferenceManager.getDefaultSharedPreferences(d()).edit().putString(prefId, newColorString).apply();
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString(prefId, newColorString).apply();
 
-        if(actionBar.isEditingNight()) ((SettingsActivity) d()).getNightTextSettings().setColorChoices(newColors);
-        else ((SettingsActivity) d()).getDayTextSettings().setColorChoices(newColors);
+        if(actionBar.isEditingNight()) ((SettingsActivity) getActivity()).getNightTextSettings().setColorChoices(newColors);
+        else ((SettingsActivity) getActivity()).getDayTextSettings().setColorChoices(newColors);
 
         updateColorSummary();
     }
@@ -956,15 +956,15 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
                 : "avatar_border_color_night";
 
         //noinspection ResourceType
-        PreferenceManager.getDefaultSharedPreferences(d()).edit()
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                 .putString(prefId, String.format("#%06X", (0xffffff & borderColor))).apply();
 
         if(actionBar.isEditingNight())
         {
-            ((SettingsActivity) d()).getNightTextSettings().setCustomBorderColor(borderColor);
+            ((SettingsActivity) getActivity()).getNightTextSettings().setCustomBorderColor(borderColor);
         }
         else
-            ((SettingsActivity) d()).getDayTextSettings().setCustomBorderColor(borderColor);
+            ((SettingsActivity) getActivity()).getDayTextSettings().setCustomBorderColor(borderColor);
 
         updateColorSummary();
     }
@@ -978,7 +978,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
     {
         if(actionBar.isEditingNight())
         {
-            if(((SettingsActivity) d()).getNightTextSettings().usesSingleColor())
+            if(((SettingsActivity) getActivity()).getNightTextSettings().usesSingleColor())
             {
                 updateAvatarGridPreview();
             }
@@ -990,7 +990,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.n {
         }
         else
         {
-            if(((SettingsActivity) d()).getDayTextSettings().usesSingleColor())
+            if(((SettingsActivity) getActivity()).getDayTextSettings().usesSingleColor())
             {
                 updateAvatarGridPreview();
             }

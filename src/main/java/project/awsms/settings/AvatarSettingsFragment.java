@@ -12,7 +12,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +44,7 @@ import project.awsms.custom.preference.SharedCheckPreference;
 import project.awsms.custom.preference.TitlePreferenceView;
 import project.awsms.settings2.FontProvider;
 
-public class AvatarSettingsFragment extends n {
+public class AvatarSettingsFragment extends Fragment {
 
 	ActionBarView actionBar;
 	FontProvider fontProvider;
@@ -82,17 +82,17 @@ public class AvatarSettingsFragment extends n {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	              Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.preference_scroll_view, container,
 				false);
-		fontProvider = ((SettingsActivity) d()).getFontProvider();
+		fontProvider = ((SettingsActivity) getActivity()).getFontProvider();
 		// actionBar is built here, and addPreferences and the summary updaters read
 		// actionBar.isEditingNight(), so this must run before them.
 		initViews();
 		viewHolder.addView(actionBar);
-		int statusBarOffset = ((SettingsActivity) d()).getGeneralSettings().isTranslucentStatusBar() ? ((SettingsActivity) d()).getStatusBarHeight() : 0;
-		int toggleBarOffset = ((SettingsActivity) d()).getNightModeSettings().isDayNightToggleShown() ? ((SettingsActivity) d()).dpToPx(50) : 0;
+		int statusBarOffset = ((SettingsActivity) getActivity()).getGeneralSettings().isTranslucentStatusBar() ? ((SettingsActivity) getActivity()).getStatusBarHeight() : 0;
+		int toggleBarOffset = ((SettingsActivity) getActivity()).getNightModeSettings().isDayNightToggleShown() ? ((SettingsActivity) getActivity()).dpToPx(50) : 0;
 		// The top padding adds the status bar height (only when it is translucent), the day/night
 		// toggle height (only when the toggle is shown) and the layout's own top padding. For
 		// example, 72 + 150 + 0 gives 222 px.
@@ -106,11 +106,11 @@ public class AvatarSettingsFragment extends n {
 		// views when a preference changes.
 		registerPrefListener();
 		// The value is 200 on large screens and 50 on all others.
-		sizeOffset = ((SettingsActivity) d()).isLargeScreen() ? 200 : 50;
-		rootView.setBackgroundColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ? ((SettingsActivity) d()).getNightModeSettings().getNightBackground() : ((SettingsActivity) d()).getNightModeSettings().getDayBackground());
+		sizeOffset = ((SettingsActivity) getActivity()).isLargeScreen() ? 200 : 50;
+		rootView.setBackgroundColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getNightModeSettings().getNightBackground() : ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackground());
 		// This keeps the background just applied, so updateBackground has a starting color for its
 		// transition.
-		backgroundColor = ((SettingsActivity) d()).getNightModeSettings().isNightMode() ? ((SettingsActivity) d()).getNightModeSettings().getNightBackground() : ((SettingsActivity) d()).getNightModeSettings().getDayBackground();
+		backgroundColor = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getNightModeSettings().getNightBackground() : ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackground();
 		return rootView;
 	}
 
@@ -118,18 +118,18 @@ public class AvatarSettingsFragment extends n {
 		prefList = (LinearLayout) rootView.findViewById(R.id.list);
 		viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
 		scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-		actionBar = new ActionBarBuilder2(d())
+		actionBar = new ActionBarBuilder2(getActivity())
 				.setTitleRes(R.string.avatar)
-				.setNightMode(((SettingsActivity) d()).getNightModeSettings().isNightMode())
-				.setThemeColor(((SettingsActivity) d()).getThemeSettings().getThemeColor())
+				.setNightMode(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode())
+				.setThemeColor(((SettingsActivity) getActivity()).getThemeSettings().getThemeColor())
 				.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)
-						d()).getThemeSettings().getThemeColor()))
-				.setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()))
-				.setStatusBarVisible(((SettingsActivity) d()).getGeneralSettings().isTranslucentStatusBar())
-				.setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-				.setStatusBarColor(((SettingsActivity) d()).getThemeSettings().getStatusBarColor())
-				.setSettingsVisible(((SettingsActivity) d()).getNightModeSettings().isDayNightToggleShown())
-				.setEditingNight(((SettingsActivity) d()).getNightModeSettings().isNightMode())
+						getActivity()).getThemeSettings().getThemeColor()))
+				.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
+				.setStatusBarVisible(((SettingsActivity) getActivity()).getGeneralSettings().isTranslucentStatusBar())
+				.setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+				.setStatusBarColor(((SettingsActivity) getActivity()).getThemeSettings().getStatusBarColor())
+				.setSettingsVisible(((SettingsActivity) getActivity()).getNightModeSettings().isDayNightToggleShown())
+				.setEditingNight(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode())
 				.hideOptionsButton(true)
 				.setCallbacks(new ActionBarCallback(this))
 				.build();
@@ -142,141 +142,141 @@ public class AvatarSettingsFragment extends n {
 		// Preference text is white in night mode and black otherwise. Headers use the accent color
 		// instead.
 		int themeColor;
-		if (((SettingsActivity) d()).getNightModeSettings().isNightMode()) {
+		if (((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()) {
 			themeColor = Color.WHITE;
 		} else {
 			themeColor = Color.BLACK;
 		}
-		avatarHeader = new TitlePreferenceView(d());
-		avatarHeader.setBoldTitle(e().getString(R.string.avatar));
-		avatarHeader.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize() - 2);
-		avatarHeader.setTextColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
-		avatarHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
+		avatarHeader = new TitlePreferenceView(getActivity());
+		avatarHeader.setBoldTitle(getResources().getString(R.string.avatar));
+		avatarHeader.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize() - 2);
+		avatarHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		avatarHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(avatarHeader);
 
-		useSingleColorPref = new CheckPreference(d(), checkStyle);
-		useSingleColorPref.setTitle(a(R.string.use_single_avatar_color));
-		useSingleColorPref.setSummary(a(R.string.use_single_avatar_color_summary));
+		useSingleColorPref = new CheckPreference(getActivity(), checkStyle);
+		useSingleColorPref.setTitle(getString(R.string.use_single_avatar_color));
+		useSingleColorPref.setSummary(getString(R.string.use_single_avatar_color_summary));
 		useSingleColorPref.setTextColor(themeColor);
-		useSingleColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
-		useSingleColorPref.setCheckBoxColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
-		useSingleColorPref.setCheck((((SettingsActivity) d()).getAvatarSettings().useSingleColor()));
-		useSingleColorPref.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize());
+		useSingleColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
+		useSingleColorPref.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		useSingleColorPref.setCheck((((SettingsActivity) getActivity()).getAvatarSettings().useSingleColor()));
+		useSingleColorPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		prefList.addView(useSingleColorPref);
 
-		singleColorPref = new CircleColorPreference2(d(), searchSenderStyle);
-		singleColorPref.setTitle(a(R.string.single_avatar_color));
-		singleColorPref.setSummary(a(R.string.single_avatar_color_summary));
-		singleColorPref.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize());
+		singleColorPref = new CircleColorPreference2(getActivity(), searchSenderStyle);
+		singleColorPref.setTitle(getString(R.string.single_avatar_color));
+		singleColorPref.setSummary(getString(R.string.single_avatar_color_summary));
+		singleColorPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		singleColorPref.setTextColor(themeColor);
-		singleColorPref.setCircleColor(((SettingsActivity) d()).getAvatarSettings().getSingleColor());
-		singleColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
+		singleColorPref.setCircleColor(((SettingsActivity) getActivity()).getAvatarSettings().getSingleColor());
+		singleColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(singleColorPref);
 
-		useContactPhotosPref = new CheckPreference(d(), contactPhotoStyle);
-		useContactPhotosPref.setTitle(a(R.string.use_contact_photos));
-		useContactPhotosPref.setSummary(a(R.string.use_contact_photos_summary));
+		useContactPhotosPref = new CheckPreference(getActivity(), contactPhotoStyle);
+		useContactPhotosPref.setTitle(getString(R.string.use_contact_photos));
+		useContactPhotosPref.setSummary(getString(R.string.use_contact_photos_summary));
 		useContactPhotosPref.setTextColor(themeColor);
-		useContactPhotosPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
-		useContactPhotosPref.setCheckBoxColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
-		useContactPhotosPref.setCheck((((SettingsActivity) d()).getAvatarSettings().useContactPhotos()));
-		useContactPhotosPref.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize());
+		useContactPhotosPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
+		useContactPhotosPref.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		useContactPhotosPref.setCheck((((SettingsActivity) getActivity()).getAvatarSettings().useContactPhotos()));
+		useContactPhotosPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		prefList.addView(useContactPhotosPref);
 
-		initialsHeader = new TitlePreferenceView(d());
-		initialsHeader.setBoldTitle(e().getString(R.string.avatar_initials));
-		initialsHeader.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize() - 2);
-		initialsHeader.setTextColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
-		initialsHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
+		initialsHeader = new TitlePreferenceView(getActivity());
+		initialsHeader.setBoldTitle(getResources().getString(R.string.avatar_initials));
+		initialsHeader.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize() - 2);
+		initialsHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		initialsHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(initialsHeader);
 
-		maxInitialsPref = new OptionPreferenceView(d(),
+		maxInitialsPref = new OptionPreferenceView(getActivity(),
 				maxInitialsStyle);
-		maxInitialsPref.setTitle(a(R.string.max_initials_size));
+		maxInitialsPref.setTitle(getString(R.string.max_initials_size));
 		// The stored maximum counts from 1 but the array is indexed from 0. For example, a maximum
 		// of 2 shows item 1 of max_initials_size_array.
 		maxInitialsPref.setSummary(getArrayItem(R.array
 						.max_initials_size_array,
-				((SettingsActivity) d()).getAvatarSettings().getMaxInitials() - 1));
+				((SettingsActivity) getActivity()).getAvatarSettings().getMaxInitials() - 1));
 		maxInitialsPref.setTextColor(themeColor);
-		maxInitialsPref.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize());
+		maxInitialsPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		maxInitialsPref.setTypeFace
-				(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
+				(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(maxInitialsPref);
 
-		initialsFormatPref = new OptionPreferenceView(d(), initialsFormatStyle);
-		initialsFormatPref.setTitle(a(R.string.initials_format));
+		initialsFormatPref = new OptionPreferenceView(getActivity(), initialsFormatStyle);
+		initialsFormatPref.setTitle(getString(R.string.initials_format));
 		// The initials format value is used directly as the array index, with no offset.
 		initialsFormatPref.setSummary(getArrayItem(R.array.initials_format_array,
-				((SettingsActivity) d()).getAvatarSettings().getInitialsFormat()));
+				((SettingsActivity) getActivity()).getAvatarSettings().getInitialsFormat()));
 		initialsFormatPref.setTextColor(themeColor);
-		initialsFormatPref.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize());
-		initialsFormatPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
+		initialsFormatPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
+		initialsFormatPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(initialsFormatPref);
 
-		myAvatarHeader = new TitlePreferenceView(d());
-		myAvatarHeader.setBoldTitle(e().getString(R.string.my_avatar));
-		myAvatarHeader.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize() - 2);
-		myAvatarHeader.setTextColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
-		myAvatarHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
+		myAvatarHeader = new TitlePreferenceView(getActivity());
+		myAvatarHeader.setBoldTitle(getResources().getString(R.string.my_avatar));
+		myAvatarHeader.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize() - 2);
+		myAvatarHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		myAvatarHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(myAvatarHeader);
 
-		avatarImagePref = new CircleColorPreference(d(), new AvatarImageCallback(this));
-		avatarImagePref.setTitle(a(R.string.avatar_image));
-		avatarImagePref.setSummary(a(R.string.select_new_image));
-		avatarImagePref.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize());
+		avatarImagePref = new CircleColorPreference(getActivity(), new AvatarImageCallback(this));
+		avatarImagePref.setTitle(getString(R.string.avatar_image));
+		avatarImagePref.setSummary(getString(R.string.select_new_image));
+		avatarImagePref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		avatarImagePref.setTextColor(themeColor);
-		avatarImagePref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
+		avatarImagePref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(avatarImagePref);
 		updateAvatarImage();
 
-		myAvatarImagePref = new SharedCheckPreference(d());
-		myAvatarImagePref.setTitle(a(R.string.my_avatar_image));
-		myAvatarImagePref.setSummary(a(R.string.use_avatar_photo_summary));
+		myAvatarImagePref = new SharedCheckPreference(getActivity());
+		myAvatarImagePref.setTitle(getString(R.string.my_avatar_image));
+		myAvatarImagePref.setSummary(getString(R.string.use_avatar_photo_summary));
 		myAvatarImagePref.setTextColor(themeColor);
 		// The check box can only be clicked when the day avatar has an image.
-		myAvatarImagePref.setIsClickable(((SettingsActivity) d()).getDayMyAvatar().hasImage());
-		myAvatarImagePref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
-		myAvatarImagePref.setCheckBoxColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
+		myAvatarImagePref.setIsClickable(((SettingsActivity) getActivity()).getDayMyAvatar().hasImage());
+		myAvatarImagePref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
+		myAvatarImagePref.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
 		// The check box reads the night key when the action bar is editing night, and the day key
 		// otherwise. Missing keys load as unchecked.
 		myAvatarImagePref.loadCheck(actionBar.isEditingNight() ?
 				"my_avatar_use_image_night" : "my_avatar_use_image", false);
-		myAvatarImagePref.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize());
+		myAvatarImagePref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		myAvatarImagePref.setCallbacks(new AvatarSourceListener(this));
 		prefList.addView(myAvatarImagePref);
 
-		myColorPref = new CircleColorPreference(d(), new AvatarColorListener
+		myColorPref = new CircleColorPreference(getActivity(), new AvatarColorListener
 				(this));
-		myColorPref.setTitle(a(R.string.my_avatar_color));
-		myColorPref.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize());
+		myColorPref.setTitle(getString(R.string.my_avatar_color));
+		myColorPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		myColorPref.setTextColor(themeColor);
-		myColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
+		myColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(myColorPref);
 		updateMyColorSummary();
 
-		myInitialsPref = new OptionPreferenceView(d());
-		myInitialsPref.setTitle(a(R.string.my_avatar_Initials));
+		myInitialsPref = new OptionPreferenceView(getActivity());
+		myInitialsPref.setTitle(getString(R.string.my_avatar_Initials));
 		updateMyInitialsSummary();
 		myInitialsPref.setTextColor(themeColor);
-		myInitialsPref.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize());
-		myInitialsPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
+		myInitialsPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
+		myInitialsPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		myInitialsPref.setCallbacks(new AvatarColorCallback(this));
 		prefList.addView(myInitialsPref);
 
-		advancedHeader = new TitlePreferenceView(d());
-		advancedHeader.setBoldTitle(e().getString(R.string.advanced));
-		advancedHeader.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize() - 2);
-		advancedHeader.setTextColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
-		advancedHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
+		advancedHeader = new TitlePreferenceView(getActivity());
+		advancedHeader.setBoldTitle(getResources().getString(R.string.advanced));
+		advancedHeader.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize() - 2);
+		advancedHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		advancedHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(advancedHeader);
 
-		advancedAvatarPref = new OptionPreferenceView(d(), advancedStyle);
-		advancedAvatarPref.setTitle(a(R.string.advanced_avatar_settings));
-		advancedAvatarPref.setSummary(a(R.string.advanced_avatar_settings_summary));
+		advancedAvatarPref = new OptionPreferenceView(getActivity(), advancedStyle);
+		advancedAvatarPref.setTitle(getString(R.string.advanced_avatar_settings));
+		advancedAvatarPref.setSummary(getString(R.string.advanced_avatar_settings_summary));
 		advancedAvatarPref.setTextColor(themeColor);
-		advancedAvatarPref.setTextSize(((SettingsActivity) d()).getGeneralSettings().getTextSize());
-		advancedAvatarPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
+		advancedAvatarPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
+		advancedAvatarPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(advancedAvatarPref);
 	}
 
@@ -284,33 +284,33 @@ public class AvatarSettingsFragment extends n {
 	 * The preview always shows the day avatar's image.
 	 */
 	private void updateAvatarImage() {
-		avatarImagePref.setCircle(new BitmapDrawable(e(), ((SettingsActivity) d()).getDayMyAvatar().getImage()));
+		avatarImagePref.setCircle(new BitmapDrawable(getResources(), ((SettingsActivity) getActivity()).getDayMyAvatar().getImage()));
 	}
 
 	final void updateMyInitialsSummary() {
 		// The initials summary comes from the night avatar's name when editing night, and from the
 		// day avatar's name otherwise.
 		myInitialsPref
-				.setSummary(actionBar.isEditingNight() ? ((SettingsActivity) d())
+				.setSummary(actionBar.isEditingNight() ? ((SettingsActivity) getActivity())
 						.getAvatarSettings()
-						.getInitials(((SettingsActivity) d())
+						.getInitials(((SettingsActivity) getActivity())
 								.getNightMyAvatar()
-								.getName()) : ((SettingsActivity) d()).getAvatarSettings().getInitials(((SettingsActivity) d()).getDayMyAvatar().getName()));
+								.getName()) : ((SettingsActivity) getActivity()).getAvatarSettings().getInitials(((SettingsActivity) getActivity()).getDayMyAvatar().getName()));
 	}
 
 	final void showMyAvatarColorDialog() {
 		// Single choice dialog for my avatar color
-		new com.afollestad.materialdialogs.k(d())
+		new com.afollestad.materialdialogs.k(getActivity())
 				.a(R.string.avatar_color)
-				.a(((SettingsActivity) d()).getNightModeSettings().isNightMode()
+				.a(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
 						? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-				.e(((SettingsActivity) d()).getThemeSettings().getAccentColor())
-				.a(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()),
-						fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()))
-				.j(((SettingsActivity) d()).getThemeSettings().getAccentColor())
+				.e(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()),
+						fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
+				.j(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
 				.c(R.array.my_avatar_color)
-				.a(actionBar.isEditingNight() ? ((SettingsActivity) d()).getNightMyAvatar().getColorMode()
-								: ((SettingsActivity) d()).getDayMyAvatar().getColorMode(),
+				.a(actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightMyAvatar().getColorMode()
+								: ((SettingsActivity) getActivity()).getDayMyAvatar().getColorMode(),
 						new AvatarColorCallbackDialog(this))
 				.d(R.string.choose)
 				.h();
@@ -324,23 +324,23 @@ public class AvatarSettingsFragment extends n {
 		if (actionBar.isEditingNight()) {
 			// Color mode 1 shows the avatar's chosen color in the circle. Every other mode clears
 			// the circle.
-			if (((SettingsActivity) d()).getNightMyAvatar().getColorMode() == 1) {
-				myColorPref.setCircleColor(((SettingsActivity) d()).getNightMyAvatar().getColor());
+			if (((SettingsActivity) getActivity()).getNightMyAvatar().getColorMode() == 1) {
+				myColorPref.setCircleColor(((SettingsActivity) getActivity()).getNightMyAvatar().getColor());
 			} else {
 				myColorPref.setCircle(null);
 			}
 			// The summary is the color mode used as an index into my_avatar_color, which is also
 			// the list shown by showMyAvatarColorDialog.
 			myColorPref.setSummary(getArrayItem(R.array
-					.my_avatar_color, ((SettingsActivity) d()).getNightMyAvatar().getColorMode()));
+					.my_avatar_color, ((SettingsActivity) getActivity()).getNightMyAvatar().getColorMode()));
 		} else {
-			if (((SettingsActivity) d()).getDayMyAvatar().getColorMode() == 1) {
-				myColorPref.setCircleColor(((SettingsActivity) d()).getDayMyAvatar().getColor());
+			if (((SettingsActivity) getActivity()).getDayMyAvatar().getColorMode() == 1) {
+				myColorPref.setCircleColor(((SettingsActivity) getActivity()).getDayMyAvatar().getColor());
 			} else {
 				myColorPref.setCircle(null);
 			}
 			myColorPref.setSummary(getArrayItem(R.array
-					.my_avatar_color, ((SettingsActivity) d()).getDayMyAvatar().getColorMode()));
+					.my_avatar_color, ((SettingsActivity) getActivity()).getDayMyAvatar().getColorMode()));
 		}
 	}
 
@@ -362,25 +362,25 @@ public class AvatarSettingsFragment extends n {
 		// Single-element final arrays let the grid click listener and the back button listener
 		// share and change the same state after this method returns.
 		final boolean[] mWasAllGiven = {false};
-		final int[] colorSelected = {BubbleResources.toPaletteColor(actionBar.isEditingNight() ? ((SettingsActivity) d())
-				.getNightAvatarSettings().getSingleColor() : ((SettingsActivity) d()).getDayAvatarSettings().getSingleColor())};
-		com.afollestad.materialdialogs.ae accentTheme = ((SettingsActivity) d()).getNightModeSettings().isNightMode()
+		final int[] colorSelected = {BubbleResources.toPaletteColor(actionBar.isEditingNight() ? ((SettingsActivity) getActivity())
+				.getNightAvatarSettings().getSingleColor() : ((SettingsActivity) getActivity()).getDayAvatarSettings().getSingleColor())};
+		com.afollestad.materialdialogs.ae accentTheme = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
 				? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT;
 
 		final com.afollestad.materialdialogs.f dialogIcon =
-				new com.afollestad.materialdialogs.k(d())
+				new com.afollestad.materialdialogs.k(getActivity())
 						.a(R.layout.circle_color_grid, true)
 						.a(accentTheme)
 						.g();
 		GridView colorPickerGrid = (GridView) dialogIcon.h().findViewById(R.id.grid_circles);
 		TextView mCustomText = (TextView) dialogIcon.h().findViewById(R.id.text);
-		mCustomText.setText(e().getString(R.string.select_single_avatar_color));
+		mCustomText.setText(getResources().getString(R.string.select_single_avatar_color));
 		TextView mExplanation = (TextView) dialogIcon.h().findViewById(R.id.explanation);
-		mExplanation.setText(e().getString(R.string.color_select_explanation));
-		mExplanation.setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
-		mCustomText.setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()));
+		mExplanation.setText(getResources().getString(R.string.color_select_explanation));
+		mExplanation.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
+		mCustomText.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		Button mBackButton = (Button) dialogIcon.h().findViewById(R.id.back_button);
-		if (((SettingsActivity) d()).getNightModeSettings().isNightMode()) {
+		if (((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()) {
 			mCustomText.setTextColor(Color.WHITE);
 			mExplanation.setTextColor(Color.WHITE);
 			mBackButton.setTextColor(Color.WHITE);
@@ -402,7 +402,7 @@ public class AvatarSettingsFragment extends n {
 		ArrayList<ArrayList<Integer>> mItems = new ArrayList<>(0);
 		mItems.add(0, items);
 
-		ColorCircleAdapter[] adapters = new ColorCircleAdapter[]{new ColorCircleAdapter(d(),
+		ColorCircleAdapter[] adapters = new ColorCircleAdapter[]{new ColorCircleAdapter(getActivity(),
 				mItems.get(0), BubbleResources.selectionFor(colorSelected[0]))};
 		colorPickerGrid.setAdapter(adapters[0]);
 
@@ -436,33 +436,33 @@ public class AvatarSettingsFragment extends n {
 		// Nothing is refreshed unless the day/night toggle is shown. When it is, each control
 		// takes its value from the night or day settings, following the action bar's editing
 		// state.
-		if (((SettingsActivity) d()).getNightModeSettings().isDayNightToggleShown()) {
+		if (((SettingsActivity) getActivity()).getNightModeSettings().isDayNightToggleShown()) {
 			if (actionBar.isEditingNight()) {
 				useSingleColorPref.setAndAnimateCheck
-						(((SettingsActivity) d()).getNightAvatarSettings().useSingleColor());
+						(((SettingsActivity) getActivity()).getNightAvatarSettings().useSingleColor());
 				singleColorPref.transitionCircleColor
-						(((SettingsActivity) d()).getNightAvatarSettings().getSingleColor());
+						(((SettingsActivity) getActivity()).getNightAvatarSettings().getSingleColor());
 				useContactPhotosPref.setAndAnimateCheck
-						(((SettingsActivity) d()).getNightAvatarSettings().useContactPhotos());
+						(((SettingsActivity) getActivity()).getNightAvatarSettings().useContactPhotos());
 				maxInitialsPref.setSummary
 						(getArrayItem(R.array.max_initials_size_array,
-								((SettingsActivity) d()).getNightAvatarSettings().getMaxInitials() - 1));
+								((SettingsActivity) getActivity()).getNightAvatarSettings().getMaxInitials() - 1));
 				initialsFormatPref.setSummary
 						(getArrayItem(R.array.initials_format_array,
-								((SettingsActivity) d()).getNightAvatarSettings().getInitialsFormat()));
+								((SettingsActivity) getActivity()).getNightAvatarSettings().getInitialsFormat()));
 			} else {
 				useSingleColorPref.setAndAnimateCheck
-						(((SettingsActivity) d()).getDayAvatarSettings().useSingleColor());
+						(((SettingsActivity) getActivity()).getDayAvatarSettings().useSingleColor());
 				singleColorPref.transitionCircleColor
-						(((SettingsActivity) d()).getDayAvatarSettings().getSingleColor());
+						(((SettingsActivity) getActivity()).getDayAvatarSettings().getSingleColor());
 				useContactPhotosPref.setAndAnimateCheck
-						(((SettingsActivity) d()).getDayAvatarSettings().useContactPhotos());
+						(((SettingsActivity) getActivity()).getDayAvatarSettings().useContactPhotos());
 				maxInitialsPref.setSummary
 						(getArrayItem(R.array.max_initials_size_array,
-								((SettingsActivity) d()).getDayAvatarSettings().getMaxInitials() - 1));
+								((SettingsActivity) getActivity()).getDayAvatarSettings().getMaxInitials() - 1));
 				initialsFormatPref.setSummary
 						(getArrayItem(R.array.initials_format_array,
-								((SettingsActivity) d()).getDayAvatarSettings().getInitialsFormat()));
+								((SettingsActivity) getActivity()).getDayAvatarSettings().getInitialsFormat()));
 			}
 			// The my-avatar image check box is reloaded from the key for the side being edited,
 			// and it defaults to unchecked when the key is missing.
@@ -474,19 +474,19 @@ public class AvatarSettingsFragment extends n {
 	}
 
 	final void showMaxInitialsDialog() {
-		com.afollestad.materialdialogs.ae theme = ((SettingsActivity) d()).getNightModeSettings().isNightMode()
+		com.afollestad.materialdialogs.ae theme = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
 				? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT;
 		// The same minus-one offset turns the stored count into the preselected index of the
 		// dialog list.
-		int max = actionBar.isEditingNight() ? ((SettingsActivity) d()).getNightAvatarSettings().getMaxInitials() - 1
-				: ((SettingsActivity) d()).getDayAvatarSettings().getMaxInitials() - 1;
-		new com.afollestad.materialdialogs.k(d())
+		int max = actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightAvatarSettings().getMaxInitials() - 1
+				: ((SettingsActivity) getActivity()).getDayAvatarSettings().getMaxInitials() - 1;
+		new com.afollestad.materialdialogs.k(getActivity())
 				.a(R.string.max_initials_size)
 				.a(theme)
-				.e(((SettingsActivity) d()).getThemeSettings().getAccentColor())
-				.a(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()),
-						fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()))
-				.j(((SettingsActivity) d()).getThemeSettings().getAccentColor())
+				.e(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()),
+						fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
+				.j(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
 				.c(R.array.max_initials_size_array)
 				.a(max, new InitialsSizeSelectListener(this))
 				.d(R.string.choose)
@@ -494,17 +494,17 @@ public class AvatarSettingsFragment extends n {
 	}
 
 	final void showInitialsFormatDialog() {
-		com.afollestad.materialdialogs.ae theme = ((SettingsActivity) d()).getNightModeSettings().isNightMode()
+		com.afollestad.materialdialogs.ae theme = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
 				? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT;
-		int current = actionBar.isEditingNight() ? ((SettingsActivity) d()).getNightAvatarSettings()
-				.getInitialsFormat() : ((SettingsActivity) d()).getDayAvatarSettings().getInitialsFormat();
-		new com.afollestad.materialdialogs.k(d())
+		int current = actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightAvatarSettings()
+				.getInitialsFormat() : ((SettingsActivity) getActivity()).getDayAvatarSettings().getInitialsFormat();
+		new com.afollestad.materialdialogs.k(getActivity())
 				.a(R.string.initials_format)
 				.a(theme)
-				.e(((SettingsActivity) d()).getThemeSettings().getAccentColor())
-				.a(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()),
-						fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()))
-				.j(((SettingsActivity) d()).getThemeSettings().getAccentColor())
+				.e(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()),
+						fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
+				.j(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
 				.c(R.array.initials_format_array)
 				.a(current, new InitialsFormatSelectListener(this))
 				.d(R.string.choose)
@@ -515,35 +515,35 @@ public class AvatarSettingsFragment extends n {
 	 * Applies the current theme colors, animated when enabled
 	 */
 	final void updateThemeColor() {
-		if (((SettingsActivity) d()).shouldAnimate()) {
+		if (((SettingsActivity) getActivity()).shouldAnimate()) {
 			// The animation starts from avatarHeader's current text color and runs to the accent
 			// color.
 			Integer colorFrom = avatarHeader.getTextColor();
-			Integer colorTo = ((SettingsActivity) d()).getThemeSettings().getAccentColor();
+			Integer colorTo = ((SettingsActivity) getActivity()).getThemeSettings().getAccentColor();
 			ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
 			colorAnimator.addUpdateListener(new TextColorAnimatorListener3(this));
 
 			colorAnimator.start();
-			actionBar.animateThemeColor(((SettingsActivity) d()).getThemeSettings().getThemeColor(),
-					((SettingsActivity) d()).getThemeSettings().getStatusBarColor(),
-					ColorUtils.contrastingTextColor(((SettingsActivity) d()).getThemeSettings()
+			actionBar.animateThemeColor(((SettingsActivity) getActivity()).getThemeSettings().getThemeColor(),
+					((SettingsActivity) getActivity()).getThemeSettings().getStatusBarColor(),
+					ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getThemeSettings()
 							.getThemeColor()));
 		} else {
-			myAvatarHeader.setTextColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
-			avatarHeader.setTextColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
-			initialsHeader.setTextColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
-			advancedHeader.setTextColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
-			actionBar.setThemeColor(((SettingsActivity) d()).getThemeSettings().getThemeColor());
-			actionBar.setStatusBarColor(((SettingsActivity) d()).getThemeSettings().getStatusBarColor());
+			myAvatarHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+			avatarHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+			initialsHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+			advancedHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+			actionBar.setThemeColor(((SettingsActivity) getActivity()).getThemeSettings().getThemeColor());
+			actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getThemeSettings().getStatusBarColor());
 			actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)
-					d()).getThemeSettings().getThemeColor()));
+					getActivity()).getThemeSettings().getThemeColor()));
 		}
 
 		// Check box colors change at once in both branches. Only the header text and the action
 		// bar are animated.
-		useSingleColorPref.setCheckBoxColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
-		useContactPhotosPref.setCheckBoxColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
-		myAvatarImagePref.setCheckBoxColor(((SettingsActivity) d()).getThemeSettings().getAccentColor());
+		useSingleColorPref.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		useContactPhotosPref.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		myAvatarImagePref.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
 	}
 
 	private void showHexColorPicker(int existingColor) {
@@ -552,12 +552,12 @@ public class AvatarSettingsFragment extends n {
 		int[] rgb = ColorUtils.rgbComponents(existingColor);
 
 		com.afollestad.materialdialogs.f dialog =
-				new com.afollestad.materialdialogs.k(d())
+				new com.afollestad.materialdialogs.k(getActivity())
 						.a(R.layout.color_picker_hex, false)
-						.a(((SettingsActivity) d()).getNightModeSettings().isNightMode()
+						.a(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
 								? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
 						.d(R.string.accept)
-						.e(((SettingsActivity) d()).getThemeSettings().getAccentColor())
+						.e(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
 						.a(new ColorPickerDialogCallback(this, rgb))
 						.g();
 
@@ -570,7 +570,7 @@ public class AvatarSettingsFragment extends n {
 		hex.setTextColor(ColorUtils.contrastingTextColor(existingColor));
 		LinearLayout itemsHolder = (LinearLayout) dialog.findViewById(R.id.items_holder);
 
-		SeekBarPreferenceView red = new SeekBarPreferenceView(d());
+		SeekBarPreferenceView red = new SeekBarPreferenceView(getActivity());
 		red.setSeekColor(Color.parseColor("#F44336"));
 		// Each channel runs 0 to 255, matching one byte of an RGB color.
 		red.setSeekBarMax(255);
@@ -578,14 +578,14 @@ public class AvatarSettingsFragment extends n {
 		red.setCallbacks(new RedChannelListener(this, hex, rgb));
 		itemsHolder.addView(red);
 
-		SeekBarPreferenceView green = new SeekBarPreferenceView(d());
+		SeekBarPreferenceView green = new SeekBarPreferenceView(getActivity());
 		green.setSeekColor(Color.parseColor("#4CAF50"));
 		green.setSeekBarMax(255);
 		green.setSeekBarValue(rgb[1]);
 		green.setCallbacks(new GreenChannelListener(this, hex, rgb));
 		itemsHolder.addView(green);
 
-		SeekBarPreferenceView blue = new SeekBarPreferenceView(d());
+		SeekBarPreferenceView blue = new SeekBarPreferenceView(getActivity());
 		blue.setSeekColor(Color.parseColor("#2196F3"));
 		blue.setSeekBarMax(255);
 		blue.setSeekBarValue(rgb[2]);
@@ -603,61 +603,61 @@ public class AvatarSettingsFragment extends n {
 	 * Sets the text color to the correct value for the day night preference setting
 	 */
 	final void updateTextColors() {
-		if (((SettingsActivity) d()).shouldAnimate()) {
-			useContactPhotosPref.setTransitionTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+		if (((SettingsActivity) getActivity()).shouldAnimate()) {
+			useContactPhotosPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.WHITE : Color.BLACK);
-			useSingleColorPref.setTransitionTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+			useSingleColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.WHITE : Color.BLACK);
-			singleColorPref.setTransitionTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+			singleColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.WHITE : Color.BLACK);
-			myColorPref.setTransitionTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+			myColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.WHITE : Color.BLACK);
-			myInitialsPref.setTransitionTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+			myInitialsPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.WHITE : Color.BLACK);
-			avatarImagePref.setTransitionTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+			avatarImagePref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.WHITE : Color.BLACK);
-			myAvatarImagePref.setTransitionTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+			myAvatarImagePref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.WHITE : Color.BLACK);
-			maxInitialsPref.setTransitionTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+			maxInitialsPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.WHITE : Color.BLACK);
-			initialsFormatPref.setTransitionTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+			initialsFormatPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.WHITE : Color.BLACK);
 			// The condition here is inverted but still gives white at night and black by day, like
 			// the other rows.
-			advancedAvatarPref.setTransitionTextColor(!((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+			advancedAvatarPref.setTransitionTextColor(!((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.BLACK : Color.WHITE);
 		} else {
-			useSingleColorPref.setTextColor(((SettingsActivity) d())
+			useSingleColorPref.setTextColor(((SettingsActivity) getActivity())
 					.getNightModeSettings().isNightMode() ? Color
 					.WHITE : Color.BLACK);
-			useContactPhotosPref.setTextColor(((SettingsActivity) d())
+			useContactPhotosPref.setTextColor(((SettingsActivity) getActivity())
 					.getNightModeSettings().isNightMode() ? Color
 					.WHITE : Color.BLACK);
-			singleColorPref.setTextColor(((SettingsActivity) d())
+			singleColorPref.setTextColor(((SettingsActivity) getActivity())
 					.getNightModeSettings().isNightMode() ? Color
 					.WHITE : Color.BLACK);
 			myColorPref
-					.setTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+					.setTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 							Color.WHITE
 							: Color.BLACK);
 			myInitialsPref
-					.setTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+					.setTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 							Color.WHITE
 							: Color.BLACK);
-			avatarImagePref.setTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+			avatarImagePref.setTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.WHITE
 					: Color.BLACK);
-			myAvatarImagePref.setTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+			myAvatarImagePref.setTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.WHITE
 					: Color.BLACK);
 			maxInitialsPref
-					.setTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+					.setTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 							Color.WHITE
 							: Color.BLACK);
-			initialsFormatPref.setTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ?
+			initialsFormatPref.setTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ?
 					Color.WHITE
 					: Color.BLACK);
-			advancedAvatarPref.setTextColor(!((SettingsActivity) d())
+			advancedAvatarPref.setTextColor(!((SettingsActivity) getActivity())
 					.getNightModeSettings().isNightMode() ? Color
 					.BLACK : Color.WHITE);
 		}
@@ -676,18 +676,18 @@ public class AvatarSettingsFragment extends n {
 		// "_night" suffix.
 		String key = actionBar.isEditingNight() ? "avatar_single_color_night" :
 				"avatar_single_color";
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(d());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// Only the RGB bits are kept, so the stored value is always opaque. For example,
 		// 0x802196F3 is saved as "#2196F3" and parses back to 0xFF2196F3.
 		prefs.edit().putString(key, String.format("#%06X", (0xFFFFFF & selection))).apply();
 		if (actionBar.isEditingNight()) {
-			((SettingsActivity) d()).getNightAvatarSettings()
+			((SettingsActivity) getActivity()).getNightAvatarSettings()
 					.setSingleColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & selection))));
-			singleColorPref.transitionCircleColor(((SettingsActivity) d()).getNightAvatarSettings().getSingleColor());
+			singleColorPref.transitionCircleColor(((SettingsActivity) getActivity()).getNightAvatarSettings().getSingleColor());
 		} else {
-			((SettingsActivity) d()).getDayAvatarSettings()
+			((SettingsActivity) getActivity()).getDayAvatarSettings()
 					.setSingleColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & selection))));
-			singleColorPref.transitionCircleColor(((SettingsActivity) d()).getDayAvatarSettings().getSingleColor());
+			singleColorPref.transitionCircleColor(((SettingsActivity) getActivity()).getDayAvatarSettings().getSingleColor());
 		}
 	}
 
@@ -695,26 +695,26 @@ public class AvatarSettingsFragment extends n {
 	 * Animates to the new theme color of a background change
 	 */
 	final void updateBackground() {
-		if (((SettingsActivity) d()).shouldAnimate()) {
+		if (((SettingsActivity) getActivity()).shouldAnimate()) {
 			// The transition goes from the color stored at the last update to the current day or
 			// night background.
 			ColorDrawable[] color = {new ColorDrawable(backgroundColor), new ColorDrawable
-					(((SettingsActivity) d()).getNightModeSettings().isNightMode() ? ((SettingsActivity) d())
+					(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity())
 							.getNightModeSettings().getNightBackground()
-							: ((SettingsActivity) d()).getNightModeSettings().getDayBackground())};
+							: ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackground())};
 			// The new color is stored before the transition runs, so the next call starts from the
 			// color now being shown.
-			backgroundColor = ((SettingsActivity) d()).getNightModeSettings().isNightMode() ? ((SettingsActivity) d())
+			backgroundColor = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity())
 					.getNightModeSettings().getNightBackground()
-					: ((SettingsActivity) d()).getNightModeSettings().getDayBackground();
+					: ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackground();
 			TransitionDrawable trans = new TransitionDrawable(color);
 			rootView.setBackground(trans);
 			// The cross-fade takes 500 ms. Without animation, the color is set at once.
 			trans.startTransition(500);
 		} else {
-			rootView.setBackgroundColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ? ((SettingsActivity) d())
+			rootView.setBackgroundColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity())
 					.getNightModeSettings().getNightBackground()
-					: ((SettingsActivity) d()).getNightModeSettings().getDayBackground());
+					: ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackground());
 		}
 	}
 
@@ -725,14 +725,14 @@ public class AvatarSettingsFragment extends n {
 	public void registerPrefListener() {
 		// The listener is registered on the default SharedPreferences, the same file
 		// saveSingleColor writes to.
-		prefs = PreferenceManager.getDefaultSharedPreferences(d());
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		prefsListener = new NightModePreferenceListener(this);
 		prefs.registerOnSharedPreferenceChangeListener(prefsListener);
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		// prefs and prefsListener are assigned together in registerPrefListener, so a non-null
 		// listener means prefs is set too.
 		if (prefsListener != null) {
@@ -745,25 +745,25 @@ public class AvatarSettingsFragment extends n {
 	 * ArrayIndexOutOfBoundsException is thrown.
 	 */
 	public String getArrayItem(int array, int item) {
-		String[] items = e().getStringArray(array);
+		String[] items = getResources().getStringArray(array);
 		return items[item];
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
-		d();
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		getActivity();
 
 		// Only a successful result for request code 1 is handled. Any other result is ignored.
 		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-			final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.k(d())
+			final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.k(getActivity())
 					.a(R.string.avatar_image)
 					.b(R.string.saving_image)
-					.a(((SettingsActivity) d()).getNightModeSettings().isNightMode()
+					.a(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
 							? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-					.a(fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont())
-							, fontProvider.getTypeface(((SettingsActivity) d()).getGeneralSettings().getFont()))
-					.j(((SettingsActivity) d()).getThemeSettings().getAccentColor())
+					.a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont())
+							, fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
+					.j(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
 					.a(false)
 					.g();
 			// The saving dialog is passed to AvatarBitmapTarget together with the image source.
@@ -771,13 +771,13 @@ public class AvatarSettingsFragment extends n {
 
 			Uri uri = data.getData();
 			// The picked image is loaded at 150 dp square, converted to pixels through dpToPx.
-			com.bumptech.glide.j.a(d())
+			com.bumptech.glide.j.a(getActivity())
 					.a(uri)
 					.h()
 					.a(com.bumptech.glide.load.b.e.NONE)
 					.a(new AvatarBitmapTarget(this,
-							((SettingsActivity) d()).dpToPx(150),
-							((SettingsActivity) d()).dpToPx(150), dialog));
+							((SettingsActivity) getActivity()).dpToPx(150),
+							((SettingsActivity) getActivity()).dpToPx(150), dialog));
 		}
 	}
 }

@@ -21,13 +21,13 @@ class AvatarSizeListener implements PersistentSeekBarCallback {
     public void onProgress(int progress) {
         // With progress 10, both the live setting and the saved key get 35.
         if (fragment.conversationActionBar.isNightMode()) {
-            ((SettingsActivity)fragment.d()).getAvatarSettings()
+            ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setAvatarSize(progress + 25);
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_avatar_size_night", progress + 25).apply();
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_avatar_size_night", progress + 25).apply();
         } else {
-            ((SettingsActivity)fragment.d()).getAvatarSettings()
+            ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setAvatarSize(progress + 25);
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_avatar_size", progress + 25).apply();
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_avatar_size", progress + 25).apply();
             fragment.listAdapter.notifyDataSetChanged();
         }
     }

@@ -14,9 +14,9 @@ class AvatarSourceListener implements SharedCheckCallback {
         // Night mode writes the primary settings and day mode the secondary ones;
         // CustomColorPickListener uses the same pairing. Only the in-memory setting changes here.
         if (fragment.actionBar.isNightMode()) {
-            ((SettingsActivity) fragment.d()).getPrimarySettings().setUseImage(fragment.myAvatarImagePref.isChecked());
+            ((SettingsActivity) fragment.getActivity()).getPrimarySettings().setUseImage(fragment.myAvatarImagePref.isChecked());
         } else {
-            ((SettingsActivity) fragment.d()).getSecondarySettings().setUseImage(fragment.myAvatarImagePref.isChecked());
+            ((SettingsActivity) fragment.getActivity()).getSecondarySettings().setUseImage(fragment.myAvatarImagePref.isChecked());
         }
     }
 }

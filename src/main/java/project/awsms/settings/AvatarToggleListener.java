@@ -21,16 +21,16 @@ class AvatarToggleListener implements CheckCallback {
         // The preview's night mode picks the key, bubble_show_avatar_sent_night or
         // bubble_show_avatar_sent. Both branches set the same in-memory flag.
         if (parent.bubblePreview.isNightMode()) {
-            if (((SettingsActivity) parent.d()).getBubblePrefs().showsSentAvatar() != parent.sentAvatarCheck.isChecked()) {
-                PreferenceManager.getDefaultSharedPreferences(parent.d()).edit()
+            if (((SettingsActivity) parent.getActivity()).getBubblePrefs().showsSentAvatar() != parent.sentAvatarCheck.isChecked()) {
+                PreferenceManager.getDefaultSharedPreferences(parent.getActivity()).edit()
                         .putBoolean("bubble_show_avatar_sent_night", parent.sentAvatarCheck.isChecked()).apply();
-                ((SettingsActivity) parent.d()).getBubblePrefs().setShowSentAvatar(parent.sentAvatarCheck.isChecked());
+                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setShowSentAvatar(parent.sentAvatarCheck.isChecked());
             }
         } else {
-            if (((SettingsActivity) parent.d()).getBubblePrefs().showsSentAvatar() != parent.sentAvatarCheck.isChecked()) {
-                PreferenceManager.getDefaultSharedPreferences(parent.d()).edit()
+            if (((SettingsActivity) parent.getActivity()).getBubblePrefs().showsSentAvatar() != parent.sentAvatarCheck.isChecked()) {
+                PreferenceManager.getDefaultSharedPreferences(parent.getActivity()).edit()
                         .putBoolean("bubble_show_avatar_sent", parent.sentAvatarCheck.isChecked()).apply();
-                ((SettingsActivity) parent.d()).getBubblePrefs().setShowSentAvatar(parent.sentAvatarCheck.isChecked());
+                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setShowSentAvatar(parent.sentAvatarCheck.isChecked());
             }
         }
     }

@@ -20,11 +20,11 @@ class AvatarVisibilityListener implements CheckCallback {
         // Night mode updates the preview settings, while day mode updates the default avatar
         // settings.
         if (fragment.conversationActionBar.isNightMode()) {
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("convo_list_item_show_avatar_night", fragment.avatarCheckBox.isChecked()).apply();
-            ((SettingsActivity)fragment.d()).getPreviewSettings().setShowAvatar(fragment.avatarCheckBox.isChecked());
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("convo_list_item_show_avatar_night", fragment.avatarCheckBox.isChecked()).apply();
+            ((SettingsActivity)fragment.getActivity()).getPreviewSettings().setShowAvatar(fragment.avatarCheckBox.isChecked());
         } else {
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("convo_list_item_show_avatar", fragment.avatarCheckBox.isChecked()).apply();
-            ((SettingsActivity)fragment.d()).getDefaultAvatarSettings().setShowAvatar(fragment.avatarCheckBox.isChecked());
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("convo_list_item_show_avatar", fragment.avatarCheckBox.isChecked()).apply();
+            ((SettingsActivity)fragment.getActivity()).getDefaultAvatarSettings().setShowAvatar(fragment.avatarCheckBox.isChecked());
         }
 
         // The preview list is redrawn in both modes.

@@ -10,7 +10,7 @@ class BackupActionBarListener implements ActionBarCallbacks {
     BackupActionBarListener(BackupSettingsFragment owner) {this.owner = owner;}
     @Override
     public void onBackClicked() {
-        ((SettingsActivity) owner.d()).navigateBack();
+        ((SettingsActivity) owner.getActivity()).navigateBack();
     }
 
     @Override

@@ -34,7 +34,7 @@ import project.awsms.settings2.FontProvider;
  * avatar settings. They fade while the activity reports isResumed(), otherwise they change at
  * once.
  */
-public class BackupSettingsFragment extends android.support.v4.app.n {
+public class BackupSettingsFragment extends android.support.v4.app.Fragment {
     private View rootView;
     private LinearLayout listLayout;
     private RelativeLayout viewHolder;
@@ -61,28 +61,28 @@ public class BackupSettingsFragment extends android.support.v4.app.n {
      * creates actionBar.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
-        fontProvider = ((SettingsActivity) d()).C();
+        fontProvider = ((SettingsActivity) getActivity()).C();
         initViews();
-        backupHelper = new ThemeBackupManager(d());
+        backupHelper = new ThemeBackupManager(getActivity());
         viewHolder.addView(actionBar);
         // The top offset is h() only while the status bar is visible. The same h() is given to the
         // action bar as its status-bar height.
-        int offset = ((SettingsActivity) d()).getThemeSettings().isStatusBarVisible() ? ((SettingsActivity) d()).h() : 0;
+        int offset = ((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible() ? ((SettingsActivity) getActivity()).h() : 0;
         // Adds to the layout's own top padding. Side and bottom padding become 0.
         scrollView.setPadding(0, offset + scrollView.getPaddingTop(), 0, 0);
         onSettingsChanged();
         addPreferenceRows();
         // The listener registered here is removed in q().
         registerPrefListener();
-        rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNightMode() ?
-                ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+        rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ?
+                ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         // The row callbacks read this only when clicked, so setting it after the rows are added
         // still takes effect.
-        delayMs = ((SettingsActivity) d()).m() ? 200 : 50;
+        delayMs = ((SettingsActivity) getActivity()).m() ? 200 : 50;
         // Seeds the fade start with the color just set on rootView.
-        backgroundColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+        backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
         return rootView;
     }
 
@@ -94,17 +94,17 @@ public class BackupSettingsFragment extends android.support.v4.app.n {
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder2(d())
+        actionBar = new ActionBarBuilder2(getActivity())
                 .setTitleRes(R.string.backup_and_import)
-                .setNightMode(((SettingsActivity) d()).getMainSettings().isNightMode())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
-                .setStatusBarVisible(((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
-                .setStatusBarHeight(((SettingsActivity) d()).h())
-                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).h())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
                 .setSettingsVisible(false)
-                .setEditingNight(((SettingsActivity) d()).getMainSettings().isNightMode())
+                .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .setCallbacks(new BackupActionBarListener(this))
                 .build();
     }
@@ -118,42 +118,42 @@ public class BackupSettingsFragment extends android.support.v4.app.n {
      * use white or black text by night mode. Headers use the avatar text color.
      */
     private void addPreferenceRows() {
-        int textColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK;
-        backupHeader = new TitlePreferenceView(d());
-        backupHeader.setBoldTitle(e().getString(R.string.back_up));
+        int textColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK;
+        backupHeader = new TitlePreferenceView(getActivity());
+        backupHeader.setBoldTitle(getResources().getString(R.string.back_up));
         // Headers are 2 smaller than rows, e.g. 14 when the theme text size is 16.
-        backupHeader.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        backupHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()));
-        backupHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor());
+        backupHeader.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        backupHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()));
+        backupHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor());
         listLayout.addView(backupHeader);
-        backupItem = new OptionPreferenceView(d());
-        backupItem.setTitle(a(R.string.back_up));
-        backupItem.setSummary(a(R.string.back_up_summary));
+        backupItem = new OptionPreferenceView(getActivity());
+        backupItem.setTitle(getString(R.string.back_up));
+        backupItem.setSummary(getString(R.string.back_up_summary));
         backupItem.setTextColor(textColor);
-        backupItem.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        backupItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()));
+        backupItem.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        backupItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()));
         backupItem.setCallbacks(new BackupClickCallback(this));
         listLayout.addView(backupItem);
-        importHeader = new TitlePreferenceView(d());
-        importHeader.setBoldTitle(e().getString(R.string.import_settings));
-        importHeader.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        importHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()));
-        importHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor());
+        importHeader = new TitlePreferenceView(getActivity());
+        importHeader.setBoldTitle(getResources().getString(R.string.import_settings));
+        importHeader.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        importHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()));
+        importHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor());
         listLayout.addView(importHeader);
-        importItem = new OptionPreferenceView(d());
-        importItem.setTitle(a(R.string.import_settings));
-        importItem.setSummary(a(R.string.import_settings_summary));
+        importItem = new OptionPreferenceView(getActivity());
+        importItem.setTitle(getString(R.string.import_settings));
+        importItem.setSummary(getString(R.string.import_settings_summary));
         importItem.setTextColor(textColor);
-        importItem.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        importItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()));
+        importItem.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        importItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()));
         importItem.setCallbacks(new ImportClickCallback(this));
         listLayout.addView(importItem);
-        resetItem = new OptionPreferenceView(d());
-        resetItem.setTitle(a(R.string.reset));
-        resetItem.setSummary(a(R.string.reset_to_default));
+        resetItem = new OptionPreferenceView(getActivity());
+        resetItem.setTitle(getString(R.string.reset));
+        resetItem.setSummary(getString(R.string.reset_to_default));
         resetItem.setTextColor(textColor);
-        resetItem.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        resetItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()));
+        resetItem.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        resetItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()));
         resetItem.setCallbacks(new DelayedRefreshListener(this));
         listLayout.addView(resetItem);
     }
@@ -165,18 +165,18 @@ public class BackupSettingsFragment extends android.support.v4.app.n {
     final void showBackupNameDialog() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String dateFormat = sdf.format(new Date());
-        new com.afollestad.materialdialogs.k(d())
+        new com.afollestad.materialdialogs.k(getActivity())
                 .a(R.string.back_up_name)
-                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()),
-                        fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
+                        fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
                 .d(R.string.back_up)
                 .h(android.R.string.cancel)
                 .k(1)
-                .a(a(R.string.enter_file_name), dateFormat, new TextInputCallback(this))
+                .a(getString(R.string.enter_file_name), dateFormat, new TextInputCallback(this))
                 .h();
     }
 
@@ -186,22 +186,22 @@ public class BackupSettingsFragment extends android.support.v4.app.n {
      */
     final void applyThemeColors() {
         int fromColor, toColor;
-        if(((SettingsActivity) d()).isResumed()) {
+        if(((SettingsActivity) getActivity()).isResumed()) {
             fromColor = backupHeader.getTextColor();
-            toColor = ((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor();
+            toColor = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor();
             // The fade starts from backupHeader's color only; importHeader's color is not read.
             ValueAnimator textAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
             textAnimation.addUpdateListener(new TwoViewColorListener(this));
             textAnimation.start();
-            actionBar.animateThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(),
-                    ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(),
+                    ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
         else {
-            backupHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor());
-            importHeader.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor());
-            actionBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
-            actionBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            backupHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor());
+            importHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor());
+            actionBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
     }
 
@@ -210,15 +210,15 @@ public class BackupSettingsFragment extends android.support.v4.app.n {
      */
     final void applyTextColors() {
         // TransitionColor text
-        if (((SettingsActivity) d()).isResumed()) {
-            backupItem.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            importItem.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            resetItem.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+        if (((SettingsActivity) getActivity()).isResumed()) {
+            backupItem.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            importItem.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            resetItem.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
         }
         else {
-            backupItem.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            importItem.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            resetItem.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            backupItem.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            importItem.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            resetItem.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
         }
     }
 
@@ -227,27 +227,27 @@ public class BackupSettingsFragment extends android.support.v4.app.n {
      * Otherwise it sets the new color directly.
      */
     final void applyBackgroundColor() {
-        if(((SettingsActivity) d()).isResumed()) {
+        if(((SettingsActivity) getActivity()).isResumed()) {
             TransitionDrawable backgroundTransition;
             ColorDrawable[] backgroundArray = new ColorDrawable[2];
             // Slot 0 holds the previous color and slot 1 the new one.
             backgroundArray[0] = new ColorDrawable(backgroundColor);
-            backgroundArray[1] = new ColorDrawable(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            backgroundArray[1] = new ColorDrawable(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
             // Updated before the fade starts, so a later call fades from the new color.
-            backgroundColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
             backgroundTransition = new TransitionDrawable(backgroundArray);
             rootView.setBackground(backgroundTransition);
             // 500 ms cross-fade.
             backgroundTransition.startTransition(500);
         }
-        else rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+        else rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
     }
 
     /**
      * prefs and prefListener are set together, so a non-null prefListener means prefs is set.
      */
     public void registerPrefListener() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefListener = new NightModeListener2(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
@@ -262,15 +262,15 @@ public class BackupSettingsFragment extends android.support.v4.app.n {
         // One-slot holder so ItemMenuCallback, built before the dialog exists, can reach it once
         // backupDialog[0] is assigned.
         final com.afollestad.materialdialogs.f[] backupDialog = new com.afollestad.materialdialogs.f[1];
-        ImportItemAdapter backupKitAdapter = new ImportItemAdapter(d(), 0, backupList, ((SettingsActivity) d()).getMainSettings().isNightMode(), new ItemMenuCallback(this, backupDialog, backupArray));
-        backupDialog[0] = new com.afollestad.materialdialogs.k(d())
+        ImportItemAdapter backupKitAdapter = new ImportItemAdapter(getActivity(), 0, backupList, ((SettingsActivity) getActivity()).getMainSettings().isNightMode(), new ItemMenuCallback(this, backupDialog, backupArray));
+        backupDialog[0] = new com.afollestad.materialdialogs.k(getActivity())
                 .a(R.string.import_settings)
-                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()),
-                        fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .i(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
+                        fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .i(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
                 .a(backupKitAdapter, null)
                 .h();
     }
@@ -279,18 +279,18 @@ public class BackupSettingsFragment extends android.support.v4.app.n {
      * Prefilled with the current name. RenameInputCallback also receives that old name.
      */
     private void showRenameDialog(String fileName) {
-        new com.afollestad.materialdialogs.k(d())
+        new com.afollestad.materialdialogs.k(getActivity())
                 .a(R.string.rename)
-                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()),
-                        fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
+                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
+                        fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
                 .d(R.string.save)
                 .h(android.R.string.cancel)
                 .k(1)
-                .a(a(R.string.enter_file_name), fileName, new RenameInputCallback(this, fileName))
+                .a(getString(R.string.enter_file_name), fileName, new RenameInputCallback(this, fileName))
                 .h();
     }
 
@@ -300,17 +300,17 @@ public class BackupSettingsFragment extends android.support.v4.app.n {
      * so both switch together. Index 0 starts unchecked.
      */
     private void showImportOptionsDialog(String fileName) {
-        new com.afollestad.materialdialogs.k(d())
+        new com.afollestad.materialdialogs.k(getActivity())
                 .a(R.string.import_settings)
-                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()),
-                        fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .i(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .c(((SettingsActivity) d()).isLicensed() ? R.array.import_settings_pro : R.array.import_settings)
-                .a((((SettingsActivity) d()).isLicensed() ?
+                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
+                        fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .i(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .c(((SettingsActivity) getActivity()).isLicensed() ? R.array.import_settings_pro : R.array.import_settings)
+                .a((((SettingsActivity) getActivity()).isLicensed() ?
                         new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12} : new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}),
                         new RestoreItemFilter(this))
                 .a(new RestoreSelectionCallback(this, fileName))
@@ -326,17 +326,17 @@ public class BackupSettingsFragment extends android.support.v4.app.n {
      * ResetSelectionCallback instead.
      */
     final void showResetDialog() {
-        new com.afollestad.materialdialogs.k(d())
+        new com.afollestad.materialdialogs.k(getActivity())
                 .a(R.string.reset_default_settings)
-                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()),
-                        fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .i(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .g(((SettingsActivity) d()).getCurrentAvatarSettings().getTextColor())
-                .c(((SettingsActivity) d()).isLicensed() ? R.array.import_settings_pro : R.array.import_settings)
-                .a((((SettingsActivity) d()).isLicensed() ?
+                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
+                        fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .i(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .c(((SettingsActivity) getActivity()).isLicensed() ? R.array.import_settings_pro : R.array.import_settings)
+                .a((((SettingsActivity) getActivity()).isLicensed() ?
                         new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12} : new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}),
                         new ResetItemFilter(this))
                 .a(new ResetSelectionCallback(this))
@@ -351,8 +351,8 @@ public class BackupSettingsFragment extends android.support.v4.app.n {
      * Removes the listener only if registerPrefListener ran.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         if (prefListener != null) prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
     }
 }

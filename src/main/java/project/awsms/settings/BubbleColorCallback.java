@@ -20,15 +20,15 @@ class BubbleColorCallback implements ColorChangeListener {
     @Override
     public void onColorChanged(String color) {
         // Store new custom color
-        PreferenceManager.getDefaultSharedPreferences(owner.parent.d())
+        PreferenceManager.getDefaultSharedPreferences(owner.parent.getActivity())
                 .edit()
                 .putString(owner.sent ? "bubble_sent_color_custom" : "bubble_received_color_custom", color).apply();
 
         if (owner.sent) {
-            ((SettingsActivity) owner.parent.d()).getBubblePrefs().setSentCustomColor(Color.parseColor(color));
+            ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setSentCustomColor(Color.parseColor(color));
             owner.parent.updateSentBubbleColor();
         } else {
-            ((SettingsActivity) owner.parent.d()).getBubblePrefs().setReceivedCustomColor(Color.parseColor(color));
+            ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setReceivedCustomColor(Color.parseColor(color));
             owner.parent.updateReceivedBubbleColor();
         }
     }

@@ -29,25 +29,25 @@ class BubbleColorSelect implements q {
      */
     @Override
     public boolean a(f dialog, View view, int which, CharSequence color) {
-        PreferenceManager.getDefaultSharedPreferences(parent.d())
+        PreferenceManager.getDefaultSharedPreferences(parent.getActivity())
                 .edit()
                 .putInt(sent ? "bubble_sent_color" : "bubble_received_color", which).apply();
             if (sent) {
-                ((SettingsActivity) parent.d()).getBubblePrefs().setSentColor(which);
+                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setSentColor(which);
                 parent.updateSentBubbleColor();
             } else {
-                ((SettingsActivity) parent.d()).getBubblePrefs().setReceivedColor(which);
+                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setReceivedColor(which);
                 parent.updateReceivedBubbleColor();
             }
         // Handle custom color
         if (which == 3) {
-            new ColorDialogBuilder(parent.d())
-                    .theme(((SettingsActivity) parent.d()).getThemePrefs().getDialogTheme())
-                    .accentColor(((SettingsActivity) parent.d()).getAccentColor())
-                    .backgroundColor(((SettingsActivity) parent.d()).getDialogPrefs().getBackgroundColor())
-                    .initialColor(sent ? ((SettingsActivity) parent.d()).getBubblePrefs().getSentCustomColor() : ((SettingsActivity) parent.d()).getBubblePrefs().getReceivedCustomColor())
-                    .title(sent ? parent.a(R.string.sent_conversation_bubble_color) : parent.a(R.string.received_message_bubble_color))
-                    .typeface(parent.typefaces.get(((SettingsActivity) parent.d()).getFontPrefs().getFont()))
+            new ColorDialogBuilder(parent.getActivity())
+                    .theme(((SettingsActivity) parent.getActivity()).getThemePrefs().getDialogTheme())
+                    .accentColor(((SettingsActivity) parent.getActivity()).getAccentColor())
+                    .backgroundColor(((SettingsActivity) parent.getActivity()).getDialogPrefs().getBackgroundColor())
+                    .initialColor(sent ? ((SettingsActivity) parent.getActivity()).getBubblePrefs().getSentCustomColor() : ((SettingsActivity) parent.getActivity()).getBubblePrefs().getReceivedCustomColor())
+                    .title(sent ? parent.getString(R.string.sent_conversation_bubble_color) : parent.getString(R.string.received_message_bubble_color))
+                    .typeface(parent.typefaces.get(((SettingsActivity) parent.getActivity()).getFontPrefs().getFont()))
                     .callback(new BubbleColorCallback(this))
                     .build()
                     .show();

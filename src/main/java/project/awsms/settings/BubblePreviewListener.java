@@ -14,7 +14,7 @@ class BubblePreviewListener implements ActionBarCallbacks {
 
     @Override
     public void onBackClicked() {
-        ((SettingsActivity) fragment.d()).navigateBack();
+        ((SettingsActivity) fragment.getActivity()).navigateBack();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -50,7 +50,7 @@ import project.awsms.ui.thread.ThreadRecipients;
  * added to list. Every setting is read through d() cast to SettingsActivity, so any other host
  * fails with ClassCastException.
  */
-public class BubbleSettingsFragment extends n {
+public class BubbleSettingsFragment extends Fragment {
 
     private RelativeLayout actionBarHolder;
     private FontProvider typefaceProvider;
@@ -102,10 +102,10 @@ public class BubbleSettingsFragment extends n {
      * ones.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.advanced_bubble_preferences, container, false);
         // Must be set before initViews, which asks it for the action bar typeface.
-        typefaceProvider = ((SettingsActivity) d()).getHeaderSettings();
+        typefaceProvider = ((SettingsActivity) getActivity()).getHeaderSettings();
         initViews();
         // actionBar exists only after initViews has run.
         actionBarHolder.addView(actionBar);
@@ -113,20 +113,20 @@ public class BubbleSettingsFragment extends n {
         // created first or the views are handed null.
         initCallbacks();
         addPreferenceViews();
-        animDuration = ((SettingsActivity)d()).isLollipop() ? 200 : 50;
+        animDuration = ((SettingsActivity)getActivity()).isLollipop() ? 200 : 50;
 
         registerPreferenceListener();
         onSetupComplete();
         // Day or night background, picked by the night-mode flag.
-        rootView.setBackgroundColor(!((SettingsActivity) d())
-                .getMainSettings().isNightMode() ? ((SettingsActivity) d())
-                .getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d())
+        rootView.setBackgroundColor(!((SettingsActivity) getActivity())
+                .getMainSettings().isNightMode() ? ((SettingsActivity) getActivity())
+                .getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity())
                 .getMainSettings().getNightBackgroundColor());
         // Same value as the root background, recorded as the starting colour for the next
         // updateBackgrounds transition.
-        bubbleBackgroundColor = !((SettingsActivity) d())
-                .getMainSettings().isNightMode() ? ((SettingsActivity) d())
-                .getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d())
+        bubbleBackgroundColor = !((SettingsActivity) getActivity())
+                .getMainSettings().isNightMode() ? ((SettingsActivity) getActivity())
+                .getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity())
                 .getMainSettings().getNightBackgroundColor();
         avatarHolder.setBackgroundColor(bubbleBackgroundColor);
         return rootView;
@@ -143,16 +143,16 @@ public class BubbleSettingsFragment extends n {
         list = (LinearLayout) rootView.findViewById(R.id.list);
         listView = (RecyclerView) rootView.findViewById(R.id.list_view);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder2(d()).setTitleRes(R.string.advanced_message_bubble_preferences)
-                .setNightMode(((SettingsActivity)d()).getMainSettings().isNightMode())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .setTextColor(((SettingsActivity) d()).getThemeSettings().getTextColor())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
-                .setSettingsVisible(((SettingsActivity)d()).getMainSettings().isSettingsVisible())
-                .setEditingNight(((SettingsActivity)d()).getMainSettings().isNightMode())
+        actionBar = new ActionBarBuilder2(getActivity()).setTitleRes(R.string.advanced_message_bubble_preferences)
+                .setNightMode(((SettingsActivity)getActivity()).getMainSettings().isNightMode())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getTextColor())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
+                .setSettingsVisible(((SettingsActivity)getActivity()).getMainSettings().isSettingsVisible())
+                .setEditingNight(((SettingsActivity)getActivity()).getMainSettings().isNightMode())
                 .hideOptionsButton(true)
                 .setCallbacks(new BubbleActionBarListener(this)).build();
 
@@ -171,11 +171,11 @@ public class BubbleSettingsFragment extends n {
         // Thread id 1 matches the thread_id of both sample rows.
         ThreadRecipients cInfos = new ThreadRecipients(1L, cntacts);
 
-        MeasuringLinearLayoutManager layoutManager = new MeasuringLinearLayoutManager(d(), LinearLayoutManager.VERTICAL, false);
+        MeasuringLinearLayoutManager layoutManager = new MeasuringLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
 
         // The adapter draws from the in-memory cursor below, not from stored messages.
-        bubbleAdapter = new ExampleBubbleAdapter(d(), createSampleCursor(contactInfo), cInfos);
+        bubbleAdapter = new ExampleBubbleAdapter(getActivity(), createSampleCursor(contactInfo), cInfos);
         listView.setAdapter(bubbleAdapter);
     }
 
@@ -251,202 +251,202 @@ public class BubbleSettingsFragment extends n {
     private void addPreferenceViews() {
         // Plain text is white in night mode and black otherwise. Accent colours are used only for
         // titles, seek bars and check boxes.
-        int color = ((SettingsActivity) d()).getMainSettings().isNightMode()
+        int color = ((SettingsActivity) getActivity()).getMainSettings().isNightMode()
                 ? Color.WHITE : Color.BLACK;
 
 
         // Section titles use the theme text size minus 2.
-        bubbleShapeTitle = new TitlePreferenceView(d());
-        bubbleShapeTitle.setBoldTitle(e().getString(R.string.bubble_shape));
-        bubbleShapeTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize()-2);
-        bubbleShapeTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        bubbleShapeTitle.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        bubbleShapeTitle = new TitlePreferenceView(getActivity());
+        bubbleShapeTitle.setBoldTitle(getResources().getString(R.string.bubble_shape));
+        bubbleShapeTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize()-2);
+        bubbleShapeTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        bubbleShapeTitle.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         list.addView(bubbleShapeTitle);
 
-        bubbleShapeSpinner = new SpinnerView(d());
+        bubbleShapeSpinner = new SpinnerView(getActivity());
         bubbleShapeSpinner.setCallbacks(new ShapeSelectListener(this));
-        bubbleShapeSpinner.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        bubbleShapeSpinner.setSpinnerValues(d().getResources().getStringArray(R.array.bubble_options));
+        bubbleShapeSpinner.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        bubbleShapeSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.bubble_options));
         // The stored bubble shape is used as the index into bubble_options.
-        bubbleShapeSpinner.setSelectedSpinner(((SettingsActivity) d()).getColorSettings().getBubbleShape());
+        bubbleShapeSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getColorSettings().getBubbleShape());
         bubbleShapeSpinner.setTextColor(color);
         list.addView(bubbleShapeSpinner);
 
-        avatarTitle = new TitlePreferenceView(d());
-        avatarTitle.setBoldTitle(e().getString(R.string.avatar));
-        avatarTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        avatarTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        avatarTitle.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        avatarTitle = new TitlePreferenceView(getActivity());
+        avatarTitle.setBoldTitle(getResources().getString(R.string.avatar));
+        avatarTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        avatarTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        avatarTitle.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         list.addView(avatarTitle);
 
-        sizeSeek = new PersistentSeekBarPreferenceView(d(), sizeCallbacks);
-        sizeSeek.setTitle(a(R.string.size));
-        sizeSeek.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        sizeSeek = new PersistentSeekBarPreferenceView(getActivity(), sizeCallbacks);
+        sizeSeek.setTitle(getString(R.string.size));
+        sizeSeek.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         // The bar stores size minus 25, and with a max of 40 it covers avatar sizes 25 to 65. For
         // example, a size of 40 shows as 15.
-        sizeSeek.setSeekBarValue(((SettingsActivity) d()).getColorSettings().getAvatarSize() - 25);
+        sizeSeek.setSeekBarValue(((SettingsActivity) getActivity()).getColorSettings().getAvatarSize() - 25);
         sizeSeek.setSeekBarMax(40);
-        sizeSeek.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        sizeSeek.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        sizeSeek.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        sizeSeek.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         sizeSeek.setTextColor(color);
         list.addView(sizeSeek);
 
         // Each check row takes its listener at construction, so the listener must already exist.
-        sentAvatarCheck = new CheckPreference(d(), sentAvatarListener);
-        sentAvatarCheck.setTitle(a(R.string.show_sent_conversation_avatar));
-        sentAvatarCheck.setSummary(a(R.string.show_sent_conversation_avatar_summary));
+        sentAvatarCheck = new CheckPreference(getActivity(), sentAvatarListener);
+        sentAvatarCheck.setTitle(getString(R.string.show_sent_conversation_avatar));
+        sentAvatarCheck.setSummary(getString(R.string.show_sent_conversation_avatar_summary));
         sentAvatarCheck.setTextColor(color);
-        sentAvatarCheck.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        sentAvatarCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        sentAvatarCheck.setCheck(((SettingsActivity) d()).getColorSettings().isShowSentAvatar());
-        sentAvatarCheck.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        sentAvatarCheck.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        sentAvatarCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        sentAvatarCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().isShowSentAvatar());
+        sentAvatarCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         list.addView(sentAvatarCheck);
 
-        receivedAvatarCheck = new CheckPreference(d(), receivedAvatarListener);
-        receivedAvatarCheck.setTitle(a(R.string.show_received_conversation_avatar));
-        receivedAvatarCheck.setSummary(a(R.string.show_received_conversation_avatar_summary));
+        receivedAvatarCheck = new CheckPreference(getActivity(), receivedAvatarListener);
+        receivedAvatarCheck.setTitle(getString(R.string.show_received_conversation_avatar));
+        receivedAvatarCheck.setSummary(getString(R.string.show_received_conversation_avatar_summary));
         receivedAvatarCheck.setTextColor(color);
-        receivedAvatarCheck.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        receivedAvatarCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        receivedAvatarCheck.setCheck(((SettingsActivity) d()).getColorSettings().isShowReceivedAvatar());
-        receivedAvatarCheck.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        receivedAvatarCheck.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        receivedAvatarCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        receivedAvatarCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().isShowReceivedAvatar());
+        receivedAvatarCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         list.addView(receivedAvatarCheck);
 
-        messageTextTitle = new TitlePreferenceView(d());
-        messageTextTitle.setBoldTitle(e().getString(R.string.message_text));
-        messageTextTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        messageTextTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        messageTextTitle.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        messageTextTitle = new TitlePreferenceView(getActivity());
+        messageTextTitle.setBoldTitle(getResources().getString(R.string.message_text));
+        messageTextTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        messageTextTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        messageTextTitle.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         list.addView(messageTextTitle);
 
         // These weight rows get their callbacks through setCallbacks rather than the constructor.
-        messageTextWeightPref = new SeekBarSpinnerPreferenceView(d());
+        messageTextWeightPref = new SeekBarSpinnerPreferenceView(getActivity());
         messageTextWeightPref.setCallbacks(messageTextWeightCallbacks);
-        messageTextWeightPref.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        messageTextWeightPref.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         // The bar stores text size minus 8, and with a max of 28 it covers sizes 8 to 36. For
         // example, a size of 14 shows as 6.
-        messageTextWeightPref.setSeekBarValue( ((SettingsActivity) d()).getColorSettings().getMessageTextSize() - 8);
+        messageTextWeightPref.setSeekBarValue( ((SettingsActivity) getActivity()).getColorSettings().getMessageTextSize() - 8);
         messageTextWeightPref.setSeekBarMax(28);
-        messageTextWeightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity)d()).getThemeSettings().getFont()));
-        messageTextWeightPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        messageTextWeightPref.setSpinnerValues(d().getResources().getStringArray(R.array.font_weight));
-        messageTextWeightPref.setSelectedSpinner(((SettingsActivity) d()).getColorSettings().getMessageFontWeight());
+        messageTextWeightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFont()));
+        messageTextWeightPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        messageTextWeightPref.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
+        messageTextWeightPref.setSelectedSpinner(((SettingsActivity) getActivity()).getColorSettings().getMessageFontWeight());
         messageTextWeightPref.setTextColor(color);
         list.addView(messageTextWeightPref);
 
-        dateTitle = new TitlePreferenceView(d());
-        dateTitle.setBoldTitle(e().getString(R.string.date_text));
-        dateTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        dateTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        dateTitle.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        dateTitle = new TitlePreferenceView(getActivity());
+        dateTitle.setBoldTitle(getResources().getString(R.string.date_text));
+        dateTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        dateTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        dateTitle.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         list.addView(dateTitle);
 
-        dateWeightPref = new SeekBarSpinnerPreferenceView(d());
+        dateWeightPref = new SeekBarSpinnerPreferenceView(getActivity());
         dateWeightPref.setCallbacks(dateWeightCallbacks);
-        dateWeightPref.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        dateWeightPref.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         // Same offset as message text: the bar value is the date size minus 8, covering 8 to 36.
-        dateWeightPref.setSeekBarValue(((SettingsActivity) d()).getColorSettings().getDateTextSize()-8);
+        dateWeightPref.setSeekBarValue(((SettingsActivity) getActivity()).getColorSettings().getDateTextSize()-8);
         dateWeightPref.setSeekBarMax(28);
-        dateWeightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity)d()).getThemeSettings().getFont()));
-        dateWeightPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        dateWeightPref.setSpinnerValues(d().getResources().getStringArray(R.array.font_weight));
-        dateWeightPref.setSelectedSpinner(((SettingsActivity) d()).getColorSettings().getDateFontWeight());
+        dateWeightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFont()));
+        dateWeightPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        dateWeightPref.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
+        dateWeightPref.setSelectedSpinner(((SettingsActivity) getActivity()).getColorSettings().getDateFontWeight());
         dateWeightPref.setTextColor(color);
         list.addView(dateWeightPref);
 
-        timeBelowCheck = new CheckPreference(d(), timeBelowListener);
-        timeBelowCheck.setTitle(a(R.string.show_time_below_bubble));
-        timeBelowCheck.setSummary(a(R.string.show_time_below_bubble_summary));
+        timeBelowCheck = new CheckPreference(getActivity(), timeBelowListener);
+        timeBelowCheck.setTitle(getString(R.string.show_time_below_bubble));
+        timeBelowCheck.setSummary(getString(R.string.show_time_below_bubble_summary));
         timeBelowCheck.setTextColor(color);
-        timeBelowCheck.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        timeBelowCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        timeBelowCheck.setCheck(((SettingsActivity) d()).getColorSettings().isShowTimeBelowBubble());
-        timeBelowCheck.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        timeBelowCheck.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        timeBelowCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        timeBelowCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().isShowTimeBelowBubble());
+        timeBelowCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         list.addView(timeBelowCheck);
 
-        showDatePref = new OptionPreferenceView(d(), showDateCallbacks);
-        showDatePref.setTitle(a(R.string.show_date));
+        showDatePref = new OptionPreferenceView(getActivity(), showDateCallbacks);
+        showDatePref.setTitle(getString(R.string.show_date));
         // The stored show-date option is used as an index into show_date_array and must be a valid
         // position in it.
         showDatePref.setSummary(getArrayItem(R.array.show_date_array,
-                ((SettingsActivity) d()).getColorSettings().getShowDateOption()));
+                ((SettingsActivity) getActivity()).getColorSettings().getShowDateOption()));
         showDatePref.setTextColor(color);
-        showDatePref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        showDatePref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d())
+        showDatePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        showDatePref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity())
                 .getThemeSettings().getFont()));
         list.addView(showDatePref);
 
 
 
 
-        innerPaddingTitle = new TitlePreferenceView(d());
-        innerPaddingTitle.setBoldTitle(e().getString(R.string.inner_bubble_padding));
-        innerPaddingTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize()-2);
-        innerPaddingTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        innerPaddingTitle.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        innerPaddingTitle = new TitlePreferenceView(getActivity());
+        innerPaddingTitle.setBoldTitle(getResources().getString(R.string.inner_bubble_padding));
+        innerPaddingTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize()-2);
+        innerPaddingTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        innerPaddingTitle.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         list.addView(innerPaddingTitle);
 
-        verticalPaddingSeek = new PersistentSeekBarPreferenceView(d(), verticalPaddingTitle);
-        verticalPaddingSeek.setTitle(a(R.string.vertical_padding));
-        verticalPaddingSeek.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        verticalPaddingSeek = new PersistentSeekBarPreferenceView(getActivity(), verticalPaddingTitle);
+        verticalPaddingSeek.setTitle(getString(R.string.vertical_padding));
+        verticalPaddingSeek.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         // Inner paddings use no offset, so the bar value equals the padding, from 0 to 20.
-        verticalPaddingSeek.setSeekBarValue(((SettingsActivity) d()).getColorSettings().getInnerVerticalPadding());
+        verticalPaddingSeek.setSeekBarValue(((SettingsActivity) getActivity()).getColorSettings().getInnerVerticalPadding());
         verticalPaddingSeek.setSeekBarMax(20);
-        verticalPaddingSeek.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        verticalPaddingSeek.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        verticalPaddingSeek.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        verticalPaddingSeek.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         verticalPaddingSeek.setTextColor(color);
         list.addView(verticalPaddingSeek);
 
-        horizontalPaddingSeek = new PersistentSeekBarPreferenceView(d(), horizontalPaddingTitle);
-        horizontalPaddingSeek.setTitle(a(R.string.horizontal_padding));
-        horizontalPaddingSeek.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        horizontalPaddingSeek.setSeekBarValue(((SettingsActivity) d()).getColorSettings().getInnerHorizontalPadding());
+        horizontalPaddingSeek = new PersistentSeekBarPreferenceView(getActivity(), horizontalPaddingTitle);
+        horizontalPaddingSeek.setTitle(getString(R.string.horizontal_padding));
+        horizontalPaddingSeek.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        horizontalPaddingSeek.setSeekBarValue(((SettingsActivity) getActivity()).getColorSettings().getInnerHorizontalPadding());
         horizontalPaddingSeek.setSeekBarMax(20);
-        horizontalPaddingSeek.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        horizontalPaddingSeek.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        horizontalPaddingSeek.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        horizontalPaddingSeek.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         horizontalPaddingSeek.setTextColor(color);
         list.addView(horizontalPaddingSeek);
 
 
 
-        paddingTitle = new TitlePreferenceView(d());
-        paddingTitle.setBoldTitle(e().getString(R.string.padding));
-        paddingTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize()-2);
-        paddingTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        paddingTitle.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        paddingTitle = new TitlePreferenceView(getActivity());
+        paddingTitle.setBoldTitle(getResources().getString(R.string.padding));
+        paddingTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize()-2);
+        paddingTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        paddingTitle.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         list.addView(paddingTitle);
 
-        messageStylePref = new OptionPreferenceView(d(), messageStyleCallbacks);
-        messageStylePref.setTitle(a(R.string.message_bubble_style));
+        messageStylePref = new OptionPreferenceView(getActivity(), messageStyleCallbacks);
+        messageStylePref.setTitle(getString(R.string.message_bubble_style));
         // The stored bubble style is used as an index into conversation_bubble_styles_array.
         messageStylePref.setSummary(getArrayItem(R.array.conversation_bubble_styles_array,
-                ((SettingsActivity) d()).getColorSettings().getBubbleStyle()));
+                ((SettingsActivity) getActivity()).getColorSettings().getBubbleStyle()));
         messageStylePref.setTextColor(color);
-        messageStylePref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        messageStylePref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d())
+        messageStylePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        messageStylePref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity())
                 .getThemeSettings().getFont()));
         list.addView(messageStylePref);
 
-        styleVerticalPaddingSeek = new PersistentSeekBarPreferenceView(d(), styleVerticalPaddingCallbacks);
-        styleVerticalPaddingSeek.setTitle(a(R.string.vertical_padding));
-        styleVerticalPaddingSeek.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        styleVerticalPaddingSeek = new PersistentSeekBarPreferenceView(getActivity(), styleVerticalPaddingCallbacks);
+        styleVerticalPaddingSeek.setTitle(getString(R.string.vertical_padding));
+        styleVerticalPaddingSeek.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         // The bar stores padding minus 2, and with a max of 15 it covers 2 to 17. For example, a
         // padding of 6 shows as 4.
-        styleVerticalPaddingSeek.setSeekBarValue(((SettingsActivity) d()).getColorSettings().getVerticalPadding()-2);
+        styleVerticalPaddingSeek.setSeekBarValue(((SettingsActivity) getActivity()).getColorSettings().getVerticalPadding()-2);
         styleVerticalPaddingSeek.setSeekBarMax(15);
-        styleVerticalPaddingSeek.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        styleVerticalPaddingSeek.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        styleVerticalPaddingSeek.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        styleVerticalPaddingSeek.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         styleVerticalPaddingSeek.setTextColor(color);
         list.addView(styleVerticalPaddingSeek);
 
-        styleHorizontalPaddingSeek = new PersistentSeekBarPreferenceView(d(), styleHorizontalPaddingCallbacks);
-        styleHorizontalPaddingSeek.setTitle(a(R.string.horizontal_padding));
-        styleHorizontalPaddingSeek.setSeekColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        styleHorizontalPaddingSeek = new PersistentSeekBarPreferenceView(getActivity(), styleHorizontalPaddingCallbacks);
+        styleHorizontalPaddingSeek.setTitle(getString(R.string.horizontal_padding));
+        styleHorizontalPaddingSeek.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         // Same offset of 2 with a max of 25, so horizontal padding covers 2 to 27.
-        styleHorizontalPaddingSeek.setSeekBarValue(((SettingsActivity) d()).getColorSettings().getHorizontalPadding()-2);
+        styleHorizontalPaddingSeek.setSeekBarValue(((SettingsActivity) getActivity()).getColorSettings().getHorizontalPadding()-2);
         styleHorizontalPaddingSeek.setSeekBarMax(25);
-        styleHorizontalPaddingSeek.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        styleHorizontalPaddingSeek.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        styleHorizontalPaddingSeek.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        styleHorizontalPaddingSeek.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         styleHorizontalPaddingSeek.setTextColor(color);
         list.addView(styleHorizontalPaddingSeek);
 
@@ -483,17 +483,17 @@ public class BubbleSettingsFragment extends n {
      * show-date option. ShowTimeOptionDialogCallback handles the result.
      */
     final void showShowDateDialog() {
-        Theme theme = ((SettingsActivity) d()).getMainSettings()
+        Theme theme = ((SettingsActivity) getActivity()).getMainSettings()
                 .isNightMode() ? Theme.DARK : Theme.LIGHT;
-        int option = ((SettingsActivity) d()).getColorSettings().getShowDateOption();
+        int option = ((SettingsActivity) getActivity()).getColorSettings().getShowDateOption();
         // The same theme font is passed for both typeface arguments.
-        new MaterialDialog.Builder(d())
+        new MaterialDialog.Builder(getActivity())
                 .a(R.string.show_date)
                 .theme(theme)
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .typeface(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()),
-                        typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()),
+                        typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(R.array.show_date_array)
                 .a(option, new ShowTimeOptionDialogCallback(this))
                 .d(R.string.choose)
@@ -506,18 +506,18 @@ public class BubbleSettingsFragment extends n {
      * WidthStyleDialogCallback handles the result.
      */
     public void showBubbleStyleDialog() {
-        Theme theme = ((SettingsActivity)d()).getMainSettings()
+        Theme theme = ((SettingsActivity)getActivity()).getMainSettings()
                 .isNightMode() ? Theme.DARK : Theme.LIGHT;
-        int option =((SettingsActivity)d()).getColorSettings().getBubbleStyle();
-        new MaterialDialog.Builder(d())
+        int option =((SettingsActivity)getActivity()).getColorSettings().getBubbleStyle();
+        new MaterialDialog.Builder(getActivity())
                 .a(R.string.message_bubble_style)
                 .theme(theme)
-                .e(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .typeface(typefaceProvider
-                                .getTypeface(((SettingsActivity)d())
+                                .getTypeface(((SettingsActivity)getActivity())
                                         .getThemeSettings().getFont()),
-                        typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                        typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(R.array.conversation_bubble_styles_array)
                 .a(option, new WidthStyleDialogCallback(this))
                 .d(R.string.choose)
@@ -530,45 +530,45 @@ public class BubbleSettingsFragment extends n {
      * sets colours directly otherwise.
      */
     final void updateColors() {
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
             // The animation starts from avatarTitle's current colour. This assumes the other
             // titles show the same colour.
             Integer colorFrom = avatarTitle.getTextColor();
-            Integer colorTo = ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor();
+            Integer colorTo = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             // The animation itself changes no view; the listener applies each interpolated value.
             colorAnimation.addUpdateListener(new TextColorAnimatorListener2(this));
             colorAnimation.start();
-            actionBar.animateThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(),
-                    ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(),
-                    ColorUtils.contrastingTextColor(((SettingsActivity) d())
+            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(),
+                    ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(),
+                    ColorUtils.contrastingTextColor(((SettingsActivity) getActivity())
                             .getCurrentAvatarSettings().getThemeColor()));
         } else {
             // Not resumed: set the final colours directly without animating.
-            avatarTitle.setTextColor(((SettingsActivity) d())
+            avatarTitle.setTextColor(((SettingsActivity) getActivity())
                     .getCurrentAvatarSettings().getAccentColor());
-            senderTitle.setTextColor(((SettingsActivity)d())
+            senderTitle.setTextColor(((SettingsActivity)getActivity())
                     .getCurrentAvatarSettings().getAccentColor());
-            dateTitle.setTextColor(((SettingsActivity)d())
+            dateTitle.setTextColor(((SettingsActivity)getActivity())
                     .getCurrentAvatarSettings().getAccentColor());
-            actionBar.setThemeColor(((SettingsActivity)d())
+            actionBar.setThemeColor(((SettingsActivity)getActivity())
                     .getCurrentAvatarSettings().getThemeColor());
-            messageTextTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            actionBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            actionBar.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor());
-            paddingTitle.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
-            innerPaddingTitle.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
+            messageTextTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor());
+            paddingTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+            innerPaddingTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
 
         }
         // Check boxes and seek bars switch straight to the new accent in both branches.
-        timeBelowCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        sentAvatarCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        receivedAvatarCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        sizeSeek.setSeekColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
-        styleVerticalPaddingSeek.setSeekColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
-        styleHorizontalPaddingSeek.setSeekColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
-        verticalPaddingSeek.setSeekColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
-        horizontalPaddingSeek.setSeekColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
+        timeBelowCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        sentAvatarCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        receivedAvatarCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        sizeSeek.setSeekColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+        styleVerticalPaddingSeek.setSeekColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+        styleHorizontalPaddingSeek.setSeekColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+        verticalPaddingSeek.setSeekColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+        horizontalPaddingSeek.setSeekColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
     }
 
     /**
@@ -576,65 +576,65 @@ public class BubbleSettingsFragment extends n {
      * the transition setters while resumed and the direct setters otherwise.
      */
     final void updateTextColors() {
-        if (((SettingsActivity) d()).isResumed()) {
-            sentAvatarCheck.setTransitionTextColor(((SettingsActivity) d())
+        if (((SettingsActivity) getActivity()).isResumed()) {
+            sentAvatarCheck.setTransitionTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            receivedAvatarCheck.setTransitionTextColor(((SettingsActivity) d())
+            receivedAvatarCheck.setTransitionTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            messageStylePref.setTransitionTextColor(((SettingsActivity) d())
+            messageStylePref.setTransitionTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            showDatePref.setTransitionTextColor(((SettingsActivity) d())
+            showDatePref.setTransitionTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            timeBelowCheck.setTransitionTextColor(((SettingsActivity) d())
+            timeBelowCheck.setTransitionTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            sizeSeek.setTransitionTextColor(((SettingsActivity) d())
+            sizeSeek.setTransitionTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            styleVerticalPaddingSeek.setTransitionTextColor(((SettingsActivity) d())
+            styleVerticalPaddingSeek.setTransitionTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            styleHorizontalPaddingSeek.setTransitionTextColor(((SettingsActivity) d())
+            styleHorizontalPaddingSeek.setTransitionTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            verticalPaddingSeek.setTransitionTextColor(((SettingsActivity) d())
+            verticalPaddingSeek.setTransitionTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            horizontalPaddingSeek.setTransitionTextColor(((SettingsActivity)d())
+            horizontalPaddingSeek.setTransitionTextColor(((SettingsActivity)getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
             // This view is never created in this fragment.
             if (messageTextWeight != null) {
-                messageTextWeight.setTextColor(((SettingsActivity) d())
+                messageTextWeight.setTextColor(((SettingsActivity) getActivity())
                         .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
             }
             // The weight rows get setTextColor in both branches.
-            messageTextWeightPref.setTextColor(((SettingsActivity) d())
+            messageTextWeightPref.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            dateWeightPref.setTextColor(((SettingsActivity) d())
+            dateWeightPref.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
         } else {
-            sentAvatarCheck.setTextColor(((SettingsActivity) d())
+            sentAvatarCheck.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            receivedAvatarCheck.setTextColor(((SettingsActivity) d())
+            receivedAvatarCheck.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            messageStylePref.setTextColor(((SettingsActivity) d())
+            messageStylePref.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            showDatePref.setTextColor(((SettingsActivity) d())
+            showDatePref.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            timeBelowCheck.setTextColor(((SettingsActivity) d())
+            timeBelowCheck.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            sizeSeek.setTextColor(((SettingsActivity) d())
+            sizeSeek.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            styleVerticalPaddingSeek.setTextColor(((SettingsActivity) d())
+            styleVerticalPaddingSeek.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            styleHorizontalPaddingSeek.setTextColor(((SettingsActivity) d())
+            styleHorizontalPaddingSeek.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            verticalPaddingSeek.setTextColor(((SettingsActivity) d())
+            verticalPaddingSeek.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            horizontalPaddingSeek.setTextColor(((SettingsActivity)d())
+            horizontalPaddingSeek.setTextColor(((SettingsActivity)getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
             if (messageTextWeight != null) {
-                messageTextWeight.setTextColor(((SettingsActivity) d())
+                messageTextWeight.setTextColor(((SettingsActivity) getActivity())
                         .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
             }
-            messageTextWeightPref.setTextColor(((SettingsActivity) d())
+            messageTextWeightPref.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            dateWeightPref.setTextColor(((SettingsActivity) d())
+            dateWeightPref.setTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
         }
     }
@@ -644,22 +644,22 @@ public class BubbleSettingsFragment extends n {
      * Switches the background between the day and night colours, fading over 500 ms while resumed.
      */
     final void updateBackgrounds() {
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
             ColorDrawable[] color = {new ColorDrawable(bubbleBackgroundColor),
-                    new ColorDrawable(((SettingsActivity) d())
+                    new ColorDrawable(((SettingsActivity) getActivity())
                             .getMainSettings()
-                            .isNightMode() ? ((SettingsActivity) d())
+                            .isNightMode() ? ((SettingsActivity) getActivity())
                             .getMainSettings()
-                            .getNightBackgroundColor() : ((SettingsActivity) d())
+                            .getNightBackgroundColor() : ((SettingsActivity) getActivity())
                             .getMainSettings()
                             .getDayBackgroundColor())};
 
             // Records the new colour as the start of the next transition.
-            bubbleBackgroundColor = !((SettingsActivity) d())
+            bubbleBackgroundColor = !((SettingsActivity) getActivity())
                     .getMainSettings()
-                    .isNightMode() ? ((SettingsActivity) d())
+                    .isNightMode() ? ((SettingsActivity) getActivity())
                     .getMainSettings()
-                    .getDayBackgroundColor() : ((SettingsActivity) d())
+                    .getDayBackgroundColor() : ((SettingsActivity) getActivity())
                     .getMainSettings()
                     .getNightBackgroundColor();
 
@@ -669,19 +669,19 @@ public class BubbleSettingsFragment extends n {
             avatarHolder.setBackground(trans);
             trans.startTransition(500);
         } else {
-            rootView.setBackgroundColor(((SettingsActivity) d())
+            rootView.setBackgroundColor(((SettingsActivity) getActivity())
                     .getMainSettings()
-                    .isNightMode() ? ((SettingsActivity) d())
+                    .isNightMode() ? ((SettingsActivity) getActivity())
                     .getMainSettings()
-                    .getNightBackgroundColor() : ((SettingsActivity) d())
+                    .getNightBackgroundColor() : ((SettingsActivity) getActivity())
                     .getMainSettings()
                     .getDayBackgroundColor());
             // Not resumed: the colours are set at once, and bubbleBackgroundColor stays as it was.
-            avatarHolder.setBackgroundColor(((SettingsActivity) d())
+            avatarHolder.setBackgroundColor(((SettingsActivity) getActivity())
                     .getMainSettings()
-                    .isNightMode() ? ((SettingsActivity) d())
+                    .isNightMode() ? ((SettingsActivity) getActivity())
                     .getMainSettings()
-                    .getNightBackgroundColor() : ((SettingsActivity) d())
+                    .getNightBackgroundColor() : ((SettingsActivity) getActivity())
                     .getMainSettings()
                     .getDayBackgroundColor());
         }
@@ -692,7 +692,7 @@ public class BubbleSettingsFragment extends n {
      */
     public void registerPreferenceListener() {
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(d());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // SharedPreferences keeps registered listeners only weakly. Holding it in a field keeps it
         // from being collected while registered.
         preferenceListener = new NightModeChangeListener2(this);
@@ -704,8 +704,8 @@ public class BubbleSettingsFragment extends n {
      * Unregisters the listener added in registerPreferenceListener.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
 
         // preferences is set in the same method as preferenceListener, so it is non-null here
         // whenever the listener is.
@@ -719,7 +719,7 @@ public class BubbleSettingsFragment extends n {
      * ArrayIndexOutOfBoundsException.
      */
     public String getArrayItem(int arrayId, int pos) {
-        String[] array = e().getStringArray(arrayId);
+        String[] array = getResources().getStringArray(arrayId);
         return array[pos];
     }
 }

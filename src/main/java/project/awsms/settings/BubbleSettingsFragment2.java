@@ -34,7 +34,7 @@ import project.awsms.settings2.FontProvider;
  * every value is read through d() cast to SettingsActivity, so the host must be a SettingsActivity
  * or each call throws ClassCastException.
  */
-public class BubbleSettingsFragment2 extends android.support.v4.app.n {
+public class BubbleSettingsFragment2 extends android.support.v4.app.Fragment {
 
     /**
      * View that displays this page.
@@ -113,14 +113,14 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
     private int backgroundColor;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Set before inflating, so the layout below is inflated with the night or day theme
         // already in place.
-        d().setTheme(((SettingsActivity) d()).getMainSettings().isNightMode() ? R.style.MyCustomThemeNight : R.style.MyCustomTheme);
+        getActivity().setTheme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? R.style.MyCustomThemeNight : R.style.MyCustomTheme);
 
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
         // typefaces is read inside bindViews(), so this line must come before it.
-        typefaces = ((SettingsActivity) d()).getHeaderSettings();
+        typefaces = ((SettingsActivity) getActivity()).getHeaderSettings();
 
         bindViews();
 
@@ -129,8 +129,8 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
 
         // A hidden bar adds 0. For example, a 24 px status bar and a 50 dp bar that dpToPx turns
         // into 100 px add 124 px to the top padding.
-        int statusBarHeight = ((SettingsActivity) d()).getThemeSettings().isStatusBarVisible() ? ((SettingsActivity) d()).getStatusBarHeight() : 0;
-        int actionBarHeight = ((SettingsActivity) d()).getMainSettings().isSettingsVisible() ? ((SettingsActivity) d()).dpToPx(50) : 0;
+        int statusBarHeight = ((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible() ? ((SettingsActivity) getActivity()).getStatusBarHeight() : 0;
+        int actionBarHeight = ((SettingsActivity) getActivity()).getMainSettings().isSettingsVisible() ? ((SettingsActivity) getActivity()).dpToPx(50) : 0;
 
         // Keeps the layout's own top padding and adds the bar heights, so the first row starts
         // below the bars; side and bottom padding become 0.
@@ -145,15 +145,15 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
         // ThemeChangeListener.
         registerPrefsListener();
 
-        animDuration = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        animDuration = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 
-        rootView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isNightMode() ?
-                ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+        rootView.setBackgroundColor(!((SettingsActivity) getActivity()).getMainSettings().isNightMode() ?
+                ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
 
         // Must match the color just set on rootView, since updateBackground() fades from this
         // value.
-        backgroundColor = !((SettingsActivity) d()).getMainSettings().isNightMode() ?
-                ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+        backgroundColor = !((SettingsActivity) getActivity()).getMainSettings().isNightMode() ?
+                ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor();
 
         return rootView;
     }
@@ -169,18 +169,18 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
         // The preview takes the current theme, status bar and night state. setEditingNight follows
         // night mode, and ReceivedAvatarListener uses it to choose between the day and night
         // preference keys.
-        bubblePreview = new ActionBarBuilder2(d())
+        bubblePreview = new ActionBarBuilder2(getActivity())
                 .setTitleRes(R.string.message_bubble)
-                .setNightMode(((SettingsActivity) d()).getMainSettings().isNightMode())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorHelper.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .setStatusBarVisible(((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorHelper.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
                 .hideOptionsButton(true)
-                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
-                .setSettingsVisible(((SettingsActivity) d()).getMainSettings().isSettingsVisible())
-                .setEditingNight(((SettingsActivity) d()).getMainSettings().isNightMode())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
+                .setSettingsVisible(((SettingsActivity) getActivity()).getMainSettings().isSettingsVisible())
+                .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .setCallbacks(new BubblePreviewListener(this))
                 .build();
     }
@@ -190,96 +190,96 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
      */
     private void addPreferenceViews() {
         // White text on night backgrounds, black on day ones; reused by every row below.
-        int textColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK;
+        int textColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK;
 
-        bubbleTitle = new TitlePreferenceView(d());
-        bubbleTitle.setBoldTitle(e().getString(R.string.message_bubble));
+        bubbleTitle = new TitlePreferenceView(getActivity());
+        bubbleTitle.setBoldTitle(getResources().getString(R.string.message_bubble));
         // Section titles are 2 below the row text size, for example 14 when rows use 16.
-        bubbleTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        bubbleTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        bubbleTitle.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        bubbleTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        bubbleTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        bubbleTitle.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(bubbleTitle);
 
-        sentColorPref = new CircleColorPreference(d(), new SentColorChoiceListener(this));
-        sentColorPref.setTitle(a(R.string.sent_conversation_bubble_color));
-        sentColorPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        sentColorPref = new CircleColorPreference(getActivity(), new SentColorChoiceListener(this));
+        sentColorPref.setTitle(getString(R.string.sent_conversation_bubble_color));
+        sentColorPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         sentColorPref.setTextColor(textColor);
-        sentColorPref.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        sentColorPref.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(sentColorPref);
         // Runs after sentColorPref is assigned, because the update reads that field to set the dot
         // and summary.
         updateSentBubbleColor();
 
-        sentNightColorPref = new CircleColorPreference(d(), new SentNightColorChoiceListener(this));
+        sentNightColorPref = new CircleColorPreference(getActivity(), new SentNightColorChoiceListener(this));
         // Without a license the title gets the pro label in parentheses in front of it.
-        sentNightColorPref.setTitle(((SettingsActivity) d()).isLicensed() ? a(R.string.sent_conversation_bubble_color_night) :
-                "(" + a(R.string.pro_feature) + ") " + a(R.string.sent_conversation_bubble_color_night));
-        sentNightColorPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        sentNightColorPref.setTitle(((SettingsActivity) getActivity()).isLicensed() ? getString(R.string.sent_conversation_bubble_color_night) :
+                "(" + getString(R.string.pro_feature) + ") " + getString(R.string.sent_conversation_bubble_color_night));
+        sentNightColorPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         sentNightColorPref.setTextColor(textColor);
-        sentNightColorPref.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        sentNightColorPref.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(sentNightColorPref);
         updateSentNightBubbleColor();
 
-        receivedColorPref = new CircleColorPreference(d(), new ReceivedColorClick(this));
-        receivedColorPref.setTitle(a(R.string.received_message_bubble_color));
-        receivedColorPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        receivedColorPref = new CircleColorPreference(getActivity(), new ReceivedColorClick(this));
+        receivedColorPref.setTitle(getString(R.string.received_message_bubble_color));
+        receivedColorPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         receivedColorPref.setTextColor(textColor);
-        receivedColorPref.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        receivedColorPref.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(receivedColorPref);
         updateReceivedBubbleColor();
 
-        receivedNightColorPref = new CircleColorPreference(d(), new ReceivedNightColorClick(this));
-        receivedNightColorPref.setTitle(((SettingsActivity) d()).isLicensed() ? a(R.string.received_message_bubble_color_night) :
-                "(" + a(R.string.pro_feature) + ") " + a(R.string.received_message_bubble_color_night));
-        receivedNightColorPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        receivedNightColorPref = new CircleColorPreference(getActivity(), new ReceivedNightColorClick(this));
+        receivedNightColorPref.setTitle(((SettingsActivity) getActivity()).isLicensed() ? getString(R.string.received_message_bubble_color_night) :
+                "(" + getString(R.string.pro_feature) + ") " + getString(R.string.received_message_bubble_color_night));
+        receivedNightColorPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         receivedNightColorPref.setTextColor(textColor);
-        receivedNightColorPref.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        receivedNightColorPref.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(receivedNightColorPref);
         updateReceivedNightBubbleColor();
 
-        avatarTitle = new TitlePreferenceView(d());
-        avatarTitle.setBoldTitle(e().getString(R.string.avatar));
-        avatarTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        avatarTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        avatarTitle.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        avatarTitle = new TitlePreferenceView(getActivity());
+        avatarTitle.setBoldTitle(getResources().getString(R.string.avatar));
+        avatarTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        avatarTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        avatarTitle.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(avatarTitle);
 
         // sentAvatarListener comes from createListeners(); the initial check state comes from the
         // stored color settings.
-        sentAvatarCheck = new CheckPreference(d(), sentAvatarListener);
-        sentAvatarCheck.setTitle(a(R.string.show_sent_conversation_avatar));
-        sentAvatarCheck.setSummary(a(R.string.show_sent_conversation_avatar_summary));
+        sentAvatarCheck = new CheckPreference(getActivity(), sentAvatarListener);
+        sentAvatarCheck.setTitle(getString(R.string.show_sent_conversation_avatar));
+        sentAvatarCheck.setSummary(getString(R.string.show_sent_conversation_avatar_summary));
         sentAvatarCheck.setTextColor(textColor);
-        sentAvatarCheck.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        sentAvatarCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        sentAvatarCheck.setCheck(((SettingsActivity) d()).getColorSettings().showSentAvatar());
-        sentAvatarCheck.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        sentAvatarCheck.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        sentAvatarCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        sentAvatarCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().showSentAvatar());
+        sentAvatarCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         listLayout.addView(sentAvatarCheck);
 
-        receivedAvatarCheck = new CheckPreference(d(), receivedAvatarListener);
-        receivedAvatarCheck.setTitle(a(R.string.show_received_conversation_avatar));
-        receivedAvatarCheck.setSummary(a(R.string.show_received_conversation_avatar_summary));
+        receivedAvatarCheck = new CheckPreference(getActivity(), receivedAvatarListener);
+        receivedAvatarCheck.setTitle(getString(R.string.show_received_conversation_avatar));
+        receivedAvatarCheck.setSummary(getString(R.string.show_received_conversation_avatar_summary));
         receivedAvatarCheck.setTextColor(textColor);
-        receivedAvatarCheck.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        receivedAvatarCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        receivedAvatarCheck.setCheck(((SettingsActivity) d()).getColorSettings().showReceivedAvatar());
-        receivedAvatarCheck.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        receivedAvatarCheck.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        receivedAvatarCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        receivedAvatarCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().showReceivedAvatar());
+        receivedAvatarCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         listLayout.addView(receivedAvatarCheck);
 
-        advancedTitle = new TitlePreferenceView(d());
-        advancedTitle.setBoldTitle(e().getString(R.string.advanced));
-        advancedTitle.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        advancedTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        advancedTitle.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        advancedTitle = new TitlePreferenceView(getActivity());
+        advancedTitle.setBoldTitle(getResources().getString(R.string.advanced));
+        advancedTitle.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        advancedTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        advancedTitle.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(advancedTitle);
 
         // advancedListener is the DelayedFragmentOpener created in createListeners().
-        advancedItem = new OptionPreferenceView(d(), advancedListener);
-        advancedItem.setTitle(a(R.string.advanced_bubble));
-        advancedItem.setSummary(a(R.string.advanced_bubble_summary));
+        advancedItem = new OptionPreferenceView(getActivity(), advancedListener);
+        advancedItem.setTitle(getString(R.string.advanced_bubble));
+        advancedItem.setSummary(getString(R.string.advanced_bubble_summary));
         advancedItem.setTextColor(textColor);
-        advancedItem.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        advancedItem.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        advancedItem.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        advancedItem.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(advancedItem);
     }
 
@@ -287,61 +287,61 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
      * Update our dots to the current bubble colors.
      */
     final void updateSentBubbleColor() {
-        Log.d("Sent Bubble ", ((SettingsActivity) d()).getColorSettings().getSentBubbleColor() + "");
+        Log.d("Sent Bubble ", ((SettingsActivity) getActivity()).getColorSettings().getSentBubbleColor() + "");
         // Only choice 3 shows a dot, filled with the stored custom sent color; any other choice
         // clears the dot.
-        if (((SettingsActivity) d()).getColorSettings().getSentBubbleColor() == 3) {
-            sentColorPref.setCircleColor(((SettingsActivity) d()).getColorSettings().getSentCustomColor());
+        if (((SettingsActivity) getActivity()).getColorSettings().getSentBubbleColor() == 3) {
+            sentColorPref.setCircleColor(((SettingsActivity) getActivity()).getColorSettings().getSentCustomColor());
         } else {
             sentColorPref.setCircle(null);
         }
         // The stored index picks the summary from bubble_color, so it must be a valid index into
         // that array.
-        sentColorPref.setSummary(getArrayItem(R.array.bubble_color, ((SettingsActivity) d()).getColorSettings().getSentBubbleColor()));
+        sentColorPref.setSummary(getArrayItem(R.array.bubble_color, ((SettingsActivity) getActivity()).getColorSettings().getSentBubbleColor()));
     }
 
     /**
      * Update our dots to the current sent night bubble colors.
      */
     final void updateSentNightBubbleColor() {
-        Log.d("Sent Night Bubble ", ((SettingsActivity) d()).getColorSettings().getSentNightBubbleColor() + "");
+        Log.d("Sent Night Bubble ", ((SettingsActivity) getActivity()).getColorSettings().getSentNightBubbleColor() + "");
         // The night list puts the custom-colored choice at 4, not 3 as in the day list.
-        if (((SettingsActivity) d()).getColorSettings().getSentNightBubbleColor() == 4) {
-            sentNightColorPref.setCircleColor(((SettingsActivity) d()).getColorSettings().getSentNightCustomColor());
+        if (((SettingsActivity) getActivity()).getColorSettings().getSentNightBubbleColor() == 4) {
+            sentNightColorPref.setCircleColor(((SettingsActivity) getActivity()).getColorSettings().getSentNightCustomColor());
         } else {
             sentNightColorPref.setCircle(null);
         }
         // Same array that showNightColorDialog(true) offers, so the summary matches the dialog
         // entry.
-        sentNightColorPref.setSummary(getArrayItem(R.array.sent_bubble_color_night, ((SettingsActivity) d()).getColorSettings().getSentNightBubbleColor()));
+        sentNightColorPref.setSummary(getArrayItem(R.array.sent_bubble_color_night, ((SettingsActivity) getActivity()).getColorSettings().getSentNightBubbleColor()));
     }
 
     /**
      * Update our dots to the current received bubble colors.
      */
     final void updateReceivedBubbleColor() {
-        Log.d("Received Bubble ", ((SettingsActivity) d()).getColorSettings().getReceivedBubbleColor() + "");
+        Log.d("Received Bubble ", ((SettingsActivity) getActivity()).getColorSettings().getReceivedBubbleColor() + "");
         // Same rule as the sent row: choice 3 shows the stored custom received color.
-        if (((SettingsActivity) d()).getColorSettings().getReceivedBubbleColor() == 3) {
-            receivedColorPref.setCircleColor(((SettingsActivity) d()).getColorSettings().getReceivedCustomColor());
+        if (((SettingsActivity) getActivity()).getColorSettings().getReceivedBubbleColor() == 3) {
+            receivedColorPref.setCircleColor(((SettingsActivity) getActivity()).getColorSettings().getReceivedCustomColor());
         } else {
             receivedColorPref.setCircle(null);
         }
-        receivedColorPref.setSummary(getArrayItem(R.array.bubble_color, ((SettingsActivity) d()).getColorSettings().getReceivedBubbleColor()));
+        receivedColorPref.setSummary(getArrayItem(R.array.bubble_color, ((SettingsActivity) getActivity()).getColorSettings().getReceivedBubbleColor()));
     }
 
     /**
      * Update our dots to the current received night bubble colors.
      */
     final void updateReceivedNightBubbleColor() {
-        Log.d("Received Night Bubble ", ((SettingsActivity) d()).getColorSettings().getReceivedNightBubbleColor() + "");
+        Log.d("Received Night Bubble ", ((SettingsActivity) getActivity()).getColorSettings().getReceivedNightBubbleColor() + "");
         // Like the sent night row, choice 4 shows a dot in the stored custom color.
-        if (((SettingsActivity) d()).getColorSettings().getReceivedNightBubbleColor() == 4) {
-            receivedNightColorPref.setCircleColor(((SettingsActivity) d()).getColorSettings().getReceivedNightCustomColor());
+        if (((SettingsActivity) getActivity()).getColorSettings().getReceivedNightBubbleColor() == 4) {
+            receivedNightColorPref.setCircleColor(((SettingsActivity) getActivity()).getColorSettings().getReceivedNightCustomColor());
         } else {
             receivedNightColorPref.setCircle(null);
         }
-        receivedNightColorPref.setSummary(getArrayItem(R.array.received_bubble_color_night, ((SettingsActivity) d()).getColorSettings().getReceivedNightBubbleColor()));
+        receivedNightColorPref.setSummary(getArrayItem(R.array.received_bubble_color_night, ((SettingsActivity) getActivity()).getColorSettings().getReceivedNightBubbleColor()));
     }
 
     /**
@@ -350,14 +350,14 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
      * NightBubbleColorSelect along with the stored night index.
      */
     void showNightColorDialog(boolean sent) {
-        new k(d())
+        new k(getActivity())
                 .a(sent ? R.string.sent_conversation_bubble_color_night : R.string.received_message_bubble_color_night)
-                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? ae.DARK : ae.LIGHT)
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .a(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ae.DARK : ae.LIGHT)
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .a(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(sent ? R.array.sent_bubble_color_night : R.array.received_bubble_color_night)
-                .a(sent ? ((SettingsActivity) d()).getColorSettings().getSentNightBubbleColor() : ((SettingsActivity) d()).getColorSettings().getReceivedNightBubbleColor(),
+                .a(sent ? ((SettingsActivity) getActivity()).getColorSettings().getSentNightBubbleColor() : ((SettingsActivity) getActivity()).getColorSettings().getReceivedNightBubbleColor(),
                         new NightBubbleColorSelect(this, sent))
                 .d(R.string.choose)
                 .h();
@@ -371,14 +371,14 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
     void showColorDialog(boolean sent) {
         // Unlike the night dialog, both sides share bubble_color; the stored day index and the
         // side go to BubbleColorSelect.
-        new k(d())
+        new k(getActivity())
                 .a(sent ? R.string.sent_conversation_bubble_color : R.string.received_message_bubble_color)
-                .a(((SettingsActivity) d()).getMainSettings().isNightMode() ? ae.DARK : ae.LIGHT)
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .a(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ae.DARK : ae.LIGHT)
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .a(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(R.array.bubble_color)
-                .a(sent ? ((SettingsActivity) d()).getColorSettings().getSentBubbleColor() : ((SettingsActivity) d()).getColorSettings().getReceivedBubbleColor(),
+                .a(sent ? ((SettingsActivity) getActivity()).getColorSettings().getSentBubbleColor() : ((SettingsActivity) getActivity()).getColorSettings().getReceivedBubbleColor(),
                         new BubbleColorSelect(this, sent))
                 .d(R.string.choose)
                 .h();
@@ -398,31 +398,31 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
      */
     final void updateThemeColors() {
         // Animates only while the activity is resumed; otherwise every color is set at once.
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
             // Starts from the title's current color. BubbleTitleColorListener applies every frame
             // to all three section titles, so they stay in step.
             Integer colorFrom = bubbleTitle.getTextColor();
-            Integer colorTo = ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor();
+            Integer colorTo = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
             // No duration is set, so the ValueAnimator default of 300 ms applies.
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             colorAnimation.addUpdateListener(new BubbleTitleColorListener(this));
             colorAnimation.start();
 
-            bubblePreview.animateThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(),
-                    ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(), ColorHelper.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            bubblePreview.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(),
+                    ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorHelper.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         } else {
-            bubbleTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            avatarTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            advancedTitle.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            bubbleTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            avatarTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            advancedTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
-            bubblePreview.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
-            bubblePreview.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            bubblePreview.setTextColor(ColorHelper.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            bubblePreview.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            bubblePreview.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            bubblePreview.setTextColor(ColorHelper.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
 
         // Checkbox colors change at once in both cases.
-        sentAvatarCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        receivedAvatarCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        sentAvatarCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        receivedAvatarCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
     }
 
     /**
@@ -430,29 +430,29 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
      */
     final void updateTextColors() {
         // Resumed: rows fade to the new text color. Night text is white and day text black.
-        if (((SettingsActivity) d()).isResumed()) {
-            sentAvatarCheck.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            receivedAvatarCheck.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+        if (((SettingsActivity) getActivity()).isResumed()) {
+            sentAvatarCheck.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            receivedAvatarCheck.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
 
-            advancedItem.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            advancedItem.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
 
-            sentColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            sentNightColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            sentColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            sentNightColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
 
-            receivedColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            receivedNightColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            receivedColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            receivedNightColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
         } else {
             // Not resumed: the check and option rows get their new color at once.
-            sentAvatarCheck.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            receivedAvatarCheck.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            sentAvatarCheck.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            receivedAvatarCheck.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
 
-            advancedItem.setTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            advancedItem.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
 
-            sentColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            sentNightColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            sentColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            sentNightColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
 
-            receivedColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            receivedNightColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            receivedColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            receivedNightColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
         }
     }
 
@@ -460,13 +460,13 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
      * Update our background color.
      */
     final void updateBackground() {
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
             // Fades from the last applied background to the one for the current mode.
             ColorDrawable[] color = {new ColorDrawable(backgroundColor),
-                    new ColorDrawable(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor())};
+                    new ColorDrawable(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor())};
 
             // Saved before the fade starts, so the next change fades from this color.
-            backgroundColor = ((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
 
             TransitionDrawable trans = new TransitionDrawable(color);
             rootView.setBackground(trans);
@@ -474,7 +474,7 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
             trans.startTransition(500);
         } else {
             // Not resumed: the color is set with no fade.
-            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNightMode() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }
     }
 
@@ -482,14 +482,14 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
      * Register our shared prefs listener.
      */
     public void registerPrefsListener() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsListener = new ThemeChangeListener(this);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // Skips unregistering when registerPrefsListener() never ran, so prefs is not touched
         // while null.
         if (prefsListener != null) {
@@ -507,7 +507,7 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.n {
     public String getArrayItem(int array, int ind) {
         // An index outside the array throws ArrayIndexOutOfBoundsException; for example index 3
         // needs at least four entries.
-        return e().getStringArray(array)[ind];
+        return getResources().getStringArray(array)[ind];
     }
 
 }

@@ -22,7 +22,7 @@ class ButtonsDialogCallback implements MaterialDialog.ListCallbackMultiChoice
     public boolean onSelection(MaterialDialog dialog, Integer[] indices, CharSequence[] charSequences)
     {
         int i = 0;
-        fragment.e().getStringArray(R.array.notification_buttons_array);
+        fragment.getResources().getStringArray(R.array.notification_buttons_array);
         // All three buttons are cleared first, so any unchecked button ends up hidden. An empty
         // selection hides all three, and duplicate indices change nothing.
         fragment.appSettings.getConversationHeader().setBackShown(false);
@@ -48,9 +48,9 @@ class ButtonsDialogCallback implements MaterialDialog.ListCallbackMultiChoice
         }
 
         // apply() writes in the background; the in-memory values above are already current.
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("conversation_header_show_back_button", fragment.appSettings.getConversationHeader().isBackShown()).apply();
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("conversation_header_show_call_button", fragment.appSettings.getConversationHeader().isCallShown()).apply();
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("conversation_header_show_avatar_button", fragment.appSettings.getConversationHeader().isAvatarShown()).apply();
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("conversation_header_show_back_button", fragment.appSettings.getConversationHeader().isBackShown()).apply();
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("conversation_header_show_call_button", fragment.appSettings.getConversationHeader().isCallShown()).apply();
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("conversation_header_show_avatar_button", fragment.appSettings.getConversationHeader().isAvatarShown()).apply();
 
         // The summary is rebuilt after the flags change, so it lists the new selection.
         fragment.buttonsPref.setSummary(fragment.getButtonsSummary());

@@ -22,9 +22,9 @@ class CheckAndShowRunnable implements Runnable {
         if (AppHelper.isAccessEnabled(callback.fragment.getActivity())) {
             AppFilterFragment appFilter = new AppFilterFragment();
             FragmentTransaction transaction = callback.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fragment_holder, appFilter);
-            transaction.a("settings");
-            transaction.a();
+            transaction.replace(R.id.fragment_holder, appFilter);
+            transaction.addToBackStack("settings");
+            transaction.commit();
         } else {
             // show dialog
             callback.fragment.showEnableAccessDialog();

@@ -60,34 +60,34 @@ class ColorChoiceClickListener implements OnItemClickListener {
         // This is a group click when no group is chosen yet and shades are shown. Anything else is
         // a final color pick.
         if (!selectedFlags[0]
-                && ((SettingsActivity) fragment.d()).showsColorShades()) {
+                && ((SettingsActivity) fragment.getActivity()).showsColorShades()) {
             // Grid position 19 opens no shades. It closes the dialog and saves a palette color,
             // for pro users only.
             if (clickPosition == 19) {
                 //only available in the pro version
-                if (((SettingsActivity) fragment.d()).isPro()) {
+                if (((SettingsActivity) fragment.getActivity()).isPro()) {
                     dialog.dismiss();
                     int treeIndex;
                     //if night mode
                     if (fragment.nightMode.isEnabled()) {
-                        treeIndex = ((SettingsActivity) fragment.d()).getNightAvatarPalette().getColor(position);
+                        treeIndex = ((SettingsActivity) fragment.getActivity()).getNightAvatarPalette().getColor(position);
                     } else {
-                        treeIndex = ((SettingsActivity) fragment.d()).getDayAvatarPalette().getColor(position);
+                        treeIndex = ((SettingsActivity) fragment.getActivity()).getDayAvatarPalette().getColor(position);
                     }
                     fragment.saveColorChoice(position, treeIndex);
 
                 } else {
-                    Toast.makeText(fragment.d(), fragment.a(
+                    Toast.makeText(fragment.getActivity(), fragment.getString(
                             R.string.pro_feature), Toast.LENGTH_SHORT).show();
 
                 }
             } else {
                 shownButton.setVisibility(View.VISIBLE);
-                Animation fadeInAnimation = AnimationUtils.loadAnimation(fragment.d(), R.anim.abc_fade_in);
+                Animation fadeInAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.abc_fade_in);
                 shownButton.startAnimation(fadeInAnimation);
 
                 hiddenView.setVisibility(View.INVISIBLE);
-                Animation fadeOutAnimation = AnimationUtils.loadAnimation(fragment.d(), R.anim.abc_fade_out);
+                Animation fadeOutAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.abc_fade_out);
                 hiddenView.startAnimation(fadeOutAnimation);
 
                 // The next click takes the else branch and sets the slot's color.
@@ -96,9 +96,9 @@ class ColorChoiceClickListener implements OnItemClickListener {
                 //show the shades of the chosen color
                 colorList.add(0, BubbleResources.getColorGroup((int) l));
 
-                ColorCircleAdapter adapter = new ColorCircleAdapter(fragment.d(), (ArrayList) colorList.get(0), colorIndices[0]);
+                ColorCircleAdapter adapter = new ColorCircleAdapter(fragment.getActivity(), (ArrayList) colorList.get(0), colorIndices[0]);
                 gridView.setAdapter(adapter);
-                Animation growRegularSizeAnimation = AnimationUtils.loadAnimation(fragment.d(),  R.anim.circle_grow_regular_size);
+                Animation growRegularSizeAnimation = AnimationUtils.loadAnimation(fragment.getActivity(),  R.anim.circle_grow_regular_size);
                 LayoutAnimationController animationController = new LayoutAnimationController(growRegularSizeAnimation, 0.5f);
                 animationController.setDelay(0.1f);
                 gridView.setLayoutAnimation(animationController);
@@ -109,13 +109,13 @@ class ColorChoiceClickListener implements OnItemClickListener {
             String[] defaultColorValues;
 
             if (fragment.nightMode.isEnabled()) {
-                defaultColorValues = PreferenceManager.getDefaultSharedPreferences(fragment.d())
+                defaultColorValues = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity())
                         .getString("avatar_color_choices_night",
-                                fragment.d().getResources().getString(R.string.default_avatar_color_choices)).split(" ");
+                                fragment.getActivity().getResources().getString(R.string.default_avatar_color_choices)).split(" ");
             } else {
-                defaultColorValues = (PreferenceManager.getDefaultSharedPreferences(fragment.d())
+                defaultColorValues = (PreferenceManager.getDefaultSharedPreferences(fragment.getActivity())
                         .getString("avatar_color_choices",
-                                fragment.d().getResources().getString(R.string.default_avatar_color_choices))).split(" ");
+                                fragment.getActivity().getResources().getString(R.string.default_avatar_color_choices))).split(" ");
             }
 
             int[] responses = new int[defaultColorValues.length];
@@ -145,13 +145,13 @@ class ColorChoiceClickListener implements OnItemClickListener {
             if (fragment.nightMode.isEnabled()) {
                 prefName = prefName + "_night";
             }
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putString(prefName, newDefaultColorConstructor).apply();
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putString(prefName, newDefaultColorConstructor).apply();
 
             dialog.dismiss();
             if (fragment.nightMode.isEnabled()) {
-                ((SettingsActivity) fragment.d()).getNightAvatarPalette().setColors(responses);
+                ((SettingsActivity) fragment.getActivity()).getNightAvatarPalette().setColors(responses);
             } else {
-                ((SettingsActivity) fragment.d()).getDayAvatarPalette().setColors(responses);
+                ((SettingsActivity) fragment.getActivity()).getDayAvatarPalette().setColors(responses);
             }
             // Runs after both the preference and the palette hold the new colors, so the avatars
             // redraw with them.

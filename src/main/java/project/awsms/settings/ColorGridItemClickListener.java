@@ -61,15 +61,15 @@ class ColorGridItemClickListener implements AdapterView.OnItemClickListener {
             String pref = !fragment.actionBar.isNightMode() ? "avatar_single_color" : "avatar_single_color_night";
 
             // If a color is selected, save it to default preferences
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putString(
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putString(
                     pref, BubbleResources.Strings[(Integer) ((ArrayList) colorLists.get(0)).get((int) id)]).apply();
 
             dialog.dismiss(); // Finished with the dialog
 
             if (fragment.actionBar.isNightMode()) {
-                ((SettingsActivity) fragment.d()).getNightTextSettings().setSingleColor(Color.parseColor(BubbleResources.Strings[(Integer) ((ArrayList) colorLists.get(0)).get((int) id)]));
+                ((SettingsActivity) fragment.getActivity()).getNightTextSettings().setSingleColor(Color.parseColor(BubbleResources.Strings[(Integer) ((ArrayList) colorLists.get(0)).get((int) id)]));
             } else {
-                ((SettingsActivity) fragment.d()).getDayTextSettings().setSingleColor(Color.parseColor(BubbleResources.Strings[(Integer) ((ArrayList) colorLists.get(0)).get((int) id)]));
+                ((SettingsActivity) fragment.getActivity()).getDayTextSettings().setSingleColor(Color.parseColor(BubbleResources.Strings[(Integer) ((ArrayList) colorLists.get(0)).get((int) id)]));
             }
             // The preference swatch is updated in both modes.
             fragment.singleColorPref.setColor(Color.parseColor(BubbleResources.Strings[(Integer) ((ArrayList) colorLists.get(0)).get((int) id)]));
@@ -77,20 +77,20 @@ class ColorGridItemClickListener implements AdapterView.OnItemClickListener {
             // At the top level, position 19 opens the custom color dialog instead of a group. It
             // does so only when licensed; otherwise a toast is shown and the dialog stays open.
             if (position == 19) {
-                if (((SettingsActivity) fragment.d()).isLicensed()) {
+                if (((SettingsActivity) fragment.getActivity()).isLicensed()) {
                     dialog.dismiss();
                     // The custom dialog starts from the single color of the active mode.
-                    fragment.showCustomColorDialog(fragment.actionBar.isNightMode() ? ((SettingsActivity) fragment.d()).getNightTextSettings().getSingleColor() : ((SettingsActivity) fragment.d()).getDayTextSettings().getSingleColor());
+                    fragment.showCustomColorDialog(fragment.actionBar.isNightMode() ? ((SettingsActivity) fragment.getActivity()).getNightTextSettings().getSingleColor() : ((SettingsActivity) fragment.getActivity()).getDayTextSettings().getSingleColor());
                 } else {
-                    Toast.makeText(fragment.d(), fragment.a(R.string.pro_feature), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getString(R.string.pro_feature), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Entering drill-down swaps the label for the reset button, each with a fade.
                 resetButton.setVisibility(View.VISIBLE);
-                Animation animIn = AnimationUtils.loadAnimation(fragment.d(), R.anim.abc_fade_in);
+                Animation animIn = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.abc_fade_in);
                 resetButton.startAnimation(animIn);
                 label.setVisibility(View.INVISIBLE);
-                Animation animOut = AnimationUtils.loadAnimation(fragment.d(), R.anim.abc_fade_out);
+                Animation animOut = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.abc_fade_out);
                 label.startAnimation(animOut);
 
                 // Set before the adapter swap, so the next tap on this grid is read as a color,
@@ -102,10 +102,10 @@ class ColorGridItemClickListener implements AdapterView.OnItemClickListener {
                 colorLists.add(0, BubbleResources.getColorGroup((int) id));
                 // Drill-down uses columnCounts[0] as is. The top level derives its count from this
                 // value.
-                ColorCircleAdapter colorCircleAdapter = new ColorCircleAdapter(fragment.d(), (ArrayList) colorLists.get(0),
+                ColorCircleAdapter colorCircleAdapter = new ColorCircleAdapter(fragment.getActivity(), (ArrayList) colorLists.get(0),
                         columnCounts[0]);
                 grid.setAdapter(colorCircleAdapter);
-                Animation modeAnimation = AnimationUtils.loadAnimation(fragment.d(), R.anim.circle_grow_regular_size);
+                Animation modeAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.circle_grow_regular_size);
 
                 // setDelay replaces the 0.5 given here with 0.1, so each item starts a tenth of
                 // the animation's length after the one before.

@@ -49,7 +49,7 @@ class ColorGridResetClickListener implements View.OnClickListener {
         // back in.
         resetButton.setVisibility(View.INVISIBLE);
         label.setVisibility(View.VISIBLE);
-        Animation animIn = AnimationUtils.loadAnimation(fragment.d(), R.anim.abc_fade_in);
+        Animation animIn = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.abc_fade_in);
         label.startAnimation(animIn);
 
         // Cleared, so the next tap on the grid picks a group again.
@@ -59,10 +59,10 @@ class ColorGridResetClickListener implements View.OnClickListener {
         // again.
         colorLists.add(0, BubbleResources.getColorGroup(-1));
         // The top-level column count is derived from columnCounts[0] rather than used directly.
-        ColorCircleAdapter colorCircleAdapter = new ColorCircleAdapter(fragment.d(), (ArrayList) colorLists.get(0),
+        ColorCircleAdapter colorCircleAdapter = new ColorCircleAdapter(fragment.getActivity(), (ArrayList) colorLists.get(0),
                 BubbleResources.getTopLevelColumnCount(columnCounts[0]));
         grid.setAdapter(colorCircleAdapter);
-        Animation modeAnimation = AnimationUtils.loadAnimation(fragment.d(), R.anim.circle_grow_regular_size);
+        Animation modeAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.circle_grow_regular_size);
 
         // Same stagger as drill-down: each item starts a tenth of the animation's length after the
         // previous one.

@@ -45,7 +45,7 @@ class ColorPickerOpener implements OnClickListener {
     public void onClick(View view) {
         actionButton.setVisibility(View.INVISIBLE);
         messageView.setVisibility(View.VISIBLE);
-        Animation fadeInAnimation = AnimationUtils.loadAnimation(fragment.d(), R.anim.abc_fade_in);
+        Animation fadeInAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.abc_fade_in);
         messageView.startAnimation(fadeInAnimation);
 
         // With this flag false, the next grid click picks a color group instead of a shade.
@@ -53,9 +53,9 @@ class ColorPickerOpener implements OnClickListener {
 
         // The newest list is inserted in front, and index 0 is always the one shown.
         itemList.add(0, BubbleResources.getColorGroup(-1));
-        ColorCircleAdapter adapter = new ColorCircleAdapter(fragment.d(), (ArrayList) itemList.get(0), BubbleResources.getGroupIndex(colorIndex[0]));
+        ColorCircleAdapter adapter = new ColorCircleAdapter(fragment.getActivity(), (ArrayList) itemList.get(0), BubbleResources.getGroupIndex(colorIndex[0]));
         gridView.setAdapter(adapter);
-        Animation growRegularSizeAnimation = AnimationUtils.loadAnimation(fragment.d(),  R.anim.circle_grow_regular_size);
+        Animation growRegularSizeAnimation = AnimationUtils.loadAnimation(fragment.getActivity(),  R.anim.circle_grow_regular_size);
         LayoutAnimationController animationController = new LayoutAnimationController(growRegularSizeAnimation, 0.5f);
         // Replaces the 0.5 given above: each circle starts growing a tenth of the animation's
         // duration after the previous one.

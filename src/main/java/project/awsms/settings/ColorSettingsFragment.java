@@ -9,7 +9,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +45,7 @@ import project.awsms.settings2.FontProvider;
  * set, chosen by the action bar's editing-night switch. Colors are stored in the default shared
  * preferences as "#RRGGBB" strings, with alpha dropped.
  */
-public class ColorSettingsFragment extends n{
+public class ColorSettingsFragment extends Fragment{
 
     private RelativeLayout viewHolder;
     private ScrollView scrollView;
@@ -78,35 +78,35 @@ public class ColorSettingsFragment extends n{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters: initViews creates actionBar before it is added, and createCallbacks fills
         // the callback fields that setupPreferences passes to the rows when it builds them.
         // Reversed, the rows would get null callbacks.
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
-        themeHelper = ((SettingsActivity)d()).getHeaderSettings();
+        themeHelper = ((SettingsActivity)getActivity()).getHeaderSettings();
         initViews();
         viewHolder.addView(actionBar);
         // Content is pushed below the status bar only when the status bar is shown, and below the
         // bar only when settings are visible. Example: a 24 px status bar plus a dpToPx(50) of 100
         // adds 124 px to the existing top padding.
-        int statusBarPadding = (((SettingsActivity)d()).getThemeSettings().isStatusBarVisible()) ?
-                ((SettingsActivity)d()).getStatusBarHeight() : 0;
-        int actionBarPadding = (((SettingsActivity)d()).getMainSettings().isSettingsVisible()) ?
-                ((SettingsActivity)d()).dpToPx(50) : 0;
+        int statusBarPadding = (((SettingsActivity)getActivity()).getThemeSettings().isStatusBarVisible()) ?
+                ((SettingsActivity)getActivity()).getStatusBarHeight() : 0;
+        int actionBarPadding = (((SettingsActivity)getActivity()).getMainSettings().isSettingsVisible()) ?
+                ((SettingsActivity)getActivity()).dpToPx(50) : 0;
         scrollView.setPadding(0,statusBarPadding + actionBarPadding
                 + scrollView.getPaddingTop(),0,0);
         createCallbacks();
         setupPreferences();
         registerPrefListener();
         // Lollipop and later get 200; older versions get 50.
-        elevation = (((SettingsActivity)d()).isLollipopOrLater()) ? 200 : 50;
-        rootView.setBackgroundColor((!((SettingsActivity)d()).getMainSettings().isNightMode()) ?
-                ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor()
-                : ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor());
+        elevation = (((SettingsActivity)getActivity()).isLollipopOrLater()) ? 200 : 50;
+        rootView.setBackgroundColor((!((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ?
+                ((SettingsActivity)getActivity()).getMainSettings().getDayBackgroundColor()
+                : ((SettingsActivity)getActivity()).getMainSettings().getNightBackgroundColor());
         // Remembered so that animateBackground can fade from the color shown now.
-        backgroundColor = (!((SettingsActivity)d()).getMainSettings().isNightMode()) ?
-                ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor()
-                : ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor();
+        backgroundColor = (!((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ?
+                ((SettingsActivity)getActivity()).getMainSettings().getDayBackgroundColor()
+                : ((SettingsActivity)getActivity()).getMainSettings().getNightBackgroundColor();
         return rootView;
     }
 
@@ -118,16 +118,16 @@ public class ColorSettingsFragment extends n{
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder2(d()).setTitle(R.string.theme)
-                .setNightMode(((SettingsActivity)d()).getMainSettings().isNightMode())
-                .setThemeColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)d()).getCurrentAvatarSettings()
-                        .getThemeColor())).setTypeface(themeHelper.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()))
-                .setStatusBarVisible(((SettingsActivity)d()).getThemeSettings().isStatusBarVisible())
-                .setStatusBarHeight(((SettingsActivity)d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity)d()).getCurrentAvatarSettings().getStatusBarColor())
-                .setSettingsVisible(((SettingsActivity)d()).getMainSettings().isSettingsVisible())
-                .setModeSwitchEnabled(true).setEditingNight(((SettingsActivity)d()).getMainSettings().isNightMode())
+        actionBar = new ActionBarBuilder2(getActivity()).setTitle(R.string.theme)
+                .setNightMode(((SettingsActivity)getActivity()).getMainSettings().isNightMode())
+                .setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings()
+                        .getThemeColor())).setTypeface(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()))
+                .setStatusBarVisible(((SettingsActivity)getActivity()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor())
+                .setSettingsVisible(((SettingsActivity)getActivity()).getMainSettings().isSettingsVisible())
+                .setModeSwitchEnabled(true).setEditingNight(((SettingsActivity)getActivity()).getMainSettings().isNightMode())
                 .setCallbacks(new ThemeActionBarListener(this)).build();
     }
 
@@ -136,54 +136,54 @@ public class ColorSettingsFragment extends n{
      * night mode and black otherwise. The title is two size steps smaller than the rows.
      */
     private void setupPreferences(){
-        int textColor = (((SettingsActivity)d()).getMainSettings().isNightMode())
+        int textColor = (((SettingsActivity)getActivity()).getMainSettings().isNightMode())
                 ? 0xFFFFFFFF : 0xFF000000;
-        themeTitle = new TitlePreferenceView(d());
-        themeTitle.setBoldTitle(e().getString(R.string.theme));
-        themeTitle.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
-        themeTitle.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getTextColor());
-        themeTitle.setTypeFace(themeHelper.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()));
+        themeTitle = new TitlePreferenceView(getActivity());
+        themeTitle.setBoldTitle(getResources().getString(R.string.theme));
+        themeTitle.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize() - 2);
+        themeTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor());
+        themeTitle.setTypeFace(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
         listLayout.addView(themeTitle);
-        themeColorPref = new CircleColorPreference2(d(),themeColorCallback);
-        themeColorPref.setTitle(a(R.string.theme_color));
-        themeColorPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
+        themeColorPref = new CircleColorPreference2(getActivity(),themeColorCallback);
+        themeColorPref.setTitle(getString(R.string.theme_color));
+        themeColorPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
         themeColorPref.setTextColor(textColor);
-        themeColorPref.setCircleColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor());
-        themeColorPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()));
+        themeColorPref.setCircleColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor());
+        themeColorPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
         listLayout.addView(themeColorPref);
-        fabColorPref = new CircleColorPreference2(d(),fabColorCallback);
-        fabColorPref.setTitle(a(R.string.fab_color));
+        fabColorPref = new CircleColorPreference2(getActivity(),fabColorCallback);
+        fabColorPref.setTitle(getString(R.string.fab_color));
         fabColorPref.setTextColor(textColor);
-        fabColorPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        fabColorPref.setCircleColor(((SettingsActivity)d()).getCurrentAvatarSettings().getFabColor());
-        fabColorPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()));
+        fabColorPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        fabColorPref.setCircleColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getFabColor());
+        fabColorPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
         listLayout.addView(fabColorPref);
         // The accent row takes no constructor callback; its clicks go through ReloadCallback. Its
         // circle shows the set's text color.
-        accentColorPref = new CircleColorPreference2(d());
-        accentColorPref.setTitle(a(R.string.accent_color));
+        accentColorPref = new CircleColorPreference2(getActivity());
+        accentColorPref.setTitle(getString(R.string.accent_color));
         // The accent index must lie inside accent_style_array, or getArrayItem throws.
-        accentColorPref.setSummary(getArrayItem(R.array.accent_style_array,((SettingsActivity)d()).
+        accentColorPref.setSummary(getArrayItem(R.array.accent_style_array,((SettingsActivity)getActivity()).
                 getCurrentAvatarSettings().getAccentIndex()));
         accentColorPref.setTextColor(textColor);
-        accentColorPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        accentColorPref.setCircleColor(((SettingsActivity)d()).getCurrentAvatarSettings().getTextColor());
-        accentColorPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()));
+        accentColorPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        accentColorPref.setCircleColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor());
+        accentColorPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
         accentColorPref.setCallbacks(new ReloadCallback(this));
         listLayout.addView(accentColorPref);
 
         // systemBarPref exists only from KitKat on and stays null below that. Any code that
         // touches it must be reached only on KitKat or later.
-        if (((SettingsActivity)d()).isKitKatOrLater()) {
-            systemBarPref = new OptionPreferenceView(d(), systemBarCallback);
-            systemBarPref.setTitle(a(R.string.system_bar_style));
+        if (((SettingsActivity)getActivity()).isKitKatOrLater()) {
+            systemBarPref = new OptionPreferenceView(getActivity(), systemBarCallback);
+            systemBarPref.setTitle(getString(R.string.system_bar_style));
             // The stored style indexes the Lollipop list on Lollipop and later and the KitKat list
             // otherwise. The index must be valid in whichever list is in use.
-            systemBarPref.setSummary(getArrayItem(((SettingsActivity)d()).isLollipopOrLater() ? R.array.system_bar_style_array_lollipop :
-                    R.array.system_bar_style_array_kit_kat, ((SettingsActivity)d()).getCurrentAvatarSettings().getSystemBarStyle()));
+            systemBarPref.setSummary(getArrayItem(((SettingsActivity)getActivity()).isLollipopOrLater() ? R.array.system_bar_style_array_lollipop :
+                    R.array.system_bar_style_array_kit_kat, ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getSystemBarStyle()));
             systemBarPref.setTextColor(textColor);
-            systemBarPref.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-            systemBarPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()));
+            systemBarPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+            systemBarPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
             listLayout.addView(systemBarPref);
         }
     }
@@ -193,15 +193,15 @@ public class ColorSettingsFragment extends n{
      * The dialog theme follows the active mode.
      */
     final void showAccentColorDialog(){
-        int colorIndex = (actionBar.isEditingNight()) ? ((SettingsActivity)d()).getNightAvatarSettings().getAccentIndex() :
-                ((SettingsActivity)d()).getDayAvatarSettings().getAccentIndex();
-        new MaterialDialog.Builder(d())
+        int colorIndex = (actionBar.isEditingNight()) ? ((SettingsActivity)getActivity()).getNightAvatarSettings().getAccentIndex() :
+                ((SettingsActivity)getActivity()).getDayAvatarSettings().getAccentIndex();
+        new MaterialDialog.Builder(getActivity())
                 .a(R.string.accent_color)
-                .a((((SettingsActivity)d()).getMainSettings().isNightMode()) ? Theme.DARK : Theme.LIGHT)
-                .e(((SettingsActivity)d()).getCurrentAvatarSettings().getTextColor())
-                .a(themeHelper.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()),
-                        themeHelper.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity)d()).getCurrentAvatarSettings().getTextColor())
+                .a((((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? Theme.DARK : Theme.LIGHT)
+                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor())
+                .a(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()),
+                        themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()))
+                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor())
                 .c(R.array.accent_style_array)
                 .a(colorIndex, new AccentStyleSelector(this)).d(R.string.choose).h();
     }
@@ -224,34 +224,34 @@ public class ColorSettingsFragment extends n{
         if (colorTypeToChange == 0){
             // The stored color is snapped to a palette entry so that the grid can mark it.
             currentColor[0] = BubbleResources.toPaletteColor((actionBar.isEditingNight()) ?
-                    ((SettingsActivity)d()).getNightAvatarSettings().getThemeColor() : ((SettingsActivity)d()).getDayAvatarSettings().getThemeColor());
+                    ((SettingsActivity)getActivity()).getNightAvatarSettings().getThemeColor() : ((SettingsActivity)getActivity()).getDayAvatarSettings().getThemeColor());
         } else if (colorTypeToChange == 1){
             currentColor[0] = BubbleResources.toPaletteColor((actionBar.isEditingNight()) ?
-                    ((SettingsActivity)d()).getNightAvatarSettings().getFabColor() : ((SettingsActivity)d()).getDayAvatarSettings().getFabColor());
+                    ((SettingsActivity)getActivity()).getNightAvatarSettings().getFabColor() : ((SettingsActivity)getActivity()).getDayAvatarSettings().getFabColor());
         } else {
             currentColor[0] = BubbleResources.toPaletteColor((actionBar.isEditingNight()) ?
-                    ((SettingsActivity)d()).getNightAvatarSettings().getAccentColor() : ((SettingsActivity)d()).getDayAvatarSettings().getAccentColor());
+                    ((SettingsActivity)getActivity()).getNightAvatarSettings().getAccentColor() : ((SettingsActivity)getActivity()).getDayAvatarSettings().getAccentColor());
         }
-        Theme mode = ((SettingsActivity)d()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
-        MaterialDialog dialog = new MaterialDialog.Builder(d()).a(R.layout.circle_color_grid, true)
+        Theme mode = ((SettingsActivity)getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).a(R.layout.circle_color_grid, true)
                 .a(mode).g();
         final GridView gridView = (GridView) dialog.h().findViewById(R.id.grid_circles);
         final TextView titleText = (TextView) dialog.h().findViewById(R.id.text);
         if (colorTypeToChange == 0){
-            titleText.setText(e().getString(R.string.theme_color));
+            titleText.setText(getResources().getString(R.string.theme_color));
         } else if (colorTypeToChange == 1){
-            titleText.setText(e().getString(R.string.fab_color));
+            titleText.setText(getResources().getString(R.string.fab_color));
         } else {
-            titleText.setText(e().getString(R.string.accent_color));
+            titleText.setText(getResources().getString(R.string.accent_color));
         }
         final TextView explanation = (TextView) dialog.h().findViewById(R.id.explanation);
-        explanation.setText(e().getString(R.string.color_select_explanation));
-        explanation.setTypeface(themeHelper.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()));
-        titleText.setTypeface(themeHelper.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()));
+        explanation.setText(getResources().getString(R.string.color_select_explanation));
+        explanation.setTypeface(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
+        titleText.setTypeface(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
         final Button backButton = (Button) dialog.h().findViewById(R.id.back_button);
         // Night mode uses white for all three views. Day mode uses dark grey for the explanation
         // and back button.
-        if (((SettingsActivity)d()).getMainSettings().isNightMode()) {
+        if (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) {
             titleText.setTextColor(0xFFFFFFFF);
             explanation.setTextColor(0xFFFFFFFF);
             backButton.setTextColor(0xFFFFFFFF);
@@ -273,7 +273,7 @@ public class ColorSettingsFragment extends n{
         final ColorCircleAdapter[] adapter = new ColorCircleAdapter[1];
         // The loop runs once and installs the single palette page as the grid adapter.
         for (int i = 0; i < 1; i++){
-            adapter[i] = new ColorCircleAdapter(d(), customColors.get(i),
+            adapter[i] = new ColorCircleAdapter(getActivity(), customColors.get(i),
                     BubbleResources.paletteIndexOf(currentColor[0]));
             gridView.setAdapter(adapter[i]);
         }
@@ -293,11 +293,11 @@ public class ColorSettingsFragment extends n{
      */
     final void showHexColorPicker(int colorType, final int initialOrInputColor){
         final int[] rgb = ColorUtils.rgbComponents(initialOrInputColor);
-        MaterialDialog dialog = new MaterialDialog.Builder(d())
+        MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
                 .a(R.layout.color_picker_hex, false)
-                .a((((SettingsActivity)d()).getMainSettings().isNightMode()) ? Theme.DARK : Theme.LIGHT)
+                .a((((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? Theme.DARK : Theme.LIGHT)
                 .d(R.string.accept)
-                .e(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .a(new ColorPickerDialogCallback2(this, colorType, rgb)).g();
         RelativeLayout backColor = (RelativeLayout) dialog.findViewById(R.id.back_color);
         backColor.setBackgroundColor(initialOrInputColor);
@@ -306,20 +306,20 @@ public class ColorSettingsFragment extends n{
         hexInputText.setText(String.format("#%06X", (0xFFFFFF & initialOrInputColor)));
         hexInputText.setTextColor(ColorUtils.contrastingTextColor(initialOrInputColor));
         LinearLayout itemsHolder = (LinearLayout) dialog.findViewById(R.id.items_holder);
-        SeekBarPreferenceView redSeek = new SeekBarPreferenceView(d());
+        SeekBarPreferenceView redSeek = new SeekBarPreferenceView(getActivity());
         redSeek.setSeekColor(Color.parseColor("#F44336"));
         // A maximum of 255 matches one 8-bit channel.
         redSeek.setSeekBarMax(255);
         redSeek.setSeekBarValue(rgb[0]);
         redSeek.setCallbacks(new RedSeekListener(this, hexInputText, rgb));
         itemsHolder.addView(redSeek);
-        SeekBarPreferenceView greenSeek = new SeekBarPreferenceView(d());
+        SeekBarPreferenceView greenSeek = new SeekBarPreferenceView(getActivity());
         greenSeek.setSeekColor(Color.parseColor("#4CAF50"));
         greenSeek.setSeekBarMax(255);
         greenSeek.setSeekBarValue(rgb[1]);
         greenSeek.setCallbacks(new GreenSeekListener(this, hexInputText, rgb));
         itemsHolder.addView(greenSeek);
-        SeekBarPreferenceView blueSeek = new SeekBarPreferenceView(d());
+        SeekBarPreferenceView blueSeek = new SeekBarPreferenceView(getActivity());
         blueSeek.setSeekColor(Color.parseColor("#2196F3"));
         blueSeek.setSeekBarMax(255);
         blueSeek.setSeekBarValue(rgb[2]);
@@ -338,14 +338,14 @@ public class ColorSettingsFragment extends n{
      */
     private void saveAccentColor(int color){
         String accentKey = (!actionBar.isEditingNight()) ? "accent_color" : "accent_color_night";
-        PreferenceManager.getDefaultSharedPreferences(d())
+        PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .edit().putString(accentKey, String.format("#%06X", (0xFFFFFF & color))).commit();
         if (actionBar.isEditingNight()) {
-            ((SettingsActivity)d()).getNightAvatarSettings().setAccentColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & color))));
-            accentColorPref.transitionCircleColor(((SettingsActivity)d()).getNightAvatarSettings().getTextColor());
+            ((SettingsActivity)getActivity()).getNightAvatarSettings().setAccentColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & color))));
+            accentColorPref.transitionCircleColor(((SettingsActivity)getActivity()).getNightAvatarSettings().getTextColor());
         } else {
-            ((SettingsActivity)d()).getDayAvatarSettings().setAccentColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & color))));
-            accentColorPref.transitionCircleColor(((SettingsActivity)d()).getDayAvatarSettings().getTextColor());
+            ((SettingsActivity)getActivity()).getDayAvatarSettings().setAccentColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & color))));
+            accentColorPref.transitionCircleColor(((SettingsActivity)getActivity()).getDayAvatarSettings().getTextColor());
         }
         animateAccentColor();
     }
@@ -354,8 +354,8 @@ public class ColorSettingsFragment extends n{
      * Uses the active set, not the one being edited.
      */
     final void updateThemeColorViews(){
-        themeColorPref.transitionCircleColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor());
-        themeTitle.setTransitionTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getTextColor());
+        themeColorPref.transitionCircleColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor());
+        themeTitle.setTransitionTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor());
     }
 
     /**
@@ -363,27 +363,27 @@ public class ColorSettingsFragment extends n{
      * It touches systemBarPref, so it must be reached only on KitKat or later.
      */
     final void refreshColorPrefs(){
-        if (((SettingsActivity)d()).getMainSettings().isSettingsVisible()) {
-            int systemBarArray = ((SettingsActivity) d()).isLollipopOrLater()
+        if (((SettingsActivity)getActivity()).getMainSettings().isSettingsVisible()) {
+            int systemBarArray = ((SettingsActivity) getActivity()).isLollipopOrLater()
                     ? R.array.system_bar_style_array_lollipop : R.array.system_bar_style_array_kit_kat;
             if (actionBar.isEditingNight()) {
-                themeColorPref.transitionCircleColor(((SettingsActivity) d()).getNightAvatarSettings()
+                themeColorPref.transitionCircleColor(((SettingsActivity) getActivity()).getNightAvatarSettings()
                         .getThemeColor());
-                fabColorPref.transitionCircleColor(((SettingsActivity) d()).getNightAvatarSettings()
+                fabColorPref.transitionCircleColor(((SettingsActivity) getActivity()).getNightAvatarSettings()
                         .getFabColor());
                 systemBarPref.setSummary(getArrayItem(systemBarArray,
-                        ((SettingsActivity) d()).getNightAvatarSettings().getSystemBarStyle()));
-                accentColorPref.setSummary(getArrayItem(R.array.accent_style_array, ((SettingsActivity) d()).getNightAvatarSettings().getAccentIndex()));
-                accentColorPref.transitionCircleColor(((SettingsActivity) d()).getNightAvatarSettings().getTextColor());
+                        ((SettingsActivity) getActivity()).getNightAvatarSettings().getSystemBarStyle()));
+                accentColorPref.setSummary(getArrayItem(R.array.accent_style_array, ((SettingsActivity) getActivity()).getNightAvatarSettings().getAccentIndex()));
+                accentColorPref.transitionCircleColor(((SettingsActivity) getActivity()).getNightAvatarSettings().getTextColor());
             } else {
-                themeColorPref.transitionCircleColor(((SettingsActivity) d()).getDayAvatarSettings()
+                themeColorPref.transitionCircleColor(((SettingsActivity) getActivity()).getDayAvatarSettings()
                         .getThemeColor());
-                fabColorPref.transitionCircleColor(((SettingsActivity) d()).getDayAvatarSettings()
+                fabColorPref.transitionCircleColor(((SettingsActivity) getActivity()).getDayAvatarSettings()
                         .getFabColor());
                 systemBarPref.setSummary(getArrayItem(systemBarArray,
-                        ((SettingsActivity) d()).getDayAvatarSettings().getSystemBarStyle()));
-                accentColorPref.setSummary(getArrayItem(R.array.accent_style_array, ((SettingsActivity) d()).getDayAvatarSettings().getAccentIndex()));
-                accentColorPref.transitionCircleColor(((SettingsActivity) d()).getDayAvatarSettings().getTextColor());
+                        ((SettingsActivity) getActivity()).getDayAvatarSettings().getSystemBarStyle()));
+                accentColorPref.setSummary(getArrayItem(R.array.accent_style_array, ((SettingsActivity) getActivity()).getDayAvatarSettings().getAccentIndex()));
+                accentColorPref.transitionCircleColor(((SettingsActivity) getActivity()).getDayAvatarSettings().getTextColor());
             }
         }
     }
@@ -393,18 +393,18 @@ public class ColorSettingsFragment extends n{
      * the summary, so that the indexes match.
      */
     final void showSystemBarStyleDialog() {
-        Theme mode = (((SettingsActivity)d()).getMainSettings().isNightMode())
+        Theme mode = (((SettingsActivity)getActivity()).getMainSettings().isNightMode())
                 ? Theme.DARK : Theme.LIGHT;
-        final int itemIndex = (actionBar.isEditingNight()) ? ((SettingsActivity)d()).getNightAvatarSettings().getSystemBarStyle() :
-                ((SettingsActivity)d()).getDayAvatarSettings().getSystemBarStyle();
-        new MaterialDialog.Builder(d())
+        final int itemIndex = (actionBar.isEditingNight()) ? ((SettingsActivity)getActivity()).getNightAvatarSettings().getSystemBarStyle() :
+                ((SettingsActivity)getActivity()).getDayAvatarSettings().getSystemBarStyle();
+        new MaterialDialog.Builder(getActivity())
                 .a(R.string.system_bar_style)
                 .a(mode)
-                .e(((SettingsActivity)d()).getCurrentAvatarSettings().getTextColor())
-                .a(themeHelper.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()),
-                        themeHelper.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity)d()).getCurrentAvatarSettings().getTextColor())
-                .c(((SettingsActivity)d()).isLollipopOrLater() ?
+                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor())
+                .a(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()),
+                        themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()))
+                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor())
+                .c(((SettingsActivity)getActivity()).isLollipopOrLater() ?
                         R.array.system_bar_style_array_lollipop : R.array.system_bar_style_array_kit_kat)
                 .a(itemIndex, new SystemBarStyleSelector(this)).d(R.string.choose).h();
     }
@@ -416,17 +416,17 @@ public class ColorSettingsFragment extends n{
     public void animateAccentColor(){
         Integer colorFrom = themeTitle.getTextColor();
         Integer colorTo = (actionBar.isEditingNight()) ?
-                ((SettingsActivity)d()).getNightAvatarSettings().getTextColor() :
-                ((SettingsActivity)d()).getDayAvatarSettings().getTextColor();
+                ((SettingsActivity)getActivity()).getNightAvatarSettings().getTextColor() :
+                ((SettingsActivity)getActivity()).getDayAvatarSettings().getTextColor();
         ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
         colorAnimation.addUpdateListener(new TextColorAnimListenerA(this));
         colorAnimation.start();
         if (actionBar.isEditingNight()) {
-            accentColorPref.setSummary(getArrayItem(R.array.accent_style_array, ((SettingsActivity) d()).getNightAvatarSettings().getAccentIndex()));
-            accentColorPref.setCircleColor(((SettingsActivity) d()).getNightAvatarSettings().getTextColor());
+            accentColorPref.setSummary(getArrayItem(R.array.accent_style_array, ((SettingsActivity) getActivity()).getNightAvatarSettings().getAccentIndex()));
+            accentColorPref.setCircleColor(((SettingsActivity) getActivity()).getNightAvatarSettings().getTextColor());
         } else {
-            accentColorPref.setSummary(getArrayItem(R.array.accent_style_array, ((SettingsActivity) d()).getDayAvatarSettings().getAccentIndex()));
-            accentColorPref.setCircleColor(((SettingsActivity) d()).getDayAvatarSettings().getTextColor());
+            accentColorPref.setSummary(getArrayItem(R.array.accent_style_array, ((SettingsActivity) getActivity()).getDayAvatarSettings().getAccentIndex()));
+            accentColorPref.setCircleColor(((SettingsActivity) getActivity()).getDayAvatarSettings().getTextColor());
         }
     }
 
@@ -436,20 +436,20 @@ public class ColorSettingsFragment extends n{
      * color.
      */
     final void applyThemeColors(){
-        if (((SettingsActivity)d()).shouldAnimate()) {
+        if (((SettingsActivity)getActivity()).shouldAnimate()) {
             Integer colorFrom = themeTitle.getTextColor();
-            Integer colorTo = ((SettingsActivity)d()).getCurrentAvatarSettings().getTextColor();
+            Integer colorTo = ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor();
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             colorAnimation.addUpdateListener(new TextColorAnimListenerB(this));
             colorAnimation.start();
-            actionBar.animateThemeColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor(),
-                    ((SettingsActivity)d()).getCurrentAvatarSettings().getStatusBarColor(),
-                    ColorUtils.contrastingTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor()));
+            actionBar.animateThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor(),
+                    ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor(),
+                    ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()));
         } else {
-            themeTitle.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getTextColor());
-            actionBar.setThemeColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor());
-            actionBar.setStatusBarColor(((SettingsActivity)d()).getCurrentAvatarSettings().getStatusBarColor());
-            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor()));
+            themeTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor());
+            actionBar.setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
     }
 
@@ -458,21 +458,21 @@ public class ColorSettingsFragment extends n{
      * must be reached only on KitKat or later.
      */
     final void updateTextColors(){
-        if (((SettingsActivity)d()).shouldAnimate()){
+        if (((SettingsActivity)getActivity()).shouldAnimate()){
             themeColorPref.setTransitionTextColor(
-                    (((SettingsActivity)d()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
+                    (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
             fabColorPref.setTransitionTextColor(
-                    (((SettingsActivity)d()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
+                    (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
             systemBarPref.setTransitionTextColor(
-                    (!((SettingsActivity)d()).getMainSettings().isNightMode()) ?
+                    (!((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ?
                             0xFF000000 : 0xFFFFFFFF);
         } else {
             themeColorPref.setTextColor(
-                    (((SettingsActivity)d()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
+                    (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
             fabColorPref.setTextColor(
-                    (((SettingsActivity)d()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
+                    (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
             systemBarPref.setTextColor(
-                    (!((SettingsActivity)d()).getMainSettings().isNightMode()) ?
+                    (!((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ?
                             0xFF000000 : 0xFFFFFFFF);
         }
     }
@@ -481,24 +481,24 @@ public class ColorSettingsFragment extends n{
      * Cross-fades over 500 ms from the remembered color to the active mode's background.
      */
     final void animateBackground() {
-        if (((SettingsActivity)d()).shouldAnimate()) {
+        if (((SettingsActivity)getActivity()).shouldAnimate()) {
             ColorDrawable[] colorSet = {new ColorDrawable(backgroundColor),
-                    new ColorDrawable((((SettingsActivity)d()).getMainSettings().isNightMode()) ?
-                            ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor() :
-                            ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor())};
+                    new ColorDrawable((((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ?
+                            ((SettingsActivity)getActivity()).getMainSettings().getNightBackgroundColor() :
+                            ((SettingsActivity)getActivity()).getMainSettings().getDayBackgroundColor())};
             // Moved to the target before the fade starts, so the next animated call fades from
             // here.
-            backgroundColor = (((SettingsActivity)d()).getMainSettings().isNightMode()) ?
-                    ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor() :
-                    ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor();
+            backgroundColor = (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ?
+                    ((SettingsActivity)getActivity()).getMainSettings().getNightBackgroundColor() :
+                    ((SettingsActivity)getActivity()).getMainSettings().getDayBackgroundColor();
             TransitionDrawable transition = new TransitionDrawable(colorSet);
             rootView.setBackground(transition);
             transition.startTransition(500);
         } else {
             rootView.setBackgroundColor(
-                    (((SettingsActivity) d()).getMainSettings().isNightMode()) ?
-                            ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() :
-                            ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+                    (((SettingsActivity) getActivity()).getMainSettings().isNightMode()) ?
+                            ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :
+                            ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }
     }
 
@@ -506,16 +506,16 @@ public class ColorSettingsFragment extends n{
      * Listens on the default shared preferences, the same store the save methods write to.
      */
     public void registerPrefListener() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefListener = new NightModeChangeListener5(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         // Removes the listener added in registerPrefListener. The null check covers the case where
         // it was never registered.
-        super.q();
+        super.onDestroy();
         if (prefListener != null) {
             prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
         }
@@ -525,7 +525,7 @@ public class ColorSettingsFragment extends n{
      * index must be within the array's bounds; otherwise ArrayIndexOutOfBoundsException is thrown.
      */
     public String getArrayItem(int arrayType, int index){
-        return e().getStringArray(arrayType)[index];
+        return getResources().getStringArray(arrayType)[index];
     }
 
     /**
@@ -535,21 +535,21 @@ public class ColorSettingsFragment extends n{
      */
     public void saveThemeColor(int themeColor){
         String colorKey = (!actionBar.isEditingNight()) ? "theme_primary_color" : "theme_primary_color_night";
-        PreferenceManager.getDefaultSharedPreferences(d())
+        PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .edit().putString(colorKey,
                 String.format("#%06X", (0xFFFFFF & themeColor))).commit();
-        if (actionBar.isEditingNight() != ((SettingsActivity)d()).getMainSettings().isNightMode()
-                && ((SettingsActivity)d()).getMainSettings().isSettingsVisible()) {
+        if (actionBar.isEditingNight() != ((SettingsActivity)getActivity()).getMainSettings().isNightMode()
+                && ((SettingsActivity)getActivity()).getMainSettings().isSettingsVisible()) {
             if (actionBar.isEditingNight()) {
-                ((SettingsActivity)d()).getNightAvatarSettings().setThemeColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & themeColor))));
-                themeColorPref.transitionCircleColor(((SettingsActivity)d()).getNightAvatarSettings().getThemeColor());
+                ((SettingsActivity)getActivity()).getNightAvatarSettings().setThemeColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & themeColor))));
+                themeColorPref.transitionCircleColor(((SettingsActivity)getActivity()).getNightAvatarSettings().getThemeColor());
             } else {
-                ((SettingsActivity)d()).getDayAvatarSettings().setThemeColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & themeColor))));
-                themeColorPref.transitionCircleColor(((SettingsActivity)d()).getDayAvatarSettings().getThemeColor());
+                ((SettingsActivity)getActivity()).getDayAvatarSettings().setThemeColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & themeColor))));
+                themeColorPref.transitionCircleColor(((SettingsActivity)getActivity()).getDayAvatarSettings().getThemeColor());
             }
             animateAccentColor();
         } else {
-            ((SettingsActivity)d()).getCurrentAvatarSettings().setThemeColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & themeColor))));
+            ((SettingsActivity)getActivity()).getCurrentAvatarSettings().setThemeColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & themeColor))));
             new Handler().postDelayed(new ThemeColorRefreshTask(this),150);
         }
     }
@@ -560,14 +560,14 @@ public class ColorSettingsFragment extends n{
      */
     public void saveFabColor(int fabColor){
         String fabKey = (!actionBar.isEditingNight()) ? "theme_fab_color" : "theme_fab_color_night";
-        PreferenceManager.getDefaultSharedPreferences(d())
+        PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .edit().putString(fabKey, String.format("#%06X", (0xFFFFFF & fabColor))).commit();
         if (actionBar.isEditingNight()) {
-            ((SettingsActivity)d()).getNightAvatarSettings().setFabColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & fabColor))));
-            fabColorPref.transitionCircleColor(((SettingsActivity)d()).getNightAvatarSettings().getFabColor());
+            ((SettingsActivity)getActivity()).getNightAvatarSettings().setFabColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & fabColor))));
+            fabColorPref.transitionCircleColor(((SettingsActivity)getActivity()).getNightAvatarSettings().getFabColor());
         } else {
-            ((SettingsActivity)d()).getDayAvatarSettings().setFabColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & fabColor))));
-            fabColorPref.transitionCircleColor(((SettingsActivity)d()).getDayAvatarSettings().getFabColor());
+            ((SettingsActivity)getActivity()).getDayAvatarSettings().setFabColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & fabColor))));
+            fabColorPref.transitionCircleColor(((SettingsActivity)getActivity()).getDayAvatarSettings().getFabColor());
         }
     }
 

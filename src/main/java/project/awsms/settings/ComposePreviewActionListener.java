@@ -21,7 +21,7 @@ class ComposePreviewActionListener implements ActionBarCallbacks {
      */
     @Override
     public void onBackClicked() {
-        ((SettingsActivity) onSettingsClicked.d()).navigateBack();
+        ((SettingsActivity) onSettingsClicked.getActivity()).navigateBack();
     }
 
     @Override

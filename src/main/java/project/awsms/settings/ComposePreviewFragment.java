@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ import project.awsms.ui.thread.ComposeTextView;
 /**
  * Settings screen for the compose view, with a live preview
  */
-public class ComposePreviewFragment extends n {
+public class ComposePreviewFragment extends Fragment {
 
     private FrameLayout previewHolder;
     private RelativeLayout actionBarHolder;
@@ -92,27 +92,27 @@ public class ComposePreviewFragment extends n {
      * throw ClassCastException under any other host.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.preference_preview, container, false);
         // The managers are fetched before initViews and addPreferences because both read
         // typefaceProvider and themeSettings.
-        themeSettings = ((SettingsActivity) d()).getThemeManager();
-        dimensionUtils = ((SettingsActivity) d()).getDataManager();
-        typefaceProvider = ((SettingsActivity) d()).getHeaderSettings();
+        themeSettings = ((SettingsActivity) getActivity()).getThemeManager();
+        dimensionUtils = ((SettingsActivity) getActivity()).getDataManager();
+        typefaceProvider = ((SettingsActivity) getActivity()).getHeaderSettings();
         initViews();
         // actionBar exists only after initViews has built it, so this add must come after that
         // call.
         actionBarHolder.addView(actionBar);
         addPreferences();
-        previewPadding = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        previewPadding = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
         registerPrefsListener();
-        rootView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
-                ((SettingsActivity) d()).getMainSettings().getBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+        rootView.setBackgroundColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ?
+                ((SettingsActivity) getActivity()).getMainSettings().getBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
         // Seeds the fade start with the color just painted, so the first animated change starts
         // from what is on screen.
-        previewBackgroundColor = !((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
-                ((SettingsActivity) d()).getMainSettings().getBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+        previewBackgroundColor = !((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ?
+                ((SettingsActivity) getActivity()).getMainSettings().getBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor();
         // Inflated without a parent. initComposeView attaches it to previewHolder, which initViews
         // must already have looked up.
         initComposeView(inflater.inflate(R.layout.compose_preview, null, false));
@@ -128,17 +128,17 @@ public class ComposePreviewFragment extends n {
         actionBarHolder = (RelativeLayout) rootView.findViewById(R.id.action_bar_holder);
         previewHolder = (FrameLayout) rootView.findViewById(R.id.preview);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar  = new ActionBarBuilder2(d())
+        actionBar  = new ActionBarBuilder2(getActivity())
                 .setTitle(R.string.compose_view)
-                .setNightMode(((SettingsActivity) d()).getMainSettings().isDarkTheme())
-                .setThemeColor(((SettingsActivity) d()).getAppColors().getThemeColor())
-                .setTextColor(ColorUtils.getContrastColor(((SettingsActivity) d()).getAppColors().getThemeColor()))
-                .setTypeface(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()))
-                .setTitleStyle(((SettingsActivity) d()).getTextSettings().getTitleStyle())
-                .setStyle(((SettingsActivity) d()).getActionBarStyle())
-                .setStatusBarColor(((SettingsActivity) d()).getAppColors().getStatusBarColor())
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
+                .setThemeColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor())
+                .setTextColor(ColorUtils.getContrastColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor()))
+                .setTypeface(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()))
+                .setTitleStyle(((SettingsActivity) getActivity()).getTextSettings().getTitleStyle())
+                .setStyle(((SettingsActivity) getActivity()).getActionBarStyle())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getAppColors().getStatusBarColor())
                 .setOptionsVisible(false)
-                .setNightStatusBar(((SettingsActivity) d()).getMainSettings().isDarkTheme())
+                .setNightStatusBar(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
                 .setBackVisible(true)
                 .setCallbacks(new ComposePreviewActionListener(this))
                 .build();
@@ -183,13 +183,13 @@ public class ComposePreviewFragment extends n {
      * and night colors sections. Row text is white in the dark app theme and black otherwise.
      */
     private void addPreferences() {
-        int textColor = ((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK;
+        int textColor = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK;
 
-        nightPreviewSwitch = new CustomSwitchPreference(d());
-        nightPreviewSwitch.setTitle(a (R.string.show_night_preview));
+        nightPreviewSwitch = new CustomSwitchPreference(getActivity());
+        nightPreviewSwitch.setTitle(getString (R.string.show_night_preview));
         nightPreviewSwitch.setTextColor(textColor);
-        nightPreviewSwitch.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
-        nightPreviewSwitch.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        nightPreviewSwitch.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize());
+        nightPreviewSwitch.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
         nightPreviewSwitch.setSwitchColor(themeSettings.getColorSettings().getAccentColor());
         // Starts from the current night mode state. updatePreview reads this switch to pick day or
         // night colors.
@@ -197,67 +197,67 @@ public class ComposePreviewFragment extends n {
         nightPreviewSwitch.setOnSwitchListener(new ComposeToggleListener(this));
         listLayout.addView(nightPreviewSwitch);
 
-        themePref = new TitlePreferenceView(d());
-        themePref.setBoldTitle(e().getString(R.string.theme));
+        themePref = new TitlePreferenceView(getActivity());
+        themePref.setBoldTitle(getResources().getString(R.string.theme));
         // Section titles are 2 smaller than row text, e.g. 14 when the text size is 16.
-        themePref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize() - 2);
-        themePref.setTextColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
-        themePref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        themePref.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize() - 2);
+        themePref.setTextColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
+        themePref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
         listLayout.addView(themePref);
 
-        themeSpinner = new SpinnerView(d());
+        themeSpinner = new SpinnerView(getActivity());
         themeSpinner.setCallbacks(new ThemeSelectedListener(this));
-        themeSpinner.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        themeSpinner.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
         // The stored compose theme is used as a spinner position, so the order of
         // compose_theme_options must follow the stored theme values.
-        themeSpinner.setSpinnerValues(d().getResources().getStringArray(R.array.compose_theme_options));
-        themeSpinner.setSelectedSpinner(((SettingsActivity) d()).getThemeManager().getComposeSettings().getComposeTheme());
+        themeSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.compose_theme_options));
+        themeSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getThemeManager().getComposeSettings().getComposeTheme());
         themeSpinner.setTextColor(textColor);
         listLayout.addView(themeSpinner);
 
-        messageCountPref = new OptionPreferenceView(d(), new ComposeClickListener(this));
-        messageCountPref.setTitle(a(R.string.show_message_character_count));
+        messageCountPref = new OptionPreferenceView(getActivity(), new ComposeClickListener(this));
+        messageCountPref.setTitle(getString(R.string.show_message_character_count));
         // The summary is the array entry at the stored option index. An index outside the array
         // throws ArrayIndexOutOfBoundsException.
         messageCountPref.setSummary(getStringArrayItem(R.array.compose_show_message_count_option, themeSettings.getComposeSettings().getMessageCountOption()));
         messageCountPref.setTextColor(textColor);
-        messageCountPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
-        messageCountPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        messageCountPref.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize());
+        messageCountPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
         listLayout.addView(messageCountPref);
 
-        colorsPref = new TitlePreferenceView(d());
-        colorsPref.setBoldTitle(e().getString(R.string.colors));
-        colorsPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize() - 2);
-        colorsPref.setTextColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
-        colorsPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        colorsPref = new TitlePreferenceView(getActivity());
+        colorsPref.setBoldTitle(getResources().getString(R.string.colors));
+        colorsPref.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize() - 2);
+        colorsPref.setTextColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
+        colorsPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
         listLayout.addView(colorsPref);
 
-        textColorPref = new CircleColorPreference2(d(), new ComposeResetListener(this));
-        textColorPref.setTitle(a(R.string.text_color));
-        textColorPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        textColorPref = new CircleColorPreference2(getActivity(), new ComposeResetListener(this));
+        textColorPref.setTitle(getString(R.string.text_color));
+        textColorPref.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize());
         textColorPref.setTextColor(textColor);
-        textColorPref.setCircleColor(((SettingsActivity) d()).getThemeManager().getComposeSettings().getTextColor());
-        textColorPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        textColorPref.setCircleColor(((SettingsActivity) getActivity()).getThemeManager().getComposeSettings().getTextColor());
+        textColorPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
 
-        overrideTextColorBox = new NewCustomCheckBox(d());
+        overrideTextColorBox = new NewCustomCheckBox(getActivity());
         // Restores the checked state from this preference key, defaulting to unchecked.
         overrideTextColorBox.loadState("conversation_compose_view_override_text_color", false);
-        overrideTextColorBox.setTitle(a(R.string.override_text_color));
-        overrideTextColorBox.setSummary(a(R.string.override_text_color_summary));
+        overrideTextColorBox.setTitle(getString(R.string.override_text_color));
+        overrideTextColorBox.setSummary(getString(R.string.override_text_color_summary));
         overrideTextColorBox.setTextColor(textColor);
-        overrideTextColorBox.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
-        overrideTextColorBox.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
-        overrideTextColorBox.setCheckBoxColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+        overrideTextColorBox.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize());
+        overrideTextColorBox.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
+        overrideTextColorBox.setCheckBoxColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
         // The text color row is nested inside the checkbox instead of being added to listLayout.
         overrideTextColorBox.addInnerView(textColorPref);
         overrideTextColorBox.setCallbacks(new ComposeOptionListener(this));
         listLayout.addView(overrideTextColorBox);
 
-        bubbleColorPref = new CircleColorPreference2(d());
-        bubbleColorPref.setTitle(a(R.string.compose_bubble_color));
+        bubbleColorPref = new CircleColorPreference2(getActivity());
+        bubbleColorPref.setTitle(getString(R.string.compose_bubble_color));
         bubbleColorPref.setSummary(getStringArrayItem(R.array.compose_bubble_options, themeSettings.getComposeSettings().getBubbleOption()));
         bubbleColorPref.setTextColor(textColor);
-        bubbleColorPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        bubbleColorPref.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize());
         // Only option 1 of compose_bubble_options has a custom color swatch. Every other option
         // shows no circle.
         if (themeSettings.getComposeSettings().getBubbleOption() == 1) {
@@ -265,57 +265,57 @@ public class ComposePreviewFragment extends n {
         } else {
             bubbleColorPref.setCircle(null);
         }
-        bubbleColorPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        bubbleColorPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
         bubbleColorPref.setCallbacks(new ComposeResetBackgroundListener(this));
         listLayout.addView(bubbleColorPref);
 
-        backgroundColorPref = new CircleColorPreference2(d());
-        backgroundColorPref.setTitle(a(R.string.compose_background_color));
+        backgroundColorPref = new CircleColorPreference2(getActivity());
+        backgroundColorPref.setTitle(getString(R.string.compose_background_color));
         backgroundColorPref.setSummary(getStringArrayItem(R.array.compose_background_options, themeSettings.getComposeSettings().getBackgroundOption()));
         backgroundColorPref.setTextColor(textColor);
-        backgroundColorPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        backgroundColorPref.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize());
         // For backgrounds the custom color is option 2, not option 1 as for bubbles.
         if (themeSettings.getComposeSettings().getBackgroundOption() == 2) {
             backgroundColorPref.setCircleColor(themeSettings.getComposeSettings().getCustomBackColor());
         } else {
             backgroundColorPref.setCircle(null);
         }
-        backgroundColorPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        backgroundColorPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
         backgroundColorPref.setCallbacks(new ComposeResetAdvancedListener(this));
         listLayout.addView(backgroundColorPref);
 
-        nightColorsPref = new TitlePreferenceView(d());
-        nightColorsPref.setBoldTitle(e().getString(R.string.night_colors));
-        nightColorsPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize() - 2);
-        nightColorsPref.setTextColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
-        nightColorsPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        nightColorsPref = new TitlePreferenceView(getActivity());
+        nightColorsPref.setBoldTitle(getResources().getString(R.string.night_colors));
+        nightColorsPref.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize() - 2);
+        nightColorsPref.setTextColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
+        nightColorsPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
         listLayout.addView(nightColorsPref);
 
-        textColorNightPref = new CircleColorPreference2(d(), new ComposeResetNightListener(this));
-        textColorNightPref.setTitle(a(R.string.text_color_night));
-        textColorNightPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        textColorNightPref = new CircleColorPreference2(getActivity(), new ComposeResetNightListener(this));
+        textColorNightPref.setTitle(getString(R.string.text_color_night));
+        textColorNightPref.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize());
         textColorNightPref.setTextColor(textColor);
-        textColorNightPref.setCircleColor(((SettingsActivity) d()).getThemeManager().getComposeSettings().getTextColorNight());
-        textColorNightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        textColorNightPref.setCircleColor(((SettingsActivity) getActivity()).getThemeManager().getComposeSettings().getTextColorNight());
+        textColorNightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
 
-        overrideTextColorNightBox = new NewCustomCheckBox(d());
+        overrideTextColorNightBox = new NewCustomCheckBox(getActivity());
         // Same layout as the day override, but uses its own preference key and its own callback.
         overrideTextColorNightBox.loadState("conversation_compose_view_override_text_color_night", false);
-        overrideTextColorNightBox.setTitle(a(R.string.override_text_color_night));
-        overrideTextColorNightBox.setSummary(a(R.string.override_text_color_summary));
+        overrideTextColorNightBox.setTitle(getString(R.string.override_text_color_night));
+        overrideTextColorNightBox.setSummary(getString(R.string.override_text_color_summary));
         overrideTextColorNightBox.setTextColor(textColor);
-        overrideTextColorNightBox.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
-        overrideTextColorNightBox.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
-        overrideTextColorNightBox.setCheckBoxColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+        overrideTextColorNightBox.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize());
+        overrideTextColorNightBox.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
+        overrideTextColorNightBox.setCheckBoxColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
         overrideTextColorNightBox.addInnerView(textColorNightPref);
         overrideTextColorNightBox.setCallbacks(new ComposeSwitchListener(this));
         listLayout.addView(overrideTextColorNightBox);
 
-        bubbleColorNightPref = new CircleColorPreference2(d());
-        bubbleColorNightPref.setTitle(a(R.string.compose_bubble_color_night));
+        bubbleColorNightPref = new CircleColorPreference2(getActivity());
+        bubbleColorNightPref.setTitle(getString(R.string.compose_bubble_color_night));
         bubbleColorNightPref.setSummary(getStringArrayItem(R.array.compose_bubble_options, themeSettings.getComposeSettings().getBubbleOptionNight()));
         bubbleColorNightPref.setTextColor(textColor);
-        bubbleColorNightPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        bubbleColorNightPref.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize());
         // Night rows use the same option numbering as the day rows: 1 means a custom bubble color,
         // and 2 means a custom background.
         if (themeSettings.getComposeSettings().getBubbleOptionNight() == 1) {
@@ -323,21 +323,21 @@ public class ComposePreviewFragment extends n {
         } else {
             bubbleColorNightPref.setCircle(null);
         }
-        bubbleColorNightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        bubbleColorNightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
         bubbleColorNightPref.setCallbacks(new NightBubbleOptionsListener(this));
         listLayout.addView(bubbleColorNightPref);
 
-        backgroundColorNightPref = new CircleColorPreference2(d());
-        backgroundColorNightPref.setTitle(a(R.string.compose_background_color_night));
+        backgroundColorNightPref = new CircleColorPreference2(getActivity());
+        backgroundColorNightPref.setTitle(getString(R.string.compose_background_color_night));
         backgroundColorNightPref.setSummary(getStringArrayItem(R.array.compose_background_options, themeSettings.getComposeSettings().getBackgroundOptionNight()));
         backgroundColorNightPref.setTextColor(textColor);
-        backgroundColorNightPref.setTextSize(((SettingsActivity) d()).getTextSettings().getTextSize());
+        backgroundColorNightPref.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize());
         if (themeSettings.getComposeSettings().getBackgroundOptionNight() == 2) {
             backgroundColorNightPref.setCircleColor(themeSettings.getComposeSettings().getCustomBackColorNight());
         } else {
             backgroundColorNightPref.setCircle(null);
         }
-        backgroundColorNightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getTextSettings().getFont()));
+        backgroundColorNightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
         backgroundColorNightPref.setCallbacks(new NightBackgroundOptionsListener(this));
         listLayout.addView(backgroundColorNightPref);
     }
@@ -346,7 +346,7 @@ public class ComposePreviewFragment extends n {
      * Preselects the stored option. MessageCountListener saves whatever is chosen.
      */
     final void showMessageCountDialog() {
-        ChoiceDialogs.show(new ChoiceDialogBuilder(d())
+        ChoiceDialogs.show(new ChoiceDialogBuilder(getActivity())
                 .setAccentColor(themeSettings.getColorSettings().getAccentColor())
                 .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
                 .setBodyTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
@@ -363,7 +363,7 @@ public class ComposePreviewFragment extends n {
      * goes to the callback so the result is saved to the matching setting.
      */
     void showTextColorDialog(boolean night) {
-        ColorDialogs.showColorGrid(new DialogBuilder(d())
+        ColorDialogs.showColorGrid(new DialogBuilder(getActivity())
                 .setColor(night ? themeSettings.getComposeSettings().getTextColorNight() : themeSettings.getComposeSettings().getTextColor())
                 .setAccentColor(themeSettings.getColorSettings().getAccentColor())
                 .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
@@ -379,7 +379,7 @@ public class ComposePreviewFragment extends n {
      * Starts from the stored custom bubble color even when another bubble option is active.
      */
     public void showBubbleColorDialog(boolean night) {
-        ColorDialogs.showColorGrid(new DialogBuilder(d())
+        ColorDialogs.showColorGrid(new DialogBuilder(getActivity())
                 .setColor(night ? themeSettings.getComposeSettings().getCustomBubbleColorNight() : themeSettings.getComposeSettings().getCustomBubbleColor())
                 .setAccentColor(themeSettings.getColorSettings().getAccentColor())
                 .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
@@ -392,7 +392,7 @@ public class ComposePreviewFragment extends n {
     }
 
     public void showBackgroundColorDialog(boolean night) {
-        ColorDialogs.showColorGrid(new DialogBuilder(d())
+        ColorDialogs.showColorGrid(new DialogBuilder(getActivity())
                 .setColor(night ? themeSettings.getComposeSettings().getCustomBackColorNight() : themeSettings.getComposeSettings().getCustomBackColor())
                 .setAccentColor(themeSettings.getColorSettings().getAccentColor())
                 .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
@@ -409,25 +409,25 @@ public class ComposePreviewFragment extends n {
      * fade starts from themePref's current color and ComposeTextColorListener applies each frame.
      */
     final void updateThemeColors() {
-        if (((SettingsActivity) d()).shouldAnimate()) {
+        if (((SettingsActivity) getActivity()).shouldAnimate()) {
             Integer startColor1 = themePref.getTextColor();
-            Integer endColor1 = ((SettingsActivity) d()).getAppColors().getHighlightColor();
+            Integer endColor1 = ((SettingsActivity) getActivity()).getAppColors().getHighlightColor();
             ValueAnimator colorAnimation5 = ValueAnimator.ofObject(new ArgbEvaluator(), startColor1, endColor1);
             colorAnimation5.addUpdateListener(new ComposeTextColorListener(this));
             colorAnimation5.start();
-            actionBar.animateThemeColor(((SettingsActivity) d()).getAppColors().getThemeColor(), ((SettingsActivity) d()).getAppColors().getStatusBarColor(), ColorUtils.getContrastColor(((SettingsActivity) d()).getAppColors().getThemeColor()));
+            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor(), ((SettingsActivity) getActivity()).getAppColors().getStatusBarColor(), ColorUtils.getContrastColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor()));
         } else {
-            themePref.setTextColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
-            colorsPref.setTextColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
-            nightColorsPref.setTextColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
-            actionBar.setThemeColor(((SettingsActivity) d()).getAppColors().getThemeColor());
-            actionBar.setStatusBarColor(((SettingsActivity) d()).getAppColors().getStatusBarColor());
-            actionBar.setTextColor(((SettingsActivity) d()).getAppColors().getThemeColor());
+            themePref.setTextColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
+            colorsPref.setTextColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
+            nightColorsPref.setTextColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
+            actionBar.setThemeColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getAppColors().getStatusBarColor());
+            actionBar.setTextColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor());
         }
 
         // The checkbox colors are set directly in both branches, without animation.
-        overrideTextColorNightBox.setCheckBoxColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
-        overrideTextColorBox.setCheckBoxColor(((SettingsActivity) d()).getAppColors().getHighlightColor());
+        overrideTextColorNightBox.setCheckBoxColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
+        overrideTextColorBox.setCheckBoxColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
     }
 
     /**
@@ -435,26 +435,26 @@ public class ComposePreviewFragment extends n {
      * branch sets the same targets with setTransitionTextColor.
      */
     final void updateTextColors() {
-        if (((SettingsActivity) d()).shouldAnimate()) {
-            bubbleColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            bubbleColorNightPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            backgroundColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            backgroundColorNightPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            messageCountPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            textColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            textColorNightPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            overrideTextColorBox.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            overrideTextColorNightBox.setTransitionTextColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
+        if (((SettingsActivity) getActivity()).shouldAnimate()) {
+            bubbleColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            bubbleColorNightPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            backgroundColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            backgroundColorNightPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            messageCountPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            textColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            textColorNightPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            overrideTextColorBox.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            overrideTextColorNightBox.setTransitionTextColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
         } else {
-            bubbleColorPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            bubbleColorNightPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            backgroundColorPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            backgroundColorNightPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            messageCountPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            textColorPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            textColorNightPref.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            overrideTextColorBox.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            overrideTextColorNightBox.setTextColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
+            bubbleColorPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            bubbleColorNightPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            backgroundColorPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            backgroundColorNightPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            messageCountPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            textColorPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            textColorNightPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            overrideTextColorBox.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            overrideTextColorNightBox.setTextColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
         }
     }
 
@@ -463,23 +463,23 @@ public class ComposePreviewFragment extends n {
      * 500 ms.
      */
     final void updateBackground() {
-        if (((SettingsActivity) d()).shouldAnimate()) {
+        if (((SettingsActivity) getActivity()).shouldAnimate()) {
             final ColorDrawable[] color = {new ColorDrawable(previewBackgroundColor),
-                    new ColorDrawable(((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
-                            ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() :
-                            ((SettingsActivity) d()).getMainSettings().getBackgroundColor())};
+                    new ColorDrawable(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ?
+                            ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :
+                            ((SettingsActivity) getActivity()).getMainSettings().getBackgroundColor())};
             // Updated before the transition starts, so the next call fades from this new color.
-            previewBackgroundColor =  ((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
-                    ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() :
-                    ((SettingsActivity) d()).getMainSettings().getBackgroundColor();
+            previewBackgroundColor =  ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :
+                    ((SettingsActivity) getActivity()).getMainSettings().getBackgroundColor();
             TransitionDrawable trans = new TransitionDrawable(color);
             rootView.setBackground(trans);
             trans.startTransition(500);
             trans.startTransition(500);
         } else {
-            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ?
-                    ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() :
-                    ((SettingsActivity) d()).getMainSettings().getBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :
+                    ((SettingsActivity) getActivity()).getMainSettings().getBackgroundColor());
 
         }
     }
@@ -488,14 +488,14 @@ public class ComposePreviewFragment extends n {
      * Listens on the default preferences. The listener stays registered until q() removes it.
      */
     public void registerPrefsListener() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsListener = new NightModePreferenceListener2(this);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
 
     }
 
     void showBubbleOptionsDialog(boolean night) {
-        ChoiceDialogs.show(new ChoiceDialogBuilder(d())
+        ChoiceDialogs.show(new ChoiceDialogBuilder(getActivity())
                 .setAccentColor(themeSettings.getColorSettings().getAccentColor())
                 .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
                 .setBodyTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
@@ -508,7 +508,7 @@ public class ComposePreviewFragment extends n {
     }
 
     void showBackgroundOptionsDialog(boolean night) {
-        ChoiceDialogs.show(new ChoiceDialogBuilder(d())
+        ChoiceDialogs.show(new ChoiceDialogBuilder(getActivity())
                 .setAccentColor(themeSettings.getColorSettings().getAccentColor())
                 .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
                 .setBodyTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
@@ -521,8 +521,8 @@ public class ComposePreviewFragment extends n {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The null check covers the case where registerPrefsListener never ran.
         if (prefsListener != null) {
@@ -534,7 +534,7 @@ public class ComposePreviewFragment extends n {
      * There is no bounds check. position must be a valid index into the array resource.
      */
     public String getStringArrayItem(int resource, int position) {
-        return e().getStringArray(resource)[position];
+        return getResources().getStringArray(resource)[position];
     }
 
     /**

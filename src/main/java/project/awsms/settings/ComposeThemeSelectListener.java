@@ -17,12 +17,12 @@ class ComposeThemeSelectListener implements com.afollestad.materialdialogs.q {
         // Only a different pick is saved under head_ups_compose_theme, mirrored into style
         // settings, and shown in the summary and preview. The dialog closes either way and the
         // pick counts as handled.
-        if (((SettingsActivity) fragment.d()).getStyleSettings().getComposeTheme() != which) {
+        if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getComposeTheme() != which) {
             PreferenceManager
-                    .getDefaultSharedPreferences(fragment.d()).edit().putInt("head_ups_compose_theme", which).apply();
-            ((SettingsActivity) fragment.d()).getStyleSettings().setComposeTheme(which);
+                    .getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("head_ups_compose_theme", which).apply();
+            ((SettingsActivity) fragment.getActivity()).getStyleSettings().setComposeTheme(which);
             fragment.composeThemePref.setSummary(fragment.getStringArrayItem(R.array.heads_up_compose_theme,
-                    ((SettingsActivity) fragment.d()).getStyleSettings().getComposeTheme()));
+                    ((SettingsActivity) fragment.getActivity()).getStyleSettings().getComposeTheme()));
             fragment.headsUpView.setComposeTheme(which);
         }
         dialog.dismiss();

@@ -14,7 +14,7 @@ class ConversationActionBarCallbacks implements ActionBarCallbacks {
 
     @Override
     public void onBackClicked() {
-        ((SettingsActivity) outer.d()).navigateBack();
+        ((SettingsActivity) outer.getActivity()).navigateBack();
     }
 
     @Override

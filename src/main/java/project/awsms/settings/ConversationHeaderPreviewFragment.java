@@ -49,7 +49,7 @@ import project.awsms.conversation.ThemeColors;
  * thread toolbar and a list of header options. Every change is written to appSettings and
  * SharedPreferences, and then the preview is redrawn.
  */
-public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
+public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fragment
 {
     SettingsRegistry appSettings;
     private FontProvider fontProvider;
@@ -94,28 +94,28 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
      * which createAvatarDrawable reads.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         previewView = inflater.inflate(R.layout.preference_preview, container, false);
 
-        appSettings = ((SettingsActivity) d()).getThemeManager();
-        fontProvider = ((SettingsActivity) d()).getHeaderSettings();
+        appSettings = ((SettingsActivity) getActivity()).getThemeManager();
+        fontProvider = ((SettingsActivity) getActivity()).getHeaderSettings();
         initToolBar();
         actionBarHolder.addView(toolBar);
 
         initPreferences();
 
         // 200 when the activity reports Lollipop, otherwise 50.
-        previewPadding = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        previewPadding = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 
         // Registered only after the toolbar and every preference view exist, so a night mode
         // change finds all the fields it updates.
         registerPrefListener();
 
-        previewView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+        previewView.setBackgroundColor(!((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
         // Keeps the colour just applied, because updateBackground starts its next transition from
         // this value.
-        previewBackgroundColor = !((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+        previewBackgroundColor = !((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor();
 
         // Must run after initPreferences, because createAvatarDrawable reads nightPreviewSwitch.
         initThreadToolBar(inflater.inflate(R.layout.thread_tool_bar_preview, null , false));
@@ -131,17 +131,17 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
         scrollView = (ScrollView) previewView.findViewById(R.id.scroll_view);
         previewFrame = (FrameLayout) previewView.findViewById(R.id.preview);
 
-        ActionBarViewBuilder builder = new ActionBarViewBuilder(d())
+        ActionBarViewBuilder builder = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.tool_bar)
-                .setNightMode(((SettingsActivity) d()).getMainSettings().isNightModeEnabled())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.getContrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .setStatusBarVisible(((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.getContrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
                 .setSettingsVisible(false)
-                .setEditingNight(((SettingsActivity) d()).getMainSettings().isNightModeEnabled())
+                .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled())
                 .hideOptionsButton(true)
                 .setCallbacks(new PreviewActionBarListener(this));
 
@@ -165,7 +165,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
         // The preview never shows a status bar; refreshThreadPreview keeps it hidden as well.
         threadToolBar.setStatusBarVisible(false);
 
-        threadToolBar.setDimensionUtils(((SettingsActivity) d()).getDataManager());
+        threadToolBar.setDimensionUtils(((SettingsActivity) getActivity()).getDataManager());
 
         threadToolBar.setTypeFace(appSettings.getFontProvider().getTypeface(appSettings.getAppearanceSettings().getFont()));
 
@@ -213,7 +213,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
                     .setStatusBarVisible(false);
 
             threadToolBar.applySettings(builder);
-            threadToolBar.setNameText(a(R.string.preview));
+            threadToolBar.setNameText(getString(R.string.preview));
             threadToolBar.setPhoneText("555-555-5555");
             threadToolBar.setAvatarDrawable(createAvatarDrawable());
         }
@@ -223,88 +223,88 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
     {
         // Body text is white in night mode and black otherwise. The updatePreference methods use
         // the same rule.
-        int textColor = ((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK;
+        int textColor = ((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK;
 
-        nightPreviewSwitch = new CustomSwitchPreference(d());
+        nightPreviewSwitch = new CustomSwitchPreference(getActivity());
 
-        nightPreviewSwitch.setTitle(a(R.string.show_night_preview));
+        nightPreviewSwitch.setTitle(getString(R.string.show_night_preview));
         nightPreviewSwitch.setTextColor(textColor);
-        nightPreviewSwitch.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        nightPreviewSwitch.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        nightPreviewSwitch.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        nightPreviewSwitch.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         nightPreviewSwitch.setSwitchColor(appSettings.getColorSettings().getAccentColor());
         nightPreviewSwitch.setChecked(appSettings.getNightSettings().isEnabled());
         nightPreviewSwitch.setOnSwitchListener(new NightPreviewSwitchListener(this));
         settingsList.addView(nightPreviewSwitch);
 
         // Theme
-        themeTitlePref = new TitlePreferenceView(d());
-        themeTitlePref.setBoldTitle(e().getString(R.string.theme));
+        themeTitlePref = new TitlePreferenceView(getActivity());
+        themeTitlePref.setBoldTitle(getResources().getString(R.string.theme));
         // Section titles are drawn 2 units smaller than the body text size.
-        themeTitlePref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        themeTitlePref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        themeTitlePref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        themeTitlePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        themeTitlePref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        themeTitlePref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         settingsList.addView(themeTitlePref);
 
-        themeSpinner = new SpinnerView(d());
+        themeSpinner = new SpinnerView(getActivity());
         themeSpinner.setCallbacks(new ThemeSpinnerListener(this));
 
-        themeSpinner.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        themeSpinner.setSpinnerValues(d().getResources().getStringArray(R.array.conversation_toolbar_themes));
+        themeSpinner.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        themeSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.conversation_toolbar_themes));
         // The saved theme value is used directly as the spinner position in
         // conversation_toolbar_themes.
-        themeSpinner.setSelectedSpinner(((SettingsActivity) d()).getThemeManager().getConversationHeader().getTheme());
+        themeSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getThemeManager().getConversationHeader().getTheme());
         themeSpinner.setTextColor(textColor);
 
         settingsList.addView(themeSpinner);
 
-        buttonsPref = new OptionPreferenceView(d(), new ButtonsPreferenceListener(this));
-        buttonsPref.setTitle(a(R.string.buttons));
+        buttonsPref = new OptionPreferenceView(getActivity(), new ButtonsPreferenceListener(this));
+        buttonsPref.setTitle(getString(R.string.buttons));
         buttonsPref.setSummary(getButtonsSummary());
         buttonsPref.setTextColor(textColor);
-        buttonsPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        buttonsPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        buttonsPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        buttonsPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         settingsList.addView(buttonsPref);
 
         // Colors title
-        colorsTitlePref = new TitlePreferenceView(d());
-        colorsTitlePref.setBoldTitle(e().getString(R.string.colors));
-        colorsTitlePref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        colorsTitlePref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        colorsTitlePref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        colorsTitlePref = new TitlePreferenceView(getActivity());
+        colorsTitlePref.setBoldTitle(getResources().getString(R.string.colors));
+        colorsTitlePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        colorsTitlePref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        colorsTitlePref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         settingsList.addView(colorsTitlePref);
 
         // Icon and text color
-        iconTextColorPref = new ColorCirclePreference(d(), new IconColorClickListener(this));
-        iconTextColorPref.setTitle(a(R.string.icon_and_text_color));
-        iconTextColorPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        iconTextColorPref = new ColorCirclePreference(getActivity(), new IconColorClickListener(this));
+        iconTextColorPref.setTitle(getString(R.string.icon_and_text_color));
+        iconTextColorPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         iconTextColorPref.setTextColor(textColor);
         iconTextColorPref.setCircleColor(appSettings.getConversationHeader().getTextColor());
-        iconTextColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        iconTextColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
         // override icon and text color option
-        overrideIconTextCheck = new NewCustomCheckBox(d());
+        overrideIconTextCheck = new NewCustomCheckBox(getActivity());
 
         // Stored under this key, with false as the default.
         overrideIconTextCheck.setPreference("conversation_header_override_font_color", false);
-        overrideIconTextCheck.setTitle(a(R.string.override_icon_and_text_color));
-        overrideIconTextCheck.setSummary(a(R.string.override_text_color_summary));
+        overrideIconTextCheck.setTitle(getString(R.string.override_icon_and_text_color));
+        overrideIconTextCheck.setSummary(getString(R.string.override_text_color_summary));
         overrideIconTextCheck.setTextColor(textColor);
-        overrideIconTextCheck.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        overrideIconTextCheck.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        overrideIconTextCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        overrideIconTextCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        overrideIconTextCheck.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        overrideIconTextCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         overrideIconTextCheck.attachPreference(iconTextColorPref);
         overrideIconTextCheck.setCallbacks(new OverrideColorCheckListener(this));
 
         settingsList.addView(overrideIconTextCheck);
 
         // toolbar color
-        toolbarColorPref = new ColorCirclePreference(d());
+        toolbarColorPref = new ColorCirclePreference(getActivity());
 
-        toolbarColorPref.setTitle(a(R.string.toolbar_color));
+        toolbarColorPref.setTitle(getString(R.string.toolbar_color));
         // The stored colour option is used as an index into conversation_toolbar_color_options.
         toolbarColorPref.setSummary(getStringArrayItem(R.array.conversation_toolbar_color_options, appSettings.getConversationHeader().getColorOption()));
         toolbarColorPref.setTextColor(textColor);
-        toolbarColorPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        toolbarColorPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
 
         // Option 2 shows the saved custom colour in the circle. Any other option shows no circle.
         if(appSettings.getConversationHeader().getColorOption() == 2)
@@ -315,50 +315,50 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
         {
             toolbarColorPref.setCircle(null);
         }
-        toolbarColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        toolbarColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
         toolbarColorPref.setCallbacks(new ToolbarColorListener(this));
 
         settingsList.addView(toolbarColorPref);
 
         // Night colors title
-        nightColorsTitlePref = new TitlePreferenceView(d());
-        nightColorsTitlePref.setBoldTitle(e().getString(R.string.night_colors));
-        nightColorsTitlePref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        nightColorsTitlePref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        nightColorsTitlePref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        nightColorsTitlePref = new TitlePreferenceView(getActivity());
+        nightColorsTitlePref.setBoldTitle(getResources().getString(R.string.night_colors));
+        nightColorsTitlePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        nightColorsTitlePref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        nightColorsTitlePref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         settingsList.addView(nightColorsTitlePref);
 
         // Icon and text color night
-        iconTextColorNightPref = new ColorCirclePreference(d(), new IconColorNightClickListener(this));
-        iconTextColorNightPref.setTitle(a(R.string.icon_and_text_color_night));
-        iconTextColorNightPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        iconTextColorNightPref = new ColorCirclePreference(getActivity(), new IconColorNightClickListener(this));
+        iconTextColorNightPref.setTitle(getString(R.string.icon_and_text_color_night));
+        iconTextColorNightPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         iconTextColorNightPref.setTextColor(textColor);
-        iconTextColorNightPref.setCircleColor(((SettingsActivity) d()).getThemeManager().getConversationHeader().getNightTextColor());
-        iconTextColorNightPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        iconTextColorNightPref.setCircleColor(((SettingsActivity) getActivity()).getThemeManager().getConversationHeader().getNightTextColor());
+        iconTextColorNightPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
         // override icon and text color night option
-        overrideIconTextNightCheck = new NewCustomCheckBox(d());
+        overrideIconTextNightCheck = new NewCustomCheckBox(getActivity());
 
         overrideIconTextNightCheck.setPreference("conversation_header_override_font_color_night", false);
-        overrideIconTextNightCheck.setTitle(a(R.string.override_icon_and_text_color_night));
-        overrideIconTextNightCheck.setSummary(a(R.string.override_text_color_summary));
+        overrideIconTextNightCheck.setTitle(getString(R.string.override_icon_and_text_color_night));
+        overrideIconTextNightCheck.setSummary(getString(R.string.override_text_color_summary));
         overrideIconTextNightCheck.setTextColor(textColor);
-        overrideIconTextNightCheck.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        overrideIconTextNightCheck.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        overrideIconTextNightCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        overrideIconTextNightCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        overrideIconTextNightCheck.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        overrideIconTextNightCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         overrideIconTextNightCheck.attachPreference(iconTextColorNightPref);
         overrideIconTextNightCheck.setCallbacks(new OverrideColorNightCheckListener(this));
 
         settingsList.addView(overrideIconTextNightCheck);
 
         // toolbar color night
-        toolbarColorNightPref = new ColorCirclePreference(d());
+        toolbarColorNightPref = new ColorCirclePreference(getActivity());
 
-        toolbarColorNightPref.setTitle(a(R.string.toolbar_color_night));
+        toolbarColorNightPref.setTitle(getString(R.string.toolbar_color_night));
         toolbarColorNightPref.setSummary(getStringArrayItem(R.array.conversation_toolbar_color_options, appSettings.getConversationHeader().getNightColorOption()));
         toolbarColorNightPref.setTextColor(textColor);
-        toolbarColorNightPref.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        toolbarColorNightPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
 
         // Same rule as the day toolbar colour: only option 2 shows the night custom colour.
         if(appSettings.getConversationHeader().getNightColorOption() == 2)
@@ -369,7 +369,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
         {
             toolbarColorNightPref.setCircle(null);
         }
-        toolbarColorNightPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        toolbarColorNightPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
         toolbarColorNightPref.setCallbacks(new ToolbarColorNightListener(this));
 
@@ -401,14 +401,14 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
         Integer[] selectedIndices = array.toArray(new Integer[array.size()]);
 
         // The dialog theme follows the app's night mode, not the preview switch.
-        Theme theme = ((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Theme.DARK : Theme.LIGHT;
+        Theme theme = ((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Theme.DARK : Theme.LIGHT;
 
-        new MaterialDialog.Builder(d())
+        new MaterialDialog.Builder(getActivity())
                 .a(R.string.notification_buttons)
                 .theme(theme)
-                .typeface(fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .f()
                 .c(R.array.conversation_toolbar_buttons)
                 .itemsCallbackMultiChoice(selectedIndices, new ButtonsDialogCallback(this))
@@ -425,7 +425,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
     final String getButtonsSummary()
     {
         String summary = "";
-        String[] array = e().getStringArray(R.array.conversation_toolbar_buttons);
+        String[] array = getResources().getStringArray(R.array.conversation_toolbar_buttons);
         int index = 0;
 
         if(appSettings.getConversationHeader().isBackShown())
@@ -463,7 +463,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
 
         if(index == 0)
         {
-            summary = a(R.string.none);
+            summary = getString(R.string.none);
         }
 
         return summary;
@@ -476,7 +476,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
     void showIconColorDialog(boolean isNightMode)
     {
         int color = isNightMode ? appSettings.getConversationHeader().getNightTextColor() : appSettings.getConversationHeader().getTextColor();
-        ColorDialogBuilder builder = new ColorDialogBuilder(d())
+        ColorDialogBuilder builder = new ColorDialogBuilder(getActivity())
                 .setSelection(color)
                 .setPosition(appSettings.getColorSettings().getAccentColor())
                 .setTitleTypeface(appSettings.getFontProvider().getTypeface(appSettings.getAppearanceSettings().getFont()))
@@ -497,7 +497,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
     public void showToolbarColorDialog(boolean isNightMode)
     {
         int color = isNightMode ? appSettings.getConversationHeader().getNightCustomColor() : appSettings.getConversationHeader().getCustomColor();
-        ColorDialogBuilder builder = new ColorDialogBuilder(d())
+        ColorDialogBuilder builder = new ColorDialogBuilder(getActivity())
                 .setSelection(color)
                 .setPosition(appSettings.getColorSettings().getAccentColor())
                 .setTitleTypeface(appSettings.getFontProvider().getTypeface(appSettings.getAppearanceSettings().getFont()))
@@ -517,33 +517,33 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
      */
     final void updateTextColors()
     {
-        if (((SettingsActivity) d()).isResumed())
+        if (((SettingsActivity) getActivity()).isResumed())
         {
             // Animates from the current colour of the theme title to the accent colour.
             // NightColorAnimatorListener applies each step to all three titles.
-            ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), themeTitlePref.getTextColor(), ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), themeTitlePref.getTextColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
             valueAnimator.addUpdateListener(new NightColorAnimatorListener(this));
 
             valueAnimator.start();
 
-            toolBar.animateColors(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.getContrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            toolBar.animateColors(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.getContrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
         else
         {
-            themeTitlePref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            colorsTitlePref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            nightColorsTitlePref.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+            themeTitlePref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            colorsTitlePref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            nightColorsTitlePref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
             // update the actionbar colors
-            toolBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
-            toolBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            toolBar.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
+            toolBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            toolBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            toolBar.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
         }
 
         // Checkbox colours change without animation on both paths.
-        overrideIconTextNightCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        overrideIconTextCheck.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        overrideIconTextNightCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        overrideIconTextCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
     }
 
     /**
@@ -552,31 +552,31 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
      */
     final void updatePreferenceColors()
     {
-        if (((SettingsActivity) d()).isResumed())
+        if (((SettingsActivity) getActivity()).isResumed())
         {
-            toolbarColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
-            toolbarColorNightPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            toolbarColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            toolbarColorNightPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 
-            buttonsPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            buttonsPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 
-            iconTextColorPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
-            iconTextColorNightPref.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            iconTextColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            iconTextColorNightPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 
-            overrideIconTextCheck.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
-            overrideIconTextNightCheck.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            overrideIconTextCheck.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            overrideIconTextNightCheck.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
         }
         else
         {
-            toolbarColorPref.setTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
-            toolbarColorNightPref.setTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            toolbarColorPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            toolbarColorNightPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 
-            buttonsPref.setTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            buttonsPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 
-            iconTextColorPref.setTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
-            iconTextColorNightPref.setTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            iconTextColorPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            iconTextColorNightPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 
-            overrideIconTextCheck.setTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
-            overrideIconTextNightCheck.setTextColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            overrideIconTextCheck.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            overrideIconTextNightCheck.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
         }
     }
 
@@ -585,16 +585,16 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
      */
     final void updateBackground()
     {
-        if (((SettingsActivity) d()).isResumed())
+        if (((SettingsActivity) getActivity()).isResumed())
         {
             // The first layer must take previewBackgroundColor before it is overwritten below, or
             // the transition would start from the new colour.
             ColorDrawable[] color = {
                     new ColorDrawable(previewBackgroundColor),
-                    new ColorDrawable(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor())
+                    new ColorDrawable(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor())
             };
 
-            previewBackgroundColor = ((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+            previewBackgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
 
             TransitionDrawable trans = new TransitionDrawable(color);
             previewView.setBackground(trans);
@@ -604,7 +604,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
         }
         else
         {
-            previewView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNightModeEnabled() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            previewView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }
     }
 
@@ -614,7 +614,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
      */
     public void registerPrefListener()
     {
-        sharedPrefs = PreferenceManager.getDefaultSharedPreferences(d());
+        sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         prefChangeListener = new HeaderNightModeListener(this);
 
@@ -627,7 +627,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
      */
     void showToolbarColorOptions(boolean isNightMode)
     {
-        ChoiceDialogBuilder builder = new ChoiceDialogBuilder(d())
+        ChoiceDialogBuilder builder = new ChoiceDialogBuilder(getActivity())
                 .setItemsRes(appSettings.getColorSettings().getAccentColor())
                 .setTitleFont(appSettings.getFontProvider().getTypeface(appSettings.getAppearanceSettings().getFont()))
                 .setContentFont(appSettings.getFontProvider().getTypeface(appSettings.getAppearanceSettings().getFont()))
@@ -642,9 +642,9 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
     }
 
     @Override
-    public void q()
+    public void onDestroy()
     {
-        super.q();
+        super.onDestroy();
 
         // prefChangeListener and sharedPrefs are assigned together in registerPrefListener, so
         // sharedPrefs is non-null here.
@@ -660,7 +660,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
      */
     public String getStringArrayItem(int arrayId, int position)
     {
-        return e().getStringArray(arrayId)[position];
+        return getResources().getStringArray(arrayId)[position];
     }
 
     // the avatar drawable shown in the thread toolbar preview
@@ -690,7 +690,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.n
                 .setText(appSettings.getAvatarSettings().getInitials("AwSMS"))
                 .setTextColor(ColorUtils.getContrastingTextColor(color))
                 .setTypeface(appSettings.getFontProvider().getTypeface(appSettings.getAvatarSettings().getFont()))
-                .setTextSize((int) (((SettingsActivity) d()).getDataManager().dpToPx(50.0F) * appSettings.getAvatarSettings().getTextScale()))
+                .setTextSize((int) (((SettingsActivity) getActivity()).getDataManager().dpToPx(50.0F) * appSettings.getAvatarSettings().getTextScale()))
                 .setBorderWidth(appSettings.getAvatarSettings().getBorderWidth())
                 .setBorderColor(borderColor)
                 .build();

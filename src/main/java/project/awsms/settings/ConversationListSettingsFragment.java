@@ -30,7 +30,7 @@ import project.awsms.custom.preference.TitlePreferenceView;
  * Settings screen for the conversation list. Colors follow the day or night setting, and change
  * with animation only while the settings activity is resumed.
  */
-public class ConversationListSettingsFragment extends android.support.v4.app.n {
+public class ConversationListSettingsFragment extends android.support.v4.app.Fragment {
     private View rootView;
     private ScrollView scrollView;
     private LinearLayout preferenceList;
@@ -56,9 +56,9 @@ public class ConversationListSettingsFragment extends android.support.v4.app.n {
     int bannerHeight;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
-        typefaceProvider = ((SettingsActivity) d()).getHeaderSettings();
+        typefaceProvider = ((SettingsActivity) getActivity()).getHeaderSettings();
         // initViews must run first, because it sets viewHolder, scrollView and actionBar, which
         // the next lines use.
         initViews();
@@ -67,8 +67,8 @@ public class ConversationListSettingsFragment extends android.support.v4.app.n {
         // Top padding makes room for the status bar and the 50 dp settings bar when each is
         // visible. For example, a 24 px status bar plus 50 dp at density 2.0 adds 124 px to the
         // layout's own padding.
-        int paddingTop = ((SettingsActivity) d()).getThemeSettings().isStatusBarVisible() ? ((SettingsActivity) d()).getStatusBarHeight() : 0;
-        paddingTop += ((SettingsActivity) d()).getMainSettings().isSettingsVisible() ? ((SettingsActivity) d()).dpToPx(50) : 0;
+        int paddingTop = ((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible() ? ((SettingsActivity) getActivity()).getStatusBarHeight() : 0;
+        paddingTop += ((SettingsActivity) getActivity()).getMainSettings().isSettingsVisible() ? ((SettingsActivity) getActivity()).dpToPx(50) : 0;
         scrollView.setPadding(0, paddingTop + scrollView.getPaddingTop(), 0, 0);
 
         // Listeners must exist before addPreferences, which passes them to the preference
@@ -77,18 +77,18 @@ public class ConversationListSettingsFragment extends android.support.v4.app.n {
         addPreferences();
         // Registered only after the preference views exist; unregistered again in q().
         registerPreferenceListener();
-        bannerHeight = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        bannerHeight = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 
         rootView.setBackgroundColor(
-                !((SettingsActivity) d()).getMainSettings().useNightColors() ?
-                        ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() :
-                        ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+                !((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
+                        ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() :
+                        ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
 
         // Remembered as the starting color of the next fade in updateBackground.
         backgroundColor =
-                !((SettingsActivity) d()).getMainSettings().useNightColors() ?
-                        ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() :
-                        ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+                !((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
+                        ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() :
+                        ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor();
 
         return rootView;
     }
@@ -101,17 +101,17 @@ public class ConversationListSettingsFragment extends android.support.v4.app.n {
         preferenceList = (LinearLayout) rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder2(d())
+        actionBar = new ActionBarBuilder2(getActivity())
                 .setTitleRes(R.string.conversation_list)
-                .setNightMode(((SettingsActivity) d()).getMainSettings().useNightColors())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getTitleFont()))
-                .setStatusBarVisible(((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
-                .setSettingsVisible(((SettingsActivity) d()).getMainSettings().isSettingsVisible())
-                .setEditingNight(((SettingsActivity) d()).getMainSettings().useNightColors())
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().useNightColors())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()))
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
+                .setSettingsVisible(((SettingsActivity) getActivity()).getMainSettings().isSettingsVisible())
+                .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().useNightColors())
                 .hideOptionsButton(true)
                 .setCallbacks(new ActionBarListener2(this))
                 .build();
@@ -122,125 +122,125 @@ public class ConversationListSettingsFragment extends android.support.v4.app.n {
     private void addPreferences() {
         // Night mode uses white row text and day mode black, the same rule updateTextColors
         // applies.
-        int textColor = ((SettingsActivity) d()).getMainSettings().useNightColors() ? Color.WHITE : Color.BLACK;
+        int textColor = ((SettingsActivity) getActivity()).getMainSettings().useNightColors() ? Color.WHITE : Color.BLACK;
 
         /**
          * Create the title view for the list settings category and add it to the layout.
          */
-        listTitlePreference = new TitlePreferenceView(d());
-        listTitlePreference.setBoldTitle(e().getString(R.string.conversation_list));
+        listTitlePreference = new TitlePreferenceView(getActivity());
+        listTitlePreference.setBoldTitle(getResources().getString(R.string.conversation_list));
         // Category titles are 2 units smaller than rows; for example, a text size of 16 gives
         // titles of 14.
-        listTitlePreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        listTitlePreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        listTitlePreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getTitleFont()));
+        listTitlePreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        listTitlePreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        listTitlePreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
         preferenceList.addView(listTitlePreference);
 
         /**
          * Create the Conversation List type preference.
          */
-        listTypePreference = new OptionPreferenceView(d());
-        listTypePreference.setTitle(a(R.string.conversation_list_type));
+        listTypePreference = new OptionPreferenceView(getActivity());
+        listTypePreference.setTitle(getString(R.string.conversation_list_type));
         // The list theme is an index into conversation_list_type_array, so a value outside the
         // array throws ArrayIndexOutOfBoundsException.
-        listTypePreference.setSummary(getStringArrayItem(R.array.conversation_list_type_array, ((SettingsActivity) d()).getAvatarSettings().getListTheme()));
-        listTypePreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        listTypePreference.setSummary(getStringArrayItem(R.array.conversation_list_type_array, ((SettingsActivity) getActivity()).getAvatarSettings().getListTheme()));
+        listTypePreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         listTypePreference.setTextColor(textColor);
-        listTypePreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getTitleFont()));
+        listTypePreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
 
         /**
          * Create the divider preference settings and add them to the layout.
          */
-        dividersPreference = new CheckPreference(d(), dividersListener);
-        dividersPreference.setTitle(a(R.string.conversation_list_dividers));
-        dividersPreference.setSummary(a(R.string.conversation_list_dividers_summary));
+        dividersPreference = new CheckPreference(getActivity(), dividersListener);
+        dividersPreference.setTitle(getString(R.string.conversation_list_dividers));
+        dividersPreference.setSummary(getString(R.string.conversation_list_dividers_summary));
         dividersPreference.setTextColor(textColor);
-        dividersPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        dividersPreference.setCheck(((SettingsActivity) d()).getAvatarSettings().getShowDividers());
-        dividersPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        dividersPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getTitleFont()));
+        dividersPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        dividersPreference.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().getShowDividers());
+        dividersPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        dividersPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
         preferenceList.addView(dividersPreference);
 
         /**
          * Create the message count preference settings and add them to the layout.
          */
-        messageCountPreference = new CheckPreference(d(), messageCountListener);
-        messageCountPreference.setTitle(a(R.string.message_count));
-        messageCountPreference.setSummary(a(R.string.message_count_summary));
+        messageCountPreference = new CheckPreference(getActivity(), messageCountListener);
+        messageCountPreference.setTitle(getString(R.string.message_count));
+        messageCountPreference.setSummary(getString(R.string.message_count_summary));
         messageCountPreference.setTextColor(textColor);
-        messageCountPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        messageCountPreference.setCheck(((SettingsActivity) d()).getAvatarSettings().getShowMessageCount());
-        messageCountPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        messageCountPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getTitleFont()));
+        messageCountPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        messageCountPreference.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().getShowMessageCount());
+        messageCountPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        messageCountPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
         preferenceList.addView(messageCountPreference);
 
         /**
          * Create the image preview preference settings.
          */
-        imagePreviewPreference = new CheckPreference(d(), imagePreviewListener);
-        imagePreviewPreference.setTitle(a(R.string.onversation_list_image_preview));
-        imagePreviewPreference.setSummary(a(R.string.onversation_list_image_preview_summary));
+        imagePreviewPreference = new CheckPreference(getActivity(), imagePreviewListener);
+        imagePreviewPreference.setTitle(getString(R.string.onversation_list_image_preview));
+        imagePreviewPreference.setSummary(getString(R.string.onversation_list_image_preview_summary));
         imagePreviewPreference.setTextColor(textColor);
-        imagePreviewPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        imagePreviewPreference.setCheck(((SettingsActivity) d()).getAvatarSettings().getShowImagePreview());
-        imagePreviewPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        imagePreviewPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getTitleFont()));
+        imagePreviewPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        imagePreviewPreference.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().getShowImagePreview());
+        imagePreviewPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        imagePreviewPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
 
         /**
          * Create the title view for the avatar settings category and add it to the layout.
          */
-        avatarTitlePreference = new TitlePreferenceView(d());
-        avatarTitlePreference.setBoldTitle(e().getString(R.string.avatar));
-        avatarTitlePreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        avatarTitlePreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        avatarTitlePreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getTitleFont()));
+        avatarTitlePreference = new TitlePreferenceView(getActivity());
+        avatarTitlePreference.setBoldTitle(getResources().getString(R.string.avatar));
+        avatarTitlePreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        avatarTitlePreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        avatarTitlePreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
         preferenceList.addView(avatarTitlePreference);
 
         /**
          * Create the show avatar preference settings and add them to the layout.
          */
-        showAvatarPreference = new CheckPreference(d(), showAvatarListener);
-        showAvatarPreference.setTitle(a(R.string.show_avatar));
-        showAvatarPreference.setSummary(a(R.string.show_avatar_summary));
+        showAvatarPreference = new CheckPreference(getActivity(), showAvatarListener);
+        showAvatarPreference.setTitle(getString(R.string.show_avatar));
+        showAvatarPreference.setSummary(getString(R.string.show_avatar_summary));
         showAvatarPreference.setTextColor(textColor);
-        showAvatarPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        showAvatarPreference.setCheck(((SettingsActivity) d()).getAvatarSettings().getShowAvatar());
-        showAvatarPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        showAvatarPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getTitleFont()));
+        showAvatarPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        showAvatarPreference.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().getShowAvatar());
+        showAvatarPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        showAvatarPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
         preferenceList.addView(showAvatarPreference);
 
         /**
          * Create the single avatar preference settings and add them to the layout.
          */
-        singleAvatarGroupPreference = new CheckPreference(d(), singleAvatarGroupListener);
-        singleAvatarGroupPreference.setTitle(a(R.string.use_single_avatar_group));
-        singleAvatarGroupPreference.setSummary(a(R.string.use_single_avatar_group_summary));
+        singleAvatarGroupPreference = new CheckPreference(getActivity(), singleAvatarGroupListener);
+        singleAvatarGroupPreference.setTitle(getString(R.string.use_single_avatar_group));
+        singleAvatarGroupPreference.setSummary(getString(R.string.use_single_avatar_group_summary));
         singleAvatarGroupPreference.setTextColor(textColor);
-        singleAvatarGroupPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        singleAvatarGroupPreference.setCheck(((SettingsActivity) d()).getAvatarSettings().getUseSingleAvatarGroup());
-        singleAvatarGroupPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        singleAvatarGroupPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getTitleFont()));
+        singleAvatarGroupPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        singleAvatarGroupPreference.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().getUseSingleAvatarGroup());
+        singleAvatarGroupPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        singleAvatarGroupPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
         preferenceList.addView(singleAvatarGroupPreference);
 
         /**
          * Create the title view for the advanced settings category and add it to the layout.
          */
-        advancedTitlePreference = new TitlePreferenceView(d());
-        advancedTitlePreference.setBoldTitle(e().getString(R.string.advanced));
-        advancedTitlePreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        advancedTitlePreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        advancedTitlePreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getTitleFont()));
+        advancedTitlePreference = new TitlePreferenceView(getActivity());
+        advancedTitlePreference.setBoldTitle(getResources().getString(R.string.advanced));
+        advancedTitlePreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        advancedTitlePreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        advancedTitlePreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
         preferenceList.addView(advancedTitlePreference);
 
         /**
          * Create the advanced settings preference and add it to the layout.
          */
-        advancedSettingsPreference = new OptionPreferenceView(d(), advancedListener);
-        advancedSettingsPreference.setTitle(a(R.string.advanced_conversation_settings));
-        advancedSettingsPreference.setSummary(a(R.string.advanced_conversation_settings_summary));
-        advancedSettingsPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
+        advancedSettingsPreference = new OptionPreferenceView(getActivity(), advancedListener);
+        advancedSettingsPreference.setTitle(getString(R.string.advanced_conversation_settings));
+        advancedSettingsPreference.setSummary(getString(R.string.advanced_conversation_settings_summary));
+        advancedSettingsPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         advancedSettingsPreference.setTextColor(textColor);
-        advancedSettingsPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) d()).getThemeSettings().getTitleFont()));
+        advancedSettingsPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
         preferenceList.addView(advancedSettingsPreference);
     }
 
@@ -262,29 +262,29 @@ public class ConversationListSettingsFragment extends android.support.v4.app.n {
     final void updateThemeColors() {
         // While the activity is resumed, title colors fade and the action bar animates; otherwise
         // everything is set at once.
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
             // The list title's current color is the starting point of the fade.
             Integer colorFrom = listTitlePreference.getTextColor();
-            Integer colorTo = ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor();
+            Integer colorTo = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             colorAnimation.addUpdateListener(new ColorAnimationUpdater(this));
             colorAnimation.start();
-            actionBar.animateThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         } else {
-            listTitlePreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            avatarTitlePreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            advancedTitlePreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            actionBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
-            actionBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            listTitlePreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            avatarTitlePreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            advancedTitlePreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            actionBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
 
         // Checkbox colors switch immediately in both branches.
-        showAvatarPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        messageCountPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        imagePreviewPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        singleAvatarGroupPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        dividersPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        showAvatarPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        messageCountPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        imagePreviewPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        singleAvatarGroupPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        dividersPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
     }
 
@@ -295,32 +295,32 @@ public class ConversationListSettingsFragment extends android.support.v4.app.n {
     final void updateTextColors() {
         // While resumed, rows fade to the new text color; otherwise it is set directly. Night is
         // white and day is black.
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
 
-            advancedSettingsPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
+            advancedSettingsPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     Color.WHITE : Color.BLACK);
-            showAvatarPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
+            showAvatarPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     Color.WHITE : Color.BLACK);
-            messageCountPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
+            messageCountPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     Color.WHITE : Color.BLACK);
-            imagePreviewPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
+            imagePreviewPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     Color.WHITE : Color.BLACK);
-            singleAvatarGroupPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
+            singleAvatarGroupPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     Color.WHITE : Color.BLACK);
-            dividersPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
+            dividersPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     Color.WHITE : Color.BLACK);
         } else {
-            advancedSettingsPreference.setTextColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
+            advancedSettingsPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     Color.WHITE : Color.BLACK);
-            showAvatarPreference.setTextColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
+            showAvatarPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     Color.WHITE : Color.BLACK);
-            messageCountPreference.setTextColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
+            messageCountPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     Color.WHITE : Color.BLACK);
-            imagePreviewPreference.setTextColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
+            imagePreviewPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     Color.WHITE : Color.BLACK);
-            singleAvatarGroupPreference.setTextColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
+            singleAvatarGroupPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     Color.WHITE : Color.BLACK);
-            dividersPreference.setTextColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
+            dividersPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     Color.WHITE : Color.BLACK);
         }
     }
@@ -331,27 +331,27 @@ public class ConversationListSettingsFragment extends android.support.v4.app.n {
      */
     final void updateBackground() {
         // While resumed, the background cross-fades; otherwise the new color is set directly.
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
 
             // The fade starts from the stored backgroundColor, not from whatever the view
             // currently shows.
             final ColorDrawable colors[] = {new ColorDrawable(backgroundColor),
-                    new ColorDrawable(((SettingsActivity) d()).getMainSettings().useNightColors() ?
-                            ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() :
-                            ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor())};
+                    new ColorDrawable(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
+                            ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :
+                            ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor())};
             // Stored before the fade starts, so the next change fades from this color.
-            backgroundColor = ((SettingsActivity) d()).getMainSettings().useNightColors() ?
-                    ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() :
-                    ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :
+                    ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
 
             final TransitionDrawable transition = new TransitionDrawable(colors);
             rootView.setBackground(transition);
             // Cross-fade lasting 500 ms.
             transition.startTransition(500);
         } else {
-            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().useNightColors() ?
-                    ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() :
-                    ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :
+                    ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }
     }
 
@@ -362,7 +362,7 @@ public class ConversationListSettingsFragment extends android.support.v4.app.n {
      */
     public void registerPreferenceListener() {
         preferences = PreferenceManager
-                .getDefaultSharedPreferences(d());
+                .getDefaultSharedPreferences(getActivity());
         // Kept in a field because SharedPreferences holds listeners weakly, and unregistering
         // needs this same instance.
         preferenceChangeListener = new NightModeWatcher(this);
@@ -374,8 +374,8 @@ public class ConversationListSettingsFragment extends android.support.v4.app.n {
      * Unregister the preference listener.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // Stays null when registerPreferenceListener never ran; in that case there is nothing to
         // unregister.
         if (preferenceChangeListener != null)
@@ -384,7 +384,7 @@ public class ConversationListSettingsFragment extends android.support.v4.app.n {
     }
 
     final void refreshActionBar() {
-        if (((SettingsActivity) d()).getMainSettings().isSettingsVisible() && actionBar.isEditingNight()) {
+        if (((SettingsActivity) getActivity()).getMainSettings().isSettingsVisible() && actionBar.isEditingNight()) {
         }
     }
 
@@ -396,6 +396,6 @@ public class ConversationListSettingsFragment extends android.support.v4.app.n {
      */
     public String getStringArrayItem(int resId, int arrayIndex) {
         // Throws ArrayIndexOutOfBoundsException when arrayIndex falls outside the array.
-        return e().getStringArray(resId)[arrayIndex];
+        return getResources().getStringArray(resId)[arrayIndex];
     }
 }

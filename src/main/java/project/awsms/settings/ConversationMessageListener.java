@@ -22,12 +22,12 @@ class ConversationMessageListener implements SeekSpinnerCallback {
     @Override
     public void onProgress(int progress) {
 		if (fragment.conversationActionBar.isEditingNight()) {
-            ((SettingsActivity) fragment.d()).getAvatarSettings().setMessageTextSize(progress + 8);
-			PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_message_text_size_night", progress + 8).apply();
+            ((SettingsActivity) fragment.getActivity()).getAvatarSettings().setMessageTextSize(progress + 8);
+			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_message_text_size_night", progress + 8).apply();
             fragment.listAdapter.notifyDataSetChanged();
         } else {
-			((SettingsActivity) fragment.d()).getAvatarSettings().setMessageTextSize(progress + 8);
-			PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_message_text_size", progress + 8).apply();
+			((SettingsActivity) fragment.getActivity()).getAvatarSettings().setMessageTextSize(progress + 8);
+			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_message_text_size", progress + 8).apply();
             fragment.listAdapter.notifyDataSetChanged();
         }
     }
@@ -35,11 +35,11 @@ class ConversationMessageListener implements SeekSpinnerCallback {
     @Override
     public void onSpinnerSelected(int value) {
 		if (fragment.conversationActionBar.isEditingNight()) {
-            ((SettingsActivity) fragment.d()).getAvatarSettings().setMessageTextWeight(fragment.d(), value);
-			PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_message_text_weight_night", value).apply();
+            ((SettingsActivity) fragment.getActivity()).getAvatarSettings().setMessageTextWeight(fragment.getActivity(), value);
+			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_message_text_weight_night", value).apply();
         } else {
-			((SettingsActivity) fragment.d()).getAvatarSettings().setMessageTextWeight(fragment.d(), value);
-			PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_message_text_weight", value).apply();
+			((SettingsActivity) fragment.getActivity()).getAvatarSettings().setMessageTextWeight(fragment.getActivity(), value);
+			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_message_text_weight", value).apply();
             fragment.listAdapter.notifyDataSetChanged();
         }
     }

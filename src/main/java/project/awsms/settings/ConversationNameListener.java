@@ -23,12 +23,12 @@ class ConversationNameListener implements SeekSpinnerCallback {
     @Override
     public void onProgress(int progress) {
 		if (fragment.conversationActionBar.isEditingNight()) {
-            ((SettingsActivity) fragment.d()).getPreviewSettings().setNameTextSize(progress + 8);
-			PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_name_text_size_night", progress + 8).apply();
+            ((SettingsActivity) fragment.getActivity()).getPreviewSettings().setNameTextSize(progress + 8);
+			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_name_text_size_night", progress + 8).apply();
             fragment.listAdapter.notifyDataSetChanged();
         } else {
-			((SettingsActivity) fragment.d()).getAvatarSettings().setNameTextSize(progress + 8);
-			PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_name_text_size", progress + 8).apply();
+			((SettingsActivity) fragment.getActivity()).getAvatarSettings().setNameTextSize(progress + 8);
+			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_name_text_size", progress + 8).apply();
             fragment.listAdapter.notifyDataSetChanged();
         }
     }
@@ -36,11 +36,11 @@ class ConversationNameListener implements SeekSpinnerCallback {
     @Override
     public void onSpinnerSelected(int value) {
 		if (fragment.conversationActionBar.isEditingNight()) {
-            ((SettingsActivity) fragment.d()).getAvatarSettings().setNameTextWeight(fragment.d(), value);
-			PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_name_text_weight_night", value).apply();
+            ((SettingsActivity) fragment.getActivity()).getAvatarSettings().setNameTextWeight(fragment.getActivity(), value);
+			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_name_text_weight_night", value).apply();
         } else {
-			((SettingsActivity) fragment.d()).getAvatarSettings().setNameTextWeight(fragment.d(), value);
-			PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_name_text_weight", value).apply();
+			((SettingsActivity) fragment.getActivity()).getAvatarSettings().setNameTextWeight(fragment.getActivity(), value);
+			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_name_text_weight", value).apply();
             fragment.listAdapter.notifyDataSetChanged();
         }
     }

@@ -14,11 +14,11 @@ class ConversationNightModeWatcher implements SharedPreferences.OnSharedPreferen
         // read the new theme. A NullPointerException silently drops the rest.
         if (key.equals("is_night_mode")) {
             try {
-                ((SettingsActivity) outer.d()).getMainSettings().update(outer.d(), key);
+                ((SettingsActivity) outer.getActivity()).getMainSettings().update(outer.getActivity(), key);
                 outer.updateBackground();
                 outer.applyThemeColors();
                 outer.updateItemTextColors();
-                outer.actionBar.setIsNightMode(((SettingsActivity) outer.d()).getMainSettings().isNightMode());
+                outer.actionBar.setIsNightMode(((SettingsActivity) outer.getActivity()).getMainSettings().isNightMode());
             } catch (NullPointerException ignored) {
             }
         }

@@ -31,7 +31,7 @@ import project.awsms.settings2.FontProvider;
  * Advanced section with tool bar, bubbles and compose entries. It is recoloured whenever
  * "is_night_mode" changes.
  */
-public class ConversationSettingsFragment extends android.support.v4.app.n {
+public class ConversationSettingsFragment extends android.support.v4.app.Fragment {
 
     private ButtonPreference bubblesPreference;
     private ButtonPreference composeViewPreference;
@@ -62,16 +62,16 @@ public class ConversationSettingsFragment extends android.support.v4.app.n {
     private int backgroundColor;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
         // Must be assigned before initViews and addPreferences, since both read typefaces.
-        typefaces = ((SettingsActivity) d()).getHeaderSettings();
+        typefaces = ((SettingsActivity) getActivity()).getHeaderSettings();
         // Builds actionBar, so it has to run before the addView below.
         initViews();
         viewHolder.addView(actionBar);
         int tempColor;
-        if (((SettingsActivity) d()).getThemeSettings().isTranslucentStatusBar()) {
-            tempColor = ((SettingsActivity) d()).getStatusBarHeight();
+        if (((SettingsActivity) getActivity()).getThemeSettings().isTranslucentStatusBar()) {
+            tempColor = ((SettingsActivity) getActivity()).getStatusBarHeight();
         } else {
             tempColor = 0;
         }
@@ -83,11 +83,11 @@ public class ConversationSettingsFragment extends android.support.v4.app.n {
         // Registered only after all preference views exist, because the watcher's callbacks touch
         // them.
         registerPreferenceListener();
-        rootView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
-        delayMillis = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        rootView.setBackgroundColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
+        delayMillis = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
         // Same expression as the background set above, so the first cross-fade starts from the
         // color that is actually shown.
-        backgroundColor = !((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+        backgroundColor = !((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor();
         return rootView;
     }
 
@@ -99,15 +99,15 @@ public class ConversationSettingsFragment extends android.support.v4.app.n {
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder(d()).title(R.string.conversation)
-                .darkTheme(((SettingsActivity) d()).getMainSettings().isDarkTheme())
-                .themeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .textColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .typeface(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .translucentStatusBar(((SettingsActivity) d()).getThemeSettings().isTranslucentStatusBar())
-                .statusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .statusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
-                .showModeSwitch(false).nightMode(((SettingsActivity) d()).getMainSettings().isDarkTheme())
+        actionBar = new ActionBarBuilder(getActivity()).title(R.string.conversation)
+                .darkTheme(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
+                .themeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .textColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .typeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .translucentStatusBar(((SettingsActivity) getActivity()).getThemeSettings().isTranslucentStatusBar())
+                .statusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .statusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
+                .showModeSwitch(false).nightMode(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
                 .callbacks(new ConversationActionBarCallbacks(this))
                 .build();
     }
@@ -120,61 +120,61 @@ public class ConversationSettingsFragment extends android.support.v4.app.n {
         // Item titles are white on the dark theme and black otherwise. Section headers use the
         // accent color instead.
         int tempColor;
-        if (((SettingsActivity) d()).getMainSettings().isDarkTheme()) {
+        if (((SettingsActivity) getActivity()).getMainSettings().isDarkTheme()) {
             tempColor = Color.WHITE;
         } else {
             tempColor = Color.BLACK;
         }
-        generalPreference = new CategoryPreference(d());
-        generalPreference.setBoldTitle(e().getString(R.string.general));
+        generalPreference = new CategoryPreference(getActivity());
+        generalPreference.setBoldTitle(getResources().getString(R.string.general));
         // Section headers are two units smaller than items; a text size of 16 gives 14.
-        generalPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        generalPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        generalPreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        generalPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        generalPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        generalPreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         listLayout.addView(generalPreference);
 
-        speedPreference = new ButtonPreference(d());
-        speedPreference.setTitle(a(R.string.open_conversation_speed));
+        speedPreference = new ButtonPreference(getActivity());
+        speedPreference.setTitle(getString(R.string.open_conversation_speed));
         // The stored open-delay index must lie within R.array.open_conversation_delay, or
         // getArrayItem throws.
-        speedPreference.setSummary(getArrayItem(R.array.open_conversation_delay, ((SettingsActivity) d()).getThemeManager().getOpenDelay().getIndex()));
+        speedPreference.setSummary(getArrayItem(R.array.open_conversation_delay, ((SettingsActivity) getActivity()).getThemeManager().getOpenDelay().getIndex()));
         speedPreference.setTextColor(tempColor);
-        speedPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        speedPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        speedPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        speedPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         speedPreference.setCallbacks(new SpeedPreferenceAction(this));
         listLayout.addView(speedPreference);
 
-        advancedPreference = new CategoryPreference(d());
-        advancedPreference.setBoldTitle(e().getString(R.string.advanced));
-        advancedPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        advancedPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        advancedPreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        advancedPreference = new CategoryPreference(getActivity());
+        advancedPreference.setBoldTitle(getResources().getString(R.string.advanced));
+        advancedPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        advancedPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        advancedPreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         listLayout.addView(advancedPreference);
 
-        toolBarPreference = new ButtonPreference(d());
-        toolBarPreference.setTitle(a(R.string.tool_bar));
-        toolBarPreference.setSummary(a(R.string.tool_bar_summary));
+        toolBarPreference = new ButtonPreference(getActivity());
+        toolBarPreference.setTitle(getString(R.string.tool_bar));
+        toolBarPreference.setSummary(getString(R.string.tool_bar_summary));
         toolBarPreference.setTextColor(tempColor);
-        toolBarPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        toolBarPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        toolBarPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        toolBarPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         toolBarPreference.setCallbacks(new ToolBarPreferenceAction(this));
         listLayout.addView(toolBarPreference);
 
-        bubblesPreference = new ButtonPreference(d());
-        bubblesPreference.setTitle(a(R.string.message_bubbles));
-        bubblesPreference.setSummary(a(R.string.message_bubbles_summary));
+        bubblesPreference = new ButtonPreference(getActivity());
+        bubblesPreference.setTitle(getString(R.string.message_bubbles));
+        bubblesPreference.setSummary(getString(R.string.message_bubbles_summary));
         bubblesPreference.setTextColor(tempColor);
-        bubblesPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        bubblesPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        bubblesPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        bubblesPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         bubblesPreference.setCallbacks(new BubblesPreferenceAction(this));
         listLayout.addView(bubblesPreference);
 
-        composeViewPreference = new ButtonPreference(d());
-        composeViewPreference.setTitle(a(R.string.compose_view));
-        composeViewPreference.setSummary(a(R.string.compose_view_summary));
+        composeViewPreference = new ButtonPreference(getActivity());
+        composeViewPreference.setTitle(getString(R.string.compose_view));
+        composeViewPreference.setSummary(getString(R.string.compose_view_summary));
         composeViewPreference.setTextColor(tempColor);
-        composeViewPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        composeViewPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        composeViewPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        composeViewPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         composeViewPreference.setCallbacks(new ComposeViewPreferenceAction(this));
         listLayout.addView(composeViewPreference);
     }
@@ -187,21 +187,21 @@ public class ConversationSettingsFragment extends android.support.v4.app.n {
      * colors. Otherwise they are set at once.
      */
     final void applyThemeColors() {
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
             // Both headers animate from the General header's color, so they are assumed to hold
             // the same color beforehand.
             Integer colorFrom = generalPreference.getTextColor();
-            Integer colorTo = ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor();
+            Integer colorTo = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
             ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             colorAnimator.addUpdateListener(new TextColorUpdater(this));
             colorAnimator.start();
-            actionBar.animateThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         } else {
-            generalPreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            advancedPreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            actionBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
-            actionBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            generalPreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            advancedPreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            actionBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
     }
 
@@ -210,28 +210,28 @@ public class ConversationSettingsFragment extends android.support.v4.app.n {
      * are written inversely but give white on dark and black on light.
      */
     final void updateItemTextColors() {
-        if (((SettingsActivity) d()).isResumed()) {
-            speedPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            bubblesPreference.setTransitionTextColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
+        if (((SettingsActivity) getActivity()).isResumed()) {
+            speedPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            bubblesPreference.setTransitionTextColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
         } else {
-            speedPreference.setTextColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
-            bubblesPreference.setTextColor(!((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
+            speedPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            bubblesPreference.setTextColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
         }
     }
 
     final void updateBackground() {
-        if (((SettingsActivity) d()).isResumed()) {
+        if (((SettingsActivity) getActivity()).isResumed()) {
             // Cross-fades from the previous background color to the new one
-            ColorDrawable[] color = {new ColorDrawable(backgroundColor), new ColorDrawable(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor())};
+            ColorDrawable[] color = {new ColorDrawable(backgroundColor), new ColorDrawable(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor())};
             // Recorded before the transition starts, so the next change fades from this color.
-            backgroundColor = ((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
             TransitionDrawable transitionDrawable = new TransitionDrawable(color);
             rootView.setBackground(transitionDrawable);
             // Cross-fade lasts 500 ms.
             transitionDrawable.startTransition(500);
         } else {
             // Not resumed: the color is applied directly, with no fade.
-            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isDarkTheme() ? ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }
     }
 
@@ -239,7 +239,7 @@ public class ConversationSettingsFragment extends android.support.v4.app.n {
      * Watches for "is_night_mode" changes. q() unregisters this same listener instance.
      */
     public void registerPreferenceListener() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(d());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferenceListener = new ConversationNightModeWatcher(this);
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
     }
@@ -249,13 +249,13 @@ public class ConversationSettingsFragment extends android.support.v4.app.n {
      * handles the pick.
      */
     final void showSpeedDialog() {
-        Theme theme = ((SettingsActivity) d()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
-        int i = ((SettingsActivity) d()).getThemeManager().getOpenDelay().getIndex();
-        new MaterialDialog.Builder(d()).a(R.string.open_conversation_speed)
+        Theme theme = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
+        int i = ((SettingsActivity) getActivity()).getThemeManager().getOpenDelay().getIndex();
+        new MaterialDialog.Builder(getActivity()).a(R.string.open_conversation_speed)
                 .theme(theme)
-                .e(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
-                .typeface(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(R.array.open_conversation_delay)
                 .itemsCallbackSingleChoice(i, new OpenDelayChoiceListener(this))
                 .d(R.string.choose)
@@ -263,8 +263,8 @@ public class ConversationSettingsFragment extends android.support.v4.app.n {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // preferences and preferenceListener are assigned together in registerPreferenceListener,
         // so this check also covers preferences.
         if(preferenceListener != null) {
@@ -277,6 +277,6 @@ public class ConversationSettingsFragment extends android.support.v4.app.n {
      * length.
      */
     public String getArrayItem(int resId, int index) {
-        return e().getStringArray(resId)[index];
+        return getResources().getStringArray(resId)[index];
     }
 }

@@ -21,13 +21,13 @@ class ConvoDateSizeListener implements SeekSpinnerCallback {
     public void onProgress(int progress) {
         // With progress 4, both the live setting and the saved key get 12.
         if (fragment.conversationActionBar.isNightMode()) {
-            ((SettingsActivity)fragment.d()).getAvatarSettings()
+            ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setDateSize(progress + 8);
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_date_size_night", progress + 8).apply();
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_date_size_night", progress + 8).apply();
         } else {
-            ((SettingsActivity)fragment.d()).getAvatarSettings()
+            ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setDateSize(progress + 8);
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_date_size", progress + 8).apply();
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_date_size", progress + 8).apply();
             // The preview list is redrawn after the day value changes.
             fragment.listAdapter.notifyDataSetChanged();
         }
@@ -40,13 +40,13 @@ class ConvoDateSizeListener implements SeekSpinnerCallback {
     @Override
     public void onSpinnerSelected(int selectedItem) {
         if (fragment.conversationActionBar.isNightMode()) {
-            ((SettingsActivity)fragment.d()).getAvatarSettings()
-                    .setDateTextWeight(fragment.d(), selectedItem);
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_date_text_weight_night", selectedItem).apply();
+            ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
+                    .setDateTextWeight(fragment.getActivity(), selectedItem);
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_date_text_weight_night", selectedItem).apply();
         } else {
-            ((SettingsActivity)fragment.d()).getAvatarSettings()
-                    .setDateTextWeight(fragment.d(), selectedItem);
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_date_text_weight", selectedItem).apply();
+            ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
+                    .setDateTextWeight(fragment.getActivity(), selectedItem);
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_date_text_weight", selectedItem).apply();
             fragment.listAdapter.notifyDataSetChanged();
         }
     }

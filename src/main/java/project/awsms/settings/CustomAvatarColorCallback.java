@@ -15,9 +15,9 @@ class CustomAvatarColorCallback implements ColorChangeListener {
     public void onColorChanged(String colorString) {
         // colorString must be a form Color.parseColor accepts, such as "#RRGGBB". It is saved as
         // text before it is parsed.
-        PreferenceManager.getDefaultSharedPreferences(owner.owner.d()).edit().putString(owner.owner.actionBar.isEditingNight() ? "my_avatar_custom_color_night" : "my_avatar_custom_color", colorString).apply();
-        if(owner.owner.actionBar.isEditingNight()) ((SettingsActivity) owner.owner.d()).getPrimarySettings().setCustomColor(Color.parseColor(colorString));
-        else ((SettingsActivity) owner.owner.d()).getSecondarySettings().setCustomColor(Color.parseColor(colorString));
+        PreferenceManager.getDefaultSharedPreferences(owner.owner.getActivity()).edit().putString(owner.owner.actionBar.isEditingNight() ? "my_avatar_custom_color_night" : "my_avatar_custom_color", colorString).apply();
+        if(owner.owner.actionBar.isEditingNight()) ((SettingsActivity) owner.owner.getActivity()).getPrimarySettings().setCustomColor(Color.parseColor(colorString));
+        else ((SettingsActivity) owner.owner.getActivity()).getSecondarySettings().setCustomColor(Color.parseColor(colorString));
         owner.owner.refreshColors();
     }
 

@@ -20,14 +20,14 @@ class CustomColorPickListener implements ColorChangeListener {
     @Override
     public void onCustomColorPicked(String color) {
         // Saves the color to default preferences
-        PreferenceManager.getDefaultSharedPreferences(owner.fragment.d()).edit().putString(
+        PreferenceManager.getDefaultSharedPreferences(owner.fragment.getActivity()).edit().putString(
                 (owner.fragment.actionBar.isNightMode() ? "my_avatar_custom_color_night" : "my_avatar_custom_color"), color).apply();
 
         // Applies the change to the global setting objects
         if (owner.fragment.actionBar.isNightMode()) {
-            ((SettingsActivity) owner.fragment.d()).getPrimarySettings().setCustomColor(Color.parseColor(color));
+            ((SettingsActivity) owner.fragment.getActivity()).getPrimarySettings().setCustomColor(Color.parseColor(color));
         } else {
-            ((SettingsActivity) owner.fragment.d()).getSecondarySettings().setCustomColor(Color.parseColor(color));
+            ((SettingsActivity) owner.fragment.getActivity()).getSecondarySettings().setCustomColor(Color.parseColor(color));
         }
         // The preview is refreshed only after both the preference and the settings object hold the
         // new color.

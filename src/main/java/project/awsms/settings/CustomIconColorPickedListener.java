@@ -20,8 +20,8 @@ class CustomIconColorPickedListener implements ColorChangeListener {
     public void onColorPicked(String s) {
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, after the
         // string is already saved.
-        PreferenceManager.getDefaultSharedPreferences(owner.fragment.d()).edit().putString("convo_custom_icon_color", s).apply();
-        ((SettingsActivity)owner.fragment.d()).getAvatarSettings()
+        PreferenceManager.getDefaultSharedPreferences(owner.fragment.getActivity()).edit().putString("convo_custom_icon_color", s).apply();
+        ((SettingsActivity)owner.fragment.getActivity()).getAvatarSettings()
                 .setCustomIconColor(Color.parseColor(s));
 
         // The summary is refreshed after the setting so it shows the new color.

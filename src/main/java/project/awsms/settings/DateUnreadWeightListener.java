@@ -18,8 +18,8 @@ class DateUnreadWeightListener implements SpinnerCallback {
 
     @Override
     public void onSelected(int selectedItem) {
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_date_text_unread_weight", selectedItem).apply();
-        ((SettingsActivity)fragment.d()).getAvatarSettings()
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_date_text_unread_weight", selectedItem).apply();
+        ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                 .setDateTextUnreadWeight(selectedItem);
     }
 }

@@ -17,14 +17,14 @@ class DayModeBackgroundSelector implements MaterialDialog.ListCallbackSingleChoi
     @Override
     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         // Works like the night selector but with the day keys. An unchanged choice is ignored.
-        if (which != ((SettingsActivity) owner.d()).getMainSettings().getDayModeBackground()) {
-            PreferenceManager.getDefaultSharedPreferences(owner.d()).edit().putInt("day_mode_background", which).apply();
-            ((SettingsActivity) owner.d()).getMainSettings().setDayModeBackground(which);
+        if (which != ((SettingsActivity) owner.getActivity()).getMainSettings().getDayModeBackground()) {
+            PreferenceManager.getDefaultSharedPreferences(owner.getActivity()).edit().putInt("day_mode_background", which).apply();
+            ((SettingsActivity) owner.getActivity()).getMainSettings().setDayModeBackground(which);
             // which indexes day_mode_types_array, so that array's order must match the stored
             // values.
             owner.dayBackgroundItem.setSummary(owner.getStringArrayItem(R.array.day_mode_types_array, which));
             // The day background is visible only while night mode is off.
-            if (!((SettingsActivity) owner.d()).getMainSettings().isNightModeActive())
+            if (!((SettingsActivity) owner.getActivity()).getMainSettings().isNightModeActive())
                 owner.animateBackground();
         }
         return false;

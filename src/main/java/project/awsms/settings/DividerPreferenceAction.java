@@ -17,11 +17,11 @@ class DividerPreferenceAction implements CheckCallback {
     @Override
     public void onToggle() {
         if (outer.actionBar.isNightMode()) {
-            PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putBoolean("convo_list_item_divider_night", this.outer.dividersPreference.isChecked()).apply();
-            ((SettingsActivity) outer.d()).getNightConversationListSettings().setShowDivider(outer.dividersPreference.isChecked());
+            PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_divider_night", this.outer.dividersPreference.isChecked()).apply();
+            ((SettingsActivity) outer.getActivity()).getNightConversationListSettings().setShowDivider(outer.dividersPreference.isChecked());
         } else {
-            PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putBoolean("convo_list_item_divider", this.outer.dividersPreference.isChecked()).apply();
-            ((SettingsActivity) outer.d()).getDayConversationListSettings().setShowDivider(outer.dividersPreference.isChecked());
+            PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_divider", this.outer.dividersPreference.isChecked()).apply();
+            ((SettingsActivity) outer.getActivity()).getDayConversationListSettings().setShowDivider(outer.dividersPreference.isChecked());
         }
     }
 }

@@ -18,8 +18,8 @@ class DraftWeightListener implements SpinnerCallback {
 
     @Override
     public void onSelected(int selectedItem) {
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_message_text_draft_weight", selectedItem).apply();
-        ((SettingsActivity)fragment.d()).getAvatarSettings()
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_message_text_draft_weight", selectedItem).apply();
+        ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                 .setMessageTextDraftWeight(selectedItem);
     }
 }

@@ -22,12 +22,12 @@ class FontFamilyDialogCallback implements MaterialDialog.ListCallbackSingleChoic
      */
     @Override
     public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-        if (((SettingsActivity) fragment.d()).getHeaderSettings().getFontFamily() != i) {
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+        if (((SettingsActivity) fragment.getActivity()).getHeaderSettings().getFontFamily() != i) {
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putInt("app_font_family", i).apply();
-            ((SettingsActivity) fragment.d()).getHeaderSettings().setFontFamily(i);
+            ((SettingsActivity) fragment.getActivity()).getHeaderSettings().setFontFamily(i);
             fragment.fontFamilyPref.setSummary(fragment.getArrayItem(R.array.font_family,
-                    ((SettingsActivity) fragment.d()).getHeaderSettings().getFontFamily()));
+                    ((SettingsActivity) fragment.getActivity()).getHeaderSettings().getFontFamily()));
 
             fragment.updateTypeface();
         }

@@ -17,10 +17,10 @@ class FontSizeDialogCallback implements MaterialDialog.ListCallbackSingleChoice 
     public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
         // Only a changed size is saved under app_font_size and applied. After that, every row and
         // header text size is refreshed.
-        if (((SettingsActivity) fragment.d()).getThemeSettings().getFontSize() != i) {
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+        if (((SettingsActivity) fragment.getActivity()).getThemeSettings().getFontSize() != i) {
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putInt("app_font_size", i).apply();
-            ((SettingsActivity) fragment.d()).getThemeSettings().setFontSize(i);
+            ((SettingsActivity) fragment.getActivity()).getThemeSettings().setFontSize(i);
 
             fragment.updateTextSizes();
         }

@@ -20,12 +20,12 @@ class FontWeightDialogCallback implements MaterialDialog.ListCallbackSingleChoic
         // Picking the current weight only dismisses the dialog. Any other index is saved under
         // app_font_weight and applied to the theme settings; then the summary and all typefaces
         // are refreshed.
-        if (((SettingsActivity) fragment.d()).getThemeSettings().getFontWeight() != i) {
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+        if (((SettingsActivity) fragment.getActivity()).getThemeSettings().getFontWeight() != i) {
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putInt("app_font_weight", i).apply();
-            ((SettingsActivity) fragment.d()).getThemeSettings().setFontWeight(i, fragment.d());
+            ((SettingsActivity) fragment.getActivity()).getThemeSettings().setFontWeight(i, fragment.getActivity());
             fragment.fontWeightPref.setSummary(fragment.getArrayItem(R.array.font_weight,
-                    ((SettingsActivity) fragment.d()).getThemeSettings().getFontWeight()));
+                    ((SettingsActivity) fragment.getActivity()).getThemeSettings().getFontWeight()));
 
             fragment.updateTypeface();
         }

@@ -19,9 +19,9 @@ class FragmentReplaceTask implements Runnable
     @Override
     public void run()
     {
-        android.support.v4.app.aj transaction = owner.settingsFragment.d().f().a();
-        transaction.b(R.id.fragment_holder, fragment);
-        transaction.a("settings");
-        transaction.a();
+        android.support.v4.app.FragmentTransaction transaction = owner.settingsFragment.getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, fragment);
+        transaction.addToBackStack("settings");
+        transaction.commit();
     }
 }

@@ -9,9 +9,9 @@ import project.awsms.R;
 class FragmentReplaceTaskWithFragment implements Runnable
 {
     final MainSettingsFragment settingsFragment;
-    final android.support.v4.app.n fragment;
+    final android.support.v4.app.Fragment fragment;
 
-    FragmentReplaceTaskWithFragment(MainSettingsFragment settingsFragment, android.support.v4.app.n fragment)
+    FragmentReplaceTaskWithFragment(MainSettingsFragment settingsFragment, android.support.v4.app.Fragment fragment)
     {
         this.settingsFragment = settingsFragment;
         this.fragment = fragment;
@@ -20,9 +20,9 @@ class FragmentReplaceTaskWithFragment implements Runnable
     @Override
     public void run()
     {
-        android.support.v4.app.aj transaction = settingsFragment.d().f().a();
-        transaction.b(R.id.fragment_holder, fragment);
-        transaction.a("settings");
-        transaction.a();
+        android.support.v4.app.FragmentTransaction transaction = settingsFragment.getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, fragment);
+        transaction.addToBackStack("settings");
+        transaction.commit();
     }
 }

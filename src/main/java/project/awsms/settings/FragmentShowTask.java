@@ -16,9 +16,9 @@ class FragmentShowTask implements Runnable {
         // A new AvatarPreferencesFragment is built each time. It goes into the transaction with
         // R.id.fragment_holder and the name "settings".
         AvatarPreferencesFragment f = new AvatarPreferencesFragment();
-        FragmentTransaction t = loader.fragment.d().f().a();
-        t.b(R.id.fragment_holder, f);
-        t.a("settings");
-        t.a();
+        FragmentTransaction t = loader.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.fragment_holder, f);
+        t.addToBackStack("settings");
+        t.commit();
     }
 }

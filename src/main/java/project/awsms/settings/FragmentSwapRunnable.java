@@ -1,6 +1,6 @@
 package project.awsms.settings;
 
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentTransaction;
 
 import project.awsms.R;
 
@@ -18,9 +18,9 @@ class FragmentSwapRunnable implements Runnable {
     public void run() {
         // The transaction comes from parent.d() at the time of the delayed run, not when onOpen
         // was called.
-        aj ft = owner.parent.d().f().a();
-        ft.b(R.id.fragment_holder, fragment);
-        ft.a("settings");
-        ft.a();
+        FragmentTransaction ft = owner.parent.getActivity().getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_holder, fragment);
+        ft.addToBackStack("settings");
+        ft.commit();
     }
 }

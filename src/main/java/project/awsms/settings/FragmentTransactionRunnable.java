@@ -20,11 +20,11 @@ class FragmentTransactionRunnable implements Runnable {
      */
     @Override
     public void run() {
-        FragmentTransaction fragmentTransaction = owner.outer.d()
-                .f().a();
+        FragmentTransaction fragmentTransaction = owner.outer.getActivity()
+                .getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.b(R.id.fragment_holder, fragment);
-        fragmentTransaction.a("settings");
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.fragment_holder, fragment);
+        fragmentTransaction.addToBackStack("settings");
+        fragmentTransaction.commit();
     }
 }

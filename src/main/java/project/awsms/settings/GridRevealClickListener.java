@@ -33,7 +33,7 @@ class GridRevealClickListener implements View.OnClickListener
         // INVISIBLE keeps the button's layout space while the text fades in.
         button.setVisibility(View.INVISIBLE);
         textView.setVisibility(View.VISIBLE);
-        Animation fadeIn = AnimationUtils.loadAnimation(fragment.d(), R.anim.abc_fade_in);
+        Animation fadeIn = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.abc_fade_in);
         textView.startAnimation(fadeIn);
 
         expandedFlags[0] = false;
@@ -45,13 +45,13 @@ class GridRevealClickListener implements View.OnClickListener
         // another list.
         colorLists.add(0, toAdd);
 
-        ColorCircleAdapter gridAdapter = new ColorCircleAdapter(fragment.d(),
+        ColorCircleAdapter gridAdapter = new ColorCircleAdapter(fragment.getActivity(),
                 ((ArrayList<Integer>) colorLists.get(0)),
                 BubbleResources.getColorAt(colorIndex[0]));
         gridView.setAdapter(gridAdapter);
 
         // the circles grow in one after another
-        Animation animation2 = AnimationUtils.loadAnimation(fragment.d(), R.anim.circle_grow_regular_size);
+        Animation animation2 = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.circle_grow_regular_size);
         // The 0.5 delay passed here is replaced by 0.1, so each circle starts a tenth of the
         // animation duration after the previous one.
         LayoutAnimationController controller2 = new LayoutAnimationController(animation2, 0.5f);

@@ -17,11 +17,11 @@ class GroupSingleAvatarPreferenceAction implements CheckCallback {
     @Override
     public void onToggle() {
         if (outer.actionBar.isNightMode()) {
-            PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putBoolean("is_group_single_avatar_night", this.outer.singleAvatarGroupPreference.isChecked()).apply();
-            ((SettingsActivity) outer.d()).getNightConversationListSettings().setGroupSingleAvatar(outer.singleAvatarGroupPreference.isChecked());
+            PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("is_group_single_avatar_night", this.outer.singleAvatarGroupPreference.isChecked()).apply();
+            ((SettingsActivity) outer.getActivity()).getNightConversationListSettings().setGroupSingleAvatar(outer.singleAvatarGroupPreference.isChecked());
         } else {
-            PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putBoolean("is_group_single_avatar", this.outer.singleAvatarGroupPreference.isChecked()).apply();
-            ((SettingsActivity) outer.d()).getDayConversationListSettings().setGroupSingleAvatar(outer.singleAvatarGroupPreference.isChecked());
+            PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("is_group_single_avatar", this.outer.singleAvatarGroupPreference.isChecked()).apply();
+            ((SettingsActivity) outer.getActivity()).getDayConversationListSettings().setGroupSingleAvatar(outer.singleAvatarGroupPreference.isChecked());
         }
     }
 }

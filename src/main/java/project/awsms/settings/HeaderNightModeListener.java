@@ -21,13 +21,13 @@ class HeaderNightModeListener implements SharedPreferences.OnSharedPreferenceCha
         {
             try
             {
-                ((SettingsActivity) fragment.d()).getMainSettings().reload(fragment.d(), key);
+                ((SettingsActivity) fragment.getActivity()).getMainSettings().reload(fragment.getActivity(), key);
 
                 fragment.updateBackground();
                 fragment.updateTextColors();
                 fragment.updatePreferenceColors();
 
-                fragment.toolBar.setIsNightMode(((SettingsActivity) fragment.d()).getMainSettings().isNightModeActive());
+                fragment.toolBar.setIsNightMode(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightModeActive());
             }
             catch (NullPointerException e)
             {

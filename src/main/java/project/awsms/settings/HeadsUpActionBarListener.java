@@ -15,7 +15,7 @@ class HeadsUpActionBarListener implements ActionBarCallbacks {
 
     @Override
     public void onBackClicked() {
-        ((SettingsActivity) fragment.d()).navigateBack();
+        ((SettingsActivity) fragment.getActivity()).navigateBack();
     }
 
     @Override

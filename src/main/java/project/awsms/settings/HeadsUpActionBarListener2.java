@@ -15,7 +15,7 @@ class HeadsUpActionBarListener2 implements ActionBarCallbacks {
 
     @Override
     public void onBackClicked() {
-        ((SettingsActivity) outer.d()).navigateBack();
+        ((SettingsActivity) outer.getActivity()).navigateBack();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import project.awsms.settings2.FontProvider;
  * Settings screen for heads-up quick reply. Every value it shows or edits is read from the host,
  * which is always cast to SettingsActivity, so it must only be attached to that activity.
  */
-public class HeadsUpSettingsFragment extends n {
+public class HeadsUpSettingsFragment extends Fragment {
 
     ActionBarView actionBar;
     private RelativeLayout viewHolder;
@@ -71,12 +71,12 @@ public class HeadsUpSettingsFragment extends n {
      * because it assigns viewHolder, scrollView and actionBar.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
 
         // Use proper font provider for text views
-        settingsTheme = ((SettingsActivity) d()).getFontProvider();
+        settingsTheme = ((SettingsActivity) getActivity()).getFontProvider();
 
         // Initialize views
         initViews();
@@ -85,8 +85,8 @@ public class HeadsUpSettingsFragment extends n {
 
         // When the status bar is visible, its height is added to the scroll view's existing top
         // padding. When it is hidden, the padding stays as the layout set it.
-        int statusBarPadding = ((SettingsActivity) d()).getAppearance().isStatusBarVisible()
-                ? ((SettingsActivity) d()).getStatusBarHeight() : 0;
+        int statusBarPadding = ((SettingsActivity) getActivity()).getAppearance().isStatusBarVisible()
+                ? ((SettingsActivity) getActivity()).getStatusBarHeight() : 0;
         scrollView.setPadding(0, scrollView.getPaddingTop() + statusBarPadding, 0, 0);
 
         // Preference rows are created before the listener is registered, so every row field is
@@ -98,16 +98,16 @@ public class HeadsUpSettingsFragment extends n {
 
         // Delay in milliseconds before row clicks open a dialog or fragment: 200 with ripple
         // enabled, 50 without. The click callbacks read this field when they post.
-        animDelay = ((SettingsActivity) d()).isRippleEnabled() ? 200 : 50;
+        animDelay = ((SettingsActivity) getActivity()).isRippleEnabled() ? 200 : 50;
 
-        rootView.setBackgroundColor(!((SettingsActivity) d()).getNightMode().isNight() ?
-                ((SettingsActivity) d()).getNightMode().getDayBackgroundColor()
-                : ((SettingsActivity) d()).getNightMode().getNightBackgroundColor());
+        rootView.setBackgroundColor(!((SettingsActivity) getActivity()).getNightMode().isNight() ?
+                ((SettingsActivity) getActivity()).getNightMode().getDayBackgroundColor()
+                : ((SettingsActivity) getActivity()).getNightMode().getNightBackgroundColor());
         // Records the background colour just applied, so updateBackground can transition from it
         // to the new one.
-        backgroundColor = !((SettingsActivity) d()).getNightMode().isNight()
-                ? ((SettingsActivity) d()).getNightMode().getDayBackgroundColor() :
-                ((SettingsActivity) d()).getNightMode().getNightBackgroundColor();
+        backgroundColor = !((SettingsActivity) getActivity()).getNightMode().isNight()
+                ? ((SettingsActivity) getActivity()).getNightMode().getDayBackgroundColor() :
+                ((SettingsActivity) getActivity()).getNightMode().getNightBackgroundColor();
 
         return rootView;
     }
@@ -124,19 +124,19 @@ public class HeadsUpSettingsFragment extends n {
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
-        actionBar = new ActionBarBuilder2(d())
+        actionBar = new ActionBarBuilder2(getActivity())
                 .setTitleRes(R.string.heads_up_quick_reply)
-                .setNightMode(((SettingsActivity) d()).getNightMode().isNight())
-                .setThemeColor(((SettingsActivity) d()).getThemeColors().getPrimaryColor())
+                .setNightMode(((SettingsActivity) getActivity()).getNightMode().isNight())
+                .setThemeColor(((SettingsActivity) getActivity()).getThemeColors().getPrimaryColor())
                 .setTextColor(ColorUtils.contrastingTextColor(
-                        ((SettingsActivity) d()).getThemeColors().getPrimaryColor()))
-                .setTypeface(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()))
-                .setStatusBarVisible(((SettingsActivity) d()).getAppearance().isStatusBarVisible())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity) d()).getThemeColors().getStatusBarColor())
+                        ((SettingsActivity) getActivity()).getThemeColors().getPrimaryColor()))
+                .setTypeface(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getAppearance().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getThemeColors().getStatusBarColor())
                 .setSettingsVisible(false)
                 .hideOptionsButton(true)
-                .setEditingNight(((SettingsActivity) d()).getNightMode().isNight())
+                .setEditingNight(((SettingsActivity) getActivity()).getNightMode().isNight())
                 .setCallbacks(new HeadsUpActionBarListener2(this))
                 .build();
     }
@@ -147,188 +147,188 @@ public class HeadsUpSettingsFragment extends n {
      */
     private void addPreferences() {
         // Heads up preferences
-        headsUpHeader = new TitlePreferenceView(d());
-        headsUpHeader.setBoldTitle(e().getString(R.string.heads_up));
-        headsUpHeader.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize() - 2);
-        headsUpHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
-        headsUpHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        headsUpHeader = new TitlePreferenceView(getActivity());
+        headsUpHeader.setBoldTitle(getResources().getString(R.string.heads_up));
+        headsUpHeader.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize() - 2);
+        headsUpHeader.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
+        headsUpHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         preferenceList.addView(headsUpHeader);
 
-        int textColor = ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK;
+        int textColor = ((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE : Color.BLACK;
 
-        headsUpCheckBox = new SharedCheckPreference(d());
+        headsUpCheckBox = new SharedCheckPreference(getActivity());
         // Stored under this key, checked by default when nothing has been saved.
         headsUpCheckBox.loadCheck("heads_up_notifications", true);
-        headsUpCheckBox.setTitle(a(R.string.heads_up_quick_reply));
-        headsUpCheckBox.setSummary(a(R.string.heads_up_quick_reply_summary));
+        headsUpCheckBox.setTitle(getString(R.string.heads_up_quick_reply));
+        headsUpCheckBox.setSummary(getString(R.string.heads_up_quick_reply_summary));
         headsUpCheckBox.setTextColor(textColor);
-        headsUpCheckBox.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
-        headsUpCheckBox.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
-        headsUpCheckBox.setCheckBoxColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+        headsUpCheckBox.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
+        headsUpCheckBox.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
+        headsUpCheckBox.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
         headsUpCheckBox.setCallbacks(new CheckPreferenceListener(this));
         preferenceList.addView(headsUpCheckBox);
 
-        themeHeader = new TitlePreferenceView(d());
-        themeHeader.setBoldTitle(e().getString(R.string.theme));
-        themeHeader.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize() - 2);
-        themeHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
-        themeHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        themeHeader = new TitlePreferenceView(getActivity());
+        themeHeader.setBoldTitle(getResources().getString(R.string.theme));
+        themeHeader.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize() - 2);
+        themeHeader.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
+        themeHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         preferenceList.addView(themeHeader);
 
-        themePref = new OptionPreferenceView(d());
-        themePref.setTitle(a(R.string.heads_up_theme));
+        themePref = new OptionPreferenceView(getActivity());
+        themePref.setTitle(getString(R.string.heads_up_theme));
         // The summary is looked up in the paid theme array whether or not the user is pro. The
         // stored index must be valid in that array.
         themePref.setSummary(getArrayItem(R.array.heads_up_theme_paid,
-                ((SettingsActivity) d()).getHeadsUpSettings().getHeadsUpTheme()));
+                ((SettingsActivity) getActivity()).getHeadsUpSettings().getHeadsUpTheme()));
         themePref.setTextColor(textColor);
-        themePref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
-        themePref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        themePref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
+        themePref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         themePref.setCallbacks(new DelayedShowFirstCallback(this));
         preferenceList.addView(themePref);
 
-        lockHeader = new TitlePreferenceView(d());
-        lockHeader.setBoldTitle(e().getString(R.string.lock_and_unlock_screen));
-        lockHeader.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize() - 2);
-        lockHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
-        lockHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        lockHeader = new TitlePreferenceView(getActivity());
+        lockHeader.setBoldTitle(getResources().getString(R.string.lock_and_unlock_screen));
+        lockHeader.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize() - 2);
+        lockHeader.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
+        lockHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         preferenceList.addView(lockHeader);
 
-        showHeadsUpPref = new OptionPreferenceView(d());
-        showHeadsUpPref.setTitle(a(R.string.show_heads_up));
+        showHeadsUpPref = new OptionPreferenceView(getActivity());
+        showHeadsUpPref.setTitle(getString(R.string.show_heads_up));
         showHeadsUpPref.setSummary(getArrayItem(R.array.show_heads_up_array,
-                ((SettingsActivity) d()).getHeadsUpSettings().getShowHeadsUp()));
+                ((SettingsActivity) getActivity()).getHeadsUpSettings().getShowHeadsUp()));
         showHeadsUpPref.setTextColor(textColor);
-        showHeadsUpPref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
-        showHeadsUpPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        showHeadsUpPref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
+        showHeadsUpPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         showHeadsUpPref.setCallbacks(new DelayedShowHeadsUpCallback(this));
         preferenceList.addView(showHeadsUpPref);
 
-        lockScreenTimePref = new OptionPreferenceView(d());
-        lockScreenTimePref.setTitle(a(R.string.lock_screen_time));
+        lockScreenTimePref = new OptionPreferenceView(getActivity());
+        lockScreenTimePref.setTitle(getString(R.string.lock_screen_time));
         // Lock and unlock times share one array, so both stored indices must fit it.
         lockScreenTimePref.setSummary(getArrayItem(R.array.popup_notification_lockscreen_array,
-                ((SettingsActivity) d()).getHeadsUpSettings().getLockScreenTime()));
+                ((SettingsActivity) getActivity()).getHeadsUpSettings().getLockScreenTime()));
         lockScreenTimePref.setTextColor(textColor);
-        lockScreenTimePref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
-        lockScreenTimePref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        lockScreenTimePref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
+        lockScreenTimePref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         lockScreenTimePref.setCallbacks(new DelayedToggleTrueCallback(this));
         preferenceList.addView(lockScreenTimePref);
 
-        unlockScreenTimePref = new OptionPreferenceView(d());
-        unlockScreenTimePref.setTitle(a(R.string.unlock_screen_time));
+        unlockScreenTimePref = new OptionPreferenceView(getActivity());
+        unlockScreenTimePref.setTitle(getString(R.string.unlock_screen_time));
         unlockScreenTimePref.setSummary(getArrayItem(R.array.popup_notification_lockscreen_array,
-                ((SettingsActivity) d()).getHeadsUpSettings().getUnlockScreenTime()));
+                ((SettingsActivity) getActivity()).getHeadsUpSettings().getUnlockScreenTime()));
         unlockScreenTimePref.setTextColor(textColor);
-        unlockScreenTimePref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
-        unlockScreenTimePref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        unlockScreenTimePref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
+        unlockScreenTimePref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         unlockScreenTimePref.setCallbacks(new DelayedToggleFalseCallback(this));
         preferenceList.addView(unlockScreenTimePref);
 
-        filterPref = new OptionPreferenceView(d());
-        filterPref.setTitle(a(R.string.heads_up_filter));
-        filterPref.setSummary(a(R.string.heads_up_filter_summary));
+        filterPref = new OptionPreferenceView(getActivity());
+        filterPref.setTitle(getString(R.string.heads_up_filter));
+        filterPref.setSummary(getString(R.string.heads_up_filter_summary));
         filterPref.setTextColor(textColor);
-        filterPref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
-        filterPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        filterPref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
+        filterPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         filterPref.setCallbacks(new DelayedCheckAndShowCallback(this));
         preferenceList.addView(filterPref);
 
         // Created for color updates but not added to the list
-        positionHeader = new TitlePreferenceView(d());
-        positionHeader.setBoldTitle(e().getString(R.string.position));
-        positionHeader.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize() - 2);
-        positionHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
-        positionHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        positionHeader = new TitlePreferenceView(getActivity());
+        positionHeader.setBoldTitle(getResources().getString(R.string.position));
+        positionHeader.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize() - 2);
+        positionHeader.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
+        positionHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
 
-        actionsHeader = new TitlePreferenceView(d());
-        actionsHeader.setBoldTitle(e().getString(R.string.actions));
-        actionsHeader.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize() - 2);
-        actionsHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
-        actionsHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        actionsHeader = new TitlePreferenceView(getActivity());
+        actionsHeader.setBoldTitle(getResources().getString(R.string.actions));
+        actionsHeader.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize() - 2);
+        actionsHeader.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
+        actionsHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         preferenceList.addView(actionsHeader);
 
-        swipeUpPref = new OptionPreferenceView(d());
+        swipeUpPref = new OptionPreferenceView(getActivity());
         // Non-pro users see the pro-feature label in brackets before the title. The row stays
         // clickable either way.
-        swipeUpPref.setTitle(((SettingsActivity) d()).isPro() ? a(R.string.swipe_up_action) : "(" +
-                a(R.string.pro_feature) + ") " + a(R.string.swipe_up_action));
+        swipeUpPref.setTitle(((SettingsActivity) getActivity()).isPro() ? getString(R.string.swipe_up_action) : "(" +
+                getString(R.string.pro_feature) + ") " + getString(R.string.swipe_up_action));
         swipeUpPref.setSummary(getArrayItem(R.array.heads_up_actions_array,
-                ((SettingsActivity) d()).getHeadsUpSettings().getSwipeUpAction()));
+                ((SettingsActivity) getActivity()).getHeadsUpSettings().getSwipeUpAction()));
         swipeUpPref.setTextColor(textColor);
-        swipeUpPref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
-        swipeUpPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        swipeUpPref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
+        swipeUpPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         swipeUpPref.setCallbacks(new DelayedCheckInitCallback(this));
         preferenceList.addView(swipeUpPref);
 
-        swipeLeftPref = new OptionPreferenceView(d());
-        swipeLeftPref.setTitle(((SettingsActivity) d()).isPro() ? a(R.string.swipe_left_action) : "(" +
-                a(R.string.pro_feature) + ") " + a(R.string.swipe_left_action));
+        swipeLeftPref = new OptionPreferenceView(getActivity());
+        swipeLeftPref.setTitle(((SettingsActivity) getActivity()).isPro() ? getString(R.string.swipe_left_action) : "(" +
+                getString(R.string.pro_feature) + ") " + getString(R.string.swipe_left_action));
         swipeLeftPref.setSummary(getArrayItem(R.array.heads_up_actions_array,
-                ((SettingsActivity) d()).getHeadsUpSettings().getSwipeLeftAction()));
+                ((SettingsActivity) getActivity()).getHeadsUpSettings().getSwipeLeftAction()));
         swipeLeftPref.setTextColor(textColor);
-        swipeLeftPref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
-        swipeLeftPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        swipeLeftPref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
+        swipeLeftPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         swipeLeftPref.setCallbacks(new DelayedCheckInitOneCallback(this));
         preferenceList.addView(swipeLeftPref);
 
-        swipeRightPref = new OptionPreferenceView(d());
-        swipeRightPref.setTitle(((SettingsActivity) d()).isPro() ? a(R.string.swipe_right_action) :
-                "(" + a(R.string.pro_feature) + ") " + a(R.string.swipe_right_action));
+        swipeRightPref = new OptionPreferenceView(getActivity());
+        swipeRightPref.setTitle(((SettingsActivity) getActivity()).isPro() ? getString(R.string.swipe_right_action) :
+                "(" + getString(R.string.pro_feature) + ") " + getString(R.string.swipe_right_action));
         swipeRightPref.setSummary(getArrayItem(R.array.heads_up_actions_array,
-                ((SettingsActivity) d()).getHeadsUpSettings().getSwipeRightAction()));
+                ((SettingsActivity) getActivity()).getHeadsUpSettings().getSwipeRightAction()));
         swipeRightPref.setTextColor(textColor);
-        swipeRightPref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
-        swipeRightPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        swipeRightPref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
+        swipeRightPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         // Only the right-swipe row uses this callback. Its dialog opens for pro users only.
         swipeRightPref.setCallbacks(new AnimatedDelayCallback(this));
         preferenceList.addView(swipeRightPref);
 
-        advancedHeader = new TitlePreferenceView(d());
-        advancedHeader.setBoldTitle(e().getString(R.string.advanced));
-        advancedHeader.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize() - 2);
-        advancedHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
-        advancedHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        advancedHeader = new TitlePreferenceView(getActivity());
+        advancedHeader.setBoldTitle(getResources().getString(R.string.advanced));
+        advancedHeader.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize() - 2);
+        advancedHeader.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
+        advancedHeader.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         preferenceList.addView(advancedHeader);
 
-        ambientFixCheckBox = new SharedCheckPreference(d());
+        ambientFixCheckBox = new SharedCheckPreference(getActivity());
         // The key is spelled "head_ups_wake_display" and defaults to unchecked. Other code reading
         // this preference must use the same spelling.
         ambientFixCheckBox.loadCheck("head_ups_wake_display", false);
-        ambientFixCheckBox.setTitle(a(R.string.ambient_display_fix));
-        ambientFixCheckBox.setSummary(a(R.string.ambient_display_fix_summary));
+        ambientFixCheckBox.setTitle(getString(R.string.ambient_display_fix));
+        ambientFixCheckBox.setSummary(getString(R.string.ambient_display_fix_summary));
         ambientFixCheckBox.setTextColor(textColor);
-        ambientFixCheckBox.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
-        ambientFixCheckBox.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
-        ambientFixCheckBox.setCheckBoxColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+        ambientFixCheckBox.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
+        ambientFixCheckBox.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
+        ambientFixCheckBox.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
         ambientFixCheckBox.setCallbacks(new AmbientFixCallback(this));
         preferenceList.addView(ambientFixCheckBox);
 
-        advancedHeadsUpPref = new OptionPreferenceView(d());
-        advancedHeadsUpPref.setTitle(a(R.string.advanced_heads_up));
-        advancedHeadsUpPref.setSummary(a(R.string.advanced_heads_up_summary));
+        advancedHeadsUpPref = new OptionPreferenceView(getActivity());
+        advancedHeadsUpPref.setTitle(getString(R.string.advanced_heads_up));
+        advancedHeadsUpPref.setSummary(getString(R.string.advanced_heads_up_summary));
         advancedHeadsUpPref.setTextColor(textColor);
-        advancedHeadsUpPref.setTextSize(((SettingsActivity) d()).getAppearance().getTextSize());
-        advancedHeadsUpPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()));
+        advancedHeadsUpPref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
+        advancedHeadsUpPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
         advancedHeadsUpPref.setCallbacks(new OpenFragmentCallback(this));
         preferenceList.addView(advancedHeadsUpPref);
     }
 
     // Shows the popup lockscreen options dialog
     void showLockScreenDialog(boolean lockscreen) {
-        Theme dialogTheme = (((SettingsActivity) d()).getNightMode().isNight() ? Theme.DARK
+        Theme dialogTheme = (((SettingsActivity) getActivity()).getNightMode().isNight() ? Theme.DARK
                 : Theme.LIGHT);
 
-        new k(d())
+        new k(getActivity())
                 .a(lockscreen ? R.string.lock_screen_time : R.string.unlock_screen_time)
                 .a(dialogTheme)
-                .e(((SettingsActivity) d()).getThemeColors().getAccentColor())
-                .a(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()),
-                        settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()))
-                .j(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .a(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
+                        settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
+                .j(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
                 .c(R.array.popup_notification_lockscreen_array)
-                .a(lockscreen ? ((SettingsActivity) d()).getHeadsUpSettings().getLockScreenTime()
-                        : ((SettingsActivity) d()).getHeadsUpSettings().getUnlockScreenTime(),
+                .a(lockscreen ? ((SettingsActivity) getActivity()).getHeadsUpSettings().getLockScreenTime()
+                        : ((SettingsActivity) getActivity()).getHeadsUpSettings().getUnlockScreenTime(),
                         new LockscreenChoiceListener(this, lockscreen))
                 .d(R.string.choose)
                 .h();
@@ -340,36 +340,36 @@ public class HeadsUpSettingsFragment extends n {
      * matching swipe.
      */
     void showActionDialog(int side) {
-        Theme dialogTheme = ((SettingsActivity) d()).getNightMode().isNight() ?
+        Theme dialogTheme = ((SettingsActivity) getActivity()).getNightMode().isNight() ?
                 Theme.DARK : Theme.LIGHT;
 
         int selectedAction = 0;
 
         switch (side) {
             case 0:
-                selectedAction = ((SettingsActivity) d()).getHeadsUpSettings().getSwipeUpAction();
+                selectedAction = ((SettingsActivity) getActivity()).getHeadsUpSettings().getSwipeUpAction();
                 break;
             case 1:
-                selectedAction = ((SettingsActivity) d()).getHeadsUpSettings().getSwipeLeftAction();
+                selectedAction = ((SettingsActivity) getActivity()).getHeadsUpSettings().getSwipeLeftAction();
                 break;
             case 2:
-                selectedAction = ((SettingsActivity) d()).getHeadsUpSettings().getSwipeRightAction();
+                selectedAction = ((SettingsActivity) getActivity()).getHeadsUpSettings().getSwipeRightAction();
                 break;
             case 3:
-                selectedAction = ((SettingsActivity) d()).getHeadsUpSettings().getSwipeDownAction();
+                selectedAction = ((SettingsActivity) getActivity()).getHeadsUpSettings().getSwipeDownAction();
                 break;
             default:
-                selectedAction = ((SettingsActivity) d()).getHeadsUpSettings().getSwipeUpAction();
+                selectedAction = ((SettingsActivity) getActivity()).getHeadsUpSettings().getSwipeUpAction();
                 break;
         }
 
-        new k(d())
+        new k(getActivity())
                 .a(R.string.actions)
                 .a(dialogTheme)
-                .e(((SettingsActivity) d()).getThemeColors().getAccentColor())
-                .a(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()),
-                        settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()))
-                .j(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .a(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
+                        settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
+                .j(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
                 .c(R.array.heads_up_actions_array)
                 .a(selectedAction, new HeadsUpActionChoiceListener(this, side))
                 .d(R.string.choose)
@@ -377,37 +377,37 @@ public class HeadsUpSettingsFragment extends n {
     }
 
     final void showThemeDialog() {
-        Theme dialogTheme = (((SettingsActivity) d()).getNightMode().isNight() ? Theme.DARK
+        Theme dialogTheme = (((SettingsActivity) getActivity()).getNightMode().isNight() ? Theme.DARK
                 : Theme.LIGHT);
 
-        new k(d())
+        new k(getActivity())
                 .a(R.string.heads_up_theme)
                 .a(dialogTheme)
-                .e(((SettingsActivity) d()).getThemeColors().getAccentColor())
-                .a(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()),
-                        settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()))
-                .j(((SettingsActivity) d()).getThemeColors().getAccentColor())
-                .c(((SettingsActivity) d()).isPro() ? R.array.heads_up_theme_paid
+                .e(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .a(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
+                        settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
+                .j(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .c(((SettingsActivity) getActivity()).isPro() ? R.array.heads_up_theme_paid
                         : R.array.heads_up_theme)
-                .a(((SettingsActivity) d()).getHeadsUpSettings().getHeadsUpTheme(),
+                .a(((SettingsActivity) getActivity()).getHeadsUpSettings().getHeadsUpTheme(),
                         new ThemeChoiceListener(this))
                 .d(R.string.choose)
                 .h();
     }
 
     final void showHeadsUpDialog() {
-        Theme dialogTheme = (((SettingsActivity) d()).getNightMode().isNight() ? Theme.DARK
+        Theme dialogTheme = (((SettingsActivity) getActivity()).getNightMode().isNight() ? Theme.DARK
                 : Theme.LIGHT);
 
-        new k(d())
+        new k(getActivity())
                 .a(R.string.show_heads_up)
                 .a(dialogTheme)
-                .e(((SettingsActivity) d()).getThemeColors().getAccentColor())
-                .a(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()),
-                        settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()))
-                .j(((SettingsActivity) d()).getThemeColors().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .a(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
+                        settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
+                .j(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
                 .c(R.array.show_heads_up_array)
-                .a(((SettingsActivity) d()).getHeadsUpSettings().getShowHeadsUp(),
+                .a(((SettingsActivity) getActivity()).getHeadsUpSettings().getShowHeadsUp(),
                         new ShowScreenChoiceListener(this))
                 .d(R.string.choose)
                 .h();
@@ -418,9 +418,9 @@ public class HeadsUpSettingsFragment extends n {
      * headsUpHeader's colour alone, so all headers are expected to share that colour.
      */
     final void updateThemeColors() {
-        if (((SettingsActivity) d()).isAnimationEnabled()) {
+        if (((SettingsActivity) getActivity()).isAnimationEnabled()) {
             Integer beginColor = headsUpHeader.getTextColor();
-            Integer endColor = ((SettingsActivity) d()).getThemeColors().getAccentColor();
+            Integer endColor = ((SettingsActivity) getActivity()).getThemeColors().getAccentColor();
 
             ValueAnimator color = ValueAnimator.ofObject(new ArgbEvaluator(), beginColor,
                     endColor);
@@ -430,27 +430,27 @@ public class HeadsUpSettingsFragment extends n {
             color.addUpdateListener(new TextColorAnimationListener(this));
             color.start();
 
-            actionBar.animateThemeColor(((SettingsActivity) d()).getThemeColors().getPrimaryColor(),
-                    ((SettingsActivity) d()).getThemeColors().getStatusBarColor(),
-                    ColorUtils.contrastingTextColor(((SettingsActivity) d()).getThemeColors().getPrimaryColor()));
+            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getThemeColors().getPrimaryColor(),
+                    ((SettingsActivity) getActivity()).getThemeColors().getStatusBarColor(),
+                    ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getThemeColors().getPrimaryColor()));
         } else {
-            headsUpHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
-            themeHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
-            lockHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
-            positionHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
-            actionsHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
-            advancedHeader.setTextColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+            headsUpHeader.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
+            themeHeader.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
+            lockHeader.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
+            positionHeader.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
+            actionsHeader.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
+            advancedHeader.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
 
-            actionBar.setThemeColor(((SettingsActivity) d()).getThemeColors().getPrimaryColor());
-            actionBar.setStatusBarColor(((SettingsActivity) d()).getThemeColors().getStatusBarColor());
+            actionBar.setThemeColor(((SettingsActivity) getActivity()).getThemeColors().getPrimaryColor());
+            actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getThemeColors().getStatusBarColor());
             // The action bar text gets the primary colour here, while the animated path uses the
             // contrasting text colour.
-            actionBar.setTextColor(((SettingsActivity) d()).getThemeColors().getPrimaryColor());
+            actionBar.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getPrimaryColor());
         }
 
         // Check boxes are recoloured straight away in both branches, with no animation.
-        headsUpCheckBox.setCheckBoxColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
-        ambientFixCheckBox.setCheckBoxColor(((SettingsActivity) d()).getThemeColors().getAccentColor());
+        headsUpCheckBox.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
+        ambientFixCheckBox.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor());
     }
 
     /**
@@ -460,49 +460,49 @@ public class HeadsUpSettingsFragment extends n {
      */
     final void updateTextColors() {
         // Animate preference text colors when animations are enabled
-        if (((SettingsActivity) d()).isAnimationEnabled()) {
-            headsUpCheckBox.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE
+        if (((SettingsActivity) getActivity()).isAnimationEnabled()) {
+            headsUpCheckBox.setTransitionTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE
                     : Color.BLACK);
-            themePref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE
+            themePref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE
                     : Color.BLACK);
-            lockScreenTimePref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color
+            lockScreenTimePref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color
                     .WHITE : Color.BLACK);
-            unlockScreenTimePref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ?
+            unlockScreenTimePref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ?
                     Color.WHITE : Color.BLACK);
-            showHeadsUpPref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color
+            showHeadsUpPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color
                     .WHITE : Color.BLACK);
-            swipeLeftPref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE :
+            swipeLeftPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE :
                     Color.BLACK);
-            swipeUpPref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE :
+            swipeUpPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE :
                     Color.BLACK);
-            swipeRightPref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE :
+            swipeRightPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE :
                     Color.BLACK);
-            advancedHeadsUpPref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color
+            advancedHeadsUpPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color
                     .WHITE : Color.BLACK);
-            ambientFixCheckBox.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color
+            ambientFixCheckBox.setTransitionTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color
                     .WHITE : Color.BLACK);
-            filterPref.setTransitionTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE
+            filterPref.setTransitionTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE
                     : Color.BLACK);
         } else {
-            headsUpCheckBox.setTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
-            themePref.setTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            headsUpCheckBox.setTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            themePref.setTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
             lockScreenTimePref.setTextColor(
-                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+                    ((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
             unlockScreenTimePref.setTextColor(
-                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+                    ((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
             showHeadsUpPref.setTextColor(
-                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+                    ((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
             swipeLeftPref.setTextColor(
-                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
-            swipeUpPref.setTextColor(((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+                    ((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+            swipeUpPref.setTextColor(((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
             swipeRightPref.setTextColor(
-                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+                    ((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
             advancedHeadsUpPref.setTextColor(
-                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+                    ((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
             ambientFixCheckBox.setTextColor(
-                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+                    ((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
             filterPref.setTextColor(
-                    ((SettingsActivity) d()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
+                    ((SettingsActivity) getActivity()).getNightMode().isNight() ? Color.WHITE : Color.BLACK);
         }
     }
 
@@ -512,23 +512,23 @@ public class HeadsUpSettingsFragment extends n {
      * of the 500 ms transition would be the same colour.
      */
     final void updateBackground() {
-        if (((SettingsActivity) d()).isAnimationEnabled()) {
+        if (((SettingsActivity) getActivity()).isAnimationEnabled()) {
             ColorDrawable[] color = {new ColorDrawable(backgroundColor), new ColorDrawable(
-                    ((SettingsActivity) d()).getNightMode().isNight()
-                            ? ((SettingsActivity) d()).getNightMode().getNightBackgroundColor() :
-                            ((SettingsActivity) d()).getNightMode().getDayBackgroundColor())};
-            backgroundColor = ((SettingsActivity) d()).getNightMode().isNight()
-                    ? ((SettingsActivity) d()).getNightMode().getNightBackgroundColor()
-                    : ((SettingsActivity) d()).getNightMode().getDayBackgroundColor();
+                    ((SettingsActivity) getActivity()).getNightMode().isNight()
+                            ? ((SettingsActivity) getActivity()).getNightMode().getNightBackgroundColor() :
+                            ((SettingsActivity) getActivity()).getNightMode().getDayBackgroundColor())};
+            backgroundColor = ((SettingsActivity) getActivity()).getNightMode().isNight()
+                    ? ((SettingsActivity) getActivity()).getNightMode().getNightBackgroundColor()
+                    : ((SettingsActivity) getActivity()).getNightMode().getDayBackgroundColor();
             TransitionDrawable trans = new TransitionDrawable(color);
             // The transition drawable replaces the plain colour. It has to be set before
             // startTransition, or nothing visible fades.
             rootView.setBackground(trans);
             trans.startTransition(500);
         } else {
-            rootView.setBackgroundColor(((SettingsActivity) d()).getNightMode().isNight()
-                    ? ((SettingsActivity) d()).getNightMode().getNightBackgroundColor()
-                    : ((SettingsActivity) d()).getNightMode().getDayBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getNightMode().isNight()
+                    ? ((SettingsActivity) getActivity()).getNightMode().getNightBackgroundColor()
+                    : ((SettingsActivity) getActivity()).getNightMode().getDayBackgroundColor());
         }
     }
 
@@ -538,7 +538,7 @@ public class HeadsUpSettingsFragment extends n {
      * same instance to unregister it.
      */
     public void registerPrefListener() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefListener = new NightModeChangeListener3(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
@@ -548,14 +548,14 @@ public class HeadsUpSettingsFragment extends n {
      * DismissDialogListener.
      */
     public void showEnableAccessDialog() {
-        new k(d())
+        new k(getActivity())
                 .a(R.string.enable_app_access)
                 .b(R.string.enable_app_access_summary)
-                .a(((SettingsActivity) d()).getNightMode().isNight() ? Theme.DARK : Theme.LIGHT)
-                .e(((SettingsActivity) d()).getThemeColors().getAccentColor())
-                .g(((SettingsActivity) d()).getThemeColors().getAccentColor())
-                .a(settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()),
-                        settingsTheme.getTypeface(((SettingsActivity) d()).getAppearance().getFont()))
+                .a(((SettingsActivity) getActivity()).getNightMode().isNight() ? Theme.DARK : Theme.LIGHT)
+                .e(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .g(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .a(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
+                        settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
                 .h(R.string.cancel)
                 .d(R.string.enable)
                 .a(new DismissDialogListener(this))
@@ -564,12 +564,12 @@ public class HeadsUpSettingsFragment extends n {
 
     // Get array item with given index
     public String getArrayItem(int arrayId, int index) {
-        return e().getStringArray(arrayId)[index];
+        return getResources().getStringArray(arrayId)[index];
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Unregister shared preference listener
         if (prefListener != null)

@@ -15,14 +15,14 @@ class HeadsUpThemeSelectListener implements com.afollestad.materialdialogs.q {
     @Override public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
         // Reselecting the current theme changes nothing. The dialog still closes and the pick
         // counts as handled.
-        if (((SettingsActivity) fragment.d()).getStyleSettings().getHeadsUpTheme() != which) {
+        if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getHeadsUpTheme() != which) {
             PreferenceManager
-                    .getDefaultSharedPreferences(fragment.d()).edit().putInt("heads_up_theme", which).apply();
-            ((SettingsActivity) fragment.d()).getStyleSettings().setHeadsUpTheme(which);
+                    .getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("heads_up_theme", which).apply();
+            ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpTheme(which);
             fragment.headsUpThemePref.setSummary(fragment.getStringArrayItem(R.array.heads_up_theme_paid,
-                    ((SettingsActivity) fragment.d()).getStyleSettings().getHeadsUpTheme()));
+                    ((SettingsActivity) fragment.getActivity()).getStyleSettings().getHeadsUpTheme()));
             // Value 2 is stored as is, but the preview gets 1 in dark theme and 0 in light theme.
-            if (which == 2) fragment.headsUpView.setTheme(((SettingsActivity) fragment.d()).getMainSettings().isDarkTheme() ? 1 : 0);
+            if (which == 2) fragment.headsUpView.setTheme(((SettingsActivity) fragment.getActivity()).getMainSettings().isDarkTheme() ? 1 : 0);
             else fragment.headsUpView.setTheme(which);
         }
         dialog.dismiss();

@@ -21,13 +21,13 @@ class HorizontalPaddingListener implements PersistentSeekBarCallback {
         // Progress starts at 0 and padding at 2, so progress 5 stores 7 in both the live setting
         // and the key.
         if (fragment.conversationActionBar.isNightMode()) {
-            ((SettingsActivity) fragment.d()).getAvatarSettings()
+            ((SettingsActivity) fragment.getActivity()).getAvatarSettings()
                     .setHorizontalPadding(progress + 2);
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_horizontal_padding_night", progress + 2).apply();
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_horizontal_padding_night", progress + 2).apply();
         } else {
-            ((SettingsActivity) fragment.d()).getAvatarSettings()
+            ((SettingsActivity) fragment.getActivity()).getAvatarSettings()
                     .setHorizontalPadding(progress + 2);
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_horizontal_padding", progress + 2).apply();
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_horizontal_padding", progress + 2).apply();
             fragment.listAdapter.notifyDataSetChanged();
         }
     }

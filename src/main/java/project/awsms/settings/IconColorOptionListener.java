@@ -25,8 +25,8 @@ class IconColorOptionListener implements q {
     public boolean a(f materialDialog, View view, int position, CharSequence charSequence) {
         // The position is stored as is, so reordering the list items changes what saved values
         // mean.
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_icon_color_option", position).apply();
-        ((SettingsActivity)fragment.d()).getAvatarSettings()
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_icon_color_option", position).apply();
+        ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                 .setIconColorOption(position);
 
         // The summary is updated before any picker opens, so it reflects the option even if no
@@ -38,13 +38,13 @@ class IconColorOptionListener implements q {
 
         // The fifth option lets the user pick a custom color.
         if (position == 4) {
-            new ColorDialogBuilder(fragment.d())
-                    .setDialogTheme(((SettingsActivity) fragment.d()).getMainSettings().getDialogTheme())
-                    .setLicensed(((SettingsActivity) fragment.d()).isLicensed())
-                    .setAccentColor(((SettingsActivity) fragment.d()).getCurrentAvatarSettings().getAccentColor())
-                    .setColorPalette(((SettingsActivity) fragment.d()).getColorSettings().getColorPalette())
-                    .setTitle(fragment.a(R.string.received_message_bubble_color_night))
-                    .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity)fragment.d()).getThemeSettings().getFont()))
+            new ColorDialogBuilder(fragment.getActivity())
+                    .setDialogTheme(((SettingsActivity) fragment.getActivity()).getMainSettings().getDialogTheme())
+                    .setLicensed(((SettingsActivity) fragment.getActivity()).isLicensed())
+                    .setAccentColor(((SettingsActivity) fragment.getActivity()).getCurrentAvatarSettings().getAccentColor())
+                    .setColorPalette(((SettingsActivity) fragment.getActivity()).getColorSettings().getColorPalette())
+                    .setTitle(fragment.getString(R.string.received_message_bubble_color_night))
+                    .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity)fragment.getActivity()).getThemeSettings().getFont()))
                     .setListener(new BubbleColorPickedListener(this))
                     .build().show();
         }

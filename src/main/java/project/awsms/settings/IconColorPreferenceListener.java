@@ -25,13 +25,13 @@ class IconColorPreferenceListener implements CircleCallbacks {
     public void onCircleClick() {
         // The picker takes its theme, accent color, palette and font from the activity's current
         // settings. CustomIconColorPickedListener saves the chosen color.
-        new ColorDialogBuilder(fragment.d())
-                .setDialogTheme(((SettingsActivity) fragment.d()).getMainSettings().getDialogTheme())
-                .setLicensed(((SettingsActivity) fragment.d()).isLicensed())
-                .setAccentColor(((SettingsActivity) fragment.d()).getCurrentAvatarSettings().getAccentColor())
-                .setColorPalette(((SettingsActivity) fragment.d()).getColorSettings().getColorPalette())
-                .setTitle(fragment.a(R.string.unread_icon_color))
-                .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity)fragment.d()).getThemeSettings().getFont()))
+        new ColorDialogBuilder(fragment.getActivity())
+                .setDialogTheme(((SettingsActivity) fragment.getActivity()).getMainSettings().getDialogTheme())
+                .setLicensed(((SettingsActivity) fragment.getActivity()).isLicensed())
+                .setAccentColor(((SettingsActivity) fragment.getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .setColorPalette(((SettingsActivity) fragment.getActivity()).getColorSettings().getColorPalette())
+                .setTitle(fragment.getString(R.string.unread_icon_color))
+                .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity)fragment.getActivity()).getThemeSettings().getFont()))
                 .setListener(new CustomIconColorPickedListener(this))
                 .build().show();
     }

@@ -25,7 +25,7 @@ class IconColorSelectListener implements ResultCallback
     {
         // commit() writes synchronously. The string is saved before it is parsed, so a value that
         // Color.parseColor rejects is already stored when parseColor throws.
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putString(night ? "conversation_header_text_color_night" : "conversation_header_text_color", result).commit();
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putString(night ? "conversation_header_text_color_night" : "conversation_header_text_color", result).commit();
 
         if(night)
         {

@@ -17,11 +17,11 @@ class ImagePreviewPreferenceAction implements CheckCallback {
     @Override
     public void onToggle() {
         if (outer.actionBar.isNightMode()) {
-            PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putBoolean("convo_list_item_show_image_preview_night", this.outer.imagePreviewPreference.isChecked()).apply();
-            ((SettingsActivity) outer.d()).getNightConversationListSettings().setShowImagePreview(outer.imagePreviewPreference.isChecked());
+            PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_show_image_preview_night", this.outer.imagePreviewPreference.isChecked()).apply();
+            ((SettingsActivity) outer.getActivity()).getNightConversationListSettings().setShowImagePreview(outer.imagePreviewPreference.isChecked());
         } else {
-            PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putBoolean("convo_list_item_show_image_preview", this.outer.imagePreviewPreference.isChecked()).apply();
-            ((SettingsActivity) outer.d()).getDayConversationListSettings().setShowImagePreview(outer.imagePreviewPreference.isChecked());
+            PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_show_image_preview", this.outer.imagePreviewPreference.isChecked()).apply();
+            ((SettingsActivity) outer.getActivity()).getDayConversationListSettings().setShowImagePreview(outer.imagePreviewPreference.isChecked());
         }
     }
 }

@@ -21,19 +21,19 @@ class InitialsFormatSelectListener implements MaterialDialog.ListCallbackSingleC
     public boolean onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
         if (fragment.actionBar.isNightMode()) {
             // This will save the option to night preferences
-            if (((SettingsActivity) fragment.d()).getNightTextSettings().getInitialFormat() != i) {
+            if (((SettingsActivity) fragment.getActivity()).getNightTextSettings().getInitialFormat() != i) {
                 // The preference and the settings object are written only when the format changes,
                 // and always together.
-                PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("avatar_initial_format_night", i).apply();
-                ((SettingsActivity) fragment.d()).getNightTextSettings().setInitialFormat(i);
-                fragment.initialsFormatPref.setSummary(fragment.getArrayItem(R.array.initials_format_array, ((SettingsActivity) fragment.d()).getNightTextSettings().getInitialFormat()));
+                PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("avatar_initial_format_night", i).apply();
+                ((SettingsActivity) fragment.getActivity()).getNightTextSettings().setInitialFormat(i);
+                fragment.initialsFormatPref.setSummary(fragment.getArrayItem(R.array.initials_format_array, ((SettingsActivity) fragment.getActivity()).getNightTextSettings().getInitialFormat()));
             }
         } else {
             // This will save the option to day preferences
-            if (((SettingsActivity) fragment.d()).getDayTextSettings().getInitialFormat() != i) {
-                PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("avatar_initial_format", i).apply();
-                ((SettingsActivity) fragment.d()).getDayTextSettings().setInitialFormat(i);
-                fragment.initialsFormatPref.setSummary(fragment.getArrayItem(R.array.initials_format_array, ((SettingsActivity) fragment.d()).getDayTextSettings().getInitialFormat()));
+            if (((SettingsActivity) fragment.getActivity()).getDayTextSettings().getInitialFormat() != i) {
+                PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("avatar_initial_format", i).apply();
+                ((SettingsActivity) fragment.getActivity()).getDayTextSettings().setInitialFormat(i);
+                fragment.initialsFormatPref.setSummary(fragment.getArrayItem(R.array.initials_format_array, ((SettingsActivity) fragment.getActivity()).getDayTextSettings().getInitialFormat()));
             }
         }
         // The dialog is dismissed and true returned for every pick, including one that changes

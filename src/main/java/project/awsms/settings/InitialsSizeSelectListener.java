@@ -23,19 +23,19 @@ class InitialsSizeSelectListener implements MaterialDialog.ListCallbackSingleCho
         // stores 3. The summary reads array item count - 1, which is the picked index again.
         if (fragment.actionBar.isNightMode()) {
             // This will save the option to night preferences
-            if (((SettingsActivity) fragment.d()).getNightTextSettings().getMaxInitialCount() != i + 1) {
+            if (((SettingsActivity) fragment.getActivity()).getNightTextSettings().getMaxInitialCount() != i + 1) {
                 // The preference and the settings object are written only when the count changes,
                 // and always together.
-                PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("avatar_max_initial_count_night", i + 1).apply();
-                ((SettingsActivity) fragment.d()).getNightTextSettings().setMaxInitialCount(i + 1);
-                fragment.maxInitialsPref.setSummary(fragment.getArrayItem(R.array.max_initials_size_array, ((SettingsActivity) fragment.d()).getNightTextSettings().getMaxInitialCount() - 1));
+                PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("avatar_max_initial_count_night", i + 1).apply();
+                ((SettingsActivity) fragment.getActivity()).getNightTextSettings().setMaxInitialCount(i + 1);
+                fragment.maxInitialsPref.setSummary(fragment.getArrayItem(R.array.max_initials_size_array, ((SettingsActivity) fragment.getActivity()).getNightTextSettings().getMaxInitialCount() - 1));
             }
         } else {
             // This will save the option to day preferences
-            if (((SettingsActivity) fragment.d()).getDayTextSettings().getMaxInitialCount() != i + 1) {
-                PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("avatar_max_initial_count", i + 1).apply();
-                ((SettingsActivity) fragment.d()).getDayTextSettings().setMaxInitialCount(i + 1);
-                fragment.maxInitialsPref.setSummary(fragment.getArrayItem(R.array.max_initials_size_array, ((SettingsActivity) fragment.d()).getDayTextSettings().getMaxInitialCount() - 1));
+            if (((SettingsActivity) fragment.getActivity()).getDayTextSettings().getMaxInitialCount() != i + 1) {
+                PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("avatar_max_initial_count", i + 1).apply();
+                ((SettingsActivity) fragment.getActivity()).getDayTextSettings().setMaxInitialCount(i + 1);
+                fragment.maxInitialsPref.setSummary(fragment.getArrayItem(R.array.max_initials_size_array, ((SettingsActivity) fragment.getActivity()).getDayTextSettings().getMaxInitialCount() - 1));
             }
         }
         // The dialog is dismissed and true returned for every pick, including one that changes

@@ -42,7 +42,7 @@ class ItemMenuCallback implements BackupItemListener {
         // The backup goes out as a stream URI from backupHelper, not as inline text.
         shareIntent.putExtra(Intent.EXTRA_STREAM, fragment.backupHelper.getBackupUri(items[i]));
         shareIntent.setType("text/plain");
-        fragment.a(shareIntent);
+        fragment.startActivity(shareIntent);
     }
 
     @Override

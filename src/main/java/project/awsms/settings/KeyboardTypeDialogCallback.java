@@ -27,26 +27,26 @@ class KeyboardTypeDialogCallback implements MaterialDialog.ListCallbackSingleCho
     @Override
     public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
         if (i == 0) {
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putBoolean("app_smiley_keyboard", false).apply();
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putBoolean("app_enter_keyboard", false).apply();
-            ((SettingsActivity) fragment.d()).getThemeSettings().setSmileyKeyboard(false);
-            ((SettingsActivity) fragment.d()).getThemeSettings().setEnterKeyboard(false);
+            ((SettingsActivity) fragment.getActivity()).getThemeSettings().setSmileyKeyboard(false);
+            ((SettingsActivity) fragment.getActivity()).getThemeSettings().setEnterKeyboard(false);
         } else if (i == 1) {
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putBoolean("app_smiley_keyboard", true).apply();
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putBoolean("app_enter_keyboard", false).apply();
-            ((SettingsActivity) fragment.d()).getThemeSettings().setSmileyKeyboard(true);
-            ((SettingsActivity) fragment.d()).getThemeSettings().setEnterKeyboard(false);
+            ((SettingsActivity) fragment.getActivity()).getThemeSettings().setSmileyKeyboard(true);
+            ((SettingsActivity) fragment.getActivity()).getThemeSettings().setEnterKeyboard(false);
         } else if (i == 2) {
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putBoolean("app_smiley_keyboard", false).apply();
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putBoolean("app_enter_keyboard", true).apply();
-            ((SettingsActivity) fragment.d()).getThemeSettings().setSmileyKeyboard(false);
-            ((SettingsActivity) fragment.d()).getThemeSettings().setEnterKeyboard(true);
+            ((SettingsActivity) fragment.getActivity()).getThemeSettings().setSmileyKeyboard(false);
+            ((SettingsActivity) fragment.getActivity()).getThemeSettings().setEnterKeyboard(true);
         }
 
         // The summary is updated for every index, and getArrayItem throws for an index past the

@@ -23,11 +23,11 @@ class LedColorSelectListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
-        ((SettingsActivity)fragment.d()).getBackgroundSettings().setLedColor((int) id);
+        ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setLedColor((int) id);
         // The saved value is read back after the set, so the preference and the summary always
         // match what setLedColor kept.
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("led_notification_color", ((SettingsActivity)fragment.d()).getBackgroundSettings().getLedColor()).apply();
-        fragment.ledColorPref.setSummary(fragment.getStringArrayItem(R.array.app_led_array, ((SettingsActivity)fragment.d()).getBackgroundSettings().getLedColor()));
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("led_notification_color", ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getLedColor()).apply();
+        fragment.ledColorPref.setSummary(fragment.getStringArrayItem(R.array.app_led_array, ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getLedColor()));
         dialog.dismiss();
     }
 

@@ -28,7 +28,7 @@ class LoadAppListTask implements Runnable
     {
         ArrayList<String> list = new ArrayList<String>();
 
-        Cursor cursor = fragment.d().getContentResolver().query(AppFilterContentProvider.contentUri, null, null, null, null);
+        Cursor cursor = fragment.getActivity().getContentResolver().query(AppFilterContentProvider.contentUri, null, null, null, null);
         // A null cursor gives an empty list; the "app_package" column must exist, or
         // getColumnIndex returns -1.
         while (cursor != null && cursor.moveToNext())
@@ -39,7 +39,7 @@ class LoadAppListTask implements Runnable
         if (cursor != null)
             cursor.close();
 
-        fragment.adapter = new AppFilterAdapter(fragment.d(), 0, settingsAdapterHelper.getUserApps(), list);
+        fragment.adapter = new AppFilterAdapter(fragment.getActivity(), 0, settingsAdapterHelper.getUserApps(), list);
 
         // Only setAdapter is posted; the adapter itself was built on the worker thread.
         fragment.listView.post(new SetAdapterTask(this));

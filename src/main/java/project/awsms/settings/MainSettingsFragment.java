@@ -30,7 +30,7 @@ import project.awsms.settings2.FontProvider;
  * the order shown on screen. Theme and night-mode changes restyle the existing views in place
  * instead of rebuilding the list.
  */
-public class MainSettingsFragment extends android.support.v4.app.n {
+public class MainSettingsFragment extends android.support.v4.app.Fragment {
 
 
     private FontProvider fontProvider;
@@ -87,26 +87,26 @@ public class MainSettingsFragment extends android.support.v4.app.n {
     private int backgroundColor;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
-        fontProvider = ((SettingsActivity)d()).getFontProvider();
+        fontProvider = ((SettingsActivity)getActivity()).getFontProvider();
         // initViews must run before the next two steps. It creates actionBar, which the next line
         // adds to viewHolder. It also fills every row, header and divider field that
         // updateIconColors and updateTextColors dereference without null checks.
         initViews();
         viewHolder.addView(actionBar);
         registerPreferenceChangeListener();
-        if(((SettingsActivity)d()).getAppearanceSettings().hasTranslucentStatusBar()){
+        if(((SettingsActivity)getActivity()).getAppearanceSettings().hasTranslucentStatusBar()){
             // With a translucent status bar, the list's top padding grows by the status bar height
             // so the first header is not drawn under it. Left, right and bottom padding are set to
             // 0 here.
-            listLayout.setPadding(0,listLayout.getPaddingTop() + ((SettingsActivity)d()).getStatusBarHeight(), 0, 0);
+            listLayout.setPadding(0,listLayout.getPaddingTop() + ((SettingsActivity)getActivity()).getStatusBarHeight(), 0, 0);
         }
-        rootView.setBackgroundColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor());
+        rootView.setBackgroundColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor());
         // The color just applied is remembered as the starting color for the cross-fade in
         // updateBackground. It has to match what rootView actually shows, or the first fade starts
         // from the wrong shade.
-        backgroundColor =((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor();
+        backgroundColor =((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor();
         return rootView;
     }
 
@@ -121,14 +121,14 @@ public class MainSettingsFragment extends android.support.v4.app.n {
         // The action bar is built after the rows and added to viewHolder by a(). It reads colors,
         // font and status bar settings once at build time. Later theme changes reach it only
         // through updateIconColors.
-        actionBar = new ActionBarBuilder2(d())
-                .setNightMode(((SettingsActivity)d()).getNightModeSettings().isNightMode())
-                .setThemeColor(((SettingsActivity)d()).getThemeColors().getPrimaryColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)d()).getThemeColors().getPrimaryColor()))
-                .setTypeface(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()))
-                .setTranslucentStatusBar(((SettingsActivity)d()).getAppearanceSettings().hasTranslucentStatusBar())
-                .setStatusBarHeight(((SettingsActivity)d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity)d()).getThemeColors().getStatusBarColor())
+        actionBar = new ActionBarBuilder2(getActivity())
+                .setNightMode(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
+                .setThemeColor(((SettingsActivity)getActivity()).getThemeColors().getPrimaryColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getThemeColors().getPrimaryColor()))
+                .setTypeface(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()))
+                .setTranslucentStatusBar(((SettingsActivity)getActivity()).getAppearanceSettings().hasTranslucentStatusBar())
+                .setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity)getActivity()).getThemeColors().getStatusBarColor())
                 .setCallbacks(new ActionBarCallbacksHost(this)).build();
 
     }
@@ -167,225 +167,225 @@ public class MainSettingsFragment extends android.support.v4.app.n {
         }
         // Night mode gives white row text and day mode black. updateTextColors recomputes the same
         // pair when the mode changes.
-        int textColor = !((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.BLACK : Color.WHITE;
+        int textColor = !((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.BLACK : Color.WHITE;
         /**
          * The hard coded color will need to be changed if the background of the view will support other colors
          */
 
-        lookAndFeelHeader = new TitlePreferenceView(d());
-        lookAndFeelHeader.setTitlePadding(((SettingsActivity)d()).dpToPx(30), ((SettingsActivity)d()).dpToPx(15), ((SettingsActivity)d()).dpToPx(40), ((SettingsActivity)d()).dpToPx(5));
-        lookAndFeelHeader.setBoldTitle(e().getString(R.string.look_and_feel));
+        lookAndFeelHeader = new TitlePreferenceView(getActivity());
+        lookAndFeelHeader.setTitlePadding(((SettingsActivity)getActivity()).dpToPx(30), ((SettingsActivity)getActivity()).dpToPx(15), ((SettingsActivity)getActivity()).dpToPx(40), ((SettingsActivity)getActivity()).dpToPx(5));
+        lookAndFeelHeader.setBoldTitle(getResources().getString(R.string.look_and_feel));
         // Section headers are two units smaller than the row text; for example, a text size of 16
         // gives headers of 14.
-        lookAndFeelHeader.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize() - 2);
-        lookAndFeelHeader.setTextColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        lookAndFeelHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
+        lookAndFeelHeader.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize() - 2);
+        lookAndFeelHeader.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        lookAndFeelHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
         listLayout.addView(lookAndFeelHeader);
 
-        themeItem = new HeaderPreference(d(), themeListener);
-        themeItem.setTitle(e().getString(R.string.theme));
+        themeItem = new HeaderPreference(getActivity(), themeListener);
+        themeItem.setTitle(getResources().getString(R.string.theme));
         themeItem.setTextColor(textColor);
-        themeItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        themeItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        themeItem.setIcon(R.drawable.ic_palette_grey600_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        themeItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        themeItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        themeItem.setIcon(R.drawable.ic_palette_grey600_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         listLayout.addView(themeItem);
 
-        nightAndDayItem = new HeaderPreference(d(), nightAndDayListener);
-        nightAndDayItem.setTitle(e().getString(R.string.night_and_day_mode));
+        nightAndDayItem = new HeaderPreference(getActivity(), nightAndDayListener);
+        nightAndDayItem.setTitle(getResources().getString(R.string.night_and_day_mode));
         nightAndDayItem.setTextColor(textColor);
-        nightAndDayItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        nightAndDayItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        nightAndDayItem.setIcon(R.drawable.ic_brightness_medium_grey600_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        nightAndDayItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        nightAndDayItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        nightAndDayItem.setIcon(R.drawable.ic_brightness_medium_grey600_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         listLayout.addView(nightAndDayItem);
 
-        avatarItem = new HeaderPreference(d(), avatarListener);
-        avatarItem.setTitle(e().getString(R.string.avatar));
+        avatarItem = new HeaderPreference(getActivity(), avatarListener);
+        avatarItem.setTitle(getResources().getString(R.string.avatar));
         avatarItem.setTextColor(textColor);
-        avatarItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        avatarItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        avatarItem.setIcon(R.drawable.ic_account_circle_grey600_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        avatarItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        avatarItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        avatarItem.setIcon(R.drawable.ic_account_circle_grey600_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         listLayout.addView(avatarItem);
 
-        conversationListItem = new HeaderPreference(d(), conversationListListener);
-        conversationListItem.setTitle(e().getString(R.string.conversation_list));
+        conversationListItem = new HeaderPreference(getActivity(), conversationListListener);
+        conversationListItem.setTitle(getResources().getString(R.string.conversation_list));
         conversationListItem.setTextColor(textColor);
-        conversationListItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        conversationListItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        conversationListItem.setIcon(R.drawable.ic_view_list_white_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        conversationListItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        conversationListItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        conversationListItem.setIcon(R.drawable.ic_view_list_white_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         listLayout.addView(conversationListItem);
 
-        conversationItem = new HeaderPreference(d(), conversationListener);
-        conversationItem.setTitle(e().getString(R.string.conversation));
+        conversationItem = new HeaderPreference(getActivity(), conversationListener);
+        conversationItem.setTitle(getResources().getString(R.string.conversation));
         conversationItem.setTextColor(textColor);
-        conversationItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        conversationItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        conversationItem.setIcon(R.drawable.ic_forum_white_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        conversationItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        conversationItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        conversationItem.setIcon(R.drawable.ic_forum_white_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         // The last row of each section hides its own divider because a ThemeShadowView follows it.
         // quickComposeItem, advancedItem and aboutItem do the same at the end of their sections.
         conversationItem.hideDivider();
         listLayout.addView(conversationItem);
 
-        lookAndFeelDivider = new ThemeShadowView(d());
+        lookAndFeelDivider = new ThemeShadowView(getActivity());
         // Darkening a pure black night background gives no visible shade, so in that case the
         // divider is lightened by 0.05. Every other background is darkened with factor 0.90. The
         // same rule is repeated for all four section dividers.
-        if(((SettingsActivity)d()).getNightModeSettings().isNightMode() && ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() == Color.BLACK){
-            lookAndFeelDivider.setBackColor(ColorUtils.lighten((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.05f));
+        if(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() && ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() == Color.BLACK){
+            lookAndFeelDivider.setBackColor(ColorUtils.lighten((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.05f));
         }
         else {
-            lookAndFeelDivider.setBackColor(ColorUtils.darken((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            lookAndFeelDivider.setBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
         }
         listLayout.addView(lookAndFeelDivider);
 
 
-        quickReplyHeader = new TitlePreferenceView(d());
-        quickReplyHeader.setTitlePadding(((SettingsActivity)d()).dpToPx(30), ((SettingsActivity)d()).dpToPx(15), ((SettingsActivity)d()).dpToPx(40), ((SettingsActivity)d()).dpToPx(5));
-        quickReplyHeader.setBoldTitle(e().getString(R.string.quick_reply_and_compose));
-        quickReplyHeader.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize() - 2);
-        quickReplyHeader.setTextColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        quickReplyHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
+        quickReplyHeader = new TitlePreferenceView(getActivity());
+        quickReplyHeader.setTitlePadding(((SettingsActivity)getActivity()).dpToPx(30), ((SettingsActivity)getActivity()).dpToPx(15), ((SettingsActivity)getActivity()).dpToPx(40), ((SettingsActivity)getActivity()).dpToPx(5));
+        quickReplyHeader.setBoldTitle(getResources().getString(R.string.quick_reply_and_compose));
+        quickReplyHeader.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize() - 2);
+        quickReplyHeader.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        quickReplyHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
         listLayout.addView(quickReplyHeader);
 
-        headsUpItemRow = new HeaderPreference(d(), headsUpItem);
-        headsUpItemRow.setTitle(e().getString(R.string.heads_up));
+        headsUpItemRow = new HeaderPreference(getActivity(), headsUpItem);
+        headsUpItemRow.setTitle(getResources().getString(R.string.heads_up));
         headsUpItemRow.setTextColor(textColor);
-        headsUpItemRow.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        headsUpItemRow.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        headsUpItemRow.setIcon(R.drawable.ic_dns_grey600_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        headsUpItemRow.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        headsUpItemRow.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        headsUpItemRow.setIcon(R.drawable.ic_dns_grey600_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         listLayout.addView(headsUpItemRow);
 
-        quickReplyItem = new HeaderPreference(d());
-        quickReplyItem.setTitle(e().getString(R.string.quick_reply));
+        quickReplyItem = new HeaderPreference(getActivity());
+        quickReplyItem.setTitle(getResources().getString(R.string.quick_reply));
         quickReplyItem.setTextColor(textColor);
-        quickReplyItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        quickReplyItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        quickReplyItem.setIcon(R.drawable.ic_reply_white_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        quickReplyItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        quickReplyItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        quickReplyItem.setIcon(R.drawable.ic_reply_white_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         quickReplyItem.setCallbacks(new OpenMessageDisplaySettingsAction(this));
         listLayout.addView(quickReplyItem);
 
-        quickComposeItem = new HeaderPreference(d());
-        quickComposeItem.setTitle(e().getString(R.string.quick_compose));
+        quickComposeItem = new HeaderPreference(getActivity());
+        quickComposeItem.setTitle(getResources().getString(R.string.quick_compose));
         quickComposeItem.setTextColor(textColor);
-        quickComposeItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        quickComposeItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        quickComposeItem.setIcon(R.drawable.ic_mode_edit_grey600_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        quickComposeItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        quickComposeItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        quickComposeItem.setIcon(R.drawable.ic_mode_edit_grey600_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         quickComposeItem.hideDivider();
         quickComposeItem.setCallbacks(new OpenImageSettingsAction(this));
         listLayout.addView(quickComposeItem);
 
-        quickReplyDivider = new ThemeShadowView(d());
-        if(((SettingsActivity)d()).getNightModeSettings().isNightMode() && ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() == Color.BLACK){
-            quickReplyDivider.setBackColor(ColorUtils.lighten((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.05f));
+        quickReplyDivider = new ThemeShadowView(getActivity());
+        if(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() && ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() == Color.BLACK){
+            quickReplyDivider.setBackColor(ColorUtils.lighten((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.05f));
         }
         else {
-            quickReplyDivider.setBackColor(ColorUtils.darken((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            quickReplyDivider.setBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
         }
         listLayout.addView(quickReplyDivider);
 
-        advancedHeader = new TitlePreferenceView(d());
-        advancedHeader.setTitlePadding(((SettingsActivity)d()).dpToPx(30), ((SettingsActivity)d()).dpToPx(15), ((SettingsActivity)d()).dpToPx(40), ((SettingsActivity)d()).dpToPx(5));
-        advancedHeader.setBoldTitle(e().getString(R.string.advanced));
-        advancedHeader.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize() - 2);
-        advancedHeader.setTextColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        advancedHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
+        advancedHeader = new TitlePreferenceView(getActivity());
+        advancedHeader.setTitlePadding(((SettingsActivity)getActivity()).dpToPx(30), ((SettingsActivity)getActivity()).dpToPx(15), ((SettingsActivity)getActivity()).dpToPx(40), ((SettingsActivity)getActivity()).dpToPx(5));
+        advancedHeader.setBoldTitle(getResources().getString(R.string.advanced));
+        advancedHeader.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize() - 2);
+        advancedHeader.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        advancedHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
         listLayout.addView(advancedHeader);
 
-        notificationsItemRow = new HeaderPreference(d(), notificationsItem);
-        notificationsItemRow.setTitle(e().getString(R.string.notifications));
+        notificationsItemRow = new HeaderPreference(getActivity(), notificationsItem);
+        notificationsItemRow.setTitle(getResources().getString(R.string.notifications));
         notificationsItemRow.setTextColor(textColor);
-        notificationsItemRow.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        notificationsItemRow.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        notificationsItemRow.setIcon(R.drawable.ic_notifications_grey600_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        notificationsItemRow.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        notificationsItemRow.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        notificationsItemRow.setIcon(R.drawable.ic_notifications_grey600_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         listLayout.addView(notificationsItemRow);
 
-        smsAndMmsItem = new HeaderPreference(d(), smsAndMmsListener);
-        smsAndMmsItem.setTitle(e().getString(R.string.sms_and_mms));
+        smsAndMmsItem = new HeaderPreference(getActivity(), smsAndMmsListener);
+        smsAndMmsItem.setTitle(getResources().getString(R.string.sms_and_mms));
         smsAndMmsItem.setTextColor(textColor);
-        smsAndMmsItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        smsAndMmsItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        smsAndMmsItem.setIcon(R.drawable.ic_mms_white_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        smsAndMmsItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        smsAndMmsItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        smsAndMmsItem.setIcon(R.drawable.ic_mms_white_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         listLayout.addView(smsAndMmsItem);
 
-        wearItem = new HeaderPreference(d(), new OpenPrivacySettingsAction(this));
-        wearItem.setTitle(e().getString(R.string.wear));
+        wearItem = new HeaderPreference(getActivity(), new OpenPrivacySettingsAction(this));
+        wearItem.setTitle(getResources().getString(R.string.wear));
         wearItem.setTextColor(textColor);
-        wearItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        wearItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        wearItem.setIcon(R.drawable.ic_watch_grey600_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        wearItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        wearItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        wearItem.setIcon(R.drawable.ic_watch_grey600_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         listLayout.addView(wearItem);
 
-        privateInboxItem = new HeaderPreference(d(), new FragmentDelayedOpener(this));
-        privateInboxItem.setTitle(e().getString(R.string.private_inbox));
+        privateInboxItem = new HeaderPreference(getActivity(), new FragmentDelayedOpener(this));
+        privateInboxItem.setTitle(getResources().getString(R.string.private_inbox));
         privateInboxItem.setTextColor(textColor);
-        privateInboxItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        privateInboxItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        privateInboxItem.setIcon(R.drawable.ic_lock_white_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        privateInboxItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        privateInboxItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        privateInboxItem.setIcon(R.drawable.ic_lock_white_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         listLayout.addView(privateInboxItem);
 
-        advancedItem = new HeaderPreference(d(), advancedListener);
-        advancedItem.setTitle(e().getString(R.string.advanced));
+        advancedItem = new HeaderPreference(getActivity(), advancedListener);
+        advancedItem.setTitle(getResources().getString(R.string.advanced));
         advancedItem.setTextColor(textColor);
-        advancedItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        advancedItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
+        advancedItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        advancedItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
         advancedItem.hideDivider();
-        advancedItem.setIcon(R.drawable.ic_keyboard_control_grey600_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        advancedItem.setIcon(R.drawable.ic_keyboard_control_grey600_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         listLayout.addView(advancedItem);
 
-        advancedDivider = new ThemeShadowView(d());
-        if(((SettingsActivity)d()).getNightModeSettings().isNightMode() && ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() == Color.BLACK){
-            advancedDivider.setBackColor(ColorUtils.lighten((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.05f));
+        advancedDivider = new ThemeShadowView(getActivity());
+        if(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() && ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() == Color.BLACK){
+            advancedDivider.setBackColor(ColorUtils.lighten((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.05f));
         }
         else {
-            advancedDivider.setBackColor(ColorUtils.darken((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            advancedDivider.setBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
         }
         listLayout.addView(advancedDivider);
 
-        awsmsHeader = new TitlePreferenceView(d());
-        awsmsHeader.setTitlePadding(((SettingsActivity)d()).dpToPx(30), ((SettingsActivity)d()).dpToPx(15), ((SettingsActivity)d()).dpToPx(40), ((SettingsActivity)d()).dpToPx(5));
-        awsmsHeader.setBoldTitle(e().getString(R.string.awsms));
-        awsmsHeader.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize() - 2);
-        awsmsHeader.setTextColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        awsmsHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
+        awsmsHeader = new TitlePreferenceView(getActivity());
+        awsmsHeader.setTitlePadding(((SettingsActivity)getActivity()).dpToPx(30), ((SettingsActivity)getActivity()).dpToPx(15), ((SettingsActivity)getActivity()).dpToPx(40), ((SettingsActivity)getActivity()).dpToPx(5));
+        awsmsHeader.setBoldTitle(getResources().getString(R.string.awsms));
+        awsmsHeader.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize() - 2);
+        awsmsHeader.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        awsmsHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
         listLayout.addView(awsmsHeader);
 
         // The premium row is created only for non-premium users. Otherwise purchasePremiumItem
         // stays null, which is why both update methods check it before use. Any new code touching
         // this field needs the same check.
-        if(!((SettingsActivity)d()).isPremium()) {
-            purchasePremiumItem = new HeaderPreference(d(), purchasePremiumListener);
-            purchasePremiumItem.setTitle(e().getString(R.string.purchase_premium));
+        if(!((SettingsActivity)getActivity()).isPremium()) {
+            purchasePremiumItem = new HeaderPreference(getActivity(), purchasePremiumListener);
+            purchasePremiumItem.setTitle(getResources().getString(R.string.purchase_premium));
             purchasePremiumItem.setTextColor(textColor);
-            purchasePremiumItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-            purchasePremiumItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-            purchasePremiumItem.setIcon(R.drawable.ic_shopping_cart_grey600_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+            purchasePremiumItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+            purchasePremiumItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+            purchasePremiumItem.setIcon(R.drawable.ic_shopping_cart_grey600_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
             listLayout.addView(purchasePremiumItem);
         }
 
-        backupItem = new HeaderPreference(d());
-        backupItem.setTitle(e().getString(R.string.backup_and_import));
+        backupItem = new HeaderPreference(getActivity());
+        backupItem.setTitle(getResources().getString(R.string.backup_and_import));
         backupItem.setTextColor(textColor);
-        backupItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        backupItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        backupItem.setIcon(R.drawable.ic_backup_white_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        backupItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        backupItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        backupItem.setIcon(R.drawable.ic_backup_white_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         backupItem.setCallbacks(new OpenBackupScreenListener(this));
         listLayout.addView(backupItem);
 
-        aboutItem = new HeaderPreference(d());
-        aboutItem.setTitle(e().getString(R.string.about));
+        aboutItem = new HeaderPreference(getActivity());
+        aboutItem.setTitle(getResources().getString(R.string.about));
         aboutItem.setTextColor(textColor);
-        aboutItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getAppearanceSettings().getFont()));
-        aboutItem.setTextSize(((SettingsActivity)d()).getAppearanceSettings().getTextSize());
-        aboutItem.setIcon(R.drawable.ic_info_black_24dp, ((SettingsActivity)d()).getThemeColors().getAccentColor());
+        aboutItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
+        aboutItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
+        aboutItem.setIcon(R.drawable.ic_info_black_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         aboutItem.hideDivider();
         aboutItem.setCallbacks(new DelayedAboutScreenOpener(this));
         listLayout.addView(aboutItem);
 
-        awsmsDivider = new ThemeShadowView(d());
-        if(((SettingsActivity)d()).getNightModeSettings().isNightMode() && ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() == Color.BLACK){
-            awsmsDivider.setBackColor(ColorUtils.lighten((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.05f));
+        awsmsDivider = new ThemeShadowView(getActivity());
+        if(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() && ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() == Color.BLACK){
+            awsmsDivider.setBackColor(ColorUtils.lighten((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.05f));
         }
         else {
-            awsmsDivider.setBackColor(ColorUtils.darken((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity) d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            awsmsDivider.setBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
         }
         listLayout.addView(awsmsDivider);
 
@@ -401,35 +401,35 @@ public class MainSettingsFragment extends android.support.v4.app.n {
         // While the cast activity reports itself resumed, the action bar colors are animated;
         // otherwise they are set directly with no animation. The text color is always derived from
         // the primary color so it stays readable on the bar.
-        if(((SettingsActivity)d()).isResumed()) {
-            actionBar.animateThemeColor(((SettingsActivity)d()).getThemeColors().getPrimaryColor(), ((SettingsActivity)d()).getThemeColors().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity)d()).getThemeColors().getPrimaryColor()));
+        if(((SettingsActivity)getActivity()).isResumed()) {
+            actionBar.animateThemeColor(((SettingsActivity)getActivity()).getThemeColors().getPrimaryColor(), ((SettingsActivity)getActivity()).getThemeColors().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getThemeColors().getPrimaryColor()));
         }
         else {
-            actionBar.setThemeColor(((SettingsActivity)d()).getThemeColors().getPrimaryColor());
-            actionBar.setStatusBarColor(((SettingsActivity)d()).getThemeColors().getStatusBarColor());
-            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)d()).getThemeColors().getPrimaryColor()));
+            actionBar.setThemeColor(((SettingsActivity)getActivity()).getThemeColors().getPrimaryColor());
+            actionBar.setStatusBarColor(((SettingsActivity)getActivity()).getThemeColors().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getThemeColors().getPrimaryColor()));
         }
         // This is null for premium users; see createPreferenceItems.
         if(purchasePremiumItem != null){
-            purchasePremiumItem.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
+            purchasePremiumItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         }
-        conversationListItem.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        themeItem.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        avatarItem.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        conversationItem.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        privateInboxItem.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        quickComposeItem.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        smsAndMmsItem.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        advancedItem.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        nightAndDayItem.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        notificationsItemRow.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        headsUpItemRow.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        quickReplyItem.setIconColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        lookAndFeelHeader.setTextColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        aboutItem.setTextColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        advancedHeader.setTextColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        quickReplyHeader.setTextColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
-        awsmsHeader.setTextColor(((SettingsActivity)d()).getThemeColors().getAccentColor());
+        conversationListItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        themeItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        avatarItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        conversationItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        privateInboxItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        quickComposeItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        smsAndMmsItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        advancedItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        nightAndDayItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        notificationsItemRow.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        headsUpItemRow.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        quickReplyItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        lookAndFeelHeader.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        aboutItem.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        advancedHeader.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        quickReplyHeader.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        awsmsHeader.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
     }
 
     final void updateTextColors(){
@@ -437,48 +437,48 @@ public class MainSettingsFragment extends android.support.v4.app.n {
         // setTransitionTextColor and dividers use animateBackColor; otherwise the plain setters
         // apply. Night mode gives white text and day mode black, matching textColor in
         // createPreferenceItems.
-        if(((SettingsActivity)d()).isResumed()) {
+        if(((SettingsActivity)getActivity()).isResumed()) {
             if(purchasePremiumItem != null) {
-                purchasePremiumItem.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+                purchasePremiumItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
             }
-            conversationListItem.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            themeItem.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            avatarItem.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            conversationItem.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            quickComposeItem.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            privateInboxItem.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            aboutItem.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            quickReplyItem.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            smsAndMmsItem.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            advancedItem.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            nightAndDayItem.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            notificationsItemRow.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            headsUpItemRow.setTransitionTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            lookAndFeelDivider.animateBackColor(ColorUtils.darken((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
-            quickReplyDivider.animateBackColor(ColorUtils.darken((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor(): ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
-            advancedDivider.animateBackColor(ColorUtils.darken((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
-            awsmsDivider.animateBackColor(ColorUtils.darken((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            conversationListItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            themeItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            avatarItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            conversationItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            quickComposeItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            privateInboxItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            aboutItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            quickReplyItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            smsAndMmsItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            advancedItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            nightAndDayItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            notificationsItemRow.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            headsUpItemRow.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            lookAndFeelDivider.animateBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            quickReplyDivider.animateBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor(): ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            advancedDivider.animateBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            awsmsDivider.animateBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
         } else {
             if(purchasePremiumItem != null) {
-                purchasePremiumItem.setTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+                purchasePremiumItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
             }
-            conversationListItem.setTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            themeItem.setTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            avatarItem.setTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            privateInboxItem.setTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            conversationItem.setTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            quickReplyItem.setTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            smsAndMmsItem.setTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            advancedItem.setTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            nightAndDayItem.setTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            notificationsItemRow.setTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            headsUpItemRow.setTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            quickComposeItem.setTextColor(((SettingsActivity) d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            aboutItem.setTextColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            lookAndFeelDivider.setBackColor(ColorUtils.darken((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
-            quickReplyDivider.setBackColor(ColorUtils.darken((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor(): ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
-            advancedDivider.setBackColor(ColorUtils.darken((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
-            awsmsDivider.setBackColor(ColorUtils.darken((((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity) d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            conversationListItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            themeItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            avatarItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            privateInboxItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            conversationItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            quickReplyItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            smsAndMmsItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            advancedItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            nightAndDayItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            notificationsItemRow.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            headsUpItemRow.setTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            quickComposeItem.setTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            aboutItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            lookAndFeelDivider.setBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            quickReplyDivider.setBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor(): ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            advancedDivider.setBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            awsmsDivider.setBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
         }
     }
 
@@ -487,14 +487,14 @@ public class MainSettingsFragment extends android.support.v4.app.n {
      * switching at once otherwise.
      */
     final void updateBackground(){
-        if(((SettingsActivity)d()).isResumed()) {
+        if(((SettingsActivity)getActivity()).isResumed()) {
             // Layer 0 is the color shown until now and layer 1 is the color for the current mode.
             // The transition goes from layer 0 to layer 1.
-            ColorDrawable[] colors = {new ColorDrawable(backgroundColor), new ColorDrawable(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor())};
+            ColorDrawable[] colors = {new ColorDrawable(backgroundColor), new ColorDrawable(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor())};
             // backgroundColor moves to the new color before the fade starts, so the next call
             // fades from this color. For example, going from day to night fades day to night, and
             // switching back then fades night to day.
-            backgroundColor = ((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor();
+            backgroundColor = ((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor();
             TransitionDrawable transition = new TransitionDrawable(colors);
             rootView.setBackground(transition);
             // This cross-fades from layer 0 to layer 1 over 500 ms. Each call sets a new
@@ -503,7 +503,7 @@ public class MainSettingsFragment extends android.support.v4.app.n {
         }
         else {
             // Not resumed: the new color is applied at once with no fade.
-            rootView.setBackgroundColor(((SettingsActivity)d()).getNightModeSettings().isNightMode() ? ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor());
         }
     }
 
@@ -512,7 +512,7 @@ public class MainSettingsFragment extends android.support.v4.app.n {
      * fields so q() can unregister the same instance that was registered here.
      */
     public void registerPreferenceChangeListener(){
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(d());
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferenceChangeListener = new ThemePreferenceListener(this);
         // SharedPreferences keeps its change listeners only through weak references, so the
         // listener is stored in a field. A listener held only by a local variable could be
@@ -521,12 +521,12 @@ public class MainSettingsFragment extends android.support.v4.app.n {
     }
 
     /**
-     * super.q() runs first; the listener registered in a() is then removed so it no longer
+     * super.onDestroy() runs first; the listener registered in a() is then removed so it no longer
      * receives preference changes.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // The null check skips unregistering when registerPreferenceChangeListener never ran.
         // sharedPreferences is set in that same method, so it is non-null whenever the listener
         // is.
@@ -538,7 +538,7 @@ public class MainSettingsFragment extends android.support.v4.app.n {
      * Hands the fragment to FragmentReplaceTaskWithFragment after a short delay rather than at
      * once.
      */
-    private void scheduleFragment(final android.support.v4.app.n fragment){
+    private void scheduleFragment(final android.support.v4.app.Fragment fragment){
         // new Handler() binds to the Looper of the calling thread, so this must be called from a
         // thread that has one, normally the UI thread. The replacement task runs delays[0] ms
         // later, which is 100 or 150.

@@ -20,7 +20,7 @@ class MessageCountListener implements IndexCallback {
     @Override
     public void onPositionChanged(int position) {
         // commit() writes synchronously, so the value is stored before the preview redraws.
-        PreferenceManager.getDefaultSharedPreferences(owner.d())
+        PreferenceManager.getDefaultSharedPreferences(owner.getActivity())
                 .edit()
                 .putInt("conversation_compose_view_message_count_option", position)
                 .commit();

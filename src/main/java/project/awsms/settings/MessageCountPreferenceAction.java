@@ -17,11 +17,11 @@ class MessageCountPreferenceAction implements CheckCallback {
     @Override
     public void onToggle() {
         if (outer.actionBar.isNightMode()) {
-            PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putBoolean("convo_list_item_message_count_night", this.outer.messageCountPreference.isChecked()).apply();
-            ((SettingsActivity) outer.d()).getNightConversationListSettings().setShowMessageCount(outer.messageCountPreference.isChecked());
+            PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_message_count_night", this.outer.messageCountPreference.isChecked()).apply();
+            ((SettingsActivity) outer.getActivity()).getNightConversationListSettings().setShowMessageCount(outer.messageCountPreference.isChecked());
         } else {
-            PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putBoolean("convo_list_item_message_count", this.outer.messageCountPreference.isChecked()).apply();
-            ((SettingsActivity) outer.d()).getDayConversationListSettings().setShowMessageCount(outer.messageCountPreference.isChecked());
+            PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_message_count", this.outer.messageCountPreference.isChecked()).apply();
+            ((SettingsActivity) outer.getActivity()).getDayConversationListSettings().setShowMessageCount(outer.messageCountPreference.isChecked());
         }
     }
 }

@@ -16,7 +16,7 @@ class MmsProxyInputCallback implements com.afollestad.materialdialogs.n {
 	 */
 	@Override
 	public void a(com.afollestad.materialdialogs.f materialDialog, CharSequence charSequence) {
-		PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+		PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
 				.putString("mms_proxy", charSequence.toString()).apply();
 		fragment.mmsProxyPref.setSummary(charSequence.toString());
 	}

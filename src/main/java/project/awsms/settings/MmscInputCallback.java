@@ -15,7 +15,7 @@ class MmscInputCallback implements com.afollestad.materialdialogs.n {
 	 */
 	@Override
 	public void a(com.afollestad.materialdialogs.f materialDialog, CharSequence charSequence) {
-		PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+		PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
 				.putString("mmsc_url", charSequence.toString()).apply();
 		fragment.mmscPref.setSummary(charSequence.toString());
 	}

@@ -20,15 +20,15 @@ class NightBubbleColorCallback implements ColorChangeListener {
     @Override
     public void onColorChanged(String color) {
         // Store new custom color
-        PreferenceManager.getDefaultSharedPreferences(owner.parent.d())
+        PreferenceManager.getDefaultSharedPreferences(owner.parent.getActivity())
                 .edit()
                 .putString(owner.sent ? "bubble_sent_color_night_custom" : "bubble_received_color_night_custom", color).apply();
 
         if (owner.sent) {
-            ((SettingsActivity) owner.parent.d()).getBubblePrefs().setSentNightCustomColor(Color.parseColor(color));
+            ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setSentNightCustomColor(Color.parseColor(color));
             owner.parent.updateSentNightBubbleColor();
         } else {
-            ((SettingsActivity) owner.parent.d()).getBubblePrefs().setReceivedNightCustomColor(Color.parseColor(color));
+            ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setReceivedNightCustomColor(Color.parseColor(color));
             owner.parent.updateReceivedNightBubbleColor();
         }
     }

@@ -29,25 +29,25 @@ class NightBubbleColorSelect implements q {
      */
     @Override
     public boolean a(f dialog, View view, int which, CharSequence color) {
-        PreferenceManager.getDefaultSharedPreferences(parent.d())
+        PreferenceManager.getDefaultSharedPreferences(parent.getActivity())
                 .edit()
                 .putInt(sent ? "bubble_sent_color_night" : "bubble_received_color_night", which).apply();
             if (sent) {
-                ((SettingsActivity) parent.d()).getBubblePrefs().setSentNightColor(which);
+                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setSentNightColor(which);
                 parent.updateSentNightBubbleColor();
             } else {
-                ((SettingsActivity) parent.d()).getBubblePrefs().setReceivedNightColor(which);
+                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setReceivedNightColor(which);
                 parent.updateReceivedNightBubbleColor();
             }
         // Handle custom color
         if (which == 4) {
-            new ColorDialogBuilder(parent.d())
-                    .theme(((SettingsActivity) parent.d()).getThemePrefs().getDialogTheme())
-                    .accentColor(((SettingsActivity) parent.d()).getAccentColor())
-                    .backgroundColor(((SettingsActivity) parent.d()).getDialogPrefs().getBackgroundColor())
-                    .initialColor(sent ? ((SettingsActivity) parent.d()).getBubblePrefs().getSentNightCustomColor() : ((SettingsActivity) parent.d()).getBubblePrefs().getReceivedNightCustomColor())
-                    .title(sent ? parent.a(R.string.sent_conversation_bubble_color_night) : parent.a(R.string.received_message_bubble_color_night))
-                    .typeface(parent.typefaces.get(((SettingsActivity) parent.d()).getFontPrefs().getFont()))
+            new ColorDialogBuilder(parent.getActivity())
+                    .theme(((SettingsActivity) parent.getActivity()).getThemePrefs().getDialogTheme())
+                    .accentColor(((SettingsActivity) parent.getActivity()).getAccentColor())
+                    .backgroundColor(((SettingsActivity) parent.getActivity()).getDialogPrefs().getBackgroundColor())
+                    .initialColor(sent ? ((SettingsActivity) parent.getActivity()).getBubblePrefs().getSentNightCustomColor() : ((SettingsActivity) parent.getActivity()).getBubblePrefs().getReceivedNightCustomColor())
+                    .title(sent ? parent.getString(R.string.sent_conversation_bubble_color_night) : parent.getString(R.string.received_message_bubble_color_night))
+                    .typeface(parent.typefaces.get(((SettingsActivity) parent.getActivity()).getFontPrefs().getFont()))
                     .callback(new NightBubbleColorCallback(this))
                     .build()
                     .show();

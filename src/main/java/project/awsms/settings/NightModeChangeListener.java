@@ -17,15 +17,15 @@ class NightModeChangeListener implements SharedPreferences.OnSharedPreferenceCha
             // Main settings are reloaded first so the theme, values and preview below read the new
             // mode.
             try {
-                ((SettingsActivity) fragment.d()).getMainSettings()
-                        .reload(fragment.d(), s);
+                ((SettingsActivity) fragment.getActivity()).getMainSettings()
+                        .reload(fragment.getActivity(), s);
                 fragment.refreshTheme();
                 fragment.refreshPreferenceValues();
                 fragment.refreshPreviewList();
 
                 // The action bar is updated last, from the reloaded setting, so later listener
                 // calls pick the matching key.
-                fragment.conversationActionBar.setIsNightMode(((SettingsActivity) fragment.d()).getMainSettings().isNightMode());
+                fragment.conversationActionBar.setIsNightMode(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightMode());
             } catch (NullPointerException e) {
                 // The fragment may no longer be attached to its activity.
             }

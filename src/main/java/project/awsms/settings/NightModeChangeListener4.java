@@ -14,11 +14,11 @@ class NightModeChangeListener4 implements SharedPreferences.OnSharedPreferenceCh
         if(key.equals("is_night_mode"))
             try
             {
-                ((SettingsActivity)fragment.d()).getMainSettings().update(fragment.d(), key);
+                ((SettingsActivity)fragment.getActivity()).getMainSettings().update(fragment.getActivity(), key);
                 fragment.updateBackground();
                 fragment.updateTheme();
                 fragment.updateTextColors();
-                fragment.actionBar.setIsNightMode(((SettingsActivity)fragment.d()).getMainSettings().isNightModeActive());
+                fragment.actionBar.setIsNightMode(((SettingsActivity)fragment.getActivity()).getMainSettings().isNightModeActive());
             }
             catch(NullPointerException e) { }
     }

@@ -11,10 +11,10 @@ class NightModeChoiceListener implements SharedCheckCallback {
 
     @Override
     public void onToggle() {
-        ((SettingsActivity)owner.d()).getMainSettings().setSeparateTheme(owner.separateThemeCheck.isChecked());
+        ((SettingsActivity)owner.getActivity()).getMainSettings().setSeparateTheme(owner.separateThemeCheck.isChecked());
         // Colors and task description refresh after the flag is set, so they read the new
         // separate-theme value.
         owner.updateThemeColors();
-        ((SettingsActivity)owner.d()).applyTaskDescription();
+        ((SettingsActivity)owner.getActivity()).applyTaskDescription();
     }
 }

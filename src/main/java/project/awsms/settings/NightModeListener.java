@@ -15,11 +15,11 @@ class NightModeListener implements SharedPreferences.OnSharedPreferenceChangeLis
         // steps.
         if (key.equals("is_night_mode")) {
             try {
-                ((SettingsActivity) fragment.d()).getMainSettings().update(fragment.d(), key);
+                ((SettingsActivity) fragment.getActivity()).getMainSettings().update(fragment.getActivity(), key);
                 fragment.updateBackgroundColor();
                 fragment.updateThemeColors();
                 fragment.updateTextColors();
-                fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.d()).getMainSettings().isNightMode());
+                fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightMode());
             } catch (NullPointerException ignored) {
             }
         }

@@ -15,11 +15,11 @@ class NightModeListener2 implements SharedPreferences.OnSharedPreferenceChangeLi
         // theme and text colors are reapplied.
         if (s.equals("is_night_mode")) {
             try {
-                ((SettingsActivity) fragment.d()).getMainSettings().update(fragment.d(), s);
+                ((SettingsActivity) fragment.getActivity()).getMainSettings().update(fragment.getActivity(), s);
                 fragment.applyBackgroundColor();
                 fragment.applyThemeColors();
                 fragment.applyTextColors();
-                fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.d()).getMainSettings().isNightModeEnabled());
+                fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightModeEnabled());
             } catch (NullPointerException e) {
 
             }

@@ -18,13 +18,13 @@ class NightModeListener3 implements SharedPreferences.OnSharedPreferenceChangeLi
 		// read the new theme values. A NullPointerException during the refresh is ignored.
 		if (key.equals("is_night_mode")) {
 			try {
-				((SettingsActivity) fragment.d()).getMainSettings().reload(fragment.d(), key);
+				((SettingsActivity) fragment.getActivity()).getMainSettings().reload(fragment.getActivity(), key);
 
 				fragment.updateBackground();
 				fragment.updateColors();
 				fragment.updateTextColors();
 
-				fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.d()).getMainSettings().isNightMode());
+				fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightMode());
 			} catch (NullPointerException e) {
 			}
 		}

@@ -15,11 +15,11 @@ class NightModePreferenceListener3 implements SharedPreferences.OnSharedPreferen
         if (key.equals("is_night_mode")) {
             // Reload first, so the animation, colors and action bar below read the new flag.
             try {
-                ((SettingsActivity) owner.d()).getMainSettings().reloadPreference(owner.d(), key);
+                ((SettingsActivity) owner.getActivity()).getMainSettings().reloadPreference(owner.getActivity(), key);
                 owner.animateBackground();
                 owner.updateThemeColors();
                 owner.updateTextColors();
-                owner.actionBar.setIsNightMode(((SettingsActivity) owner.d()).getMainSettings().isActionBarNightMode());
+                owner.actionBar.setIsNightMode(((SettingsActivity) owner.getActivity()).getMainSettings().isActionBarNightMode());
             } catch (NullPointerException e) {
             }
 

@@ -38,7 +38,7 @@ import project.awsms.settings2.FontProvider;
  * Night/day mode settings screen: background choices, auto switch times with their daily alarms,
  * and separate theme and avatar toggles. Row text is white in night mode and black in day mode.
  */
-public class NightModeSettingsFragment extends android.support.v4.app.n
+public class NightModeSettingsFragment extends android.support.v4.app.Fragment
 {
 
     ActionBarView actionBar;
@@ -81,16 +81,16 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
      * created.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.preference_scroll_view, root, false);
-        typeface = ((SettingsActivity)d()).getFontProvider();
+        typeface = ((SettingsActivity)getActivity()).getFontProvider();
         initViews();
         viewHolder.addView(actionBar);
         int statusBarPadding = 0;
-        if (((SettingsActivity)d()).getDisplaySettings().isStatusBarVisible())
+        if (((SettingsActivity)getActivity()).getDisplaySettings().isStatusBarVisible())
         {
-            statusBarPadding = ((SettingsActivity)d()).getStatusBarHeight();
+            statusBarPadding = ((SettingsActivity)getActivity()).getStatusBarHeight();
         }
         // The status bar height is added to the layout's own top padding. This keeps the list
         // below a visible status bar.
@@ -98,27 +98,27 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
         addPreferenceItems();
         registerPrefListener();
         transitionDuration = 50;
-        if (((SettingsActivity)d()).isLongTransitions())
+        if (((SettingsActivity)getActivity()).isLongTransitions())
         {
             transitionDuration = 200;
         }
         int backgroundColor;
-        if (!((SettingsActivity)d()).getNightModeSettings().isNightMode())
+        if (!((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
         {
-            backgroundColor = ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor();
+            backgroundColor = ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor();
         } else
         {
-            backgroundColor = ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor();
+            backgroundColor = ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor();
         }
         rootView.setBackgroundColor(backgroundColor);
         // Uses the same source as the background set just above. The first animateBackground call
         // then fades from the color actually shown.
-        if (!((SettingsActivity)d()).getNightModeSettings().isNightMode())
+        if (!((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
         {
-            currentBackgroundColor = ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor();
+            currentBackgroundColor = ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor();
         } else
         {
-            currentBackgroundColor = ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor();
+            currentBackgroundColor = ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor();
         }
         return rootView;
     }
@@ -128,7 +128,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
         listLayout = (LinearLayout)rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout)rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView)rootView.findViewById(R.id.scroll_view);
-        actionBar = (new ActionBarBuilder2(d())).setTitleRes(R.string.night_and_day_mode).setNightMode(((SettingsActivity)d()).getNightModeSettings().isNightMode()).setThemeColor(((SettingsActivity)d()).getThemeSettings().getThemeColor()).setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)d()).getThemeSettings().getThemeColor())).setTypeface(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont())).setStatusBarVisible(((SettingsActivity)d()).getDisplaySettings().isStatusBarVisible()).setStatusBarHeight(((SettingsActivity)d()).getStatusBarHeight()).setStatusBarColor(((SettingsActivity)d()).getThemeSettings().getStatusBarColor()).setSettingsVisible(false).hideOptionsButton(true).setEditingNight(((SettingsActivity)d()).getNightModeSettings().isNightMode()).setCallbacks(new ActionBarCallback2(this)).build();
+        actionBar = (new ActionBarBuilder2(getActivity())).setTitleRes(R.string.night_and_day_mode).setNightMode(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode()).setThemeColor(((SettingsActivity)getActivity()).getThemeSettings().getThemeColor()).setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getThemeSettings().getThemeColor())).setTypeface(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).setStatusBarVisible(((SettingsActivity)getActivity()).getDisplaySettings().isStatusBarVisible()).setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight()).setStatusBarColor(((SettingsActivity)getActivity()).getThemeSettings().getStatusBarColor()).setSettingsVisible(false).hideOptionsButton(true).setEditingNight(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode()).setCallbacks(new ActionBarCallback2(this)).build();
     }
 
     /**
@@ -137,7 +137,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
     private void addPreferenceItems()
     {
         int textColor;
-        if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+        if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
         {
             // -1 is opaque white (0xFFFFFFFF) and -16777216 is opaque black (0xFF000000).
             textColor = -1;
@@ -145,64 +145,64 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
         {
             textColor = -16777216;
         }
-        nightModeTitle = new TitlePreferenceView(d());
-        nightModeTitle.setBoldTitle(e().getString(R.string.night_and_day_mode));
+        nightModeTitle = new TitlePreferenceView(getActivity());
+        nightModeTitle.setBoldTitle(getResources().getString(R.string.night_and_day_mode));
         // Section titles use the body text size minus 2, so 16 becomes 14.
-        nightModeTitle.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize() - 2);
-        nightModeTitle.setTextColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
-        nightModeTitle.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        nightModeTitle.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize() - 2);
+        nightModeTitle.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        nightModeTitle.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         listLayout.addView(nightModeTitle);
-        nightModeCheck = new SharedCheckPreference(d());
+        nightModeCheck = new SharedCheckPreference(getActivity());
         nightModeCheck.loadCheck("is_night_mode", false);
-        nightModeCheck.setTitle(a(R.string.night_mode));
-        nightModeCheck.setSummary(a(R.string.night_mode_summary));
+        nightModeCheck.setTitle(getString(R.string.night_mode));
+        nightModeCheck.setSummary(getString(R.string.night_mode_summary));
         nightModeCheck.setTextColor(textColor);
-        nightModeCheck.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
-        nightModeCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
-        nightModeCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        nightModeCheck.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
+        nightModeCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
+        nightModeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
         nightModeCheck.setCallbacks(new EmptyPreferenceActionListener(this));
         listLayout.addView(nightModeCheck);
-        nightBackgroundItem = new OptionPreferenceView(d());
-        nightBackgroundItem.setTitle(a(R.string.night_mode_background));
+        nightBackgroundItem = new OptionPreferenceView(getActivity());
+        nightBackgroundItem.setTitle(getString(R.string.night_mode_background));
         // The stored night mode type is used as an index into night_mode_types_array, so it must
         // lie within that array.
-        nightBackgroundItem.setSummary(getStringArrayItem(R.array.night_mode_types_array, ((SettingsActivity)d()).getNightModeSettings().getNightModeType()));
+        nightBackgroundItem.setSummary(getStringArrayItem(R.array.night_mode_types_array, ((SettingsActivity)getActivity()).getNightModeSettings().getNightModeType()));
         nightBackgroundItem.setTextColor(textColor);
-        nightBackgroundItem.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
-        nightBackgroundItem.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        nightBackgroundItem.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
+        nightBackgroundItem.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         nightBackgroundItem.setCallbacks(new FirstPreferenceActionListener(this));
         listLayout.addView(nightBackgroundItem);
-        dayBackgroundItem = new OptionPreferenceView(d());
-        dayBackgroundItem.setTitle(a(R.string.day_mode_background));
-        dayBackgroundItem.setSummary(getStringArrayItem(R.array.day_mode_types_array, ((SettingsActivity)d()).getNightModeSettings().getDayModeType()));
+        dayBackgroundItem = new OptionPreferenceView(getActivity());
+        dayBackgroundItem.setTitle(getString(R.string.day_mode_background));
+        dayBackgroundItem.setSummary(getStringArrayItem(R.array.day_mode_types_array, ((SettingsActivity)getActivity()).getNightModeSettings().getDayModeType()));
         dayBackgroundItem.setTextColor(textColor);
-        dayBackgroundItem.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
-        dayBackgroundItem.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        dayBackgroundItem.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
+        dayBackgroundItem.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         dayBackgroundItem.setCallbacks(new SecondPreferenceActionListener(this));
         listLayout.addView(dayBackgroundItem);
-        autoNightTitle = new TitlePreferenceView(d());
-        autoNightTitle.setBoldTitle(e().getString(R.string.auto_night_mode));
-        autoNightTitle.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize() - 2);
-        autoNightTitle.setTextColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
-        autoNightTitle.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        autoNightTitle = new TitlePreferenceView(getActivity());
+        autoNightTitle.setBoldTitle(getResources().getString(R.string.auto_night_mode));
+        autoNightTitle.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize() - 2);
+        autoNightTitle.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        autoNightTitle.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         listLayout.addView(autoNightTitle);
-        autoNightCheck = new SharedCheckPreference(d());
+        autoNightCheck = new SharedCheckPreference(getActivity());
         autoNightCheck.loadCheck("use_auto_night", false);
         String autoNightTitle;
-        if (((SettingsActivity)d()).isPro())
+        if (((SettingsActivity)getActivity()).isPro())
         {
-            autoNightTitle = a(R.string.auto_night_mode);
+            autoNightTitle = getString(R.string.auto_night_mode);
         } else
         {
             // For non-pro users the title is built in two steps: first "<pro_feature>) <title>",
             // then "(" in front, giving "(<pro_feature>) <title>".
-            autoNightTitle = (new StringBuilder(String.valueOf(a(R.string.pro_feature)))).append(") ").append(a(R.string.auto_night_mode)).toString();
+            autoNightTitle = (new StringBuilder(String.valueOf(getString(R.string.pro_feature)))).append(") ").append(getString(R.string.auto_night_mode)).toString();
             autoNightTitle = (new StringBuilder("(")).append(autoNightTitle).toString();
         }
         autoNightCheck.setTitle(autoNightTitle);
-        autoNightCheck.setSummary(a(R.string.auto_night_mode_description));
+        autoNightCheck.setSummary(getString(R.string.auto_night_mode_description));
         boolean autoNightClickable;
-        if (((SettingsActivity)d()).isPro())
+        if (((SettingsActivity)getActivity()).isPro())
         {
             autoNightClickable = true;
         } else
@@ -211,55 +211,55 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
         }
         // Clickable only for pro users.
         autoNightCheck.setIsClickable(autoNightClickable);
-        autoNightCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
-        autoNightCheck.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
+        autoNightCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
+        autoNightCheck.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
         autoNightCheck.setTextColor(textColor);
-        autoNightCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        autoNightCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
         autoNightCheck.setCallbacks(new ThirdPreferenceActionListener(this));
         listLayout.addView(autoNightCheck);
-        dayStartItem = new OptionPreferenceView(d());
-        dayStartItem.setTitle(a(R.string.day_mode_start_time));
+        dayStartItem = new OptionPreferenceView(getActivity());
+        dayStartItem.setTitle(getString(R.string.day_mode_start_time));
         // Start times show as HH:MM with zero padding, so hour 7 and minute 5 give "07:05".
-        String dayStartString = (new StringBuilder(String.valueOf(formatTwoDigits(((SettingsActivity)d()).getNightModeSettings().getDayStartHour())))).append(":").append(formatTwoDigits(((SettingsActivity)d()).getNightModeSettings().getDayStartMinute())).toString();
+        String dayStartString = (new StringBuilder(String.valueOf(formatTwoDigits(((SettingsActivity)getActivity()).getNightModeSettings().getDayStartHour())))).append(":").append(formatTwoDigits(((SettingsActivity)getActivity()).getNightModeSettings().getDayStartMinute())).toString();
         dayStartItem.setSummary(dayStartString);
-        dayStartItem.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
-        dayStartItem.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
+        dayStartItem.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
+        dayStartItem.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
         dayStartItem.setTextColor(textColor);
         dayStartItem.setCallbacks(new FourthPreferenceActionListener(this));
         listLayout.addView(dayStartItem);
-        nightStartItem = new OptionPreferenceView(d());
-        nightStartItem.setTitle(a(R.string.night_mode_start_time));
-        String nightStartString = (new StringBuilder(String.valueOf(formatTwoDigits(((SettingsActivity)d()).getNightModeSettings().getNightStartHour())))).append(":").append(formatTwoDigits(((SettingsActivity)d()).getNightModeSettings().getNightStartMinute())).toString();
+        nightStartItem = new OptionPreferenceView(getActivity());
+        nightStartItem.setTitle(getString(R.string.night_mode_start_time));
+        String nightStartString = (new StringBuilder(String.valueOf(formatTwoDigits(((SettingsActivity)getActivity()).getNightModeSettings().getNightStartHour())))).append(":").append(formatTwoDigits(((SettingsActivity)getActivity()).getNightModeSettings().getNightStartMinute())).toString();
         nightStartItem.setSummary(nightStartString);
-        nightStartItem.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
-        nightStartItem.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
+        nightStartItem.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
+        nightStartItem.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
         nightStartItem.setTextColor(textColor);
         nightStartItem.setCallbacks(new FifthPreferenceActionListener(this));
         listLayout.addView(nightStartItem);
-        separateSettingsTitle = new TitlePreferenceView(d());
-        separateSettingsTitle.setBoldTitle(e().getString(R.string.separate_settings));
-        separateSettingsTitle.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize() - 2);
-        separateSettingsTitle.setTextColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
-        separateSettingsTitle.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        separateSettingsTitle = new TitlePreferenceView(getActivity());
+        separateSettingsTitle.setBoldTitle(getResources().getString(R.string.separate_settings));
+        separateSettingsTitle.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize() - 2);
+        separateSettingsTitle.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        separateSettingsTitle.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         listLayout.addView(separateSettingsTitle);
-        separateThemeCheck = new SharedCheckPreference(d());
+        separateThemeCheck = new SharedCheckPreference(getActivity());
         separateThemeCheck.loadCheck("is_separate_theme_settings", false);
         String sepThemeTitle;
-        if (((SettingsActivity)d()).isPro())
+        if (((SettingsActivity)getActivity()).isPro())
         {
-            sepThemeTitle = a(R.string.separate_theme_settings);
+            sepThemeTitle = getString(R.string.separate_theme_settings);
         } else
         {
             // Same "(<pro_feature>) <title>" form as the auto night title, and again clickable
             // only for pro users.
-            sepThemeTitle = (new StringBuilder(String.valueOf(a(R.string.pro_feature)))).append(") ").append(a(R.string.separate_theme_settings)).toString();
+            sepThemeTitle = (new StringBuilder(String.valueOf(getString(R.string.pro_feature)))).append(") ").append(getString(R.string.separate_theme_settings)).toString();
             sepThemeTitle = (new StringBuilder("(")).append(sepThemeTitle).toString();
         }
         separateThemeCheck.setTitle(sepThemeTitle);
-        separateThemeCheck.setSummary(a(R.string.separate_theme_settings_summary));
+        separateThemeCheck.setSummary(getString(R.string.separate_theme_settings_summary));
         separateThemeCheck.setTextColor(textColor);
         boolean sepThemeClickable;
-        if (((SettingsActivity)d()).isPro())
+        if (((SettingsActivity)getActivity()).isPro())
         {
             sepThemeClickable = true;
         } else
@@ -267,26 +267,26 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
             sepThemeClickable = false;
         }
         separateThemeCheck.setIsClickable(sepThemeClickable);
-        separateThemeCheck.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
-        separateThemeCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
-        separateThemeCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        separateThemeCheck.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
+        separateThemeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        separateThemeCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         separateThemeCheck.setCallbacks(new NightModeChoiceListener(this));
         listLayout.addView(separateThemeCheck);
-        separateAvatarCheck = new SharedCheckPreference(d());
+        separateAvatarCheck = new SharedCheckPreference(getActivity());
         separateAvatarCheck.loadCheck("is_separate_avatar_settings", false);
         String sepAvatarTitle;
-        if (((SettingsActivity)d()).isPro())
+        if (((SettingsActivity)getActivity()).isPro())
         {
-            sepAvatarTitle = a(R.string.separate_avatar_settings);
+            sepAvatarTitle = getString(R.string.separate_avatar_settings);
         } else
         {
-            sepAvatarTitle = (new StringBuilder(String.valueOf(a(R.string.pro_feature)))).append(") ").append(a(R.string.separate_avatar_settings)).toString();
+            sepAvatarTitle = (new StringBuilder(String.valueOf(getString(R.string.pro_feature)))).append(") ").append(getString(R.string.separate_avatar_settings)).toString();
             sepAvatarTitle = (new StringBuilder("(")).append(sepAvatarTitle).toString();
         }
         separateAvatarCheck.setTitle(sepAvatarTitle);
-        separateAvatarCheck.setSummary(a(R.string.separate_avatar_settings_summary));
+        separateAvatarCheck.setSummary(getString(R.string.separate_avatar_settings_summary));
         boolean flag;
-        if (((SettingsActivity)d()).isPro())
+        if (((SettingsActivity)getActivity()).isPro())
         {
             flag = true;
         } else
@@ -295,9 +295,9 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
         }
         separateAvatarCheck.setIsClickable(flag);
         separateAvatarCheck.setTextColor(textColor);
-        separateAvatarCheck.setTextSize(((SettingsActivity)d()).getDisplaySettings().getTextSize());
-        separateAvatarCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
-        separateAvatarCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()));
+        separateAvatarCheck.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
+        separateAvatarCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        separateAvatarCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         separateAvatarCheck.setCallbacks(new DayModeChoiceListener(this));
         listLayout.addView(separateAvatarCheck);
     }
@@ -343,23 +343,23 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
         if (autoNightCheck.isChecked())
         {
             // Enable the boot receiver so the alarms are restored after a reboot
-            ComponentName receiver = new ComponentName(d(), BootCompleteReceiver.class);
-            PackageManager pm = d().getPackageManager();
+            ComponentName receiver = new ComponentName(getActivity(), BootCompleteReceiver.class);
+            PackageManager pm = getActivity().getPackageManager();
             // 1 is COMPONENT_ENABLED_STATE_ENABLED. The flag 1 is DONT_KILL_APP, so the change
             // does not stop the app.
             pm.setComponentEnabledSetting(receiver, 1, 1);
             // The day alarm uses request code 0 and the night alarm uses 1, so both can be pending
             // at once.
-            scheduleNightAlarm(false, ((SettingsActivity)d()).getNightModeSettings().getDayStartHour(), ((SettingsActivity)d()).getNightModeSettings().getDayStartMinute());
-            scheduleNightAlarm(true, ((SettingsActivity)d()).getNightModeSettings().getNightStartHour(), ((SettingsActivity)d()).getNightModeSettings().getNightStartMinute());
+            scheduleNightAlarm(false, ((SettingsActivity)getActivity()).getNightModeSettings().getDayStartHour(), ((SettingsActivity)getActivity()).getNightModeSettings().getDayStartMinute());
+            scheduleNightAlarm(true, ((SettingsActivity)getActivity()).getNightModeSettings().getNightStartHour(), ((SettingsActivity)getActivity()).getNightModeSettings().getNightStartMinute());
         } else
         {
-            ComponentName receiver = new ComponentName(d(), BootCompleteReceiver.class);
-            PackageManager pm = d().getPackageManager();
+            ComponentName receiver = new ComponentName(getActivity(), BootCompleteReceiver.class);
+            PackageManager pm = getActivity().getPackageManager();
             // 2 is COMPONENT_ENABLED_STATE_DISABLED, again with DONT_KILL_APP.
             pm.setComponentEnabledSetting(receiver, 2, 1);
-            cancelNightAlarm(false, ((SettingsActivity)d()).getNightModeSettings().getDayStartHour(), ((SettingsActivity)d()).getNightModeSettings().getDayStartMinute());
-            cancelNightAlarm(true, ((SettingsActivity)d()).getNightModeSettings().getNightStartHour(), ((SettingsActivity)d()).getNightModeSettings().getNightStartMinute());
+            cancelNightAlarm(false, ((SettingsActivity)getActivity()).getNightModeSettings().getDayStartHour(), ((SettingsActivity)getActivity()).getNightModeSettings().getDayStartMinute());
+            cancelNightAlarm(true, ((SettingsActivity)getActivity()).getNightModeSettings().getNightStartHour(), ((SettingsActivity)getActivity()).getNightModeSettings().getNightStartMinute());
         }
     }
 
@@ -375,7 +375,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
         // 11 = HOUR_OF_DAY, 12 = MINUTE
         cal.set(11, hour);
         cal.set(12, minute);
-        AlarmManager alarmManager = (AlarmManager)d().getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager)getActivity().getSystemService("alarm");
         int alarmId;
         // Request code 0 is for day and 1 for night. cancelNightAlarm must use the same codes to
         // find this PendingIntent.
@@ -386,7 +386,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
         {
             alarmId = 0;
         }
-        Intent intent = new Intent(d(), NightModeAlarmReceiver.class);
+        Intent intent = new Intent(getActivity(), NightModeAlarmReceiver.class);
         Bundle extras = new Bundle();
         extras.putBoolean("is_night_mode", isNightMode);
         extras.putInt("hour", hour);
@@ -395,7 +395,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
         // 0x8000000 is FLAG_UPDATE_CURRENT, so rescheduling a mode replaces the old extras with
         // the new hour and minute. Below, 0 is RTC_WAKEUP (wall-clock time, wakes the device), and
         // 0x5265c00 = 86,400,000 ms = 24 h. The inexact alarm may fire later than the set time.
-        PendingIntent pIntent = PendingIntent.getBroadcast(d(), alarmId, intent, 0x8000000);
+        PendingIntent pIntent = PendingIntent.getBroadcast(getActivity(), alarmId, intent, 0x8000000);
         // Repeats once a day
         alarmManager.setInexactRepeating(0, cal.getTimeInMillis(), 0x5265c00L, pIntent);
     }
@@ -407,8 +407,8 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
      */
     public void cancelNightAlarm(boolean isNightMode, int hour, int minute)
     {
-        AlarmManager alarmManager = (AlarmManager)d().getSystemService("alarm");
-        Intent intent = new Intent(d(), NightModeAlarmReceiver.class);
+        AlarmManager alarmManager = (AlarmManager)getActivity().getSystemService("alarm");
+        Intent intent = new Intent(getActivity(), NightModeAlarmReceiver.class);
         Bundle extras = new Bundle();
         extras.putBoolean("is_night_mode", isNightMode);
         extras.putInt("hour", hour);
@@ -427,7 +427,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
         }
         // Must use the same request code as scheduleNightAlarm. Otherwise a different
         // PendingIntent is cancelled and the scheduled alarm keeps firing.
-        PendingIntent pIntent = PendingIntent.getBroadcast(d(), alarmId, intent, 0x8000000);
+        PendingIntent pIntent = PendingIntent.getBroadcast(getActivity(), alarmId, intent, 0x8000000);
         alarmManager.cancel(pIntent);
     }
 
@@ -438,11 +438,11 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
     final void showNightBackgroundDialog()
     {
         com.afollestad.materialdialogs.ae theme = com.afollestad.materialdialogs.ae.DARK;
-        if (!((SettingsActivity)d()).getNightModeSettings().isNightMode())
+        if (!((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
         {
             theme = com.afollestad.materialdialogs.ae.LIGHT;
         }
-        (new com.afollestad.materialdialogs.k(d())).a(R.string.night_mode_background).a(theme).c(R.array.night_mode_types_array).a(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont())).j(((SettingsActivity)d()).getThemeSettings().getAccentColor()).e(((SettingsActivity)d()).getThemeSettings().getAccentColor()).a(((SettingsActivity)d()).getNightModeSettings().getNightModeType(), new NightModeBackgroundSelector(this)).d(R.string.select).h();
+        (new com.afollestad.materialdialogs.k(getActivity())).a(R.string.night_mode_background).a(theme).c(R.array.night_mode_types_array).a(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).j(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).e(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).a(((SettingsActivity)getActivity()).getNightModeSettings().getNightModeType(), new NightModeBackgroundSelector(this)).d(R.string.select).h();
     }
 
     /**
@@ -452,11 +452,11 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
     final void showDayBackgroundDialog()
     {
         com.afollestad.materialdialogs.ae theme = com.afollestad.materialdialogs.ae.DARK;
-        if (!((SettingsActivity)d()).getNightModeSettings().isNightMode())
+        if (!((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
         {
             theme = com.afollestad.materialdialogs.ae.LIGHT;
         }
-        (new com.afollestad.materialdialogs.k(d())).a(R.string.day_mode_background).a(theme).a(typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)d()).getDisplaySettings().getFont())).j(((SettingsActivity)d()).getThemeSettings().getAccentColor()).e(((SettingsActivity)d()).getThemeSettings().getAccentColor()).c(R.array.day_mode_types_array).a(((SettingsActivity)d()).getNightModeSettings().getDayModeType(), new DayModeBackgroundSelector(this)).d(R.string.select).h();
+        (new com.afollestad.materialdialogs.k(getActivity())).a(R.string.day_mode_background).a(theme).a(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).j(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).e(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).c(R.array.day_mode_types_array).a(((SettingsActivity)getActivity()).getNightModeSettings().getDayModeType(), new DayModeBackgroundSelector(this)).d(R.string.select).h();
     }
 
     /**
@@ -465,25 +465,25 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
      */
     final void animateBackground()
     {
-        if (((SettingsActivity)d()).isAnimationsEnabled())
+        if (((SettingsActivity)getActivity()).isAnimationsEnabled())
         {
             ColorDrawable color1 = new ColorDrawable(currentBackgroundColor);
             int newColor;
             ColorDrawable color2;
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
-                newColor = ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor();
+                newColor = ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor();
             } else
             {
-                newColor = ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor();
+                newColor = ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor();
             }
             color2 = new ColorDrawable(newColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
-                newColor = ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor();
+                newColor = ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor();
             } else
             {
-                newColor = ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor();
+                newColor = ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor();
             }
             // Updated before the fade starts, so a second call during a fade begins from this new
             // target color.
@@ -499,12 +499,12 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
         } else
         {
             int newColor;
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
-                newColor = ((SettingsActivity)d()).getNightModeSettings().getNightBackgroundColor();
+                newColor = ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor();
             } else
             {
-                newColor = ((SettingsActivity)d()).getNightModeSettings().getDayBackgroundColor();
+                newColor = ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor();
             }
             rootView.setBackgroundColor(newColor);
         }
@@ -516,31 +516,31 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
      */
     final void updateThemeColors()
     {
-        if (((SettingsActivity)d()).isAnimationsEnabled())
+        if (((SettingsActivity)getActivity()).isAnimationsEnabled())
         {
             // Only nightModeTitle's current color is read as the start value.
             // TextColorAnimationListener2 receives every frame's value.
             Integer prev = nightModeTitle.getTextColor();
-            Integer next = ((SettingsActivity)d()).getThemeSettings().getAccentColor();
+            Integer next = ((SettingsActivity)getActivity()).getThemeSettings().getAccentColor();
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), prev, next);
             colorAnimation.addUpdateListener(new TextColorAnimationListener2(this));
             colorAnimation.start();
-            int accentColor = ((SettingsActivity)d()).getThemeSettings().getThemeColor();
-            int primaryColor = ((SettingsActivity)d()).getThemeSettings().getStatusBarColor();
-            actionBar.animateThemeColor(accentColor, primaryColor, ColorUtils.contrastingTextColor(((SettingsActivity)d()).getThemeSettings().getThemeColor()));
+            int accentColor = ((SettingsActivity)getActivity()).getThemeSettings().getThemeColor();
+            int primaryColor = ((SettingsActivity)getActivity()).getThemeSettings().getStatusBarColor();
+            actionBar.animateThemeColor(accentColor, primaryColor, ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getThemeSettings().getThemeColor()));
         } else
         {
-            nightModeTitle.setTextColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
-            autoNightTitle.setTextColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
-            separateSettingsTitle.setTextColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
-            actionBar.setThemeColor(((SettingsActivity)d()).getThemeSettings().getThemeColor());
-            actionBar.setStatusBarColor(((SettingsActivity)d()).getThemeSettings().getStatusBarColor());
-            actionBar.setTextColor(((SettingsActivity)d()).getThemeSettings().getThemeColor());
+            nightModeTitle.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+            autoNightTitle.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+            separateSettingsTitle.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+            actionBar.setThemeColor(((SettingsActivity)getActivity()).getThemeSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity)getActivity()).getThemeSettings().getStatusBarColor());
+            actionBar.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getThemeColor());
         }
-        nightModeCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
-        separateThemeCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
-        separateAvatarCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
-        autoNightCheck.setCheckBoxColor(((SettingsActivity)d()).getThemeSettings().getAccentColor());
+        nightModeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        separateThemeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        separateAvatarCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        autoNightCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
     }
 
     /**
@@ -551,9 +551,9 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
     {
         int intColor;
         int textColor;
-        if (((SettingsActivity)d()).isAnimationsEnabled())
+        if (((SettingsActivity)getActivity()).isAnimationsEnabled())
         {
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -561,7 +561,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             nightBackgroundItem.setTransitionTextColor(textColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -569,7 +569,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             dayBackgroundItem.setTransitionTextColor(textColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -577,7 +577,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             dayStartItem.setTransitionTextColor(textColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -585,7 +585,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             nightStartItem.setTransitionTextColor(textColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -593,7 +593,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             nightModeCheck.setTransitionTextColor(textColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -601,7 +601,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             separateThemeCheck.setTransitionTextColor(textColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -611,7 +611,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
             separateAvatarCheck.setTransitionTextColor(textColor);
             // The condition is negated here, but the mapping is unchanged: black for day, white
             // for night.
-            if (!((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (!((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 intColor = -16777216;
             } else
@@ -621,7 +621,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
             autoNightCheck.setTransitionTextColor(intColor);
         } else
         {
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -629,7 +629,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             nightBackgroundItem.setTextColor(textColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -637,7 +637,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             dayBackgroundItem.setTextColor(textColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -645,7 +645,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             dayStartItem.setTextColor(textColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -653,7 +653,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             nightStartItem.setTextColor(textColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -661,7 +661,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             nightModeCheck.setTextColor(textColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -669,7 +669,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             separateThemeCheck.setTextColor(textColor);
-            if (((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 textColor = -1;
             } else
@@ -677,7 +677,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
                 textColor = -16777216;
             }
             separateAvatarCheck.setTextColor(textColor);
-            if (!((SettingsActivity)d()).getNightModeSettings().isNightMode())
+            if (!((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
             {
                 intColor = -16777216;
             } else
@@ -694,17 +694,17 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
      */
     public void registerPrefListener()
     {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefListener = new NightModePreferenceListener3(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
 
     @Override
-    public void q()
+    public void onDestroy()
     {
         // Removes the listener stored in prefListener. It is null when registerPrefListener never
         // ran, and prefs is then null too.
-        super.q();
+        super.onDestroy();
         if (prefListener != null)
         {
             prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
@@ -716,7 +716,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.n
      */
     public String getStringArrayItem(int stringArray, int item)
     {
-        return e().getStringArray(stringArray)[item];
+        return getResources().getStringArray(stringArray)[item];
     }
 
 }

@@ -14,11 +14,11 @@ class NightModeWatcher implements SharedPreferences.OnSharedPreferenceChangeList
         // new mode. A NullPointerException silently skips the remaining steps.
         if (key.equals("is_night_mode")) {
             try {
-                ((SettingsActivity) outer.d()).getMainSettings().update(outer.d(), key);
+                ((SettingsActivity) outer.getActivity()).getMainSettings().update(outer.getActivity(), key);
                 outer.updateBackground();
                 outer.updateThemeColors();
                 outer.updateTextColors();
-                outer.actionBar.setIsNightMode(((SettingsActivity) outer.d()).getMainSettings().isNightMode());
+                outer.actionBar.setIsNightMode(((SettingsActivity) outer.getActivity()).getMainSettings().isNightMode());
             } catch (NullPointerException e) {
             }
         }

@@ -23,11 +23,11 @@ class NightStartTimePickerRunnable implements Runnable {
     {
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
         Calendar calendar = Calendar.getInstance();
-        calendar.set(11, ((SettingsActivity)fragment.d()).getNightModeSettings().getNightStartHour());
-        calendar.set(12, ((SettingsActivity)fragment.d()).getNightModeSettings().getNightStartMinute());
+        calendar.set(11, ((SettingsActivity)fragment.getActivity()).getNightModeSettings().getNightStartHour());
+        calendar.set(12, ((SettingsActivity)fragment.getActivity()).getNightModeSettings().getNightStartMinute());
         android.app.TimePickerDialog.OnTimeSetListener timeSetListener = new NightTimeSetListener(this);
         // The final true requests a 24-hour picker. The chosen time goes to NightTimeSetListener.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(fragment.d(), timeSetListener, calendar.get(11), calendar.get(12), true);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(fragment.getActivity(), timeSetListener, calendar.get(11), calendar.get(12), true);
         timePickerDialog.show();
     }
 }

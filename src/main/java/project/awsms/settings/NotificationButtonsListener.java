@@ -13,28 +13,28 @@ class NotificationButtonsListener implements com.afollestad.materialdialogs.p
      */
     public boolean a(com.afollestad.materialdialogs.f dialog, Integer selected[], CharSequence texts[])
     {
-        fragment.e().getStringArray(R.array.notification_buttons_array);
-        ((SettingsActivity)fragment.d()).getBackgroundSettings().setReplyButtonEnabled(false);
-        ((SettingsActivity)fragment.d()).getBackgroundSettings().setMarkAsReadButtonEnabled(false);
-        ((SettingsActivity)fragment.d()).getBackgroundSettings().setCallButtonEnabled(false);
+        fragment.getResources().getStringArray(R.array.notification_buttons_array);
+        ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setReplyButtonEnabled(false);
+        ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setMarkAsReadButtonEnabled(false);
+        ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setCallButtonEnabled(false);
         // All three flags were cleared above, so only checked entries end up enabled. Index 0 is
         // reply, 1 is call and 2 is mark as read, which differs from the order they are cleared
         // in.
         for(int i = 0;i < selected.length;i++)
         {
             if(selected[i] == Integer.valueOf(0).intValue())
-                ((SettingsActivity)fragment.d()).getBackgroundSettings().setReplyButtonEnabled(true);
+                ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setReplyButtonEnabled(true);
             if(selected[i] == Integer.valueOf(1).intValue())
-                ((SettingsActivity)fragment.d()).getBackgroundSettings().setCallButtonEnabled(true);
+                ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setCallButtonEnabled(true);
             if(selected[i] == Integer.valueOf(2).intValue())
-                ((SettingsActivity)fragment.d()).getBackgroundSettings().setMarkAsReadButtonEnabled(true);
+                ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setMarkAsReadButtonEnabled(true);
         }
 
         // Each flag is saved with its own apply(). The summary is rebuilt only after all three are
         // set.
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("notification_reply_button", ((SettingsActivity)fragment.d()).getBackgroundSettings().isReplyButtonEnabled()).apply();
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("notification_call_button", ((SettingsActivity)fragment.d()).getBackgroundSettings().isCallButtonEnabled()).apply();
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("notification_mark_as_read_button", ((SettingsActivity)fragment.d()).getBackgroundSettings().isMarkAsReadButtonEnabled()).apply();
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("notification_reply_button", ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().isReplyButtonEnabled()).apply();
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("notification_call_button", ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().isCallButtonEnabled()).apply();
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("notification_mark_as_read_button", ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().isMarkAsReadButtonEnabled()).apply();
         fragment.buttonsPref.setSummary(fragment.getButtonsSummary());
         return true;
     }

@@ -15,9 +15,9 @@ class NotificationPrioritySelectListener implements com.afollestad.materialdialo
      */
     public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence text)
     {
-        ((SettingsActivity)fragment.d()).getBackgroundSettings().setNotificationPriority(i);
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("notifications_priority", ((SettingsActivity)fragment.d()).getBackgroundSettings().getNotificationPriority()).apply();
-        fragment.priorityPref.setSummary(fragment.getStringArrayItem(R.array.notification_priority, ((SettingsActivity)fragment.d()).getBackgroundSettings().getNotificationPriority()));
+        ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setNotificationPriority(i);
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("notifications_priority", ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getNotificationPriority()).apply();
+        fragment.priorityPref.setSummary(fragment.getStringArrayItem(R.array.notification_priority, ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getNotificationPriority()));
         return true;
     }
 

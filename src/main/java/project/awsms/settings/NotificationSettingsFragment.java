@@ -12,7 +12,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ import project.awsms.settings2.FontProvider;
  * option's summary is looked up from a string array using the index stored in the notification
  * settings, so stored indexes and array order must agree.
  */
-public class NotificationSettingsFragment extends n {
+public class NotificationSettingsFragment extends Fragment {
     private View rootView;
     private FontProvider themeHelper;
     private RelativeLayout viewHolder;
@@ -90,7 +90,7 @@ public class NotificationSettingsFragment extends n {
 
         // This has to be set before initActionBar and addPreferences, because both fetch typefaces
         // through it.
-        themeHelper = ((SettingsActivity) d()).getFontProvider();
+        themeHelper = ((SettingsActivity) getActivity()).getFontProvider();
 
         // initActionBar also finds preferenceList, viewHolder and scrollView in the inflated
         // layout, so it must run before anything below touches those fields.
@@ -99,8 +99,8 @@ public class NotificationSettingsFragment extends n {
 
         // The top of the list is pushed down by the status bar height when it is translucent, and
         // by 50dp when the toolbar is enabled.
-        int statusBarOffset = ((SettingsActivity) d()).getDisplaySettings().isTranslucentStatusBar() ? ((SettingsActivity) d()).getStatusBarHeight() : 0;
-        int navbarOffset = ((SettingsActivity) d()).getThemeSettings().isToolbarEnabled() ? ((SettingsActivity) d()).dpToPx(50) : 0;
+        int statusBarOffset = ((SettingsActivity) getActivity()).getDisplaySettings().isTranslucentStatusBar() ? ((SettingsActivity) getActivity()).getStatusBarHeight() : 0;
+        int navbarOffset = ((SettingsActivity) getActivity()).getThemeSettings().isToolbarEnabled() ? ((SettingsActivity) getActivity()).dpToPx(50) : 0;
 
         // Worked example: a 24px status bar, 50dp at density 2 (100px) and 8px of layout padding
         // give a top padding of 132px. Left, right and bottom padding are reset to 0.
@@ -114,13 +114,13 @@ public class NotificationSettingsFragment extends n {
         // Registered only after every preference view has been assigned.
         registerPreferenceListener();
 
-        rootView.setBackgroundColor((!((SettingsActivity) d()).getThemeSettings().isNightMode() ? ((SettingsActivity) d()).getThemeSettings().getLightBackgroundColor() : ((SettingsActivity) d()).getThemeSettings().getDarkBackgroundColor()));
+        rootView.setBackgroundColor((!((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getThemeSettings().getLightBackgroundColor() : ((SettingsActivity) getActivity()).getThemeSettings().getDarkBackgroundColor()));
         // Remembers the background colour currently shown. updateBackground uses it as the
         // starting colour of its fade.
-        backgroundColor = (!((SettingsActivity) d()).getThemeSettings().isNightMode() ? ((SettingsActivity) d()).getThemeSettings().getLightBackgroundColor() : ((SettingsActivity) d()).getThemeSettings().getDarkBackgroundColor());
+        backgroundColor = (!((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getThemeSettings().getLightBackgroundColor() : ((SettingsActivity) getActivity()).getThemeSettings().getDarkBackgroundColor());
 
         // Length in milliseconds: 200 on Lollipop, 50 otherwise.
-        animationDuration = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        animationDuration = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 
         return rootView;
     }
@@ -134,17 +134,17 @@ public class NotificationSettingsFragment extends n {
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
-        actionBar = new ActionBarBuilder2(d())
+        actionBar = new ActionBarBuilder2(getActivity())
                 .setTitle(R.string.notifications)
-                .setNightMode(((SettingsActivity) d()).getThemeSettings().isNightMode())
-                .setThemeColor(((SettingsActivity) d()).getColorScheme().getPrimaryColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getColorScheme().getPrimaryColor()))
-                .setTypeface(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
-                .setTranslucentStatusBar(((SettingsActivity) d()).getDisplaySettings().isTranslucentStatusBar())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity) d()).getColorScheme().getStatusBarColor())
-                .setToolbarEnabled(((SettingsActivity) d()).getThemeSettings().isToolbarEnabled())
-                .setDarkBackground(((SettingsActivity) d()).getThemeSettings().isNightMode())
+                .setNightMode(((SettingsActivity) getActivity()).getThemeSettings().isNightMode())
+                .setThemeColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor()))
+                .setTypeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .setTranslucentStatusBar(((SettingsActivity) getActivity()).getDisplaySettings().isTranslucentStatusBar())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getColorScheme().getStatusBarColor())
+                .setToolbarEnabled(((SettingsActivity) getActivity()).getThemeSettings().isToolbarEnabled())
+                .setDarkBackground(((SettingsActivity) getActivity()).getThemeSettings().isNightMode())
                 .setBackEnabled(true)
                 .setCallbacks(new ActionBarCallbacks3(this))
                 .build();
@@ -153,134 +153,134 @@ public class NotificationSettingsFragment extends n {
     private void addPreferences() {
         // Plain option text is white in night mode and black otherwise. updateTextColors applies
         // the same rule when the theme changes.
-        int textColor = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : (Color.BLACK);
+        int textColor = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : (Color.BLACK);
 
-        notificationsHeader = new TitlePreferenceView(d());
-        notificationsHeader.setBoldTitle(e().getString(R.string.notifications));
+        notificationsHeader = new TitlePreferenceView(getActivity());
+        notificationsHeader.setBoldTitle(getResources().getString(R.string.notifications));
         // Section headers are 2 smaller than the option text, for example 14 when the text size is
         // 16.
-        notificationsHeader.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize() - 2);
-        notificationsHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
-        notificationsHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        notificationsHeader.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize() - 2);
+        notificationsHeader.setTextColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
+        notificationsHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         preferenceList.addView(notificationsHeader);
 
         // Configured but not added to the list
-        notificationsAllPref = new SharedCheckPreference(d());
+        notificationsAllPref = new SharedCheckPreference(getActivity());
         notificationsAllPref.bindPreference("notifications_all", true);
         notificationsAllPref.setTitle(a(R.string.notifications));
         notificationsAllPref.setSummary(a(R.string.notifications_summary));
-        notificationsAllPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
-        notificationsAllPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        notificationsAllPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
+        notificationsAllPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         notificationsAllPref.setTextColor(textColor);
-        notificationsAllPref.setCheckBoxColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+        notificationsAllPref.setCheckBoxColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
 
         // Unlike the other options, this one gets its callback through setCallbacks rather than
         // the constructor.
-        priorityPref = new OptionPreferenceView(d());
+        priorityPref = new OptionPreferenceView(getActivity());
         priorityPref.setTitle(a(R.string.notification_priority));
-        priorityPref.setSummary(getStringArrayItem(R.array.notification_priority, ((SettingsActivity) d()).getNotificationSettings().getPriority()));
-        priorityPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
-        priorityPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        priorityPref.setSummary(getStringArrayItem(R.array.notification_priority, ((SettingsActivity) getActivity()).getNotificationSettings().getPriority()));
+        priorityPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
+        priorityPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         priorityPref.setTextColor(textColor);
         priorityPref.setCallbacks(new DelayedAccessDialogAction(this));
         preferenceList.addView(priorityPref);
 
         // The summary lists the enabled buttons. It is rebuilt from getButtonsSummary, so it
         // always reflects the three flags.
-        buttonsPref = new OptionPreferenceView(d(), buttonsCallback);
+        buttonsPref = new OptionPreferenceView(getActivity(), buttonsCallback);
         buttonsPref.setTitle(a(R.string.notification_buttons));
         buttonsPref.setSummary(getButtonsSummary());
-        buttonsPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
-        buttonsPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        buttonsPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
+        buttonsPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         buttonsPref.setTextColor(textColor);
         preferenceList.addView(buttonsPref);
 
-        soundHeader = new TitlePreferenceView(d());
-        soundHeader.setBoldTitle(e().getString(R.string.sound));
-        soundHeader.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize() - 2);
-        soundHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
-        soundHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        soundHeader = new TitlePreferenceView(getActivity());
+        soundHeader.setBoldTitle(getResources().getString(R.string.sound));
+        soundHeader.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize() - 2);
+        soundHeader.setTextColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
+        soundHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         preferenceList.addView(soundHeader);
 
-        soundPref = new OptionPreferenceView(d(), soundCallback);
+        soundPref = new OptionPreferenceView(getActivity(), soundCallback);
         soundPref.setTitle(a(R.string.notification_sound));
         // Shows the ringtone's display title rather than the stored URI string.
         soundPref.setSummary(getSoundTitle());
-        soundPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
-        soundPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        soundPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
+        soundPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         soundPref.setTextColor(textColor);
         preferenceList.addView(soundPref);
 
-        vibrateHeader = new TitlePreferenceView(d());
-        vibrateHeader.setBoldTitle(e().getString(R.string.vibrate));
-        vibrateHeader.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize() - 2);
-        vibrateHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
-        vibrateHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        vibrateHeader = new TitlePreferenceView(getActivity());
+        vibrateHeader.setBoldTitle(getResources().getString(R.string.vibrate));
+        vibrateHeader.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize() - 2);
+        vibrateHeader.setTextColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
+        vibrateHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         preferenceList.addView(vibrateHeader);
 
-        vibratePref = new OptionPreferenceView(d(), vibrateCallback);
+        vibratePref = new OptionPreferenceView(getActivity(), vibrateCallback);
         vibratePref.setTitle(a(R.string.vibrate));
-        vibratePref.setSummary(getStringArrayItem(R.array.vibrate_options, ((SettingsActivity) d()).getNotificationSettings().getVibration()));
-        vibratePref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
-        vibratePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        vibratePref.setSummary(getStringArrayItem(R.array.vibrate_options, ((SettingsActivity) getActivity()).getNotificationSettings().getVibration()));
+        vibratePref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
+        vibratePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         vibratePref.setTextColor(textColor);
         preferenceList.addView(vibratePref);
 
-        vibratePatternPref = new OptionPreferenceView(d(), patternCallback);
+        vibratePatternPref = new OptionPreferenceView(getActivity(), patternCallback);
         vibratePatternPref.setTitle(a(R.string.vibrate_pattern));
-        vibratePatternPref.setSummary(getStringArrayItem(R.array.app_vibration_pattern_array, ((SettingsActivity) d()).getNotificationSettings().getVibrationPattern()));
-        vibratePatternPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
-        vibratePatternPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        vibratePatternPref.setSummary(getStringArrayItem(R.array.app_vibration_pattern_array, ((SettingsActivity) getActivity()).getNotificationSettings().getVibrationPattern()));
+        vibratePatternPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
+        vibratePatternPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         vibratePatternPref.setTextColor(textColor);
         preferenceList.addView(vibratePatternPref);
 
-        ledHeader = new TitlePreferenceView(d());
-        ledHeader.setBoldTitle(e().getString(R.string.led));
-        ledHeader.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize() - 2);
-        ledHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
-        ledHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        ledHeader = new TitlePreferenceView(getActivity());
+        ledHeader.setBoldTitle(getResources().getString(R.string.led));
+        ledHeader.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize() - 2);
+        ledHeader.setTextColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
+        ledHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         preferenceList.addView(ledHeader);
 
-        enableLedPref = new SharedCheckPreference(d());
+        enableLedPref = new SharedCheckPreference(getActivity());
         enableLedPref.bindPreference("enable_led", true);
         enableLedPref.setTitle(a(R.string.led));
         enableLedPref.setSummary(a(R.string.led_summary));
-        enableLedPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
-        enableLedPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        enableLedPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
+        enableLedPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         enableLedPref.setTextColor(textColor);
-        enableLedPref.setCheckBoxColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+        enableLedPref.setCheckBoxColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
         preferenceList.addView(enableLedPref);
 
-        ledColorPref = new OptionPreferenceView(d(), ledColorCallback);
+        ledColorPref = new OptionPreferenceView(getActivity(), ledColorCallback);
         ledColorPref.setTitle(a(R.string.led_color));
-        ledColorPref.setSummary(getStringArrayItem(R.array.app_led_array, ((SettingsActivity) d()).getNotificationSettings().getLedColor()));
-        ledColorPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
-        ledColorPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        ledColorPref.setSummary(getStringArrayItem(R.array.app_led_array, ((SettingsActivity) getActivity()).getNotificationSettings().getLedColor()));
+        ledColorPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
+        ledColorPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         ledColorPref.setTextColor(textColor);
         preferenceList.addView(ledColorPref);
 
-        advancedHeader = new TitlePreferenceView(d());
-        advancedHeader.setBoldTitle(e().getString(R.string.advanced));
-        advancedHeader.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize() - 2);
-        advancedHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
-        advancedHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        advancedHeader = new TitlePreferenceView(getActivity());
+        advancedHeader.setBoldTitle(getResources().getString(R.string.advanced));
+        advancedHeader.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize() - 2);
+        advancedHeader.setTextColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
+        advancedHeader.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         preferenceList.addView(advancedHeader);
 
-        wakeScreenPref = new SharedCheckPreference(d());
+        wakeScreenPref = new SharedCheckPreference(getActivity());
         wakeScreenPref.bindPreference("wake_screen", false);
         wakeScreenPref.setTitle(a(R.string.wake_screen));
         wakeScreenPref.setSummary(a(R.string.wake_screen_summary));
-        wakeScreenPref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
-        wakeScreenPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        wakeScreenPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
+        wakeScreenPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         wakeScreenPref.setTextColor(textColor);
-        wakeScreenPref.setCheckBoxColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+        wakeScreenPref.setCheckBoxColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
         preferenceList.addView(wakeScreenPref);
 
-        securePref = new OptionPreferenceView(d(), secureCallback);
+        securePref = new OptionPreferenceView(getActivity(), secureCallback);
         securePref.setTitle(a(R.string.secure_notification));
-        securePref.setSummary(getStringArrayItem(R.array.secure_message_array, ((SettingsActivity) d()).getNotificationSettings().getSecureMessage()));
-        securePref.setTextSize(((SettingsActivity) d()).getDisplaySettings().getTextSize());
-        securePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()));
+        securePref.setSummary(getStringArrayItem(R.array.secure_message_array, ((SettingsActivity) getActivity()).getNotificationSettings().getSecureMessage()));
+        securePref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
+        securePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         securePref.setTextColor(textColor);
         preferenceList.addView(securePref);
     }
@@ -290,16 +290,16 @@ public class NotificationSettingsFragment extends n {
      * priority index. Those two must stay in step with the summary shown by priorityPref.
      */
     final void showPriorityDialog() {
-        new k(d())
+        new k(getActivity())
                 .a(R.string.notification_priority)
                 .b(R.string.notification_priority_summary)
-                .a(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
-                .j(((SettingsActivity) d()).getColorScheme().getAccentColor())
-                .a(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
-                .e(((SettingsActivity) d()).getColorScheme().getAccentColor())
-                .g(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .a(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
+                .j(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .e(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .g(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
                 .c(R.array.notification_priority)
-                .a(((SettingsActivity) d()).getNotificationSettings().getPriority(), new NotificationPrioritySelectListener(this))
+                .a(((SettingsActivity) getActivity()).getNotificationSettings().getPriority(), new NotificationPrioritySelectListener(this))
                 .d(R.string.abc_action_mode_done)
                 .h();
     }
@@ -308,7 +308,7 @@ public class NotificationSettingsFragment extends n {
      * Resolves the stored sound URI string to a ringtone and returns its title for the summary.
      */
     private String getSoundTitle() {
-        return RingtoneManager.getRingtone(d(), Uri.parse(((SettingsActivity) d()).getNotificationSettings().getNotificationSound())).getTitle(d());
+        return RingtoneManager.getRingtone(getActivity(), Uri.parse(((SettingsActivity) getActivity()).getNotificationSettings().getNotificationSound())).getTitle(getActivity());
     }
 
     /**
@@ -325,16 +325,16 @@ public class NotificationSettingsFragment extends n {
     }
 
     final void showVibrateDialog() {
-        final Theme currentTheme = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
-        new k(d())
+        final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        new k(getActivity())
                 .a(R.string.vibrate)
                 .a(currentTheme)
-                .j(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .j(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
                 .c(R.array.vibrate_options)
-                .e(((SettingsActivity) d()).getColorScheme().getAccentColor())
-                .g(((SettingsActivity) d()).getColorScheme().getAccentColor())
-                .a(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
-                .a(((SettingsActivity) d()).getNotificationSettings().getVibration(), new VibrateOptionCallback(this))
+                .e(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .g(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .a(((SettingsActivity) getActivity()).getNotificationSettings().getVibration(), new VibrateOptionCallback(this))
                 .d(R.string.abc_action_mode_done)
                 .h();
     }
@@ -344,26 +344,26 @@ public class NotificationSettingsFragment extends n {
      * explanation texts are filled in by hand, because the layout is supplied as a custom view.
      */
     final void showLedColorDialog() {
-        final Theme currentTheme = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
-        final f dialog = new k(d())
+        final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        final f dialog = new k(getActivity())
                 .a(R.layout.led_color_grid, true)
                 .a(currentTheme)
-                .a(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
-                .j(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
                 .g();
 
         final GridView gridView = (GridView) dialog.h().findViewById(R.id.grid_circles);
         LinearLayout background = (LinearLayout) dialog.h().findViewById(R.id.background_view);
 
         TextView headerText = (TextView) dialog.h().findViewById(R.id.text);
-        headerText.setText(e().getString(R.string.led_color));
+        headerText.setText(getResources().getString(R.string.led_color));
 
         TextView summary = (TextView) dialog.h().findViewById(R.id.explanation);
         summary.setText(a(R.string.led_color_summary));
 
         // Dark grey rather than black keeps the light variant consistent with the dialog's own
         // text.
-        if (((SettingsActivity) d()).getThemeSettings().isNightMode()) {
+        if (((SettingsActivity) getActivity()).getThemeSettings().isNightMode()) {
             summary.setTextColor(Color.WHITE);
             headerText.setTextColor(Color.WHITE);
         } else {
@@ -379,7 +379,7 @@ public class NotificationSettingsFragment extends n {
             colorList.add(BubbleResources.LedColors[i]);
         }
 
-        gridView.setAdapter(new PlainCircleAdapter(d(), 0, colorList, ((SettingsActivity) d()).getNotificationSettings().getLedColor()));
+        gridView.setAdapter(new PlainCircleAdapter(getActivity(), 0, colorList, ((SettingsActivity) getActivity()).getNotificationSettings().getLedColor()));
         gridView.setOnItemClickListener(new LedColorSelectListener(this,dialog));
 
         dialog.show();
@@ -390,16 +390,16 @@ public class NotificationSettingsFragment extends n {
      * secure-message index.
      */
     final void showSecureDialog() {
-        final Theme currentTheme = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
-        new k(d())
+        final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        new k(getActivity())
                 .a(R.string.secure_notification)
                 .a(currentTheme)
-                .j(((SettingsActivity) d()).getColorScheme().getAccentColor())
-                .a(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
-                .e(((SettingsActivity) d()).getColorScheme().getAccentColor())
-                .g(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .j(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .e(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .g(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
                 .c(R.array.secure_message_array)
-                .a(((SettingsActivity) d()).getNotificationSettings().getSecureMessage(), new SecureMessageSelectListener(this))
+                .a(((SettingsActivity) getActivity()).getNotificationSettings().getSecureMessage(), new SecureMessageSelectListener(this))
                 .d(R.string.abc_action_mode_done)
                 .h();
     }
@@ -409,19 +409,19 @@ public class NotificationSettingsFragment extends n {
      * index. It also has a dismiss callback, unlike the other list dialogs.
      */
     final void showPatternDialog() {
-        final Theme currentTheme = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
 
-        new k(d())
+        new k(getActivity())
                 .a(R.string.vibrate_pattern)
                 .a(currentTheme)
                 .b(false)
-                .a(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
-                .j(((SettingsActivity) d()).getColorScheme().getAccentColor())
-                .e(((SettingsActivity) d()).getColorScheme().getAccentColor())
-                .g(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .g(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
                 .e()
                 .c(R.array.app_vibration_pattern_array)
-                .a(((SettingsActivity) d()).getNotificationSettings().getVibrationPattern(), new VibrationPatternSelectListener(this))
+                .a(((SettingsActivity) getActivity()).getNotificationSettings().getVibrationPattern(), new VibrationPatternSelectListener(this))
                 .a(new DialogDismissCallback(this))
                 .h(R.string.abc_action_mode_done)
                 .h();
@@ -434,27 +434,27 @@ public class NotificationSettingsFragment extends n {
     final void showButtonsDialog() {
         ArrayList<Integer> items = new ArrayList<Integer>();
 
-        if (((SettingsActivity) d()).getNotificationSettings().isReplyButtonEnabled()) {
+        if (((SettingsActivity) getActivity()).getNotificationSettings().isReplyButtonEnabled()) {
             items.add(0);
         }
-        if (((SettingsActivity) d()).getNotificationSettings().isCallButtonEnabled()) {
+        if (((SettingsActivity) getActivity()).getNotificationSettings().isCallButtonEnabled()) {
             items.add(1);
         }
-        if (((SettingsActivity) d()).getNotificationSettings().isMarkAsReadButtonEnabled()) {
+        if (((SettingsActivity) getActivity()).getNotificationSettings().isMarkAsReadButtonEnabled()) {
             items.add(2);
         }
 
         // With no buttons enabled this is an empty array, and the dialog opens with nothing
         // checked.
         final Integer[] selectedIndices = items.toArray(new Integer[items.size()]);
-        final Theme currentTheme = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
 
-        new k(d())
+        new k(getActivity())
                 .a(R.string.notification_buttons)
                 .a(currentTheme)
-                .a(themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) d()).getDisplaySettings().getFont()))
-                .j(((SettingsActivity) d()).getColorScheme().getAccentColor())
-                .e(((SettingsActivity) d()).getColorScheme().getAccentColor())
+                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .j(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .e(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
                 .f()
                 .c(R.array.notification_buttons_array)
                 .a(selectedIndices, new NotificationButtonsListener(this))
@@ -472,19 +472,19 @@ public class NotificationSettingsFragment extends n {
         int count = 0;
         String summaryString = "";
 
-        if (((SettingsActivity) d()).getNotificationSettings().isReplyButtonEnabled()) {
+        if (((SettingsActivity) getActivity()).getNotificationSettings().isReplyButtonEnabled()) {
             summaryString = a(R.string.reply);
             count++;
         }
 
-        if (((SettingsActivity) d()).getNotificationSettings().isCallButtonEnabled()) {
+        if (((SettingsActivity) getActivity()).getNotificationSettings().isCallButtonEnabled()) {
             // count only decides whether a separator is needed, so the first enabled name never
             // gets a leading comma.
             summaryString = count > 0 ? summaryString + ", " + a(R.string.call) : a(R.string.call);
             count++;
         }
 
-        if (((SettingsActivity) d()).getNotificationSettings().isMarkAsReadButtonEnabled()) {
+        if (((SettingsActivity) getActivity()).getNotificationSettings().isMarkAsReadButtonEnabled()) {
             summaryString = count > 0 ? summaryString + ", " + a(R.string.mark_as_read) : a(R.string.mark_as_read);
             count++;
         }
@@ -503,13 +503,13 @@ public class NotificationSettingsFragment extends n {
      * outside the array length throws ArrayIndexOutOfBoundsException.
      */
     public String getStringArrayItem(int id, int i) {
-        String s = e().getStringArray(id)[i];
+        String s = getResources().getStringArray(id)[i];
         return s;
     }
 
     // Result of the ringtone picker (request code 5)
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 5 with RESULT_OK is handled. A cancelled picker or any other request
         // leaves the sound untouched.
         if (resultCode == Activity.RESULT_OK && requestCode == 5) {
@@ -517,17 +517,17 @@ public class NotificationSettingsFragment extends n {
             Log.i("SELECTED NOTIFICATION", String.valueOf(uri));
             // RingtoneManager reports a null picked URI when the silent entry is chosen.
             if (uri != null) {
-                ((SettingsActivity) d()).getNotificationSettings().setNotificationSound(uri.toString());
+                ((SettingsActivity) getActivity()).getNotificationSettings().setNotificationSound(uri.toString());
                 // The chosen URI is kept both in the in-memory settings and under
                 // "default_notification_sound", so it outlasts this screen. apply() writes it
                 // asynchronously.
-                final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(d());
-                preferences.edit().putString("default_notification_sound", ((SettingsActivity) d()).getNotificationSettings().getNotificationSound()).apply();
+                final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                preferences.edit().putString("default_notification_sound", ((SettingsActivity) getActivity()).getNotificationSettings().getNotificationSound()).apply();
                 soundPref.setSummary(getSoundTitle());
             } else {
                 // For silent, an empty value is stored and the summary shows "none" instead of
                 // trying to resolve a ringtone title.
-                final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(d());
+                final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 preferences.edit().putString("default_notification_sound", "").apply();
                 soundPref.setSummary(a(R.string.none));
             }
@@ -539,33 +539,33 @@ public class NotificationSettingsFragment extends n {
      * they are set directly, with no transition.
      */
     final void updateTheme() {
-        if(((SettingsActivity) d()).isResumed()) {
+        if(((SettingsActivity) getActivity()).isResumed()) {
             // The animation starts from whatever colour the notifications header shows at this
             // moment.
             Integer colorFrom = notificationsHeader.getTextColor();
-            Integer colorTo = ((SettingsActivity) d()).getColorScheme().getAccentColor();
+            Integer colorTo = ((SettingsActivity) getActivity()).getColorScheme().getAccentColor();
             ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             animator.addUpdateListener(new TextColorAnimatorListener5(this));
             animator.start();
 
-            actionBar.animateThemeColor(((SettingsActivity) d()).getColorScheme().getPrimaryColor(), ((SettingsActivity) d()).getColorScheme().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) d()).getColorScheme().getPrimaryColor()));
+            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor(), ((SettingsActivity) getActivity()).getColorScheme().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor()));
         } else {
             // All five section headers are updated here. The animated branch relies on its update
             // listener to reach them.
-            notificationsHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
-            soundHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
-            vibrateHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
-            ledHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
-            advancedHeader.setTextColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+            notificationsHeader.setTextColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
+            soundHeader.setTextColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
+            vibrateHeader.setTextColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
+            ledHeader.setTextColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
+            advancedHeader.setTextColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
 
-            actionBar.setThemeColor(((SettingsActivity) d()).getColorScheme().getPrimaryColor());
-            actionBar.setStatusBarColor(((SettingsActivity) d()).getColorScheme().getStatusBarColor());
-            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getColorScheme().getPrimaryColor()));
+            actionBar.setThemeColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor());
+            actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getColorScheme().getStatusBarColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor()));
         }
 
         // The checkbox tint is updated in both branches and never animated.
-        wakeScreenPref.setCheckBoxColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
-        enableLedPref.setCheckBoxColor(((SettingsActivity) d()).getColorScheme().getAccentColor());
+        wakeScreenPref.setCheckBoxColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
+        enableLedPref.setCheckBoxColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor());
     }
 
     /**
@@ -573,24 +573,24 @@ public class NotificationSettingsFragment extends n {
      * setTransitionTextColor is used only while the activity is resumed.
      */
     final void updateTextColors() {
-        if(((SettingsActivity) d()).isResumed()) {
-            enableLedPref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            wakeScreenPref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            soundPref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            vibratePatternPref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            vibratePref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            securePref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            ledColorPref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            buttonsPref.setTransitionTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+        if(((SettingsActivity) getActivity()).isResumed()) {
+            enableLedPref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            wakeScreenPref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            soundPref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            vibratePatternPref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            vibratePref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            securePref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            ledColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            buttonsPref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
         } else {
-            enableLedPref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            wakeScreenPref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            soundPref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            vibratePatternPref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            vibratePref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            securePref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            ledColorPref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            buttonsPref.setTextColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            enableLedPref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            wakeScreenPref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            soundPref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            vibratePatternPref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            vibratePref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            securePref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            ledColorPref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            buttonsPref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
         }
     }
 
@@ -599,17 +599,17 @@ public class NotificationSettingsFragment extends n {
      * Otherwise the new colour is set immediately.
      */
     final void updateBackground() {
-        if(((SettingsActivity) d()).isResumed()) {
+        if(((SettingsActivity) getActivity()).isResumed()) {
             // The start drawable has to be built before backgroundColor is overwritten on the next
             // line. Reversing the order would fade from the new colour to itself.
-            ColorDrawable[] colorDrawables = {new ColorDrawable(backgroundColor), new ColorDrawable(((SettingsActivity) d()).getThemeSettings().isNightMode() ? ((SettingsActivity) d()).getThemeSettings().getDarkBackgroundColor() : ((SettingsActivity) d()).getThemeSettings().getLightBackgroundColor())};
-            backgroundColor = ((SettingsActivity) d()).getThemeSettings().isNightMode() ? ((SettingsActivity) d()).getThemeSettings().getDarkBackgroundColor() : ((SettingsActivity) d()).getThemeSettings().getLightBackgroundColor();
+            ColorDrawable[] colorDrawables = {new ColorDrawable(backgroundColor), new ColorDrawable(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getThemeSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getThemeSettings().getLightBackgroundColor())};
+            backgroundColor = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getThemeSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getThemeSettings().getLightBackgroundColor();
             TransitionDrawable transitionDrawable = new TransitionDrawable(colorDrawables);
             rootView.setBackground(transitionDrawable);
             // The fade lasts 500ms.
             transitionDrawable.startTransition(500);
         } else {
-            rootView.setBackgroundColor(((SettingsActivity) d()).getThemeSettings().isNightMode() ? ((SettingsActivity) d()).getThemeSettings().getDarkBackgroundColor() : ((SettingsActivity) d()).getThemeSettings().getLightBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getThemeSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getThemeSettings().getLightBackgroundColor());
         }
     }
 
@@ -618,14 +618,14 @@ public class NotificationSettingsFragment extends n {
      * instance can be unregistered later.
      */
     public void registerPreferenceListener() {
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(d());
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferenceListener = new NightModeChangeListener4(this);
         sharedPreferences.registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // Skipped when the listener was never created. Unregistering needs the identical instance
         // that was registered.
         if(preferenceListener != null) {

@@ -16,9 +16,9 @@ class NotificationToggleListener implements SharedCheckCallback {
         // Reads the checkbox state at each toggle. Checked posts the quick compose notification
         // and unchecked cancels it.
         if (fragment.notificationPreference.isChecked()) {
-            QuickComposeNotifier.showQuickComposeNotification(fragment.d());
+            QuickComposeNotifier.showQuickComposeNotification(fragment.getActivity());
         } else {
-            QuickComposeNotifier.cancelQuickComposeNotification(fragment.d());
+            QuickComposeNotifier.cancelQuickComposeNotification(fragment.getActivity());
         }
     }
 }

@@ -16,9 +16,9 @@ class OpenBubbleSettingsTask implements Runnable {
     @Override
     public void run() {
         BubbleSettingsFragment2 fragment = new BubbleSettingsFragment2();
-        FragmentTransaction transaction = opener.outer.d().f().a();
-        transaction.b(R.id.fragment_holder, fragment);
-        transaction.a("settings");
-        transaction.a();
+        FragmentTransaction transaction = opener.outer.getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, fragment);
+        transaction.addToBackStack("settings");
+        transaction.commit();
     }
 }

@@ -17,8 +17,8 @@ class OpenDelayChoiceListener implements MaterialDialog.ListCallbackSingleChoice
     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
         // which is the chosen row index. Storing it, setting it on the theme manager and using it
         // for the summary keeps all three in step.
-        PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putInt("conversation_open_delay", which).apply();
-        ((SettingsActivity) outer.d()).getThemeManager().getOpenDelay().setIndex(which);
+        PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putInt("conversation_open_delay", which).apply();
+        ((SettingsActivity) outer.getActivity()).getThemeManager().getOpenDelay().setIndex(which);
         outer.speedPreference.setSummary(outer.getArrayItem(R.array.open_conversation_delay, which));
         dialog.dismiss();
         // Returning true accepts the selection.

@@ -17,9 +17,9 @@ class OpenImageSettingsTask implements Runnable {
     @Override
     public void run() {
         QuickComposeSettingsFragment fragment = new QuickComposeSettingsFragment();
-        FragmentTransaction transaction = opener.outer.d().f().a();
-        transaction.b(R.id.fragment_holder, fragment);
-        transaction.a("settings");
-        transaction.a();
+        FragmentTransaction transaction = opener.outer.getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, fragment);
+        transaction.addToBackStack("settings");
+        transaction.commit();
     }
 }

@@ -18,9 +18,9 @@ class OpenMessageDisplaySettingsTask implements Runnable {
     }
     @Override
     public void run() {
-        FragmentTransaction transaction = outer.outer.d().f().a();
-        transaction.b(R.id.fragment_holder, fragment);
-        transaction.a("settings");
-        transaction.a();
+        FragmentTransaction transaction = outer.outer.getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, fragment);
+        transaction.addToBackStack("settings");
+        transaction.commit();
     }
 }

@@ -18,9 +18,9 @@ class OpenPrivacySettingsTask implements Runnable {
 
     @Override
     public void run() {
-        FragmentTransaction transaction = outer.outer.d().f().a();
-        transaction.b(R.id.fragment_holder, this.fragment);
-        transaction.a("settings");
-        transaction.a();
+        FragmentTransaction transaction = outer.outer.getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, this.fragment);
+        transaction.addToBackStack("settings");
+        transaction.commit();
     }
 }

@@ -19,6 +19,6 @@ class OpenWearResponseListener implements Callback
     {
         // Passes an explicit Intent for WearAddResponseActivity to settingsFragment.a instead of
         // going through scheduleFragment.
-        settingsFragment.a(new Intent(settingsFragment.d(), WearAddResponseActivity.class));
+        settingsFragment.startActivity(new Intent(settingsFragment.getActivity(), WearAddResponseActivity.class));
     }
 }

@@ -16,7 +16,7 @@ class PortInputCallback implements com.afollestad.materialdialogs.n {
 
     @Override
     public void a(com.afollestad.materialdialogs.f dialog, CharSequence input) {
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                 .putString("mms_port", input.toString()).apply();
         (fragment.mmsPortPref).setSummary(input.toString());
     }

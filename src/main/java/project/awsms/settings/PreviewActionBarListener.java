@@ -30,6 +30,6 @@ class PreviewActionBarListener implements ActionBarCallbacks
     @Override
     public void onBackClicked()
     {
-        ((SettingsActivity) fragment.d()).navigateBack();
+        ((SettingsActivity) fragment.getActivity()).navigateBack();
     }
 }

@@ -12,7 +12,7 @@ class PrivateInboxActionBarListener implements ActionBarCallbacks
      */
     public void onBackClicked()
     {
-        ((SettingsActivity)fragment.d()).navigateBack();
+        ((SettingsActivity)fragment.getActivity()).navigateBack();
     }
 
     public void onSwitchModeClicked()

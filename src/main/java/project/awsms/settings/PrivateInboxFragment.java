@@ -26,7 +26,7 @@ import project.awsms.settings2.FontProvider;
  * Settings screen for the private inbox: a title and one access option, themed from
  * SettingsActivity and redrawn when night mode changes.
  */
-public class PrivateInboxFragment extends android.support.v4.app.n
+public class PrivateInboxFragment extends android.support.v4.app.Fragment
 {
     ActionBarView actionBar;
 
@@ -66,50 +66,50 @@ public class PrivateInboxFragment extends android.support.v4.app.n
         scrollView = (ScrollView)rootView.findViewById(R.id.scroll_view);
         // Needs fontProvider to be set already. The action bar text uses a color that contrasts
         // with the theme color.
-        actionBar = (new ActionBarBuilder2(d())).setTitleRes(R.string.private_inbox).setNightMode(((SettingsActivity)d()).getMainSettings().isNightMode()).setThemeColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor()).setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor())).setTypeface(fontProvider.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex())).setStatusBarVisible(((SettingsActivity)d()).getThemeSettings().isStatusBarVisible()).setStatusBarHeight(((SettingsActivity)d()).getStatusBarHeight()).setStatusBarColor(((SettingsActivity)d()).getCurrentAvatarSettings().getStatusBarColor()).setSettingsVisible(false).hideOptionsButton(true).setEditingNight(((SettingsActivity)d()).getMainSettings().isNightMode()).setCallbacks(new PrivateInboxActionBarListener(this)).build();
+        actionBar = (new ActionBarBuilder2(getActivity())).setTitleRes(R.string.private_inbox).setNightMode(((SettingsActivity)getActivity()).getMainSettings().isNightMode()).setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()).setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor())).setTypeface(fontProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex())).setStatusBarVisible(((SettingsActivity)getActivity()).getThemeSettings().isStatusBarVisible()).setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight()).setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor()).setSettingsVisible(false).hideOptionsButton(true).setEditingNight(((SettingsActivity)getActivity()).getMainSettings().isNightMode()).setCallbacks(new PrivateInboxActionBarListener(this)).build();
     }
 
     private void setupPreferences()
     {
         // Option text is white in night mode and black by day. applyTextColors uses the same rule.
-        int color = ((SettingsActivity)d()).getMainSettings().isNightMode() ? 0xffffffff : 0xff000000;
+        int color = ((SettingsActivity)getActivity()).getMainSettings().isNightMode() ? 0xffffffff : 0xff000000;
 
-        titlePreference = new TitlePreferenceView(d());
-        titlePreference.setBoldTitle(e().getString(R.string.private_inbox));
+        titlePreference = new TitlePreferenceView(getActivity());
+        titlePreference.setBoldTitle(getResources().getString(R.string.private_inbox));
         // The title is drawn 2 units smaller than the theme text size, e.g. 16 becomes 14.
-        titlePreference.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize() - 2);
-        titlePreference.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()));
-        titlePreference.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
+        titlePreference.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize() - 2);
+        titlePreference.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
+        titlePreference.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
 
         listLayout.addView(titlePreference);
 
 
-        accessPreference = new OptionPreferenceView(d());
-        accessPreference.setTitle(a(R.string.access_private_message_box));
+        accessPreference = new OptionPreferenceView(getActivity());
+        accessPreference.setTitle(getString(R.string.access_private_message_box));
         // The stored access index must lie within access_private_message_box, or getArrayItem
         // throws.
-        accessPreference.setSummary(getArrayItem(R.array.access_private_message_box, ((SettingsActivity)d()).getDisplaySettings().getPrivateBoxAccess()));
+        accessPreference.setSummary(getArrayItem(R.array.access_private_message_box, ((SettingsActivity)getActivity()).getDisplaySettings().getPrivateBoxAccess()));
         accessPreference.setTextColor(color);
-        accessPreference.setTextSize(((SettingsActivity)d()).getThemeSettings().getTextSize());
-        accessPreference.setTypeFace(fontProvider.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()));
+        accessPreference.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
+        accessPreference.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
         accessPreference.setCallbacks(new DelayedAccessDialogRunnableAction(this));
 
         listLayout.addView(accessPreference);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters: fontProvider comes before initViews, initViews before the action bar is
         // added, and the preferences before the listener that updates them.
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
 
-        fontProvider = ((SettingsActivity)d()).getFontProvider();
+        fontProvider = ((SettingsActivity)getActivity()).getFontProvider();
 
         initViews();
 
         viewHolder.addView(actionBar);
 
-        int topOffset = ((SettingsActivity)d()).getThemeSettings().isStatusBarVisible() ? ((SettingsActivity)d()).getStatusBarHeight() : 0;
+        int topOffset = ((SettingsActivity)getActivity()).getThemeSettings().isStatusBarVisible() ? ((SettingsActivity)getActivity()).getStatusBarHeight() : 0;
         // Top padding gains the status bar height when the status bar is shown, e.g. 24 + 8 = 32.
         // Left, right and bottom padding become 0.
         scrollView.setPadding(0, topOffset + scrollView.getPaddingTop(), 0, 0);
@@ -118,16 +118,16 @@ public class PrivateInboxFragment extends android.support.v4.app.n
         setupPreferences();
         registerPrefListener();
 
-        rootView.setBackgroundColor(!((SettingsActivity)d()).getMainSettings().isNightMode() ?
-                ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor());
+        rootView.setBackgroundColor(!((SettingsActivity)getActivity()).getMainSettings().isNightMode() ?
+                ((SettingsActivity)getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity)getActivity()).getMainSettings().getNightBackgroundColor());
 
         // Same color as the root background, saved as the start color of the next transition.
-        backgroundColor = !((SettingsActivity)d()).getMainSettings().isNightMode() ?
-                ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor();
+        backgroundColor = !((SettingsActivity)getActivity()).getMainSettings().isNightMode() ?
+                ((SettingsActivity)getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity)getActivity()).getMainSettings().getNightBackgroundColor();
 
         // Used by DelayedAccessDialogRunnableAction as the delay in ms between the click and the
         // dialog.
-        delayMs = ((SettingsActivity)d()).useLongDelay() ? 200 : 50;
+        delayMs = ((SettingsActivity)getActivity()).useLongDelay() ? 200 : 50;
 
         return rootView;
     }
@@ -143,14 +143,14 @@ public class PrivateInboxFragment extends android.support.v4.app.n
      */
     final void showAccessDialog()
     {
-        (new com.afollestad.materialdialogs.k(d()).a(R.string.access_private_message_box)
-                .a(((SettingsActivity)d()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .e(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
-                .a(fontProvider.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()),
-                        fontProvider.getTypeface(((SettingsActivity)d()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor())
+        (new com.afollestad.materialdialogs.k(getActivity()).a(R.string.access_private_message_box)
+                .a(((SettingsActivity)getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
+                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .a(fontProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()),
+                        fontProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()))
+                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .c(R.array.access_private_message_box)
-                .a(((SettingsActivity)d()).getDisplaySettings().getPrivateBoxAccess(), new AccessBoxSelectListener(this))
+                .a(((SettingsActivity)getActivity()).getDisplaySettings().getPrivateBoxAccess(), new AccessBoxSelectListener(this))
                 .d(R.string.choose)).h();
     }
 
@@ -158,83 +158,83 @@ public class PrivateInboxFragment extends android.support.v4.app.n
     {
         // Colors animate only while the activity is resumed. Otherwise they are set directly with
         // no transition.
-        if (((SettingsActivity)d()).isResumed())
+        if (((SettingsActivity)getActivity()).isResumed())
         {
             // Animates the title from its current color to the accent color.
             Integer fromColor = titlePreference.getTextColor();
-            Integer toColor = ((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor();
+            Integer toColor = ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor();
 
             ValueAnimator colorOneAnimation = ValueAnimator.ofObject(new ArgbEvaluator(),
                     fromColor, toColor);
             colorOneAnimation.addUpdateListener(new AccessTextColorAnimatorListener(this));
             colorOneAnimation.start();
 
-            actionBar.animateThemeColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor(),
-                    ((SettingsActivity)d()).getCurrentAvatarSettings().getStatusBarColor(),
+            actionBar.animateThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor(),
+                    ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor(),
                     ColorUtils.contrastingTextColor(
-                            ((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor()));
+                            ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
         else
         {
-            titlePreference.setTextColor(((SettingsActivity)d()).getCurrentAvatarSettings().getAccentColor());
-            actionBar.setThemeColor(((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor());
-            actionBar.setStatusBarColor(((SettingsActivity)d()).getCurrentAvatarSettings().getStatusBarColor());
+            titlePreference.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+            actionBar.setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor());
             actionBar.setTextColor(
                     ColorUtils.contrastingTextColor(
-                            ((SettingsActivity)d()).getCurrentAvatarSettings().getThemeColor()));
+                            ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
     }
 
     final void applyTextColors()
     {
-        if (((SettingsActivity)d()).isResumed())
+        if (((SettingsActivity)getActivity()).isResumed())
         {
-            accessPreference.setTransitionTextColor(((SettingsActivity)d()).getMainSettings().isNightMode() ? 0xffffffff : 0xff000000);
+            accessPreference.setTransitionTextColor(((SettingsActivity)getActivity()).getMainSettings().isNightMode() ? 0xffffffff : 0xff000000);
         }
         else
         {
-            accessPreference.setTextColor(!((SettingsActivity)d()).getMainSettings().isNightMode() ? 0xff000000 : 0xffffffff);
+            accessPreference.setTextColor(!((SettingsActivity)getActivity()).getMainSettings().isNightMode() ? 0xff000000 : 0xffffffff);
         }
     }
 
     final void applyBackgroundColor()
     {
-        if (((SettingsActivity)d()).isResumed())
+        if (((SettingsActivity)getActivity()).isResumed())
         {
             // Cross-fades over 500 ms from the last saved background to the color for the current
             // mode.
             ColorDrawable[] color =
                     {
                             new ColorDrawable(backgroundColor),
-                            new ColorDrawable(((SettingsActivity)d()).getMainSettings().isNightMode() ?
-                                    ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor())
+                            new ColorDrawable(((SettingsActivity)getActivity()).getMainSettings().isNightMode() ?
+                                    ((SettingsActivity)getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getMainSettings().getDayBackgroundColor())
                     };
 
             // Saved before the transition starts, so the next change fades from this color.
-            backgroundColor = ((SettingsActivity)d()).getMainSettings().isNightMode() ?
-                    ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor();
+            backgroundColor = ((SettingsActivity)getActivity()).getMainSettings().isNightMode() ?
+                    ((SettingsActivity)getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getMainSettings().getDayBackgroundColor();
 
             TransitionDrawable trans = new TransitionDrawable(color);
             rootView.setBackground(trans);
             trans.startTransition(500);
         }
 
-        else rootView.setBackgroundColor(((SettingsActivity)d()).getMainSettings().isNightMode() ?
-                ((SettingsActivity)d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity)d()).getMainSettings().getDayBackgroundColor());
+        else rootView.setBackgroundColor(((SettingsActivity)getActivity()).getMainSettings().isNightMode() ?
+                ((SettingsActivity)getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getMainSettings().getDayBackgroundColor());
     }
 
     public void registerPrefListener()
     {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         prefListener = new PrivateInboxPreferenceListener(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
 
     @Override
-    public void q()
+    public void onDestroy()
     {
-        super.q();
+        super.onDestroy();
         // prefListener is null when registration never ran, and unregistering is then skipped.
         if(prefListener != null)
             prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
@@ -245,6 +245,6 @@ public class PrivateInboxFragment extends android.support.v4.app.n
      */
     public String getArrayItem(int arrayId, int position)
     {
-        return e().getStringArray(arrayId)[position];
+        return getResources().getStringArray(arrayId)[position];
     }
 }

@@ -13,11 +13,11 @@ class PrivateInboxPreferenceListener implements SharedPreferences.OnSharedPrefer
         if(key.equals("is_night_mode"))
             try
             {
-                ((SettingsActivity)fragment.d()).getMainSettings().update(fragment.d(), key);
+                ((SettingsActivity)fragment.getActivity()).getMainSettings().update(fragment.getActivity(), key);
                 fragment.applyBackgroundColor();
                 fragment.applyThemeColors();
                 fragment.applyTextColors();
-                fragment.actionBar.setIsNightMode(((SettingsActivity)fragment.d()).getMainSettings().isNightModeActive());
+                fragment.actionBar.setIsNightMode(((SettingsActivity)fragment.getActivity()).getMainSettings().isNightModeActive());
             }
             catch(NullPointerException e) { }
     }

@@ -32,7 +32,7 @@ class ProxyPresetSelectCallback implements com.afollestad.materialdialogs.q {
         if (which != presetIndex) {
             // All three keys go in one edit and one apply, so they change together. Every element
             // of presets must be a ConversationStrings.
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit()
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putString("mmsc_url", ((ConversationStrings)presets.get(which)).mmscUrl)
                     .putString("mms_proxy", ((ConversationStrings)presets.get(which)).mmsProxy)
                     .putString("mms_port", ((ConversationStrings)presets.get(which)).mmsPort).apply();

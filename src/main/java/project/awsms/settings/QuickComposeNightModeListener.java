@@ -25,8 +25,8 @@ class QuickComposeNightModeListener implements SharedPreferences.OnSharedPrefere
             try {
                 // Update the settings for the changed key
 
-                ((SettingsActivity) fragment.d()).getMainSettings().onPreferenceChanged(
-                        fragment.d(),
+                ((SettingsActivity) fragment.getActivity()).getMainSettings().onPreferenceChanged(
+                        fragment.getActivity(),
                         key);
 
                 // change the colors
@@ -36,7 +36,7 @@ class QuickComposeNightModeListener implements SharedPreferences.OnSharedPrefere
 
                 // update the night mode of the quick compose ActionBar
                 fragment.quickComposeBar.setIsNightMode(
-                        ((SettingsActivity) fragment.d()).getMainSettings().isNightMode());
+                        ((SettingsActivity) fragment.getActivity()).getMainSettings().isNightMode());
             } catch (NullPointerException e) {
                 // ignored when the fragment is not attached to the activity
             }

@@ -27,7 +27,7 @@ import project.awsms.settings2.FontProvider;
  * Settings page for the quick compose notification toggle. It follows live day/night switches
  * through a shared preference listener and removes that listener in q().
  */
-public class QuickComposeSettingsFragment extends android.support.v4.app.n {
+public class QuickComposeSettingsFragment extends android.support.v4.app.Fragment {
 
     private int transitionDuration;
     /**
@@ -61,24 +61,24 @@ public class QuickComposeSettingsFragment extends android.support.v4.app.n {
      * @return returns the view to inflate
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
         // typefaces must be set before initViews, because the action bar builder and the
         // preference rows ask it for the font.
-        typefaces = ((SettingsActivity) d()).getHeaderSettings();
+        typefaces = ((SettingsActivity) getActivity()).getHeaderSettings();
 
         // Looks up the containers and builds the action bar. viewHolder and quickComposeBar stay
         // null until this runs.
         initViews();
 
-        helper = new ThemeBackupManager(d());
+        helper = new ThemeBackupManager(getActivity());
 
         viewHolder.addView(quickComposeBar);
 
         int padding = 0;
 
-        if (((SettingsActivity) d()).getThemeSettings().isStatusBarVisible()) {
-            padding = ((SettingsActivity) d()).getStatusBarHeight();
+        if (((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible()) {
+            padding = ((SettingsActivity) getActivity()).getStatusBarHeight();
         }
 
         // Adds the status bar height to the layout's own top padding, so the list starts below a
@@ -92,13 +92,13 @@ public class QuickComposeSettingsFragment extends android.support.v4.app.n {
         // notificationPreference already built.
         registerPrefListener();
 
-        rootView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isNight() ?
-                ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+        rootView.setBackgroundColor(!((SettingsActivity) getActivity()).getMainSettings().isNight() ?
+                ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
 
-        transitionDuration = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        transitionDuration = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 
-        currentBackgroundColor = !((SettingsActivity) d()).getMainSettings().isNight() ?
-                ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+        currentBackgroundColor = !((SettingsActivity) getActivity()).getMainSettings().isNight() ?
+                ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor();
 
         return rootView;
     }
@@ -111,18 +111,18 @@ public class QuickComposeSettingsFragment extends android.support.v4.app.n {
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
-        quickComposeBar = new ActionBarBuilder2(d())
+        quickComposeBar = new ActionBarBuilder2(getActivity())
                 .setTitleRes(R.string.quick_compose)
-                .setNightMode(((SettingsActivity) d()).getMainSettings().isNight())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .setStatusBarVisible(((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNight())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
                 .setSettingsVisible(false)
                 .hideOptionsButton(true)
-                .setEditingNight(((SettingsActivity) d()).getMainSettings().isNight())
+                .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isNight())
                 .setCallbacks(new QuickComposeActionListener(this))
                 .build();
     }
@@ -132,26 +132,26 @@ public class QuickComposeSettingsFragment extends android.support.v4.app.n {
      */
     private void addPreferences() {
         // Opaque white at night and opaque black by day. updateTextColors uses the same pair.
-        int titleTextColor = ((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000;
+        int titleTextColor = ((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000;
 
-        titlePreference = new TitlePreferenceView(d());
-        titlePreference.setBoldTitle(e().getString(R.string.quick_compose));
+        titlePreference = new TitlePreferenceView(getActivity());
+        titlePreference.setBoldTitle(getResources().getString(R.string.quick_compose));
         // Section titles are two sizes below the theme text size, so a text size of 16 gives 14.
-        titlePreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        titlePreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        titlePreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        titlePreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        titlePreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        titlePreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
         listLayout.addView(titlePreference);
 
-        notificationPreference = new SharedCheckPreference(d());
+        notificationPreference = new SharedCheckPreference(getActivity());
         // Reads the "show_quick_compose_notification" key, passing false as the default.
         notificationPreference.loadCheck("show_quick_compose_notification", false);
-        notificationPreference.setTitle(a(R.string.quick_compose));
-        notificationPreference.setSummary(a(R.string.quick_compose_description));
+        notificationPreference.setTitle(getString(R.string.quick_compose));
+        notificationPreference.setSummary(getString(R.string.quick_compose_description));
         notificationPreference.setTextColor(titleTextColor);
-        notificationPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        notificationPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        notificationPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        notificationPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        notificationPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        notificationPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         notificationPreference.setCallbacks(new NotificationToggleListener(this));
 
         listLayout.addView(notificationPreference);
@@ -166,23 +166,23 @@ public class QuickComposeSettingsFragment extends android.support.v4.app.n {
     final void updateThemeColors() {
         // Fades the title from its current color to the new accent color. The action bar animates
         // its own colors alongside.
-        if (((SettingsActivity) d()).shouldAnimate()) {
+        if (((SettingsActivity) getActivity()).shouldAnimate()) {
             Integer colorFrom = titlePreference.getTextColor();
-            Integer colorTo = ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor();
+            Integer colorTo = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             colorAnimation.addUpdateListener(new QuickComposeColorAnimatorListener(this));
             colorAnimation.start();
 
             quickComposeBar.animateThemeColor(
-                    ((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(),
-                    ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(),
-                    ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+                    ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(),
+                    ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(),
+                    ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         } else {
             // Without animation every color is set at once.
-            titlePreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            quickComposeBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
-            quickComposeBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            quickComposeBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            titlePreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            quickComposeBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            quickComposeBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            quickComposeBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
     }
 
@@ -192,10 +192,10 @@ public class QuickComposeSettingsFragment extends android.support.v4.app.n {
     final void updateTextColors() {
 
         // Rows change to opaque white at night and opaque black by day.
-        if (((SettingsActivity) d()).shouldAnimate()) {
-            notificationPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
+        if (((SettingsActivity) getActivity()).shouldAnimate()) {
+            notificationPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
         } else {
-            notificationPreference.setTextColor(((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
+            notificationPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
         }
     }
 
@@ -203,23 +203,23 @@ public class QuickComposeSettingsFragment extends android.support.v4.app.n {
      * Update the background color
      */
     final void updateBackground() {
-        if (((SettingsActivity) d()).shouldAnimate()) {
+        if (((SettingsActivity) getActivity()).shouldAnimate()) {
             // Two-layer cross-fade from the last recorded background to the new day or night
             // color, over 500 ms.
             ColorDrawable[] layers = new ColorDrawable[2];
             layers[0] = new ColorDrawable(currentBackgroundColor);
-            layers[1] = new ColorDrawable(!((SettingsActivity) d()).getMainSettings().isNight() ?
-                    ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+            layers[1] = new ColorDrawable(!((SettingsActivity) getActivity()).getMainSettings().isNight() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
             // Recorded now so the next switch fades from this color.
-            currentBackgroundColor = ((SettingsActivity) d()).getMainSettings().isNight() ?
-                    ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+            currentBackgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNight() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
 
             TransitionDrawable transitionDrawable = new TransitionDrawable(layers);
             rootView.setBackground(transitionDrawable);
             transitionDrawable.startTransition(500);
         } else {
-            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNight() ?
-                    ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }
     }
 
@@ -227,7 +227,7 @@ public class QuickComposeSettingsFragment extends android.support.v4.app.n {
      * Registers a shared preference change listener that gets notified when preferences change
      */
     public void registerPrefListener() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsListener = new QuickComposeNightModeListener(this);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
     }
@@ -236,8 +236,8 @@ public class QuickComposeSettingsFragment extends android.support.v4.app.n {
      * Make sure we remove the preferences listener.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Null when the view was never created, since only view creation registers the listener.
         if (prefsListener != null) {

@@ -25,8 +25,8 @@ class QuickReplyNightModeListener implements SharedPreferences.OnSharedPreferenc
             try {
                 // Update the settings for the changed key
 
-                ((SettingsActivity) fragment.d()).getMainSettings().onPreferenceChanged(
-                        fragment.d(),
+                ((SettingsActivity) fragment.getActivity()).getMainSettings().onPreferenceChanged(
+                        fragment.getActivity(),
                         key);
 
                 // change the colors
@@ -36,7 +36,7 @@ class QuickReplyNightModeListener implements SharedPreferences.OnSharedPreferenc
 
                 // update the night mode of the quick reply ActionBar
                 fragment.quickReplyBar.setIsNightMode(
-                        ((SettingsActivity) fragment.d()).getMainSettings().isNightMode());
+                        ((SettingsActivity) fragment.getActivity()).getMainSettings().isNightMode());
             } catch (NullPointerException e) {
                 // ignored when the fragment is not attached to the activity
             }

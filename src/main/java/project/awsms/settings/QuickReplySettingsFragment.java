@@ -26,7 +26,7 @@ import project.awsms.settings2.FontProvider;
  * Settings page for quick reply options plus an advanced section. It follows live day/night
  * switches and removes its listener in q().
  */
-public class QuickReplySettingsFragment extends android.support.v4.app.n {
+public class QuickReplySettingsFragment extends android.support.v4.app.Fragment {
 
     private int transitionDuration;
     /**
@@ -63,11 +63,11 @@ public class QuickReplySettingsFragment extends android.support.v4.app.n {
      * @return returns the view to inflate
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
         // typefaces must be set before initViews, because the action bar builder and every row ask
         // it for the font.
-        typefaces = ((SettingsActivity) d()).getHeaderSettings();
+        typefaces = ((SettingsActivity) getActivity()).getHeaderSettings();
 
         initViews();
 
@@ -76,8 +76,8 @@ public class QuickReplySettingsFragment extends android.support.v4.app.n {
 
         int padding = 0;
 
-        if (((SettingsActivity) d()).getThemeSettings().isStatusBarVisible()) {
-            padding = ((SettingsActivity) d()).getStatusBarHeight();
+        if (((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible()) {
+            padding = ((SettingsActivity) getActivity()).getStatusBarHeight();
         }
 
         // Adds the status bar height to the layout's own top padding, so the list starts below a
@@ -91,13 +91,13 @@ public class QuickReplySettingsFragment extends android.support.v4.app.n {
         // built.
         registerPrefListener();
 
-        transitionDuration = ((SettingsActivity) d()).isLollipop() ? 200 : 50;
+        transitionDuration = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 
-        rootView.setBackgroundColor(!((SettingsActivity) d()).getMainSettings().isNight() ?
-                ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+        rootView.setBackgroundColor(!((SettingsActivity) getActivity()).getMainSettings().isNight() ?
+                ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
 
-        currentBackgroundColor = !((SettingsActivity) d()).getMainSettings().isNight() ?
-                ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor();
+        currentBackgroundColor = !((SettingsActivity) getActivity()).getMainSettings().isNight() ?
+                ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor();
 
         return rootView;
     }
@@ -110,18 +110,18 @@ public class QuickReplySettingsFragment extends android.support.v4.app.n {
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
-        quickReplyBar = new ActionBarBuilder2(d())
+        quickReplyBar = new ActionBarBuilder2(getActivity())
                 .setTitleRes(R.string.quick_reply)
-                .setNightMode(((SettingsActivity) d()).getMainSettings().isNight())
-                .setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()))
-                .setTypeface(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()))
-                .setStatusBarVisible(((SettingsActivity) d()).getThemeSettings().isStatusBarVisible())
-                .setStatusBarHeight(((SettingsActivity) d()).getStatusBarHeight())
-                .setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor())
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNight())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
                 .setSettingsVisible(false)
                 .hideOptionsButton(true)
-                .setEditingNight(((SettingsActivity) d()).getMainSettings().isNight())
+                .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isNight())
                 .setCallbacks(new QuickReplyActionListener(this))
                 .build();
     }
@@ -131,71 +131,71 @@ public class QuickReplySettingsFragment extends android.support.v4.app.n {
      */
     private void addPreferences() {
         // Opaque white at night and opaque black by day. updateTextColors uses the same pair.
-        int titleTextColor = ((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000;
+        int titleTextColor = ((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000;
 
-        titlePreference = new TitlePreferenceView(d());
-        titlePreference.setBoldTitle(e().getString(R.string.quick_reply));
+        titlePreference = new TitlePreferenceView(getActivity());
+        titlePreference.setBoldTitle(getResources().getString(R.string.quick_reply));
         // Section titles are two sizes below the theme text size, so a text size of 16 gives 14.
-        titlePreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        titlePreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        titlePreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        titlePreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        titlePreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        titlePreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
         listLayout.addView(titlePreference);
 
-        lockScreenPreference = new SharedCheckPreference(d());
+        lockScreenPreference = new SharedCheckPreference(getActivity());
         // Reads "quick_reply_show_on_lock_screen", passing false as the default.
         lockScreenPreference.loadCheck("quick_reply_show_on_lock_screen", false);
-        lockScreenPreference.setTitle(a(R.string.quick_reply_lockscreen));
-        lockScreenPreference.setSummary(a(R.string.quick_reply_lockscreen_summary));
-        lockScreenPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        lockScreenPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        lockScreenPreference.setTitle(getString(R.string.quick_reply_lockscreen));
+        lockScreenPreference.setSummary(getString(R.string.quick_reply_lockscreen_summary));
+        lockScreenPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        lockScreenPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         lockScreenPreference.setTextColor(titleTextColor);
-        lockScreenPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        lockScreenPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
         listLayout.addView(lockScreenPreference);
 
-        autoOpenKeyboardPreference = new SharedCheckPreference(d());
+        autoOpenKeyboardPreference = new SharedCheckPreference(getActivity());
         // Unlike the lock screen row, this one passes true as its default.
         autoOpenKeyboardPreference.loadCheck("quick_reply_auto_open_keyboard", true);
-        autoOpenKeyboardPreference.setTitle(a(R.string.auto_open_keyboard));
-        autoOpenKeyboardPreference.setSummary(a(R.string.auto_open_keyboard_summary));
-        autoOpenKeyboardPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        autoOpenKeyboardPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        autoOpenKeyboardPreference.setTitle(getString(R.string.auto_open_keyboard));
+        autoOpenKeyboardPreference.setSummary(getString(R.string.auto_open_keyboard_summary));
+        autoOpenKeyboardPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        autoOpenKeyboardPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         autoOpenKeyboardPreference.setTextColor(titleTextColor);
-        autoOpenKeyboardPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        autoOpenKeyboardPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
         listLayout.addView(autoOpenKeyboardPreference);
 
-        autoCloseReplyPreference = new SharedCheckPreference(d());
+        autoCloseReplyPreference = new SharedCheckPreference(getActivity());
         // Reads "quick_reply_auto_close_reply", passing false as the default.
         autoCloseReplyPreference.loadCheck("quick_reply_auto_close_reply", false);
-        autoCloseReplyPreference.setTitle(a(R.string.auto_close_quick_reply));
-        autoCloseReplyPreference.setSummary(a(R.string.auto_close_quick_reply_description));
-        autoCloseReplyPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        autoCloseReplyPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        autoCloseReplyPreference.setTitle(getString(R.string.auto_close_quick_reply));
+        autoCloseReplyPreference.setSummary(getString(R.string.auto_close_quick_reply_description));
+        autoCloseReplyPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        autoCloseReplyPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         autoCloseReplyPreference.setTextColor(titleTextColor);
-        autoCloseReplyPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        autoCloseReplyPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
         listLayout.addView(autoCloseReplyPreference);
 
         // Second section title. Rows added after it fall under the advanced heading.
-        advancedPreference = new TitlePreferenceView(d());
-        advancedPreference.setBoldTitle(e().getString(R.string.advanced));
-        advancedPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize() - 2);
-        advancedPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
-        advancedPreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        advancedPreference = new TitlePreferenceView(getActivity());
+        advancedPreference.setBoldTitle(getResources().getString(R.string.advanced));
+        advancedPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
+        advancedPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
+        advancedPreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
         listLayout.addView(advancedPreference);
 
-        headsUpPreference = new SharedCheckPreference(d());
+        headsUpPreference = new SharedCheckPreference(getActivity());
         // Passes true as its default, like the keyboard row.
         headsUpPreference.loadCheck("quick_reply_use_heads_up_quick_reply", true);
-        headsUpPreference.setTitle(a(R.string.use_heads_up_quick_reply));
-        headsUpPreference.setSummary(a(R.string.use_heads_up_quick_reply_summary));
-        headsUpPreference.setTextSize(((SettingsActivity) d()).getThemeSettings().getTextSize());
-        headsUpPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) d()).getThemeSettings().getFont()));
+        headsUpPreference.setTitle(getString(R.string.use_heads_up_quick_reply));
+        headsUpPreference.setSummary(getString(R.string.use_heads_up_quick_reply_summary));
+        headsUpPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
+        headsUpPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         headsUpPreference.setTextColor(titleTextColor);
-        headsUpPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        headsUpPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 
         listLayout.addView(headsUpPreference);
     }
@@ -207,31 +207,31 @@ public class QuickReplySettingsFragment extends android.support.v4.app.n {
      * Update the theme colors to a new set
      */
     final void updateThemeColors() {
-        if (((SettingsActivity) d()).shouldAnimate()) {
+        if (((SettingsActivity) getActivity()).shouldAnimate()) {
             // Fades the main title from its current color to the new accent color. The action bar
             // animates its own colors alongside.
             Integer colorFrom = titlePreference.getTextColor();
-            Integer colorTo = ((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor();
+            Integer colorTo = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             colorAnimation.addUpdateListener(new QuickReplyColorAnimatorListener(this));
             colorAnimation.start();
 
             quickReplyBar.animateThemeColor(
-                    ((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor(),
-                    ((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor(),
-                    ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+                    ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(),
+                    ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(),
+                    ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         } else {
             // Without animation every color is set at once.
-            titlePreference.setTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-            quickReplyBar.setThemeColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor());
-            quickReplyBar.setStatusBarColor(((SettingsActivity) d()).getCurrentAvatarSettings().getStatusBarColor());
-            quickReplyBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) d()).getCurrentAvatarSettings().getThemeColor()));
+            titlePreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+            quickReplyBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            quickReplyBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            quickReplyBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
 
         // Checkbox colors change immediately in both paths and are never animated.
-        lockScreenPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        autoOpenKeyboardPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
-        autoCloseReplyPreference.setCheckBoxColor(((SettingsActivity) d()).getCurrentAvatarSettings().getAccentColor());
+        lockScreenPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        autoOpenKeyboardPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        autoCloseReplyPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
     }
 
     /**
@@ -240,14 +240,14 @@ public class QuickReplySettingsFragment extends android.support.v4.app.n {
     final void updateTextColors() {
 
         // Rows change to opaque white at night and opaque black by day.
-        if (((SettingsActivity) d()).shouldAnimate()) {
-            lockScreenPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
-            autoOpenKeyboardPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
-            autoCloseReplyPreference.setTransitionTextColor(((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
+        if (((SettingsActivity) getActivity()).shouldAnimate()) {
+            lockScreenPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
+            autoOpenKeyboardPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
+            autoCloseReplyPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
         } else {
-            lockScreenPreference.setTextColor(((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
-            autoOpenKeyboardPreference.setTextColor(((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
-            autoCloseReplyPreference.setTextColor(((SettingsActivity) d()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
+            lockScreenPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
+            autoOpenKeyboardPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
+            autoCloseReplyPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
         }
     }
 
@@ -255,23 +255,23 @@ public class QuickReplySettingsFragment extends android.support.v4.app.n {
      * Update the background color
      */
     final void updateBackground() {
-        if (((SettingsActivity) d()).shouldAnimate()) {
+        if (((SettingsActivity) getActivity()).shouldAnimate()) {
             // Two-layer cross-fade from the last recorded background to the new day or night
             // color, over 500 ms.
             ColorDrawable[] layers = new ColorDrawable[2];
             layers[0] = new ColorDrawable(currentBackgroundColor);
-            layers[1] = new ColorDrawable(!((SettingsActivity) d()).getMainSettings().isNight() ?
-                    ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor());
+            layers[1] = new ColorDrawable(!((SettingsActivity) getActivity()).getMainSettings().isNight() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
             // Recorded now so the next switch fades from this color.
-            currentBackgroundColor = ((SettingsActivity) d()).getMainSettings().isNight() ?
-                    ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor();
+            currentBackgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNight() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
 
             TransitionDrawable transitionDrawable = new TransitionDrawable(layers);
             rootView.setBackground(transitionDrawable);
             transitionDrawable.startTransition(500);
         } else {
-            rootView.setBackgroundColor(((SettingsActivity) d()).getMainSettings().isNight() ?
-                    ((SettingsActivity) d()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) d()).getMainSettings().getDayBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }
     }
 
@@ -279,7 +279,7 @@ public class QuickReplySettingsFragment extends android.support.v4.app.n {
      * Registers a shared preference change listener that gets notified when preferences change
      */
     public void registerPrefListener() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(d());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsListener = new QuickReplyNightModeListener(this);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
     }
@@ -288,8 +288,8 @@ public class QuickReplySettingsFragment extends android.support.v4.app.n {
      * Make sure we remove the preferences listener.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (prefsListener != null) {
             // Null when the view was never created, since only view creation registers the

@@ -20,14 +20,14 @@ class ReceivedAvatarListener implements CheckCallback {
         if (fragment.bubblePreview.isEditingNight()) {
             // Writes only when the check differs from the stored value, then updates the in-memory
             // settings so both agree.
-            if (((SettingsActivity) fragment.d()).getColorSettings().showReceivedAvatar() != fragment.receivedAvatarCheck.isChecked()) {
-                PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("bubble_show_avatar_received_night", fragment.receivedAvatarCheck.isChecked()).apply();
-                ((SettingsActivity) fragment.d()).getColorSettings().setShowReceivedAvatar(fragment.receivedAvatarCheck.isChecked());
+            if (((SettingsActivity) fragment.getActivity()).getColorSettings().showReceivedAvatar() != fragment.receivedAvatarCheck.isChecked()) {
+                PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("bubble_show_avatar_received_night", fragment.receivedAvatarCheck.isChecked()).apply();
+                ((SettingsActivity) fragment.getActivity()).getColorSettings().setShowReceivedAvatar(fragment.receivedAvatarCheck.isChecked());
             }
         } else {
-            if (((SettingsActivity) fragment.d()).getColorSettings().showReceivedAvatar() != fragment.receivedAvatarCheck.isChecked()) {
-                PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("bubble_show_avatar_received", fragment.receivedAvatarCheck.isChecked()).apply();
-                ((SettingsActivity) fragment.d()).getColorSettings().setShowReceivedAvatar(fragment.receivedAvatarCheck.isChecked());
+            if (((SettingsActivity) fragment.getActivity()).getColorSettings().showReceivedAvatar() != fragment.receivedAvatarCheck.isChecked()) {
+                PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("bubble_show_avatar_received", fragment.receivedAvatarCheck.isChecked()).apply();
+                ((SettingsActivity) fragment.getActivity()).getColorSettings().setShowReceivedAvatar(fragment.receivedAvatarCheck.isChecked());
             }
         }
     }

@@ -20,10 +20,10 @@ class ReceivedColorCallback implements ColorChangeListener {
     @Override
     public void onColorChanged(String color) {
         // Store new custom color
-        PreferenceManager.getDefaultSharedPreferences(owner.parent.d())
+        PreferenceManager.getDefaultSharedPreferences(owner.parent.getActivity())
                 .edit().putString("bubble_received_color_custom", color).apply();
 
-        ((SettingsActivity) owner.parent.d()).getBubblePrefs().setReceivedCustomColor(Color.parseColor(color));
+        ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setReceivedCustomColor(Color.parseColor(color));
 
         owner.parent.updateReceivedBubbleColor();
     }

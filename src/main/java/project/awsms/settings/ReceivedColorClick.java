@@ -28,13 +28,13 @@ class ReceivedColorClick implements CircleCallbacks {
     @Override
     public void onCircleClick() {
         // Show color picker
-        new ColorDialogBuilder(parent.d())
-                .theme(((SettingsActivity) parent.d()).getThemePrefs().getDialogTheme())
-                .accentColor(((SettingsActivity) parent.d()).getAccentColor())
-                .backgroundColor(((SettingsActivity) parent.d()).getDialogPrefs().getBackgroundColor())
-                .initialColor(((SettingsActivity) parent.d()).getBubblePrefs().getReceivedCustomColor())
-                .title(parent.a(R.string.received_message_bubble_color))
-                .typeface(parent.typefaces.get(((SettingsActivity) parent.d()).getFontPrefs().getFont()))
+        new ColorDialogBuilder(parent.getActivity())
+                .theme(((SettingsActivity) parent.getActivity()).getThemePrefs().getDialogTheme())
+                .accentColor(((SettingsActivity) parent.getActivity()).getAccentColor())
+                .backgroundColor(((SettingsActivity) parent.getActivity()).getDialogPrefs().getBackgroundColor())
+                .initialColor(((SettingsActivity) parent.getActivity()).getBubblePrefs().getReceivedCustomColor())
+                .title(parent.getString(R.string.received_message_bubble_color))
+                .typeface(parent.typefaces.get(((SettingsActivity) parent.getActivity()).getFontPrefs().getFont()))
                 .callback(new ReceivedColorCallback(this))
                 .build()
                 .show();

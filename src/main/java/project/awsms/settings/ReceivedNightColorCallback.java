@@ -20,10 +20,10 @@ class ReceivedNightColorCallback implements ColorChangeListener {
     @Override
     public void onColorChanged(String color) {
         // Store new custom color
-        PreferenceManager.getDefaultSharedPreferences(owner.parent.d())
+        PreferenceManager.getDefaultSharedPreferences(owner.parent.getActivity())
                 .edit().putString("bubble_received_color_night_custom", color).apply();
 
-        ((SettingsActivity) owner.parent.d()).getBubblePrefs().setReceivedNightCustomColor(Color.parseColor(color));
+        ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setReceivedNightCustomColor(Color.parseColor(color));
 
         owner.parent.updateReceivedNightBubbleColor();
     }

@@ -28,13 +28,13 @@ class ReceivedNightColorClick implements CircleCallbacks {
     @Override
     public void onCircleClick() {
         // Show color picker
-        new ColorDialogBuilder(parent.d())
-                .theme(((SettingsActivity) parent.d()).getThemePrefs().getDialogTheme())
-                .accentColor(((SettingsActivity) parent.d()).getAccentColor())
-                .backgroundColor(((SettingsActivity) parent.d()).getDialogPrefs().getBackgroundColor())
-                .initialColor(((SettingsActivity) parent.d()).getBubblePrefs().getReceivedNightCustomColor())
-                .title(parent.a(R.string.received_message_bubble_color_night))
-                .typeface(parent.typefaces.get(((SettingsActivity) parent.d()).getFontPrefs().getFont()))
+        new ColorDialogBuilder(parent.getActivity())
+                .theme(((SettingsActivity) parent.getActivity()).getThemePrefs().getDialogTheme())
+                .accentColor(((SettingsActivity) parent.getActivity()).getAccentColor())
+                .backgroundColor(((SettingsActivity) parent.getActivity()).getDialogPrefs().getBackgroundColor())
+                .initialColor(((SettingsActivity) parent.getActivity()).getBubblePrefs().getReceivedNightCustomColor())
+                .title(parent.getString(R.string.received_message_bubble_color_night))
+                .typeface(parent.typefaces.get(((SettingsActivity) parent.getActivity()).getFontPrefs().getFont()))
                 .callback(new ReceivedNightColorCallback(this))
                 .build()
                 .show();

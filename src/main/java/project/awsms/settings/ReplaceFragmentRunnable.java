@@ -1,6 +1,6 @@
 package project.awsms.settings;
 
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentTransaction;
 
 import project.awsms.R;
 
@@ -17,9 +17,9 @@ class ReplaceFragmentRunnable implements Runnable {
         // Each run makes a new PreferencesFragment, whereas FragmentSwapRunnable is handed its
         // fragment by the caller.
         PreferencesFragment fragment = new PreferencesFragment();
-        aj ft = owner.owner.d().f().a();
+        FragmentTransaction ft = owner.owner.d().f().a();
         ft.b(R.id.fragment_holder, fragment);
-        ft.a("settings");
-        ft.a();
+        ft.addToBackStack("settings");
+        ft.commit();
     }
 }

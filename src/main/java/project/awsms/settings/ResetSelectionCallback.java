@@ -17,10 +17,10 @@ class ResetSelectionCallback extends com.afollestad.materialdialogs.l {
         dialog.dismiss();
         Integer[] selectedArray = dialog.i();
         // Taken before the reset so a night-mode change can be detected.
-        boolean wasNight = ((SettingsActivity) owner.d()).getMainSettings().isNightMode();
+        boolean wasNight = ((SettingsActivity) owner.getActivity()).getMainSettings().isNightMode();
         owner.backupHelper.restoreSections(selectedArray);
-        ((SettingsActivity) owner.d()).initPreferences();
-        if(((SettingsActivity) owner.d()).getMainSettings().isNightMode() == wasNight) {
+        ((SettingsActivity) owner.getActivity()).initPreferences();
+        if(((SettingsActivity) owner.getActivity()).getMainSettings().isNightMode() == wasNight) {
             owner.applyBackgroundColor();
         }
         owner.applyThemeColors();

@@ -47,7 +47,7 @@ class ResponseItemClickListener implements AdapterView.OnItemClickListener {
                 .d(R.string.accept)
                 .f(R.string.cancel)
                 .k(1)
-                .input(fragment.a(R.string.add_response), response, new ResponseEditCallback(this, id2))
+                .input(fragment.getString(R.string.add_response), response, new ResponseEditCallback(this, id2))
                 .h();
 
     }

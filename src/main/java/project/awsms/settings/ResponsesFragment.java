@@ -85,7 +85,7 @@ public class ResponsesFragment extends Fragment implements LoaderManager.LoaderC
         // The adapter starts without a cursor; onLoadFinished supplies one.
         responseAdapter = new ResponseAdapter(getActivity(), null, 0);
         listView.setAdapter(responseAdapter);
-        this.getLoaderManager().a(12, null, this);
+        this.getLoaderManager().initLoader(12, null, this);
 
         listView.setOnItemClickListener(new ResponseItemClickListener(this));
 
@@ -195,8 +195,8 @@ public class ResponsesFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters only if a listener was registered.
         if (prefsListener != null) prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
     }

@@ -17,12 +17,12 @@ class RestoreSelectionCallback extends com.afollestad.materialdialogs.l {
         dialog.dismiss();
         Integer[] selectedArray = dialog.i();
         // Taken before loading, so a night-mode change brought by the backup can be detected.
-        boolean wasNight = ((SettingsActivity) owner.d()).getMainSettings().isNightMode();
+        boolean wasNight = ((SettingsActivity) owner.getActivity()).getMainSettings().isNightMode();
         owner.backupHelper.loadBackup(fileName, selectedArray);
-        ((SettingsActivity) owner.d()).initPreferences();
+        ((SettingsActivity) owner.getActivity()).initPreferences();
         // initPreferences() runs before this check and the color updates, so they read the loaded
         // values. The background is redone here only when night mode is unchanged.
-        if(((SettingsActivity) owner.d()).getMainSettings().isNightMode() == wasNight) {
+        if(((SettingsActivity) owner.getActivity()).getMainSettings().isNightMode() == wasNight) {
             owner.applyBackgroundColor();
         }
         owner.applyThemeColors();

@@ -15,9 +15,9 @@ class SecureMessageSelectListener implements com.afollestad.materialdialogs.q
      */
     public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence text)
     {
-        ((SettingsActivity)fragment.d()).getBackgroundSettings().setSecureNotification(i);
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("secure_notification", ((SettingsActivity)fragment.d()).getBackgroundSettings().getSecureNotification()).apply();
-        fragment.securePref.setSummary(fragment.getStringArrayItem(R.array.secure_message_array, ((SettingsActivity)fragment.d()).getBackgroundSettings().getSecureNotification()));
+        ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setSecureNotification(i);
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("secure_notification", ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getSecureNotification()).apply();
+        fragment.securePref.setSummary(fragment.getStringArrayItem(R.array.secure_message_array, ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getSecureNotification()));
         return true;
     }
 

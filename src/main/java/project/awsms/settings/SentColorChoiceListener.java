@@ -24,13 +24,13 @@ class SentColorChoiceListener implements CircleCallbacks {
     public void onCircleClick() {
         // Seeded with the stored custom color, night mode, license and accent;
         // CustomSentColorListener receives the pick.
-        new ColorDialogBuilder(fragment.d())
-                .setNightMode(((SettingsActivity) fragment.d()).getMainSettings().isNightMode())
-                .setLicensed(((SettingsActivity) fragment.d()).isLicensed())
-                .setAccentColor(((SettingsActivity) fragment.d()).getCurrentAvatarSettings().getAccentColor())
-                .setColor(((SettingsActivity) fragment.d()).getColorSettings().getSentCustomColor())
-                .setTitle(fragment.a(R.string.sent_conversation_bubble_color))
-                .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity) fragment.d()).getThemeSettings().getFont()))
+        new ColorDialogBuilder(fragment.getActivity())
+                .setNightMode(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightMode())
+                .setLicensed(((SettingsActivity) fragment.getActivity()).isLicensed())
+                .setAccentColor(((SettingsActivity) fragment.getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .setColor(((SettingsActivity) fragment.getActivity()).getColorSettings().getSentCustomColor())
+                .setTitle(fragment.getString(R.string.sent_conversation_bubble_color))
+                .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity) fragment.getActivity()).getThemeSettings().getFont()))
                 .setListener(new CustomSentColorListener(this))
                 .build().show();
     }

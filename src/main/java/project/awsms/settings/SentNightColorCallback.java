@@ -19,10 +19,10 @@ class SentNightColorCallback implements ColorChangeListener {
     @Override
     public void onColorChanged(String color) {
         // Store new custom color
-        PreferenceManager.getDefaultSharedPreferences(parent.fragment.d())
+        PreferenceManager.getDefaultSharedPreferences(parent.fragment.getActivity())
                 .edit().putString("bubble_sent_color_night_custom", color).apply();
 
-        ((SettingsActivity) parent.fragment.d()).getBubblePrefs().setSentNightCustomColor(Color.parseColor(color));
+        ((SettingsActivity) parent.fragment.getActivity()).getBubblePrefs().setSentNightCustomColor(Color.parseColor(color));
 
         // Refresh last, after both the stored string and the in-memory value hold the new color.
         parent.fragment.updateSentNightBubbleColor();

@@ -23,13 +23,13 @@ class SentNightColorChoiceListener implements CircleCallbacks {
     @Override
     public void onCircleClick() {
         // Seeded with the stored night custom color; SentNightColorCallback receives the pick.
-        new ColorDialogBuilder(fragment.d())
-                .setNightMode(((SettingsActivity) fragment.d()).getMainSettings().isNightMode())
-                .setLicensed(((SettingsActivity) fragment.d()).isLicensed())
-                .setAccentColor(((SettingsActivity) fragment.d()).getCurrentAvatarSettings().getAccentColor())
-                .setColor(((SettingsActivity) fragment.d()).getColorSettings().getSentNightCustomColor())
-                .setTitle(fragment.a(R.string.sent_conversation_bubble_color_night))
-                .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity) fragment.d()).getThemeSettings().getFont()))
+        new ColorDialogBuilder(fragment.getActivity())
+                .setNightMode(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightMode())
+                .setLicensed(((SettingsActivity) fragment.getActivity()).isLicensed())
+                .setAccentColor(((SettingsActivity) fragment.getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .setColor(((SettingsActivity) fragment.getActivity()).getColorSettings().getSentNightCustomColor())
+                .setTitle(fragment.getString(R.string.sent_conversation_bubble_color_night))
+                .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity) fragment.getActivity()).getThemeSettings().getFont()))
                 .setListener(new SentNightColorCallback(this))
                 .build().show();
     }

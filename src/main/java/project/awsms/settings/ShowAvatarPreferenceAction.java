@@ -17,11 +17,11 @@ class ShowAvatarPreferenceAction implements CheckCallback {
     @Override
     public void onToggle() {
         if (outer.actionBar.isNightMode()) {
-            PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putBoolean("convo_list_item_show_avatar_night", this.outer.showAvatarPreference.isChecked()).apply();
-            ((SettingsActivity) outer.d()).getNightConversationListSettings().setShowAvatar(outer.showAvatarPreference.isChecked());
+            PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_show_avatar_night", this.outer.showAvatarPreference.isChecked()).apply();
+            ((SettingsActivity) outer.getActivity()).getNightConversationListSettings().setShowAvatar(outer.showAvatarPreference.isChecked());
         } else {
-            PreferenceManager.getDefaultSharedPreferences(outer.d()).edit().putBoolean("convo_list_item_show_avatar", this.outer.showAvatarPreference.isChecked()).apply();
-            ((SettingsActivity) outer.d()).getDayConversationListSettings().setShowAvatar(outer.showAvatarPreference.isChecked());
+            PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_show_avatar", this.outer.showAvatarPreference.isChecked()).apply();
+            ((SettingsActivity) outer.getActivity()).getDayConversationListSettings().setShowAvatar(outer.showAvatarPreference.isChecked());
         }
     }
 }

@@ -16,7 +16,7 @@ class StatusBarCallback implements SharedCheckCallback {
      */
     @Override
     public void onToggle() {
-        ((SettingsActivity)fragment.d()).getThemeSettings().setTintedStatusBar(fragment.statusBarPref.isChecked());
-        ((SettingsActivity)fragment.d()).onBillingReady();
+        ((SettingsActivity)fragment.getActivity()).getThemeSettings().setTintedStatusBar(fragment.statusBarPref.isChecked());
+        ((SettingsActivity)fragment.getActivity()).onBillingReady();
     }
 }

@@ -17,7 +17,7 @@ class SystemFontListener implements SharedCheckCallback {
      */
     @Override
     public void onToggle() {
-        ((SettingsActivity) fragment.d()).getStyleSettings().setUseSystemFont(fragment.systemFontPref.isChecked());
-        fragment.headsUpView.setTypeface(fragment.systemFontPref.isChecked() ? Typeface.DEFAULT : fragment.fontManager.getTypeface(((SettingsActivity) fragment.d()).getThemeSettings().getFont()));
+        ((SettingsActivity) fragment.getActivity()).getStyleSettings().setUseSystemFont(fragment.systemFontPref.isChecked());
+        fragment.headsUpView.setTypeface(fragment.systemFontPref.isChecked() ? Typeface.DEFAULT : fragment.fontManager.getTypeface(((SettingsActivity) fragment.getActivity()).getThemeSettings().getFont()));
     }
 }

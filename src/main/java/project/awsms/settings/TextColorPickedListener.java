@@ -22,7 +22,7 @@ class TextColorPickedListener implements ResultCallback {
     @Override
     public void onResult(String result) {
         // The preference keeps the string form. The in-memory setting below keeps the parsed int.
-        PreferenceManager.getDefaultSharedPreferences(owner.d())
+        PreferenceManager.getDefaultSharedPreferences(owner.getActivity())
                 .edit()
                 .putString(night ? "conversation_compose_view_text_color_night" : "conversation_compose_view_text_color", result)
                 .commit();

@@ -15,7 +15,7 @@ class TextInputCallback implements n {
     @Override
     public void a(f dialog, CharSequence input) {
         // Makes sure the backup directory is there before the typed text is passed to saveBackup.
-        ThemeBackupManager backupManager = new ThemeBackupManager(fragment.d());
+        ThemeBackupManager backupManager = new ThemeBackupManager(fragment.getActivity());
         backupManager.ensureBackupDirectory();
         backupManager.saveBackup(input.toString());
     }

@@ -15,12 +15,12 @@ class ThemeChangeListener implements SharedPreferences.OnSharedPreferenceChangeL
         // below read night mode from those settings.
         if (s.equals("is_night_mode")) {
             try {
-                ((SettingsActivity) fragment.d()).getMainSettings().update(fragment.d(), s);
+                ((SettingsActivity) fragment.getActivity()).getMainSettings().update(fragment.getActivity(), s);
                 fragment.updateBackground();
                 fragment.updateThemeColors();
                 fragment.updateTextColors();
 
-                fragment.bubblePreview.setIsNightMode(((SettingsActivity) fragment.d()).getMainSettings().isNightModeEnabled());
+                fragment.bubblePreview.setIsNightMode(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightModeEnabled());
             } catch (NullPointerException e) {
 
             }

@@ -18,7 +18,7 @@ class ThemePreferenceListener implements SharedPreferences.OnSharedPreferenceCha
         if (key.equals("is_night_mode"))
             try
             {
-                ((SettingsActivity) settingsFragment.d()).getMainSettings().applyPreference(settingsFragment.d(), key);
+                ((SettingsActivity) settingsFragment.getActivity()).getMainSettings().applyPreference(settingsFragment.getActivity(), key);
                 // The preference is applied first so these updates read the new value; a
                 // NullPointerException skips the rest silently.
                 settingsFragment.updateSettings();

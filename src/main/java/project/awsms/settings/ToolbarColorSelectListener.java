@@ -23,7 +23,7 @@ class ToolbarColorSelectListener implements ResultCallback
     public void onResult(String result)
     {
         // Saved synchronously before parsing, as in IconColorSelectListener.
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putString(night ? "conversation_header_custom_color_night" : "conversation_header_custom_color", result).commit();
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putString(night ? "conversation_header_custom_color_night" : "conversation_header_custom_color", result).commit();
 
         if(night)
         {

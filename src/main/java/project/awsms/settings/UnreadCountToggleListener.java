@@ -18,8 +18,8 @@ class UnreadCountToggleListener implements CheckCallback {
 
     @Override
     public void onToggle() {
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("convo_show_unread_number_count", fragment.unreadCountCheckBox.isChecked()).apply();
-        ((SettingsActivity)fragment.d()).getDefaultAvatarSettings()
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("convo_show_unread_number_count", fragment.unreadCountCheckBox.isChecked()).apply();
+        ((SettingsActivity)fragment.getActivity()).getDefaultAvatarSettings()
                 .setShowUnreadCount(fragment.unreadCountCheckBox.isChecked());
     }
 }

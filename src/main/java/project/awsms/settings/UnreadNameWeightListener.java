@@ -18,8 +18,8 @@ class UnreadNameWeightListener implements SpinnerCallback {
 
     @Override
     public void onSelected(int selectedItem) {
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_name_text_unread_weight", selectedItem).apply();
-        ((SettingsActivity)fragment.d()).getAvatarSettings()
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_name_text_unread_weight", selectedItem).apply();
+        ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                 .setNameTextUnreadWeight(selectedItem);
     }
 }

@@ -21,13 +21,13 @@ class VerticalPaddingListener implements PersistentSeekBarCallback {
         // Progress starts at 0 and padding at 2, so progress 5 stores 7 in both the live setting
         // and the key.
         if (fragment.conversationActionBar.isNightMode()) {
-            ((SettingsActivity)fragment.d()).getAvatarSettings()
+            ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setVerticalPadding(progress + 2);
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_vertical_padding_night", progress + 2).apply();
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_vertical_padding_night", progress + 2).apply();
         } else {
-            ((SettingsActivity)fragment.d()).getAvatarSettings()
+            ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setVerticalPadding(progress + 2);
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("convo_list_item_vertical_padding", progress + 2).apply();
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_vertical_padding", progress + 2).apply();
             fragment.listAdapter.notifyDataSetChanged();
         }
     }

@@ -18,12 +18,12 @@ class VibrateOptionCallback implements q {
 
     @Override
     public boolean a(f dialog, View itemView, int position, CharSequence text) {
-        ((SettingsActivity) fragment.d()).getNotificationSettings().setVibration(position);
+        ((SettingsActivity) fragment.getActivity()).getNotificationSettings().setVibration(position);
         // The choice is written to the in-memory settings and under "vibration". The summary
         // reuses position directly, so the dialog's list must be vibrate_options in the same
         // order.
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(fragment.d());
-        preferences.edit().putInt("vibration", ((SettingsActivity) fragment.d()).getNotificationSettings().getVibration()).apply();
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
+        preferences.edit().putInt("vibration", ((SettingsActivity) fragment.getActivity()).getNotificationSettings().getVibration()).apply();
         fragment.vibratePref.setSummary(fragment.getStringArrayItem(R.array.vibrate_options, position));
         return true;
     }

@@ -14,13 +14,13 @@ class VibrationPatternSelectListener implements com.afollestad.materialdialogs.q
     public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence text)
     {
         // Loaded first and used only to look up the summary text for the chosen index.
-        String[] patterns = fragment.e().getStringArray(R.array.app_vibration_pattern_array);
-        ((SettingsActivity) fragment.d()).getBackgroundSettings().setVibrationPattern(i);
-        PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putInt("default_vibration_pattern", ((SettingsActivity) fragment.d()).getBackgroundSettings().getVibrationPattern()).apply();
+        String[] patterns = fragment.getResources().getStringArray(R.array.app_vibration_pattern_array);
+        ((SettingsActivity) fragment.getActivity()).getBackgroundSettings().setVibrationPattern(i);
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("default_vibration_pattern", ((SettingsActivity) fragment.getActivity()).getBackgroundSettings().getVibrationPattern()).apply();
         // The stored index picks both the summary text and the timings, which are vibrated once as
         // a preview (repeat -1 means no repeat).
-        fragment.vibratePatternPref.setSummary(patterns[((SettingsActivity) fragment.d()).getBackgroundSettings().getVibrationPattern()]);
-        ((Vibrator) fragment.d().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(((SettingsActivity) fragment.d()).getBackgroundSettings().getVibrationTimings(((SettingsActivity) fragment.d()).getBackgroundSettings().getVibrationPattern()), -1);
+        fragment.vibratePatternPref.setSummary(patterns[((SettingsActivity) fragment.getActivity()).getBackgroundSettings().getVibrationPattern()]);
+        ((Vibrator) fragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(((SettingsActivity) fragment.getActivity()).getBackgroundSettings().getVibrationTimings(((SettingsActivity) fragment.getActivity()).getBackgroundSettings().getVibrationPattern()), -1);
         return true;
     }
 

@@ -20,13 +20,13 @@ class YappyCallback implements SharedCheckCallback {
     public void onToggle() {
         if (fragment.yappyPref.isChecked()) {
             try {
-                ComponentToggler.setEnabled(fragment.d(), MessageSenderImpl.class, true, true);
+                ComponentToggler.setEnabled(fragment.getActivity(), MessageSenderImpl.class, true, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                ComponentToggler.setEnabled(fragment.d(), MessageSenderImpl.class, false, false);
+                ComponentToggler.setEnabled(fragment.getActivity(), MessageSenderImpl.class, false, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -20,7 +20,7 @@ public class PreferenceChangeHandler {
         // NullPointerException. It is swallowed so the refreshes after it still run. The two calls
         // below are not guarded, so a null there reaches the caller.
         try {
-            ((ConversationsFragment) ((MainActivity) context).f().a(R.id.conversation_fragment)).applyTheme();
+            ((ConversationsFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.conversation_fragment)).applyTheme();
         } catch (NullPointerException e) {
             // IGNORE
         }
@@ -35,7 +35,7 @@ public class PreferenceChangeHandler {
      */
     public static void refreshLists(Context context, boolean isLoaded) {
         try {
-            ((ConversationsFragment) ((MainActivity) context).f().a(R.id.conversation_fragment)).refreshAdapter();
+            ((ConversationsFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.conversation_fragment)).refreshAdapter();
         } catch (NullPointerException e) {
             // IGNORE
         }
@@ -56,7 +56,7 @@ public class PreferenceChangeHandler {
         if (key.equals("is_night_mode")) {
             ((MainActivity) context).updateTaskDescription();
             try {
-                ((ConversationsFragment) ((MainActivity) context).f().a(R.id.conversation_fragment)).onNightModeChanged();
+                ((ConversationsFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.conversation_fragment)).onNightModeChanged();
             } catch (NullPointerException e)
             {
                 // IGNORE
@@ -77,7 +77,7 @@ public class PreferenceChangeHandler {
             Log.d("KEY EQUALS", "THEME");
             ((MainActivity) context).updateTaskDescription();
             try {
-                ((ConversationsFragment) ((MainActivity) context).f().a(R.id.conversation_fragment)).applyTheme();
+                ((ConversationsFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.conversation_fragment)).applyTheme();
             } catch (NullPointerException e)
             {
                 // IGNORE
@@ -96,7 +96,7 @@ public class PreferenceChangeHandler {
             Log.d("KEY EQUALS", "AVATAR");
             ((MainActivity) context).updateTaskDescription();
             try {
-                ((ConversationsFragment) ((MainActivity) context).f().a(R.id.conversation_fragment)).refreshAdapter();
+                ((ConversationsFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.conversation_fragment)).refreshAdapter();
             } catch (NullPointerException e)
             {
                 // IGNORE
@@ -117,7 +117,7 @@ public class PreferenceChangeHandler {
             // shown. night_mode_background counts only with night mode on, and day_mode_background
             // only with it off. A change to the hidden mode's background causes no refresh.
             try {
-                ((ConversationsFragment) ((MainActivity) context).f().a(R.id.conversation_fragment)).updateBackground();
+                ((ConversationsFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.conversation_fragment)).updateBackground();
             } catch (NullPointerException e)
             {
                 // IGNORE
@@ -128,7 +128,7 @@ public class PreferenceChangeHandler {
 
     public static void refreshConversationList(Context context) {
         try {
-            ((ConversationsFragment) ((MainActivity) context).f().a(R.id.conversation_fragment)).refreshList();
+            ((ConversationsFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.conversation_fragment)).refreshList();
         } catch (NullPointerException e) {
             // IGNORE
         }
@@ -147,7 +147,7 @@ public class PreferenceChangeHandler {
         // forwarded it.
         if (key.equals("app_font_family")) {
             try {
-                ((ConversationsFragment) ((MainActivity) context).f().a(R.id.conversation_fragment)).refreshTypeface();
+                ((ConversationsFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.conversation_fragment)).refreshTypeface();
             } catch (NullPointerException e)
             {
                 // IGNORE
@@ -159,7 +159,7 @@ public class PreferenceChangeHandler {
 
     public static void onConversationOptionChanged(Context context, String key, boolean isLoaded) {
         try {
-            ((ConversationsFragment) ((MainActivity) context).f().a(R.id.conversation_fragment)).refreshDrawerItems();
+            ((ConversationsFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.conversation_fragment)).refreshDrawerItems();
         } catch (NullPointerException e) {
             // IGNORE
         }

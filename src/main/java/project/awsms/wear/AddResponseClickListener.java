@@ -19,7 +19,7 @@ class AddResponseClickListener implements View.OnClickListener {
     //AddResponse Button Click Listener
     public void onClick(View v) {
         // The dialog's callback reads the text field this listener stores on the fragment.
-        com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.k(fragment.d())
+        com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.k(fragment.getActivity())
                 .a(R.layout.edittext_dialog_view, true)
                 .a(theme)
                 .d(R.string.accept)
@@ -28,13 +28,13 @@ class AddResponseClickListener implements View.OnClickListener {
                 .g();
 
         TextView title = (TextView) dialog.h().findViewById(R.id.title);
-        title.setText(fragment.e().getString(R.string.add_response));
-        title.setTypeface(Typeface.createFromAsset(fragment.d().getAssets(), "fonts/Roboto-Bold.ttf"));
+        title.setText(fragment.getResources().getString(R.string.add_response));
+        title.setTypeface(Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/Roboto-Bold.ttf"));
         // The response field's view id is "password"; the callback reads it from the fragment.
         fragment.responseEditText = ((EditText) dialog.h().findViewById(R.id.password));
 
         // Only night mode changes text color; day mode keeps the layout's colors.
-        if (((WearAddResponseActivity) fragment.d()).isNightMode()) {
+        if (((WearAddResponseActivity) fragment.getActivity()).isNightMode()) {
             title.setTextColor(Color.WHITE);
             fragment.responseEditText.setTextColor(Color.WHITE);
         }

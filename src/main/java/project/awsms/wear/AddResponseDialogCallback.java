@@ -17,7 +17,7 @@ class AddResponseDialogCallback extends com.afollestad.materialdialogs.l {
         // Saved under the group currently shown, so the open list's loader picks it up.
         values.put("group_id", listener.fragment.groupIndex);
         values.put("response", response);
-        listener.fragment.d().getContentResolver()
+        listener.fragment.getActivity().getContentResolver()
                 .insert(WearResponsesProvider.contentUri, values);
     }
 }

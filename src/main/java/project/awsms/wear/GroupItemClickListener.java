@@ -1,7 +1,7 @@
 package project.awsms.wear;
 
 import android.os.Bundle;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,12 +19,12 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
         ResponseGroupFragment responseGroupFragment = new ResponseGroupFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("group_val", fragment.selectedGroup);
-        responseGroupFragment.b(bundle);
-        aj ft = fragment.d().f().a();
-        ft.a(R.anim.abc_slide_in_top, R.anim.slide_out_down);
+        responseGroupFragment.setArguments(bundle);
+        FragmentTransaction ft = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.abc_slide_in_top, R.anim.slide_out_down);
         // Replaces the list in the same holder; going back rebuilds the list rather than popping a
         // back stack.
-        ft.b(R.id.fragment_holder, responseGroupFragment);
-        ft.a();
+        ft.replace(R.id.fragment_holder, responseGroupFragment);
+        ft.commit();
     }
 }

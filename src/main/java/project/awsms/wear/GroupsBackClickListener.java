@@ -8,6 +8,6 @@ class GroupsBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((WearAddResponseActivity) fragment.d()).goBack();
+        ((WearAddResponseActivity) fragment.getActivity()).goBack();
     }
 }

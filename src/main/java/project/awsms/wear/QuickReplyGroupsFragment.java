@@ -16,20 +16,20 @@ import java.util.ArrayList;
 import project.awsms.BubbleResources;
 import project.awsms.R;
 
-public class QuickReplyGroupsFragment extends android.support.v4.app.n {
+public class QuickReplyGroupsFragment extends android.support.v4.app.Fragment {
     private View rootView;
     int selectedGroup;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.wear_add_response_fragment,
                 container,
                 false);
-        ((WearAddResponseActivity) d()).setCurrentPage(0);
-        int headerColor = ((WearAddResponseActivity) d()).getColorIndex();
-        Typeface headerTypeface = ((WearAddResponseActivity) d()).getHeaderTypeface();
+        ((WearAddResponseActivity) getActivity()).setCurrentPage(0);
+        int headerColor = ((WearAddResponseActivity) getActivity()).getColorIndex();
+        Typeface headerTypeface = ((WearAddResponseActivity) getActivity()).getHeaderTypeface();
         ((LinearLayout) rootView.findViewById(R.id.header)).setBackgroundColor(Color.parseColor(BubbleResources.Strings[headerColor]));
         ((TextView) rootView.findViewById(R.id.wear_settings_text)).setTypeface(headerTypeface);
         ImageButton backButton = (ImageButton) rootView.findViewById(R.id.back_button);
@@ -38,14 +38,14 @@ public class QuickReplyGroupsFragment extends android.support.v4.app.n {
         backButton.setOnClickListener(new GroupsBackClickListener(this));
 
         ListView listView = (ListView) rootView.findViewById(R.id.list);
-        String[] groups1 = e().getStringArray(R.array.wear_quick_reply_group_options);
+        String[] groups1 = getResources().getStringArray(R.array.wear_quick_reply_group_options);
         ArrayList<String> groups2 = new ArrayList<String>();
         // Copied in array order, so a list position equals the group's index and group_id.
         for (int i = 0; i < groups1.length; i++)
             groups2.add(groups1[i]);
 
         listView.setAdapter(new WearGroupAdapter(
-                d(),
+                getActivity(),
                 groups2));
 
         listView.setOnItemClickListener(new GroupItemClickListener(this));

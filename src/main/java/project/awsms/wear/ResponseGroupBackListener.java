@@ -8,6 +8,6 @@ class ResponseGroupBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((WearAddResponseActivity) fragment.d()).goBack();
+        ((WearAddResponseActivity) fragment.getActivity()).goBack();
     }
 }

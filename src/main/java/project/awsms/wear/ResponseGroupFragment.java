@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.a.s;
-import android.support.v4.app.av;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.afollestad.materialdialogs.ae;
 import project.awsms.BubbleResources;
 import project.awsms.R;
 
-public class ResponseGroupFragment extends android.support.v4.app.n implements av<Cursor> {
+public class ResponseGroupFragment extends android.support.v4.app.Fragment implements LoaderCallbacks<Cursor> {
     /**
      * Identifies this fragment's single cursor loader.
      */
@@ -33,7 +33,7 @@ public class ResponseGroupFragment extends android.support.v4.app.n implements a
     private ResponseAdapter responseAdapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.wear_add_response_fragment2,
@@ -42,31 +42,31 @@ public class ResponseGroupFragment extends android.support.v4.app.n implements a
 
         // Group index passed as "group_val"; it also indexes wear_quick_reply_group_options, so it
         // must be in range.
-        groupIndex = g_().getInt("group_val");
-        int headerColor = ((WearAddResponseActivity) d()).getColorIndex();
-        int selectedIndex = ((WearAddResponseActivity) d()).getSelectedIndex();
-        ((WearAddResponseActivity) d()).setCurrentPage(1);
+        groupIndex = getArguments().getInt("group_val");
+        int headerColor = ((WearAddResponseActivity) getActivity()).getColorIndex();
+        int selectedIndex = ((WearAddResponseActivity) getActivity()).getSelectedIndex();
+        ((WearAddResponseActivity) getActivity()).setCurrentPage(1);
         ((LinearLayout) rootView.findViewById(R.id.header)).setBackgroundColor(Color.parseColor(BubbleResources.Strings[headerColor]));
         TextView settingsText = ((TextView) rootView.findViewById(R.id.group_settings_text));
-        settingsText.setTypeface(((WearAddResponseActivity) d()).getHeaderTypeface());
-        settingsText.setText(e().
+        settingsText.setTypeface(((WearAddResponseActivity) getActivity()).getHeaderTypeface());
+        settingsText.setText(getResources().
                 getStringArray(R.array.wear_quick_reply_group_options)[groupIndex]);
 
         ImageView addButton = (ImageView) rootView.findViewById(R.id.add_conversation);
-        Drawable buttonDrawable = e().getDrawable(R.drawable.contact_circle_white);
+        Drawable buttonDrawable = getResources().getDrawable(R.drawable.contact_circle_white);
         buttonDrawable.setColorFilter(Color.parseColor(BubbleResources.Strings[selectedIndex]), PorterDuff.Mode.SRC_ATOP);
         addButton.setBackground(buttonDrawable);
 
         ListView listView = (ListView) rootView.findViewById(R.id.list);
         // Starts without a cursor; rows appear once the loader delivers one.
         responseAdapter = new ResponseAdapter(
-                d(),
+                getActivity(),
                 null,
                 0
         );
-        j().a(loaderId, null, this);
+        getLoaderManager().initLoader(loaderId, null, this);
         listView.setAdapter(responseAdapter);
-        ae theme = (((WearAddResponseActivity) d()).isNightMode()) ? ae.DARK : ae.LIGHT;
+        ae theme = (((WearAddResponseActivity) getActivity()).isNightMode()) ? ae.DARK : ae.LIGHT;
 
         ImageButton backButton = (ImageButton) rootView.findViewById(R.id.back_button);
         //Go back to QuickReplyGroups Fragment
@@ -76,11 +76,11 @@ public class ResponseGroupFragment extends android.support.v4.app.n implements a
     }
 
     @Override
-    public s<Cursor> a(int id, Bundle args) {
-        // All responses whose group_id equals this page's group; groupIndex is an int, so no
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        // All responses whose group_id equals this page'Loader group; groupIndex is an int, so no
         // quoting is needed.
-        return new android.support.v4.a.l(
-                d(),
+        return new android.support.v4.content.CursorLoader(
+                getActivity(),
                 WearResponsesProvider.contentUri,
                 null,
                 "group_id" + " = " + groupIndex,
@@ -89,13 +89,13 @@ public class ResponseGroupFragment extends android.support.v4.app.n implements a
     }
 
     @Override
-    public void a(s<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // New cursors replace the old one, e.g. after an insert notifies the content URI.
         responseAdapter.swapCursor(data);
     }
 
     @Override
-    public void a(s<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the cursor so the adapter stops reading it once the loader resets.
         responseAdapter.swapCursor(null);
     }

@@ -6,8 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.aj;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
 import project.awsms.BubbleResources;
@@ -16,7 +16,7 @@ import project.awsms.R;
 /**
  * Hosts the quick-reply pages: currentPage 0 is the group list, 1 a single group's responses.
  */
-public class WearAddResponseActivity extends q {
+public class WearAddResponseActivity extends FragmentActivity {
     private int currentPage;
     private boolean prefsLoaded;
     private boolean nightMode;
@@ -56,10 +56,10 @@ public class WearAddResponseActivity extends q {
         setContentView(R.layout.wear_add_response_actvity);
 
         // The group list is the starting page; it sets currentPage to 0 itself.
-        aj ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         QuickReplyGroupsFragment fragment = new QuickReplyGroupsFragment();
-        ft.a(R.id.fragment_holder, fragment);
-        ft.a();
+        ft.add(R.id.fragment_holder, fragment);
+        ft.commit();
     }
 
     public void setCurrentPage(int currentPage) {
@@ -229,10 +229,10 @@ public class WearAddResponseActivity extends q {
             super.onBackPressed();
         } else {
             QuickReplyGroupsFragment fragment = new QuickReplyGroupsFragment();
-            aj ft = f().a();
-            ft.a(R.anim.abc_slide_in_bottom, R.anim.abc_fade_out);
-            ft.b(R.id.fragment_holder, fragment);
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.abc_slide_in_bottom, R.anim.abc_fade_out);
+            ft.replace(R.id.fragment_holder, fragment);
+            ft.commit();
         }
     }
 }

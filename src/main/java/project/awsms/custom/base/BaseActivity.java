@@ -1,12 +1,12 @@
 package project.awsms.custom.base;
 
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 
 /**
  * startTransition and endTransition set and clear inTransition. onBeforeTransition and
  * onAfterTransition are empty hooks that subclasses may override.
  */
-public abstract class BaseActivity extends n{
+public abstract class BaseActivity extends Fragment{
     private boolean inTransition;
 
     public void startTransition() {

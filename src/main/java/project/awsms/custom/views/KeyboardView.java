@@ -25,7 +25,7 @@ import project.awsms.custom.attachment.RecentImagesView;
 public class KeyboardView extends RelativeLayout{
     LoadListener callbacks;
     private View rootView;
-    private android.support.v4.app.x fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private FrameLayout backgroundFrame;
     private LinearLayout header;
     private int screenHeight;

@@ -8,11 +8,11 @@ import android.content.Context;
  */
 public class PickerBuilder {
     private Context context;
-    android.support.v4.app.x fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
     int titleRes, subtitleRes;
     LoadListener listener;
 
-    public PickerBuilder(Context context, android.support.v4.app.x fragmentManager) {
+    public PickerBuilder(Context context, android.support.v4.app.FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
 

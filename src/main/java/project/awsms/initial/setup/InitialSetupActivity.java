@@ -22,7 +22,7 @@ import project.awsms.settings2.ColorScheme;
 import project.awsms.settings2.FontProvider;
 import project.awsms.settings2.SettingsRegistry;
 
-public class InitialSetupActivity extends android.support.v4.app.q {
+public class InitialSetupActivity extends android.support.v4.app.FragmentActivity {
     private SettingsRegistry themeManager;
     private boolean kitKatOrNewer;
     private boolean tintedStatusBar;
@@ -56,7 +56,7 @@ public class InitialSetupActivity extends android.support.v4.app.q {
         applyWindowFlags();
 
         pager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new SetupPagerAdapter(f());
+        pagerAdapter = new SetupPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new PageChangeListener(this));
 

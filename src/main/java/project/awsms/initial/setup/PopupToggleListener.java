@@ -22,14 +22,14 @@ class PopupToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if(fragment.popupEnabled) {
             fragment.popupEnabled = false;
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("heads_up_notifications", fragment.popupEnabled).commit();
-            toggleButton.setText(fragment.d().getString(R.string.enable));
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("heads_up_notifications", fragment.popupEnabled).commit();
+            toggleButton.setText(fragment.getActivity().getString(R.string.enable));
 
             fragment.slideInPopup(popupLayout);
         } else {
             fragment.popupEnabled = true;
-            PreferenceManager.getDefaultSharedPreferences(fragment.d()).edit().putBoolean("heads_up_notifications", fragment.popupEnabled).commit();
-            toggleButton.setText(fragment.d().getString(R.string.disable));
+            PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("heads_up_notifications", fragment.popupEnabled).commit();
+            toggleButton.setText(fragment.getActivity().getString(R.string.disable));
 
             fragment.showPopup(popupLayout);
         }

@@ -1,23 +1,23 @@
 package project.awsms.initial.setup;
 
-import android.support.v4.app.ah;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
-public class SetupPagerAdapter extends ah {
+public class SetupPagerAdapter extends FragmentPagerAdapter {
     AvatarFragment pageHolder = null;
 
-    public SetupPagerAdapter(x fm) {
+    public SetupPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 
     @Override
-    public android.support.v4.app.n a(int position) {
-        android.support.v4.app.n frag;
+    public android.support.v4.app.Fragment getItem(int position) {
+        android.support.v4.app.Fragment frag;
 
         switch(position) {
             case 0:

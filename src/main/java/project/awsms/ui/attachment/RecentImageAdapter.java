@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.a.h;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.ch;
 import android.support.v7.widget.dg;
 import android.view.LayoutInflater;

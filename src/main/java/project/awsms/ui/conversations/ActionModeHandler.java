@@ -36,21 +36,21 @@ class ActionModeHandler implements ActionBarCallback {
     public void setSearchActive(boolean selected) {
         // Despite its name, this pins or unpins the selected ids. setSearchEnabled below changes
         // read state and setMenuEnabled changes notifications.
-        new PinConversationsTask(fragment.d(), selected, fragment.selectedIds)
+        new PinConversationsTask(fragment.getActivity(), selected, fragment.selectedIds)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
         fragment.exitSelectMode();
     }
 
     @Override
     public void setSearchEnabled(boolean selected) {
-        new MarkReadTask(fragment.d(), selected, fragment.selectedIds)
+        new MarkReadTask(fragment.getActivity(), selected, fragment.selectedIds)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
         fragment.exitSelectMode();
     }
 
     @Override
     public void setMenuEnabled(boolean selected) {
-        new NotificationUpdateTask(fragment.d(), selected, fragment.selectedIds)
+        new NotificationUpdateTask(fragment.getActivity(), selected, fragment.selectedIds)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
         fragment.exitSelectMode();
     }

@@ -31,7 +31,7 @@ class ConversationItemHandler implements ConversationItemListener {
     @Override
     public void loadContacts(long id) {
         ArrayList<RecipientInfo> recipientInfos = new ArrayList<>();
-        Cursor cursor = fragment.d()
+        Cursor cursor = fragment.getActivity()
                 .getContentResolver().query(NConversationProvider.recipientsUri,
                         null, "thread_id" + "=" + Long.toString(id), null, null);
         while (cursor.moveToNext()) {
@@ -48,7 +48,7 @@ class ConversationItemHandler implements ConversationItemListener {
         // Closed before the dialog opens, so every column must be read inside the loop.
         cursor.close();
 
-        ContactDialogs.showRecipientDialog(fragment.d(), id,
+        ContactDialogs.showRecipientDialog(fragment.getActivity(), id,
                 recipientInfos, fragment.appSettings.colorPalette().getColor(
                         fragment.appSettings.accentColor().get()));
     }
@@ -69,11 +69,11 @@ class ConversationItemHandler implements ConversationItemListener {
             // The read update runs on the pool only when there are unread messages, so reopening a
             // read thread writes nothing.
             if (unreadCount > 0) {
-                new MarkReadTask(fragment.d(), true, id)
+                new MarkReadTask(fragment.getActivity(), true, id)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
             }
 
-            ((MainActivity) fragment.d()).addThreadItem(ConversationLoader.conversationFromCursor(cursor));
+            ((MainActivity) fragment.getActivity()).addThreadItem(ConversationLoader.conversationFromCursor(cursor));
 
             fragment.showThreadWithId(id);
         }

@@ -30,7 +30,7 @@ class ConversationMenuHandler implements OptionsListener {
 
     @Override
     public void onSearchClick() {
-        android.widget.Toast.makeText(fragment.d(), R.string.not_implemented_yet,
+        android.widget.Toast.makeText(fragment.getActivity(), R.string.not_implemented_yet,
                 android.widget.Toast.LENGTH_SHORT).show();
     }
 

@@ -169,7 +169,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
 
         // onCreateLoader builds its query from conversationStatus, so the status must be restored
         // above before this call.
-        getLoaderManager().a(2, null, this);
+        getLoaderManager().initLoader(2, null, this);
 
         return rootView;
     }

@@ -42,8 +42,8 @@ class DecrementClickListener implements View.OnClickListener {
         // 0 the labels stay as they are.
         if (this.countHolder[0] > 0) {
             this.countHolder[0] = this.countHolder[0] - 1;
-            this.timeTextView.setText(StringArrayUtils.getStringArrayItem(fragment.d(), R.array.time, this.countHolder[0]));
-            this.countTextView.setText(SnoozeUtils.getSnoozeLabel(fragment.d(), this.countHolder[0]));
+            this.timeTextView.setText(StringArrayUtils.getStringArrayItem(fragment.getActivity(), R.array.time, this.countHolder[0]));
+            this.countTextView.setText(SnoozeUtils.getSnoozeLabel(fragment.getActivity(), this.countHolder[0]));
         }
     }
 }

@@ -33,7 +33,7 @@ class DeleteActionListener implements KeyboardActions {
             // follows the dark theme setting, and ConfirmDialogCallback handles the answer.
             if (fragment.selectMode) {
                 Theme theme = fragment.appSettings.darkTheme().isEnabled() ? Theme.DARK : Theme.LIGHT;
-                new com.afollestad.materialdialogs.k(fragment.d())
+                new com.afollestad.materialdialogs.k(fragment.getActivity())
                         .a(theme).a(R.string.delete_conversations)
                         .e(fragment.appSettings.textColors().getPrimary())
                         .g(fragment.appSettings.textColors().getPrimary())

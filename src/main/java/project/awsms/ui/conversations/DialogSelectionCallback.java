@@ -20,7 +20,7 @@ class DialogSelectionCallback extends com.afollestad.materialdialogs.l {
     @Override
     public void b(com.afollestad.materialdialogs.f dialog) {
         super.b(dialog);
-        SnoozeUtils.applySnooze(fragment.d(), firstValueHolder[0], secondValueHolder[0]);
+        SnoozeUtils.applySnooze(fragment.getActivity(), firstValueHolder[0], secondValueHolder[0]);
         fragment.drawerAdapter.notifyDataSetChanged();
     }
 }

@@ -42,8 +42,8 @@ class IncrementClickListener implements View.OnClickListener {
         // and both labels show step 6. At 26 no text changes.
         if (countHolder[0] < 26) {
             countHolder[0] = countHolder[0] + 1;
-            timeTextView.setText(StringArrayUtils.getStringArrayItem(fragment.d(), R.array.time, countHolder[0]));
-            countTextView.setText(SnoozeUtils.getSnoozeLabel(fragment.d(), countHolder[0]));
+            timeTextView.setText(StringArrayUtils.getStringArrayItem(fragment.getActivity(), R.array.time, countHolder[0]));
+            countTextView.setText(SnoozeUtils.getSnoozeLabel(fragment.getActivity(), countHolder[0]));
         }
     }
 }

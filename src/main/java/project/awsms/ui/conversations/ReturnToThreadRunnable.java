@@ -14,6 +14,6 @@ class ReturnToThreadRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((MainActivity) listener.fragment.d()).closeDrawer();
+        ((MainActivity) listener.fragment.getActivity()).closeDrawer();
     }
 }

@@ -25,7 +25,7 @@ class StatusOneUpdater implements Runnable {
         // An empty selection issues no update. The fragment's status is read when the thread runs,
         // not when it starts.
         for (int i = 0; i < this.threadIds.length; ++i) {
-            presenter.fragment.d()
+            presenter.fragment.getActivity()
                     .getContentResolver().update(NConversationProvider.conversationsUri,
                     values, "_id = " + this.threadIds[i], null);
         }

@@ -24,7 +24,7 @@ class StatusThreeUpdater implements Runnable {
 
         // An empty selection issues no update. The fragment's status is read at run time.
         for (int i = 0; i < this.threadIds.length; ++i) {
-            fragment.d().getContentResolver()
+            fragment.getActivity().getContentResolver()
                     .update(NConversationProvider.conversationsUri,
                     values, "_id = " + this.threadIds[i], null);
         }

@@ -15,7 +15,7 @@ class ThreadSelectedHandler implements ThreadSelectListener {
 
     @Override
     public void onSelected(ThreadRecipients threadRecipients) {
-        ((MainActivity) fragment.d()).showThreadWithItem(threadRecipients, true, true);
+        ((MainActivity) fragment.getActivity()).showThreadWithItem(threadRecipients, true, true);
         // Waits for the configured transition delay so the drawer closes only after the thread is
         // shown.
         new Handler()

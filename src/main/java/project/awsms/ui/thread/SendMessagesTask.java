@@ -46,7 +46,7 @@ class SendMessagesTask implements Runnable {
 
         // One transaction per attachment, each sent to every destination.
         for (int i = 0; i < messages.size(); i++) {
-            e transaction = new e(fragment.d(), settings);
+            e transaction = new e(fragment.getActivity(), settings);
             b_2 messageSender;
             // More than one number takes the array form; exactly one takes the single-string form.
             if (destinations.length > 1) {
