@@ -80,7 +80,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         // -100 means no thread. showFragments shows the list for both -100 and -1, so a real
         // thread id must never be either value.
         threadId = -100;
-        a.a.a.a.f.a(this, new com.a.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         // Must run before applyWindowFlags, configureDrawer and showFragments, because all three
         // read themeManager or screenHelper, which are created here.
         initCaches();

@@ -94,7 +94,7 @@ class ActionModeHandler implements ActionBarCallback {
             } else {
                 if (fragment.conversationStatus != 0) {
                     fragment.showConversations();
-                    fragment.toolbar.getMaterialMenu().a(MaterialMenuDrawable.IconState.BURGER);
+                    fragment.toolbar.getMaterialMenu().animateState(MaterialMenuDrawable.IconState.BURGER);
                 } else {
                     fragment.drawerLayout.d(Gravity.START);
                 }

@@ -234,7 +234,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
     public void startSelectMode() {
         selectMode = true;
 
-        toolbar.getMaterialMenu().a(MaterialMenuDrawable.IconState.X);
+        toolbar.getMaterialMenu().animateState(MaterialMenuDrawable.IconState.X);
 
         toolbar.setSelectMode(1);
         conversationAdapter.setSelectMode(selectMode);
@@ -268,9 +268,9 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
 
         if (selectMode) {
             if (conversationStatus != 0) {
-                toolbar.getMaterialMenu().b(MaterialMenuDrawable.IconState.ARROW);
+                toolbar.getMaterialMenu().animatePressedState(MaterialMenuDrawable.IconState.ARROW);
             } else {
-                toolbar.getMaterialMenu().b(MaterialMenuDrawable.IconState.BURGER);
+                toolbar.getMaterialMenu().animatePressedState(MaterialMenuDrawable.IconState.BURGER);
             }
 
             selectMode = false;
@@ -987,7 +987,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
         } else if(conversationStatus != 0) {
             showConversations();
             value = true;
-            toolbar.getMaterialMenu().a(MaterialMenuDrawable.IconState.BURGER);
+            toolbar.getMaterialMenu().animateState(MaterialMenuDrawable.IconState.BURGER);
         }
 
         return value;

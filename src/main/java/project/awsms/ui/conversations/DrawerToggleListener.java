@@ -17,7 +17,7 @@ class DrawerToggleListener implements DrawerLayout.DrawerListener {
         // Only outside select mode and with status 0. Once open, v is passed as 2 - v. For example
         // 0.25 becomes 1.75, so closing continues past the open value instead of reversing.
         if (!fragment.selectMode && fragment.conversationStatus == 0) {
-            fragment.toolbar.getMaterialMenu().a(MaterialMenuDrawable.AnimationState.BURGER_ARROW,
+            fragment.toolbar.getMaterialMenu().setTransformationOffset(MaterialMenuDrawable.AnimationState.BURGER_ARROW,
                     fragment.hasPendingAction ? 2 - v : v);
         }
     }
