@@ -3,14 +3,14 @@ package project.awsms;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Element 0 of dontShowAgain is read when each callback fires, so a change made after construction
  * is honoured.
  */
-class ApnWarningCallback extends l {
+class ApnWarningCallback extends MaterialDialog.ButtonCallback {
     final MainActivity activity;
     final boolean[] dontShowAgain;
 
@@ -20,8 +20,8 @@ class ApnWarningCallback extends l {
     }
 
     @Override
-    public void c(f dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         if (dontShowAgain[0]) {
             PreferenceManager.getDefaultSharedPreferences(activity)
                     .edit()
@@ -31,8 +31,8 @@ class ApnWarningCallback extends l {
     }
 
     @Override
-    public void b(f dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         if (dontShowAgain[0]) {
             PreferenceManager.getDefaultSharedPreferences(activity)
                     .edit()

@@ -4,13 +4,13 @@ import android.content.ContentValues;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 class AvatarColorPickerListener implements AdapterView.OnItemClickListener {
     final ConversationSettings settings;
-	final f dialog;
+	final MaterialDialog dialog;
 	
-	AvatarColorPickerListener(ConversationSettings s, f d) {
+	AvatarColorPickerListener(ConversationSettings s, MaterialDialog d) {
 		settings = s;
 		dialog = d;
 	}

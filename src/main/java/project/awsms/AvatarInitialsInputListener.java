@@ -2,10 +2,10 @@ package project.awsms;
 
 import android.content.ContentValues;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class AvatarInitialsInputListener implements n {
+class AvatarInitialsInputListener implements MaterialDialog.InputCallback {
     final ConversationSettings settings;
 	
 	AvatarInitialsInputListener(ConversationSettings s) {
@@ -13,7 +13,7 @@ class AvatarInitialsInputListener implements n {
 	}
 	
 	@Override
-	public void a(f dialog, CharSequence input) {
+	public void onInput(MaterialDialog dialog, CharSequence input) {
 		// Any input, including an empty one, is stored and shown as is.
 		settings.avatarInitials = input.toString();
 		

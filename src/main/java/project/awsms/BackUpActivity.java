@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -21,7 +21,7 @@ public class BackUpActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back_up);
         Uri ThemeZIP = getIntent().getData();
-        new k(this).a(R.string.import_settings).d(R.string.yes).h(R.string.no).a(false).a(new BackUpDialogCallback(this, ThemeZIP)).h();
+        new MaterialDialog.Builder(this).title(R.string.import_settings).positiveText(R.string.yes).negativeText(R.string.no).cancelable(false).callback(new BackUpDialogCallback(this, ThemeZIP)).show();
     }
 
     public void copyBackupFile(Uri ThemeZIP) {

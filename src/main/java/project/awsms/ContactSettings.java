@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.ae;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -368,32 +368,32 @@ public class ContactSettings extends FragmentActivity {
     }
 
     final void showInitialsDialog() {
-        k builder = new k(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
-        builder.a(R.string.avatar_initials)
-                .a(settingsHelper.isNightModeEnabled() ? ae.DARK : ae.LIGHT)
-                .a(fontHelper.getTypeface(prefsHelper.getFontWeight()), fontHelper.getTypeface(prefsHelper.getFontWeight()))
-                .j(getAvatarColors().getUseSingleColor() ? getAvatarColors().getSingleColor() : getAvatarColors().getColorAt(contact.getAvatarColor()))
-                .e(getAvatarColors().getUseSingleColor() ? getAvatarColors().getSingleColor() : getAvatarColors().getColorAt(contact.getAvatarColor()))
-                .b(getAvatarColors().getMaxInitialCount(), R.color.material_red_500)
-                .k(1)
-                .a(getString(R.string.enter_initials), getAvatarColors().formatInitials(contact.getInitials()), new ContactSettingsInputListener(this))
-                .h();
+        builder.title(R.string.avatar_initials)
+                .theme(settingsHelper.isNightModeEnabled() ? Theme.DARK : Theme.LIGHT)
+                .typeface(fontHelper.getTypeface(prefsHelper.getFontWeight()), fontHelper.getTypeface(prefsHelper.getFontWeight()))
+                .widgetColor(getAvatarColors().getUseSingleColor() ? getAvatarColors().getSingleColor() : getAvatarColors().getColorAt(contact.getAvatarColor()))
+                .positiveColor(getAvatarColors().getUseSingleColor() ? getAvatarColors().getSingleColor() : getAvatarColors().getColorAt(contact.getAvatarColor()))
+                .inputMaxLengthRes(getAvatarColors().getMaxInitialCount(), R.color.material_red_500)
+                .inputType(1)
+                .input(getString(R.string.enter_initials), getAvatarColors().formatInitials(contact.getInitials()), new ContactSettingsInputListener(this))
+                .show();
     }
 
     public void showColorDialog() {
-        ae theme = settingsHelper.isNightModeEnabled() ? ae.DARK : ae.LIGHT;
+        Theme theme = settingsHelper.isNightModeEnabled() ? Theme.DARK : Theme.LIGHT;
 
-        com.afollestad.materialdialogs.f color = new k(this)
-                .a(R.layout.contact_circle_color_grid, true)
-                .a(fontHelper.getTypeface(prefsHelper.getFontWeight()), fontHelper.getTypeface(prefsHelper.getFontWeight()))
-                .a(theme)
-                .g();
+        com.afollestad.materialdialogs.MaterialDialog color = new MaterialDialog.Builder(this)
+                .customView(R.layout.contact_circle_color_grid, true)
+                .typeface(fontHelper.getTypeface(prefsHelper.getFontWeight()), fontHelper.getTypeface(prefsHelper.getFontWeight()))
+                .theme(theme)
+                .build();
 
-        GridView colors = (GridView) color.h().findViewById(R.id.grid_circles);
-        LinearLayout container = (LinearLayout) color.h().findViewById(R.id.background_view);
+        GridView colors = (GridView) color.getCustomView().findViewById(R.id.grid_circles);
+        LinearLayout container = (LinearLayout) color.getCustomView().findViewById(R.id.background_view);
 
-        TextView title = (TextView) color.h().findViewById(R.id.text);
+        TextView title = (TextView) color.getCustomView().findViewById(R.id.text);
         title.setText(getResources().getString(R.string.select_new_contact_color));
         title.setTypeface(fontHelper.getTypeface(prefsHelper.getFontWeight()));
         if (settingsHelper.isNightModeEnabled()) {

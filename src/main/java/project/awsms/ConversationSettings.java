@@ -35,9 +35,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.ae;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -444,17 +444,17 @@ public class ConversationSettings extends android.support.v4.app.FragmentActivit
 	}
 
 	final void showLedColorDialog() {
-		ae theme = themeManager.isNightModeEnabled() ? ae.DARK : ae.LIGHT;
-		f dialog = new k(this)
-				.a(R.layout.led_color_grid, true)
-				.a(theme)
-				.g();
+		Theme theme = themeManager.isNightModeEnabled() ? Theme.DARK : Theme.LIGHT;
+		MaterialDialog dialog = new MaterialDialog.Builder(this)
+				.customView(R.layout.led_color_grid, true)
+				.theme(theme)
+				.build();
 
-		GridView colorGrid = (GridView) dialog.h().findViewById(R.id.grid_circles);
-		LinearLayout colorBg = (LinearLayout) dialog.h().findViewById(R.id.background_view);
-		TextView title = (TextView) dialog.h().findViewById(R.id.text);
+		GridView colorGrid = (GridView) dialog.getCustomView().findViewById(R.id.grid_circles);
+		LinearLayout colorBg = (LinearLayout) dialog.getCustomView().findViewById(R.id.background_view);
+		TextView title = (TextView) dialog.getCustomView().findViewById(R.id.text);
 		title.setText(getResources().getString(R.string.choose_led_color));
-		TextView explanation = (TextView) dialog.h().findViewById(R.id.explanation);
+		TextView explanation = (TextView) dialog.getCustomView().findViewById(R.id.explanation);
 		explanation.setText(getString(R.string.led_color_contact_summary));
 		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf"));
 		if (themeManager.isNightModeEnabled()) {
@@ -608,28 +608,28 @@ public class ConversationSettings extends android.support.v4.app.FragmentActivit
 	}
 
 	public void showInitialsDialog() {
-		new k(this)
-				.a(R.string.avatar_initials)
-				.a(themeManager.isNightModeEnabled() ? ae.DARK : ae.LIGHT)
-				.a(typefaceHelper.getTypeface(statusBarConfig.getFontWeight()), typefaceHelper.getTypeface(statusBarConfig.getFontWeight()))
-				.j(getHeaderStyle().getPrimaryColor())
-				.e(getHeaderStyle().getPrimaryColor())
-				.b(getAvatarStyle().getMaxInitialCount(), R.color.material_red_500).k(1)
-				.a(getString(R.string.enter_initials), getAvatarStyle().formatInitials(avatarInitials), new AvatarInitialsInputListener(this))
-				.h();
+		new MaterialDialog.Builder(this)
+				.title(R.string.avatar_initials)
+				.theme(themeManager.isNightModeEnabled() ? Theme.DARK : Theme.LIGHT)
+				.typeface(typefaceHelper.getTypeface(statusBarConfig.getFontWeight()), typefaceHelper.getTypeface(statusBarConfig.getFontWeight()))
+				.widgetColor(getHeaderStyle().getPrimaryColor())
+				.positiveColor(getHeaderStyle().getPrimaryColor())
+				.inputMaxLengthRes(getAvatarStyle().getMaxInitialCount(), R.color.material_red_500).inputType(1)
+				.input(getString(R.string.enter_initials), getAvatarStyle().formatInitials(avatarInitials), new AvatarInitialsInputListener(this))
+				.show();
 	}
 
 	public void showCircleColorDialog() {
-		ae theme = themeManager.isNightModeEnabled() ? ae.DARK : ae.LIGHT;
-		f dialog = new k(this)
-				.a(R.layout.contact_circle_color_grid, true)
-				.a(typefaceHelper.getTypeface(statusBarConfig.getFontWeight()), typefaceHelper.getTypeface(statusBarConfig.getFontWeight()))
-				.a(theme)
-				.g();
+		Theme theme = themeManager.isNightModeEnabled() ? Theme.DARK : Theme.LIGHT;
+		MaterialDialog dialog = new MaterialDialog.Builder(this)
+				.customView(R.layout.contact_circle_color_grid, true)
+				.typeface(typefaceHelper.getTypeface(statusBarConfig.getFontWeight()), typefaceHelper.getTypeface(statusBarConfig.getFontWeight()))
+				.theme(theme)
+				.build();
 
-		GridView colorGrid = (GridView) dialog.h().findViewById(R.id.grid_circles);
-		LinearLayout colorBg = (LinearLayout) dialog.h().findViewById(R.id.background_view);
-		TextView title = (TextView) dialog.h().findViewById(R.id.text);
+		GridView colorGrid = (GridView) dialog.getCustomView().findViewById(R.id.grid_circles);
+		LinearLayout colorBg = (LinearLayout) dialog.getCustomView().findViewById(R.id.background_view);
+		TextView title = (TextView) dialog.getCustomView().findViewById(R.id.text);
 		title.setText(getResources().getString(R.string.select_new_contact_color));
 		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf"));
 
@@ -655,43 +655,43 @@ public class ConversationSettings extends android.support.v4.app.FragmentActivit
 
 	final void showVibrateDialog() {
 
-		ae theme = themeManager.isNightModeEnabled() ? ae.DARK : ae.LIGHT;
+		Theme theme = themeManager.isNightModeEnabled() ? Theme.DARK : Theme.LIGHT;
 
-		new k(this)
-				.a(R.string.vibrate)
-				.a(theme)
-				.c(R.array.contacts_vibrate_options)
-				.a(typefaceHelper.getTypeface(statusBarConfig.getFontWeight()), typefaceHelper.getTypeface(statusBarConfig.getFontWeight()))
-				.a(vibrationIndex + 1, new VibrationPatternListener(this))
-				.d(R.string.choose)
-				.h();
+		new MaterialDialog.Builder(this)
+				.title(R.string.vibrate)
+				.theme(theme)
+				.items(R.array.contacts_vibrate_options)
+				.typeface(typefaceHelper.getTypeface(statusBarConfig.getFontWeight()), typefaceHelper.getTypeface(statusBarConfig.getFontWeight()))
+				.itemsCallbackSingleChoice(vibrationIndex + 1, new VibrationPatternListener(this))
+				.positiveText(R.string.choose)
+				.show();
 	}
 
 	final void showVibratePatternDialog() {
 
-		ae theme = themeManager.isNightModeEnabled() ? ae.DARK : ae.LIGHT;
+		Theme theme = themeManager.isNightModeEnabled() ? Theme.DARK : Theme.LIGHT;
 
-		new k(this)
-				.a(R.string.vibrate_pattern)
-				.a(theme).c(R.array.vibration_pattern_array)
-				.e().b(false)
-				.a(typefaceHelper.getTypeface(statusBarConfig.getFontWeight()), typefaceHelper.getTypeface(statusBarConfig.getFontWeight()))
-				.a(vibrationCustomIndex + 1, new CustomVibrationListener(this))
-				.d(R.string.abc_action_mode_done).a(new DismissButtonCallback(this))
-				.h();
+		new MaterialDialog.Builder(this)
+				.title(R.string.vibrate_pattern)
+				.theme(theme).items(R.array.vibration_pattern_array)
+				.alwaysCallSingleChoiceCallback().autoDismiss(false)
+				.typeface(typefaceHelper.getTypeface(statusBarConfig.getFontWeight()), typefaceHelper.getTypeface(statusBarConfig.getFontWeight()))
+				.itemsCallbackSingleChoice(vibrationCustomIndex + 1, new CustomVibrationListener(this))
+				.positiveText(R.string.abc_action_mode_done).callback(new DismissButtonCallback(this))
+				.show();
 
 	}
 
 	final void showSecureDialog() {
 
-		ae theme = themeManager.isNightModeEnabled() ? ae.DARK : ae.LIGHT;
-		new k(this)
-				.a(R.string.secure_notification)
-				.a(theme)
-				.a(typefaceHelper.getTypeface(statusBarConfig.getFontWeight()), typefaceHelper.getTypeface(statusBarConfig.getFontWeight()))
-				.c(R.array.contact_secure_message_array)
-				.a(privacyIndex + 1, new PrivacyOptionListener(this))
-				.d(R.string.choose).h();
+		Theme theme = themeManager.isNightModeEnabled() ? Theme.DARK : Theme.LIGHT;
+		new MaterialDialog.Builder(this)
+				.title(R.string.secure_notification)
+				.theme(theme)
+				.typeface(typefaceHelper.getTypeface(statusBarConfig.getFontWeight()), typefaceHelper.getTypeface(statusBarConfig.getFontWeight()))
+				.items(R.array.contact_secure_message_array)
+				.itemsCallbackSingleChoice(privacyIndex + 1, new PrivacyOptionListener(this))
+				.positiveText(R.string.choose).show();
 	}
 
 	/**

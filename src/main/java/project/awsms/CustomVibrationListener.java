@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class CustomVibrationListener implements q {
+class CustomVibrationListener implements MaterialDialog.ListCallbackSingleChoice {
 	final ConversationSettings settings;
 	
 	CustomVibrationListener(ConversationSettings s) {
@@ -16,7 +16,7 @@ class CustomVibrationListener implements q {
 	}
 
 	@Override
-	public boolean a(f dialog, View itemView, int which,
+	public boolean onSelection(MaterialDialog dialog, View itemView, int which,
 			CharSequence text) {
 		String[] vibratePatternOptions = settings.getResources().getStringArray(R.array.vibration_pattern_array);
 		

@@ -1,12 +1,12 @@
 package project.awsms;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Closes the dialog and writes nothing.
  */
-class DismissButtonCallback extends l {
+class DismissButtonCallback extends MaterialDialog.ButtonCallback {
     final ConversationSettings settings;
 	
 	DismissButtonCallback(ConversationSettings s) {
@@ -14,7 +14,7 @@ class DismissButtonCallback extends l {
 	}
 	
 	@Override
-	public void b(f dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		dialog.dismiss();
 	}
 }

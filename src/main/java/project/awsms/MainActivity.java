@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.load.b.e;
 
 import java.util.ArrayList;
@@ -549,7 +549,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 && (themeManager.getApnSettings().getMmsProxy() == null || themeManager.getApnSettings().getMmsProxy().equals(""))
                 && (themeManager.getApnSettings().getMmsPort() == null || themeManager.getApnSettings().getMmsPort().equals(""))
                 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dont_show_apn_warning_again", false)) {
-            new k(this).a(R.string.mms_settings).b(R.string.apn_settings).a(themeManager.getTheme().isDark() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT).a(themeManager.getTypefaces().get(themeManager.getFontSettings().getFontName()), themeManager.getTypefaces().get(themeManager.getFontSettings().getFontName())).j(themeManager.getColors().getAccentColor()).e(themeManager.getColors().getAccentColor()).g(themeManager.getColors().getAccentColor()).f().a(new String[]{getString(R.string.dont_show_warning_again)}).a(null, new ListMultiChoiceCallback(this, dontShowAgainFlag)).d(R.string.setup).h(android.R.string.cancel).a(new ApnWarningCallback(this, dontShowAgainFlag)).h();
+            new MaterialDialog.Builder(this).title(R.string.mms_settings).content(R.string.apn_settings).theme(themeManager.getTheme().isDark() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT).typeface(themeManager.getTypefaces().get(themeManager.getFontSettings().getFontName()), themeManager.getTypefaces().get(themeManager.getFontSettings().getFontName())).widgetColor(themeManager.getColors().getAccentColor()).positiveColor(themeManager.getColors().getAccentColor()).negativeColor(themeManager.getColors().getAccentColor()).alwaysCallMultiChoiceCallback().items(new String[]{getString(R.string.dont_show_warning_again)}).itemsCallbackMultiChoice(null, new ListMultiChoiceCallback(this, dontShowAgainFlag)).positiveText(R.string.setup).negativeText(android.R.string.cancel).callback(new ApnWarningCallback(this, dontShowAgainFlag)).show();
         }
     }
 

@@ -6,9 +6,9 @@ import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 
-import com.afollestad.materialdialogs.ae;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import project.awsms.custom.preference.SharedCheckPreference;
 import project.awsms.custom.preference.SpinnerPreferenceView;
@@ -20,19 +20,19 @@ public class QuickNotificationDialog {
         // SettingsRegistry. Any other Context throws ClassCastException.
         MainActivity mainActivity = (MainActivity) context;
         final SettingsRegistry settings = mainActivity.getThemeManager();
-        f dialog = new k(context)
-                .a(R.string.quick_notification_settings)
-                .a(R.layout.empty_layout, true)
-                .a(settings.getTypefaces().getTypeface(settings.getFontSettings().getFont()), settings.getTypefaces().getTypeface(settings.getFontSettings().getFont()))
-                .a(settings.getTheme().isDark() ? ae.DARK : ae.LIGHT)
-                .c(context.getString(R.string.ok))
-                .e(settings.getColorSettings().getAccentColor())
-                .a(new QuickNotificationDialogCallback())
-                .g();
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .title(R.string.quick_notification_settings)
+                .customView(R.layout.empty_layout, true)
+                .typeface(settings.getTypefaces().getTypeface(settings.getFontSettings().getFont()), settings.getTypefaces().getTypeface(settings.getFontSettings().getFont()))
+                .theme(settings.getTheme().isDark() ? Theme.DARK : Theme.LIGHT)
+                .positiveText(context.getString(R.string.ok))
+                .positiveColor(settings.getColorSettings().getAccentColor())
+                .callback(new QuickNotificationDialogCallback())
+                .build();
 
         // The cast requires the view with id linear to be a LinearLayout. Both preference rows
         // below are added to it.
-        LinearLayout parent = (LinearLayout) dialog.h().findViewById(R.id.linear);
+        LinearLayout parent = (LinearLayout) dialog.getCustomView().findViewById(R.id.linear);
 
         SharedCheckPreference checkPreference = new SharedCheckPreference(context);
         checkPreference.loadCheck("notifications_all", true);

@@ -1,17 +1,17 @@
 package project.awsms;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Passes b straight to the superclass and adds no handling of its own.
  */
-final class QuickNotificationDialogCallback extends l {
+final class QuickNotificationDialogCallback extends MaterialDialog.ButtonCallback {
     QuickNotificationDialogCallback() {
     }
 
     @Override
-    public void b(f dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
     }
 }

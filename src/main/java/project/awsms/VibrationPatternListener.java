@@ -3,10 +3,10 @@ package project.awsms;
 import android.content.ContentValues;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class VibrationPatternListener implements q {
+class VibrationPatternListener implements MaterialDialog.ListCallbackSingleChoice {
 	final ConversationSettings settings;
 	
 	VibrationPatternListener(ConversationSettings s) {
@@ -14,7 +14,7 @@ class VibrationPatternListener implements q {
 	}
 
 	@Override
-	public boolean a(f dialog, View itemView, int which,
+	public boolean onSelection(MaterialDialog dialog, View itemView, int which,
 			CharSequence text) {
 		String[] values = settings.getResources().getStringArray(R.array.vibration_pattern_array);
 		

@@ -10,7 +10,7 @@ import project.awsms.MainActivity;
  * Dialog callback that opens the system insert-or-edit contact screen with the phone number
  * prefilled.
  */
-final class AddContactCallback extends com.afollestad.materialdialogs.l {
+final class AddContactCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final Context context;
 
     final String phoneNumber;
@@ -21,8 +21,8 @@ final class AddContactCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f materialDialog) {
-        super.b(materialDialog);
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
+        super.onPositive(materialDialog);
 
         ((MainActivity) context).setPendingResume(true);
         Intent i = new Intent(Intent.ACTION_INSERT_OR_EDIT);

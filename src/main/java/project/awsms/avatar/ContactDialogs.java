@@ -27,10 +27,10 @@ public class ContactDialogs {
      */
     public static void showAddContactDialog(Context context, final String number, Typeface font) {
         final SettingsRegistry settings = ((MainActivity) context).getThemeManager();
-        new com.afollestad.materialdialogs.k(context).a((settings.getTheme().isDark() ? Theme.DARK : Theme.LIGHT))
-                .a(R.string.add_contact).b(PhoneNumberUtils.formatNumber(number))
-                .d(R.string.yes).h(R.string.no).a(font, font).j(settings.getColors().getAccentColor())
-                .a(new AddContactCallback(context, number)).h();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context).theme((settings.getTheme().isDark() ? Theme.DARK : Theme.LIGHT))
+                .title(R.string.add_contact).content(PhoneNumberUtils.formatNumber(number))
+                .positiveText(R.string.yes).negativeText(R.string.no).typeface(font, font).widgetColor(settings.getColors().getAccentColor())
+                .callback(new AddContactCallback(context, number)).show();
     }
 
     public static void showRecipientDialog(Context context, long threadId, final List<RecipientInfo> recips, Typeface font) {
@@ -45,12 +45,12 @@ public class ContactDialogs {
         final String TITLE = recips.size() > 1 ? Integer.toString(recips.size()) + " " + context.getString(R.string.recipients) : "" + context.getString(R.string.recipient);
 
         RecipientAdapter adapter = new RecipientAdapter(context, R.layout.recipients_item, values, recips, true);
-        final com.afollestad.materialdialogs.f tempDialog = new com.afollestad.materialdialogs.k(context).a(TITLE)
-                .a(settings.getTheme().isDark() ? Theme.DARK : Theme.LIGHT)
-                .a(font, font).j(settings.getColors().getAccentColor())
-                .a(adapter, null).g();
+        final com.afollestad.materialdialogs.MaterialDialog tempDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context).title(TITLE)
+                .theme(settings.getTheme().isDark() ? Theme.DARK : Theme.LIGHT)
+                .typeface(font, font).widgetColor(settings.getColors().getAccentColor())
+                .adapter(adapter, null).build();
 
-        tempDialog.f();
+        tempDialog.getListView();
 
         // The listener is attached only after the dialog exists, because it needs the dialog to
         // dismiss it on selection.

@@ -18,7 +18,7 @@ import project.awsms.RecipientListener;
  * which are cast at each use.
  */
 final class RecipientSelectListener implements RecipientListener {
-    final com.afollestad.materialdialogs.f dialog;
+    final com.afollestad.materialdialogs.MaterialDialog dialog;
 
     final long threadId;
 
@@ -28,7 +28,7 @@ final class RecipientSelectListener implements RecipientListener {
 
     final Typeface typeface;
 
-    RecipientSelectListener(com.afollestad.materialdialogs.f dialog, long threadId, List recipients, Context context, Typeface typeface) {
+    RecipientSelectListener(com.afollestad.materialdialogs.MaterialDialog dialog, long threadId, List recipients, Context context, Typeface typeface) {
         this.dialog = dialog;
         this.threadId = threadId;
         this.recipients = recipients;

@@ -3,7 +3,7 @@ package project.awsms.conversation;
 import android.view.View;
 
 final class ChoiceCallback
-        implements com.afollestad.materialdialogs.q
+        implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice
 {
 
     final ChoiceDialogBuilder options;
@@ -18,7 +18,7 @@ final class ChoiceCallback
      * returns true.
      */
     @Override
-    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence charsequence)
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int i, CharSequence charsequence)
     {
         if(options.callback != null)
             options.callback.onPositionChanged(i);

@@ -9,6 +9,6 @@ public class ChoiceDialogs
     {
         // Builder fields are read once here, except callback, which ChoiceCallback reads from the
         // builder when an item is selected.
-        new com.afollestad.materialdialogs.k(choicedialogbuilder.context).a(choicedialogbuilder.message).a(choicedialogbuilder.darkTheme ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT).e(choicedialogbuilder.itemsRes).a(choicedialogbuilder.titleFont, choicedialogbuilder.contentFont).j(choicedialogbuilder.itemsRes).c(choicedialogbuilder.titleRes).a(choicedialogbuilder.selectedIndex, new ChoiceCallback(choicedialogbuilder)).d(R.string.select).h();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(choicedialogbuilder.context).title(choicedialogbuilder.message).theme(choicedialogbuilder.darkTheme ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT).positiveColor(choicedialogbuilder.itemsRes).typeface(choicedialogbuilder.titleFont, choicedialogbuilder.contentFont).widgetColor(choicedialogbuilder.itemsRes).items(choicedialogbuilder.titleRes).itemsCallbackSingleChoice(choicedialogbuilder.selectedIndex, new ChoiceCallback(choicedialogbuilder)).positiveText(R.string.select).show();
     }
 }

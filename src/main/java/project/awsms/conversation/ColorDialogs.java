@@ -30,23 +30,23 @@ public class ColorDialogs {
 
         // cancelable selects the dark theme with white text; otherwise the light theme with black
         // and dark gray text is used.
-        com.afollestad.materialdialogs.f colorGrid = new com.afollestad.materialdialogs.k(builder.context)
-                .a(R.layout.circle_color_grid, true)
-                .a(builder.cancelable ? com.afollestad.materialdialogs.ae.DARK
-                        : com.afollestad.materialdialogs.ae.LIGHT)
-                .g();
+        com.afollestad.materialdialogs.MaterialDialog colorGrid = new com.afollestad.materialdialogs.MaterialDialog.Builder(builder.context)
+                .customView(R.layout.circle_color_grid, true)
+                .theme(builder.cancelable ? com.afollestad.materialdialogs.Theme.DARK
+                        : com.afollestad.materialdialogs.Theme.LIGHT)
+                .build();
 
-        GridView grid = (GridView) colorGrid.h().findViewById(R.id.grid_circles);
+        GridView grid = (GridView) colorGrid.getCustomView().findViewById(R.id.grid_circles);
 
-        final TextView title = (TextView) colorGrid.h().findViewById(R.id.text);
+        final TextView title = (TextView) colorGrid.getCustomView().findViewById(R.id.text);
         title.setText(builder.title);
 
-        final TextView subtitle = (TextView) colorGrid.h().findViewById(R.id.explanation);
+        final TextView subtitle = (TextView) colorGrid.getCustomView().findViewById(R.id.explanation);
         subtitle.setText(builder.message);
         subtitle.setTypeface(builder.titleTypeface);
         title.setTypeface(builder.messageTypeface);
 
-        Button backButton = (Button) colorGrid.h().findViewById(R.id.back_button);
+        Button backButton = (Button) colorGrid.getCustomView().findViewById(R.id.back_button);
 
         if(builder.cancelable){
             title.setTextColor(Color.WHITE);
@@ -87,14 +87,14 @@ public class ColorDialogs {
         // callback.
         final int[] rgb = ColorUtils.rgbComponents(builder.selection);
 
-        final com.afollestad.materialdialogs.f hexPicker = new com.afollestad.materialdialogs.k(builder.context)
-                .a(R.layout.color_picker_hex, false)
-                .a(builder.cancelable ? com.afollestad.materialdialogs.ae.DARK
-                        : com.afollestad.materialdialogs.ae.LIGHT)
-                .d(R.string.accept)
-                .e(builder.position)
-                .a(new HexPickerCallback(builder, rgb))
-                .g();
+        final com.afollestad.materialdialogs.MaterialDialog hexPicker = new com.afollestad.materialdialogs.MaterialDialog.Builder(builder.context)
+                .customView(R.layout.color_picker_hex, false)
+                .theme(builder.cancelable ? com.afollestad.materialdialogs.Theme.DARK
+                        : com.afollestad.materialdialogs.Theme.LIGHT)
+                .positiveText(R.string.accept)
+                .positiveColor(builder.position)
+                .callback(new HexPickerCallback(builder, rgb))
+                .build();
 
         final RelativeLayout backgroundColor = (RelativeLayout) hexPicker.findViewById(R.id.back_color);
         backgroundColor.setBackgroundColor(builder.selection);

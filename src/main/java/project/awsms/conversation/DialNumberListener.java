@@ -17,11 +17,11 @@ final class DialNumberListener
         implements RecipientListener
 {
 
-    final com.afollestad.materialdialogs.f dialog;
+    final com.afollestad.materialdialogs.MaterialDialog dialog;
     final List contacts;
     final Context context;
 
-    DialNumberListener(com.afollestad.materialdialogs.f dialog, List contacts, Context context)
+    DialNumberListener(com.afollestad.materialdialogs.MaterialDialog dialog, List contacts, Context context)
     {
         this.dialog = dialog;
         this.contacts = contacts;

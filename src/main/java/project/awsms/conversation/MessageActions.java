@@ -101,11 +101,11 @@ public class MessageActions {
 
             new MaterialDialog.Builder(context)
                     .theme(settings.getTheme().isDark() ? Theme.DARK : Theme.LIGHT)
-                    .a(R.string.message_details)
-                    .b(messageDetails)
+                    .title(R.string.message_details)
+                    .content(messageDetails)
                     .typeface(settings.getFontManager().getTypeface(settings.getFontSettings().getFontId()),
                             settings.getFontManager().getTypeface(settings.getFontSettings().getFontId()))
-                    .h();
+                    .show();
         } else {
 
             String messageDetails = context.getString(R.string.type) + ": "
@@ -147,11 +147,11 @@ public class MessageActions {
 
             new MaterialDialog.Builder(context)
                     .theme(settings.getTheme().isDark() ? Theme.DARK : Theme.LIGHT)
-                    .a(R.string.message_details)
-                    .b(messageDetails)
+                    .title(R.string.message_details)
+                    .content(messageDetails)
                     .typeface(settings.getFontManager().getTypeface(settings.getFontSettings().getFontId()),
                             settings.getFontManager().getTypeface(settings.getFontSettings().getFontId()))
-                    .h();
+                    .show();
         }
     }
 
@@ -232,14 +232,14 @@ public class MessageActions {
             RecipientAdapter recipientAdapter = new RecipientAdapter(context,
                     R.layout.recipients_item, integerList, recipients, false);
             final MaterialDialog dialog = new MaterialDialog.Builder(context)
-                    .a(R.string.call)
+                    .title(R.string.call)
                     .theme(settings.getTheme().isDark() ? Theme.DARK : Theme.LIGHT)
                     .typeface(settings.getFontManager().getTypeface(settings.getFontSettings().getFontId()),
                             settings.getFontManager().getTypeface(settings.getFontSettings().getFontId()))
-                    .j(settings.getPrimaryColors().getColorFor(accentColor))
-                    .a(recipientAdapter, null).g();
+                    .widgetColor(settings.getPrimaryColors().getColorFor(accentColor))
+                    .adapter(recipientAdapter, null).build();
 
-            dialog.f();
+            dialog.getListView();
             // The listener is attached after the dialog is built because it needs the dialog
             // instance.
             recipientAdapter.setListener(new DialNumberListener(dialog, recipients, context));

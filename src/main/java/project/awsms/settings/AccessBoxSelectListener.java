@@ -5,11 +5,11 @@ import android.view.View;
 
 import project.awsms.R;
 
-class AccessBoxSelectListener implements com.afollestad.materialdialogs.q
+class AccessBoxSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice
 {
     final PrivateInboxFragment fragment;
 
-    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence text)
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int i, CharSequence text)
     {
         // Index i is saved before the display settings change, and the summary then reads it back.
         // The dialog is dismissed here and true is returned.

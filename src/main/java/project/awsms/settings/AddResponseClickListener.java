@@ -25,18 +25,18 @@ class AddResponseClickListener implements KeyboardActions {
 
          // Uses the same styling as the edit dialog in ResponseItemClickListener, with the night
          // flag choosing the dark theme; keep the two in step.
-         new MaterialDialog.Builder(fragment.getActivity()).a(R.string.add_response)
+         new MaterialDialog.Builder(fragment.getActivity()).title(R.string.add_response)
                 .theme(((SettingsActivity)fragment.getActivity()).getNightMode().isNightActive() ? Theme.DARK : Theme.LIGHT)
                 .typeface(fragment.styleHelper.getTypeface(((SettingsActivity)fragment.getActivity()).getSettings().getFont()), fragment.styleHelper.getTypeface(((SettingsActivity)fragment.getActivity()).getSettings().getFont()))
-                .j(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
-                .e(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
-                .g(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
-                .i(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
-                .d(R.string.accept)
-                .f(R.string.cancel)
-                .k(1)
+                .widgetColor(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
+                .positiveColor(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
+                .negativeColor(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
+                .neutralColor(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
+                .positiveText(R.string.accept)
+                .neutralText(R.string.cancel)
+                .inputType(1)
                 .input(fragment.getString(R.string.response), "", new NewResponseDialogCallback(this))
-                .h();
+                .show();
 
     }
 

@@ -358,15 +358,15 @@ public class AdvancedConversationFragment extends Fragment {
      */
     final void showIconColorDialog() {
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.unread_icon_color)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .a(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(R.array.conversation_icon_color_options)
-                .a(((SettingsActivity) getActivity()).getAvatarSettings().getIconColorOption(), new IconColorOptionListener(this))
-                .d(R.string.choose)
-                .h();
+                .title(R.string.unread_icon_color)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(R.array.conversation_icon_color_options)
+                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getAvatarSettings().getIconColorOption(), new IconColorOptionListener(this))
+                .positiveText(R.string.choose)
+                .show();
     }
 
     /**

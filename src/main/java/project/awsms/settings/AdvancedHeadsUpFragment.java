@@ -243,15 +243,15 @@ public class AdvancedHeadsUpFragment extends Fragment {
      * ComposeThemeSelectListener.
      */
     final void showComposeThemeDialog() {
-        com.afollestad.materialdialogs.k builder = new com.afollestad.materialdialogs.k(getActivity())
-                .a(R.string.compose_theme).a(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .a(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(R.array.heads_up_compose_theme)
-                .a(((SettingsActivity) getActivity()).getStyleSettings().getComposeTheme(), new ComposeThemeSelectListener(this))
-                .d(R.string.choose);
-        builder.h();
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.compose_theme).theme(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(R.array.heads_up_compose_theme)
+                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getStyleSettings().getComposeTheme(), new ComposeThemeSelectListener(this))
+                .positiveText(R.string.choose);
+        builder.show();
     }
 
 
@@ -261,15 +261,15 @@ public class AdvancedHeadsUpFragment extends Fragment {
      * position.
      */
     final void showHeadsUpThemeDialog() {
-        com.afollestad.materialdialogs.k builder = new com.afollestad.materialdialogs.k(getActivity())
-                .a(R.string.heads_up_theme).a(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .a(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(((SettingsActivity) getActivity()).isLicensed() ? R.array.heads_up_theme_paid : R.array.heads_up_theme)
-                .a(((SettingsActivity) getActivity()).getStyleSettings().getHeadsUpTheme(), new HeadsUpThemeSelectListener(this))
-                .d(R.string.choose);
-        builder.h();
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.heads_up_theme).theme(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(((SettingsActivity) getActivity()).isLicensed() ? R.array.heads_up_theme_paid : R.array.heads_up_theme)
+                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getStyleSettings().getHeadsUpTheme(), new HeadsUpThemeSelectListener(this))
+                .positiveText(R.string.choose);
+        builder.show();
     }
 
     /**

@@ -322,18 +322,18 @@ public class AdvancedSettingsFragment extends Fragment {
 
         // Only this dialog uses abc_action_mode_done for its button; the others use choose.
         MaterialDialog.Builder keyboardTypeDialog = new MaterialDialog.Builder(getActivity())
-                .a(R.string.keyboard_type)
+                .title(R.string.keyboard_type)
                 .theme(dialog_theme)
-                .e()
-                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .alwaysCallSingleChoiceCallback()
+                .positiveColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .typeface(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()),
                         fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()))
-                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(R.array.keyboard_type)
+                .widgetColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(R.array.keyboard_type)
                 .itemsCallbackSingleChoice(keyboardType, new KeyboardTypeDialogCallback(this))
-                .d(R.string.abc_action_mode_done);
+                .positiveText(R.string.abc_action_mode_done);
 
-        keyboardTypeDialog.h();
+        keyboardTypeDialog.show();
     }
 
     /**
@@ -346,17 +346,17 @@ public class AdvancedSettingsFragment extends Fragment {
         int fontFamily = fontManager.getFontFamily();
 
         MaterialDialog.Builder fontFamilyDialog = new MaterialDialog.Builder(getActivity())
-                .a(R.string.font_family)
+                .title(R.string.font_family)
                 .theme(dialog_theme)
-                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .typeface(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()),
                         fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()))
-                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(R.array.font_family)
+                .widgetColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(R.array.font_family)
                 .itemsCallbackSingleChoice(fontFamily, new FontFamilyDialogCallback(this))
-                .d(R.string.choose);
+                .positiveText(R.string.choose);
 
-        fontFamilyDialog.h();
+        fontFamilyDialog.show();
     }
 
     /**
@@ -369,17 +369,17 @@ public class AdvancedSettingsFragment extends Fragment {
         int fontWeight = ((SettingsActivity)getActivity()).getThemeSettings().getFontWeight();
 
         MaterialDialog.Builder fontWeightDialogBuilder = new MaterialDialog.Builder(getActivity())
-                .a(R.string.font_weight)
+                .title(R.string.font_weight)
                 .theme(dialog_theme)
-                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .typeface(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()),
                         fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()))
-                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(R.array.font_weight)
+                .widgetColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(R.array.font_weight)
                 .itemsCallbackSingleChoice(fontWeight, new FontWeightDialogCallback(this))
-                .d(R.string.choose);
+                .positiveText(R.string.choose);
 
-        fontWeightDialogBuilder.h();
+        fontWeightDialogBuilder.show();
     }
 
     /**
@@ -392,17 +392,17 @@ public class AdvancedSettingsFragment extends Fragment {
         int fontSize = ((SettingsActivity)getActivity()).getThemeSettings().getFontSize();
 
         MaterialDialog.Builder fontSizeDialogBuilder = new MaterialDialog.Builder(getActivity())
-                .a(R.string.font_size)
+                .title(R.string.font_size)
                 .theme(dialog_theme)
-                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .typeface(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()),
                         fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()))
-                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(R.array.font_size)
+                .widgetColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(R.array.font_size)
                 .itemsCallbackSingleChoice(fontSize, new FontSizeDialogCallback(this))
-                .d(R.string.choose);
+                .positiveText(R.string.choose);
 
-        fontSizeDialogBuilder.h();
+        fontSizeDialogBuilder.show();
     }
 
     /**

@@ -375,38 +375,38 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.Fragment {
                 }
             }
 
-            com.afollestad.materialdialogs.ae theme = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT;
+            com.afollestad.materialdialogs.Theme theme = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT;
 
             // A non-null but empty list shows nothing, since a single-choice list with no items
             // would be meaningless.
             if (items.length > 0) {
 
-                new com.afollestad.materialdialogs.k(getActivity())
-                        .a(R.string.select_apn)
-                        .a(theme)
-                        .a(items)
-                        .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                        .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                        .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                        .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                        .a(currentApn, new ProxyPresetSelectCallback(this, currentApn, apns))
-                        .d(R.string.accept)
-                        .h();
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                        .title(R.string.select_apn)
+                        .theme(theme)
+                        .items(items)
+                        .typeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                        .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                        .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                        .negativeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                        .itemsCallbackSingleChoice(currentApn, new ProxyPresetSelectCallback(this, currentApn, apns))
+                        .positiveText(R.string.accept)
+                        .show();
 
             }
 
         } else {
 
             // Tells the user to enter the values by hand in the MMSC, proxy and port rows below.
-            new com.afollestad.materialdialogs.k(getActivity())
-                    .a(R.string.no_apns_found)
-                    .b(R.string.manually_enter_apn_settings_below)
-                    .a(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                    .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                    .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                    .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                    .d(R.string.ok)
-                    .h();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                    .title(R.string.no_apns_found)
+                    .content(R.string.manually_enter_apn_settings_below)
+                    .theme(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                    .typeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                    .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                    .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                    .positiveText(R.string.ok)
+                    .show();
 
         }
 
@@ -418,18 +418,18 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.Fragment {
     final void showMmsPortDialog() {
 
 
-        new com.afollestad.materialdialogs.k(getActivity())
-                .a(R.string.mms_port)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .d(R.string.accept)
-                .h(android.R.string.cancel)
-                .k(1)
-                .a(getString(R.string.enter_mms_port), PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mms_port", ""), new PortInputCallback(this))
-                .h();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.mms_port)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .typeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .negativeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveText(R.string.accept)
+                .negativeText(android.R.string.cancel)
+                .inputType(1)
+                .input(getString(R.string.enter_mms_port), PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mms_port", ""), new PortInputCallback(this))
+                .show();
 
     }
 
@@ -439,18 +439,18 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.Fragment {
      */
     final void showMmscDialog() {
 
-        new com.afollestad.materialdialogs.k(getActivity())
-                .a(R.string.mmsc)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .d(R.string.accept)
-                .h(android.R.string.cancel)
-                .k(1)
-                .a(getString(R.string.enter_mmsc), PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mmsc_url", ""), new MmscInputCallback(this))
-                .h();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.mmsc)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .typeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .negativeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveText(R.string.accept)
+                .negativeText(android.R.string.cancel)
+                .inputType(1)
+                .input(getString(R.string.enter_mmsc), PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mmsc_url", ""), new MmscInputCallback(this))
+                .show();
 
 
     }
@@ -461,18 +461,18 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.Fragment {
      */
     final void showMmsProxyDialog() {
 
-        new com.afollestad.materialdialogs.k(getActivity())
-                .a(R.string.mms_proxy)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .d(R.string.accept)
-                .h(android.R.string.cancel)
-                .k(1)
-                .a(getString(R.string.enter_proxy), PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mms_proxy", ""), new MmsProxyInputCallback(this))
-                .h();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.mms_proxy)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .typeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .negativeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveText(R.string.accept)
+                .negativeText(android.R.string.cancel)
+                .inputType(1)
+                .input(getString(R.string.enter_proxy), PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mms_proxy", ""), new MmsProxyInputCallback(this))
+                .show();
 
 
     }

@@ -3,14 +3,14 @@ package project.awsms.settings;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Stores the chosen border index under a night or day key, depending on which mode the action bar
  * is editing.
  */
-class AvatarBorderChoiceListener implements q {
+class AvatarBorderChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
 
     final AvatarPreferencesFragment fragment;
 
@@ -19,7 +19,7 @@ class AvatarBorderChoiceListener implements q {
     }
 
     @Override
-    public boolean a(f dialog, View itemView, int which, CharSequence text) {
+    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
         // Night edits go to "avatar_border_night" and the night text settings. Day edits go to
         // "avatar_border" and the day text settings. Otherwise both branches run the same steps.

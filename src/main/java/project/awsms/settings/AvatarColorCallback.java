@@ -10,11 +10,11 @@ import project.awsms.R;
  * Handles a pick in the avatar color list. Night and day picks go to separate preference keys and
  * separate settings objects.
  */
-class AvatarColorCallback implements com.afollestad.materialdialogs.q {
+class AvatarColorCallback implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
     final AvatarSettingsFragment owner;
     AvatarColorCallback(AvatarSettingsFragment owner) {this.owner = owner;}
     @Override
-    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
         // The key is chosen by the mode being edited, so night and day keep independent options.
         PreferenceManager.getDefaultSharedPreferences(owner.getActivity()).edit().putInt(owner.actionBar.isEditingNight() ? "my_avatar_color_option_night" : "my_avatar_color_option", which).apply();
         if(owner.actionBar.isEditingNight()) ((SettingsActivity) owner.getActivity()).getPrimarySettings().setColorOption(which);

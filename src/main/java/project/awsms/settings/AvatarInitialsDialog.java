@@ -14,15 +14,15 @@ class AvatarInitialsDialog implements Runnable {
         // The field is prefilled with the stored initials, formatted by the night or day text
         // settings depending on which mode the action bar is editing. The entry goes to
         // AvatarInitialsCallback.
-        new com.afollestad.materialdialogs.k(owner.fragment.getActivity()).a(R.string.avatar_initials)
-                .a(((SettingsActivity) owner.fragment.getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(owner.fragment.fontProvider.getTypeface(((SettingsActivity) owner.fragment.getActivity()).getThemeSettings().getFontIndex()),
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(owner.fragment.getActivity()).title(R.string.avatar_initials)
+                .theme(((SettingsActivity) owner.fragment.getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .typeface(owner.fragment.fontProvider.getTypeface(((SettingsActivity) owner.fragment.getActivity()).getThemeSettings().getFontIndex()),
                         owner.fragment.fontProvider.getTypeface(((SettingsActivity) owner.fragment.getActivity()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity) owner.fragment.getActivity()).getCurrentAvatarSettings().getTextColor()).e(((SettingsActivity) owner.fragment.getActivity()).getCurrentAvatarSettings().getTextColor())
-                .b(owner.fragment.actionBar.isEditingNight() ? ((SettingsActivity) owner.fragment.getActivity()).getNightTextSettings().getColor() : ((SettingsActivity) owner.fragment.getActivity()).getDayTextSettings().getColor(), R.color.material_red_500)
-                .k(1).a(owner.fragment.getString(R.string.enter_initials),
+                .widgetColor(((SettingsActivity) owner.fragment.getActivity()).getCurrentAvatarSettings().getTextColor()).positiveColor(((SettingsActivity) owner.fragment.getActivity()).getCurrentAvatarSettings().getTextColor())
+                .inputMaxLengthRes(owner.fragment.actionBar.isEditingNight() ? ((SettingsActivity) owner.fragment.getActivity()).getNightTextSettings().getColor() : ((SettingsActivity) owner.fragment.getActivity()).getDayTextSettings().getColor(), R.color.material_red_500)
+                .inputType(1).input(owner.fragment.getString(R.string.enter_initials),
                 owner.fragment.actionBar.isEditingNight() ? ((SettingsActivity) owner.fragment.getActivity()).getNightTextSettings().formatInitials(((SettingsActivity) owner.fragment.getActivity()).getSecondarySettings().getInitials())
                 : ((SettingsActivity) owner.fragment.getActivity()).getDayTextSettings().formatInitials(((SettingsActivity) owner.fragment.getActivity()).getSecondarySettings().getInitials()), new AvatarInitialsCallback(this))
-                .h();
+                .show();
     }
 }

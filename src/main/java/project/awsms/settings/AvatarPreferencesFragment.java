@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -179,17 +179,17 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
      * DefaultDialogCallback.
      */
     final void showRestoreDialog() {
-        new k(getActivity())
-                .a(R.string.restore)
-                .b(getString(R.string.restore) + getString(R.string.advanced_avatar_settings))
-                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT)
-                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .h(R.string.cancel)
-                .d(R.string.accept)
-                .a(new DefaultDialogCallback(this)).h();
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.restore)
+                .content(getString(R.string.restore) + getString(R.string.advanced_avatar_settings))
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT)
+                .typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .negativeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.accept)
+                .callback(new DefaultDialogCallback(this)).show();
     }
 
     private void addPreferences() // Add all Color Picker and SeekBar Preferences
@@ -430,14 +430,14 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         final int[] selector = new int[]{ project.awsms.BubbleResources.toPaletteColor(!(actionBar.isEditingNight()) ? ((SettingsActivity) getActivity()).getDayTextSettings().getCustomBorderColor() : ((SettingsActivity) getActivity()).getNightTextSettings().getCustomBorderColor()) };
 
         Theme theme = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT;
-        final MaterialDialog circleColorDialog = new k(getActivity())
-                .a(R.layout.circle_color_grid, true)
-                .a(theme).g();
+        final MaterialDialog circleColorDialog = new MaterialDialog.Builder(getActivity())
+                .customView(R.layout.circle_color_grid, true)
+                .theme(theme).build();
 
-        GridView circleColors = (GridView) circleColorDialog.h().findViewById(R.id.grid_circles);
-        TextView title = (TextView) circleColorDialog.h().findViewById(R.id.text);
+        GridView circleColors = (GridView) circleColorDialog.getCustomView().findViewById(R.id.grid_circles);
+        TextView title = (TextView) circleColorDialog.getCustomView().findViewById(R.id.text);
         title.setText(getResources().getString(R.string.select_custom_border_color));
-        TextView explanation = (TextView) circleColorDialog.h().findViewById(R.id.explanation);
+        TextView explanation = (TextView) circleColorDialog.getCustomView().findViewById(R.id.explanation);
 
         if(((SettingsActivity) getActivity()).isPurchased()) explanation.setText(getResources().getString(R.string.color_select_explanation));
         else explanation.setText(getResources().getString(R.string.color_purchase_explanation));
@@ -445,7 +445,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         explanation.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         title.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
-        Button backButton = (Button) circleColorDialog.h().findViewById(R.id.back_button);
+        Button backButton = (Button) circleColorDialog.getCustomView().findViewById(R.id.back_button);
 
         if(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
         {
@@ -505,14 +505,14 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
                 : ((SettingsActivity) getActivity()).getNightTextSettings().getColorChoice(editModeId) };
 
         Theme theme = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT;
-        final MaterialDialog circleColorDialog = new k(getActivity())
-                .a(R.layout.circle_color_grid, true)
-                .a(theme).g();
+        final MaterialDialog circleColorDialog = new MaterialDialog.Builder(getActivity())
+                .customView(R.layout.circle_color_grid, true)
+                .theme(theme).build();
 
-        GridView circleColors = (GridView) circleColorDialog.h().findViewById(R.id.grid_circles);
-        TextView title = (TextView) circleColorDialog.h().findViewById(R.id.text);
+        GridView circleColors = (GridView) circleColorDialog.getCustomView().findViewById(R.id.grid_circles);
+        TextView title = (TextView) circleColorDialog.getCustomView().findViewById(R.id.text);
         title.setText(getResources().getString(R.string.select_a_new_avatar_color));
-        TextView explanation = (TextView) circleColorDialog.h().findViewById(R.id.explanation);
+        TextView explanation = (TextView) circleColorDialog.getCustomView().findViewById(R.id.explanation);
 
         if(((SettingsActivity) getActivity()).isPurchased()) explanation.setText(getResources().getString(R.string.color_select_explanation));
         else explanation.setText(getResources().getString(R.string.color_purchase_explanation));
@@ -520,7 +520,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         explanation.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         title.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
-        Button backButton = (Button) circleColorDialog.h().findViewById(R.id.back_button);
+        Button backButton = (Button) circleColorDialog.getCustomView().findViewById(R.id.back_button);
 
         if(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
         {
@@ -661,17 +661,17 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         // stored mode values must line up, as updateBorderColorSummary also assumes.
         int selector = actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightTextSettings().getBorderColorMode() : ((SettingsActivity) getActivity()).getDayTextSettings().getBorderColorMode();
 
-        k dialogBuilder = new k(getActivity())
-                .a(R.string.border_color)
-                .a(theme)
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(R.array.border_color_array)
-                .a(selector, new AvatarBorderChoiceListener(this))
-                .d(R.string.choose);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity())
+                .title(R.string.border_color)
+                .theme(theme)
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(R.array.border_color_array)
+                .itemsCallbackSingleChoice(selector, new AvatarBorderChoiceListener(this))
+                .positiveText(R.string.choose);
 
-        dialogBuilder.h();
+        dialogBuilder.show();
     }
 
     public void registerPrefListener() // Register the preference listener
@@ -786,12 +786,12 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         // and the dialog callback, so they all share one set of red, green and blue values.
         int[] rgbComponents = ColorUtils.rgbComponents(currentColor);
 
-        MaterialDialog colorPicker = new k(getActivity())
-                .a(R.layout.color_picker_hex, false)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT)
-                .d(R.string.accept)
-                .a(new ColorDialogCallback(this, index, rgbComponents))
-                .g();
+        MaterialDialog colorPicker = new MaterialDialog.Builder(getActivity())
+                .customView(R.layout.color_picker_hex, false)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT)
+                .positiveText(R.string.accept)
+                .callback(new ColorDialogCallback(this, index, rgbComponents))
+                .build();
 
         RelativeLayout backColor = (RelativeLayout) colorPicker.findViewById(R.id.back_color);
 
@@ -849,12 +849,12 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
     {
         int[] rgbComponents = ColorUtils.rgbComponents(currentColor);
 
-        MaterialDialog colorPicker = new k(getActivity())
-                .a(R.layout.color_picker_hex, false)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT)
-                .d(R.string.accept)
-                .a(new RgbDialogCallback(this, rgbComponents))
-                .g();
+        MaterialDialog colorPicker = new MaterialDialog.Builder(getActivity())
+                .customView(R.layout.color_picker_hex, false)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT)
+                .positiveText(R.string.accept)
+                .callback(new RgbDialogCallback(this, rgbComponents))
+                .build();
 
         RelativeLayout backColor = (RelativeLayout) colorPicker.findViewById(R.id.back_color);
 

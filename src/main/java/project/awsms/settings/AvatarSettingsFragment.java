@@ -300,20 +300,20 @@ public class AvatarSettingsFragment extends Fragment {
 
 	final void showMyAvatarColorDialog() {
 		// Single choice dialog for my avatar color
-		new com.afollestad.materialdialogs.k(getActivity())
-				.a(R.string.avatar_color)
-				.a(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
-						? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-				.e(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
-				.a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()),
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+				.title(R.string.avatar_color)
+				.theme(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
+						? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+				.positiveColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()),
 						fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
-				.j(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
-				.c(R.array.my_avatar_color)
-				.a(actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightMyAvatar().getColorMode()
+				.widgetColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.items(R.array.my_avatar_color)
+				.itemsCallbackSingleChoice(actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightMyAvatar().getColorMode()
 								: ((SettingsActivity) getActivity()).getDayMyAvatar().getColorMode(),
 						new AvatarColorCallbackDialog(this))
-				.d(R.string.choose)
-				.h();
+				.positiveText(R.string.choose)
+				.show();
 	}
 
 	/**
@@ -364,22 +364,22 @@ public class AvatarSettingsFragment extends Fragment {
 		final boolean[] mWasAllGiven = {false};
 		final int[] colorSelected = {BubbleResources.toPaletteColor(actionBar.isEditingNight() ? ((SettingsActivity) getActivity())
 				.getNightAvatarSettings().getSingleColor() : ((SettingsActivity) getActivity()).getDayAvatarSettings().getSingleColor())};
-		com.afollestad.materialdialogs.ae accentTheme = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
-				? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT;
+		com.afollestad.materialdialogs.Theme accentTheme = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
+				? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT;
 
-		final com.afollestad.materialdialogs.f dialogIcon =
-				new com.afollestad.materialdialogs.k(getActivity())
-						.a(R.layout.circle_color_grid, true)
-						.a(accentTheme)
-						.g();
-		GridView colorPickerGrid = (GridView) dialogIcon.h().findViewById(R.id.grid_circles);
-		TextView mCustomText = (TextView) dialogIcon.h().findViewById(R.id.text);
+		final com.afollestad.materialdialogs.MaterialDialog dialogIcon =
+				new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+						.customView(R.layout.circle_color_grid, true)
+						.theme(accentTheme)
+						.build();
+		GridView colorPickerGrid = (GridView) dialogIcon.getCustomView().findViewById(R.id.grid_circles);
+		TextView mCustomText = (TextView) dialogIcon.getCustomView().findViewById(R.id.text);
 		mCustomText.setText(getResources().getString(R.string.select_single_avatar_color));
-		TextView mExplanation = (TextView) dialogIcon.h().findViewById(R.id.explanation);
+		TextView mExplanation = (TextView) dialogIcon.getCustomView().findViewById(R.id.explanation);
 		mExplanation.setText(getResources().getString(R.string.color_select_explanation));
 		mExplanation.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		mCustomText.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
-		Button mBackButton = (Button) dialogIcon.h().findViewById(R.id.back_button);
+		Button mBackButton = (Button) dialogIcon.getCustomView().findViewById(R.id.back_button);
 		if (((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()) {
 			mCustomText.setTextColor(Color.WHITE);
 			mExplanation.setTextColor(Color.WHITE);
@@ -474,41 +474,41 @@ public class AvatarSettingsFragment extends Fragment {
 	}
 
 	final void showMaxInitialsDialog() {
-		com.afollestad.materialdialogs.ae theme = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
-				? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT;
+		com.afollestad.materialdialogs.Theme theme = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
+				? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT;
 		// The same minus-one offset turns the stored count into the preselected index of the
 		// dialog list.
 		int max = actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightAvatarSettings().getMaxInitials() - 1
 				: ((SettingsActivity) getActivity()).getDayAvatarSettings().getMaxInitials() - 1;
-		new com.afollestad.materialdialogs.k(getActivity())
-				.a(R.string.max_initials_size)
-				.a(theme)
-				.e(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
-				.a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()),
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+				.title(R.string.max_initials_size)
+				.theme(theme)
+				.positiveColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()),
 						fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
-				.j(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
-				.c(R.array.max_initials_size_array)
-				.a(max, new InitialsSizeSelectListener(this))
-				.d(R.string.choose)
-				.h();
+				.widgetColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.items(R.array.max_initials_size_array)
+				.itemsCallbackSingleChoice(max, new InitialsSizeSelectListener(this))
+				.positiveText(R.string.choose)
+				.show();
 	}
 
 	final void showInitialsFormatDialog() {
-		com.afollestad.materialdialogs.ae theme = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
-				? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT;
+		com.afollestad.materialdialogs.Theme theme = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
+				? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT;
 		int current = actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightAvatarSettings()
 				.getInitialsFormat() : ((SettingsActivity) getActivity()).getDayAvatarSettings().getInitialsFormat();
-		new com.afollestad.materialdialogs.k(getActivity())
-				.a(R.string.initials_format)
-				.a(theme)
-				.e(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
-				.a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()),
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+				.title(R.string.initials_format)
+				.theme(theme)
+				.positiveColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()),
 						fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
-				.j(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
-				.c(R.array.initials_format_array)
-				.a(current, new InitialsFormatSelectListener(this))
-				.d(R.string.choose)
-				.h();
+				.widgetColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.items(R.array.initials_format_array)
+				.itemsCallbackSingleChoice(current, new InitialsFormatSelectListener(this))
+				.positiveText(R.string.choose)
+				.show();
 	}
 
 	/**
@@ -551,15 +551,15 @@ public class AvatarSettingsFragment extends Fragment {
 		// watcher, so they all read and write one shared color.
 		int[] rgb = ColorUtils.rgbComponents(existingColor);
 
-		com.afollestad.materialdialogs.f dialog =
-				new com.afollestad.materialdialogs.k(getActivity())
-						.a(R.layout.color_picker_hex, false)
-						.a(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
-								? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-						.d(R.string.accept)
-						.e(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
-						.a(new ColorPickerDialogCallback(this, rgb))
-						.g();
+		com.afollestad.materialdialogs.MaterialDialog dialog =
+				new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+						.customView(R.layout.color_picker_hex, false)
+						.theme(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
+								? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+						.positiveText(R.string.accept)
+						.positiveColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+						.callback(new ColorPickerDialogCallback(this, rgb))
+						.build();
 
 		RelativeLayout backColor = (RelativeLayout) dialog.findViewById(R.id.back_color);
 		backColor.setBackgroundColor(existingColor);
@@ -756,16 +756,16 @@ public class AvatarSettingsFragment extends Fragment {
 
 		// Only a successful result for request code 1 is handled. Any other result is ignored.
 		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-			final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.k(getActivity())
-					.a(R.string.avatar_image)
-					.b(R.string.saving_image)
-					.a(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
-							? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-					.a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont())
+			final com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+					.title(R.string.avatar_image)
+					.content(R.string.saving_image)
+					.theme(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
+							? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+					.typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont())
 							, fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
-					.j(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
-					.a(false)
-					.g();
+					.widgetColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+					.cancelable(false)
+					.build();
 			// The saving dialog is passed to AvatarBitmapTarget together with the image source.
 			dialog.show();
 

@@ -165,19 +165,19 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
     final void showBackupNameDialog() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String dateFormat = sdf.format(new Date());
-        new com.afollestad.materialdialogs.k(getActivity())
-                .a(R.string.back_up_name)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.back_up_name)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
                         fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .d(R.string.back_up)
-                .h(android.R.string.cancel)
-                .k(1)
-                .a(getString(R.string.enter_file_name), dateFormat, new TextInputCallback(this))
-                .h();
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .negativeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .positiveText(R.string.back_up)
+                .negativeText(android.R.string.cancel)
+                .inputType(1)
+                .input(getString(R.string.enter_file_name), dateFormat, new TextInputCallback(this))
+                .show();
     }
 
     /**
@@ -261,37 +261,37 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
         String[] backupArray = backupList.toArray(new String[backupList.size()]);
         // One-slot holder so ItemMenuCallback, built before the dialog exists, can reach it once
         // backupDialog[0] is assigned.
-        final com.afollestad.materialdialogs.f[] backupDialog = new com.afollestad.materialdialogs.f[1];
+        final com.afollestad.materialdialogs.MaterialDialog[] backupDialog = new com.afollestad.materialdialogs.MaterialDialog[1];
         ImportItemAdapter backupKitAdapter = new ImportItemAdapter(getActivity(), 0, backupList, ((SettingsActivity) getActivity()).getMainSettings().isNightMode(), new ItemMenuCallback(this, backupDialog, backupArray));
-        backupDialog[0] = new com.afollestad.materialdialogs.k(getActivity())
-                .a(R.string.import_settings)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
+        backupDialog[0] = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.import_settings)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
                         fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .i(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .a(backupKitAdapter, null)
-                .h();
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .neutralColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .negativeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .adapter(backupKitAdapter, null)
+                .show();
     }
 
     /**
      * Prefilled with the current name. RenameInputCallback also receives that old name.
      */
     private void showRenameDialog(String fileName) {
-        new com.afollestad.materialdialogs.k(getActivity())
-                .a(R.string.rename)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.rename)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
                         fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .d(R.string.save)
-                .h(android.R.string.cancel)
-                .k(1)
-                .a(getString(R.string.enter_file_name), fileName, new RenameInputCallback(this, fileName))
-                .h();
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .negativeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .positiveText(R.string.save)
+                .negativeText(android.R.string.cancel)
+                .inputType(1)
+                .input(getString(R.string.enter_file_name), fileName, new RenameInputCallback(this, fileName))
+                .show();
     }
 
     /**
@@ -300,25 +300,25 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
      * so both switch together. Index 0 starts unchecked.
      */
     private void showImportOptionsDialog(String fileName) {
-        new com.afollestad.materialdialogs.k(getActivity())
-                .a(R.string.import_settings)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.import_settings)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
                         fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .i(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .c(((SettingsActivity) getActivity()).isLicensed() ? R.array.import_settings_pro : R.array.import_settings)
-                .a((((SettingsActivity) getActivity()).isLicensed() ?
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .neutralColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .negativeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .items(((SettingsActivity) getActivity()).isLicensed() ? R.array.import_settings_pro : R.array.import_settings)
+                .itemsCallbackMultiChoice((((SettingsActivity) getActivity()).isLicensed() ?
                         new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12} : new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}),
                         new RestoreItemFilter(this))
-                .a(new RestoreSelectionCallback(this, fileName))
-                .f().b(false)
-                .d(R.string.choose)
-                .h(R.string.cancel)
-                .f(R.string.clear_choices)
-                .h();
+                .callback(new RestoreSelectionCallback(this, fileName))
+                .alwaysCallMultiChoiceCallback().autoDismiss(false)
+                .positiveText(R.string.choose)
+                .negativeText(R.string.cancel)
+                .neutralText(R.string.clear_choices)
+                .show();
     }
 
     /**
@@ -326,25 +326,25 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
      * ResetSelectionCallback instead.
      */
     final void showResetDialog() {
-        new com.afollestad.materialdialogs.k(getActivity())
-                .a(R.string.reset_default_settings)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .a(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.reset_default_settings)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()),
                         fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .i(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .g(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
-                .c(((SettingsActivity) getActivity()).isLicensed() ? R.array.import_settings_pro : R.array.import_settings)
-                .a((((SettingsActivity) getActivity()).isLicensed() ?
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .neutralColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .negativeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
+                .items(((SettingsActivity) getActivity()).isLicensed() ? R.array.import_settings_pro : R.array.import_settings)
+                .itemsCallbackMultiChoice((((SettingsActivity) getActivity()).isLicensed() ?
                         new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12} : new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}),
                         new ResetItemFilter(this))
-                .a(new ResetSelectionCallback(this))
-                .f().b(false)
-                .d(R.string.choose)
-                .h(R.string.cancel)
-                .f(R.string.clear_choices)
-                .h();
+                .callback(new ResetSelectionCallback(this))
+                .alwaysCallMultiChoiceCallback().autoDismiss(false)
+                .positiveText(R.string.choose)
+                .negativeText(R.string.cancel)
+                .neutralText(R.string.clear_choices)
+                .show();
     }
 
     /**

@@ -3,8 +3,8 @@ package project.awsms.settings;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import project.awsms.R;
 import project.awsms.ColorDialogBuilder;
@@ -13,7 +13,7 @@ import project.awsms.ColorDialogBuilder;
  * Handles a pick from the day bubble color list. sent selects the sent or received keys, prefs and
  * preview.
  */
-class BubbleColorSelect implements q {
+class BubbleColorSelect implements MaterialDialog.ListCallbackSingleChoice {
 
     final BubbleSettingsFragment2 parent;
     final boolean sent;
@@ -28,7 +28,7 @@ class BubbleColorSelect implements q {
      * custom entry here, while the night list uses 4.
      */
     @Override
-    public boolean a(f dialog, View view, int which, CharSequence color) {
+    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence color) {
         PreferenceManager.getDefaultSharedPreferences(parent.getActivity())
                 .edit()
                 .putInt(sent ? "bubble_sent_color" : "bubble_received_color", which).apply();

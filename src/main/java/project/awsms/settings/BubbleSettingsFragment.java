@@ -488,16 +488,16 @@ public class BubbleSettingsFragment extends Fragment {
         int option = ((SettingsActivity) getActivity()).getColorSettings().getShowDateOption();
         // The same theme font is passed for both typeface arguments.
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.show_date)
+                .title(R.string.show_date)
                 .theme(theme)
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .typeface(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()),
                         typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(R.array.show_date_array)
-                .a(option, new ShowTimeOptionDialogCallback(this))
-                .d(R.string.choose)
-                .h();
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(R.array.show_date_array)
+                .itemsCallbackSingleChoice(option, new ShowTimeOptionDialogCallback(this))
+                .positiveText(R.string.choose)
+                .show();
     }
 
 
@@ -510,18 +510,18 @@ public class BubbleSettingsFragment extends Fragment {
                 .isNightMode() ? Theme.DARK : Theme.LIGHT;
         int option =((SettingsActivity)getActivity()).getColorSettings().getBubbleStyle();
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.message_bubble_style)
+                .title(R.string.message_bubble_style)
                 .theme(theme)
-                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .typeface(typefaceProvider
                                 .getTypeface(((SettingsActivity)getActivity())
                                         .getThemeSettings().getFont()),
                         typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(R.array.conversation_bubble_styles_array)
-                .a(option, new WidthStyleDialogCallback(this))
-                .d(R.string.choose)
-                .h();
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(R.array.conversation_bubble_styles_array)
+                .itemsCallbackSingleChoice(option, new WidthStyleDialogCallback(this))
+                .positiveText(R.string.choose)
+                .show();
     }
 
 

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.afollestad.materialdialogs.ae;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import project.awsms.ColorHelper;
 import project.awsms.R;
@@ -350,17 +350,17 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.Fragment {
      * NightBubbleColorSelect along with the stored night index.
      */
     void showNightColorDialog(boolean sent) {
-        new k(getActivity())
-                .a(sent ? R.string.sent_conversation_bubble_color_night : R.string.received_message_bubble_color_night)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ae.DARK : ae.LIGHT)
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .a(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(sent ? R.array.sent_bubble_color_night : R.array.received_bubble_color_night)
-                .a(sent ? ((SettingsActivity) getActivity()).getColorSettings().getSentNightBubbleColor() : ((SettingsActivity) getActivity()).getColorSettings().getReceivedNightBubbleColor(),
+        new MaterialDialog.Builder(getActivity())
+                .title(sent ? R.string.sent_conversation_bubble_color_night : R.string.received_message_bubble_color_night)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(sent ? R.array.sent_bubble_color_night : R.array.received_bubble_color_night)
+                .itemsCallbackSingleChoice(sent ? ((SettingsActivity) getActivity()).getColorSettings().getSentNightBubbleColor() : ((SettingsActivity) getActivity()).getColorSettings().getReceivedNightBubbleColor(),
                         new NightBubbleColorSelect(this, sent))
-                .d(R.string.choose)
-                .h();
+                .positiveText(R.string.choose)
+                .show();
     }
 
     /**
@@ -371,17 +371,17 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.Fragment {
     void showColorDialog(boolean sent) {
         // Unlike the night dialog, both sides share bubble_color; the stored day index and the
         // side go to BubbleColorSelect.
-        new k(getActivity())
-                .a(sent ? R.string.sent_conversation_bubble_color : R.string.received_message_bubble_color)
-                .a(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ae.DARK : ae.LIGHT)
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .a(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(R.array.bubble_color)
-                .a(sent ? ((SettingsActivity) getActivity()).getColorSettings().getSentBubbleColor() : ((SettingsActivity) getActivity()).getColorSettings().getReceivedBubbleColor(),
+        new MaterialDialog.Builder(getActivity())
+                .title(sent ? R.string.sent_conversation_bubble_color : R.string.received_message_bubble_color)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(R.array.bubble_color)
+                .itemsCallbackSingleChoice(sent ? ((SettingsActivity) getActivity()).getColorSettings().getSentBubbleColor() : ((SettingsActivity) getActivity()).getColorSettings().getReceivedBubbleColor(),
                         new BubbleColorSelect(this, sent))
-                .d(R.string.choose)
-                .h();
+                .positiveText(R.string.choose)
+                .show();
     }
 
     /**

@@ -35,14 +35,14 @@ class ColorChoiceClickListener implements OnItemClickListener {
      */
     final int position;
     final ArrayList colorList;
-    final com.afollestad.materialdialogs.f dialog;
+    final com.afollestad.materialdialogs.MaterialDialog dialog;
     final Button shownButton;
     final TextView hiddenView;
     final int[] colorIndices;
     final GridView gridView;
 
     ColorChoiceClickListener(AvatarPreferencesFragment f, boolean[] boolArray, int gridPos,
-                             ArrayList itemList, com.afollestad.materialdialogs.f dialog,
+                             ArrayList itemList, com.afollestad.materialdialogs.MaterialDialog dialog,
                              Button button, TextView textView, int[] intArray, GridView gridView) {
         this.fragment = f;
         this.selectedFlags = boolArray;

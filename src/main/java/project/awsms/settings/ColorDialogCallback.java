@@ -22,9 +22,9 @@ class ColorDialogCallback extends MaterialDialog.ButtonCallback {
     final int[] rgbValues;
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
-        super.b(dialog);
+        super.onPositive(dialog);
         // The array is read when this fires, not when the callback is built, so it reflects the
         // latest edits.
         settingsFragment.saveColorChoice(colorKey, Color.rgb(rgbValues[0], rgbValues[1], rgbValues[2]));

@@ -14,8 +14,8 @@ class ColorPickerDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         // Builds the color from rgbChannels as they stand when the callback runs, in red, green,
         // blue order.
         fragment.saveSingleColor(Color.rgb(rgbChannels[0], rgbChannels[1], rgbChannels[2]));

@@ -15,8 +15,8 @@ class ColorPickerDialogCallback2 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialogInterface) {
-        super.b(dialogInterface);
+    public void onPositive(MaterialDialog dialogInterface) {
+        super.onPositive(dialogInterface);
         // Saves the color held in rgbValues, always fully opaque, by type: 0 theme, 1 fab,
         // otherwise accent.
         if (type == 0) {

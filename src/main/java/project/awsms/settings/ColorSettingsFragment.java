@@ -196,14 +196,14 @@ public class ColorSettingsFragment extends Fragment{
         int colorIndex = (actionBar.isEditingNight()) ? ((SettingsActivity)getActivity()).getNightAvatarSettings().getAccentIndex() :
                 ((SettingsActivity)getActivity()).getDayAvatarSettings().getAccentIndex();
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.accent_color)
-                .a((((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? Theme.DARK : Theme.LIGHT)
-                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor())
-                .a(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()),
+                .title(R.string.accent_color)
+                .theme((((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? Theme.DARK : Theme.LIGHT)
+                .positiveColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor())
+                .typeface(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()),
                         themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor())
-                .c(R.array.accent_style_array)
-                .a(colorIndex, new AccentStyleSelector(this)).d(R.string.choose).h();
+                .widgetColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor())
+                .items(R.array.accent_style_array)
+                .itemsCallbackSingleChoice(colorIndex, new AccentStyleSelector(this)).positiveText(R.string.choose).show();
     }
 
     private void createCallbacks(){
@@ -233,10 +233,10 @@ public class ColorSettingsFragment extends Fragment{
                     ((SettingsActivity)getActivity()).getNightAvatarSettings().getAccentColor() : ((SettingsActivity)getActivity()).getDayAvatarSettings().getAccentColor());
         }
         Theme mode = ((SettingsActivity)getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
-        MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).a(R.layout.circle_color_grid, true)
-                .a(mode).g();
-        final GridView gridView = (GridView) dialog.h().findViewById(R.id.grid_circles);
-        final TextView titleText = (TextView) dialog.h().findViewById(R.id.text);
+        MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).customView(R.layout.circle_color_grid, true)
+                .theme(mode).build();
+        final GridView gridView = (GridView) dialog.getCustomView().findViewById(R.id.grid_circles);
+        final TextView titleText = (TextView) dialog.getCustomView().findViewById(R.id.text);
         if (colorTypeToChange == 0){
             titleText.setText(getResources().getString(R.string.theme_color));
         } else if (colorTypeToChange == 1){
@@ -244,11 +244,11 @@ public class ColorSettingsFragment extends Fragment{
         } else {
             titleText.setText(getResources().getString(R.string.accent_color));
         }
-        final TextView explanation = (TextView) dialog.h().findViewById(R.id.explanation);
+        final TextView explanation = (TextView) dialog.getCustomView().findViewById(R.id.explanation);
         explanation.setText(getResources().getString(R.string.color_select_explanation));
         explanation.setTypeface(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
         titleText.setTypeface(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
-        final Button backButton = (Button) dialog.h().findViewById(R.id.back_button);
+        final Button backButton = (Button) dialog.getCustomView().findViewById(R.id.back_button);
         // Night mode uses white for all three views. Day mode uses dark grey for the explanation
         // and back button.
         if (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) {
@@ -294,11 +294,11 @@ public class ColorSettingsFragment extends Fragment{
     final void showHexColorPicker(int colorType, final int initialOrInputColor){
         final int[] rgb = ColorUtils.rgbComponents(initialOrInputColor);
         MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .a(R.layout.color_picker_hex, false)
-                .a((((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? Theme.DARK : Theme.LIGHT)
-                .d(R.string.accept)
-                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .a(new ColorPickerDialogCallback2(this, colorType, rgb)).g();
+                .customView(R.layout.color_picker_hex, false)
+                .theme((((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? Theme.DARK : Theme.LIGHT)
+                .positiveText(R.string.accept)
+                .positiveColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .callback(new ColorPickerDialogCallback2(this, colorType, rgb)).build();
         RelativeLayout backColor = (RelativeLayout) dialog.findViewById(R.id.back_color);
         backColor.setBackgroundColor(initialOrInputColor);
         final EditText hexInputText = (EditText) dialog.findViewById(R.id.hex);
@@ -398,15 +398,15 @@ public class ColorSettingsFragment extends Fragment{
         final int itemIndex = (actionBar.isEditingNight()) ? ((SettingsActivity)getActivity()).getNightAvatarSettings().getSystemBarStyle() :
                 ((SettingsActivity)getActivity()).getDayAvatarSettings().getSystemBarStyle();
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.system_bar_style)
-                .a(mode)
-                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor())
-                .a(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()),
+                .title(R.string.system_bar_style)
+                .theme(mode)
+                .positiveColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor())
+                .typeface(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()),
                         themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor())
-                .c(((SettingsActivity)getActivity()).isLollipopOrLater() ?
+                .widgetColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor())
+                .items(((SettingsActivity)getActivity()).isLollipopOrLater() ?
                         R.array.system_bar_style_array_lollipop : R.array.system_bar_style_array_kit_kat)
-                .a(itemIndex, new SystemBarStyleSelector(this)).d(R.string.choose).h();
+                .itemsCallbackSingleChoice(itemIndex, new SystemBarStyleSelector(this)).positiveText(R.string.choose).show();
     }
 
     /**

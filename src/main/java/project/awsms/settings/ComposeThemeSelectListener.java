@@ -5,7 +5,7 @@ import android.view.View;
 
 import project.awsms.R;
 
-class ComposeThemeSelectListener implements com.afollestad.materialdialogs.q {
+class ComposeThemeSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
     final AdvancedHeadsUpFragment fragment;
 
     ComposeThemeSelectListener(AdvancedHeadsUpFragment fragment) {
@@ -13,7 +13,7 @@ class ComposeThemeSelectListener implements com.afollestad.materialdialogs.q {
     }
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
         // Only a different pick is saved under head_ups_compose_theme, mirrored into style
         // settings, and shown in the summary and preview. The dialog closes either way and the
         // pick counts as handled.

@@ -404,16 +404,16 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         Theme theme = ((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Theme.DARK : Theme.LIGHT;
 
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.notification_buttons)
+                .title(R.string.notification_buttons)
                 .theme(theme)
                 .typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .f()
-                .c(R.array.conversation_toolbar_buttons)
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .alwaysCallMultiChoiceCallback()
+                .items(R.array.conversation_toolbar_buttons)
                 .itemsCallbackMultiChoice(selectedIndices, new ButtonsDialogCallback(this))
-                .d(R.string.abc_action_mode_done)
-                .h();
+                .positiveText(R.string.abc_action_mode_done)
+                .show();
     }
 
     /**

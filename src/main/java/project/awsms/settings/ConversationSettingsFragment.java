@@ -251,15 +251,15 @@ public class ConversationSettingsFragment extends android.support.v4.app.Fragmen
     final void showSpeedDialog() {
         Theme theme = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
         int i = ((SettingsActivity) getActivity()).getThemeManager().getOpenDelay().getIndex();
-        new MaterialDialog.Builder(getActivity()).a(R.string.open_conversation_speed)
+        new MaterialDialog.Builder(getActivity()).title(R.string.open_conversation_speed)
                 .theme(theme)
-                .e(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .typeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()), typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(R.array.open_conversation_delay)
+                .widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(R.array.open_conversation_delay)
                 .itemsCallbackSingleChoice(i, new OpenDelayChoiceListener(this))
-                .d(R.string.choose)
-                .h();
+                .positiveText(R.string.choose)
+                .show();
     }
 
     @Override

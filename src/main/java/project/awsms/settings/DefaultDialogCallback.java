@@ -16,9 +16,9 @@ class DefaultDialogCallback extends MaterialDialog.ButtonCallback {
     final AvatarPreferencesFragment settingsFragment;
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
-        super.b(dialog);
+        super.onPositive(dialog);
 
     }
 

@@ -1,13 +1,13 @@
 package project.awsms.settings;
 
-class DialogDismissCallback extends com.afollestad.materialdialogs.l
+class DialogDismissCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback
 {
     final NotificationSettingsFragment fragment;
 
     /**
      * Only closes the dialog; the fragment is not touched.
      */
-    public void c(com.afollestad.materialdialogs.f dialog)
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog)
     {
         dialog.dismiss();
     }

@@ -17,8 +17,8 @@ class DismissDialogListener extends MaterialDialog.ButtonCallback {
 	}
 	
 	@Override
-	public void b(MaterialDialog dialog) {
-		super.b(dialog);
+	public void onPositive(MaterialDialog dialog) {
+		super.onPositive(dialog);
 		AppHelper.onDialogDismissed(fragment.getActivity());
 	}
 

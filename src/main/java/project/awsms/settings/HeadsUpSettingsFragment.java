@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.afollestad.materialdialogs.Theme;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import project.awsms.ColorUtils;
 import project.awsms.R;
@@ -319,19 +319,19 @@ public class HeadsUpSettingsFragment extends Fragment {
         Theme dialogTheme = (((SettingsActivity) getActivity()).getNightMode().isNight() ? Theme.DARK
                 : Theme.LIGHT);
 
-        new k(getActivity())
-                .a(lockscreen ? R.string.lock_screen_time : R.string.unlock_screen_time)
-                .a(dialogTheme)
-                .e(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
-                .a(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
+        new MaterialDialog.Builder(getActivity())
+                .title(lockscreen ? R.string.lock_screen_time : R.string.unlock_screen_time)
+                .theme(dialogTheme)
+                .positiveColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .typeface(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
                         settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
-                .j(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
-                .c(R.array.popup_notification_lockscreen_array)
-                .a(lockscreen ? ((SettingsActivity) getActivity()).getHeadsUpSettings().getLockScreenTime()
+                .widgetColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .items(R.array.popup_notification_lockscreen_array)
+                .itemsCallbackSingleChoice(lockscreen ? ((SettingsActivity) getActivity()).getHeadsUpSettings().getLockScreenTime()
                         : ((SettingsActivity) getActivity()).getHeadsUpSettings().getUnlockScreenTime(),
                         new LockscreenChoiceListener(this, lockscreen))
-                .d(R.string.choose)
-                .h();
+                .positiveText(R.string.choose)
+                .show();
     }
 
     /**
@@ -363,54 +363,54 @@ public class HeadsUpSettingsFragment extends Fragment {
                 break;
         }
 
-        new k(getActivity())
-                .a(R.string.actions)
-                .a(dialogTheme)
-                .e(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
-                .a(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.actions)
+                .theme(dialogTheme)
+                .positiveColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .typeface(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
                         settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
-                .j(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
-                .c(R.array.heads_up_actions_array)
-                .a(selectedAction, new HeadsUpActionChoiceListener(this, side))
-                .d(R.string.choose)
-                .h();
+                .widgetColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .items(R.array.heads_up_actions_array)
+                .itemsCallbackSingleChoice(selectedAction, new HeadsUpActionChoiceListener(this, side))
+                .positiveText(R.string.choose)
+                .show();
     }
 
     final void showThemeDialog() {
         Theme dialogTheme = (((SettingsActivity) getActivity()).getNightMode().isNight() ? Theme.DARK
                 : Theme.LIGHT);
 
-        new k(getActivity())
-                .a(R.string.heads_up_theme)
-                .a(dialogTheme)
-                .e(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
-                .a(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.heads_up_theme)
+                .theme(dialogTheme)
+                .positiveColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .typeface(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
                         settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
-                .j(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
-                .c(((SettingsActivity) getActivity()).isPro() ? R.array.heads_up_theme_paid
+                .widgetColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .items(((SettingsActivity) getActivity()).isPro() ? R.array.heads_up_theme_paid
                         : R.array.heads_up_theme)
-                .a(((SettingsActivity) getActivity()).getHeadsUpSettings().getHeadsUpTheme(),
+                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getHeadsUpSettings().getHeadsUpTheme(),
                         new ThemeChoiceListener(this))
-                .d(R.string.choose)
-                .h();
+                .positiveText(R.string.choose)
+                .show();
     }
 
     final void showHeadsUpDialog() {
         Theme dialogTheme = (((SettingsActivity) getActivity()).getNightMode().isNight() ? Theme.DARK
                 : Theme.LIGHT);
 
-        new k(getActivity())
-                .a(R.string.show_heads_up)
-                .a(dialogTheme)
-                .e(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
-                .a(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.show_heads_up)
+                .theme(dialogTheme)
+                .positiveColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .typeface(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
                         settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
-                .j(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
-                .c(R.array.show_heads_up_array)
-                .a(((SettingsActivity) getActivity()).getHeadsUpSettings().getShowHeadsUp(),
+                .widgetColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .items(R.array.show_heads_up_array)
+                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getHeadsUpSettings().getShowHeadsUp(),
                         new ShowScreenChoiceListener(this))
-                .d(R.string.choose)
-                .h();
+                .positiveText(R.string.choose)
+                .show();
     }
 
     /**
@@ -548,18 +548,18 @@ public class HeadsUpSettingsFragment extends Fragment {
      * DismissDialogListener.
      */
     public void showEnableAccessDialog() {
-        new k(getActivity())
-                .a(R.string.enable_app_access)
-                .b(R.string.enable_app_access_summary)
-                .a(((SettingsActivity) getActivity()).getNightMode().isNight() ? Theme.DARK : Theme.LIGHT)
-                .e(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
-                .g(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
-                .a(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.enable_app_access)
+                .content(R.string.enable_app_access_summary)
+                .theme(((SettingsActivity) getActivity()).getNightMode().isNight() ? Theme.DARK : Theme.LIGHT)
+                .positiveColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .negativeColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
+                .typeface(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()),
                         settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
-                .h(R.string.cancel)
-                .d(R.string.enable)
-                .a(new DismissDialogListener(this))
-                .h();
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.enable)
+                .callback(new DismissDialogListener(this))
+                .show();
     }
 
     // Get array item with given index

@@ -5,14 +5,14 @@ import android.view.View;
 
 import project.awsms.R;
 
-class HeadsUpThemeSelectListener implements com.afollestad.materialdialogs.q {
+class HeadsUpThemeSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
     final AdvancedHeadsUpFragment fragment;
 
     HeadsUpThemeSelectListener(AdvancedHeadsUpFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
+    @Override public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
         // Reselecting the current theme changes nothing. The dialog still closes and the pick
         // counts as handled.
         if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getHeadsUpTheme() != which) {

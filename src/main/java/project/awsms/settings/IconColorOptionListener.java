@@ -3,8 +3,8 @@ package project.awsms.settings;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import project.awsms.ColorDialogBuilder;
 import project.awsms.R;
@@ -13,7 +13,7 @@ import project.awsms.R;
  * Saves the chosen icon color option by its list position and, for the custom option, opens a
  * color picker.
  */
-class IconColorOptionListener implements q {
+class IconColorOptionListener implements MaterialDialog.ListCallbackSingleChoice {
 
     final AdvancedConversationFragment fragment;
 
@@ -22,7 +22,7 @@ class IconColorOptionListener implements q {
     }
 
     @Override
-    public boolean a(f materialDialog, View view, int position, CharSequence charSequence) {
+    public boolean onSelection(MaterialDialog materialDialog, View view, int position, CharSequence charSequence) {
         // The position is stored as is, so reordering the list items changes what saved values
         // mean.
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_icon_color_option", position).apply();

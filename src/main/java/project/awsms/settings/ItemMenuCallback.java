@@ -2,7 +2,7 @@ package project.awsms.settings;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import project.awsms.BackupItemListener;
 
@@ -15,10 +15,10 @@ class ItemMenuCallback implements BackupItemListener {
     /**
      * One-element holder, so a dialog stored after this callback is built is still seen here.
      */
-    final f[] dialogs;
+    final MaterialDialog[] dialogs;
     final String[] items;
 
-    ItemMenuCallback(BackupSettingsFragment fragment, f[] dialogs, String[] items) {
+    ItemMenuCallback(BackupSettingsFragment fragment, MaterialDialog[] dialogs, String[] items) {
         this.fragment = fragment;
         this.dialogs = dialogs;
         this.items = items;

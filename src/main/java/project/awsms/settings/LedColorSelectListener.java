@@ -14,7 +14,7 @@ class LedColorSelectListener implements AdapterView.OnItemClickListener
 {
     final NotificationSettingsFragment fragment;
 
-    final com.afollestad.materialdialogs.f dialog;
+    final com.afollestad.materialdialogs.MaterialDialog dialog;
 
 
     /**
@@ -31,7 +31,7 @@ class LedColorSelectListener implements AdapterView.OnItemClickListener
         dialog.dismiss();
     }
 
-    LedColorSelectListener(NotificationSettingsFragment fragment, com.afollestad.materialdialogs.f dialog)
+    LedColorSelectListener(NotificationSettingsFragment fragment, com.afollestad.materialdialogs.MaterialDialog dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;

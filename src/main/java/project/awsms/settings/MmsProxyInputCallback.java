@@ -2,7 +2,7 @@ package project.awsms.settings;
 
 import android.preference.PreferenceManager;
 
-class MmsProxyInputCallback implements com.afollestad.materialdialogs.n {
+class MmsProxyInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
 
 	final AdvancedSettingsFragment2 fragment;
 
@@ -15,7 +15,7 @@ class MmsProxyInputCallback implements com.afollestad.materialdialogs.n {
 	 * the stored value.
 	 */
 	@Override
-	public void a(com.afollestad.materialdialogs.f materialDialog, CharSequence charSequence) {
+	public void onInput(com.afollestad.materialdialogs.MaterialDialog materialDialog, CharSequence charSequence) {
 		PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
 				.putString("mms_proxy", charSequence.toString()).apply();
 		fragment.mmsProxyPref.setSummary(charSequence.toString());

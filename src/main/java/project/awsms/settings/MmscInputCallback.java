@@ -2,7 +2,7 @@ package project.awsms.settings;
 
 import android.preference.PreferenceManager;
 
-class MmscInputCallback implements com.afollestad.materialdialogs.n {
+class MmscInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
 
 	final AdvancedSettingsFragment2 fragment;
 
@@ -14,7 +14,7 @@ class MmscInputCallback implements com.afollestad.materialdialogs.n {
 	 * Stores the entered MMSC text exactly as given and shows it as the row's summary right away.
 	 */
 	@Override
-	public void a(com.afollestad.materialdialogs.f materialDialog, CharSequence charSequence) {
+	public void onInput(com.afollestad.materialdialogs.MaterialDialog materialDialog, CharSequence charSequence) {
 		PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
 				.putString("mmsc_url", charSequence.toString()).apply();
 		fragment.mmscPref.setSummary(charSequence.toString());

@@ -3,8 +3,8 @@ package project.awsms.settings;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import project.awsms.R;
 import project.awsms.ColorDialogBuilder;
@@ -13,7 +13,7 @@ import project.awsms.ColorDialogBuilder;
  * Handles a pick from the night bubble color list for either side. sent decides which keys, prefs
  * and preview are updated.
  */
-class NightBubbleColorSelect implements q {
+class NightBubbleColorSelect implements MaterialDialog.ListCallbackSingleChoice {
 
     final BubbleSettingsFragment2 parent;
     final boolean sent;
@@ -28,7 +28,7 @@ class NightBubbleColorSelect implements q {
      * custom entry here, unlike 3 in BubbleColorSelect.
      */
     @Override
-    public boolean a(f dialog, View view, int which, CharSequence color) {
+    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence color) {
         PreferenceManager.getDefaultSharedPreferences(parent.getActivity())
                 .edit()
                 .putInt(sent ? "bubble_sent_color_night" : "bubble_received_color_night", which).apply();

@@ -437,12 +437,12 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
      */
     final void showNightBackgroundDialog()
     {
-        com.afollestad.materialdialogs.ae theme = com.afollestad.materialdialogs.ae.DARK;
+        com.afollestad.materialdialogs.Theme theme = com.afollestad.materialdialogs.Theme.DARK;
         if (!((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
         {
-            theme = com.afollestad.materialdialogs.ae.LIGHT;
+            theme = com.afollestad.materialdialogs.Theme.LIGHT;
         }
-        (new com.afollestad.materialdialogs.k(getActivity())).a(R.string.night_mode_background).a(theme).c(R.array.night_mode_types_array).a(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).j(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).e(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).a(((SettingsActivity)getActivity()).getNightModeSettings().getNightModeType(), new NightModeBackgroundSelector(this)).d(R.string.select).h();
+        (new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())).title(R.string.night_mode_background).theme(theme).items(R.array.night_mode_types_array).typeface(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).widgetColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).positiveColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).itemsCallbackSingleChoice(((SettingsActivity)getActivity()).getNightModeSettings().getNightModeType(), new NightModeBackgroundSelector(this)).positiveText(R.string.select).show();
     }
 
     /**
@@ -451,12 +451,12 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
      */
     final void showDayBackgroundDialog()
     {
-        com.afollestad.materialdialogs.ae theme = com.afollestad.materialdialogs.ae.DARK;
+        com.afollestad.materialdialogs.Theme theme = com.afollestad.materialdialogs.Theme.DARK;
         if (!((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
         {
-            theme = com.afollestad.materialdialogs.ae.LIGHT;
+            theme = com.afollestad.materialdialogs.Theme.LIGHT;
         }
-        (new com.afollestad.materialdialogs.k(getActivity())).a(R.string.day_mode_background).a(theme).a(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).j(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).e(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).c(R.array.day_mode_types_array).a(((SettingsActivity)getActivity()).getNightModeSettings().getDayModeType(), new DayModeBackgroundSelector(this)).d(R.string.select).h();
+        (new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())).title(R.string.day_mode_background).theme(theme).typeface(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).widgetColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).positiveColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).items(R.array.day_mode_types_array).itemsCallbackSingleChoice(((SettingsActivity)getActivity()).getNightModeSettings().getDayModeType(), new DayModeBackgroundSelector(this)).positiveText(R.string.select).show();
     }
 
     /**

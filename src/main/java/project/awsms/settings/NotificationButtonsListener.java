@@ -4,14 +4,14 @@ import android.preference.PreferenceManager;
 
 import project.awsms.R;
 
-class NotificationButtonsListener implements com.afollestad.materialdialogs.p
+class NotificationButtonsListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackMultiChoice
 {
     final NotificationSettingsFragment fragment;
 
     /**
      * selected holds the checked indices. An empty array leaves all three buttons off.
      */
-    public boolean a(com.afollestad.materialdialogs.f dialog, Integer selected[], CharSequence texts[])
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, Integer selected[], CharSequence texts[])
     {
         fragment.getResources().getStringArray(R.array.notification_buttons_array);
         ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setReplyButtonEnabled(false);

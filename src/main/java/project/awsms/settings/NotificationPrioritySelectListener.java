@@ -5,7 +5,7 @@ import android.view.View;
 
 import project.awsms.R;
 
-class NotificationPrioritySelectListener implements com.afollestad.materialdialogs.q
+class NotificationPrioritySelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice
 {
     final NotificationSettingsFragment fragment;
 
@@ -13,7 +13,7 @@ class NotificationPrioritySelectListener implements com.afollestad.materialdialo
      * Index i is stored, saved under notifications_priority and read back for the summary, so it
      * must lie within the notification_priority array.
      */
-    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence text)
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int i, CharSequence text)
     {
         ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setNotificationPriority(i);
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("notifications_priority", ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getNotificationPriority()).apply();

@@ -24,8 +24,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.Theme;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -290,18 +290,18 @@ public class NotificationSettingsFragment extends Fragment {
      * priority index. Those two must stay in step with the summary shown by priorityPref.
      */
     final void showPriorityDialog() {
-        new k(getActivity())
-                .a(R.string.notification_priority)
-                .b(R.string.notification_priority_summary)
-                .a(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
-                .j(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
-                .e(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .g(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .c(R.array.notification_priority)
-                .a(((SettingsActivity) getActivity()).getNotificationSettings().getPriority(), new NotificationPrioritySelectListener(this))
-                .d(R.string.abc_action_mode_done)
-                .h();
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.notification_priority)
+                .content(R.string.notification_priority_summary)
+                .theme(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
+                .widgetColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .typeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .positiveColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .negativeColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .items(R.array.notification_priority)
+                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getNotificationSettings().getPriority(), new NotificationPrioritySelectListener(this))
+                .positiveText(R.string.abc_action_mode_done)
+                .show();
     }
 
     /**
@@ -326,17 +326,17 @@ public class NotificationSettingsFragment extends Fragment {
 
     final void showVibrateDialog() {
         final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
-        new k(getActivity())
-                .a(R.string.vibrate)
-                .a(currentTheme)
-                .j(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .c(R.array.vibrate_options)
-                .e(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .g(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
-                .a(((SettingsActivity) getActivity()).getNotificationSettings().getVibration(), new VibrateOptionCallback(this))
-                .d(R.string.abc_action_mode_done)
-                .h();
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.vibrate)
+                .theme(currentTheme)
+                .widgetColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .items(R.array.vibrate_options)
+                .positiveColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .negativeColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .typeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getNotificationSettings().getVibration(), new VibrateOptionCallback(this))
+                .positiveText(R.string.abc_action_mode_done)
+                .show();
     }
 
     /**
@@ -345,20 +345,20 @@ public class NotificationSettingsFragment extends Fragment {
      */
     final void showLedColorDialog() {
         final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
-        final f dialog = new k(getActivity())
-                .a(R.layout.led_color_grid, true)
-                .a(currentTheme)
-                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .g();
+        final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
+                .customView(R.layout.led_color_grid, true)
+                .theme(currentTheme)
+                .typeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .build();
 
-        final GridView gridView = (GridView) dialog.h().findViewById(R.id.grid_circles);
-        LinearLayout background = (LinearLayout) dialog.h().findViewById(R.id.background_view);
+        final GridView gridView = (GridView) dialog.getCustomView().findViewById(R.id.grid_circles);
+        LinearLayout background = (LinearLayout) dialog.getCustomView().findViewById(R.id.background_view);
 
-        TextView headerText = (TextView) dialog.h().findViewById(R.id.text);
+        TextView headerText = (TextView) dialog.getCustomView().findViewById(R.id.text);
         headerText.setText(getResources().getString(R.string.led_color));
 
-        TextView summary = (TextView) dialog.h().findViewById(R.id.explanation);
+        TextView summary = (TextView) dialog.getCustomView().findViewById(R.id.explanation);
         summary.setText(a(R.string.led_color_summary));
 
         // Dark grey rather than black keeps the light variant consistent with the dialog's own
@@ -391,17 +391,17 @@ public class NotificationSettingsFragment extends Fragment {
      */
     final void showSecureDialog() {
         final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
-        new k(getActivity())
-                .a(R.string.secure_notification)
-                .a(currentTheme)
-                .j(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
-                .e(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .g(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .c(R.array.secure_message_array)
-                .a(((SettingsActivity) getActivity()).getNotificationSettings().getSecureMessage(), new SecureMessageSelectListener(this))
-                .d(R.string.abc_action_mode_done)
-                .h();
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.secure_notification)
+                .theme(currentTheme)
+                .widgetColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .typeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .positiveColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .negativeColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .items(R.array.secure_message_array)
+                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getNotificationSettings().getSecureMessage(), new SecureMessageSelectListener(this))
+                .positiveText(R.string.abc_action_mode_done)
+                .show();
     }
 
     /**
@@ -411,20 +411,20 @@ public class NotificationSettingsFragment extends Fragment {
     final void showPatternDialog() {
         final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
 
-        new k(getActivity())
-                .a(R.string.vibrate_pattern)
-                .a(currentTheme)
-                .b(false)
-                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .e(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .g(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .e()
-                .c(R.array.app_vibration_pattern_array)
-                .a(((SettingsActivity) getActivity()).getNotificationSettings().getVibrationPattern(), new VibrationPatternSelectListener(this))
-                .a(new DialogDismissCallback(this))
-                .h(R.string.abc_action_mode_done)
-                .h();
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.vibrate_pattern)
+                .theme(currentTheme)
+                .autoDismiss(false)
+                .typeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .positiveColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .negativeColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .alwaysCallSingleChoiceCallback()
+                .items(R.array.app_vibration_pattern_array)
+                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getNotificationSettings().getVibrationPattern(), new VibrationPatternSelectListener(this))
+                .callback(new DialogDismissCallback(this))
+                .negativeText(R.string.abc_action_mode_done)
+                .show();
     }
 
     /**
@@ -449,17 +449,17 @@ public class NotificationSettingsFragment extends Fragment {
         final Integer[] selectedIndices = items.toArray(new Integer[items.size()]);
         final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
 
-        new k(getActivity())
-                .a(R.string.notification_buttons)
-                .a(currentTheme)
-                .a(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
-                .j(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .e(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
-                .f()
-                .c(R.array.notification_buttons_array)
-                .a(selectedIndices, new NotificationButtonsListener(this))
-                .d(R.string.abc_action_mode_done)
-                .h();
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.notification_buttons)
+                .theme(currentTheme)
+                .typeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
+                .widgetColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .positiveColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
+                .alwaysCallMultiChoiceCallback()
+                .items(R.array.notification_buttons_array)
+                .itemsCallbackMultiChoice(selectedIndices, new NotificationButtonsListener(this))
+                .positiveText(R.string.abc_action_mode_done)
+                .show();
 
     }
 

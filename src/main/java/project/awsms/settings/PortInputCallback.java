@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 /**
  * Saves the typed MMS port exactly as entered, with no number check, and shows it as the summary.
  */
-class PortInputCallback implements com.afollestad.materialdialogs.n {
+class PortInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
 
     final AdvancedSettingsFragment2 fragment;
 
@@ -15,7 +15,7 @@ class PortInputCallback implements com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.f dialog, CharSequence input) {
+    public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                 .putString("mms_port", input.toString()).apply();
         (fragment.mmsPortPref).setSummary(input.toString());

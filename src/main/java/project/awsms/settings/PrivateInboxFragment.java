@@ -143,15 +143,15 @@ public class PrivateInboxFragment extends android.support.v4.app.Fragment
      */
     final void showAccessDialog()
     {
-        (new com.afollestad.materialdialogs.k(getActivity()).a(R.string.access_private_message_box)
-                .a(((SettingsActivity)getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.ae.DARK : com.afollestad.materialdialogs.ae.LIGHT)
-                .e(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .a(fontProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()),
+        (new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity()).title(R.string.access_private_message_box)
+                .theme(((SettingsActivity)getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
+                .positiveColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .typeface(fontProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()),
                         fontProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()))
-                .j(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .c(R.array.access_private_message_box)
-                .a(((SettingsActivity)getActivity()).getDisplaySettings().getPrivateBoxAccess(), new AccessBoxSelectListener(this))
-                .d(R.string.choose)).h();
+                .widgetColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
+                .items(R.array.access_private_message_box)
+                .itemsCallbackSingleChoice(((SettingsActivity)getActivity()).getDisplaySettings().getPrivateBoxAccess(), new AccessBoxSelectListener(this))
+                .positiveText(R.string.choose)).show();
     }
 
     final void applyThemeColors()

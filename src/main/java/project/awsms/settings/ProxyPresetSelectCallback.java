@@ -11,7 +11,7 @@ import project.awsms.ConversationStrings;
  * Applies a picked proxy preset by saving its MMSC URL, proxy and port and showing them as
  * summaries.
  */
-class ProxyPresetSelectCallback implements com.afollestad.materialdialogs.q {
+class ProxyPresetSelectCallback implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
 
     final ArrayList presets;
 
@@ -27,7 +27,7 @@ class ProxyPresetSelectCallback implements com.afollestad.materialdialogs.q {
     }
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
         // Only store the preset when a different one than the current was picked
         if (which != presetIndex) {
             // All three keys go in one edit and one apply, so they change together. Every element

@@ -1,12 +1,12 @@
 package project.awsms.settings;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Renames the backup stored under key, fixed at construction, to the text typed in the dialog.
  */
-class RenameInputCallback implements n {
+class RenameInputCallback implements MaterialDialog.InputCallback {
     final BackupSettingsFragment fragment;
     final String key;
 
@@ -16,7 +16,7 @@ class RenameInputCallback implements n {
     }
 
     @Override
-    public void a(f dialog, CharSequence input) {
+    public void onInput(MaterialDialog dialog, CharSequence input) {
         fragment.backupHelper.renameBackup(key, input.toString());
     }
 }

@@ -4,18 +4,18 @@ package project.awsms.settings;
  * Same flow as RestoreSelectionCallback, but sections come from restoreSections instead of a
  * backup file.
  */
-class ResetSelectionCallback extends com.afollestad.materialdialogs.l {
+class ResetSelectionCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final BackupSettingsFragment owner;
     ResetSelectionCallback(BackupSettingsFragment owner) {this.owner = owner;}
     @Override
-    public void d(com.afollestad.materialdialogs.f dialog) {
-        dialog.a(new Integer[]{});
+    public void onNeutral(com.afollestad.materialdialogs.MaterialDialog dialog) {
+        dialog.setSelectedIndices(new Integer[]{});
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         dialog.dismiss();
-        Integer[] selectedArray = dialog.i();
+        Integer[] selectedArray = dialog.getSelectedIndices();
         // Taken before the reset so a night-mode change can be detected.
         boolean wasNight = ((SettingsActivity) owner.getActivity()).getMainSettings().isNightMode();
         owner.backupHelper.restoreSections(selectedArray);
@@ -27,7 +27,7 @@ class ResetSelectionCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.f dialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
         dialog.dismiss();
     }
 

@@ -37,18 +37,18 @@ class ResponseItemClickListener implements AdapterView.OnItemClickListener {
 
         // Styled like the add dialog in AddResponseClickListener, but prefilled with the current
         // text.
-        new MaterialDialog.Builder(fragment.getActivity()).a(R.string.edit_response)
+        new MaterialDialog.Builder(fragment.getActivity()).title(R.string.edit_response)
                 .theme(((SettingsActivity)fragment.getActivity()).getNightMode().isNightActive() ? Theme.DARK : Theme.LIGHT)
                 .typeface(fragment.styleHelper.getTypeface(((SettingsActivity)fragment.getActivity()).getSettings().getFont()), fragment.styleHelper.getTypeface(((SettingsActivity)fragment.getActivity()).getSettings().getFont()))
-                .j(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
-                .e(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
-                .g(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
-                .i(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
-                .d(R.string.accept)
-                .f(R.string.cancel)
-                .k(1)
+                .widgetColor(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
+                .positiveColor(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
+                .negativeColor(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
+                .neutralColor(((SettingsActivity)fragment.getActivity()).getColorSet().getDialogAccentColor())
+                .positiveText(R.string.accept)
+                .neutralText(R.string.cancel)
+                .inputType(1)
                 .input(fragment.getString(R.string.add_response), response, new ResponseEditCallback(this, id2))
-                .h();
+                .show();
 
     }
 

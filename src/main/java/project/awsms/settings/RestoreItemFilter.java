@@ -3,12 +3,12 @@ package project.awsms.settings;
 /**
  * Always returns true, whatever is selected, including nothing.
  */
-class RestoreItemFilter implements com.afollestad.materialdialogs.p {
+class RestoreItemFilter implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackMultiChoice {
     final BackupSettingsFragment owner;
     RestoreItemFilter(BackupSettingsFragment owner) {this.owner = owner;}
 
     @Override
-    public boolean a(com.afollestad.materialdialogs.f dialog, Integer[] selectedArray, CharSequence[] items) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, Integer[] selectedArray, CharSequence[] items) {
         return true;
     }
 

@@ -3,19 +3,19 @@ package project.awsms.settings;
 /**
  * After a section choice, loads those sections from fileName and reapplies colors.
  */
-class RestoreSelectionCallback extends com.afollestad.materialdialogs.l {
+class RestoreSelectionCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final BackupSettingsFragment owner;
     final String fileName;
     RestoreSelectionCallback(BackupSettingsFragment owner, String fileName) {this.owner = owner; this.fileName = fileName;}
     @Override
-    public void d(com.afollestad.materialdialogs.f dialog) {
-        dialog.a(new Integer[]{});
+    public void onNeutral(com.afollestad.materialdialogs.MaterialDialog dialog) {
+        dialog.setSelectedIndices(new Integer[]{});
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         dialog.dismiss();
-        Integer[] selectedArray = dialog.i();
+        Integer[] selectedArray = dialog.getSelectedIndices();
         // Taken before loading, so a night-mode change brought by the backup can be detected.
         boolean wasNight = ((SettingsActivity) owner.getActivity()).getMainSettings().isNightMode();
         owner.backupHelper.loadBackup(fileName, selectedArray);
@@ -29,7 +29,7 @@ class RestoreSelectionCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.f dialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
         dialog.dismiss();
     }
 

@@ -20,9 +20,9 @@ class RgbDialogCallback extends MaterialDialog.ButtonCallback {
     final int[] rgbValues;
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
-        super.b(dialog);
+        super.onPositive(dialog);
         // Color.rgb always sets full alpha.
         settingsFragment.saveDefaultColorChoice(Color.rgb(rgbValues[0], rgbValues[1], rgbValues[2]));
 

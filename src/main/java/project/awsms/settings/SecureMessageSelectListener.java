@@ -5,7 +5,7 @@ import android.view.View;
 
 import project.awsms.R;
 
-class SecureMessageSelectListener implements com.afollestad.materialdialogs.q
+class SecureMessageSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice
 {
     final NotificationSettingsFragment fragment;
 
@@ -13,7 +13,7 @@ class SecureMessageSelectListener implements com.afollestad.materialdialogs.q
      * Index i is stored, saved and used to look up the summary, so it must lie within
      * secure_message_array. Returning true accepts the choice.
      */
-    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence text)
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int i, CharSequence text)
     {
         ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setSecureNotification(i);
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("secure_notification", ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getSecureNotification()).apply();

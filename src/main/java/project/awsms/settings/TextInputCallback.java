@@ -1,11 +1,11 @@
 package project.awsms.settings;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import project.awsms.ThemeBackupManager;
 
-class TextInputCallback implements n {
+class TextInputCallback implements MaterialDialog.InputCallback {
     final BackupSettingsFragment fragment;
 
     TextInputCallback(BackupSettingsFragment fragment) {
@@ -13,7 +13,7 @@ class TextInputCallback implements n {
     }
 
     @Override
-    public void a(f dialog, CharSequence input) {
+    public void onInput(MaterialDialog dialog, CharSequence input) {
         // Makes sure the backup directory is there before the typed text is passed to saveBackup.
         ThemeBackupManager backupManager = new ThemeBackupManager(fragment.getActivity());
         backupManager.ensureBackupDirectory();

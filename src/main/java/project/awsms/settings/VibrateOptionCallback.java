@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import project.awsms.R;
 
-class VibrateOptionCallback implements q {
+class VibrateOptionCallback implements MaterialDialog.ListCallbackSingleChoice {
     final NotificationSettingsFragment fragment;
 
     VibrateOptionCallback(NotificationSettingsFragment newFragment) {
@@ -17,7 +17,7 @@ class VibrateOptionCallback implements q {
     }
 
     @Override
-    public boolean a(f dialog, View itemView, int position, CharSequence text) {
+    public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         ((SettingsActivity) fragment.getActivity()).getNotificationSettings().setVibration(position);
         // The choice is written to the in-memory settings and under "vibration". The summary
         // reuses position directly, so the dialog's list must be vibrate_options in the same

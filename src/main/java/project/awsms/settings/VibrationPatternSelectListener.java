@@ -7,11 +7,11 @@ import android.view.View;
 
 import project.awsms.R;
 
-class VibrationPatternSelectListener implements com.afollestad.materialdialogs.q
+class VibrationPatternSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice
 {
     final NotificationSettingsFragment fragment;
 
-    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int i, CharSequence text)
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int i, CharSequence text)
     {
         // Loaded first and used only to look up the summary text for the chosen index.
         String[] patterns = fragment.getResources().getStringArray(R.array.app_vibration_pattern_array);

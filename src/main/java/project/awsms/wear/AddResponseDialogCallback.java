@@ -2,15 +2,15 @@ package project.awsms.wear;
 
 import android.content.ContentValues;
 
-class AddResponseDialogCallback extends com.afollestad.materialdialogs.l {
+class AddResponseDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final AddResponseClickListener listener;
     AddResponseDialogCallback(AddResponseClickListener listener1) { listener = listener1; }
 
     @Override
-    public void c(com.afollestad.materialdialogs.f dialog) {}
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {}
 
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         // Empty text is inserted as is.
         String response = listener.fragment.responseEditText.getText().toString();
         ContentValues values = new ContentValues();

@@ -79,15 +79,15 @@ public class ResponseAdapter extends CursorAdapter {
     final void showEditDialog(int id, String text) {
         Theme theme = ((SettingsActivity) context).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .a(R.layout.edittext_dialog_view, true)
-                .a(theme)
-                .d(R.string.accept)
-                .h(android.R.string.cancel)
-                .a(new UpdateResponseCallback(this, id)).g();
-        TextView title = (TextView) dialog.h().findViewById(R.id.title);
+                .customView(R.layout.edittext_dialog_view, true)
+                .theme(theme)
+                .positiveText(R.string.accept)
+                .negativeText(android.R.string.cancel)
+                .callback(new UpdateResponseCallback(this, id)).build();
+        TextView title = (TextView) dialog.getCustomView().findViewById(R.id.title);
         // Kept as a field so UpdateResponseCallback can read the edited text. Each new dialog
         // replaces it, so only the latest dialog's field is read.
-        passwordField = (EditText) dialog.h().findViewById(R.id.password);
+        passwordField = (EditText) dialog.getCustomView().findViewById(R.id.password);
         title.setText(context.getResources().getString(R.string.edit_response));
 
         if (((SettingsActivity) context).getMainSettings().isDarkTheme()) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.ae;
+import com.afollestad.materialdialogs.Theme;
 
 import project.awsms.BubbleResources;
 import project.awsms.R;
@@ -66,7 +66,7 @@ public class ResponseGroupFragment extends android.support.v4.app.Fragment imple
         );
         getLoaderManager().initLoader(loaderId, null, this);
         listView.setAdapter(responseAdapter);
-        ae theme = (((WearAddResponseActivity) getActivity()).isNightMode()) ? ae.DARK : ae.LIGHT;
+        Theme theme = (((WearAddResponseActivity) getActivity()).isNightMode()) ? Theme.DARK : Theme.LIGHT;
 
         ImageButton backButton = (ImageButton) rootView.findViewById(R.id.back_button);
         //Go back to QuickReplyGroups Fragment

@@ -19,7 +19,7 @@ class UpdateResponseCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         String newName = adapter.passwordField.getText().toString();
 
         ContentValues values = new ContentValues();
@@ -28,7 +28,7 @@ class UpdateResponseCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 }

@@ -18,11 +18,11 @@ class InitialsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MaterialDialog passwordDialog = new MaterialDialog.Builder(fragment.getActivity()).customView(R.layout.edittext_dialog_view, true)
-                .d(R.string.accept).h(android.R.string.cancel).callback(new InitialsDialogCallback(this)).g();
+                .positiveText(R.string.accept).negativeText(android.R.string.cancel).callback(new InitialsDialogCallback(this)).build();
 
         // The fragment holds the R.id.password field so that InitialsDialogCallback can read the
         // typed initials from it.
-        fragment.passwordField = (EditText) passwordDialog.h().findViewById(R.id.password);
+        fragment.passwordField = (EditText) passwordDialog.getCustomView().findViewById(R.id.password);
         passwordDialog.show();
     }
 }

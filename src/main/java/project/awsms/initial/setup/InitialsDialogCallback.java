@@ -13,7 +13,7 @@ class InitialsDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
         clickListener.fragment.initials = clickListener.fragment.passwordField.getText().toString();
         // Keeps at most three characters, so "ABCD" is saved as "ABC". Empty or shorter input is
@@ -29,7 +29,7 @@ class InitialsDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 }

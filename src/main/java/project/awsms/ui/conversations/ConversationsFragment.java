@@ -1004,15 +1004,15 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
         selection[0] = 2;
 
         MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .a(R.layout.snooze_notifications, true)
-                .a(((MainActivity)getActivity()).getThemeManager().getTheme().isNightMode() ? Theme.DARK : Theme.LIGHT)
-                .a(getString(R.string.snooze_notifications))
-                .e(((MainActivity)getActivity()).getThemeManager().getColorSettings().getHighlightColor())
-                .d(R.string.abc_action_mode_done)
-                .g(((MainActivity)getActivity()).getThemeManager().getColorSettings().getHighlightColor())
-                .h(R.string.cancel)
-                .a(new DialogSelectionCallback(this, option, selection))
-                .g();
+                .customView(R.layout.snooze_notifications, true)
+                .theme(((MainActivity)getActivity()).getThemeManager().getTheme().isNightMode() ? Theme.DARK : Theme.LIGHT)
+                .title(getString(R.string.snooze_notifications))
+                .positiveColor(((MainActivity)getActivity()).getThemeManager().getColorSettings().getHighlightColor())
+                .positiveText(R.string.abc_action_mode_done)
+                .negativeColor(((MainActivity)getActivity()).getThemeManager().getColorSettings().getHighlightColor())
+                .negativeText(R.string.cancel)
+                .callback(new DialogSelectionCallback(this, option, selection))
+                .build();
 
         final RadioButton radioButton1 = (RadioButton) dialog.findViewById(R.id.radio_1);
         radioButton1.setChecked(true);

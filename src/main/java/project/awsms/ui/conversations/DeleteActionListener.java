@@ -33,14 +33,14 @@ class DeleteActionListener implements KeyboardActions {
             // follows the dark theme setting, and ConfirmDialogCallback handles the answer.
             if (fragment.selectMode) {
                 Theme theme = fragment.appSettings.darkTheme().isEnabled() ? Theme.DARK : Theme.LIGHT;
-                new com.afollestad.materialdialogs.k(fragment.getActivity())
-                        .a(theme).a(R.string.delete_conversations)
-                        .e(fragment.appSettings.textColors().getPrimary())
-                        .g(fragment.appSettings.textColors().getPrimary())
-                        .d(R.string.yes).h(R.string.no)
-                        .a(fragment.appSettings.colorPalette().getColor(fragment.appSettings.accentColor().get()),
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
+                        .theme(theme).title(R.string.delete_conversations)
+                        .positiveColor(fragment.appSettings.textColors().getPrimary())
+                        .negativeColor(fragment.appSettings.textColors().getPrimary())
+                        .positiveText(R.string.yes).negativeText(R.string.no)
+                        .typeface(fragment.appSettings.colorPalette().getColor(fragment.appSettings.accentColor().get()),
                                 fragment.appSettings.colorPalette().getColor(fragment.appSettings.accentColor().get()))
-                        .a(new ConfirmDialogCallback(this)).h();
+                        .callback(new ConfirmDialogCallback(this)).show();
             }
         }
     }

@@ -2,7 +2,7 @@ package project.awsms.ui.conversations;
 
 import project.awsms.conversation.SnoozeUtils;
 
-class DialogSelectionCallback extends com.afollestad.materialdialogs.l {
+class DialogSelectionCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final ConversationsFragment fragment;
     final int[] firstValueHolder;
     final int[] secondValueHolder;
@@ -18,8 +18,8 @@ class DialogSelectionCallback extends com.afollestad.materialdialogs.l {
      * applied are whatever the clicks last wrote.
      */
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
-        super.b(dialog);
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+        super.onPositive(dialog);
         SnoozeUtils.applySnooze(fragment.getActivity(), firstValueHolder[0], secondValueHolder[0]);
         fragment.drawerAdapter.notifyDataSetChanged();
     }

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.View;
 
-import com.afollestad.materialdialogs.ae;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +59,12 @@ class ConversationMessageListener implements project.awsms.adapters.MessageItemL
         // it.
         data.moveToPosition(messagePosition);
 
-        final f dialog = new k(fragment.getActivityContext()).a(R.string.messsage_options)
-                .a(fragment.appSettings.getThemeSettings().isDarkTheme() ? ae.DARK : ae.LIGHT)
-                .a(fragment.appSettings.getTypefaces().getTypeface(fragment.appSettings.getFontSettings().getFontName()), fragment.appSettings.getTypefaces().getTypeface(fragment.appSettings.getFontSettings().getFontName()))
-                .c(R.array.sms_options)
-                .a(new MessageOptionsCallback(this, messagePosition, data, messageId))
-                .g();
+        final MaterialDialog dialog = new MaterialDialog.Builder(fragment.getActivityContext()).title(R.string.messsage_options)
+                .theme(fragment.appSettings.getThemeSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+                .typeface(fragment.appSettings.getTypefaces().getTypeface(fragment.appSettings.getFontSettings().getFontName()), fragment.appSettings.getTypefaces().getTypeface(fragment.appSettings.getFontSettings().getFontName()))
+                .items(R.array.sms_options)
+                .itemsCallback(new MessageOptionsCallback(this, messagePosition, data, messageId))
+                .build();
         // The dialog is built now and shown 200 ms later from a posted runnable.
         new Handler().postDelayed(new ShowMessageOptionsRunnable(this, dialog), 200);
         return false;
@@ -78,12 +78,12 @@ class ConversationMessageListener implements project.awsms.adapters.MessageItemL
         final MessagePart part = fragment.messageAdapter.getPart(messageId, partId);
         // Type 0 parts get the sms option list and all other parts the mms list. Both lists are
         // handled by the same four positions in PartOptionsCallback.
-        final f dialog = new k(fragment.getActivityContext()).a(R.string.messsage_options)
-                .a(fragment.appSettings.getThemeSettings().isDarkTheme() ? ae.DARK : ae.LIGHT)
-                .a(fragment.appSettings.getTypefaces().getTypeface(fragment.appSettings.getFontSettings().getFontName()), fragment.appSettings.getTypefaces().getTypeface(fragment.appSettings.getFontSettings().getFontName()))
-                .c(part.getType() == 0 ? R.array.sms_options : R.array.mms_options)
-                .a(new PartOptionsCallback(this, position, part, messageId, partId))
-                .g();
+        final MaterialDialog dialog = new MaterialDialog.Builder(fragment.getActivityContext()).title(R.string.messsage_options)
+                .theme(fragment.appSettings.getThemeSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT)
+                .typeface(fragment.appSettings.getTypefaces().getTypeface(fragment.appSettings.getFontSettings().getFontName()), fragment.appSettings.getTypefaces().getTypeface(fragment.appSettings.getFontSettings().getFontName()))
+                .items(part.getType() == 0 ? R.array.sms_options : R.array.mms_options)
+                .itemsCallback(new PartOptionsCallback(this, position, part, messageId, partId))
+                .build();
         new Handler().postDelayed(new ShowPartOptionsRunnable(this, dialog), 200);
         return false;
     }

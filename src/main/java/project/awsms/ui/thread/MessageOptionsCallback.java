@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import project.awsms.ShareIntents;
 import project.awsms.conversation.MessageActions;
 import project.awsms.service.DeleteMessageIntent;
 
-class MessageOptionsCallback implements o {
+class MessageOptionsCallback implements MaterialDialog.ListCallback {
 
     final ConversationMessageListener listener;
     final int position;
@@ -26,7 +26,7 @@ class MessageOptionsCallback implements o {
     }
 
     @Override
-    public void a(f dialog, View itemView, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
         // which is a position in the sms options list, mapped to details, share, copy and delete.
         switch (which) {

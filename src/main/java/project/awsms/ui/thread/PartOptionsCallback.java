@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import project.awsms.ShareIntents;
 import project.awsms.conversation.MessageActions;
 import project.awsms.service.DeleteMessageIntent;
 
-class PartOptionsCallback implements o {
+class PartOptionsCallback implements MaterialDialog.ListCallback {
 
     final ConversationMessageListener listener;
     final int position;
@@ -39,7 +39,7 @@ class PartOptionsCallback implements o {
     }
 
     @Override
-    public void a(f dialog, View itemView, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
         switch (which) {
             case 0:

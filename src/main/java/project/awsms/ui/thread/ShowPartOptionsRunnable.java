@@ -1,13 +1,13 @@
 package project.awsms.ui.thread;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 class ShowPartOptionsRunnable implements Runnable {
 
     final ConversationMessageListener listener;
-    final f dialog;
+    final MaterialDialog dialog;
 
-    ShowPartOptionsRunnable(ConversationMessageListener listener, f dialog) {
+    ShowPartOptionsRunnable(ConversationMessageListener listener, MaterialDialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }
