@@ -16,10 +16,10 @@ class AccessBoxSelectListener implements com.afollestad.materialdialogs.Material
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().
                 putInt("access_private_message_box", i).apply();
 
-        ((SettingsActivity)fragment.getActivity()).getDisplaySettings().setPrivateBoxAccess(i);
+        ((SettingsActivity)fragment.getActivity()).getAccessSettings().setPrivateBoxAccess(i);
 
         fragment.accessPreference.setSummary(fragment.getArrayItem(R.array.access_private_message_box,
-                ((SettingsActivity)fragment.getActivity()).getDisplaySettings().getPrivateBoxAccess()));
+                ((SettingsActivity)fragment.getActivity()).getAccessSettings().getPrivateBoxAccess()));
 
         dialog.dismiss();
         return true;

@@ -16,19 +16,19 @@ class ActionBarCallback3 implements ActionBarCallbacks {
     final ResponsesFragment fragment;
 
     @Override
-    public void onBackPressed() {
+    public void onBackClicked() {
 
         ((SettingsActivity)fragment.getActivity()).navigateBack();
 
     }
 
     @Override
-    public void onRefreshPressed() {
+    public void onSwitchModeClicked() {
 
     }
 
     @Override
-    public void onSettingsPressed() {
+    public void onOptionsClicked() {
 
     }
 

@@ -18,12 +18,12 @@ class ActionBarCallbacks3 implements ActionBarCallbacks {
     }
 
     @Override
-    public void onMenuClicked() {
+    public void onOptionsClicked() {
 
     }
 
     @Override
-    public void onTitleClicked() {
+    public void onSwitchModeClicked() {
 
     }
 }

@@ -369,7 +369,7 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.Fragment {
             // Preselect the APN that matches the stored settings
             for (int i = 0; i < apns.size(); i++) {
                 // All three fields must match, ignoring case; the first match wins.
-                if (apns.get(i).mmsc.equalsIgnoreCase(currentMmsc) && apns.get(i).proxy.equalsIgnoreCase(currentMmsProxy) && apns.get(i).port.equalsIgnoreCase(currentMmsPort)) {
+                if (apns.get(i).mmscUrl.equalsIgnoreCase(currentMmsc) && apns.get(i).mmsProxy.equalsIgnoreCase(currentMmsProxy) && apns.get(i).mmsPort.equalsIgnoreCase(currentMmsPort)) {
                     currentApn = i;
                     break;
                 }

@@ -278,7 +278,7 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
     /**
      * Prefilled with the current name. RenameInputCallback also receives that old name.
      */
-    private void showRenameDialog(String fileName) {
+    void showRenameDialog(String fileName) {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
                 .title(R.string.rename)
                 .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
@@ -299,7 +299,7 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
      * licensed users and 1 to 10 otherwise. The same isLicensed() check also picks the item array,
      * so both switch together. Index 0 starts unchecked.
      */
-    private void showImportOptionsDialog(String fileName) {
+    void showImportOptionsDialog(String fileName) {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
                 .title(R.string.import_settings)
                 .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)

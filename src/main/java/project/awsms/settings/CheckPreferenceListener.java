@@ -2,9 +2,9 @@ package project.awsms.settings;
 
 import android.util.Log;
 
-import project.awsms.custom.preference.ToggleListener;
+import project.awsms.custom.preference.SharedCheckCallback;
 
-class CheckPreferenceListener implements ToggleListener {
+class CheckPreferenceListener implements SharedCheckCallback {
 	
 	final HeadsUpSettingsFragment fragment;
 	

@@ -2,13 +2,13 @@ package project.awsms.settings;
 
 import android.os.Handler;
 
-import project.awsms.custom.preference.ClickCallback;
+import project.awsms.custom.preference.ButtonClickCallback;
 
 /**
  * Defers the access check and the app filter by fragment.animDelay. The new Handler binds to the
  * calling thread's looper.
  */
-class DelayedCheckAndShowCallback implements ClickCallback {
+class DelayedCheckAndShowCallback implements ButtonClickCallback {
 	
 	final HeadsUpSettingsFragment fragment;
 	

@@ -2,13 +2,13 @@ package project.awsms.settings;
 
 import android.os.Handler;
 
-import project.awsms.custom.preference.ClickCallback;
+import project.awsms.custom.preference.ButtonClickCallback;
 
 /**
  * Defers the theme dialog by fragment.animDelay. The new Handler binds to the calling thread's
  * looper.
  */
-class DelayedShowFirstCallback implements ClickCallback {
+class DelayedShowFirstCallback implements ButtonClickCallback {
 	
 	final HeadsUpSettingsFragment fragment;
 	

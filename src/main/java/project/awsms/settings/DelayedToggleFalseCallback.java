@@ -2,13 +2,13 @@ package project.awsms.settings;
 
 import android.os.Handler;
 
-import project.awsms.custom.preference.ClickCallback;
+import project.awsms.custom.preference.ButtonClickCallback;
 
 /**
  * Defers the lock-screen dialog (false variant) by fragment.animDelay. The new Handler binds to
  * the calling thread's looper.
  */
-class DelayedToggleFalseCallback implements ClickCallback {
+class DelayedToggleFalseCallback implements ButtonClickCallback {
 	
 	final HeadsUpSettingsFragment fragment;
 	

@@ -2,13 +2,13 @@ package project.awsms.settings;
 
 import android.os.Handler;
 
-import project.awsms.custom.preference.ClickCallback;
+import project.awsms.custom.preference.ButtonClickCallback;
 
 /**
  * Defers the lock-screen dialog (true variant) by fragment.animDelay. The new Handler binds to the
  * calling thread's looper.
  */
-class DelayedToggleTrueCallback implements ClickCallback {
+class DelayedToggleTrueCallback implements ButtonClickCallback {
 	
 	final HeadsUpSettingsFragment fragment;
 	

@@ -201,7 +201,7 @@ public class HeadsUpSettingsFragment extends Fragment {
         showHeadsUpPref.setTextColor(textColor);
         showHeadsUpPref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
         showHeadsUpPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
-        showHeadsUpPref.setCallbacks(new DelayedShowHeadsUpCallback(this));
+        showHeadsUpPref.setCallbacks(new DelayedHeadsUpDialogCallback(this));
         preferenceList.addView(showHeadsUpPref);
 
         lockScreenTimePref = new OptionPreferenceView(getActivity());

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import project.awsms.BackupItemListener;
+import project.awsms.ImportActionListener;
 
 /**
  * Actions for one entry of the backup list, where i indexes items. Each first closes the dialog
  * held in dialogs[0], when there is one.
  */
-class ItemMenuCallback implements BackupItemListener {
+class ItemMenuCallback implements ImportActionListener {
     final BackupSettingsFragment fragment;
     /**
      * One-element holder, so a dialog stored after this callback is built is still seen here.
@@ -29,7 +29,7 @@ class ItemMenuCallback implements BackupItemListener {
         if (dialogs[0] != null) {
             dialogs[0].dismiss();
         }
-        fragment.showRestoreDialog(items[i]);
+        fragment.showImportOptionsDialog(items[i]);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class NotificationSettingsFragment extends Fragment {
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
 
         // This has to be set before initActionBar and addPreferences, because both fetch typefaces
@@ -100,7 +100,7 @@ public class NotificationSettingsFragment extends Fragment {
         // The top of the list is pushed down by the status bar height when it is translucent, and
         // by 50dp when the toolbar is enabled.
         int statusBarOffset = ((SettingsActivity) getActivity()).getDisplaySettings().isTranslucentStatusBar() ? ((SettingsActivity) getActivity()).getStatusBarHeight() : 0;
-        int navbarOffset = ((SettingsActivity) getActivity()).getThemeSettings().isToolbarEnabled() ? ((SettingsActivity) getActivity()).dpToPx(50) : 0;
+        int navbarOffset = ((SettingsActivity) getActivity()).getMainSettings().isToolbarEnabled() ? ((SettingsActivity) getActivity()).dpToPx(50) : 0;
 
         // Worked example: a 24px status bar, 50dp at density 2 (100px) and 8px of layout padding
         // give a top padding of 132px. Left, right and bottom padding are reset to 0.
@@ -114,10 +114,10 @@ public class NotificationSettingsFragment extends Fragment {
         // Registered only after every preference view has been assigned.
         registerPreferenceListener();
 
-        rootView.setBackgroundColor((!((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getThemeSettings().getLightBackgroundColor() : ((SettingsActivity) getActivity()).getThemeSettings().getDarkBackgroundColor()));
+        rootView.setBackgroundColor((!((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor()));
         // Remembers the background colour currently shown. updateBackground uses it as the
         // starting colour of its fade.
-        backgroundColor = (!((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getThemeSettings().getLightBackgroundColor() : ((SettingsActivity) getActivity()).getThemeSettings().getDarkBackgroundColor());
+        backgroundColor = (!((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor());
 
         // Length in milliseconds: 200 on Lollipop, 50 otherwise.
         animationDuration = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
@@ -136,15 +136,15 @@ public class NotificationSettingsFragment extends Fragment {
 
         actionBar = new ActionBarBuilder2(getActivity())
                 .setTitle(R.string.notifications)
-                .setNightMode(((SettingsActivity) getActivity()).getThemeSettings().isNightMode())
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .setThemeColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor())
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor()))
                 .setTypeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
                 .setTranslucentStatusBar(((SettingsActivity) getActivity()).getDisplaySettings().isTranslucentStatusBar())
                 .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
                 .setStatusBarColor(((SettingsActivity) getActivity()).getColorScheme().getStatusBarColor())
-                .setToolbarEnabled(((SettingsActivity) getActivity()).getThemeSettings().isToolbarEnabled())
-                .setDarkBackground(((SettingsActivity) getActivity()).getThemeSettings().isNightMode())
+                .setToolbarEnabled(((SettingsActivity) getActivity()).getMainSettings().isToolbarEnabled())
+                .setDarkBackground(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .setBackEnabled(true)
                 .setCallbacks(new ActionBarCallbacks3(this))
                 .build();
@@ -153,7 +153,7 @@ public class NotificationSettingsFragment extends Fragment {
     private void addPreferences() {
         // Plain option text is white in night mode and black otherwise. updateTextColors applies
         // the same rule when the theme changes.
-        int textColor = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : (Color.BLACK);
+        int textColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : (Color.BLACK);
 
         notificationsHeader = new TitlePreferenceView(getActivity());
         notificationsHeader.setBoldTitle(getResources().getString(R.string.notifications));
@@ -167,8 +167,8 @@ public class NotificationSettingsFragment extends Fragment {
         // Configured but not added to the list
         notificationsAllPref = new SharedCheckPreference(getActivity());
         notificationsAllPref.bindPreference("notifications_all", true);
-        notificationsAllPref.setTitle(a(R.string.notifications));
-        notificationsAllPref.setSummary(a(R.string.notifications_summary));
+        notificationsAllPref.setTitle(getString(R.string.notifications));
+        notificationsAllPref.setSummary(getString(R.string.notifications_summary));
         notificationsAllPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
         notificationsAllPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         notificationsAllPref.setTextColor(textColor);
@@ -177,7 +177,7 @@ public class NotificationSettingsFragment extends Fragment {
         // Unlike the other options, this one gets its callback through setCallbacks rather than
         // the constructor.
         priorityPref = new OptionPreferenceView(getActivity());
-        priorityPref.setTitle(a(R.string.notification_priority));
+        priorityPref.setTitle(getString(R.string.notification_priority));
         priorityPref.setSummary(getStringArrayItem(R.array.notification_priority, ((SettingsActivity) getActivity()).getNotificationSettings().getPriority()));
         priorityPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
         priorityPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
@@ -188,7 +188,7 @@ public class NotificationSettingsFragment extends Fragment {
         // The summary lists the enabled buttons. It is rebuilt from getButtonsSummary, so it
         // always reflects the three flags.
         buttonsPref = new OptionPreferenceView(getActivity(), buttonsCallback);
-        buttonsPref.setTitle(a(R.string.notification_buttons));
+        buttonsPref.setTitle(getString(R.string.notification_buttons));
         buttonsPref.setSummary(getButtonsSummary());
         buttonsPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
         buttonsPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
@@ -203,7 +203,7 @@ public class NotificationSettingsFragment extends Fragment {
         preferenceList.addView(soundHeader);
 
         soundPref = new OptionPreferenceView(getActivity(), soundCallback);
-        soundPref.setTitle(a(R.string.notification_sound));
+        soundPref.setTitle(getString(R.string.notification_sound));
         // Shows the ringtone's display title rather than the stored URI string.
         soundPref.setSummary(getSoundTitle());
         soundPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
@@ -219,7 +219,7 @@ public class NotificationSettingsFragment extends Fragment {
         preferenceList.addView(vibrateHeader);
 
         vibratePref = new OptionPreferenceView(getActivity(), vibrateCallback);
-        vibratePref.setTitle(a(R.string.vibrate));
+        vibratePref.setTitle(getString(R.string.vibrate));
         vibratePref.setSummary(getStringArrayItem(R.array.vibrate_options, ((SettingsActivity) getActivity()).getNotificationSettings().getVibration()));
         vibratePref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
         vibratePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
@@ -227,7 +227,7 @@ public class NotificationSettingsFragment extends Fragment {
         preferenceList.addView(vibratePref);
 
         vibratePatternPref = new OptionPreferenceView(getActivity(), patternCallback);
-        vibratePatternPref.setTitle(a(R.string.vibrate_pattern));
+        vibratePatternPref.setTitle(getString(R.string.vibrate_pattern));
         vibratePatternPref.setSummary(getStringArrayItem(R.array.app_vibration_pattern_array, ((SettingsActivity) getActivity()).getNotificationSettings().getVibrationPattern()));
         vibratePatternPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
         vibratePatternPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
@@ -243,8 +243,8 @@ public class NotificationSettingsFragment extends Fragment {
 
         enableLedPref = new SharedCheckPreference(getActivity());
         enableLedPref.bindPreference("enable_led", true);
-        enableLedPref.setTitle(a(R.string.led));
-        enableLedPref.setSummary(a(R.string.led_summary));
+        enableLedPref.setTitle(getString(R.string.led));
+        enableLedPref.setSummary(getString(R.string.led_summary));
         enableLedPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
         enableLedPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         enableLedPref.setTextColor(textColor);
@@ -252,7 +252,7 @@ public class NotificationSettingsFragment extends Fragment {
         preferenceList.addView(enableLedPref);
 
         ledColorPref = new OptionPreferenceView(getActivity(), ledColorCallback);
-        ledColorPref.setTitle(a(R.string.led_color));
+        ledColorPref.setTitle(getString(R.string.led_color));
         ledColorPref.setSummary(getStringArrayItem(R.array.app_led_array, ((SettingsActivity) getActivity()).getNotificationSettings().getLedColor()));
         ledColorPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
         ledColorPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
@@ -268,8 +268,8 @@ public class NotificationSettingsFragment extends Fragment {
 
         wakeScreenPref = new SharedCheckPreference(getActivity());
         wakeScreenPref.bindPreference("wake_screen", false);
-        wakeScreenPref.setTitle(a(R.string.wake_screen));
-        wakeScreenPref.setSummary(a(R.string.wake_screen_summary));
+        wakeScreenPref.setTitle(getString(R.string.wake_screen));
+        wakeScreenPref.setSummary(getString(R.string.wake_screen_summary));
         wakeScreenPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
         wakeScreenPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         wakeScreenPref.setTextColor(textColor);
@@ -277,7 +277,7 @@ public class NotificationSettingsFragment extends Fragment {
         preferenceList.addView(wakeScreenPref);
 
         securePref = new OptionPreferenceView(getActivity(), secureCallback);
-        securePref.setTitle(a(R.string.secure_notification));
+        securePref.setTitle(getString(R.string.secure_notification));
         securePref.setSummary(getStringArrayItem(R.array.secure_message_array, ((SettingsActivity) getActivity()).getNotificationSettings().getSecureMessage()));
         securePref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
         securePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
@@ -293,7 +293,7 @@ public class NotificationSettingsFragment extends Fragment {
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.notification_priority)
                 .content(R.string.notification_priority_summary)
-                .theme(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
+                .theme(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT)
                 .widgetColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
                 .typeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()), themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
                 .positiveColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
@@ -325,7 +325,7 @@ public class NotificationSettingsFragment extends Fragment {
     }
 
     final void showVibrateDialog() {
-        final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        final Theme currentTheme = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.vibrate)
                 .theme(currentTheme)
@@ -344,7 +344,7 @@ public class NotificationSettingsFragment extends Fragment {
      * explanation texts are filled in by hand, because the layout is supplied as a custom view.
      */
     final void showLedColorDialog() {
-        final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        final Theme currentTheme = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
         final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
                 .customView(R.layout.led_color_grid, true)
                 .theme(currentTheme)
@@ -359,11 +359,11 @@ public class NotificationSettingsFragment extends Fragment {
         headerText.setText(getResources().getString(R.string.led_color));
 
         TextView summary = (TextView) dialog.getCustomView().findViewById(R.id.explanation);
-        summary.setText(a(R.string.led_color_summary));
+        summary.setText(getString(R.string.led_color_summary));
 
         // Dark grey rather than black keeps the light variant consistent with the dialog's own
         // text.
-        if (((SettingsActivity) getActivity()).getThemeSettings().isNightMode()) {
+        if (((SettingsActivity) getActivity()).getMainSettings().isNightMode()) {
             summary.setTextColor(Color.WHITE);
             headerText.setTextColor(Color.WHITE);
         } else {
@@ -390,7 +390,7 @@ public class NotificationSettingsFragment extends Fragment {
      * secure-message index.
      */
     final void showSecureDialog() {
-        final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        final Theme currentTheme = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.secure_notification)
                 .theme(currentTheme)
@@ -409,7 +409,7 @@ public class NotificationSettingsFragment extends Fragment {
      * index. It also has a dismiss callback, unlike the other list dialogs.
      */
     final void showPatternDialog() {
-        final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        final Theme currentTheme = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
 
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.vibrate_pattern)
@@ -447,7 +447,7 @@ public class NotificationSettingsFragment extends Fragment {
         // With no buttons enabled this is an empty array, and the dialog opens with nothing
         // checked.
         final Integer[] selectedIndices = items.toArray(new Integer[items.size()]);
-        final Theme currentTheme = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
+        final Theme currentTheme = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Theme.DARK : Theme.LIGHT;
 
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.notification_buttons)
@@ -473,26 +473,26 @@ public class NotificationSettingsFragment extends Fragment {
         String summaryString = "";
 
         if (((SettingsActivity) getActivity()).getNotificationSettings().isReplyButtonEnabled()) {
-            summaryString = a(R.string.reply);
+            summaryString = getString(R.string.reply);
             count++;
         }
 
         if (((SettingsActivity) getActivity()).getNotificationSettings().isCallButtonEnabled()) {
             // count only decides whether a separator is needed, so the first enabled name never
             // gets a leading comma.
-            summaryString = count > 0 ? summaryString + ", " + a(R.string.call) : a(R.string.call);
+            summaryString = count > 0 ? summaryString + ", " + getString(R.string.call) : getString(R.string.call);
             count++;
         }
 
         if (((SettingsActivity) getActivity()).getNotificationSettings().isMarkAsReadButtonEnabled()) {
-            summaryString = count > 0 ? summaryString + ", " + a(R.string.mark_as_read) : a(R.string.mark_as_read);
+            summaryString = count > 0 ? summaryString + ", " + getString(R.string.mark_as_read) : getString(R.string.mark_as_read);
             count++;
         }
 
         // With all three buttons off, the summary shows the "none" string instead of an empty
         // line.
         if (count == 0) {
-            summaryString = a(R.string.none);
+            summaryString = getString(R.string.none);
         }
 
         return summaryString;
@@ -529,7 +529,7 @@ public class NotificationSettingsFragment extends Fragment {
                 // trying to resolve a ringtone title.
                 final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 preferences.edit().putString("default_notification_sound", "").apply();
-                soundPref.setSummary(a(R.string.none));
+                soundPref.setSummary(getString(R.string.none));
             }
         }
     }
@@ -574,23 +574,23 @@ public class NotificationSettingsFragment extends Fragment {
      */
     final void updateTextColors() {
         if(((SettingsActivity) getActivity()).isResumed()) {
-            enableLedPref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            wakeScreenPref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            soundPref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            vibratePatternPref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            vibratePref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            securePref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            ledColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            buttonsPref.setTransitionTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            enableLedPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            wakeScreenPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            soundPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            vibratePatternPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            vibratePref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            securePref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            ledColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            buttonsPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
         } else {
-            enableLedPref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            wakeScreenPref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            soundPref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            vibratePatternPref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            vibratePref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            securePref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            ledColorPref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            buttonsPref.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            enableLedPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            wakeScreenPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            soundPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            vibratePatternPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            vibratePref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            securePref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            ledColorPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            buttonsPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
         }
     }
 
@@ -602,14 +602,14 @@ public class NotificationSettingsFragment extends Fragment {
         if(((SettingsActivity) getActivity()).isResumed()) {
             // The start drawable has to be built before backgroundColor is overwritten on the next
             // line. Reversing the order would fade from the new colour to itself.
-            ColorDrawable[] colorDrawables = {new ColorDrawable(backgroundColor), new ColorDrawable(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getThemeSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getThemeSettings().getLightBackgroundColor())};
-            backgroundColor = ((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getThemeSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getThemeSettings().getLightBackgroundColor();
+            ColorDrawable[] colorDrawables = {new ColorDrawable(backgroundColor), new ColorDrawable(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor())};
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor();
             TransitionDrawable transitionDrawable = new TransitionDrawable(colorDrawables);
             rootView.setBackground(transitionDrawable);
             // The fade lasts 500ms.
             transitionDrawable.startTransition(500);
         } else {
-            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getThemeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getThemeSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getThemeSettings().getLightBackgroundColor());
+            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor());
         }
     }
 

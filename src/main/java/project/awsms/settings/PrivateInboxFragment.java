@@ -88,7 +88,7 @@ public class PrivateInboxFragment extends android.support.v4.app.Fragment
         accessPreference.setTitle(getString(R.string.access_private_message_box));
         // The stored access index must lie within access_private_message_box, or getArrayItem
         // throws.
-        accessPreference.setSummary(getArrayItem(R.array.access_private_message_box, ((SettingsActivity)getActivity()).getDisplaySettings().getPrivateBoxAccess()));
+        accessPreference.setSummary(getArrayItem(R.array.access_private_message_box, ((SettingsActivity)getActivity()).getAccessSettings().getPrivateBoxAccess()));
         accessPreference.setTextColor(color);
         accessPreference.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
         accessPreference.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
@@ -150,7 +150,7 @@ public class PrivateInboxFragment extends android.support.v4.app.Fragment
                         fontProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()))
                 .widgetColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .items(R.array.access_private_message_box)
-                .itemsCallbackSingleChoice(((SettingsActivity)getActivity()).getDisplaySettings().getPrivateBoxAccess(), new AccessBoxSelectListener(this))
+                .itemsCallbackSingleChoice(((SettingsActivity)getActivity()).getAccessSettings().getPrivateBoxAccess(), new AccessBoxSelectListener(this))
                 .positiveText(R.string.choose)).show();
     }
 

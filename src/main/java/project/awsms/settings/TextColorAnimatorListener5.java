@@ -12,11 +12,11 @@ class TextColorAnimatorListener5 implements android.animation.ValueAnimator.Anim
      */
     public void onAnimationUpdate(ValueAnimator animator)
     {
-        fragment.textPrefOne.setTextColor((Integer) animator.getAnimatedValue());
-        fragment.textPrefTwo.setTextColor((Integer) animator.getAnimatedValue());
-        fragment.textPrefThree.setTextColor((Integer) animator.getAnimatedValue());
-        fragment.textPrefFour.setTextColor((Integer) animator.getAnimatedValue());
-        fragment.textPrefFive.setTextColor((Integer) animator.getAnimatedValue());
+        fragment.notificationsHeader.setTextColor((Integer) animator.getAnimatedValue());
+        fragment.soundHeader.setTextColor((Integer) animator.getAnimatedValue());
+        fragment.vibrateHeader.setTextColor((Integer) animator.getAnimatedValue());
+        fragment.ledHeader.setTextColor((Integer) animator.getAnimatedValue());
+        fragment.advancedHeader.setTextColor((Integer) animator.getAnimatedValue());
     }
 
     TextColorAnimatorListener5(NotificationSettingsFragment fragment)

@@ -79,4 +79,8 @@ public class AccessSettings {
         // 0 matches the default used when loading.
         sharedPreferences.edit().putInt("access_private_message_box", 0).apply();
     }
+
+    // Names the private inbox screen uses for the members above.
+    public int getPrivateBoxAccess() { return getAccessPrivateMessageBox(); }
+    public void setPrivateBoxAccess(int mode) { setAccessPrivateMessageBox(mode); }
 }

@@ -133,4 +133,14 @@ public class AppSettings {
     public boolean useYesterdayFormat() {
         return twentyFourHourMode;
     }
+
+    // Names the settings screens use for the members above.
+    public int getFont() { return getFontWeight(); }
+    public int getFontIndex() { return getFontWeight(); }
+    /** Weights 4 and 5 of R.array.font_weight are bold and bold italic. */
+    public boolean isBoldFont() { return fontWeight >= 4; }
+    public boolean isStatusBarVisible() { return isTintedStatusBar(); }
+    public boolean isTranslucentStatusBar() { return isTintedStatusBar(); }
+    public boolean isStatusBarTranslucent() { return isTintedStatusBar(); }
+    public boolean hasTintedStatusBar() { return isTintedStatusBar(); }
 }

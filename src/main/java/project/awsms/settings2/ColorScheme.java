@@ -245,4 +245,10 @@ public class ColorScheme {
             sharedPrefs.edit().putString("accent_color", "#2196F3").apply();
         }
     }
+
+    // Names the settings screens use for the members above.
+    public int getThemeColor() { return getPrimaryColor(); }
+    public int getStatusBarColor() { return getSystemBarColor(); }
+    /** The accent the current accent style picks, used for headers and dialog buttons. */
+    public int getTextColor() { return getSelectedColor(); }
 }

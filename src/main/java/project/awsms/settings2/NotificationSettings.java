@@ -361,4 +361,21 @@ public class NotificationSettings {
         pref.edit().putBoolean("notification_mark_as_read_button", true).apply();
         pref.edit().putLong("snooze_notification_time", 0).apply();
     }
+
+    // Names the notification settings screen uses for the members above.
+    public int getPriority() { return getNotificationsPriority(); }
+    public int getNotificationPriority() { return getNotificationsPriority(); }
+    public void setNotificationPriority(int priority) { setNotificationsPriority(priority); }
+    public int getLedColor() { return getLedNotificationColor(); }
+    public void setLedColor(int color) { setLedNotificationColor(color); }
+    public int getSecureMessage() { return getSecureNotification(); }
+    public boolean isReplyButtonEnabled() { return isNotificationReplyButton(); }
+    public void setReplyButtonEnabled(boolean enabled) { setNotificationReplyButton(enabled); }
+    public boolean isCallButtonEnabled() { return isNotificationCallButton(); }
+    public void setCallButtonEnabled(boolean enabled) { setNotificationCallButton(enabled); }
+    public boolean isMarkAsReadButtonEnabled() { return isNotificationMarkAsReadButton(); }
+    public void setMarkAsReadButtonEnabled(boolean enabled) { setNotificationMarkAsReadButton(enabled); }
+    public int getVibrationPattern() { return getDefaultVibrationPattern(); }
+    public void setVibrationPattern(int pattern) { setDefaultVibrationPattern(pattern); }
+    public long[] getVibrationTimings(int position) { return getVibrationPattern(position); }
 }

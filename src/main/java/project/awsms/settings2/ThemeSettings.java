@@ -337,4 +337,22 @@ public class ThemeSettings {
         preferences.edit().putBoolean("is_separate_avatar_settings",
                 false).apply();
     }
+
+    // Names the settings screens use for the members above.
+    public boolean isNightMode() { return isNightModeEnabled(); }
+    public boolean isDarkTheme() { return isNightModeEnabled(); }
+    public boolean isNight() { return isNightModeEnabled(); }
+    public boolean isNightActive() { return isNightModeEnabled(); }
+    public boolean isNightModeActive() { return isNightModeEnabled(); }
+    public int getNightBackgroundColor() { return getNightColor(); }
+    public int getDarkBackgroundColor() { return getNightColor(); }
+    public int getDayBackgroundColor() { return getDayColor(); }
+    public int getLightBackgroundColor() { return getDayColor(); }
+    public boolean update(Context context, String key) { return updatePreference(context, key); }
+    public boolean reload(Context context, String key) { return updatePreference(context, key); }
+    public boolean onPreferenceChanged(Context context, String key) { return updatePreference(context, key); }
+    public boolean updateSetting(Context context, String key) { return updatePreference(context, key); }
+    public boolean applyPreference(Context context, String key) { return updatePreference(context, key); }
+    /** True while the day/night edit bar is shown, i.e. with separate day and night themes. */
+    public boolean isToolbarEnabled() { return isSeparateThemeSettings(); }
 }

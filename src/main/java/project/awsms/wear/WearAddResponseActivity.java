@@ -25,7 +25,7 @@ public class WearAddResponseActivity extends FragmentActivity {
     private Typeface headerTypeface;
     private Typeface bodyTypeface;
     private Typeface subHeaderTypeface;
-    private com.d.a.a_2 tintManager;
+    private com.readystatesoftware.systembartint.SystemBarTintManager tintManager;
     private boolean tintedStatusBar;
     private boolean tintedNavBar;
     private boolean statusBarFix;
@@ -113,23 +113,23 @@ public class WearAddResponseActivity extends FragmentActivity {
             if (tintedStatusBar || tintedNavBar) {
                 // Created whenever nav-bar tint is on, so the tintedNavBar branch below always has
                 // a manager.
-                tintManager = new com.d.a.a_2(this);
+                tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
             }
             if (tintedStatusBar) {
-                tintManager = new com.d.a.a_2(this);
-                tintManager.a(true);
+                tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+                tintManager.setStatusBarTintEnabled(true);
                 // Style 0 passes the parsed color string, style 1 the wColorArray entry; any other
                 // style passes neither.
                 if (statusBarStyle == 0) {
-                    tintManager.a(Color.parseColor(BubbleResources.Strings[colorIndex]));
+                    tintManager.setTintColor(Color.parseColor(BubbleResources.Strings[colorIndex]));
                 } else if (statusBarStyle == 1) {
-                    tintManager.b(BubbleResources.wColorArray[colorIndex]);
+                    tintManager.setStatusBarTintColor(BubbleResources.wColorArray[colorIndex]);
                 }
             }
 
             if (tintedNavBar) {
-                tintManager.b(true);
-                tintManager.c(Color.parseColor(BubbleResources.Strings[colorIndex]));
+                tintManager.setNavigationBarTintEnabled(true);
+                tintManager.setNavigationBarTintColor(Color.parseColor(BubbleResources.Strings[colorIndex]));
             }
         }
     }

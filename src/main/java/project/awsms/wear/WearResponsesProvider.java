@@ -152,4 +152,9 @@ public class WearResponsesProvider extends ContentProvider{
             }
         }
     }
+
+    /**
+     * The notification's reply actions read the responses under this name.
+     */
+    public static final Uri CONTENT_URI = contentUri;
 }
