@@ -14,9 +14,7 @@ import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.PowerManager;
-import android.support.v4.app.bm;
-import android.support.v4.app.bn;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
 
@@ -68,7 +66,7 @@ public class ConversationNotifier {
 
     public boolean shouldNotify(long threadId) {
         this.threadId = threadId;
-        Cursor cursor = context.getContentResolver().query(NConversationProvider.CONVERSATIONS_URI, new String[]{"conversation_status", "notifications_select"}, "_id=" + Long.toString(threadId), null, null);
+        Cursor cursor = context.getContentResolver().query(NConversationProvider.conversationViewUri, new String[]{"conversation_status", "notifications_select"}, "_id=" + Long.toString(threadId), null, null);
         if (cursor.moveToFirst()) {
             Log.d("Notification", "Notify");
             int conversationStatus = cursor.getInt(cursor.getColumnIndex("conversation_status"));
@@ -90,7 +88,7 @@ public class ConversationNotifier {
 
     public void notifyUnread() {
         Log.d("Notification: ", "");
-        Cursor cursor = context.getContentResolver().query(NConversationProvider.CONVERSATIONS_URI, new String[]{"_id", "unread_count"}, "unread_count > 0" + " AND notifications_select = 1" + " AND conversation_status != 2", null, null);
+        Cursor cursor = context.getContentResolver().query(NConversationProvider.conversationViewUri, new String[]{"_id", "unread_count"}, "unread_count > 0" + " AND notifications_select = 1" + " AND conversation_status != 2", null, null);
         unreadCount = 0;
         ArrayList<Long> threadIds = new ArrayList<Long>();
         while (cursor.moveToNext()) {
@@ -101,7 +99,7 @@ public class ConversationNotifier {
         ArrayList<ConversationSummary> summaries = new ArrayList<ConversationSummary>();
         for (int i = 0; i < threadIds.size(); i++) {
             ConversationSummary summary = new ConversationSummary(context);
-            ThreadNotificationSettings threadNotificationSettings = new ThreadNotificationSettings(context, threadId);
+            ThreadNotificationSettings threadNotificationSettings = new ThreadNotificationSettings(context, threadIds.get(i));
             threadNotificationSettings.applyDefaults(generalSettings);
             if (threadIds.get(i).longValue() == threadId) {
                 currentThread = threadNotificationSettings;
@@ -137,7 +135,7 @@ public class ConversationNotifier {
             startHeadsUpIfNeeded();
             finishNotifying();
         }
-        BadgeUpdater.updateBadge(context, unreadCount);
+        UnreadBadgeTask.updateBadge(context, unreadCount);
     }
 
     private void wakeScreen() {
@@ -184,37 +182,37 @@ public class ConversationNotifier {
     private void notifyGrouped(ArrayList<ConversationSummary> summaries) {
         Log.d("Multiple Notification ", "");
 
-        bn notificationBuilder = new bn(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 
-        notificationBuilder.a(getVibrationPattern(currentThread.getVibration(), currentThread.getVibrationCustom()));
-        notificationBuilder.a(Uri.parse(currentThread.getSoundUri()));
+        notificationBuilder.setVibrate(getVibrationPattern(currentThread.getVibration(), currentThread.getVibrationCustom()));
+        notificationBuilder.setSound(Uri.parse(currentThread.getSoundUri()));
 
-        notificationBuilder.a((CharSequence) (Integer.toString(unreadCount) + " " + context.getString(R.string.unread_messages)));
-        notificationBuilder.a(R.drawable.message_recieved);
-        notificationBuilder.c(Integer.toString(unreadCount) + " " + context.getString(R.string.unread_messages));
+        notificationBuilder.setContentTitle((CharSequence) (Integer.toString(unreadCount) + " " + context.getString(R.string.unread_messages)));
+        notificationBuilder.setSmallIcon(R.drawable.message_recieved);
+        notificationBuilder.setTicker(Integer.toString(unreadCount) + " " + context.getString(R.string.unread_messages));
 
-        notificationBuilder.a(R.drawable.message_recieved);
-        notificationBuilder.b(toPriority(generalSettings.getNotificationsPriority()));
+        notificationBuilder.setSmallIcon(R.drawable.message_recieved);
+        notificationBuilder.setPriority(toPriority(generalSettings.getNotificationsPriority()));
 
         Intent dismissIntent = new Intent();
         dismissIntent.setAction("project.awsms.DISMISS_NOTIFICATION");
         int requestCode = (int) System.currentTimeMillis();
-        notificationBuilder.b(PendingIntent.getBroadcast(context, requestCode, dismissIntent, 0));
+        notificationBuilder.setDeleteIntent(PendingIntent.getBroadcast(context, requestCode, dismissIntent, 0));
 
         //Bigtext
         SpannableStringBuilder message = new SpannableStringBuilder();
-        bm style = new bm();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         for (int i = 0; i < summaries.size(); i++) {
             if (i != 0) {
                 message.append("\n");
             }
             message.append(summaries.get(i).getSummary());
         }
-        style.b(message);
-        notificationBuilder.a(style);
+        style.bigText(message);
+        notificationBuilder.setStyle(style);
 
         if (generalSettings.isEnableLed() && currentThread.getLedColor() != -1) {
-            notificationBuilder.a(HeadsUpHolder.LED_COLORS[currentThread.getLedColor()], 400, 3000);
+            notificationBuilder.setLights(BubbleResources.LedColors[currentThread.getLedColor()], 400, 3000);
         }
 
         Intent intent = new Intent(context, MainActivity.class);
@@ -223,11 +221,11 @@ public class ConversationNotifier {
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(resultPendingIntent);
+        notificationBuilder.setContentIntent(resultPendingIntent);
 
-        notificationBuilder.b(true);
-        notificationBuilder.b("grouped_notification");
-        notificationBuilder.c(true);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setGroup("grouped_notification");
+        notificationBuilder.setGroupSummary(true);
 
         //Action buttons
         if (generalSettings.isNotificationMarkAsReadButton()) {
@@ -235,7 +233,7 @@ public class ConversationNotifier {
             readIntent.putExtra("thread_id", threadId);
             int readIndex = (int) System.currentTimeMillis();
             PendingIntent readPendingIntent = PendingIntent.getService(context, readIndex, readIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.a(R.drawable.ic_done_all_white_24dp, "Read", readPendingIntent);
+            notificationBuilder.addAction(R.drawable.ic_done_all_white_24dp, "Read", readPendingIntent);
         }
 
         if (generalSettings.isNotificationReplyButton()) {
@@ -245,19 +243,19 @@ public class ConversationNotifier {
                 replyIntent = new Intent(context, HeadsUpService.class);
                 replyIntent.putExtra("start_from_notification", true);
                 PendingIntent replyPendingIntent = PendingIntent.getService(context, replyIndex, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationBuilder.a(R.drawable.ic_chat_white_24dp, "Reply", replyPendingIntent);
+                notificationBuilder.addAction(R.drawable.ic_chat_white_24dp, "Reply", replyPendingIntent);
             }
             else {
                 replyIntent = new Intent(context, QuickReply.class);
                 replyIntent.putExtra("thread_id", threadId);
                 PendingIntent replyPendingIntent = PendingIntent.getService(context, replyIndex, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationBuilder.a(R.drawable.ic_chat_white_24dp, "Reply", replyPendingIntent);
+                notificationBuilder.addAction(R.drawable.ic_chat_white_24dp, "Reply", replyPendingIntent);
             }
         }
 
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(-1, notificationBuilder.b());
+        notificationManager.notify(-1, notificationBuilder.build());
 
         for (int i = 0; i < summaries.size(); i++) {
             NotificationActions.notifyWithActions(context, summaries.get(summaries.size() - i - 1), -2 - i);
@@ -266,57 +264,57 @@ public class ConversationNotifier {
 
     private void notifySingle(ArrayList<ConversationSummary> summaries) {
 
-        bn notificationBuilder = new bn(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 
-        notificationBuilder.a(getVibrationPattern(currentThread.getVibration(), currentThread.getVibrationCustom()));
-        notificationBuilder.a(Uri.parse(currentThread.getSoundUri()));
+        notificationBuilder.setVibrate(getVibrationPattern(currentThread.getVibration(), currentThread.getVibrationCustom()));
+        notificationBuilder.setSound(Uri.parse(currentThread.getSoundUri()));
 
-        notificationBuilder.a((CharSequence) (summaries.get(0).getTitle()));
-        notificationBuilder.a(R.drawable.message_recieved);
-        notificationBuilder.b(toPriority(generalSettings.getNotificationsPriority()));
+        notificationBuilder.setContentTitle((CharSequence) (summaries.get(0).getTitle()));
+        notificationBuilder.setSmallIcon(R.drawable.message_recieved);
+        notificationBuilder.setPriority(toPriority(generalSettings.getNotificationsPriority()));
 
 
         Bitmap bitmap = buildAvatar(summaries.get(0).getParticipants());
 
 
-        notificationBuilder.a(bitmap);
+        notificationBuilder.setLargeIcon(bitmap);
 
         if (generalSettings.isEnableLed() && currentThread.getLedColor() != -1) {
-            notificationBuilder.a(HeadsUpHolder.LED_COLORS[currentThread.getLedColor()], 400, 3000);
+            notificationBuilder.setLights(BubbleResources.LedColors[currentThread.getLedColor()], 400, 3000);
         }
 
         Intent dismissIntent = new Intent();
         dismissIntent.setAction("project.awsms.DISMISS_NOTIFICATION");
         int requestCode = (int) System.currentTimeMillis();
-        notificationBuilder.b(PendingIntent.getBroadcast(context, requestCode, dismissIntent, 0));
+        notificationBuilder.setDeleteIntent(PendingIntent.getBroadcast(context, requestCode, dismissIntent, 0));
 
         List<SpannableStringBuilder> lines;
         if (summaries.size() != 1) {
             // Expand notification
-            bq inboxStyle = new bq();
-            notificationBuilder.a(inboxStyle);
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+            notificationBuilder.setStyle(inboxStyle);
 
             lines = summaries.get(0).getLines();
-            inboxStyle.a(summaries.get(0).getTitle());
+            inboxStyle.setBigContentTitle(summaries.get(0).getTitle());
 
             for (int i = 0; i < lines.size(); i++) {
                 if (i == 0) {
-                    notificationBuilder.c(lines.get(i));
-                    notificationBuilder.b(lines.get(i));
+                    notificationBuilder.setTicker(lines.get(i));
+                    notificationBuilder.setContentText(lines.get(i));
                 }
-                inboxStyle.b(lines.get(i));
+                inboxStyle.addLine(lines.get(i));
             }
         }
         else {
             //Expand individual messages
-            bm bigTextStyle = new bm();
-            notificationBuilder.a(bigTextStyle);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            notificationBuilder.setStyle(bigTextStyle);
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             ArrayList<SpannableStringBuilder> linesList = summaries.get(0).getLines();
-            bigTextStyle.a((CharSequence) (summaries.get(0).getTitle()));
+            bigTextStyle.setBigContentTitle((CharSequence) (summaries.get(0).getTitle()));
             if (linesList.size() >= 1) {
-                notificationBuilder.c(linesList.get(0));
-                notificationBuilder.b(linesList.get(0));
+                notificationBuilder.setTicker(linesList.get(0));
+                notificationBuilder.setContentText(linesList.get(0));
             }
             for (int i = linesList.size() - 1; i >= 0; i--) {
                 if (i != linesList.size() - 1) {
@@ -324,7 +322,7 @@ public class ConversationNotifier {
                 }
                 stringBuilder.append(linesList.get(i));
             }
-            bigTextStyle.b(stringBuilder);
+            bigTextStyle.bigText(stringBuilder);
         }
 
         Intent intent = new Intent(context, MainActivity.class);
@@ -333,21 +331,21 @@ public class ConversationNotifier {
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(resultPendingIntent);
+        notificationBuilder.setContentIntent(resultPendingIntent);
 
-        notificationBuilder.b(true);
+        notificationBuilder.setAutoCancel(true);
 
         ArrayList<Long> threadIds = new ArrayList<Long>();
         threadIds.add(threadId);
 
-        notificationBuilder.a(NotificationActions.buildWearExtender(context, threadId, bitmap));
+        notificationBuilder.extend(NotificationActions.buildWearExtender(context, threadId, bitmap));
 
         if (generalSettings.isNotificationMarkAsReadButton()) {
             Intent readIntent = new Intent(context, MarkAsReadService.class);
             readIntent.putExtra("thread_id", threadId);
             int readIndex = (int) System.currentTimeMillis();
             PendingIntent readPendingIntent = PendingIntent.getService(context, readIndex, readIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.a(R.drawable.ic_done_all_white_24dp, "Read", readPendingIntent);
+            notificationBuilder.addAction(R.drawable.ic_done_all_white_24dp, "Read", readPendingIntent);
         }
 
         if (generalSettings.isNotificationReplyButton()) {
@@ -356,13 +354,13 @@ public class ConversationNotifier {
                 Intent replyIntent = new Intent(context, HeadsUpService.class);
                 replyIntent.putExtra("start_from_notification", true);
                 PendingIntent replyPendingIntent = PendingIntent.getService(context, replyIndex, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationBuilder.a(R.drawable.ic_chat_white_24dp, "Reply", replyPendingIntent);
+                notificationBuilder.addAction(R.drawable.ic_chat_white_24dp, "Reply", replyPendingIntent);
             }
             else {
                 Intent replyIntent = new Intent(context, QuickReply.class);
                 replyIntent.putExtra("thread_id", threadId);
                 PendingIntent replyPendingIntent = PendingIntent.getService(context, replyIndex, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationBuilder.a(R.drawable.ic_chat_white_24dp, "Reply", replyPendingIntent);
+                notificationBuilder.addAction(R.drawable.ic_chat_white_24dp, "Reply", replyPendingIntent);
             }
         }
 
@@ -372,12 +370,12 @@ public class ConversationNotifier {
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
             callIntent.setData(Uri.parse(uri));
             PendingIntent callPendingIntent = PendingIntent.getActivity(context, callIndex, callIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.a(R.drawable.ic_phone_white_24dp, "Call", callPendingIntent);
+            notificationBuilder.addAction(R.drawable.ic_phone_white_24dp, "Call", callPendingIntent);
         }
 
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(-1, notificationBuilder.b());
+        notificationManager.notify(-1, notificationBuilder.build());
     }
 
     private void notifyBigPicture(ArrayList<ConversationSummary> summaries) {
@@ -401,7 +399,7 @@ public class ConversationNotifier {
         notificationBuilder.setLargeIcon(buildAvatar(participants));
 
         if (generalSettings.isEnableLed() && currentThread.getLedColor() != -1) {
-            notificationBuilder.setLights(HeadsUpHolder.LED_COLORS[currentThread.getLedColor()], 400, 3000);
+            notificationBuilder.setLights(BubbleResources.LedColors[currentThread.getLedColor()], 400, 3000);
         }
 
         Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
@@ -467,34 +465,34 @@ public class ConversationNotifier {
         switch (custom_vibration) {
             case 0:
             default:
-                vibrationPreset = HeadsUpHolder.VIBRATION_PATTERN_0;
+                vibrationPreset = BubbleResources.vibrationPattern0;
                 break;
             case 1:
-                vibrationPreset = HeadsUpHolder.VIBRATION_PATTERN_1;
+                vibrationPreset = BubbleResources.vibrationPattern1;
                 break;
             case 2:
-                vibrationPreset = HeadsUpHolder.VIBRATION_PATTERN_2;
+                vibrationPreset = BubbleResources.vibrationPattern2;
                 break;
             case 3:
-                vibrationPreset = HeadsUpHolder.VIBRATION_PATTERN_3;
+                vibrationPreset = BubbleResources.vibrationPattern3;
                 break;
             case 4:
-                vibrationPreset = HeadsUpHolder.VIBRATION_PATTERN_4;
+                vibrationPreset = BubbleResources.vibrationPattern4;
                 break;
             case 5:
-                vibrationPreset = HeadsUpHolder.VIBRATION_PATTERN_5;
+                vibrationPreset = BubbleResources.vibrationPattern5;
                 break;
             case 6:
-                vibrationPreset = HeadsUpHolder.VIBRATION_PATTERN_6;
+                vibrationPreset = BubbleResources.vibrationPattern6;
                 break;
             case 7:
-                vibrationPreset = HeadsUpHolder.VIBRATION_PATTERN_7;
+                vibrationPreset = BubbleResources.vibrationPattern7;
                 break;
             case 8:
-                vibrationPreset = HeadsUpHolder.VIBRATION_PATTERN_8;
+                vibrationPreset = BubbleResources.vibrationPattern8;
                 break;
             case 9:
-                vibrationPreset = HeadsUpHolder.VIBRATION_PATTERN_9;
+                vibrationPreset = BubbleResources.vibrationPattern9;
                 break;
         }
         return vibrationPreset;
@@ -527,13 +525,13 @@ public class ConversationNotifier {
             int strokeColor = getStyle().getUseSingleColor() ? getStyle().getBorderTint(getStyle().getSingleColor()) : getStyle()
                     .getBorderTint(getStyle().getColorAt(participants.get(0).avatarColor));
             drawable = new AvatarDrawableBuilder()
-                    .color(color)
-                    .text(label)
-                    .textColor(fontColor)
-                    .font(notificationOptions.getTypeface(getStyle().getFont()))
-                    .fontSize((int) (toPixels(200) * getStyle().getTextSize()))
-                    .borderWidth(strokePx)
-                    .borderColor(strokeColor)
+                    .setBackgroundColor(color)
+                    .setText(label)
+                    .setTextColor(fontColor)
+                    .setTypeface(notificationOptions.getTypeface(getStyle().getTextWeight()))
+                    .setTextSize((int) (toPixels(200) * getStyle().getTextSize()))
+                    .setBorderWidth(strokePx)
+                    .setBorderColor(strokeColor)
                     .build();
 
             int width = toPixels(200);

@@ -32,7 +32,7 @@ public class MarkAsReadService extends IntentService {
             ContentValues values = new ContentValues();
             values.put("read", true);
 
-            Uri threadIdUri = NConversationProvider.THREADS_URI;
+            Uri threadIdUri = NConversationProvider.conversationViewUri;
 
             ContentValues cv = new ContentValues();
 
@@ -52,7 +52,7 @@ public class MarkAsReadService extends IntentService {
             }
             ContentValues values1 = new ContentValues();
             values1.put("read", 1);
-            Uri uri1 = NConversationProvider.MESSAGES_URI;
+            Uri uri1 = NConversationProvider.messagesUri;
             getApplicationContext().getContentResolver().update(uri1, values1, "read=0", null);
 
             String notification = "notification";
@@ -82,7 +82,7 @@ public class MarkAsReadService extends IntentService {
             ContentValues values1 = new ContentValues();
             values1.put("read", 1);
 
-            getApplicationContext().getContentResolver().update(NConversationProvider.MESSAGES_URI, values1, "read=0 and thread_id=" + Long.toString(threadId), null);
+            getApplicationContext().getContentResolver().update(NConversationProvider.messagesUri, values1, "read=0 and thread_id=" + Long.toString(threadId), null);
 
             NotificationManager mNotificationManger = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManger.cancel(notificationId);

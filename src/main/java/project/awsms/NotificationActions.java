@@ -7,14 +7,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.support.v4.app.bi;
-import android.support.v4.app.bk;
-import android.support.v4.app.bm;
-import android.support.v4.app.bn;
-import android.support.v4.app.cb;
-import android.support.v4.app.cr;
-import android.support.v4.app.dd;
-import android.support.v4.app.df;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.RemoteInput;
 import android.telephony.PhoneNumberUtils;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -25,32 +20,32 @@ import java.util.ArrayList;
 import project.awsms.wear.WearResponsesProvider;
 
 public class NotificationActions {
-    public static cb buildWearExtender(Context context, long threadId, Bitmap bitmap) {
+    public static NotificationCompat.WearableExtender buildWearExtender(Context context, long threadId, Bitmap bitmap) {
         int replyIndex = (int) System.currentTimeMillis();
         Intent replyIntent = new Intent(context, ReplyIntentService.class);
         replyIntent.putExtra("thread_id", threadId);
         replyIntent.putExtra("notification_id", -1);
         PendingIntent replyPendingIntent = PendingIntent.getService(context, replyIndex, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         String[] choices = loadWearResponses(context);
-        dd remoteInput = new df("extra_voice_reply").a("reply").a(choices).a();
-        bi replyAction = new bk(R.drawable.ic_chat_white_24dp, "Reply", replyPendingIntent).a(remoteInput).a();
+        RemoteInput remoteInput = new RemoteInput.Builder("extra_voice_reply").setLabel("reply").setChoices(choices).build();
+        NotificationCompat.Action replyAction = new NotificationCompat.Action.Builder(R.drawable.ic_chat_white_24dp, "Reply", replyPendingIntent).addRemoteInput(remoteInput).build();
 
         int readIndex = (int) System.currentTimeMillis();
         Intent markAsReadIntent = new Intent(context, MarkAsReadService.class);
         markAsReadIntent.putExtra("thread_id", threadId);
         markAsReadIntent.putExtra("notification_id", -1);
         PendingIntent readPendingIntent = PendingIntent.getService(context, readIndex, markAsReadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        bi readAction = new bk(R.drawable.ic_done_all_white_24dp, "Read", readPendingIntent).a();
+        NotificationCompat.Action readAction = new NotificationCompat.Action.Builder(R.drawable.ic_done_all_white_24dp, "Read", readPendingIntent).build();
 
-        bm style = new bm();
-        style.a("Page 2").b(buildHistory(context, threadId));
-        Notification secondPageNotification = new bn(context).a(style).b();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.setBigContentTitle("Page 2").bigText(buildHistory(context, threadId));
+        Notification secondPageNotification = new NotificationCompat.Builder(context).setStyle(style).build();
 
         if (bitmap != null) {
-            return new cb().a(secondPageNotification).a(bitmap).a(replyAction).a(readAction);
+            return new NotificationCompat.WearableExtender().addPage(secondPageNotification).setBackground(bitmap).addAction(replyAction).addAction(readAction);
         }
         else {
-            return new cb().a(secondPageNotification).a(replyAction).a(readAction);
+            return new NotificationCompat.WearableExtender().addPage(secondPageNotification).addAction(replyAction).addAction(readAction);
         }
     }
 
@@ -61,35 +56,35 @@ public class NotificationActions {
         replyIntent.putExtra("notification_id", notificationId);
         PendingIntent replyPendingIntent = PendingIntent.getService(context, replyIndex, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         String[] choices = loadWearResponses(context);
-        dd remoteInput = new df("extra_voice_reply").a("reply").a(choices).a();
-        bi replyAction = new bk(R.drawable.ic_chat_white_24dp, "Reply", replyPendingIntent).a(remoteInput).a();
+        RemoteInput remoteInput = new RemoteInput.Builder("extra_voice_reply").setLabel("reply").setChoices(choices).build();
+        NotificationCompat.Action replyAction = new NotificationCompat.Action.Builder(R.drawable.ic_chat_white_24dp, "Reply", replyPendingIntent).addRemoteInput(remoteInput).build();
 
         int readIndex = (int) System.currentTimeMillis();
         Intent markAsReadIntent = new Intent(context, MarkAsReadService.class);
         markAsReadIntent.putExtra("thread_id", summary.getThreadId());
         markAsReadIntent.putExtra("notification_id", notificationId);
         PendingIntent readPendingIntent = PendingIntent.getService(context, readIndex, markAsReadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        bi readAction = new bk(R.drawable.ic_done_all_white_24dp, "Read", readPendingIntent).a();
+        NotificationCompat.Action readAction = new NotificationCompat.Action.Builder(R.drawable.ic_done_all_white_24dp, "Read", readPendingIntent).build();
 
-        bm style = new bm();
-        style.a("Page 2").b(buildHistory(context, summary.getThreadId()));
-        Notification secondPageNotification = new bn(context).a(style).b();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.setBigContentTitle("Page 2").bigText(buildHistory(context, summary.getThreadId()));
+        Notification secondPageNotification = new NotificationCompat.Builder(context).setStyle(style).build();
 
-        Notification notification = new bn(context)
-                .a((CharSequence) summary.getTitle())
-                .b(summary.getSummary())
-                .a(R.drawable.message_recieved)
-                .b("grouped_notification")
-                .a(replyAction)
-                .a(readAction)
-                .a(new cb().a(secondPageNotification)).b();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setContentTitle((CharSequence) summary.getTitle())
+                .setContentText(summary.getSummary())
+                .setSmallIcon(R.drawable.message_recieved)
+                .setGroup("grouped_notification")
+                .addAction(replyAction)
+                .addAction(readAction)
+                .extend(new NotificationCompat.WearableExtender().addPage(secondPageNotification)).build();
 
-        cr managerCompat = cr.a(context);
-        managerCompat.a(notificationId, notification);
+        NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
+        managerCompat.notify(notificationId, notification);
     }
 
     private static String[] loadWearResponses(Context context) {
-        Cursor cursor = context.getContentResolver().query(WearResponsesProvider.CONTENT_URI, null, null, null, null);
+        Cursor cursor = context.getContentResolver().query(WearResponsesProvider.contentUri, null, null, null, null);
         String[] result = new String[0];
         if (cursor != null) {
             result = new String[cursor.getCount()];
@@ -110,7 +105,7 @@ public class NotificationActions {
         String messageText = "";
         String from = "";
         int messageType = -1;
-        Cursor cursor = context.getContentResolver().query(NConversationProvider.PARTICIPANTS_URI, null, "thread_id = '" + threadId + "'", null, null);
+        Cursor cursor = context.getContentResolver().query(NConversationProvider.recipientsUri, null, "thread_id = '" + threadId + "'", null, null);
         ArrayList<String> phone_numbers = new ArrayList<String>();
         ArrayList<String> first_names = new ArrayList<String>();
         while (cursor.moveToNext()) {
@@ -119,7 +114,7 @@ public class NotificationActions {
         }
         cursor.close();
         if (phone_numbers.size() == 1) {
-            cursor = context.getContentResolver().query(NConversationProvider.MESSAGES_URI, null, "thread_id = '" + threadId + "' AND type = '0'", null, "date desc limit " + 20);
+            cursor = context.getContentResolver().query(NConversationProvider.messagesUri, null, "thread_id = '" + threadId + "' AND type = '0'", null, "date desc limit " + 20);
             History: {
                 history = "";
                 while (cursor.moveToNext()) {
@@ -139,7 +134,7 @@ public class NotificationActions {
         }
         else {
             History: {
-                cursor = context.getContentResolver().query(NConversationProvider.MMS_URI, null, "thread_id = '" + threadId + "' AND content_type = 'text/plain'", null, "date desc limit " + 20);
+                cursor = context.getContentResolver().query(NConversationProvider.messagesViewUri, null, "thread_id = '" + threadId + "' AND content_type = 'text/plain'", null, "date desc limit " + 20);
                 history = "";
                 while (cursor.moveToNext()) {
                     messageText = cursor.getString(cursor.getColumnIndex("mms_text"));

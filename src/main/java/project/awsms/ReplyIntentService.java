@@ -35,7 +35,7 @@ public class ReplyIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String message = getVoiceReply(intent).toString();
+        String message = getVoiceReply(intent) != null ? getVoiceReply(intent).toString() : "";
         // -1 means no thread id was passed. Without a thread id nothing is sent, nothing is marked
         // read and the notification stays.
         long threadId = intent.getLongExtra("thread_id", -1);
@@ -92,19 +92,19 @@ public class ReplyIntentService extends IntentService {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         com.klinker.android.send_message.Settings settings = new com.klinker.android.send_message.Settings();
-        settings.a(sharedPreferences.getString("mmsc_url", ""));
-        settings.b(sharedPreferences.getString("mms_proxy", ""));
-        settings.c(sharedPreferences.getString("mms_port", ""));
-        settings.a(true);
-        settings.b(sharedPreferences.getBoolean("delivery_reports", false));
-        settings.c(false);
-        settings.d(false);
-        settings.e(false);
-        settings.g("");
-        settings.f(sharedPreferences.getBoolean("send_long_mms", true));
-        settings.a(3);
-        settings.h(null);
-        settings.i(null);
+        settings.setMmsc(sharedPreferences.getString("mmsc_url", ""));
+        settings.setProxy(sharedPreferences.getString("mms_proxy", ""));
+        settings.setPort(sharedPreferences.getString("mms_port", ""));
+        settings.setGroup(true);
+        settings.setDeliveryReports(sharedPreferences.getBoolean("delivery_reports", false));
+        settings.setSplit(false);
+        settings.setSplitCounter(false);
+        settings.setStripUnicode(false);
+        settings.setSignature("");
+        settings.setSendLongAsMms(sharedPreferences.getBoolean("send_long_mms", true));
+        settings.setSendLongAsMmsAfter(3);
+        settings.setPreText("");
+        settings.setSubscriptionId(null);
 
         // An empty reply is never sent. matches("") is true only for the empty string.
         boolean cancel = message.matches("");
@@ -120,12 +120,12 @@ public class ReplyIntentService extends IntentService {
                 else
                     sendMessage = new com.klinker.android.send_message.Message(message, recipients[0]);
 
-                sendMessage.a(0);
+                sendMessage.setDelay(0);
 
                 Transaction messageTransaction = new Transaction(this, settings);
 
                 if (threadId != -1)
-                    messageTransaction.a(sendMessage, threadId);
+                    messageTransaction.sendNewMessage(sendMessage, threadId);
             }
         } catch (Exception e) {
             // Send failures are ignored

@@ -12,7 +12,7 @@ class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap> {
     }
 
     @Override
-    protected int b(String key, Bitmap bitmap) {
+    protected int sizeOf(String key, Bitmap bitmap) {
         // The cache size will be measured in bytes rather than number
         // of items.
         return getBitmapSize(key, bitmap);

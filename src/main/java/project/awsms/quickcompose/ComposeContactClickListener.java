@@ -45,7 +45,7 @@ class ComposeContactClickListener implements View.OnClickListener {
         if (photoSelect == 1) {
             Bitmap thumbImage = (Bitmap) owner.bitmapCache.get(thumbPath);// checks the cache for the photo
             if (thumbImage != null) {
-                contact.a(thumbImage);
+                contact.setPhoto(thumbImage);
             } else {
                 // The recipient is added right away and does not wait for this task to finish.
                 BitmapLoadTask2 thumbTask = new BitmapLoadTask2(contact, context);

@@ -91,13 +91,13 @@ public class ComposeFragment extends android.support.v4.app.Fragment implements 
 
         SearchViewBuilder searchViewBuilder = new SearchViewBuilder(getActivity());
         textInput = searchViewBuilder
-                .setSearchMode(false)
-                .setNightMode(((QuickCompose) getActivity()).getSettingsHolder().isNightModeEnabled())
-                .setSendColor(((QuickCompose) getActivity()).getSendColor())
-                .setTextColor(ColorUtils.contrastingTextColor(((QuickCompose) getActivity()).getColorTheme().getPrimaryColor()))
-                .setSmileyKeyboard(((QuickCompose) getActivity()).getThemeHelper().isSmileyKeyboard())
-                .setEnterKeyboard(((QuickCompose) getActivity()).getThemeHelper().isEnterKeyboard())
-                .setFont(((QuickCompose) getActivity()).getToolbarHelper().getFont(((QuickCompose) getActivity()).getThemeHelper().getFontWeight()))
+                .setEnabled(false)
+                .setExpanded(((QuickCompose) getActivity()).getSettingsHolder().isNightModeEnabled())
+                .setTextColor(((QuickCompose) getActivity()).getSendColor())
+                .setHintTextColor(ColorUtils.contrastingTextColor(((QuickCompose) getActivity()).getColorTheme().getPrimaryColor()))
+                .setClosable(((QuickCompose) getActivity()).getThemeHelper().isSmileyKeyboard())
+                .setBold(((QuickCompose) getActivity()).getThemeHelper().isEnterKeyboard())
+                .setTypeface(((QuickCompose) getActivity()).getToolbarHelper().getTypeface(((QuickCompose) getActivity()).getThemeHelper().getFontWeight()))
                 .setQueryListener(listener)
                 .build();
 

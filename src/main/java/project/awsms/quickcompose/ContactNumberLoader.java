@@ -62,7 +62,7 @@ public class ContactNumberLoader extends AsyncTask {
                     // kept, so "555-010-0199" and "(555) 010-0199" appear once. Setting i to size
                     // ends the scan at the first match.
                     for(int i = 0; i < currentContactNumbers.size(); i++) {
-                        if(PhoneNumberUtils.compare(NSN, currentContactNumbers.get(i).a())) {
+                        if(PhoneNumberUtils.compare(NSN, currentContactNumbers.get(i).getNumber())) {
                             addFlag = 1;
                             i = currentContactNumbers.size();
                         }

@@ -39,7 +39,7 @@ class PhoneNumberClickListener implements View.OnClickListener {
         int contactId = (Integer) holder.rootView.getTag();
         String phone = phoneView.getText().toString();
 
-        Cursor cursor = context.getContentResolver().query(MContactsProvider.CONTENT_URI, null, "contact_id='" + contactId + "'", null, null);
+        Cursor cursor = context.getContentResolver().query(MContactsProvider.contentUri, null, "contact_id='" + contactId + "'", null, null);
         // Only the first matching row is used. The query must return a row, or the column reads
         // below fail.
         cursor.moveToFirst();

@@ -2,8 +2,8 @@ package project.awsms.quickcompose;
 
 import java.util.ArrayList;
 
-import com.klinker.android.send_message.c_2;
-import com.klinker.android.send_message.e;
+import com.klinker.android.send_message.Settings;
+import com.klinker.android.send_message.Transaction;
 import project.awsms.MessageAttachment;
 import project.awsms.RecipientInfo;
 import project.awsms.ThreadLookup;
@@ -27,35 +27,35 @@ class SendComposeRunnable implements Runnable {
             numbers[i] = ((RecipientInfo) this.selectedContacts.get(i)).getPhoneNumber().toString();
         }
 
-        c_2 settings = new c_2();
-        settings.a(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().getMmscUrl());
-        settings.b(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().getMmsProxy());
-        settings.c(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().getMmsPort());
-        settings.a(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().isGroupMessage());
-        settings.b(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().isDeliveryReports());
-        settings.e(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().isStripUnicode());
-        settings.f(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().isSendLongMms());
+        Settings settings = new Settings();
+        settings.setMmsc(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().getMmscUrl());
+        settings.setProxy(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().getMmsProxy());
+        settings.setPort(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().getMmsPort());
+        settings.setGroup(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().isGroupMessage());
+        settings.setDeliveryReports(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().isDeliveryReports());
+        settings.setStripUnicode(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().isStripUnicode());
+        settings.setSendLongAsMms(((QuickCompose) quickfragment.getActivity()).getHeaderHelper().isSendLongMms());
 
-        e sendTransaction = new e(quickfragment.getActivity(), settings);
+        Transaction sendTransaction = new Transaction(quickfragment.getActivity(), settings);
 
-        com.klinker.android.send_message.b_2 message;
+        com.klinker.android.send_message.Message message;
         if (numbers.length > 1) {
-            message = new com.klinker.android.send_message.b_2(text, numbers);
+            message = new com.klinker.android.send_message.Message(text, numbers);
         } else {
-            message = new com.klinker.android.send_message.b_2(text, numbers[0]);
+            message = new com.klinker.android.send_message.Message(text, numbers[0]);
         }
-        message.a(0);
+        message.setDelay(0);
 
         if (quickfragment.attachView != null) {
             ArrayList<MessageAttachment> attachments = quickfragment.attachView.getMedia();
-            message.a(attachments.get(0).getData(), attachments.get(0).getMimeType());
+            message.addMedia(attachments.get(0).getData(), attachments.get(0).getContentType());
             attachments.remove(0);
         }
 
         long threadId = ThreadLookup.findThreadId(quickfragment.getActivity(), this.selectedContacts);
         threadId = threadId == -1 ? 0 : threadId;
 
-        sendTransaction.a(message, threadId);
+        sendTransaction.sendNewMessage(message, threadId);
     }
 
 }

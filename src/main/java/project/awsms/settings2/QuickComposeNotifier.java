@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bn;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import project.awsms.R;
@@ -18,7 +18,7 @@ public class QuickComposeNotifier {
     public static final String TAG = QuickComposeNotifier.class.getSimpleName();
 
     public static void showQuickComposeNotification(Context context) {
-        bn builder = new bn(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls, updating
         // it in place rather than adding another.
@@ -26,19 +26,19 @@ public class QuickComposeNotifier {
                 new Intent(context, QuickCompose.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.a(R.drawable.ic_mode_edit_grey600_24dp)
-                .a("service").a((CharSequence) context.getString(R.string.quick_compose))
-                .a(pendingIntent)
-                .b(Notification.PRIORITY_MIN).a(true);
+        builder.setSmallIcon(R.drawable.ic_mode_edit_grey600_24dp)
+                .setCategory("service").setContentTitle((CharSequence) context.getString(R.string.quick_compose))
+                .setContentIntent(pendingIntent)
+                .setPriority(Notification.PRIORITY_MIN).setOngoing(true);
 
-        builder.b((CharSequence) context.getString(R.string.quick_compose_notification_status));
+        builder.setContentText((CharSequence) context.getString(R.string.quick_compose_notification_status));
 
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The id 1000 must match cancelQuickComposeNotification. Posting again with the same id
         // replaces the shown notification instead of adding a second one.
-        nm.notify(1000, builder.b());
+        nm.notify(1000, builder.build());
     }
 
     public static void cancelQuickComposeNotification(Context context) {

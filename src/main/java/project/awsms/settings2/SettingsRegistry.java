@@ -211,4 +211,12 @@ public class SettingsRegistry {
     public MmsPrefs getMmsPrefs() {
         return mmsPrefs;
     }
+
+    public FontProvider getTypefaces() {
+        return getFontProvider();
+    }
+
+    public ColorScheme getColorSettings() {
+        return getColorScheme();
+    }
 }

@@ -337,4 +337,8 @@ public class ThemeSettings {
         preferences.edit().putBoolean("is_separate_avatar_settings",
                 false).apply();
     }
+
+    public boolean isDark() {
+        return isNightModeEnabled();
+    }
 }
