@@ -16,7 +16,7 @@ class ActionBarCallbackListener implements ActionBarCallbacks {
 
     @Override
     public void onBackClicked() {
-        ((SettingsActivity) owner.d()).navigateBack();
+        ((SettingsActivity) owner.getActivity()).navigateBack();
     }
 
     @Override

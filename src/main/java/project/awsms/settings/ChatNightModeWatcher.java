@@ -14,11 +14,11 @@ class ChatNightModeWatcher implements SharedPreferences.OnSharedPreferenceChange
         // see the new mode, and a NullPointerException skips the rest.
         if (key.equals("is_night_mode")) {
             try {
-                ((SettingsActivity) outer.d()).getMainSettings().update(outer.d(), key);
+                ((SettingsActivity) outer.getActivity()).getMainSettings().update(outer.getActivity(), key);
                 outer.updateBackground();
                 outer.animateTheme();
                 outer.updateChangelogColor();
-                outer.actionBar.setIsNightMode(((SettingsActivity) outer.d()).getMainSettings().isNightMode());
+                outer.actionBar.setIsNightMode(((SettingsActivity) outer.getActivity()).getMainSettings().isNightMode());
             } catch (NullPointerException ignored) {
             }
         }

@@ -22,14 +22,14 @@ class ConversationsNightModeListener implements SharedPreferences.OnSharedPrefer
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 
         // If the preference is for toggling night mode
-        if (activity.themeManager.getSettings().onPreferenceChanged(activity, key)) {
+        if (activity.themeManager.getTheme().onPreferenceChanged(activity, key)) {
 
             if (key.equals("is_night_mode")) {
 
                 try {
                     // Let the conversations fragment update its theme
                     final ConversationsFragment fragment = ((ConversationsFragment)
-                            activity.f().a(R.id.first_fragment_frame));
+                            activity.getSupportFragmentManager().findFragmentById(R.id.first_fragment_frame));
 
                     // The fragment is looked up again on every change, not cached.
                     fragment.onNightModeChanged();

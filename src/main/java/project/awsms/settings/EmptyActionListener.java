@@ -12,7 +12,7 @@ class EmptyActionListener implements ButtonClickCallback {
     }
 
     @Override
-    public void onButtonClicked() {
+    public void onClick() {
         // Does nothing
     }
 }

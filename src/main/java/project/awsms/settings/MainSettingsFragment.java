@@ -126,7 +126,7 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
                 .setThemeColor(((SettingsActivity)getActivity()).getThemeColors().getPrimaryColor())
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getThemeColors().getPrimaryColor()))
                 .setTypeface(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()))
-                .setTranslucentStatusBar(((SettingsActivity)getActivity()).getAppearanceSettings().hasTranslucentStatusBar())
+                .setStatusBarVisible(((SettingsActivity)getActivity()).getAppearanceSettings().hasTranslucentStatusBar())
                 .setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight())
                 .setStatusBarColor(((SettingsActivity)getActivity()).getThemeColors().getStatusBarColor())
                 .setCallbacks(new ActionBarCallbacksHost(this)).build();
@@ -146,11 +146,11 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
         purchasePremiumListener = new DelayedActivityCloser(this, val);
         conversationListListener = new OpenGeneralScreenListener(this);
         themeListener = new OpenAboutScreenListener(this);
-        avatarListener = new OpenAvatarScreenListener(this);
-        smsAndMmsListener = new OpenSmsAndMmsScreenListener(this);
+        avatarListener = new OpenAvatarSettingsListener(this);
+        smsAndMmsListener = new OpenAdvancedSettings2Listener(this);
         fontListener = new OpenWearResponseListener(this);
-        advancedListener = new OpenAdvancedScreenListener(this);
-        conversationListener = new OpenConversationScreenListener(this);
+        advancedListener = new OpenAdvancedSettingsListener(this);
+        conversationListener = new OpenConversationSettingsListener(this);
         notificationsItem = new OpenThemeSettingsAction(this);
         nightAndDayListener = new OpenFontSettingsAction(this);
         headsUpItem = new OpenNotificationSettingsAction(this);
@@ -367,7 +367,7 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
         backupItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
         backupItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
         backupItem.setIcon(R.drawable.ic_backup_white_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
-        backupItem.setCallbacks(new OpenBackupScreenListener(this));
+        backupItem.setCallbacks(new OpenBackupSettingsListener(this));
         listLayout.addView(backupItem);
 
         aboutItem = new HeaderPreference(getActivity());
@@ -538,10 +538,14 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
      * Hands the fragment to FragmentReplaceTaskWithFragment after a short delay rather than at
      * once.
      */
-    private void scheduleFragment(final android.support.v4.app.Fragment fragment){
+    void scheduleFragment(final android.support.v4.app.Fragment fragment){
         // new Handler() binds to the Looper of the calling thread, so this must be called from a
         // thread that has one, normally the UI thread. The replacement task runs delays[0] ms
         // later, which is 100 or 150.
         new Handler().postDelayed(new FragmentReplaceTaskWithFragment(this, fragment),delays[0]);
+    }
+
+    static void scheduleFragment(MainSettingsFragment settingsFragment, android.support.v4.app.Fragment fragment) {
+        settingsFragment.scheduleFragment(fragment);
     }
 }

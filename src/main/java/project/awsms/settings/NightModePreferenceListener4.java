@@ -19,11 +19,11 @@ class NightModePreferenceListener4 implements SharedPreferences.OnSharedPreferen
             // A NullPointerException anywhere in this chain is caught, so the remaining refresh
             // steps are skipped without error.
             try {
-                ((SettingsActivity)owner.d()).getMainSettings().onPreferenceChanged(owner.d(),s);
+                ((SettingsActivity)owner.getActivity()).getMainSettings().onPreferenceChanged(owner.getActivity(),s);
                 owner.refreshAppearance();
                 owner.updateStatusBarStyle();
                 owner.updateStatusBarHeight();
-                owner.actionBar.setIsNightMode(((SettingsActivity)owner.d()).getMainSettings().isSettingsVisible());
+                owner.actionBar.setIsNightMode(((SettingsActivity)owner.getActivity()).getMainSettings().isNightMode());
             }catch (NullPointerException npe){
             }
         }

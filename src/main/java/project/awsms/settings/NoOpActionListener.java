@@ -14,7 +14,7 @@ class NoOpActionListener implements ButtonClickCallback {
     }
 
     @Override
-    public void onAction() {
+    public void onClick() {
         //noop
     }
 }

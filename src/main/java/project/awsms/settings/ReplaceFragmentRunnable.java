@@ -17,8 +17,8 @@ class ReplaceFragmentRunnable implements Runnable {
         // Each run makes a new PreferencesFragment, whereas FragmentSwapRunnable is handed its
         // fragment by the caller.
         PreferencesFragment fragment = new PreferencesFragment();
-        FragmentTransaction ft = owner.owner.d().f().a();
-        ft.b(R.id.fragment_holder, fragment);
+        FragmentTransaction ft = owner.owner.getActivity().getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_holder, fragment);
         ft.addToBackStack("settings");
         ft.commit();
     }

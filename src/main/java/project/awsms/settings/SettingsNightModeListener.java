@@ -18,7 +18,7 @@ class SettingsNightModeListener implements SharedPreferences.OnSharedPreferenceC
         if (key.equals("is_night_mode")) {
 
             // Update the settings for the changed key
-            activity.themeManager.getSettings().onPreferenceChanged(
+            activity.themeManager.getTheme().onPreferenceChanged(
                     activity,
                     key);
 

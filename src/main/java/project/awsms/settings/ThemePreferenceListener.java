@@ -21,7 +21,7 @@ class ThemePreferenceListener implements SharedPreferences.OnSharedPreferenceCha
                 ((SettingsActivity) settingsFragment.getActivity()).getMainSettings().applyPreference(settingsFragment.getActivity(), key);
                 // The preference is applied first so these updates read the new value; a
                 // NullPointerException skips the rest silently.
-                settingsFragment.updateSettings();
+                settingsFragment.updateBackground();
                 settingsFragment.updateIconColors();
                 settingsFragment.updateTextColors();
             }

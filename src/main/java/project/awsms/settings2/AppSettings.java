@@ -133,4 +133,12 @@ public class AppSettings {
     public boolean useYesterdayFormat() {
         return twentyFourHourMode;
     }
+
+    public int getFont() {
+        return getFontWeight();
+    }
+
+    public boolean hasTranslucentStatusBar() {
+        return isTintedStatusBar();
+    }
 }

@@ -245,4 +245,8 @@ public class ColorScheme {
             sharedPrefs.edit().putString("accent_color", "#2196F3").apply();
         }
     }
+
+    public int getStatusBarColor() {
+        return getSystemBarColor();
+    }
 }

@@ -337,4 +337,28 @@ public class ThemeSettings {
         preferences.edit().putBoolean("is_separate_avatar_settings",
                 false).apply();
     }
+
+    public boolean isNightMode() {
+        return isNightModeEnabled();
+    }
+
+    public int getNightBackgroundColor() {
+        return getNightColor();
+    }
+
+    public int getDayBackgroundColor() {
+        return getDayColor();
+    }
+
+    public boolean onPreferenceChanged(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean applyPreference(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean update(Context context, String key) {
+        return updatePreference(context, key);
+    }
 }

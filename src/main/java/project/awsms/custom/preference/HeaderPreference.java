@@ -82,7 +82,7 @@ public class HeaderPreference extends RelativeLayout {
      * Stores the resource so setIconColor can tint it again later. The tinted drawable becomes the
      * icon view's background, not an image.
      */
-    public void setIconResource(int resource, int background){
+    public void setIcon(int resource, int background){
         iconResource = resource;
         Drawable d = context.getResources().getDrawable(resource);
         d.setColorFilter(background, PorterDuff.Mode.SRC_ATOP);
@@ -90,7 +90,7 @@ public class HeaderPreference extends RelativeLayout {
     }
 
     /**
-     * setIconResource must have run first; while iconResource is still 0, getDrawable throws
+     * setIcon must have run first; while iconResource is still 0, getDrawable throws
      * Resources.NotFoundException. parseColor throws on a string it cannot parse.
      */
     public void setIconColor(String color){
@@ -99,12 +99,12 @@ public class HeaderPreference extends RelativeLayout {
         icon.setBackground(background);
     }
 
-    public void hideSeparator(){
+    public void hideDivider(){
         separator.setVisibility(View.GONE);
     }
 
     /**
-     * Same precondition: setIconResource must have stored a resource first.
+     * Same precondition: setIcon must have stored a resource first.
      */
     public void setIconColor(int background){
         Drawable d = context.getResources().getDrawable(iconResource);

@@ -263,7 +263,7 @@ public class NewCustomCheckBox extends RelativeLayout {
     public void setTransitionTextColor(int color) {
         int resolvedColor = textColor;
         ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), resolvedColor, color);
-        colorAnimator.addUpdateListener(new CheckTitleColorListenerHolder(this));
+        colorAnimator.addUpdateListener(new CheckBoxTitleColorListener(this));
         colorAnimator.start();
 
         if (color == Color.BLACK) {

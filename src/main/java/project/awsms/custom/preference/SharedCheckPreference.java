@@ -302,4 +302,16 @@ public class SharedCheckPreference extends RelativeLayout {
         // color on screen.
         textColor = endColor;
     }
+
+    public void setPreferenceKey(String keyName, boolean defaultVal) {
+        loadCheck(keyName, defaultVal);
+    }
+
+    public void setKey(String keyName, boolean defaultVal) {
+        loadCheck(keyName, defaultVal);
+    }
+
+    public void bindPreference(String keyName, boolean defaultVal) {
+        loadCheck(keyName, defaultVal);
+    }
 }

@@ -72,7 +72,7 @@ public class TitlePreferenceView extends RelativeLayout {
     /**
      * Values are in pixels and pad the text holder, not this row.
      */
-    public void setTextPadding(int left, int top, int right, int bottom) {
+    public void setTitlePadding(int left, int top, int right, int bottom) {
         textHolder.setPadding(left, top, right, bottom);
     }
 

@@ -75,9 +75,9 @@ public class AvatarFragment extends Fragment {
         typefaceProvider = ((InitialSetupActivity) getActivity()).getFontProvider();
 
         changeInitialsButton = (Button)rootView.findViewById(R.id.change_avatar_initials);
-        changeInitialsButton.setTextColor((((InitialSetupActivity) getActivity()).getThemeColor().getColor()));
+        changeInitialsButton.setTextColor((((InitialSetupActivity) getActivity()).getThemePrefs().getPrimaryColor()));
         selectAvatarButton = (Button)rootView.findViewById(R.id.select_avatar_button);
-        selectAvatarButton.setTextColor((((InitialSetupActivity) getActivity()).getThemeColor().getColor()));
+        selectAvatarButton.setTextColor((((InitialSetupActivity) getActivity()).getThemePrefs().getPrimaryColor()));
 
         selectAvatarButton.setOnClickListener(new AvatarSelectClickListener(this));
         changeInitialsButton.setOnClickListener(new InitialsClickListener(this));
@@ -136,7 +136,7 @@ public class AvatarFragment extends Fragment {
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor((((InitialSetupActivity) getActivity()).getThemeColor().getColor()));
+        paint.setColor((((InitialSetupActivity) getActivity()).getThemePrefs().getPrimaryColor()));
         paint.setStyle(Paint.Style.FILL);
 
 

@@ -13,10 +13,10 @@ import android.view.View;
 import android.view.WindowManager;
 
 import project.awsms.R;
-import project.awsms.b.BillingHelper;
-import project.awsms.b.ConsumeListener;
-import project.awsms.b.InventoryResult;
-import project.awsms.b.PurchaseListener;
+import project.awsms.billing.BillingHelper;
+import project.awsms.billing.ConsumeListener;
+import project.awsms.billing.InventoryResult;
+import project.awsms.billing.PurchaseListener;
 import project.awsms.settings2.AppSettings;
 import project.awsms.settings2.ColorScheme;
 import project.awsms.settings2.FontProvider;
@@ -99,7 +99,7 @@ public class InitialSetupActivity extends android.support.v4.app.FragmentActivit
         trans.startTransition(200);
     }
 
-    public void changeThemeColor(int color) {
+    public void setThemeColor(int color) {
         ColorDrawable[] colors = {new ColorDrawable(((themeManager.getColorScheme().getPrimaryColor()))), new ColorDrawable(color)};
         themeManager.getColorScheme().setPrimaryColor(color);
         TransitionDrawable trans = new TransitionDrawable(colors);
@@ -171,5 +171,21 @@ public class InitialSetupActivity extends android.support.v4.app.FragmentActivit
         } else {
             return false;
         }
+    }
+
+    public FontProvider getFontProvider() {
+        return getTypefaceProvider();
+    }
+
+    public AppSettings getFontSetting() {
+        return getThemeStyle();
+    }
+
+    /**
+     * The theme grid opens a base colour's shades on the first tap, and the pick is made among
+     * those shades, as in the settings' colour grids.
+     */
+    public boolean isShadeSelectionEnabled() {
+        return true;
     }
 }

@@ -3,10 +3,10 @@ package project.awsms.initial.setup;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import project.awsms.b.ConsumeListener;
-import project.awsms.b.IabInventory;
-import project.awsms.b.IabResult;
-import project.awsms.b.InventoryResult;
+import project.awsms.billing.ConsumeListener;
+import project.awsms.billing.Inventory;
+import project.awsms.billing.IabResult;
+import project.awsms.billing.InventoryResult;
 
 class InventoryQueryListener implements ConsumeListener {
     final InitialSetupActivity activity;
@@ -17,7 +17,7 @@ class InventoryQueryListener implements ConsumeListener {
 
 
     @Override
-    public void onQueryInventoryFinished(IabResult result, IabInventory inventory) {
+    public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
 
         Log.d("AwSMS", "Query inventory finished.");
         if (activity.iabHelper == null) return;

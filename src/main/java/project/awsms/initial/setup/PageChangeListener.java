@@ -1,8 +1,8 @@
 package project.awsms.initial.setup;
 
-import android.support.v4.view.dr;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements dr {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final InitialSetupActivity activity;
 
     PageChangeListener(InitialSetupActivity activity) {
@@ -10,12 +10,12 @@ class PageChangeListener implements dr {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if(position == 0)	{
             if(!activity.onFirstPage) {
                 activity.onFirstPage = true;
@@ -30,7 +30,7 @@ class PageChangeListener implements dr {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -32,7 +32,7 @@ public class PopupFragment extends android.support.v4.app.Fragment {
 
         typefaces = ((InitialSetupActivity)getActivity()).getTypefaceProvider();
 
-        popupEnabled = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("popup_notifications", true);
+        popupEnabled = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("heads_up_notifications", true);
 
         final LinearLayout popupLayout = (LinearLayout) rootView.findViewById(R.id.popup_holder);
         populatePopup(popupLayout);

@@ -3,9 +3,9 @@ package project.awsms.initial.setup;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import project.awsms.b.IabResult;
-import project.awsms.b.InventoryResult;
-import project.awsms.b.PurchaseListener;
+import project.awsms.billing.IabResult;
+import project.awsms.billing.InventoryResult;
+import project.awsms.billing.PurchaseListener;
 
 class PurchaseFinishedListener implements PurchaseListener {
     final InitialSetupActivity activity;

@@ -2,10 +2,9 @@ package project.awsms.initial.setup;
 
 import android.util.Log;
 
-import project.awsms.b.IabResult;
-import project.awsms.b.IabSetupListener;
+import project.awsms.billing.IabResult;
 
-class SetupFinishedListener implements IabSetupListener {
+class SetupFinishedListener implements project.awsms.billing.SetupFinishedListener {
     final InitialSetupActivity activity;
 
     SetupFinishedListener(InitialSetupActivity activity) {
@@ -18,7 +17,7 @@ class SetupFinishedListener implements IabSetupListener {
 
         if(result.isSuccess() && activity.iabHelper != null) {
             Log.d("AwSMS", "Setup successful. Querying inventory.");
-            activity.iabHelper.queryInventory(activity.inventoryListener);
+            activity.iabHelper.queryInventoryAsync(activity.inventoryListener);
         }
     }
 }
