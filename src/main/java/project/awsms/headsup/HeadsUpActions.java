@@ -83,7 +83,7 @@ class HeadsUpActions implements HeadsUpCallback {
             // that _id receives the draft.
             ContentValues values = new ContentValues();
             values.put("draft", service.notificationView.getText());
-            service.getContentResolver().update(NConversationProvider.CONTENT_URI,
+            service.getContentResolver().update(NConversationProvider.conversationsUri,
                     values, "_id=" + Long.toString(service.notificationView.getThreadId()), null);
         }
 

@@ -2,7 +2,8 @@ package project.awsms.headsup;
 
 /**
  * One recipient's tile in a heads-up group avatar: the photo uri (also its cache key), the
- * palette index and the colour value of its avatar, and its photo select (1 shows the photo).
+ * palette index of its avatar colour (colorIndex, and colorValue, which ThumbnailTask resolves
+ * through AvatarPrefs.getAvatarColor), and its photo select (1 shows the photo).
  */
 public class PhotoEntry {
     String address;

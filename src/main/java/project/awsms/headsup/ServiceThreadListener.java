@@ -3,7 +3,7 @@ package project.awsms.headsup;
 import android.util.Log;
 
 /**
- * Additions and removals refresh the view; updates can end the service.
+ * Additions and updates refresh the view; a removal can end the service.
  */
 class ServiceThreadListener implements ThreadListener {
     final HeadsUpService service;
@@ -19,13 +19,13 @@ class ServiceThreadListener implements ThreadListener {
     }
 
     @Override
-    public void onThreadRemoved(long threadId) {
+    public void onThreadUpdated(long threadId) {
         Log.d("Thread Updated: ", threadId + "");
         service.notificationView.onThreadUpdated(threadId);
     }
 
     @Override
-    public void onThreadUpdated(long threadId) {
+    public void onThreadRemoved(long threadId) {
         Log.d("Thread Removed: ", threadId + "");
         // With one conversation or none left, the service stops instead of refreshing the view.
         if (service.threadList.getConversations().size() > 1) {

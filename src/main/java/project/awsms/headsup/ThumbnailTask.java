@@ -105,7 +105,7 @@ public class ThumbnailTask extends AsyncTask<String, Void, LayerDrawable> {
             } else {
                 layers[i] = new AvatarDrawableBuilder()
                         .setBackgroundColor(mainColor)
-                        .setBackgroundColor(photoResolver.setSingleColor(entries.get(i).colorValue))
+                        .setBackgroundColor(photoResolver.getAvatarColor(entries.get(i).colorValue))
                         .setTextColor(ColorUtils.contrastingTextColor(mainColor))
                         .setTypeface(Typeface.DEFAULT)
                         .setTextSize(iconDensity)

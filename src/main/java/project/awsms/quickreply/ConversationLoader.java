@@ -53,7 +53,7 @@ class ConversationLoader extends AsyncTask<Void, Integer, Cursor> {
                 }
             } else {
                 quickReply.unregisterMessageObserver();
-                quickReply.messageAdapter.setCursor(cursor);
+                quickReply.messageAdapter.swapCursor(cursor);
                 quickReply.registerMessageObserver(cursor);
             }
         }

@@ -205,7 +205,7 @@ public class QuickReply extends Service
 		}
 		
 		// preferences must be set before bindViews, which reads fonts and colors from it.
-		themeManager = new DimensionUtils(this, true);
+		themeManager = new DimensionUtils(this);
         preferences = new SettingsRegistry(this);
 		
 		conversationObserver = new ThreadObserver(this, true);
@@ -236,7 +236,7 @@ public class QuickReply extends Service
 			showConversations();
 		}
 
-		backColorView.setBackgroundColor(preferences.getTheme().c() ? preferences.getTheme().m() : preferences.getTheme().l());
+		backColorView.setBackgroundColor(preferences.getTheme().isNightModeEnabled() ? preferences.getTheme().getNightColor() : preferences.getTheme().getDayColor());
 
 	    cancelNotification();
 		if (threadId != -1) {
@@ -263,7 +263,7 @@ public class QuickReply extends Service
 		
 		// With this setting on, the window becomes TYPE_SYSTEM_ERROR and lays out over the whole
 		// screen.
-		if (preferences.t().a()) {
+		if (preferences.getQuickReplySettings().isShowOnLockScreen()) {
 			windowParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 			windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		}
@@ -309,27 +309,27 @@ public class QuickReply extends Service
 		rippleView = rootView.findViewById(R.id.ripple_view);
         textArea = (LinearLayout) rootView.findViewById(R.id.text_area);
 		nameText = (TextView)rootView.findViewById(R.id.name_text);
-        nameText.setTypeface(preferences.n().a(preferences.getFontSettings().a()));
+        nameText.setTypeface(preferences.getFontProvider().getTypeface(preferences.getFontSettings().getFontWeight()));
 		conversationText = (TextView) rootView.findViewById(R.id.conversation_text);
-        conversationText.setTypeface(preferences.n().a(preferences.getFontSettings().a()));
+        conversationText.setTypeface(preferences.getFontProvider().getTypeface(preferences.getFontSettings().getFontWeight()));
 
 
         backColorView = (RelativeLayout) rootView.findViewById(R.id.back_color_view);         
          
 		settingsButton.setOnClickListener(new StopServiceClickListener(this));
 
-        conversationHeader.setBackgroundColor(preferences.h().a());
+        conversationHeader.setBackgroundColor(preferences.getColorScheme().getPrimaryColor());
 			setupSwipeListener();
 
 		backButton.setOnClickListener(new DelayedClickListener(this));
 
         SearchViewBuilder builder = new SearchViewBuilder(this);
-        replyPanel = builder.setExpanded(preferences.getTheme().c())
+        replyPanel = builder.setExpanded(preferences.getTheme().isNightModeEnabled())
                 .setTextColor(getAccentColor())
-                .setHintTextColor(ColorUtils.contrastingTextColor(getThemeColors().a()))
-                .setClosable(preferences.getFontSettings().g())
-                .setBold(preferences.getFontSettings().f())
-                .setTypeface(preferences.n().a(getGeneralPreferences().c()))
+                .setHintTextColor(ColorUtils.contrastingTextColor(getThemeColors().getPrimaryColor()))
+                .setClosable(preferences.getFontSettings().isSmileyKeyboard())
+                .setBold(preferences.getFontSettings().isEnterKeyboard())
+                .setTypeface(preferences.getFontProvider().getTypeface(getGeneralPreferences().getMessageTextWeight()))
                 .setQueryListener(new ReplySendListener(this)).build();
 
         textAreaHolder.addView(replyPanel, new LinearLayout.LayoutParams(
@@ -345,7 +345,7 @@ public class QuickReply extends Service
 
 		messageAdapter = new QuickReplyMessageAdapter(this, null, null);
 		messageLayoutManager = new LinearLayoutManager(this);
-        messageLayoutManager.a(true);
+        messageLayoutManager.setReverseLayout(true);
 		messageList.setLayoutManager(messageLayoutManager);
 		messageList.setHasFixedSize(true);
 		
@@ -360,11 +360,11 @@ public class QuickReply extends Service
 	}
 
     /**
-     * When preferences.t().c() is set and no conversation has an unread_count above 0, the service
+     * When preferences.getQuickReplySettings().isAutoCloseReply() is set and no conversation has an unread_count above 0, the service
      * is stopped 350 ms later.
      */
     final void scheduleIfNoUnread() {
-        if(preferences.t().c()) {
+        if(preferences.getQuickReplySettings().isAutoCloseReply()) {
             Cursor cursor = getContentResolver().query(
                     NConversationProvider.conversationViewUri,
                     null,
@@ -455,7 +455,7 @@ public class QuickReply extends Service
 
         }
 
-			if (preferences.t().b()) {
+			if (preferences.getQuickReplySettings().isAutoOpenKeyboard()) {
 				replyPanel.showKeyboard();
 			}
         
@@ -469,7 +469,7 @@ public class QuickReply extends Service
             // The adapter is attached before this thread's messages are loaded on the thread pool.
             messageList.setAdapter(messageAdapter);
 
-            messageAdapter.a(new ThreadRecipients(threadId, recipients));
+            messageAdapter.setThreadRecipients(new ThreadRecipients(threadId, recipients));
             ConversationLoader convoLoader = new ConversationLoader(this, threadId);
             convoLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -517,18 +517,18 @@ public class QuickReply extends Service
         boolean listChanged = false;
         if(threadId != -1) {
             threadId = -1;
-            shrinkCircle(getThemeColors().a());
+            shrinkCircle(getThemeColors().getPrimaryColor());
             listChanged = true;
             scheduleShowConversations();
         }
         else {
-            conversationHeader.setBackgroundColor(getThemeColors().a());
+            conversationHeader.setBackgroundColor(getThemeColors().getPrimaryColor());
         textAreaHolder.setVisibility(View.INVISIBLE);
 
         }
 		conversationText.setText(getString(R.string.conversations));
 
-        int textColor = ColorUtils.contrastingTextColor(getThemeColors().a());
+        int textColor = ColorUtils.contrastingTextColor(getThemeColors().getPrimaryColor());
 
 
         conversationText.setTextColor(textColor);
@@ -628,7 +628,7 @@ public class QuickReply extends Service
 	 * release.
 	 */
 	public void acquireWakeLock() {
-		if (preferences.t().a()) {
+		if (preferences.getQuickReplySettings().isShowOnLockScreen()) {
 			registerScreenReceivers();
 		} else {
 
@@ -782,31 +782,31 @@ public class QuickReply extends Service
     }
 
     public BubbleStyle getGeneralPreferences() {
-        return preferences.c();
+        return preferences.getBubbleStyle();
     }
 
     /**
-     * k() is used only when getTheme().c(), getProUser().a() and getTheme().i() are all true;
-     * otherwise l() is used.
+     * The night prefs are used only when night mode, pro and separate avatar settings are all on;
+     * otherwise the day prefs are used.
      */
     public AvatarPrefs getFontSettings() {
         AvatarPrefs fontPrefs;						
-        if (preferences.getTheme().c() && preferences.getProUser().a() && preferences.getTheme().i()) {
-            fontPrefs = preferences.k();
+        if (preferences.getTheme().isNightModeEnabled() && preferences.getProUser().isProUser() && preferences.getTheme().isSeparateAvatarSettings()) {
+            fontPrefs = preferences.getNightAvatarPrefs();
         } else {
-            fontPrefs = preferences.l();
+            fontPrefs = preferences.getDayAvatarPrefs();
         }
         return fontPrefs;
     }
 
-    public ConvoListItemSettings getBubbleSettings() {return preferences.g();}
+    public ConvoListItemSettings getBubbleSettings() {return preferences.getConvoListSettings();}
     public ColorScheme getThemeColors() {
 		ColorScheme themeColors;
-		// Same rule as getFontSettings, except that h() replaces i().
-		if(preferences.getTheme().c() && preferences.getProUser().a() && preferences.getTheme().h()) {
-			themeColors = preferences.j();
+		// Same rule as getFontSettings, except that separate theme settings replace separate avatar settings.
+		if(preferences.getTheme().isNightModeEnabled() && preferences.getProUser().isProUser() && preferences.getTheme().isSeparateThemeSettings()) {
+			themeColors = preferences.getDarkColors();
 		} else {
-			themeColors = preferences.i();
+			themeColors = preferences.getLightColors();
 		}
 		return themeColors;
 	}
@@ -818,7 +818,7 @@ public class QuickReply extends Service
 
     /**
      * Single-color mode always wins. Otherwise type 1 uses the conversation's avatar color index,
-     * or getThemeColors().a() when isGroupSingleAvatar is false, and other types use the first
+     * or getThemeColors().getPrimaryColor() when isGroupSingleAvatar is false, and other types use the first
      * recipient's index.
      */
     public int getHeaderColor(){
@@ -830,7 +830,7 @@ public class QuickReply extends Service
                 if(getBubbleSettings().isGroupSingleAvatar()) {
                     color = getFontSettings().getColorAt(avatarColor);
                 } else {
-                    color = getThemeColors().a();
+                    color = getThemeColors().getPrimaryColor();
                 }
             } else {
                 color = getFontSettings().getColorAt(recipients.get(0).getAvatarColor());
@@ -881,26 +881,26 @@ public class QuickReply extends Service
 
     public AvatarSettings getAccentSettings() {
         AvatarSettings accentSettings;
-        if(preferences.getTheme().c() && preferences.getProUser().a() && preferences.getTheme().i()) {
-            accentSettings = preferences.e();
+        if(preferences.getTheme().isNightModeEnabled() && preferences.getProUser().isProUser() && preferences.getTheme().isSeparateAvatarSettings()) {
+            accentSettings = preferences.getNightAvatarSettings();
         } else {
-            accentSettings = preferences.f();
+            accentSettings = preferences.getAvatarSettings();
         }
         return accentSettings;
     }
 
     public int getAccentColor() {
         int color;
-        // Option 1 uses the custom color; 0 and any other value use getThemeColors().a().
+        // Option 1 uses the custom color; 0 and any other value use getThemeColors().getPrimaryColor().
         switch (this.getAccentSettings().getColorOption()) {
             case 0:
-                color = this.getThemeColors().a();
+                color = this.getThemeColors().getPrimaryColor();
                 break;
             case 1:
                 color = this.getAccentSettings().getCustomColor();
                 break;
             default:
-                color = this.getThemeColors().a();
+                color = this.getThemeColors().getPrimaryColor();
         }
         return color;
     }

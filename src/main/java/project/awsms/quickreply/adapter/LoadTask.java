@@ -13,7 +13,7 @@ class LoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        MessageLoader.loadMessages(adapter.context, adapter.messageCursor, adapter.conversation.getThreadId(), adapter.messageGroups);
+        MessageLoader.loadMessages(adapter.context, adapter.dimensions, adapter.threadRecipients.getThreadId(), adapter.messageGroups);
 
         return null;
     }

@@ -22,7 +22,7 @@ class MediaLoadTask extends AsyncTask<Long, Void, MessageGroup> {
     protected MessageGroup doInBackground(Long... params) {
         //Get media using the message ids
         long messageId = params[0];
-        return MessageLoader.findMessage(adapter.context, adapter.messageCursor, adapter.conversation.getThreadId(), messageId);
+        return MessageLoader.findMessage(adapter.context, adapter.dimensions, adapter.threadRecipients.getThreadId(), messageId);
     }
 
     @Override
@@ -33,7 +33,7 @@ class MediaLoadTask extends AsyncTask<Long, Void, MessageGroup> {
     protected void onMediaLoaded(MessageGroup messageGroup) {
         if (holderRef != null && messageGroup != null) {
             adapter.messageGroups.add(messageGroup);
-            adapter.createMessageView((QuickReplyMessageAdapter.ViewHolder) holderRef.get(), messageGroup, item);
+            adapter.bindMessages((QuickReplyMessageAdapter.ViewHolder) holderRef.get(), messageGroup, item);
         }
     }
 }

@@ -180,7 +180,7 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
         if (cursor.getInt(messageColumns.typeIndex) == 0) {
             // The status text goes into the inline date only when the date shows and the
             // date-below setting is off. Otherwise it goes into the date below.
-            if (item.loading && !settings.getMessageSettings().isDateBelow()) {
+            if (item.loading && !settings.getBubbleStyle().isShowTimeBelow()) {
                 setStatusText(holder.dateTextView, item);
             } else {
                 setStatusText(holder.dateBelowTextView, item);
@@ -209,7 +209,7 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
      * the binders which part is first (it can take the tail) and which is last (it takes the
      * date).
      */
-    private void bindMessages(ViewHolder holder, MessageGroup messageGroup, ItemState item) {
+    void bindMessages(ViewHolder holder, MessageGroup messageGroup, ItemState item) {
         ArrayList<MessagePart> messages = messageGroup.getMessages();
 
         final int partsLength = messages.size();
@@ -218,20 +218,20 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
 
         if (item.position == 10) {
             if (item.loading) {
-                holder.placeHolderTextView.setLayoutParams(settings.getMessageSettings().getReceivedPlaceholderParams(item.expanded));
+                holder.placeHolderTextView.setLayoutParams(settings.getBubbleStyle().createReceivedStatusParams(item.expanded));
                 holder.placeHolderTextView.setVisibility(View.VISIBLE);
             }
-            holder.avatarHolder.setLayoutParams(settings.getMessageSettings().getReceivedAvatarHolderParams(item.loading));
-            holder.avatar.setLayoutParams(item.visible ? settings.getMessageSettings().getReceivedAvatarParams(item.loading) : settings.getMessageSettings().getReceivedHiddenAvatarParams());
-            holder.messageView.setLayoutParams(settings.getMessageSettings().getReceivedMessageViewParams());
+            holder.avatarHolder.setLayoutParams(settings.getBubbleStyle().createReceivedAvatarAlignParams(item.loading));
+            holder.avatar.setLayoutParams(item.visible ? settings.getBubbleStyle().createReceivedAvatarSpaceParams(item.loading) : settings.getBubbleStyle().getReceivedAvatarParams());
+            holder.messageView.setLayoutParams(settings.getBubbleStyle().createAvatarRightParams());
         } else {
             if (item.loading) {
-                holder.placeHolderTextView.setLayoutParams(settings.getMessageSettings().getSentPlaceholderParams(item.expanded));
+                holder.placeHolderTextView.setLayoutParams(settings.getBubbleStyle().createSentStatusParams(item.expanded));
                 holder.placeHolderTextView.setVisibility(View.VISIBLE);
             }
-            holder.avatarHolder.setLayoutParams(settings.getMessageSettings().getSentAvatarHolderParams(item.loading));
-            holder.avatar.setLayoutParams(item.visible ? settings.getMessageSettings().getSentAvatarParams(item.loading) : settings.getMessageSettings().getSentHiddenAvatarParams());
-            holder.messageView.setLayoutParams(settings.getMessageSettings().getSentMessageViewParams());
+            holder.avatarHolder.setLayoutParams(settings.getBubbleStyle().createSentAvatarAlignParams(item.loading));
+            holder.avatar.setLayoutParams(item.visible ? settings.getBubbleStyle().createSentAvatarSpaceParams(item.loading) : settings.getBubbleStyle().getSentAvatarParams());
+            holder.messageView.setLayoutParams(settings.getBubbleStyle().createAvatarLeftParams());
         }
 
         for (final MessagePart part : messages) {
@@ -274,40 +274,40 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
         View container = LayoutInflater.from(getContext()).inflate(R.layout.message_bubble_image_view, null, false);
         CustomImageView imageView = (CustomImageView) container.findViewById(R.id.image);
 
-        imageView.setRadius(settings.getMessageSettings().getImageCornerRadius());
+        imageView.setRadius(settings.getBubbleStyle().getBaseSize());
 
 
         TextView dateView = (TextView) container.findViewById(R.id.date_text);
-        dateView.setTypeface(settings.getFontManager().getTypeface(settings.getMessageSettings().getDateFont()));
-        dateView.setTextSize(settings.getMessageSettings().getDateTextSize());
+        dateView.setTypeface(settings.getFontProvider().getTypeface(settings.getBubbleStyle().getDateTextWeight()));
+        dateView.setTextSize(settings.getBubbleStyle().getDateTextSize());
         RelativeLayout bubbleView = (RelativeLayout) container.findViewById(R.id.bubble_view);
-        dateView.setTextColor(settings.getNightMode().isEnabled() ? Color.WHITE : Color.DKGRAY);
+        dateView.setTextColor(settings.getTheme().isNightModeEnabled() ? Color.WHITE : Color.DKGRAY);
         if (item.position != 10) {
-            bubbleView.setLayoutParams(settings.getMessageSettings().getSentImageBubbleParams(index == 0 ? item.selected : false, item.loading));
+            bubbleView.setLayoutParams(settings.getBubbleStyle().createMessageRowParams(index == 0 ? item.selected : false, item.loading));
             dateView.setGravity(Gravity.RIGHT);
-            container.setLayoutParams(settings.getMessageSettings().getSentContainerParams(index == 0 ? item.selected : false, item.loading));
+            container.setLayoutParams(settings.getBubbleStyle().createSentBubbleParams(index == 0 ? item.selected : false, item.loading));
         } else {
-            bubbleView.setLayoutParams(settings.getMessageSettings().getReceivedImageBubbleParams(index == 0 ? item.selected : false, index == messages - 1 ? item.loading : false));
+            bubbleView.setLayoutParams(settings.getBubbleStyle().createMessageRowParamsCompact(index == 0 ? item.selected : false, index == messages - 1 ? item.loading : false));
             dateView.setGravity(Gravity.LEFT);
-            container.setLayoutParams(settings.getMessageSettings().getReceivedContainerParams(index == 0 ? item.selected : false, index == messages - 1 ? item.loading : false));
+            container.setLayoutParams(settings.getBubbleStyle().createReceivedBubbleParams(index == 0 ? item.selected : false, index == messages - 1 ? item.loading : false));
         }
 
 
         final int[] size = calculateImageSize(part.getWidth(), part.getHeight());
 
         if (item.position != 10) {
-            imageView.setLayoutParams(settings.getMessageSettings().getSentImageParams(size[0], size[1], index == 0 ? item.selected : false, index == messages - 1 ? item.loading : false));
+            imageView.setLayoutParams(settings.getBubbleStyle().createSizedRightRowParams(size[0], size[1], index == 0 ? item.selected : false, index == messages - 1 ? item.loading : false));
         } else {
-            imageView.setLayoutParams(settings.getMessageSettings().getReceivedImageParams(size[0], size[1], index == 0 ? item.selected : false, index == messages - 1 ? item.loading : false));
+            imageView.setLayoutParams(settings.getBubbleStyle().createSizedRowParams(size[0], size[1], index == 0 ? item.selected : false, index == messages - 1 ? item.loading : false));
         }
 
         // Types 2 and 4 skip Glide's disk cache; type 1 uses the default caching.
         if (part.getType() == 1) {
-            Glide.with(context).load(part.getUri()).h().b().into(imageView);
+            Glide.with(context).load(part.getUri()).asBitmap().centerCrop().into(imageView);
         } else if (part.getType() == 2) {
-            Glide.with(context).load(part.getUri()).h().diskCacheStrategy(DiskCacheStrategy.NONE).b().into(imageView);
+            Glide.with(context).load(part.getUri()).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(imageView);
         } else if (part.getType() == 4) {
-            Glide.with(context).load(part.getUri()).i().diskCacheStrategy(DiskCacheStrategy.NONE).b().into(imageView);
+            Glide.with(context).load(part.getUri()).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(imageView);
         }
 
         imageView.setOnLongClickListener(new ItemLongClickListener2(QuickReplyMessageAdapter.this));
@@ -333,7 +333,7 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
     public int[] calculateImageSize(int intrinsicWidth, int intrinsicHeight) {
 
 
-        int staticwidth = settings.getMessageSettings().getStaticWidth();
+        int staticwidth = settings.getBubbleStyle().getBubbleMaxWidth();
         int[] size = new int[2];
 
         if (staticwidth * 0.75 < intrinsicWidth) {
@@ -365,7 +365,7 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
                 if (item.loading) {
                 TextView dateView;
 
-                if (settings.getMessageSettings().isDateBelow()) {
+                if (settings.getBubbleStyle().isShowTimeBelow()) {
                     dateView = holder.dateBelowTextView;
                 } else {
                     dateView = holder.dateTextView;
@@ -393,17 +393,17 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
     private void bindTextPart(ViewHolder holder, MessagePart part, ItemState item, int index, int messages) {
         View container = LayoutInflater.from(getContext()).inflate(R.layout.message_bubble_inner, null, false);
         TextView messageText = (TextView) container.findViewById(R.id.message_text);
-        messageText.setTypeface(settings.getFontManager().getTypeface(settings.getMessageSettings().getMessageFont()));
-        messageText.setTextSize(settings.getMessageSettings().getMessageTextSize());
+        messageText.setTypeface(settings.getFontProvider().getTypeface(settings.getBubbleStyle().getMessageTextWeight()));
+        messageText.setTextSize(settings.getBubbleStyle().getMessageTextSize());
         TextView dateView = (TextView) container.findViewById(R.id.date_text);
-        dateView.setTypeface(settings.getFontManager().getTypeface(settings.getMessageSettings().getDateFont()));
-        dateView.setTextSize(settings.getMessageSettings().getDateTextSize());
+        dateView.setTypeface(settings.getFontProvider().getTypeface(settings.getBubbleStyle().getDateTextWeight()));
+        dateView.setTextSize(settings.getBubbleStyle().getDateTextSize());
         RelativeLayout bubbleView = (RelativeLayout) container.findViewById(R.id.bubble_view);
         if (item.position != 10) {
             int textColor = ColorUtils.contrastingTextColor(item.status);
 
-            int drawable = BubbleResources.RECEIVED_TAIL_MODE[settings.getMessageSettings().getBubbleStyle()] == 0 ? item.expanded ? BubbleResources.SENT_TAILED[settings.getMessageSettings().getBubbleStyle()] : BubbleResources.SENT_PLAIN[settings.getMessageSettings().getBubbleStyle()] :
-                    item.selected ? BubbleResources.SENT_TAILED[settings.getMessageSettings().getBubbleStyle()] : BubbleResources.SENT_PLAIN[settings.getMessageSettings().getBubbleStyle()];
+            int drawable = BubbleResources.RECEIVED_TAIL_MODE[settings.getBubbleStyle().getShape()] == 0 ? item.expanded ? BubbleResources.SENT_TAILED[settings.getBubbleStyle().getShape()] : BubbleResources.SENT_PLAIN[settings.getBubbleStyle().getShape()] :
+                    item.selected ? BubbleResources.SENT_TAILED[settings.getBubbleStyle().getShape()] : BubbleResources.SENT_PLAIN[settings.getBubbleStyle().getShape()];
             Drawable backgroundDrawable = context.getResources().getDrawable(drawable);
             backgroundDrawable.setColorFilter(item.status, PorterDuff.Mode.SRC_ATOP);
             bubbleView.setBackground(backgroundDrawable);
@@ -411,21 +411,21 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
             messageText.setTextColor(textColor);
             dateView.setTextColor(textColor);
 
-            container.setLayoutParams(settings.getMessageSettings().getSentContainerParams(item.selected, item.loading));
+            container.setLayoutParams(settings.getBubbleStyle().createSentBubbleParams(item.selected, item.loading));
         } else {
             int textColor = ColorUtils.contrastingTextColor(item.status);
 
             // Tail mode 0 puts the tail on the bubble that starts a run (expanded); any other mode
             // puts it on the bubble that ends one (selected).
-            int drawable = BubbleResources.RECEIVED_TAIL_MODE[settings.getMessageSettings().getBubbleStyle()] == 0 ? item.expanded ? BubbleResources.RECEIVED_TAILED[settings.getMessageSettings().getBubbleStyle()] : BubbleResources.RECEIVED_PLAIN[settings.getMessageSettings().getBubbleStyle()] :
-                    item.selected ? BubbleResources.RECEIVED_TAILED[settings.getMessageSettings().getBubbleStyle()] : BubbleResources.RECEIVED_PLAIN[settings.getMessageSettings().getBubbleStyle()];
+            int drawable = BubbleResources.RECEIVED_TAIL_MODE[settings.getBubbleStyle().getShape()] == 0 ? item.expanded ? BubbleResources.RECEIVED_TAILED[settings.getBubbleStyle().getShape()] : BubbleResources.RECEIVED_PLAIN[settings.getBubbleStyle().getShape()] :
+                    item.selected ? BubbleResources.RECEIVED_TAILED[settings.getBubbleStyle().getShape()] : BubbleResources.RECEIVED_PLAIN[settings.getBubbleStyle().getShape()];
             Drawable backgroundDrawable = context.getResources().getDrawable(drawable);
             backgroundDrawable.setColorFilter(item.status, PorterDuff.Mode.SRC_ATOP);
             bubbleView.setBackground(backgroundDrawable);
 
             messageText.setTextColor(textColor);
             dateView.setTextColor(textColor);
-            container.setLayoutParams(settings.getMessageSettings().getReceivedContainerParams(item.selected, item.loading));
+            container.setLayoutParams(settings.getBubbleStyle().createReceivedBubbleParams(item.selected, item.loading));
         }
 
         messageText.setText(part.getText());
@@ -466,28 +466,28 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
             if (item.position != 10) {
 
                 if (item.loading) {
-                    holder.placeHolderTextView.setLayoutParams(settings.getMessageSettings().getSentPlaceholderParams(item.expanded));
+                    holder.placeHolderTextView.setLayoutParams(settings.getBubbleStyle().createSentStatusParams(item.expanded));
                     holder.placeHolderTextView.setVisibility(View.VISIBLE);
                 }
-                holder.avatarHolder.setLayoutParams(settings.getMessageSettings().getSentAvatarHolderParams(item.loading));
-                holder.avatar.setLayoutParams(item.visible ? settings.getMessageSettings().getSentAvatarParams(item.loading) : settings.getMessageSettings().getSentHiddenAvatarParams());
-                holder.bubbleView.setLayoutParams(settings.getMessageSettings().getSentBubbleParams(item.selected, false));
-                holder.messageView.setLayoutParams(settings.getMessageSettings().getSentMessageViewParams());
-                holder.dateBelowTextView.setLayoutParams(settings.getMessageSettings().getSentDateBelowParams());
-                holder.dateTextView.setLayoutParams(settings.getMessageSettings().getOppositeDateParams());
-                holder.messageTextView.setLayoutParams(settings.getMessageSettings().getSentMessageTextParams(item.loading));
+                holder.avatarHolder.setLayoutParams(settings.getBubbleStyle().createSentAvatarAlignParams(item.loading));
+                holder.avatar.setLayoutParams(item.visible ? settings.getBubbleStyle().createSentAvatarSpaceParams(item.loading) : settings.getBubbleStyle().getSentAvatarParams());
+                holder.bubbleView.setLayoutParams(settings.getBubbleStyle().createSentBubbleRulesParams(item.selected, false));
+                holder.messageView.setLayoutParams(settings.getBubbleStyle().createAvatarLeftParams());
+                holder.dateBelowTextView.setLayoutParams(settings.getBubbleStyle().createSentTimeParams());
+                holder.dateTextView.setLayoutParams(settings.getBubbleStyle().createMessageParams());
+                holder.messageTextView.setLayoutParams(settings.getBubbleStyle().createBubbleParamsHidingTime(item.loading));
             } else {
                 if (item.loading) {
-                    holder.placeHolderTextView.setLayoutParams(settings.getMessageSettings().getReceivedPlaceholderParams(item.expanded));
+                    holder.placeHolderTextView.setLayoutParams(settings.getBubbleStyle().createReceivedStatusParams(item.expanded));
                     holder.placeHolderTextView.setVisibility(View.VISIBLE);
                 }
-                holder.avatarHolder.setLayoutParams(settings.getMessageSettings().getReceivedAvatarHolderParams(item.loading));
-                holder.avatar.setLayoutParams(item.visible ? settings.getMessageSettings().getReceivedAvatarParams(item.loading) : settings.getMessageSettings().getReceivedHiddenAvatarParams());
-                holder.bubbleView.setLayoutParams(settings.getMessageSettings().getReceivedBubbleParams(item.selected, false));
-                holder.messageView.setLayoutParams(settings.getMessageSettings().getReceivedMessageViewParams());
-                holder.dateBelowTextView.setLayoutParams(settings.getMessageSettings().getReceivedDateBelowParams());
-                holder.dateTextView.setLayoutParams(settings.getMessageSettings().getDateParams());
-                holder.messageTextView.setLayoutParams(settings.getMessageSettings().getReceivedMessageTextParams(item.loading));
+                holder.avatarHolder.setLayoutParams(settings.getBubbleStyle().createReceivedAvatarAlignParams(item.loading));
+                holder.avatar.setLayoutParams(item.visible ? settings.getBubbleStyle().createReceivedAvatarSpaceParams(item.loading) : settings.getBubbleStyle().getReceivedAvatarParams());
+                holder.bubbleView.setLayoutParams(settings.getBubbleStyle().createReceivedBubbleRulesParams(item.selected, false));
+                holder.messageView.setLayoutParams(settings.getBubbleStyle().createAvatarRightParams());
+                holder.dateBelowTextView.setLayoutParams(settings.getBubbleStyle().createReceivedTimeParams());
+                holder.dateTextView.setLayoutParams(settings.getBubbleStyle().createDateParams());
+                holder.messageTextView.setLayoutParams(settings.getBubbleStyle().createBubbleParamsHidingTime(item.loading));
             }
 
             // Without a date, the text gets equal top and bottom padding of 4 dp.
@@ -498,32 +498,32 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
             if (item.position != 10) {
 
                 if (item.loading) {
-                    holder.placeHolderTextView.setLayoutParams(settings.getMessageSettings().getSentPlaceholderParams(item.expanded));
+                    holder.placeHolderTextView.setLayoutParams(settings.getBubbleStyle().createSentStatusParams(item.expanded));
                     holder.placeHolderTextView.setVisibility(View.VISIBLE);
                 }
-                holder.avatarHolder.setLayoutParams(settings.getMessageSettings().getSentAvatarHolderParams(item.loading));
-                holder.avatar.setLayoutParams(item.visible ? settings.getMessageSettings().getSentAvatarParams(item.loading) : settings.getMessageSettings().getSentHiddenAvatarParams());
-                holder.bubbleView.setLayoutParams(settings.getMessageSettings().getSentBubbleParams(item.selected, item.loading));
-                holder.messageView.setLayoutParams(settings.getMessageSettings().getSentMessageViewParams());
-                holder.dateBelowTextView.setLayoutParams(settings.getMessageSettings().getSentDateBelowParams());
-                holder.dateTextView.setLayoutParams(settings.getMessageSettings().getDateParams());
-                holder.messageTextView.setLayoutParams(settings.getMessageSettings().getSentMessageTextParams(item.loading));
+                holder.avatarHolder.setLayoutParams(settings.getBubbleStyle().createSentAvatarAlignParams(item.loading));
+                holder.avatar.setLayoutParams(item.visible ? settings.getBubbleStyle().createSentAvatarSpaceParams(item.loading) : settings.getBubbleStyle().getSentAvatarParams());
+                holder.bubbleView.setLayoutParams(settings.getBubbleStyle().createSentBubbleRulesParams(item.selected, item.loading));
+                holder.messageView.setLayoutParams(settings.getBubbleStyle().createAvatarLeftParams());
+                holder.dateBelowTextView.setLayoutParams(settings.getBubbleStyle().createSentTimeParams());
+                holder.dateTextView.setLayoutParams(settings.getBubbleStyle().createDateParams());
+                holder.messageTextView.setLayoutParams(settings.getBubbleStyle().createBubbleParamsHidingTime(item.loading));
             } else {
                 if (item.loading) {
-                    holder.placeHolderTextView.setLayoutParams(settings.getMessageSettings().getReceivedPlaceholderParams(item.expanded));
+                    holder.placeHolderTextView.setLayoutParams(settings.getBubbleStyle().createReceivedStatusParams(item.expanded));
                     holder.placeHolderTextView.setVisibility(View.VISIBLE);
                 }
-                holder.avatarHolder.setLayoutParams(settings.getMessageSettings().getReceivedAvatarHolderParams(item.loading));
-                holder.avatar.setLayoutParams(item.visible ? settings.getMessageSettings().getReceivedAvatarParams(item.loading) : settings.getMessageSettings().getReceivedHiddenAvatarParams());
-                holder.bubbleView.setLayoutParams(settings.getMessageSettings().getReceivedBubbleParams(item.selected, item.loading));
-                holder.messageView.setLayoutParams(settings.getMessageSettings().getReceivedMessageViewParams());
-                holder.dateBelowTextView.setLayoutParams(settings.getMessageSettings().getReceivedDateBelowParams());
-                holder.dateTextView.setLayoutParams(settings.getMessageSettings().getOppositeDateParams());
-                holder.messageTextView.setLayoutParams(settings.getMessageSettings().getReceivedMessageTextParams(item.loading));
+                holder.avatarHolder.setLayoutParams(settings.getBubbleStyle().createReceivedAvatarAlignParams(item.loading));
+                holder.avatar.setLayoutParams(item.visible ? settings.getBubbleStyle().createReceivedAvatarSpaceParams(item.loading) : settings.getBubbleStyle().getReceivedAvatarParams());
+                holder.bubbleView.setLayoutParams(settings.getBubbleStyle().createReceivedBubbleRulesParams(item.selected, item.loading));
+                holder.messageView.setLayoutParams(settings.getBubbleStyle().createAvatarRightParams());
+                holder.dateBelowTextView.setLayoutParams(settings.getBubbleStyle().createReceivedTimeParams());
+                holder.dateTextView.setLayoutParams(settings.getBubbleStyle().createMessageParams());
+                holder.messageTextView.setLayoutParams(settings.getBubbleStyle().createBubbleParamsHidingTime(item.loading));
             }
 
             TextView dateView;
-            if (settings.getMessageSettings().isDateBelow()) {
+            if (settings.getBubbleStyle().isShowTimeBelow()) {
                 dateView = holder.dateBelowTextView;
             } else {
                 dateView = holder.dateTextView;
@@ -533,14 +533,14 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
             // there, so setStatusText must run first. Either a delivery mark or the date flag
             // makes the chosen date view visible.
             if (appendDeliveredIcon(dateView, item) || item.loading) {
-                if (settings.getMessageSettings().isDateBelow()) {
+                if (settings.getBubbleStyle().isShowTimeBelow()) {
                     holder.dateBelowTextView.setVisibility(View.VISIBLE);
                 } else {
                     holder.dateTextView.setVisibility(View.VISIBLE);
                 }
             }
             // An inline date sits directly under the text, so the bottom padding is dropped.
-            if (item.loading && !settings.getMessageSettings().isDateBelow()) {
+            if (item.loading && !settings.getBubbleStyle().isShowTimeBelow()) {
                 holder.messageTextView.setPadding(0, dimensions.dpToPx(4.0F), 0, 0);
             } else {
                 holder.messageTextView.setPadding(0, dimensions.dpToPx(4.0F), 0, dimensions.dpToPx(4.0F));
@@ -552,7 +552,7 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
     private void updateLoadingState(ItemState item, long time) {
         // Mode 0 shows the date only for statuses 4, 8 and -1, mode 2 always shows it, and unknown
         // modes never do.
-        switch (settings.getMessageSettings().getDateDisplayMode()) {
+        switch (settings.getBubbleStyle().getShowTimeOption()) {
             case 0:
                 if (item.position == 4 || item.position == 8 || item.position == -1) {
                     item.loading = true;
@@ -588,9 +588,9 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
      */
     private void setBubbleBackground(ImageView view, ItemState item) {
         int color = getBubbleColor(item);
-        int bubblePressed = settings.getContactSettings().getBorderColor(color);
-        final int size = dimensions.dpToPx(settings.getMessageSettings().getAvatarSize());
-        final int borderWidth = settings.getContactSettings().getBorderWidth();
+        int bubblePressed = settings.getAvatarPrefs().getBorderTint(color);
+        final int size = dimensions.dpToPx(settings.getBubbleStyle().getAvatarSize());
+        final int borderWidth = settings.getAvatarPrefs().getBorderSize();
 
 
         if (item.visible) {
@@ -598,10 +598,10 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
             // Received rows read the sender, so item.attachment must be set here. Type 1 senders
             // use the cached photo, found by contact key, when contact photos are enabled; other
             // senders get a letter avatar.
-            if (item.position == 10 && settings.getMessageSettings().showContactAvatars()) {
-                if (settings.getContactSettings().showContactPhotos() && item.attachment.getType() == 1) {
-                    String displayName = item.attachment.getContactKey();
-                    Bitmap avatarBitmap = (Bitmap) quickReply.getAvatarCache().get(displayName);
+            if (item.position == 10 && settings.getBubbleStyle().getShowAvatarReceived()) {
+                if (settings.getAvatarPrefs().getUseContactPhoto() && item.attachment.getPhotoSelect() == 1) {
+                    String displayName = item.attachment.getPhotoUri();
+                    Bitmap avatarBitmap = (Bitmap) quickReply.getContactPhotoCache().get(displayName);
                     if (avatarBitmap != null) {
                         if (borderWidth > 0) {
                             // The bitmap is shrunk by the border width before the border is added.
@@ -614,29 +614,29 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
                         }
                     } else {
                         // On a cache miss, AvatarLoader fills the view later.
-                        new AvatarLoader(context, size, view, borderWidth, bubblePressed).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item.attachment.getContactKey());
+                        new AvatarLoader(context, size, view, borderWidth, bubblePressed).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item.attachment.getPhotoUri());
                     }
                 } else {
                     String letter = item.attachment.getName();
                     view.setBackground(new AvatarDrawableBuilder()
-                            .color(color)
-                            .text(settings.getContactSettings().getInitials(letter))
-                            .textColor(ColorUtils.contrastingTextColor(color))
-                            .typeface(settings.getFontManager().getTypeface(settings.getContactSettings().getLetterFont()))
-                            .textSize((int) (size * settings.getContactSettings().getLetterScale()))
-                            .borderWidth(borderWidth)
-                            .borderColor(bubblePressed)
+                            .setBackgroundColor(color)
+                            .setText(settings.getAvatarPrefs().formatInitials(letter))
+                            .setTextColor(ColorUtils.contrastingTextColor(color))
+                            .setTypeface(settings.getFontProvider().getTypeface(settings.getAvatarPrefs().getTextWeight()))
+                            .setTextSize((int) (size * settings.getAvatarPrefs().getTextSize()))
+                            .setBorderWidth(borderWidth)
+                            .setBorderColor(bubblePressed)
                             .build());
                 }
 
             } else {
                 // Sent rows use the profile picture or the initials of the profile name. If
                 // hasPicture is true but the bitmap is null, the view gets no background.
-                if (settings.getMessageSettings().showOwnAvatar()) {
-                    if (settings.getProfileSettings().hasPicture()) {
-                        Bitmap pictureBitmap = settings.getProfileSettings().getPicture();
+                if (settings.getBubbleStyle().getShowAvatarSent()) {
+                    if (settings.getAvatarSettings().hasImage()) {
+                        Bitmap pictureBitmap = settings.getAvatarSettings().getImage();
                         if (pictureBitmap != null) {
-                            if (settings.getContactSettings().getBorderWidth() > 0) {
+                            if (settings.getAvatarPrefs().getBorderSize() > 0) {
                                 Bitmap scaled = Bitmap.createScaledBitmap(pictureBitmap, size - borderWidth, size - borderWidth, false);
                                 Bitmap bitmap = BitmapUtils.addBorder(scaled, context, borderWidth, bubblePressed);
                                 view.setBackground(new BitmapDrawable(context.getResources(), bitmap));
@@ -647,15 +647,15 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
                             view.setBackground(null);
                         }
                     } else {
-                        String letter = settings.getProfileSettings().getName();
+                        String letter = settings.getAvatarSettings().getInitials();
                         view.setBackground(new AvatarDrawableBuilder()
-                                .color(color)
-                                .text(settings.getContactSettings().getInitials(letter))
-                                .textColor(ColorUtils.contrastingTextColor(color))
-                                .typeface(settings.getFontManager().getTypeface(settings.getContactSettings().getLetterFont()))
-                                .textSize((int) (size * settings.getContactSettings().getLetterScale()))
-                                .borderWidth(borderWidth)
-                                .borderColor(bubblePressed)
+                                .setBackgroundColor(color)
+                                .setText(settings.getAvatarPrefs().formatInitials(letter))
+                                .setTextColor(ColorUtils.contrastingTextColor(color))
+                                .setTypeface(settings.getFontProvider().getTypeface(settings.getAvatarPrefs().getTextWeight()))
+                                .setTextSize((int) (size * settings.getAvatarPrefs().getTextSize()))
+                                .setBorderWidth(borderWidth)
+                                .setBorderColor(bubblePressed)
                                 .build());
                     }
                 } else {
@@ -677,26 +677,26 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
         int backgroundDrawable;
 
         if (item.position == 10) {
-            if (item.selected && BubbleResources.RECEIVED_TAIL_MODE[settings.getMessageSettings().getBubbleStyle()] == 1) {
-                backgroundDrawable = BubbleResources.RECEIVED_TAILED[settings.getMessageSettings().getBubbleStyle()];
+            if (item.selected && BubbleResources.RECEIVED_TAIL_MODE[settings.getBubbleStyle().getShape()] == 1) {
+                backgroundDrawable = BubbleResources.RECEIVED_TAILED[settings.getBubbleStyle().getShape()];
                 item.visible = true;
-            } else if (item.expanded && BubbleResources.RECEIVED_TAIL_MODE[settings.getMessageSettings().getBubbleStyle()] == 0) {
-                backgroundDrawable = BubbleResources.RECEIVED_TAILED[settings.getMessageSettings().getBubbleStyle()];
+            } else if (item.expanded && BubbleResources.RECEIVED_TAIL_MODE[settings.getBubbleStyle().getShape()] == 0) {
+                backgroundDrawable = BubbleResources.RECEIVED_TAILED[settings.getBubbleStyle().getShape()];
                 item.visible = true;
             } else {
                 item.visible = false;
-                backgroundDrawable = BubbleResources.RECEIVED_PLAIN[settings.getMessageSettings().getBubbleStyle()];
+                backgroundDrawable = BubbleResources.RECEIVED_PLAIN[settings.getBubbleStyle().getShape()];
             }
         } else {
-            if (item.selected && BubbleResources.SENT_TAIL_MODE[settings.getMessageSettings().getBubbleStyle()] == 1) {
-                backgroundDrawable = BubbleResources.SENT_TAILED[settings.getMessageSettings().getBubbleStyle()];
+            if (item.selected && BubbleResources.SENT_TAIL_MODE[settings.getBubbleStyle().getShape()] == 1) {
+                backgroundDrawable = BubbleResources.SENT_TAILED[settings.getBubbleStyle().getShape()];
                 item.visible = true;
-            } else if (item.expanded && BubbleResources.SENT_TAIL_MODE[settings.getMessageSettings().getBubbleStyle()] == 0) {
-                backgroundDrawable = BubbleResources.SENT_TAILED[settings.getMessageSettings().getBubbleStyle()];
+            } else if (item.expanded && BubbleResources.SENT_TAIL_MODE[settings.getBubbleStyle().getShape()] == 0) {
+                backgroundDrawable = BubbleResources.SENT_TAILED[settings.getBubbleStyle().getShape()];
                 item.visible = true;
             } else {
                 item.visible = false;
-                backgroundDrawable = BubbleResources.SENT_PLAIN[settings.getMessageSettings().getBubbleStyle()];
+                backgroundDrawable = BubbleResources.SENT_PLAIN[settings.getBubbleStyle().getShape()];
             }
         }
         return backgroundDrawable;
@@ -709,20 +709,20 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
     private void resetViews(ViewHolder holder) {
         holder.dateTextView.setVisibility(View.GONE);
         holder.dateTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        holder.dateTextView.setTypeface(settings.getFontManager().getTypeface(settings.getMessageSettings().getDateFont()));
-        holder.dateTextView.setTextSize(settings.getMessageSettings().getDateTextSize());
+        holder.dateTextView.setTypeface(settings.getFontProvider().getTypeface(settings.getBubbleStyle().getDateTextWeight()));
+        holder.dateTextView.setTextSize(settings.getBubbleStyle().getDateTextSize());
         holder.dateBelowTextView.setVisibility(View.GONE);
         holder.dateBelowTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        holder.dateBelowTextView.setTypeface(settings.getFontManager().getTypeface(settings.getMessageSettings().getDateFont()));
-        holder.dateBelowTextView.setTextSize(settings.getMessageSettings().getDateTextSize());
-        holder.dateBelowTextView.setTextColor(settings.getNightMode().isEnabled() ? Color.WHITE : Color.GRAY);
+        holder.dateBelowTextView.setTypeface(settings.getFontProvider().getTypeface(settings.getBubbleStyle().getDateTextWeight()));
+        holder.dateBelowTextView.setTextSize(settings.getBubbleStyle().getDateTextSize());
+        holder.dateBelowTextView.setTextColor(settings.getTheme().isNightModeEnabled() ? Color.WHITE : Color.GRAY);
         holder.messageView.removeAllViews();
         holder.messageView.setVisibility(View.GONE);
         holder.bubbleView.setVisibility(View.VISIBLE);
         holder.placeHolderTextView.setVisibility(View.VISIBLE);
         holder.placeHolderTextView.setText("");
-        holder.messageTextView.setTypeface(settings.getFontManager().getTypeface(settings.getMessageSettings().getMessageFont()));
-        holder.messageTextView.setTextSize(settings.getMessageSettings().getMessageTextSize());
+        holder.messageTextView.setTypeface(settings.getFontProvider().getTypeface(settings.getBubbleStyle().getMessageTextWeight()));
+        holder.messageTextView.setTextSize(settings.getBubbleStyle().getMessageTextSize());
     }
 
     /**
@@ -732,43 +732,43 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
      */
     private void resolveBubbleColor(ItemState item) {
         if (item.position == 10) {
-            int backgroundColor = settings.getNightMode().isEnabled() && settings.getMessageSettings().getDarkReceivedColorMode() != 0 ? settings.getMessageSettings().getDarkReceivedColorMode()-1 : settings.getMessageSettings().getReceivedColorMode();
+            int backgroundColor = settings.getTheme().isNightModeEnabled() && settings.getBubbleStyle().getReceivedColorNight() != 0 ? settings.getBubbleStyle().getReceivedColorNight()-1 : settings.getBubbleStyle().getReceivedColor();
             switch (backgroundColor) {
                 case 0:
-                    if (settings.getNightMode().isEnabled()) {
+                    if (settings.getTheme().isNightModeEnabled()) {
                         item.status = Color.parseColor("#ff3d3d3d");
                     } else {
                         item.status = Color.parseColor("#ffe4e4e6");
                     }
                     break;
                 case 1:
-                    if (settings.getContactSettings().useUniformColor()) {
-                        item.status = settings.getContactSettings().getUniformColor();
+                    if (settings.getAvatarPrefs().getUseSingleColor()) {
+                        item.status = settings.getAvatarPrefs().getSingleColor();
                     } else {
-                        item.status = settings.getContactSettings().getContactColor(item.attachment.getColorIndex());
+                        item.status = settings.getAvatarPrefs().getColorAt(item.attachment.getAvatarColor());
                     }
                     break;
                 case 2:
-                    item.status = settings.getColorSettings().getAccentColor();
+                    item.status = settings.getColorScheme().getAccentColor();
                     break;
                 case 3:
-                    if (settings.getNightMode().isEnabled()) {
-                        item.status = settings.getMessageSettings().getDarkReceivedColor();
+                    if (settings.getTheme().isNightModeEnabled()) {
+                        item.status = settings.getBubbleStyle().getReceivedColorNightCustom();
                     } else {
-                        item.status = settings.getMessageSettings().getReceivedColor();
+                        item.status = settings.getBubbleStyle().getReceivedColorCustom();
                     }
                     break;
                 default:
-                    item.status = settings.getColorSettings().getAccentColor();
+                    item.status = settings.getColorScheme().getAccentColor();
                     break;
             }
         } else {
-            int primebubbleBackgroundInt = settings.getNightMode().isEnabled() && settings.getMessageSettings().getDarkSentColorMode() != 0 ? settings.getMessageSettings().getDarkSentColorMode()-1 : settings.getMessageSettings().getSentColorMode();
+            int primebubbleBackgroundInt = settings.getTheme().isNightModeEnabled() && settings.getBubbleStyle().getSentColorNight() != 0 ? settings.getBubbleStyle().getSentColorNight()-1 : settings.getBubbleStyle().getSentColor();
 
             switch (primebubbleBackgroundInt) {
                 case 0:
 
-                    if (settings.getNightMode().isEnabled()) {
+                    if (settings.getTheme().isNightModeEnabled()) {
                         item.status = Color.parseColor("#ff3d3d3d");
                     } else {
                         item.status = Color.parseColor("#ffe4e4e6");
@@ -780,17 +780,17 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
                     item.status = getBubbleColor(item);
                     break;
                 case 2:
-                    item.status = settings.getColorSettings().getAccentColor();
+                    item.status = settings.getColorScheme().getAccentColor();
                     break;
                 case 3:
-                    if (settings.getNightMode().isEnabled()) {
-                        item.status = settings.getMessageSettings().getDarkSentColor();
+                    if (settings.getTheme().isNightModeEnabled()) {
+                        item.status = settings.getBubbleStyle().getSentColorNightCustom();
                     } else {
-                        item.status = settings.getMessageSettings().getSentColor();
+                        item.status = settings.getBubbleStyle().getSentColorCustom();
                     }
                     break;
                 default:
-                    item.status = settings.getColorSettings().getAccentColor();
+                    item.status = settings.getColorScheme().getAccentColor();
                     break;
             }
         }
@@ -814,21 +814,21 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
 
         int bubbleColor;
         if (item.position == 10) {
-            if (settings.getContactSettings().useUniformColor()) {
-                bubbleColor = settings.getContactSettings().getUniformColor();
+            if (settings.getAvatarPrefs().getUseSingleColor()) {
+                bubbleColor = settings.getAvatarPrefs().getSingleColor();
             } else {
-                bubbleColor = settings.getContactSettings().getContactColor(item.attachment.getColorIndex());
+                bubbleColor = settings.getAvatarPrefs().getColorAt(item.attachment.getAvatarColor());
             }
         } else {
-            switch (settings.getProfileSettings().getColorMode()) {
+            switch (settings.getAvatarSettings().getColorOption()) {
                 case 0:
-                    bubbleColor = settings.getColorSettings().getAccentColor();
+                    bubbleColor = settings.getColorScheme().getAccentColor();
                     break;
                 case 1:
-                    bubbleColor = settings.getProfileSettings().getColor();
+                    bubbleColor = settings.getAvatarSettings().getCustomColor();
                     break;
                 default:
-                    bubbleColor = settings.getColorSettings().getAccentColor();
+                    bubbleColor = settings.getColorScheme().getAccentColor();
                     break;
             }
         }
@@ -846,7 +846,7 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
 
         if (cursor.moveToNext()) {
             if (cursor.getInt(messageColumns.messageStatusIndex) == 10 && item.position == 10) {
-                if (threadRecipients.getConversationType() == 0 || PhoneNumberUtils.compare(item.attachment.getNumber(), cursor.getString(messageColumns.addressIndex))) {
+                if (threadRecipients.getConversationType() == 0 || PhoneNumberUtils.compare(item.attachment.getPhoneNumber(), cursor.getString(messageColumns.addressIndex))) {
                     cursor.moveToPosition(start);
                     return false;
                 }
@@ -874,7 +874,7 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
 
                 long differenceInMinutes = TimeUnit.MILLISECONDS.toMinutes(difference);
 
-                if (threadRecipients.getConversationType() == 0 || PhoneNumberUtils.compare(item.attachment.getNumber(), cursor.getString(messageColumns.addressIndex))) {
+                if (threadRecipients.getConversationType() == 0 || PhoneNumberUtils.compare(item.attachment.getPhoneNumber(), cursor.getString(messageColumns.addressIndex))) {
                     item.expanded = false;
                     cursor.moveToPosition(start);
                     updateLoadingState(item, differenceInMinutes);
@@ -908,11 +908,11 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
 
         if (!connected) {
         }
-        String link = MessageUtils.findLink(text);
+        String link = MessageUtils.extractFirstUrl(text);
         if (link != null) {
             // The preview is 240x180 scaled by density; for example, density 3 gives 720x540 px.
             final int density = (int) dimensions.getDensity();
-            String imageLink = MessageUtils.getPreviewImageLink(link);
+            String imageLink = MessageUtils.getYoutubeThumbnail(link);
             final String use = link;
             if (imageLink != null) {
                 parent.setVisibility(View.VISIBLE);
@@ -922,27 +922,27 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
 
                 View container = LayoutInflater.from(getContext()).inflate(R.layout.message_bubble_image_view, null, false);
                 CustomImageView imageView = (CustomImageView) container.findViewById(R.id.image);
-                imageView.setRadius(settings.getMessageSettings().getImageCornerRadius());
+                imageView.setRadius(settings.getBubbleStyle().getBaseSize());
                 TextView dateView = (TextView) container.findViewById(R.id.date_text);
-                dateView.setTextColor(settings.getNightMode().isEnabled() ? Color.WHITE : Color.DKGRAY);
-                dateView.setTypeface(settings.getFontManager().getTypeface(settings.getMessageSettings().getDateFont()));
-                dateView.setTextSize(settings.getMessageSettings().getDateTextSize());
+                dateView.setTextColor(settings.getTheme().isNightModeEnabled() ? Color.WHITE : Color.DKGRAY);
+                dateView.setTypeface(settings.getFontProvider().getTypeface(settings.getBubbleStyle().getDateTextWeight()));
+                dateView.setTextSize(settings.getBubbleStyle().getDateTextSize());
 
-                if (settings.getMessageSettings().isDateBelow()) {
-                    dateView.setLayoutParams((item.position == 10) ? settings.getMessageSettings().getReceivedLinkDateParams() : settings.getMessageSettings().getSentLinkDateParams());
+                if (settings.getBubbleStyle().isShowTimeBelow()) {
+                    dateView.setLayoutParams((item.position == 10) ? settings.getBubbleStyle().createImageLeftParams() : settings.getBubbleStyle().createImageRightParams());
                 }
 
                 RelativeLayout bubbleView = (RelativeLayout) container.findViewById(R.id.bubble_view);
-                dateView.setTextColor(settings.getNightMode().isEnabled() ? Color.WHITE : Color.DKGRAY);
+                dateView.setTextColor(settings.getTheme().isNightModeEnabled() ? Color.WHITE : Color.DKGRAY);
 
                 if (item.position != 10) {
-                    bubbleView.setLayoutParams(settings.getMessageSettings().getSentImageBubbleParams(false, item.loading));
+                    bubbleView.setLayoutParams(settings.getBubbleStyle().createMessageRowParams(false, item.loading));
                     dateView.setGravity(Gravity.RIGHT);
-                    container.setLayoutParams(settings.getMessageSettings().getSentContainerParams(false, item.loading));
+                    container.setLayoutParams(settings.getBubbleStyle().createSentBubbleParams(false, item.loading));
                 } else {
-                    bubbleView.setLayoutParams(settings.getMessageSettings().getReceivedImageBubbleParams(false, item.loading));
+                    bubbleView.setLayoutParams(settings.getBubbleStyle().createMessageRowParamsCompact(false, item.loading));
                     dateView.setGravity(Gravity.LEFT);
-                    container.setLayoutParams(settings.getMessageSettings().getReceivedContainerParams(false, item.loading));
+                    container.setLayoutParams(settings.getBubbleStyle().createReceivedBubbleParams(false, item.loading));
                 }
 
                 imageView.setMinimumWidth(width);
@@ -951,12 +951,12 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
                 imageView.setMaxHeight(height);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setOnClickListener(new UriClickListener(this, use));
-                Glide.with(getContext()).load(imageLink).h().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+                Glide.with(getContext()).load(imageLink).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
 
                 if (item.position != 10) {
-                    imageView.setLayoutParams(settings.getMessageSettings().getSentImageParams(width, height, false, item.loading));
+                    imageView.setLayoutParams(settings.getBubbleStyle().createSizedRightRowParams(width, height, false, item.loading));
                 } else {
-                    imageView.setLayoutParams(settings.getMessageSettings().getReceivedImageParams(width, height, false, item.loading));
+                    imageView.setLayoutParams(settings.getBubbleStyle().createSizedRowParams(width, height, false, item.loading));
                 }
 
                 // This must come before appendDeliveredIcon, which keeps the existing text when
@@ -998,7 +998,7 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
                 break;
             case 10:
                 // group conversations show the sender before the time
-                String from = (threadRecipients.getConversationType() == 1) ? item.attachment.getDisplayName() + " \u2022 " : "";
+                String from = (threadRecipients.getConversationType() == 1) ? item.attachment.getName() + " \u2022 " : "";
                 view.setText(from + (settings.getFontSettings().useYesterdayFormat() ? TimestampFormatter.formatConversationTimeWithYesterday(item.timestamp) : TimestampFormatter.formatConversationTime(item.timestamp)));
                 break;
             default:
@@ -1013,7 +1013,7 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
      * Returns true only when the mark was added.
      */
     public boolean appendDeliveredIcon(TextView textView, ItemState item) {
-        if (settings.getDeliverySettings().showDeliveryReports()) {
+        if (settings.getMmsSettings().isDeliveryReports()) {
             if (item.position != 10 && item.type == 1) {
                 String originalText;
 
