@@ -8,7 +8,8 @@ import android.view.ViewConfiguration;
 /**
  * Touch listener of a heads-up card. A sideways swipe past half the card's width (or a fling)
  * slides the card off and reports the side; a vertical drag resizes the card, and an upward swipe
- * of a collapsed card sends it away; a touch that does not move is a tap. Every decision is asked
+ * of a collapsed card sends it away; a touch that does not move is a tap. The start of a swipe or
+ * drag is reported once, when the touch has moved past the touch slop. Every decision is asked
  * of, and reported to, the HeadsUpActions2.
  */
 class HeadsUpHolder implements View.OnTouchListener {
@@ -47,7 +48,6 @@ class HeadsUpHolder implements View.OnTouchListener {
                 downY = event.getRawY();
                 velocityTracker = VelocityTracker.obtain();
                 velocityTracker.addMovement(event);
-                actions.clear();
                 return true;
 
             case MotionEvent.ACTION_MOVE: {
@@ -69,6 +69,9 @@ class HeadsUpHolder implements View.OnTouchListener {
                         } else if (actions.isEmpty()) {
                             dragging = true;
                         }
+                    }
+                    if (swipingSideways || swipingUp || dragging) {
+                        actions.clear();
                     }
                 }
 
