@@ -19,6 +19,8 @@ class MessageColumnIndices {
     int lockIndex;
     int dateIndex;
     int dateSentIndex;
+    // The type column under the name the quick reply list reads it by: 0 for an SMS row.
+    int mmsIndex;
 
     /**
      * getColumnIndex returns -1 for an absent column. On messages_view, lock is -1 and _id
@@ -38,5 +40,6 @@ class MessageColumnIndices {
         this.lockIndex = cursor.getColumnIndex("lock");
         this.dateIndex = cursor.getColumnIndex("date");
         this.dateSentIndex = cursor.getColumnIndex("date_sent");
+        this.mmsIndex = typeIndex;
     }
 }

@@ -27,7 +27,7 @@ class MessageLoadTask extends AsyncTask {
     protected MessageGroup loadMessage(Long... params) {
         // Expects at least one Long argument; execute() with none throws here.
         long messageUri = (long) params[0];
-        MessageGroup messageGroup = MessageLoader.findMessage(this.adapter.quickReply, this.adapter.columns, this.adapter.threadInfo.getThreadId(), messageUri);
+        MessageGroup messageGroup = MessageLoader.findMessage(this.adapter.quickReply, this.adapter.displayUtil, this.adapter.threadInfo.getThreadId(), messageUri);
         return messageGroup;
     }
 
@@ -43,7 +43,7 @@ class MessageLoadTask extends AsyncTask {
         // adapter.messageGroups before it is bound.
         if (this.holderRef != null && messageGroup != null) {
             this.adapter.messageGroups.add(messageGroup);
-            this.adapter.bindMessageGroup((QuickMessageCursorAdapter.ViewHolder) this.holderRef.get(), messageGroup, this.state);
+            this.adapter.layoutBubble((QuickMessageCursorAdapter.ViewHolder) this.holderRef.get(), messageGroup, this.state);
             return;
         }
     }

@@ -49,7 +49,7 @@ public class MmsPart {
         mmsContentValues.put("width", this.width);
         mmsContentValues.put("mms_text", this.text);
         mmsContentValues.put("uri", this.uri);
-        context.getContentResolver().insert(NConversationProvider.MMS_PARTS_URI, mmsContentValues);
+        context.getContentResolver().insert(NConversationProvider.mmsPartsUri, mmsContentValues);
     }
 
     public String getContentType() { return contentType; }

@@ -21,12 +21,12 @@ public class SaveAttachmentTask extends AsyncTask<Void, Void, String[]> {
     private MessagePart attachment;
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected String[] doInBackground(Void... params) {
         return saveAttachment((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(String[] o) {
         String[] data = (String[]) o;
         scanSavedFile(data);
     }

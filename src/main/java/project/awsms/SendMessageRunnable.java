@@ -25,13 +25,13 @@ class SendMessageRunnable implements Runnable {
             numbers[i] = task.recipients.get(i).getPhoneNumber().toString();
         }
         Settings settings = new Settings();
-        settings.a(task.settings.getMmscUrl());
-        settings.b(task.settings.getMmsProxy());
-        settings.c(task.settings.getMmsPort());
-        settings.a(task.settings.isGroupMessage());
-        settings.b(task.settings.isDeliveryReports());
-        settings.e(task.settings.isStripUnicode());
-        settings.f(task.settings.isSendLongMms());
+        settings.setMmsc(task.settings.getMmscUrl());
+        settings.setProxy(task.settings.getMmsProxy());
+        settings.setPort(task.settings.getMmsPort());
+        settings.setGroup(task.settings.isGroupMessage());
+        settings.setDeliveryReports(task.settings.isDeliveryReports());
+        settings.setStripUnicode(task.settings.isStripUnicode());
+        settings.setSendLongAsMms(task.settings.isSendLongMms());
 
         Transaction transaction = new Transaction(task.context, settings);
         Message sender;
@@ -42,13 +42,13 @@ class SendMessageRunnable implements Runnable {
         } else {
             sender = new Message(text, numbers[0]);
         }
-        sender.a(0);
+        sender.setDelay(0);
         if (task.attachments != null) {
             for (int i = 0; i < task.attachments.size(); i++) {
-                sender.a(task.attachments.get(i).getData(), task.attachments.get(i).getContentType());
+                sender.addMedia(task.attachments.get(i).getData(), task.attachments.get(i).getContentType());
             }
         }
         // A threadId of -1 is passed on as 0.
-        transaction.a(sender, task.threadId == -1 ? 0 : task.threadId);
+        transaction.sendNewMessage(sender, task.threadId == -1 ? 0 : task.threadId);
     }
 }

@@ -19,7 +19,7 @@ class BubbleLoadTask extends AsyncTask<Long, Integer, MessageGroup> {
     private WeakReference holderRef;
     private BubbleInfo info;
 
-    public BubbleLoadTask(ExampleBubbleAdapter adapter, ExampleBubbleAdapter.ViewHolder holder, BubbleInfo info) {
+    public BubbleLoadTask(ExampleBubbleAdapter adapter, ExampleBubbleAdapter$ViewHolder holder, BubbleInfo info) {
         super();
         this.adapter = adapter;
         holderRef = new WeakReference(holder);
@@ -31,7 +31,7 @@ class BubbleLoadTask extends AsyncTask<Long, Integer, MessageGroup> {
         // The first argument is the message id. Running with no arguments throws
         // ArrayIndexOutOfBoundsException.
         long id = params[0];
-        return MessageLoader.findMessage(adapter.context, adapter.utils, adapter.threadInfo.getSetting(), id);
+        return MessageLoader.findMessage(adapter.context, adapter.utils, adapter.threadInfo.getThreadId(), id);
     }
 
     /**
@@ -40,7 +40,7 @@ class BubbleLoadTask extends AsyncTask<Long, Integer, MessageGroup> {
     protected void onBubbleLoaded(MessageGroup message) {
         if (holderRef != null && message != null) {
             adapter.messages.add(message);
-            adapter.bindMmsMessage((ExampleBubbleAdapter.ViewHolder) holderRef.get(), message, info);
+            adapter.bindMmsMessage((ExampleBubbleAdapter$ViewHolder) holderRef.get(), message, info);
         }
     }
 

@@ -76,7 +76,7 @@ public abstract class CursorRecyclerAdapter<ViewHolder extends RecyclerView.View
     @Override
     public long getItemId(int position) {
         // Every failed check gives -1 instead of an exception.
-        if (!b() || !cursorValid || cursor == null
+        if (!hasStableIds() || !cursorValid || cursor == null
                 || !cursor.moveToPosition(position)) {
             return -1;
         }
@@ -87,7 +87,7 @@ public abstract class CursorRecyclerAdapter<ViewHolder extends RecyclerView.View
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(ViewHolder holder) {
         holder.itemView.clearAnimation();
     }
 
@@ -110,7 +110,7 @@ public abstract class CursorRecyclerAdapter<ViewHolder extends RecyclerView.View
             idColumn = -1;
             cursorValid = false;
             // notify the observers about the lack of a data set
-            a(0, getItemCount());
+            notifyItemRangeRemoved(0, getItemCount());
         }
 
         // The old cursor is not closed here, so closing it is the caller's job.

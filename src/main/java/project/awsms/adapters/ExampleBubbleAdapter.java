@@ -73,7 +73,7 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
      */
     public ExampleBubbleAdapter(Context context, Cursor cursor, ThreadRecipients threadInfo) {
         super(context, cursor);
-        settings = ((SettingsActivity) context).getSettings();
+        settings = ((SettingsActivity) context).getThemeManager();
 
         this.settingsActivity = (SettingsActivity) context;
 
@@ -101,7 +101,7 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, Cursor cursor) {
+    public void bindView(RecyclerView.ViewHolder holder1, Cursor cursor) {
         ExampleBubbleAdapter$ViewHolder holder = (ExampleBubbleAdapter$ViewHolder) holder1;
 
         // Column indices are resolved once, from the first cursor bound, and reused for every
@@ -204,7 +204,7 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
      * Lays out a multipart message. The first text part goes into the main bubble; every other
      * part is inflated into messageView in order.
      */
-    private void bindMmsMessage(ExampleBubbleAdapter$ViewHolder holder, MessageGroup group, BubbleInfo info) {
+    void bindMmsMessage(ExampleBubbleAdapter$ViewHolder holder, MessageGroup group, BubbleInfo info) {
         ArrayList<MessagePart> messageCluster = group.getMessages();
 
         int i = 0;
@@ -319,19 +319,19 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
         }
 
         if (currentMessage.getContentType() == 1) {
-            com.bumptech.glide.j.b(context)
-                    .a(currentMessage.getSource()).h()
-                    .b().a(imageView1);
+            com.bumptech.glide.Glide.with(context)
+                    .load(currentMessage.getSource()).asBitmap()
+                    .centerCrop().into(imageView1);
         } else if(currentMessage.getContentType() == 2) {
-            com.bumptech.glide.j.b(context)
-                    .a(currentMessage.getSource()).h()
-                    .a(com.bumptech.glide.load.b.e.NONE)
-                    .b().a(imageView1);
+            com.bumptech.glide.Glide.with(context)
+                    .load(currentMessage.getSource()).asBitmap()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .centerCrop().into(imageView1);
         } else if(currentMessage.getContentType() == 4) {
-            com.bumptech.glide.j.b(context)
-                    .a(currentMessage.getSource()).i()
-                    .a(com.bumptech.glide.load.b.e.NONE)
-                    .b().a(imageView1);
+            com.bumptech.glide.Glide.with(context)
+                    .load(currentMessage.getSource()).asGif()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .centerCrop().into(imageView1);
         }
 
         // The part is stored as the view's tag, so listeners receiving the view can get at its
@@ -562,7 +562,7 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
             }
 
             // The date view is chosen by the date-below setting. This matches where
-            // onBindViewHolder wrote the status for a selected row.
+            // bindView wrote the status for a selected row.
             TextView dateTextView = settings.getBubbleSettings().isDateBelow() ? holder.dateBelowTextView : holder.dateTextView;
 
             // Keep appendDeliveredCheck as the left operand. It must run for every row, and ||
@@ -633,23 +633,23 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
     private void setBubbleBackground(ImageView holder, BubbleInfo info) {
         int background = resolveBubbleColor(info);
 
-        int strokeColor = settings.getAvatarSettings().getBorderColor(background);
+        int strokeColor = settings.getAvatarPrefs().getBorderColor(background);
         int size = utils.dpToPx(settings.getBubbleSettings().getAvatarSize());
 
-        int strokeWidth = settings.getAvatarSettings().getBorderWidth();
+        int strokeWidth = settings.getAvatarPrefs().getBorderWidth();
 
         if (info.isLocked) {
             // Received rows get a drawn avatar built from the sender's display name, in the colour
             // resolveBubbleColor gives the sender.
             if (info.type == 10 && settings.getBubbleSettings().isAvatarShown()) {
-                String avatarText = info.recipient.getDisplayName();
+                String avatarText = info.recipient.getName();
 
                 holder.setBackground(new AvatarDrawableBuilder()
                         .setBackgroundColor(background)
-                        .setText(settings.getAvatarSettings().getAvatarText(avatarText))
+                        .setText(settings.getAvatarPrefs().getAvatarText(avatarText))
                         .setTextColor(ColorUtils.contrastingTextColor(background))
-                        .setTypeface(settings.getFontLoader().getTypeface(settings.getAvatarSettings().getFontName()))
-                        .setSize((int) (size * settings.getAvatarSettings().getTextScale()))
+                        .setTypeface(settings.getFontLoader().getTypeface(settings.getAvatarPrefs().getFontName()))
+                        .setSize((int) (size * settings.getAvatarPrefs().getTextScale()))
                         .setBorderWidth(strokeWidth)
                         .setBorderColor(strokeColor)
                         .build());
@@ -667,7 +667,7 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
                             // With a border, the photo is first scaled to the avatar size minus
                             // the stroke width and then bordered. For example, 40px with a 2px
                             // stroke gives 38x38.
-                            if (settings.getAvatarSettings().getBorderWidth() > 0) {
+                            if (settings.getAvatarPrefs().getBorderWidth() > 0) {
                                 bitmap = Bitmap.createScaledBitmap(drawable,
                                         size - strokeWidth,
                                         size - strokeWidth, false);
@@ -686,10 +686,10 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
 
                         holder.setBackground(new AvatarDrawableBuilder()
                                 .setBackgroundColor(background)
-                                .setText(settings.getAvatarSettings().getAvatarText(avatarText))
+                                .setText(settings.getAvatarPrefs().getAvatarText(avatarText))
                                 .setTextColor(ColorUtils.contrastingTextColor(background))
-                                .setTypeface(settings.getFontLoader().getTypeface(settings.getAvatarSettings().getFontName()))
-                                .setSize((int) (size * settings.getAvatarSettings().getTextScale()))
+                                .setTypeface(settings.getFontLoader().getTypeface(settings.getAvatarPrefs().getFontName()))
+                                .setSize((int) (size * settings.getAvatarPrefs().getTextScale()))
                                 .setBorderWidth(strokeWidth)
                                 .setBorderColor(strokeColor)
                                 .build());
@@ -780,9 +780,9 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
                 // Needs info.recipient, which is set for type 10 rows, the only rows reaching this
                 // branch.
                 case 1:
-                    info.lock = settings.getAvatarSettings().isCustomColorEnabled() ?
-                            settings.getAvatarSettings().getCustomColor() :
-                            settings.getAvatarSettings().getColorForId(info.recipient.getId());
+                    info.lock = settings.getAvatarPrefs().isCustomColorEnabled() ?
+                            settings.getAvatarPrefs().getCustomColor() :
+                            settings.getAvatarPrefs().getColorForId(info.recipient.getAvatarColor());
                     break;
 
                 case 2:
@@ -832,9 +832,9 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
      */
     private int resolveBubbleColor(BubbleInfo info) {
         if (info.type == 10) {
-            return settings.getAvatarSettings().isCustomColorEnabled() ?
-                    settings.getAvatarSettings().getCustomColor() :
-                    settings.getAvatarSettings().getColorForId(info.recipient.getId());
+            return settings.getAvatarPrefs().isCustomColorEnabled() ?
+                    settings.getAvatarPrefs().getCustomColor() :
+                    settings.getAvatarPrefs().getColorForId(info.recipient.getAvatarColor());
         } else {
             switch (settings.getContactPhotoSettings().getPhotoMode()) {
                 case 0:
@@ -866,7 +866,7 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
             // always splits the group; two sent rows never do.
             if (cursor.getInt(columnIndices.messageStatusColumn) == 10 && info.type == 10) {
                 if (threadInfo.getConversationType() == 0 ||
-                        PhoneNumberUtils.compare(info.recipient.getNumber(), cursor.getString(columnIndices.addressColumn))) {
+                        PhoneNumberUtils.compare(info.recipient.getPhoneNumber(), cursor.getString(columnIndices.addressColumn))) {
 
                     isLast = false;
                 } else {
@@ -906,7 +906,7 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
                     differenceMinutes = TimeUnit.MILLISECONDS.toMinutes(cursor.getLong(columnIndices.dateColumn) - info.date);
 
                     if (threadInfo.getConversationType() == 0 ||
-                            PhoneNumberUtils.compare(info.recipient.getNumber(), cursor.getString(columnIndices.addressColumn))) {
+                            PhoneNumberUtils.compare(info.recipient.getPhoneNumber(), cursor.getString(columnIndices.addressColumn))) {
                         // If the previous message was sent by the same person
 
                         isFirst = false;
@@ -1020,10 +1020,10 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
                 // address.
                 imageView1.setOnClickListener(new BubbleLinkClickListener(this, websiteUrl));
 
-                com.bumptech.glide.j.b(getContext())
-                        .a(youtubeThumbnail).h()
-                        .a(com.bumptech.glide.load.b.e.SOURCE)
-                        .a(imageView1);
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(youtubeThumbnail).asBitmap()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .into(imageView1);
 
                 if(info.type != 10) {
                     imageView1.setLayoutParams(settings.getBubbleSettings().getRightImageParams(width, height, false, info.isSelected));

@@ -21,6 +21,19 @@ class MessageColumnIndices {
     int dateColumn;
     int dateSentColumn;
 
+    // The names MessageRecycleAdapter reads these positions under. threadId holds the message_id
+    // column, type the message_status, status the delivery_status, mms the type and body the
+    // text.
+    int read;
+    int id;
+    int threadId;
+    int type;
+    int status;
+    int date;
+    int mms;
+    int body;
+    int address;
+
     /**
      * getColumnIndex gives -1 for an absent column instead of throwing, so check each index before
      * reading with it.
@@ -39,5 +52,15 @@ class MessageColumnIndices {
         lockColumn = cursor.getColumnIndex("lock");
         dateColumn = cursor.getColumnIndex("date");
         dateSentColumn = cursor.getColumnIndex("date_sent");
+
+        read = readColumn;
+        id = idColumn;
+        threadId = messageIdColumn;
+        type = messageStatusColumn;
+        status = deliveryStatusColumn;
+        date = dateColumn;
+        mms = typeColumn;
+        body = textColumn;
+        address = addressColumn;
     }
 }

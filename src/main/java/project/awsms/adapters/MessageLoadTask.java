@@ -31,7 +31,7 @@ class MessageLoadTask extends AsyncTask<Long, Integer, MessageGroup> {
         // The first argument is the message id. Running with no arguments throws
         // ArrayIndexOutOfBoundsException.
         long id = params[0];
-        return MessageLoader.findMessage(adapter.context, adapter.densityHelper, adapter.threadSettings.getSetting(), id);
+        return MessageLoader.findMessage(adapter.context, adapter.densityHelper, adapter.threadSettings.getThreadId(), id);
     }
 
     /**

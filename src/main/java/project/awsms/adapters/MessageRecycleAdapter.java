@@ -115,7 +115,7 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
         return vh;
     }
 
-    @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Cursor cursor)
+    @Override public void bindView(RecyclerView.ViewHolder viewHolder, Cursor cursor)
     {
         ViewHolder holder = (ViewHolder) viewHolder;
 
@@ -260,7 +260,7 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
      * Lays out the holder for the side given by status 10, then binds each part in order. The
      * index of each part decides where the tail, the date and the first-bubble binding go.
      */
-    private void bindConversation(ViewHolder holder, MessageGroup thread, MessageInfo info)
+    void bindConversation(ViewHolder holder, MessageGroup thread, MessageInfo info)
     {
         int partCount = 0;
 
@@ -383,13 +383,13 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
         // uses i() instead of h().
         if (part.getType() == 1)
         {
-            Glide.with(context).load(part.getContentUri()).h().b().into(imageView);
+            Glide.with(context).load(part.getContentUri()).asBitmap().centerCrop().into(imageView);
         } else if (part.getType() == 2)
         {
-            Glide.with(context).load(part.getContentUri()).h().diskCacheStrategy(DiskCacheStrategy.NONE).b().into(imageView);
+            Glide.with(context).load(part.getContentUri()).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(imageView);
         } else if (part.getType() == 4)
         {
-            Glide.with(context).load(part.getContentUri()).i().diskCacheStrategy(DiskCacheStrategy.NONE).b().into(imageView);
+            Glide.with(context).load(part.getContentUri()).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(imageView);
         }
 
         // The tag carries position, thread id and part id, which findPart can turn back into the
@@ -816,12 +816,12 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
     private void setAvatar(ImageView avatarImage, MessageInfo messageInfo)
     {
         int color = resolveAvatarColor(messageInfo);
-        int lineColor = settings.getAvatarSettings().getBorderColor(color);
+        int lineColor = settings.getAvatarPrefs().getBorderColor(color);
 
         // The configured avatar size is converted to pixels here and used as the target edge
         // length.
         int avatarPadding = densityHelper.dpToPx(settings.getBubbleSettings().getAvatarSize());
-        int previewWidth = settings.getAvatarSettings().getBorderWidth();
+        int previewWidth = settings.getAvatarPrefs().getBorderWidth();
 
         if (messageInfo.isSelected)
         {
@@ -829,10 +829,10 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
             {
                 // A contact photo is used only when its photo state is 1. On a cache miss,
                 // AvatarLoader fills the view later in the background.
-                if (settings.getAvatarSettings().showContactPhotos() && messageInfo.recipient.getPhotoState() == 1)
+                if (settings.getAvatarPrefs().showContactPhotos() && messageInfo.recipient.getPhotoSelect() == 1)
                 {
                     String uri = messageInfo.recipient.getPhotoUri();
-                    Bitmap avatar = (Bitmap) activity.getAvatarCache().get(uri);
+                    Bitmap avatar = (Bitmap) activity.getImageCache().get(uri);
 
                     if (avatar != null)
                     {
@@ -854,14 +854,14 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
                     }
                 } else
                 {
-                    String text = messageInfo.recipient.getDisplayName();
+                    String text = messageInfo.recipient.getName();
 
                     AvatarDrawableBuilder helper = new AvatarDrawableBuilder()
                             .setBackgroundColor(color)
-                            .setText(settings.getAvatarSettings().getInitials(text))
+                            .setText(settings.getAvatarPrefs().getInitials(text))
                             .setTextColor(ColorUtils.contrastingTextColor(color))
-                            .setTypeface(settings.getFontManager().getTypeface(settings.getAvatarSettings().getFont()))
-                            .setTextSize((int) (avatarPadding * settings.getAvatarSettings().getTextScale()))
+                            .setTypeface(settings.getFontManager().getTypeface(settings.getAvatarPrefs().getFont()))
+                            .setTextSize((int) (avatarPadding * settings.getAvatarPrefs().getTextScale()))
                             .setBorderWidth(previewWidth)
                             .setBorderColor(lineColor);
 
@@ -875,7 +875,7 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
 
                     if (myAvatar != null)
                     {
-                        if (settings.getAvatarSettings().getBorderWidth() > 0)
+                        if (settings.getAvatarPrefs().getBorderWidth() > 0)
                         {
                             myAvatar = Bitmap.createScaledBitmap(myAvatar, (avatarPadding - previewWidth), (avatarPadding - previewWidth), false);
                             myAvatar = BitmapUtils.addBorder(myAvatar, this.context,
@@ -894,10 +894,10 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
 
                     AvatarDrawableBuilder helper = new AvatarDrawableBuilder()
                             .setBackgroundColor(color)
-                            .setText(settings.getAvatarSettings().getInitials(text))
+                            .setText(settings.getAvatarPrefs().getInitials(text))
                             .setTextColor(ColorUtils.contrastingTextColor(color))
-                            .setTypeface(settings.getFontManager().getTypeface(settings.getAvatarSettings().getFont()))
-                            .setTextSize((int) (avatarPadding * settings.getAvatarSettings().getTextScale()))
+                            .setTypeface(settings.getFontManager().getTypeface(settings.getAvatarPrefs().getFont()))
+                            .setTextSize((int) (avatarPadding * settings.getAvatarPrefs().getTextScale()))
                             .setBorderWidth(previewWidth)
                             .setBorderColor(lineColor);
 
@@ -1038,7 +1038,7 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
      */
     private void maybeStartSync(int deliveryStatus)
     {
-        if (deliveryStatus == 0 && activity.isInForeground() && activity.isThreadOpen())
+        if (deliveryStatus == 0 && activity.isVisible() && activity.isConversationOpen())
         {
             new MarkReadTask(getContext(), true, threadSettings.getThreadId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
         }
@@ -1050,8 +1050,8 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
         if (messageInfo.status == 10)
         {
             // Status-10 rows need a non-null recipient for the per-contact color.
-            color = settings.getAvatarSettings().useFixedColor() ? settings.getAvatarSettings().getFixedColor() :
-                    settings.getAvatarSettings().getColorFor(messageInfo.recipient.getColorId());
+            color = settings.getAvatarPrefs().useFixedColor() ? settings.getAvatarPrefs().getFixedColor() :
+                    settings.getAvatarPrefs().getColorFor(messageInfo.recipient.getAvatarColor());
         } else
         {
             switch (settings.getMyAvatarSettings().getColorOption())
@@ -1086,7 +1086,7 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
         {
             if (cursor.getInt(columnIndexes.type) == 10 && messageInfo.status == 10)
             {
-                if (threadSettings.getConversationType() != 0 && !PhoneNumberUtils.compare(messageInfo.recipient.getNumber(), cursor.getString(columnIndexes.address)))
+                if (threadSettings.getConversationType() != 0 && !PhoneNumberUtils.compare(messageInfo.recipient.getPhoneNumber(), cursor.getString(columnIndexes.address)))
                 {
                     showDate = true;
                 }
@@ -1126,13 +1126,13 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
 
                 // Without a number there is nothing to compare, so the row starts a group.
                 // updateShowDate is not run on this path.
-                if (messageInfo.recipient == null || messageInfo.recipient.getNumber() == null)
+                if (messageInfo.recipient == null || messageInfo.recipient.getPhoneNumber() == null)
                 {
                     cursor.moveToPosition(position);
                     return true;
                 }
 
-                if (threadSettings.getConversationType() == 0 || PhoneNumberUtils.compare(messageInfo.recipient.getNumber(), cursor.getString(columnIndexes.address)))
+                if (threadSettings.getConversationType() == 0 || PhoneNumberUtils.compare(messageInfo.recipient.getPhoneNumber(), cursor.getString(columnIndexes.address)))
                 {
                     messageInfo.isSent = false;
 
@@ -1235,7 +1235,7 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setOnClickListener(new MessageLinkClickListener(this, url));
 
-                Glide.with(getContext()).load(thumbnail).h().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+                Glide.with(getContext()).load(thumbnail).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
 
                 if (info.status != 10)
                 {
@@ -1368,5 +1368,24 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
         }
 
         return null;
+    }
+
+    /**
+     * Forgets the loaded message groups and the column positions, so the next bind reloads both,
+     * and redraws every row.
+     */
+    public void reset()
+    {
+        threads.clear();
+        columnIndexes = null;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Rebinds the row at this position after one of its parts was removed.
+     */
+    public void removeItem(int position)
+    {
+        notifyItemChanged(position);
     }
 }

@@ -214,35 +214,35 @@ public class AttachmentView extends RelativeLayout {
         if(imageCount == 1) {
             layoutImages();
 
-            com.bumptech.glide.j.b(getContext())
-                    .a(uri)
-                    .h()
-                    .a(com.bumptech.glide.load.b.e.NONE)
-                    .a(new FirstImageTarget(this, 200, 200));
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(uri)
+                    .asBitmap()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .into(new FirstImageTarget(this, 200, 200));
         } else if(imageCount == 2){
             layoutImages();
 
-            com.bumptech.glide.j.b(getContext())
-                    .a(uri)
-                    .h()
-                    .a(com.bumptech.glide.load.b.e.NONE)
-                    .a(new SecondImageTarget(this, 200, 200));
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(uri)
+                    .asBitmap()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .into(new SecondImageTarget(this, 200, 200));
         } else if(imageCount == 3){
             layoutImages();
 
-            com.bumptech.glide.j.b(getContext())
-                    .a(uri)
-                    .h()
-                    .a(com.bumptech.glide.load.b.e.NONE)
-                    .a(new ThirdImageTarget(this, 200, 200));
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(uri)
+                    .asBitmap()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .into(new ThirdImageTarget(this, 200, 200));
         } else if(imageCount == 4){
             layoutImages();
 
-            com.bumptech.glide.j.b(getContext())
-                    .a(uri)
-                    .h()
-                    .a(com.bumptech.glide.load.b.e.NONE)
-                    .a(new FourthImageTarget(this, 200, 200));
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(uri)
+                    .asBitmap()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .into(new FourthImageTarget(this, 200, 200));
         }
     }
 
@@ -255,42 +255,42 @@ public class AttachmentView extends RelativeLayout {
         if(imageCount == 1) {
             firstImage.getLayoutParams().width = toPixels(200);
             firstImage.getLayoutParams().height = toPixels(150);
-            com.bumptech.glide.j.b(getContext())
-                    .a(uri)
-                    .i()
-                    .a(com.bumptech.glide.load.b.e.NONE)
-                    .b()
-                    .a(firstImage);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(uri)
+                    .asGif()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .centerCrop()
+                    .into(firstImage);
         } else if(imageCount == 2){
             secondImage.getLayoutParams().width = toPixels(100);
             secondImage.getLayoutParams().height = toPixels(150);
             layoutImages();
-            com.bumptech.glide.j.b(getContext())
-                    .a(uri)
-                    .i()
-                    .a(com.bumptech.glide.load.b.e.NONE)
-                    .b()
-                    .a(secondImage);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(uri)
+                    .asGif()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .centerCrop()
+                    .into(secondImage);
         } else if(imageCount == 3){
             thirdImage.getLayoutParams().width = toPixels(100);
             thirdImage.getLayoutParams().height = toPixels(75);
             layoutImages();
-            com.bumptech.glide.j.b(getContext())
-                    .a(uri)
-                    .i()
-                    .a(com.bumptech.glide.load.b.e.NONE)
-                    .b()
-                    .a(thirdImage);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(uri)
+                    .asGif()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .centerCrop()
+                    .into(thirdImage);
         } else if(imageCount == 4){
             fourthImage.getLayoutParams().width = toPixels(100);
             fourthImage.getLayoutParams().height = toPixels(75);
             layoutImages();
-            com.bumptech.glide.j.b(getContext())
-                    .a(uri)
-                    .i()
-                    .a(com.bumptech.glide.load.b.e.NONE)
-                    .b()
-                    .a(fourthImage);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(uri)
+                    .asGif()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .centerCrop()
+                    .into(fourthImage);
         }
     }
 
@@ -331,6 +331,19 @@ public class AttachmentView extends RelativeLayout {
         a.setDuration(250);
 
         v.startAnimation(a);
+    }
+
+    /**
+     * Cancels the strip: the shown thumbnails are cleared and the view slides out. The attachments
+     * themselves stay in mediaList until the callback drops this view in onHideFinished.
+     */
+    public void reset(){
+        imageCount = 0;
+        firstImage.setImageDrawable(null);
+        secondImage.setImageDrawable(null);
+        thirdImage.setImageDrawable(null);
+        fourthImage.setImageDrawable(null);
+        hide();
     }
 
 }

@@ -2,7 +2,7 @@ package project.awsms.attachment;
 
 import android.graphics.Bitmap;
 
-class FirstImageTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+class FirstImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final AttachmentView attachment;
     FirstImageTarget(AttachmentView attachment, int width, int height) {
         super(width, height);
@@ -14,7 +14,7 @@ class FirstImageTarget extends com.bumptech.glide.g.b.g<Bitmap> {
      * Width is 200 dp only while a single image is shown and 100 dp otherwise. Height drops from
      * 150 to 75 dp from three images on.
      */
-    @Override public void a(Bitmap bitmap, com.bumptech.glide.g.a.d_2<? super Bitmap> animation) {
+    @Override public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         attachment.firstImage.setImageBitmap(bitmap);
 
         attachment.animateSize(attachment.firstImage, attachment.firstImage.getLayoutParams().width,

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-class MediaContentTarget extends com.bumptech.glide.g.b.g<byte[]> {
+class MediaContentTarget extends com.bumptech.glide.request.target.SimpleTarget<byte[]> {
     final MediaLoader loader;
     final Uri uri;
 
@@ -17,7 +17,7 @@ class MediaContentTarget extends com.bumptech.glide.g.b.g<byte[]> {
     /**
      * Same path as MediaDocumentTarget: decode, then compressAndNotify, which recycles the bitmap.
      */
-    @Override public void a(byte[] bytes, com.bumptech.glide.g.a.d_2 a2) {
+    @Override public void onResourceReady(byte[] bytes, com.bumptech.glide.request.animation.GlideAnimation a2) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
 
         Bitmap b;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-class MediaDocumentTarget extends com.bumptech.glide.g.b.g<byte[]> {
+class MediaDocumentTarget extends com.bumptech.glide.request.target.SimpleTarget<byte[]> {
     final MediaLoader loader;
     final Uri uri;
 
@@ -18,7 +18,7 @@ class MediaDocumentTarget extends com.bumptech.glide.g.b.g<byte[]> {
      * Decodes the bytes back into a bitmap so compressAndNotify can measure and re-encode it. That
      * call recycles the bitmap.
      */
-    @Override public void a(byte[] bytes, com.bumptech.glide.g.a.d_2 a2) {
+    @Override public void onResourceReady(byte[] bytes, com.bumptech.glide.request.animation.GlideAnimation a2) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
 
         Bitmap b;

@@ -96,12 +96,12 @@ public class MediaLoader {
 
         } else {
             listener.onLoadStarted(uri);
-            com.bumptech.glide.j.b(context)
-                    .a(uri)
-                    .h()
-                    .g()
-                    .a(com.bumptech.glide.load.a_2.ALWAYS_ARGB_8888)
-                    .a(new MediaDocumentTarget(this, uri));
+            com.bumptech.glide.Glide.with(context)
+                    .load(uri)
+                    .asBitmap()
+                    .toBytes()
+                    .format(com.bumptech.glide.load.DecodeFormat.ALWAYS_ARGB_8888)
+                    .into(new MediaDocumentTarget(this, uri));
         }
     }
 
@@ -117,12 +117,12 @@ public class MediaLoader {
         listener.onLoadStarted(uri);
 
         listener.onLoadStarted(uri);
-        com.bumptech.glide.j.b(context)
-                .a(uri)
-                .h()
-                .g()
-                .a(com.bumptech.glide.load.a_2.ALWAYS_ARGB_8888)
-                .a(new MediaContentTarget(this, uri));
+        com.bumptech.glide.Glide.with(context)
+                .load(uri)
+                .asBitmap()
+                .toBytes()
+                .format(com.bumptech.glide.load.DecodeFormat.ALWAYS_ARGB_8888)
+                .into(new MediaContentTarget(this, uri));
     }
 
     /**

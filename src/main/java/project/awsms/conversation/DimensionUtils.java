@@ -64,4 +64,11 @@ public class DimensionUtils {
     public int getMaxHeight() {
         return dpToPx(180);
     }
+
+    /**
+     * Same as dpToPx.
+     */
+    public int toPixels(float dp) {
+        return dpToPx(dp);
+    }
 }

@@ -37,6 +37,7 @@ public class KeyboardPopupHelper
         // Detaching first keeps at most one listener registered when attach is called again.
         detach();
         anchorView = view;
+        popup = popupwindow;
         heightListener = keyboardview;
         registerLayoutListener();
     }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.klinker.android.send_message.r;
+import com.klinker.android.send_message.Utils;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -43,8 +43,8 @@ public class MobileDataToggler
         Log.d("Mobile Data Enabled: ", Boolean.toString(mobileDataEnabled));
         autoToggle = PreferenceManager.getDefaultSharedPreferences(context1).getBoolean("is_auto_toggle_data", false);
         // getNetworkInfo(1) asks about the Wi-Fi network (TYPE_WIFI). connected stays false when
-        // r.e returns false.
-        if(r.e(context1))
+        // Utils.isMmsOverWifiEnabled returns false.
+        if(Utils.isMmsOverWifiEnabled(context1))
             connected = connectivitymanager.getNetworkInfo(1).isConnected();
         context = context1;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 
-import com.android.mms.transaction.n;
+import com.android.mms.transaction.Transaction;
 
 /**
  * Disconnects Wi-Fi while leaving it enabled, and reconnects only a connection it dropped itself.
@@ -25,7 +25,7 @@ public class WifiConnectionToggler {
         this.context = context;
 
         // Should we proceed?
-        mmsActive = n.b(context);
+        mmsActive = Transaction.useWifi(context);
 
         wifiDisablePref = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("is_disable_wifi", false);
@@ -34,7 +34,7 @@ public class WifiConnectionToggler {
     }
 
     public void disableWifi() {
-        // Acts only when n.b returned false at construction, is_disable_wifi is set, and Wi-Fi is
+        // Acts only when Transaction.useWifi returned false at construction, is_disable_wifi is set, and Wi-Fi is
         // enabled.
         if (!mmsActive && wifiDisablePref && wifiManager.isWifiEnabled()) {
             wifiManager.disconnect();

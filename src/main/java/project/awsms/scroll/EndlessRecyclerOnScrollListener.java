@@ -2,7 +2,6 @@ package project.awsms.scroll;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cv;
 
 import project.awsms.callbacks.ActiveCheck;
 
@@ -10,7 +9,7 @@ import project.awsms.callbacks.ActiveCheck;
  * Scroll listener that reports changes in the item count and asks for more items when the list is
  * scrolled near its end.
  */
-public abstract class EndlessRecyclerOnScrollListener extends cv {
+public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
     private final LinearLayoutManager layoutManager;
     private final ActiveCheck loadingState;
     private int previousTotal;
@@ -22,10 +21,10 @@ public abstract class EndlessRecyclerOnScrollListener extends cv {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int visibleItemCount = recyclerView.getChildCount();
-        int totalItemCount = layoutManager.y();
-        int firstVisibleItem = layoutManager.j();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // previousTotal starts at 0, so the first call on a non-empty list reports its count.
         // Shrinking lists are reported too.

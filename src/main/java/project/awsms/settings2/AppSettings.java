@@ -133,4 +133,32 @@ public class AppSettings {
     public boolean useYesterdayFormat() {
         return twentyFourHourMode;
     }
+
+    // The names the conversation screen and its adapters read these values under.
+    public int getFontName() {
+        return getFontWeight();
+    }
+
+    public int getFontId() {
+        return getFontWeight();
+    }
+
+    public boolean isStatusBarVisible() {
+        return isTintedStatusBar();
+    }
+
+    public boolean isSmileyButton() {
+        return isSmileyKeyboard();
+    }
+
+    public boolean isEnterToSend() {
+        return isEnterKeyboard();
+    }
+
+    /**
+     * True for the plain conversation time, the opposite of useYesterdayFormat.
+     */
+    public boolean isRelativeDateEnabled() {
+        return !useYesterdayFormat();
+    }
 }

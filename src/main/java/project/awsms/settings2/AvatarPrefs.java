@@ -518,4 +518,77 @@ public class AvatarPrefs {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("avatar_text_weight", 2).apply();
         }
     }
+
+    // The names the conversation screen and its adapters read these values under.
+    public int getBorderColor(int color) {
+        return getBorderTint(color);
+    }
+
+    public int getBorderWidth() {
+        return getBorderSize();
+    }
+
+    public boolean hasPhotos() {
+        return getUseContactPhoto();
+    }
+
+    public boolean showContactPhotos() {
+        return getUseContactPhoto();
+    }
+
+    public String getAvatarText(String text) {
+        return formatInitials(text);
+    }
+
+    public String getInitials(String text) {
+        return formatInitials(text);
+    }
+
+    public int getFontName() {
+        return getTextWeight();
+    }
+
+    public int getFont() {
+        return getTextWeight();
+    }
+
+    public double getSizeScale() {
+        return getTextSize();
+    }
+
+    public double getTextScale() {
+        return getTextSize();
+    }
+
+    public boolean useDefaultColor() {
+        return getUseSingleColor();
+    }
+
+    public boolean useFixedColor() {
+        return getUseSingleColor();
+    }
+
+    public boolean isCustomColorEnabled() {
+        return getUseSingleColor();
+    }
+
+    public int getDefaultColor() {
+        return getSingleColor();
+    }
+
+    public int getFixedColor() {
+        return getSingleColor();
+    }
+
+    public int getCustomColor() {
+        return getSingleColor();
+    }
+
+    public int getColorFor(int index) {
+        return getAvatarColor(index);
+    }
+
+    public int getColorForId(int index) {
+        return getAvatarColor(index);
+    }
 }

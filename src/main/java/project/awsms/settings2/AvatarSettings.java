@@ -265,4 +265,33 @@ public class AvatarSettings {
                     "#2196F3").apply();
         }
     }
+
+    // The names the conversation screen and the bubble preview read these values under.
+    public boolean usePhoto() {
+        return isUseImage();
+    }
+
+    public boolean hasPhoto() {
+        return isUseImage();
+    }
+
+    public Bitmap getPhoto() {
+        return getImage();
+    }
+
+    public String getName() {
+        return getInitials();
+    }
+
+    public String getPhotoText() {
+        return getInitials();
+    }
+
+    public int getPhotoMode() {
+        return getColorOption();
+    }
+
+    public int getPhotoColor() {
+        return getCustomColor();
+    }
 }

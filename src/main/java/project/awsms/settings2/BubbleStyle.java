@@ -990,4 +990,372 @@ public class BubbleStyle {
 		sharedPref.edit().putInt("bubble_inner_vertical_padding", 0).apply();
 		sharedPref.edit().putInt("bubble_inner_horizontal_padding", 0).apply();
 	}
+
+	// The names the message list (sent and received) and the settings preview (right and left)
+	// read these values under.
+	public int getBubbleStyle() {
+		return getShape();
+	}
+
+	public int getThemeIndex() {
+		return getShape();
+	}
+
+	public int getBubbleShape() {
+		return getShape();
+	}
+
+	public boolean isDateBelow() {
+		return isShowTimeBelow();
+	}
+
+	public boolean showContactAvatar() {
+		return getShowAvatarReceived();
+	}
+
+	public boolean isAvatarShown() {
+		return getShowAvatarReceived();
+	}
+
+	public boolean showOwnAvatar() {
+		return getShowAvatarSent();
+	}
+
+	public boolean isImageBubbleEnabled() {
+		return getShowAvatarSent();
+	}
+
+	public int getTimestampMode() {
+		return getShowTimeOption();
+	}
+
+	public int getDelayMode() {
+		return getShowTimeOption();
+	}
+
+	public int getDateFont() {
+		return getDateTextWeight();
+	}
+
+	public int getDateFontIndex() {
+		return getDateTextWeight();
+	}
+
+	public int getMessageFont() {
+		return getMessageTextWeight();
+	}
+
+	public int getMessageFontIndex() {
+		return getMessageTextWeight();
+	}
+
+	public int getTypefaceName() {
+		return getMessageTextWeight();
+	}
+
+	public int getTextSize() {
+		return getMessageTextSize();
+	}
+
+	public int getImageRadius() {
+		return getBaseSize();
+	}
+
+	public int getCornerRadius() {
+		return getBaseSize();
+	}
+
+	public int getMaxImageWidth() {
+		return getBubbleMaxWidth();
+	}
+
+	public int getMaxBubbleWidth() {
+		return getBubbleMaxWidth();
+	}
+
+	public int getTextHorizontalMargin() {
+		return getInnerHorizontalPadding();
+	}
+
+	public int getTextVerticalMargin() {
+		return getInnerVerticalPadding();
+	}
+
+	public int getSendButtonSize() {
+		return getAvatarSize();
+	}
+
+	public int getReceivedColorOption() {
+		return getReceivedColor();
+	}
+
+	public int getDefaultReceivedColorMode() {
+		return getReceivedColor();
+	}
+
+	public int getReceivedDarkColorOption() {
+		return getReceivedColorNight();
+	}
+
+	public int getReceivedColorMode() {
+		return getReceivedColorNight();
+	}
+
+	public int getReceivedCustomColor() {
+		return getReceivedColorCustom();
+	}
+
+	public int getReceivedLightColor() {
+		return getReceivedColorCustom();
+	}
+
+	public int getReceivedDarkCustomColor() {
+		return getReceivedColorNightCustom();
+	}
+
+	public int getReceivedDarkColor() {
+		return getReceivedColorNightCustom();
+	}
+
+	public int getSentColorOption() {
+		return getSentColor();
+	}
+
+	public int getDefaultSentColorMode() {
+		return getSentColor();
+	}
+
+	public int getSentDarkColorOption() {
+		return getSentColorNight();
+	}
+
+	public int getSentColorMode() {
+		return getSentColorNight();
+	}
+
+	public int getSentCustomColor() {
+		return getSentColorCustom();
+	}
+
+	public int getSentLightColor() {
+		return getSentColorCustom();
+	}
+
+	public int getSentDarkCustomColor() {
+		return getSentColorNightCustom();
+	}
+
+	public int getSentDarkColor() {
+		return getSentColorNightCustom();
+	}
+
+	// The layout params under the names the message list and the settings preview use. Sent
+	// rows are the right side, received rows the left.
+	public LinearLayout.LayoutParams getSentPlaceholderParams(boolean showMaxLines) {
+		return createSentStatusParams(showMaxLines);
+	}
+
+	public LinearLayout.LayoutParams getRightPlaceholderParams(boolean showMaxLines) {
+		return createSentStatusParams(showMaxLines);
+	}
+
+	public LinearLayout.LayoutParams getReceivedPlaceholderParams(boolean showMaxLines) {
+		return createReceivedStatusParams(showMaxLines);
+	}
+
+	public LinearLayout.LayoutParams getLeftPlaceholderParams(boolean showMaxLines) {
+		return createReceivedStatusParams(showMaxLines);
+	}
+
+	public RelativeLayout.LayoutParams getSentAvatarHolderParams(boolean showMaxLines) {
+		return createSentAvatarAlignParams(showMaxLines);
+	}
+
+	public RelativeLayout.LayoutParams getRightAvatarHolderParams(boolean showMaxLines) {
+		return createSentAvatarAlignParams(showMaxLines);
+	}
+
+	public RelativeLayout.LayoutParams getReceivedAvatarHolderParams(boolean showMaxLines) {
+		return createReceivedAvatarAlignParams(showMaxLines);
+	}
+
+	public RelativeLayout.LayoutParams getLeftAvatarHolderParams(boolean showMaxLines) {
+		return createReceivedAvatarAlignParams(showMaxLines);
+	}
+
+	public LinearLayout.LayoutParams getSentAvatarParams(boolean showMaxLines) {
+		return createSentAvatarSpaceParams(showMaxLines);
+	}
+
+	public LinearLayout.LayoutParams getRightAvatarParams(boolean showMaxLines) {
+		return createSentAvatarSpaceParams(showMaxLines);
+	}
+
+	public LinearLayout.LayoutParams getReceivedAvatarParams(boolean showMaxLines) {
+		return createReceivedAvatarSpaceParams(showMaxLines);
+	}
+
+	public LinearLayout.LayoutParams getLeftAvatarParams(boolean showMaxLines) {
+		return createReceivedAvatarSpaceParams(showMaxLines);
+	}
+
+	public LinearLayout.LayoutParams getSentHiddenAvatarParams() {
+		return getSentAvatarParams();
+	}
+
+	public LinearLayout.LayoutParams getRightAvatarPlaceholderParams() {
+		return getSentAvatarParams();
+	}
+
+	public LinearLayout.LayoutParams getReceivedHiddenAvatarParams() {
+		return getReceivedAvatarParams();
+	}
+
+	public LinearLayout.LayoutParams getLeftAvatarPlaceholderParams() {
+		return getReceivedAvatarParams();
+	}
+
+	public RelativeLayout.LayoutParams getSentMessageViewParams() {
+		return createAvatarLeftParams();
+	}
+
+	public RelativeLayout.LayoutParams getRightMessageParams() {
+		return createAvatarLeftParams();
+	}
+
+	public RelativeLayout.LayoutParams getReceivedMessageViewParams() {
+		return createAvatarRightParams();
+	}
+
+	public RelativeLayout.LayoutParams getLeftMessageParams() {
+		return createAvatarRightParams();
+	}
+
+	public RelativeLayout.LayoutParams getSentBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
+		return createSentBubbleRulesParams(addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getRightBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
+		return createSentBubbleRulesParams(addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getReceivedBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
+		return createReceivedBubbleRulesParams(addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getLeftBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
+		return createReceivedBubbleRulesParams(addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getSentDateBelowParams() {
+		return createSentTimeParams();
+	}
+
+	public RelativeLayout.LayoutParams getRightDateBelowParams() {
+		return createSentTimeParams();
+	}
+
+	public RelativeLayout.LayoutParams getReceivedDateBelowParams() {
+		return createReceivedTimeParams();
+	}
+
+	public RelativeLayout.LayoutParams getLeftDateBelowParams() {
+		return createReceivedTimeParams();
+	}
+
+	public RelativeLayout.LayoutParams getDateParams() {
+		return createDateParams();
+	}
+
+	public RelativeLayout.LayoutParams getAltDateTextParams() {
+		return createDateParams();
+	}
+
+	public RelativeLayout.LayoutParams getAlternateDateParams() {
+		return createMessageParams();
+	}
+
+	public RelativeLayout.LayoutParams getDateTextParams() {
+		return createMessageParams();
+	}
+
+	public RelativeLayout.LayoutParams getSentMessageTextParams(boolean extra) {
+		return createBubbleParamsHidingTime(extra);
+	}
+
+	public RelativeLayout.LayoutParams getRightMessageTextParams(boolean extra) {
+		return createBubbleParamsHidingTime(extra);
+	}
+
+	public RelativeLayout.LayoutParams getReceivedMessageTextParams(boolean extra) {
+		return createBubbleParamsHidingTime(extra);
+	}
+
+	public RelativeLayout.LayoutParams getLeftMessageTextParams(boolean extra) {
+		return createBubbleParamsHidingTime(extra);
+	}
+
+	public RelativeLayout.LayoutParams getSentImageBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
+		return createMessageRowParams(addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getRightInnerBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
+		return createMessageRowParams(addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getReceivedImageBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
+		return createMessageRowParamsCompact(addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getLeftInnerBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
+		return createMessageRowParamsCompact(addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getSentItemParams(boolean addTopPadding, boolean addBottomPadding) {
+		return createSentBubbleParams(addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getRightViewParams(boolean addTopPadding, boolean addBottomPadding) {
+		return createSentBubbleParams(addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getReceivedItemParams(boolean addTopPadding, boolean addBottomPadding) {
+		return createReceivedBubbleParams(addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getLeftViewParams(boolean addTopPadding, boolean addBottomPadding) {
+		return createReceivedBubbleParams(addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getSentImageParams(int width, int height, boolean addTopPadding, boolean addBottomPadding) {
+		return createSizedRightRowParams(width, height, addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getRightImageParams(int width, int height, boolean addTopPadding, boolean addBottomPadding) {
+		return createSizedRightRowParams(width, height, addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getReceivedImageParams(int width, int height, boolean addTopPadding, boolean addBottomPadding) {
+		return createSizedRowParams(width, height, addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getLeftImageParams(int width, int height, boolean addTopPadding, boolean addBottomPadding) {
+		return createSizedRowParams(width, height, addTopPadding, addBottomPadding);
+	}
+
+	public RelativeLayout.LayoutParams getSentImageDateParams() {
+		return createImageRightParams();
+	}
+
+	public RelativeLayout.LayoutParams getRightDateTextParams() {
+		return createImageRightParams();
+	}
+
+	public RelativeLayout.LayoutParams getReceivedImageDateParams() {
+		return createImageLeftParams();
+	}
+
+	public RelativeLayout.LayoutParams getLeftDateTextParams() {
+		return createImageLeftParams();
+	}
 }

@@ -245,4 +245,17 @@ public class ColorScheme {
             sharedPrefs.edit().putString("accent_color", "#2196F3").apply();
         }
     }
+
+    // The names the conversation screen and its adapters read these values under.
+    public int getStatusBarColor(int color) {
+        return getSystemBarColor(color);
+    }
+
+    public int getDefaultColor() {
+        return getPrimaryColor();
+    }
+
+    public int getColorFor(int color) {
+        return getSelectedColor(color);
+    }
 }

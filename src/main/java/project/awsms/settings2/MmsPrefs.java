@@ -378,4 +378,8 @@ public class MmsPrefs {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("conversation_compose_view_message_count_option", 1).apply();
     }
 
+    // The name the compose bar reads its theme under.
+    public int getThemeId() {
+        return getTheme();
+    }
 }

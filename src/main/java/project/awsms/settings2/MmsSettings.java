@@ -247,4 +247,13 @@ public class MmsSettings {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("mms_send_method", 0).apply();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("auto_save_mms", false).apply();
     }
+
+    // The names the message list reads this value under.
+    public boolean showDeliveryReports() {
+        return isDeliveryReports();
+    }
+
+    public boolean isDeliveryReportEnabled() {
+        return isDeliveryReports();
+    }
 }

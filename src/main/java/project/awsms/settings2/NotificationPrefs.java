@@ -310,4 +310,25 @@ public class NotificationPrefs {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("conversation_header_custom_color", "#2196F3").apply();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("conversation_header_custom_color_night", "#2196F3").apply();
     }
+
+    // The names the conversation toolbar reads these values under.
+    public int getThemeId() {
+        return getHeaderStyle();
+    }
+
+    public boolean isAvatarEnabled() {
+        return isShowAvatarButton();
+    }
+
+    public boolean isCallEnabled() {
+        return isShowCallButton();
+    }
+
+    public boolean isBackEnabled() {
+        return isShowBackButton();
+    }
+
+    public int getFontName() {
+        return getNameFontWeight();
+    }
 }

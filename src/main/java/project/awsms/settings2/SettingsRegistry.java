@@ -211,4 +211,74 @@ public class SettingsRegistry {
     public MmsPrefs getMmsPrefs() {
         return mmsPrefs;
     }
+
+    // Accessors under the names the conversation screen, its bubble adapters and the settings
+    // preview use.
+    public BubbleStyle getBubbleSettings() {
+        return bubbleStyle;
+    }
+
+    public FontProvider getFontManager() {
+        return fontProvider;
+    }
+
+    public FontProvider getFontLoader() {
+        return fontProvider;
+    }
+
+    public FontProvider getTypefaces() {
+        return fontProvider;
+    }
+
+    public ThemeSettings getNightMode() {
+        return themeSettings;
+    }
+
+    public ThemeSettings getThemeSettings() {
+        return themeSettings;
+    }
+
+    public ColorScheme getThemeColors() {
+        return getColorScheme();
+    }
+
+    public ColorScheme getColorSettings() {
+        return getColorScheme();
+    }
+
+    public ColorScheme getColorPalette() {
+        return getColorScheme();
+    }
+
+    public ColorScheme getPrimaryColors() {
+        return getColorScheme();
+    }
+
+    public AppSettings getGeneralSettings() {
+        return appSettings;
+    }
+
+    public AppSettings getDateSettings() {
+        return appSettings;
+    }
+
+    public NotificationPrefs getThreadSettings() {
+        return notificationPrefs;
+    }
+
+    public MmsPrefs getComposeSettings() {
+        return mmsPrefs;
+    }
+
+    public MmsSettings getDeliverySettings() {
+        return mmsSettings;
+    }
+
+    public AvatarSettings getMyAvatarSettings() {
+        return getAvatarSettings();
+    }
+
+    public AvatarSettings getContactPhotoSettings() {
+        return getAvatarSettings();
+    }
 }

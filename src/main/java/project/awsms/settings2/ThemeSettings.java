@@ -337,4 +337,21 @@ public class ThemeSettings {
         preferences.edit().putBoolean("is_separate_avatar_settings",
                 false).apply();
     }
+
+    // The names the conversation screen and its adapters read these values under.
+    public boolean isEnabled() {
+        return isNightModeEnabled();
+    }
+
+    public boolean isDark() {
+        return isNightModeEnabled();
+    }
+
+    public boolean isDarkTheme() {
+        return isNightModeEnabled();
+    }
+
+    public boolean isNightMode() {
+        return isNightModeEnabled();
+    }
 }

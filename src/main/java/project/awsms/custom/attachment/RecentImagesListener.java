@@ -13,7 +13,7 @@ class RecentImagesListener implements ItemCallback {
     }
 
     @Override
-    public void onImageSelected(AttachmentItem item) {
+    public void onRemove(AttachmentItem item) {
         // Each selection is reported as a new one-item list. Nothing accumulates across calls.
         ArrayList<AttachmentItem> list = new ArrayList<>();
         list.add(item);

@@ -81,7 +81,7 @@ public class RecentImagesView extends RelativeLayout {
         this.themeColor = themeColor;
 
         adapter.setTint(themeColor);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadImages() {

@@ -20,8 +20,8 @@ class ImageSelectClickListener implements View.OnClickListener {
         // while a callback exists.
         if (adapter.listener != null) {
             adapter.selectedItems.add(adapter.items.get((index)));
-            adapter.listener.onItemSelected(adapter.items.get((index)));
-            adapter.c(index);
+            adapter.listener.onRemove(adapter.items.get((index)));
+            adapter.notifyItemChanged(index);
         }
 
     }

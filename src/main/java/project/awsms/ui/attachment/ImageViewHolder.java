@@ -1,7 +1,7 @@
 package project.awsms.ui.attachment;
 
 import android.content.Context;
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,7 +11,7 @@ import project.awsms.R;
  * A view holder for a recent image item
  */
 
-public class ImageViewHolder extends dg {
+public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     ImageView imageView;
     ImageView checkView;

@@ -6,14 +6,13 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.ch;
-import android.support.v7.widget.dg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ import project.awsms.custom.attachment.AttachmentItem;
  * Adapter that handles the top recycler view with recent images
  */
 
-public class RecentImageAdapter extends ch {
+public class RecentImageAdapter extends RecyclerView.Adapter {
 
     private int tint;
 
@@ -54,12 +53,12 @@ public class RecentImageAdapter extends ch {
     }
 
     @Override
-    public dg a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createImageViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(dg holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindImage((ImageViewHolder) holder, position);
     }
 
@@ -70,7 +69,7 @@ public class RecentImageAdapter extends ch {
      * @param viewType the view type
      * @return default image view
      */
-    public ImageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
         int layoutRes = R.layout.attachment_recent_image_view;
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(layoutRes, parent, false);
@@ -95,13 +94,13 @@ public class RecentImageAdapter extends ch {
         if(position != 0){
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.imageView.setVisibility(View.VISIBLE);
-            j.b(context)
-                    .a(items.get(position).getUri())
-                    .h()
-                    .a(com.bumptech.glide.load.b.e.RESULT)
-                    .b()
-                    .a(0.1f)
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(items.get(position).getUri())
+                    .asBitmap()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                    .centerCrop()
+                    .thumbnail(0.1f)
+                    .into(holder.imageView);
 
             // Selection is matched by URI string, so a different item object with the same URI
             // counts as selected.
@@ -139,7 +138,7 @@ public class RecentImageAdapter extends ch {
      * @return recent images
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -154,17 +153,17 @@ public class RecentImageAdapter extends ch {
         // A fresh list replaces the old one, so any reference taken earlier still holds the old
         // selections.
         selectedItems = new ArrayList<>();
-        d();
+        notifyDataSetChanged();
     }
 
     public void applyCheckStyle(ImageView check) {
         // mutate gives this drawable its own state, so the colour filter does not tint other uses
         // of the same resource.
-        Drawable checkmark = h.a(context,R.drawable.ic_check_circle_white_24dp).mutate();
+        Drawable checkmark = ContextCompat.getDrawable(context,R.drawable.ic_check_circle_white_24dp).mutate();
         checkmark.setColorFilter(tint, PorterDuff.Mode.SRC_ATOP); //Recolor it
         check.setImageDrawable(checkmark);
 
-        Drawable circle = h.a(context, R.drawable.contact_circle_white).mutate();
+        Drawable circle = ContextCompat.getDrawable(context, R.drawable.contact_circle_white).mutate();
         circle.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         check.setBackground(circle);
 

@@ -1,16 +1,15 @@
 package project.awsms.ui.attachment;
 
 import android.content.Context;
-import android.support.v7.widget.ay;
-import android.support.v7.widget.cx;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
 /**
  * Layout manager whose scrolling can be switched on and off
  */
 
-public class ScrollToggleLayoutManager extends ay {
+public class ScrollToggleLayoutManager extends GridLayoutManager {
 
     /**
      * Starts false, so nothing scrolls until setCanScroll(true) is called.
@@ -26,11 +25,11 @@ public class ScrollToggleLayoutManager extends ay {
      * The super logic only runs if canScroll is set to true, otherwise no scroll is consumed
      */
     @Override
-    public int b(int delta, cx recycler, dd state) {
+    public int scrollVerticallyBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         Log.d("Can Scroll",canScroll ? "True" : "False");
         if(canScroll){
-            return super.b(delta, recycler, state);
+            return super.scrollVerticallyBy(delta, recycler, state);
         } else {
             return 0;
         }
@@ -38,7 +37,7 @@ public class ScrollToggleLayoutManager extends ay {
     }
 
     /**
-     * Only the next call to b sees the change; no layout pass is requested here.
+     * Only the next call to scrollVerticallyBy sees the change; no layout pass is requested here.
      */
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;

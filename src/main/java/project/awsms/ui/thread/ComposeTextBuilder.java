@@ -28,6 +28,11 @@ public class ComposeTextBuilder {
     int messageCountOption;
     boolean smileyButton;
     boolean enterToSend;
+    int textColor;
+    /**
+     * Set for the settings preview; the view then applies its back colour through applyBackColor.
+     */
+    boolean useApplyBackColor;
 
     /**
      * Seeds fields from the current view, so only changed values need setting.
@@ -52,6 +57,7 @@ public class ComposeTextBuilder {
         textVerticalMargin = composeText.textVerticalMargin;
         messageCountOption = composeText.messageCountOption;
         sendButtonSize = composeText.sendButtonSize;
+        textColor = composeText.textColor;
     }
 
     /**
@@ -144,6 +150,16 @@ public class ComposeTextBuilder {
 
     public ComposeTextBuilder setEnterToSend(boolean enterToSend) {
         this.enterToSend = enterToSend;
+        return this;
+    }
+
+    public ComposeTextBuilder setTextColor(int textColor) {
+        this.textColor = textColor;
+        return this;
+    }
+
+    public ComposeTextBuilder setPreviewMode(boolean previewMode) {
+        this.useApplyBackColor = previewMode;
         return this;
     }
 }

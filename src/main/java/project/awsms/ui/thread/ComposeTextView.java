@@ -65,7 +65,7 @@ public class ComposeTextView extends RelativeLayout implements TextWatcher {
     int bubbleColor;
     int theme;
     int backColor;
-    private int textColor;
+    int textColor;
 
     int bubbleShape;
     int sendButtonColor;

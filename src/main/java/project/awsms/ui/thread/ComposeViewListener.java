@@ -18,9 +18,9 @@ class ComposeViewListener implements LoadListener {
 
     @Override
     public void onCleared() {
-        // The text is cleared at once; the rest runs 350 ms later on the looper of the calling
+        // Edit focus is cleared at once; the rest runs 350 ms later on the looper of the calling
         // thread.
-        conversation.composeTextView.clear();
+        conversation.composeTextView.clearEditFocus();
         new Handler().postDelayed(new DelayedClearRunnable(this), 350L);
     }
 

@@ -75,7 +75,7 @@ class ConversationMessageListener implements project.awsms.adapters.MessageItemL
         Cursor data = fragment.messageAdapter.getCursor();
         data.moveToPosition(position);
 
-        final MessagePart part = fragment.messageAdapter.getPart(messageId, partId);
+        final MessagePart part = fragment.messageAdapter.findPart(messageId, partId);
         // Type 0 parts get the sms option list and all other parts the mms list. Both lists are
         // handled by the same four positions in PartOptionsCallback.
         final MaterialDialog dialog = new MaterialDialog.Builder(fragment.getActivityContext()).title(R.string.messsage_options)

@@ -81,6 +81,8 @@ public class IndividualConversationFragment extends BaseActivity implements Load
     AttachmentView attachmentView;
     MessageRecycleAdapter messageAdapter;
     SettingsRegistry settings;
+    // The same registry, under the name the helper classes of this package use.
+    SettingsRegistry appSettings;
     private DimensionUtils dimensionUtils;
     PopupWindow attachmentPopup;
     KeyboardView pickerView;
@@ -88,7 +90,7 @@ public class IndividualConversationFragment extends BaseActivity implements Load
     ExponentialBackoff backoff;
     ThreadRecipients conversation;
 
-    private MessageItemListener messageItemListener = new MessageItemClickListener(this);
+    private MessageItemListener messageItemListener = new ConversationMessageListener(this);
 
     public static IndividualConversationFragment newInstance() {
         return new IndividualConversationFragment();
@@ -106,8 +108,9 @@ public class IndividualConversationFragment extends BaseActivity implements Load
         backoff = new ExponentialBackoff(40);
         // The cast requires the hosting activity to be a MainActivity, or it throws
         // ClassCastException.
-        settings = (((MainActivity) (getActivity())).getSettingsRegistry());
-        dimensionUtils = ((MainActivity) getActivity()).getDimensionUtils();
+        settings = (((MainActivity) (getActivity())).getThemeManager());
+        appSettings = settings;
+        dimensionUtils = ((MainActivity) getActivity()).getScreenHelper();
 
         rootView = inflater.inflate(R.layout.individual_conversation_view, container, false);
         // Binding has to come before initViews, which dereferences every bound view.
@@ -209,7 +212,7 @@ public class IndividualConversationFragment extends BaseActivity implements Load
     }
 
     @Override
-    public void onPrepareTransition() {
+    public void onBeforeTransition() {
     }
 
     @Override
@@ -245,7 +248,7 @@ public class IndividualConversationFragment extends BaseActivity implements Load
 
     @Override
     public void onTouchUp(View v) {
-        MessageActions.showRecipientOptions(getActivity(), settings, conversation.getRecipients(), ThemeColors.getBubbleColorFor(settings, conversation));
+        MessageActions.showRecipientPicker(getActivity(), settings, conversation.getRecipients(), ThemeColors.getAvatarColor(settings, conversation));
     }
 
     /*
@@ -302,13 +305,13 @@ public class IndividualConversationFragment extends BaseActivity implements Load
         if ((MainActivity)(getActivity()) != null) {
             if (conversation != null) {
                 //load conversations based settings
-                conversationColor = ThemeColors.getBubbleColorFor(settings, conversation);
-                int foregroundColor = ThemeColors.getTextColor(settings, conversationColor);
+                conversationColor = ThemeColors.getAvatarColor(settings, conversation);
+                int foregroundColor = ThemeColors.getBubbleColor(settings, conversationColor);
                 Typeface tf = settings.getTypefaces().getTypeface(settings.getThreadSettings().getFontName());
 
                 threadToolBarBuilder = new ThreadToolBarBuilder(threadToolBar)
-                    .setVisible(((MainActivity)(getActivity())).isLayoutReady() && ((MainActivity)(getActivity())).isThreadVisible())
-                    .setThemeId(settings.getThreadSettings().getThemeId())
+                    .setEnabled(((MainActivity)(getActivity())).isVisible() && ((MainActivity)(getActivity())).isConversationOpen())
+                    .setTheme(settings.getThreadSettings().getThemeId())
                     .setThemeColor(conversationColor)
                     .setStatusBarColor(settings.getColorSettings().getStatusBarColor(conversationColor))
                     .setIconColor(foregroundColor)
@@ -324,7 +327,7 @@ public class IndividualConversationFragment extends BaseActivity implements Load
                 }
 
                 if (pickerView != null && attachmentPopup != null) {
-                    if (attachmentPopup.isShowing() && ((MainActivity)(getActivity())).isThreadVisible()) {
+                    if (attachmentPopup.isShowing() && ((MainActivity)(getActivity())).isConversationOpen()) {
                         pickerView.setThemeColor(conversationColor);
                         pickerView.setBackColor(settings.getTheme().isNightMode() ?
                             settings.getTheme().getNightColor() : settings.getTheme().getDayColor());
@@ -343,25 +346,25 @@ public class IndividualConversationFragment extends BaseActivity implements Load
             int linkColor = ThemeColors.getLinkColor(settings, backgroundColor, foregroundColor);
 
             composeTextBuilder = new ComposeTextBuilder(composeTextView)
-                .setVisible(((MainActivity)(getActivity())).isLayoutReady() && ((MainActivity)(getActivity())).isThreadVisible())
+                .setEnabled(((MainActivity)(getActivity())).isVisible() && ((MainActivity)(getActivity())).isConversationOpen())
                 .setTheme(settings.getComposeSettings().getThemeId())
                 .setBubbleShape(settings.getBubbleSettings().getBubbleShape())
-                .setTextColor(foregroundColor)
-                .setLinkColor(linkColor)
+                .setBubbleColor(foregroundColor)
+                .setTextColor(linkColor)
                 .setIconColor(ColorUtils.contrastingTextColor(backgroundColor))
-                .setSendColor(backgroundColor)
+                .setBackColor(backgroundColor)
                 .setMessageCountOption(settings.getComposeSettings().getMessageCountOption())
                 .setTextSize(settings.getBubbleSettings().getTextSize())
                 .setSmileyButton(settings.getGeneralSettings().isSmileyButton())
                 .setEnterToSend(settings.getGeneralSettings().isEnterToSend())
 
-                .setSubtitleColor(ThemeColors.getSubtitleColor(settings))
+                .setSendButtonColor(ThemeColors.getSubtitleColor(settings))
                 .setHorizontalPadding(dimensionUtils.toPixels(settings.getBubbleSettings().getHorizontalPadding()))
                 .setSendButtonSize(dimensionUtils.toPixels(settings.getBubbleSettings().getSendButtonSize()))
-                .setTextTopMargin(dimensionUtils.toPixels(settings.getBubbleSettings().getTextHorizontalMargin()))
-                .setTextBottomMargin(dimensionUtils.toPixels(settings.getBubbleSettings().getTextVerticalMargin()))
+                .setTextHorizontalMargin(dimensionUtils.toPixels(settings.getBubbleSettings().getTextHorizontalMargin()))
+                .setTextVerticalMargin(dimensionUtils.toPixels(settings.getBubbleSettings().getTextVerticalMargin()))
                 .setTypeface(settings.getTypefaces().getTypeface(settings.getBubbleSettings().getTypefaceName()))
-                .setIsAlignTop(ThemeColors.usesCustomTheme(settings));
+                .setAlignTop(ThemeColors.usesCustomTheme(settings));
 
             composeTextView.applySettings(composeTextBuilder);
 
@@ -393,8 +396,8 @@ public class IndividualConversationFragment extends BaseActivity implements Load
         composeTextView.setBubbleColor(conversationColor);
         composeTextView.setTextSize(settings.getBubbleSettings().getTextSize());
         composeTextView.setMessageCountOption(settings.getComposeSettings().getMessageCountOption());
-        // The first argument is the vertical margin and the second the horizontal one.
-        composeTextView.applyBackColor(dimensionUtils.toPixels(settings.getBubbleSettings().getTextVerticalMargin()), dimensionUtils.toPixels(settings.getBubbleSettings().getTextHorizontalMargin()));
+        // The first argument is the horizontal margin and the second the vertical one.
+        composeTextView.setTextMargins(dimensionUtils.toPixels(settings.getBubbleSettings().getTextHorizontalMargin()), dimensionUtils.toPixels(settings.getBubbleSettings().getTextVerticalMargin()));
         composeTextView.setHorizontalPadding(dimensionUtils.toPixels(settings.getBubbleSettings().getHorizontalPadding()));
         composeTextView.setSendButtonSize(dimensionUtils.toPixels(settings.getBubbleSettings().getSendButtonSize()));
         composeTextView.setSendButtonColor(ThemeColors.getSubtitleColor(settings));
@@ -420,7 +423,7 @@ public class IndividualConversationFragment extends BaseActivity implements Load
             .setBackgroundColor(settings.getTheme().isNightMode() ?
                 getResources().getColor(R.color.night_color_menu) : getResources().getColor(R.color.day_color_menu))
             .setTypeface(settings.getTypefaces().getTypeface(settings.getGeneralSettings().getFontName()))
-            .setListener(new ConversationMenuListener(this)).build().show(rootView, Gravity.TOP | Gravity.RIGHT, 0, 0);
+            .setListener(new ConversationMenuListener(this)).build().showAtLocation(rootView, Gravity.TOP | Gravity.RIGHT, 0, 0);
     }
 
     final void restartLoader() {
@@ -526,8 +529,8 @@ public class IndividualConversationFragment extends BaseActivity implements Load
      * the subject, or clears it when the subject is blank.
      */
     private void applyConversationTheme() {
-        int conversationColor = ThemeColors.getBubbleColorFor(settings, conversation);
-        int foregroundColor = ThemeColors.getTextColor(settings, conversationColor);
+        int conversationColor = ThemeColors.getAvatarColor(settings, conversation);
+        int foregroundColor = ThemeColors.getBubbleColor(settings, conversationColor);
         int textColor = ThemeColors.getTextColor(settings);
         int backgroundColor = ThemeColors.getHintColor(settings, conversationColor);
         int linkColor = ThemeColors.getLinkColor(settings, backgroundColor, textColor);
@@ -568,7 +571,7 @@ public class IndividualConversationFragment extends BaseActivity implements Load
         }
     }
 
-    private void addContacts(ArrayList<MessageAttachment> uris) {
+    void addContacts(ArrayList<MessageAttachment> uris) {
         new Thread(new SendMessagesTask(this, uris)).start();
     }
 
@@ -576,7 +579,7 @@ public class IndividualConversationFragment extends BaseActivity implements Load
         // Created lazily on the first attachment; later calls append to the same view.
         if (attachmentView == null) {
             attachmentView = new AttachmentView(getActivity(), new ConversationRefreshListener(this));
-            attachmentView.setCancelButtonColor(ThemeColors.getBubbleColorFor(settings, conversation));
+            attachmentView.setCancelButtonColor(ThemeColors.getAvatarColor(settings, conversation));
             attachmentViewHolder.addView(attachmentView);
             attachmentViewHolder.setVisibility(View.VISIBLE);
             attachmentView.setVisibility(View.VISIBLE);
@@ -585,11 +588,11 @@ public class IndividualConversationFragment extends BaseActivity implements Load
         attachmentView.addUris(uris);
     }
 
-    private void addAttachment(AttachmentItemList item) {
+    void addAttachmentItems(AttachmentItemList item) {
         if (attachmentView == null) {
             attachmentView = new AttachmentView(getActivity(),
                 new ConversationRefreshListenerCopy(this));
-            attachmentView.setCancelButtonColor(ThemeColors.getBubbleColorFor(settings, conversation));
+            attachmentView.setCancelButtonColor(ThemeColors.getAvatarColor(settings, conversation));
             attachmentViewHolder.addView(attachmentView);
             attachmentViewHolder.setVisibility(View.VISIBLE);
             attachmentView.setVisibility(View.VISIBLE);
@@ -616,10 +619,10 @@ public class IndividualConversationFragment extends BaseActivity implements Load
     private void showAttachmentMenu() {
         if (attachmentPopup == null || pickerView == null) {
             pickerView = new PickerBuilder(getActivity(), getFragmentManager())
-                .setBackgroundColor(settings.getTheme().isNightMode() ?
+                .setSubtitleRes(settings.getTheme().isNightMode() ?
                     settings.getTheme().getNightColor() : settings.getTheme().getDayColor())
-                .setThemeColor(ThemeColors.getBubbleColorFor(settings, conversation))
-                .setListener(new PopupDismissListener(this))
+                .setTitleRes(ThemeColors.getAvatarColor(settings, conversation))
+                .setListener(new ComposeViewListener(this))
                 .build();
 
             attachmentPopup = new PopupWindow(pickerView);
@@ -636,16 +639,16 @@ public class IndividualConversationFragment extends BaseActivity implements Load
             // Lets the popup stay focusable without requesting or covering the soft keyboard.
             attachmentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
             attachmentPopup.setAnimationStyle(R.style.AttachmentViewAnimation);
-            attachmentPopup.setOnDismissListener(new ComposeViewListener(this));
+            attachmentPopup.setOnDismissListener(new PopupDismissListener(this));
 
             keyboardPopupHelper = new KeyboardPopupHelper(dimensionUtils);
         }
 
         if (pickerView != null && attachmentPopup != null) {
-            if (attachmentPopup.isShowing() && (((MainActivity)(getActivity())).isThreadVisible())) {
+            if (attachmentPopup.isShowing() && (((MainActivity)(getActivity())).isConversationOpen())) {
                 attachmentPopup.dismiss();
             } else {
-                pickerView.setThemeColor(ThemeColors.getBubbleColorFor(settings, conversation));
+                pickerView.setThemeColor(ThemeColors.getAvatarColor(settings, conversation));
                 pickerView.setBackColor(settings.getTheme().isNightMode() ?
                     settings.getTheme().getNightColor() : settings.getTheme().getDayColor());
 
@@ -714,7 +717,7 @@ public class IndividualConversationFragment extends BaseActivity implements Load
 
         int size;
         size = dimensionUtils.toPixels(50f);
-        int stroke = settings.getAvatarSettings().getBorderWidth();
+        int stroke = settings.getAvatarPrefs().getBorderWidth();
         // Type 1 conversations get the tiled group avatar; all others use the first recipient, so
         // the recipient list must not be empty.
         if (conversation.getConversationType() == 1) {
@@ -723,18 +726,18 @@ public class IndividualConversationFragment extends BaseActivity implements Load
             List<RecipientInfo> recipients = conversation.getRecipients();
             Drawable bitmapCircleDrawable;
             int fallbackColor = ThemeColors.getSendColor(settings, recipients.get(0).getAvatarColor());
-            if (recipients.get(0).getPhotoSelect() == 1 && settings.getAvatarSettings().hasPhotos()) {
+            if (recipients.get(0).getPhotoSelect() == 1 && settings.getAvatarPrefs().hasPhotos()) {
                 String uri = recipients.get(0).getPhotoUri();
-                Bitmap bm = (((MainActivity)(getActivity())).getBitmapCache().get(uri));
+                Bitmap bm = (((MainActivity)(getActivity())).getImageCache().get(uri));
                 // A photo missing from the cache falls through to the null return at the end.
                 if (bm != null) {
                     Bitmap toUse = bm;
-                    if (settings.getAvatarSettings().getBorderWidth() > 0) {
+                    if (settings.getAvatarPrefs().getBorderWidth() > 0) {
                         // Scaled to leave room for the border, e.g. a 100 px avatar with a 4 px
                         // stroke scales to 96 px. With no border, the cached bitmap is used at its
                         // own size.
                         toUse = Bitmap.createScaledBitmap(bm, size - stroke, size - stroke, false);
-                        toUse = BitmapUtils.addBorder(toUse, getContext(), settings.getAvatarSettings().getBorderWidth(), settings.getAvatarSettings().getBorderColor(fallbackColor));
+                        toUse = BitmapUtils.addBorder(toUse, getContext(), settings.getAvatarPrefs().getBorderWidth(), settings.getAvatarPrefs().getBorderColor(fallbackColor));
                     }
                     BitmapDrawable bd = new BitmapDrawable(getActivity().getResources(), toUse);
                     bitmapCircleDrawable = bd;
@@ -743,13 +746,13 @@ public class IndividualConversationFragment extends BaseActivity implements Load
             } else {
                 bitmapCircleDrawable = new AvatarDrawableBuilder()
                     .setBackgroundColor(fallbackColor)
-                    .setText(settings.getAvatarSettings().getAvatarText(recipients.get(0).getInitials()))
+                    .setText(settings.getAvatarPrefs().getAvatarText(recipients.get(0).getInitials()))
                     .setTextColor(ColorUtils.contrastingTextColor(fallbackColor))
-                    .setTypeface(settings.getTypefaces().getTypeface(settings.getAvatarSettings().getFontName()))
-                    .setTextSize((int) ((dimensionUtils.toPixels(50f)) * settings.getAvatarSettings().getSizeScale()))
+                    .setTypeface(settings.getTypefaces().getTypeface(settings.getAvatarPrefs().getFontName()))
+                    .setTextSize((int) ((dimensionUtils.toPixels(50f)) * settings.getAvatarPrefs().getSizeScale()))
                     .setSize(dimensionUtils.toPixels(50f))
-                    .setBorderWidth(settings.getAvatarSettings().getBorderWidth())
-                    .setBorderColor(settings.getAvatarSettings().getBorderColor(fallbackColor))
+                    .setBorderWidth(settings.getAvatarPrefs().getBorderWidth())
+                    .setBorderColor(settings.getAvatarPrefs().getBorderColor(fallbackColor))
                     .build();
                 return bitmapCircleDrawable;
             }
@@ -782,22 +785,22 @@ public class IndividualConversationFragment extends BaseActivity implements Load
 
         for (int i = 0; i < d.length; i++) {
             int color;
-            if (settings.getAvatarSettings().useDefaultColor()) {
-                color = settings.getAvatarSettings().getDefaultColor();
+            if (settings.getAvatarPrefs().useDefaultColor()) {
+                color = settings.getAvatarPrefs().getDefaultColor();
             } else {
-                color = settings.getAvatarSettings().getColorFor(recipients.get(i).getAvatarColor());
+                color = settings.getAvatarPrefs().getColorFor(recipients.get(i).getAvatarColor());
             }
-            int borderColor = settings.getAvatarSettings().getBorderColor(color);
-            if (settings.getAvatarSettings().hasPhotos() && recipients.get(i).getPhotoSelect() == 1) {
+            int borderColor = settings.getAvatarPrefs().getBorderColor(color);
+            if (settings.getAvatarPrefs().hasPhotos() && recipients.get(i).getPhotoSelect() == 1) {
                 String uri = recipients.get(i).getPhotoUri();
-                Bitmap bm = (((MainActivity)(getActivity())).getBitmapCache().get(uri));
+                Bitmap bm = (((MainActivity)(getActivity())).getImageCache().get(uri));
                 if (bm != null) {
                     Bitmap toUse;
                     // Group tiles use half the border width, and the photo shrinks by that half,
                     // e.g. 50 - 4/2 = 48 px.
-                    toUse = Bitmap.createScaledBitmap(bm, pxSize - settings.getAvatarSettings().getBorderWidth() / 2, pxSize - settings.getAvatarSettings().getBorderWidth() / 2, false);
-                    if (settings.getAvatarSettings().getBorderWidth() > 0) {
-                        toUse = BitmapUtils.addBorder(toUse, getActivity(), settings.getAvatarSettings().getBorderWidth() / 2, borderColor);
+                    toUse = Bitmap.createScaledBitmap(bm, pxSize - settings.getAvatarPrefs().getBorderWidth() / 2, pxSize - settings.getAvatarPrefs().getBorderWidth() / 2, false);
+                    if (settings.getAvatarPrefs().getBorderWidth() > 0) {
+                        toUse = BitmapUtils.addBorder(toUse, getActivity(), settings.getAvatarPrefs().getBorderWidth() / 2, borderColor);
                     }
                     BitmapDrawable bd = new BitmapDrawable(getActivity().getResources(), toUse);
                     d[i] = bd;
@@ -805,12 +808,12 @@ public class IndividualConversationFragment extends BaseActivity implements Load
             } else {
                 d[i] = new AvatarDrawableBuilder()
                     .setBackgroundColor(color)
-                    .setText(settings.getAvatarSettings().getAvatarText(recipients.get(i).getInitials()))
+                    .setText(settings.getAvatarPrefs().getAvatarText(recipients.get(i).getInitials()))
                     .setTextColor(ColorUtils.contrastingTextColor(color))
-                    .setTypeface(settings.getTypefaces().getTypeface(settings.getAvatarSettings().getFontName()))
-                    .setTextSize((int) ((scaledSize / 2) * settings.getAvatarSettings().getSizeScale()))
+                    .setTypeface(settings.getTypefaces().getTypeface(settings.getAvatarPrefs().getFontName()))
+                    .setTextSize((int) ((scaledSize / 2) * settings.getAvatarPrefs().getSizeScale()))
                     .setSize(pxSize)
-                    .setBorderWidth(settings.getAvatarSettings().getBorderWidth() / 2)
+                    .setBorderWidth(settings.getAvatarPrefs().getBorderWidth() / 2)
                     .setBorderColor(borderColor)
                     .build();
             }
@@ -859,5 +862,17 @@ public class IndividualConversationFragment extends BaseActivity implements Load
                 ex.printStackTrace();
             }
         }
+    }
+
+    /**
+     * The hosting activity, which the helper classes of this package start services and dialogs
+     * from. ShareIntents needs it as an Activity and MessageActions casts it to MainActivity.
+     */
+    android.support.v4.app.FragmentActivity getActivityContext() {
+        return getActivity();
+    }
+
+    android.support.v4.app.FragmentActivity getAppContext() {
+        return getActivity();
     }
 }

@@ -6,7 +6,7 @@ import project.awsms.callbacks.ActiveCheck;
 import project.awsms.scroll.EndlessRecyclerOnScrollListener;
 
 /**
- * Feeds paging state from the scroll position back into pageLimiter.
+ * Feeds paging state from the scroll position back into the fragment's backoff.
  */
 class IndividualConversationScrollListener extends EndlessRecyclerOnScrollListener {
 
@@ -19,14 +19,14 @@ class IndividualConversationScrollListener extends EndlessRecyclerOnScrollListen
 
     @Override
     public void onLoadMore() {
-        fragment.pageLimiter.reset();
+        fragment.backoff.doubleDelay();
         fragment.restartLoader();
     }
 
     @Override
     public void onTotalChanged(int totalCount) {
-        fragment.pageLimiter.setTotal(totalCount);
+        fragment.backoff.checkThreshold(totalCount);
         // The loading flag is cleared only after the new total has been recorded.
-        fragment.pageLimiter.setLoading(false);
+        fragment.backoff.setActive(false);
     }
 }

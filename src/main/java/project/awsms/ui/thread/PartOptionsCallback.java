@@ -77,7 +77,7 @@ class PartOptionsCallback implements MaterialDialog.ListCallback {
                 intent.putExtra("part_id", partId);
                 listener.fragment.getActivityContext().startService(intent);
 
-                List<MessagePart> parts = listener.fragment.messageAdapter.getMessage(messageId).getParts();
+                List<MessagePart> parts = listener.fragment.messageAdapter.findThread(messageId).getMessages();
                 int i = 0;
                 // This loop variable shadows the part field; matching is by partId.
                 for (MessagePart part : parts) {

@@ -12,9 +12,9 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // With no animation helper the menu is left as it is.
-        if (conversation.animationHelper != null) {
-            conversation.animationHelper.reset();
-            conversation.attachmentMenuView.setVisibility(View.GONE);
+        if (conversation.keyboardPopupHelper != null) {
+            conversation.keyboardPopupHelper.detach();
+            conversation.pickerView.setVisibility(View.GONE);
         }
     }
 }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 import project.awsms.MessageAttachment;
 import project.awsms.NConversationProvider;
-import com.klinker.android.send_message.b_2;
-import com.klinker.android.send_message.c_2;
-import com.klinker.android.send_message.e;
+import com.klinker.android.send_message.Message;
+import com.klinker.android.send_message.Settings;
+import com.klinker.android.send_message.Transaction;
 
 class SendMessageRunnable implements Runnable {
 
@@ -38,27 +38,27 @@ class SendMessageRunnable implements Runnable {
             to[i] = fragment.conversation.getRecipients().get(i).getPhoneNumber();
         }
 
-        c_2 messageSettings = new c_2();
-        messageSettings.a(fragment.appSettings.getMessageSettings().getMmsc());
-        messageSettings.b(fragment.appSettings.getMessageSettings().getMmsProxy());
-        messageSettings.c(fragment.appSettings.getMessageSettings().getMmsPort());
-        messageSettings.a(fragment.appSettings.getMessageSettings().isGroupMessaging());
-        messageSettings.b(fragment.appSettings.getMessageSettings().isDeliveryReports());
-        messageSettings.e(fragment.appSettings.getMessageSettings().isSplitMessages());
-        messageSettings.f(fragment.appSettings.getMessageSettings().isStripUnicode());
+        Settings messageSettings = new Settings();
+        messageSettings.setMmsc(fragment.appSettings.getMmsSettings().getMmscUrl());
+        messageSettings.setProxy(fragment.appSettings.getMmsSettings().getMmsProxy());
+        messageSettings.setPort(fragment.appSettings.getMmsSettings().getMmsPort());
+        messageSettings.setGroup(fragment.appSettings.getMmsSettings().isGroupMessage());
+        messageSettings.setDeliveryReports(fragment.appSettings.getMmsSettings().isDeliveryReports());
+        messageSettings.setStripUnicode(fragment.appSettings.getMmsSettings().isStripUnicode());
+        messageSettings.setSendLongAsMms(fragment.appSettings.getMmsSettings().isSendLongMms());
 
-        e message = new e(fragment.getActivityContext(), messageSettings);
+        Transaction message = new Transaction(fragment.getActivityContext(), messageSettings);
 
-        b_2 messageSender;
+        Message messageSender;
 
         // More than one number uses the array form. Otherwise to[0] is used, which throws if there
         // are no recipients.
         if (to.length > 1) {
-            messageSender = new b_2(text, to);
+            messageSender = new Message(text, to);
         } else {
-            messageSender = new b_2(text, to[0]);
+            messageSender = new Message(text, to[0]);
         }
-        messageSender.a(0);
+        messageSender.setDelay(0);
 
         // Assumes at least one attachment. The first goes with this message. The rest are added to
         // the thread only when its id is known, so a new thread gets just the first.
@@ -66,15 +66,15 @@ class SendMessageRunnable implements Runnable {
 
             // the first attachment goes out with the message, the rest are added to the thread afterwards
             ArrayList<MessageAttachment> media = fragment.attachmentView.getMedia();
-            messageSender.a(media.get(0).getData(), media.get(0).getContentType());
+            messageSender.addMedia(media.get(0).getData(), media.get(0).getContentType());
             media.remove(0);
             if (fragment.conversation.getThreadId() != -1) {
-                fragment.addAttachments(media);
+                fragment.addContacts(media);
             }
         }
 
         // -1 is never passed on; a new thread is sent with 0 instead.
-        message.a(messageSender,
+        message.sendNewMessage(messageSender,
                 fragment.conversation.getThreadId() == -1 ? 0 : fragment.conversation.getThreadId());
 
         // For a new thread, the fragment receives the id through onTime once the lookup finds it.

@@ -2,9 +2,9 @@ package project.awsms.ui.thread;
 
 import java.util.ArrayList;
 
-import com.klinker.android.send_message.b_2;
-import com.klinker.android.send_message.c_2;
-import com.klinker.android.send_message.e;
+import com.klinker.android.send_message.Message;
+import com.klinker.android.send_message.Settings;
+import com.klinker.android.send_message.Transaction;
 
 import project.awsms.MessageAttachment;
 import project.awsms.RecipientInfo;
@@ -34,31 +34,31 @@ class SendMessagesTask implements Runnable {
             destinations[i] = ((RecipientInfo) fragment.conversation.getRecipients().get(i)).getPhoneNumber();
         }
         // Built once and reused by every transaction in the loop below.
-        c_2 settings = new c_2();
-        settings.a(fragment.appSettings.getMessageSettings().getMmsc());
-        settings.b(fragment.appSettings.getMessageSettings().getProxy());
-        settings.c(fragment.appSettings.getMessageSettings().getPort());
-        settings.a(fragment.appSettings.getMessageSettings().isGroupMessaging());
-        settings.b(fragment.appSettings.getMessageSettings().isDeliveryReports());
-        settings.e(fragment.appSettings.getMessageSettings().getSplitMessages());
-        settings.f(fragment.appSettings.getMessageSettings().getSplitCounter());
+        Settings settings = new Settings();
+        settings.setMmsc(fragment.appSettings.getMmsSettings().getMmscUrl());
+        settings.setProxy(fragment.appSettings.getMmsSettings().getMmsProxy());
+        settings.setPort(fragment.appSettings.getMmsSettings().getMmsPort());
+        settings.setGroup(fragment.appSettings.getMmsSettings().isGroupMessage());
+        settings.setDeliveryReports(fragment.appSettings.getMmsSettings().isDeliveryReports());
+        settings.setStripUnicode(fragment.appSettings.getMmsSettings().isStripUnicode());
+        settings.setSendLongAsMms(fragment.appSettings.getMmsSettings().isSendLongMms());
 
 
         // One transaction per attachment, each sent to every destination.
         for (int i = 0; i < messages.size(); i++) {
-            e transaction = new e(fragment.getActivity(), settings);
-            b_2 messageSender;
+            Transaction transaction = new Transaction(fragment.getActivity(), settings);
+            Message messageSender;
             // More than one number takes the array form; exactly one takes the single-string form.
             if (destinations.length > 1) {
-                messageSender = new b_2("", destinations);
+                messageSender = new Message("", destinations);
             } else {
-                messageSender = new b_2("", destinations[0]);
+                messageSender = new Message("", destinations[0]);
             }
 
-            messageSender.a(0);
-            messageSender.a(((MessageAttachment) messages.get(i)).getData(), ((MessageAttachment) messages.get(i)).getContentType());
+            messageSender.setDelay(0);
+            messageSender.addMedia(((MessageAttachment) messages.get(i)).getData(), ((MessageAttachment) messages.get(i)).getContentType());
             // A thread id of -1 is passed as 0; any other id is passed unchanged.
-            transaction.a(messageSender, fragment.conversation.getThreadId() == -1L ? 0L : fragment.conversation.getThreadId());
+            transaction.sendNewMessage(messageSender, fragment.conversation.getThreadId() == -1L ? 0L : fragment.conversation.getThreadId());
         }
     }
 }

@@ -14,8 +14,8 @@ class ShowPopupRunnable implements Runnable {
     public void run() {
         // The menu animation and visible flag are set before the popup is shown at the bottom of
         // rootView; update then applies its current attributes.
-        fragment.animationHelper.show(fragment.rootView, fragment.attachmentPopup, fragment.attachmentMenuView);
-        fragment.animationHelper.setMenuVisible(true);
+        fragment.keyboardPopupHelper.attach(fragment.rootView, fragment.attachmentPopup, fragment.pickerView);
+        fragment.keyboardPopupHelper.setSuppressed(true);
         fragment.attachmentPopup.showAtLocation(fragment.rootView, Gravity.BOTTOM, 0, 0);
         fragment.attachmentPopup.update();
     }

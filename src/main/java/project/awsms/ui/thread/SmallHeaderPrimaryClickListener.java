@@ -14,11 +14,11 @@ class SmallHeaderPrimaryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Avatar takes precedence over back: if both are visible, only onAvatarClick fires. With
         // neither visible, or no listener, the click is ignored.
-        if (header.listener != null) {
+        if (header.toolBarListener != null) {
             if (header.avatarVisible) {
-                header.listener.onAvatarClick(view);
+                header.toolBarListener.onClick(view);
             } else if (header.backVisible) {
-                header.listener.onBackClick(view);
+                header.toolBarListener.onLongClick(view);
             }
         }
     }

@@ -13,8 +13,8 @@ class SmallHeaderTertiaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clicks that arrive before a listener is attached are dropped rather than throwing.
-        if (header.listener != null) {
-            header.listener.onTertiaryClick(view);
+        if (header.toolBarListener != null) {
+            header.toolBarListener.onTouchDown(view);
         }
     }
 }

@@ -486,7 +486,7 @@ public class ThreadToolBar extends LinearLayout {
 		setPhoneVisible(builder.phoneVisible);
 
 		// Animated or not, the same colors end up cached.
-		if (builder.animate) {
+		if (builder.enabled) {
 			animateColors(builder.themeColor, builder.statusBarColor);
 
 			animateTextColor(builder.textColor);
