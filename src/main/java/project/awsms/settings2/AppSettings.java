@@ -134,6 +134,14 @@ public class AppSettings {
         return twentyFourHourMode;
     }
 
+    public int getFont() {
+        return getFontWeight();
+    }
+
+    public boolean hasTranslucentStatusBar() {
+        return isTintedStatusBar();
+    }
+
     // The names the conversation screen and its adapters read these values under.
     public int getFontName() {
         return getFontWeight();

@@ -246,6 +246,10 @@ public class ColorScheme {
         }
     }
 
+    public int getStatusBarColor() {
+        return getSystemBarColor();
+    }
+
     // The names the conversation screen and its adapters read these values under.
     public int getStatusBarColor(int color) {
         return getSystemBarColor(color);

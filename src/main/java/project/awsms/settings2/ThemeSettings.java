@@ -338,6 +338,30 @@ public class ThemeSettings {
                 false).apply();
     }
 
+    public boolean isNightMode() {
+        return isNightModeEnabled();
+    }
+
+    public int getNightBackgroundColor() {
+        return getNightColor();
+    }
+
+    public int getDayBackgroundColor() {
+        return getDayColor();
+    }
+
+    public boolean onPreferenceChanged(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean applyPreference(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean update(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
     // The names the conversation screen and its adapters read these values under.
     public boolean isEnabled() {
         return isNightModeEnabled();
@@ -348,10 +372,6 @@ public class ThemeSettings {
     }
 
     public boolean isDarkTheme() {
-        return isNightModeEnabled();
-    }
-
-    public boolean isNightMode() {
         return isNightModeEnabled();
     }
 }
