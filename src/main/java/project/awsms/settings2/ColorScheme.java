@@ -249,4 +249,17 @@ public class ColorScheme {
     public int getStatusBarColor() {
         return getSystemBarColor();
     }
+
+    // The names the conversation screen and its adapters read these values under.
+    public int getStatusBarColor(int color) {
+        return getSystemBarColor(color);
+    }
+
+    public int getDefaultColor() {
+        return getPrimaryColor();
+    }
+
+    public int getColorFor(int color) {
+        return getSelectedColor(color);
+    }
 }

@@ -365,4 +365,13 @@ public class ThemeSettings {
     public boolean isDark() {
         return isNightModeEnabled();
     }
+    // The names the conversation screen and its adapters read these values under.
+    public boolean isEnabled() {
+        return isNightModeEnabled();
+    }
+
+
+    public boolean isDarkTheme() {
+        return isNightModeEnabled();
+    }
 }
