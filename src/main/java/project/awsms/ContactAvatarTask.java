@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 
 import project.awsms.avatar.AvatarDrawableBuilder;
 import project.awsms.avatar.BitmapUtils;
-import project.awsms.settings2.AvatarPreferences;
+import project.awsms.settings2.AvatarPrefs;
 
 /**
  * Builds a composite avatar for up to four recipients off the UI thread; the ImageView is held
@@ -25,7 +25,7 @@ public class ContactAvatarTask extends AsyncTask<String, Void, LayerDrawable> {
   private float density;
   private int sourceId;
   private final WeakReference<ImageView> imageViewRef;
-  private AvatarPreferences preferences;
+  private AvatarPrefs preferences;
   String[] names;
   int[] recipientIds;
   int[] mmsFlags;
@@ -35,7 +35,7 @@ public class ContactAvatarTask extends AsyncTask<String, Void, LayerDrawable> {
    * names, recipientIds, mmsFlags and photoPaths are parallel arrays; the last three need at least
    * min(names.length, 4) entries.
    */
-  public ContactAvatarTask(Context context, ImageView image, int sourceId, AvatarPreferences preferences, String[] names, int[] recipientIds, int[] mmsFlags, String[] photoPaths) {
+  public ContactAvatarTask(Context context, ImageView image, int sourceId, AvatarPrefs preferences, String[] names, int[] recipientIds, int[] mmsFlags, String[] photoPaths) {
 
     imageViewRef = new WeakReference<ImageView>(image);
     this.context = context;

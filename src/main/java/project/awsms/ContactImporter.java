@@ -26,7 +26,7 @@ public class ContactImporter {
             contentValues.put("photo_select", photoSelect);
             contentValues.put("avatar_initials", avatar.getInitials());
             contentValues.put("avatar_color", 6);
-            context.getContentResolver().insert(MContactsProvider.CONTENT_URI, contentValues);
+            context.getContentResolver().insert(MContactsProvider.contentUri, contentValues);
         }
         cursor.close();
     }

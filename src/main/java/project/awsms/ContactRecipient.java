@@ -107,7 +107,7 @@ public class ContactRecipient implements Parcelable, Serializable {
         parcel.writeString(this.lookupKey);
     }
 
-    private ContactRecipient(Parcel in) {
+    ContactRecipient(Parcel in) {
         this.recipientId = in.readLong();
         this.name = in.readString();
         this.number = in.readString();

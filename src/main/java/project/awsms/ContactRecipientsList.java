@@ -28,7 +28,7 @@ public class ContactRecipientsList implements Parcelable, Serializable {
         parcel.writeSerializable(this.recipients);
     }
 
-    private ContactRecipientsList(Parcel in) {
+    ContactRecipientsList(Parcel in) {
         this.recipients = (ArrayList) in.readSerializable();
     }
 

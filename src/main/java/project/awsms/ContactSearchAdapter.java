@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import project.awsms.avatar.AvatarDrawable;
 import project.awsms.avatar.AvatarDrawableBuilder;
 import project.awsms.avatar.BitmapUtils;
+import project.awsms.avatar.ContactInfo;
 import project.awsms.conversation.PhoneNumberFormatter;
 import project.awsms.settings2.AvatarPrefs;
 import project.awsms.settings2.ColorScheme;
@@ -44,7 +45,7 @@ public class ContactSearchAdapter extends CursorAdapter {
     private SettingsRegistry settings;
     android.support.v4.app.Fragment listener;
     LruCache<String, Bitmap> bitmapCache;
-    ArrayList<ContactGroup> contactGroups;
+    ArrayList<ContactInfo> contactGroups;
 
     /**
      * The context must be a MainActivity, because the image cache and theme manager are read
@@ -210,7 +211,7 @@ public class ContactSearchAdapter extends CursorAdapter {
 
             // The loop does not stop at a match, so if two groups share an id, the last one wins.
             for (int i = 0; i < contactGroups.size(); ++i) {
-                phoneEntries = id == contactGroups.get(i).getContactId() ? contactGroups.get(i).getPhoneEntries() :  phoneEntries;
+                phoneEntries = id == contactGroups.get(i).getContactId() ? contactGroups.get(i).getPhoneNumbers() :  phoneEntries;
             }
 
             // If the background load has not reached this contact yet, its numbers are queried
@@ -266,10 +267,10 @@ public class ContactSearchAdapter extends CursorAdapter {
         }
     }
 
-    public void onContactsChanged(ColorScheme c) {
+    public void setTheme(ColorScheme c) {
     }
 
-    public void onSettingsChanged(AvatarPrefs avatarPrefs) {
+    public void setAvatarPrefs(AvatarPrefs avatarPrefs) {
     }
 
     /**

@@ -298,7 +298,7 @@ public class ContactSettings extends FragmentActivity {
     private void setupPreferences() {
         int textColor = settingsHelper.isNightModeEnabled() ? Color.WHITE : Color.BLACK;
 
-        int textSize = prefsHelper.getLineHeight();
+        int textSize = prefsHelper.getTextSize();
 
         headerPreference = new TitlePreferenceView(this);
         headerPreference.setBoldTitle(getResources().getString(R.string.general));

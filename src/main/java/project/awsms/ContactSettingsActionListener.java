@@ -14,7 +14,7 @@ class ContactSettingsActionListener implements ButtonClickCallback {
     }
 
     @Override
-    public void onButtonClick() {
+    public void onClick() {
         settings.showInitialsDialog();
     }
 }

@@ -3,8 +3,8 @@ package project.awsms;
 import project.awsms.custom.actionbar.ActionBarCallbacks;
 
 /**
- * Passes the action bar's back button to the settings screen's back handling. Action and overflow
- * clicks do nothing.
+ * Passes the action bar's back button to the settings screen's back handling. Mode switch and
+ * options clicks do nothing.
  */
 class ContactSettingsBackListener implements ActionBarCallbacks {
 
@@ -20,12 +20,12 @@ class ContactSettingsBackListener implements ActionBarCallbacks {
     }
 
     @Override
-    public void onActionClicked() {
+    public void onSwitchModeClicked() {
 
     }
 
     @Override
-    public void onOverflowClicked() {
+    public void onOptionsClicked() {
 
     }
 }

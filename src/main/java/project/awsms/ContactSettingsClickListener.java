@@ -14,7 +14,7 @@ class ContactSettingsClickListener implements ClickCallback {
     }
 
     @Override
-    public void onClick() {
+    public void onPressed() {
         settings.showColorDialog();
     }
 }

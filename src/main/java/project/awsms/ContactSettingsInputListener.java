@@ -3,7 +3,7 @@ package project.awsms;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Stores the dialog text as the contact's label, refreshes the initials summary and then saves the
+ * Stores the dialog text as the contact's initials, refreshes the initials summary and then saves the
  * initials.
  */
 class ContactSettingsInputListener implements MaterialDialog.InputCallback {
@@ -16,8 +16,8 @@ class ContactSettingsInputListener implements MaterialDialog.InputCallback {
 
     @Override
     public void onInput(MaterialDialog dialog, CharSequence input) {
-        settings.contact.setLabel(input.toString());
-        settings.initialsPreference.setSummary(settings.getAvatarColors().getSummary(settings.contact.getNumberType()));
+        settings.contact.setInitials(input.toString());
+        settings.initialsPreference.setSummary(settings.getAvatarColors().formatInitials(settings.contact.getInitials()));
         settings.saveInitials();
     }
 }

@@ -14,9 +14,9 @@ class ContactSettingsItemClickListener implements android.widget.AdapterView.OnI
 
     @Override
     public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
-        // The tapped list position is stored as the contact's number type.
-        settings.contact.setNumberType(position);
-        settings.circlePreference.setCircleColor(settings.getAvatarColors().getColor(settings.contact.getLabel()));
+        // The tapped list position is stored as the contact's avatar colour.
+        settings.contact.setAvatarColor(position);
+        settings.circlePreference.setCircleColor(settings.getAvatarColors().getColor(settings.contact.getAvatarColor()));
         settings.saveAvatarColor();
         settings.updateThemeColors();
         // The dialog is dismissed only after the color has been saved and the theme colors

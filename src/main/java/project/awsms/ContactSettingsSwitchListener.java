@@ -3,7 +3,7 @@ package project.awsms;
 import project.awsms.custom.preference.CheckCallback;
 
 /**
- * Keeps the contact's label type in step with the switch: checked is 1 and unchecked is 0.
+ * Keeps the contact's photo select in step with the switch: checked is 1 and unchecked is 0.
  */
 class ContactSettingsSwitchListener implements CheckCallback{
 
@@ -14,8 +14,8 @@ class ContactSettingsSwitchListener implements CheckCallback{
     }
 
     @Override
-    public void onCheckedChanged() {
+    public void onToggle() {
         settings.savePhotoSelect();
-        settings.contact.setLabelType(settings.checkPreference.isChecked() ? 1 : 0);
+        settings.contact.setPhotoSelect(settings.checkPreference.isChecked() ? 1 : 0);
     }
 }

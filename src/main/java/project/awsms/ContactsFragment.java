@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import project.awsms.avatar.ContactListItem;
-import project.awsms.avatar.ContactSuggestionAdapter;
 import project.awsms.conversation.DimensionUtils;
 import project.awsms.custom.actionbar.ActionBarBuilder;
 import project.awsms.custom.actionbar.SearchActionBar;
@@ -43,7 +42,7 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
     private DimensionUtils screenMetrics;
 
     SearchActionBar actionBar;
-    ContactSuggestionAdapter searchAdapter;
+    project.awsms.avatar.ContactSearchAdapter searchAdapter;
 
     public static ContactsFragment newInstance() {
         return new ContactsFragment();
@@ -74,14 +73,14 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
 
         // With a translucent status bar, the list is pushed down by the status bar height so the
         // first row does not sit under it.
-        if (preferences.getGeneralPrefs().isTranslucentStatusBar()) {
+        if (preferences.getFontSettings().isTintedStatusBar()) {
             listView.setPadding(0, listView.getPaddingTop() + screenMetrics.getStatusBarHeight(), 0, 0);
         }
 
         // Both adapters are built here. Suggestions are shown first, and the search listener swaps
         // the list to the contact adapter once text is typed.
         adapter = new ContactSearchAdapter(getActivity(), null, 0, this);
-        searchAdapter = new ContactSuggestionAdapter(getActivity(), 0, this, ((MainActivity)getActivity()).getConversations());
+        searchAdapter = new project.awsms.avatar.ContactSearchAdapter(getActivity(), 0, this, ((MainActivity)getActivity()).getConversations());
         listView.setAdapter(searchAdapter);
 
         return rootView;
@@ -93,13 +92,13 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
 
         actionBar = new ActionBarBuilder(getActivity(), preferences.getAvatarPrefs())
                 .setNightMode(preferences.getDisplayState().isNightMode())
-                .setThemeColor(preferences.getTheme().getPrimaryColor())
-                .setTextColor(ColorUtils.contrastingTextColor(preferences.getTheme().getPrimaryColor()))
-                .setTypeface(preferences.getFontManager().getTypeface(preferences.getGeneralPrefs().getFontStyle()))
+                .setThemeColor(preferences.getColorScheme().getPrimaryColor())
+                .setTextColor(ColorUtils.contrastingTextColor(preferences.getColorScheme().getPrimaryColor()))
+                .setTypeface(preferences.getFontManager().getTypeface(preferences.getFontSettings().getFontWeight()))
                 .setFontManager(preferences.getFontManager())
-                .setTranslucentStatusBar(preferences.getGeneralPrefs().isTranslucentStatusBar())
+                .setTranslucentStatusBar(preferences.getFontSettings().isTintedStatusBar())
                 .setStatusBarHeight(screenMetrics.getStatusBarHeight())
-                .setStatusBarColor(preferences.getTheme().getStatusBarColor())
+                .setStatusBarColor(preferences.getColorScheme().getSystemBarColor())
                 .setInputActionListener(new ContactsSearchListener(this))
                 .build();
         viewHolder.addView(actionBar);
@@ -108,7 +107,7 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
     /**
      * The conversation type is 0 for zero or one contact and 1 for several.
      */
-    private void openConversation(ArrayList<ContactRecipient> contacts) {
+    void openConversation(ArrayList<ContactRecipient> contacts) {
         ContactRecipientsList recipients = new ContactRecipientsList(contacts);
 
         Bundle bun = new Bundle();
@@ -230,11 +229,11 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
                 actionBar.setAvatarPrefs(preferences.getAvatarPrefs());
             }
             if(preferences.getDisplayState().isThemeChanged()) {
-                adapter.setTheme(preferences.getTheme());
-                int themeColor = preferences.getTheme().getPrimaryColor();
-                int textColor = ColorUtils.contrastingTextColor(preferences.getTheme().getPrimaryColor());
-                actionBar.animateCircleReveal(themeColor, preferences.getTheme().getStatusBarColor(), textColor);
-                actionBar.animateStatusCircle(preferences.getTheme().getStatusBarColor());
+                adapter.setTheme(preferences.getColorScheme());
+                int themeColor = preferences.getColorScheme().getPrimaryColor();
+                int textColor = ColorUtils.contrastingTextColor(preferences.getColorScheme().getPrimaryColor());
+                actionBar.animateCircleReveal(themeColor, preferences.getColorScheme().getSystemBarColor(), textColor);
+                actionBar.animateStatusCircle(preferences.getColorScheme().getSystemBarColor());
             }
             adapter.notifyDataSetChanged();
         } else{
@@ -244,9 +243,9 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
                 actionBar.setAvatarPrefs(preferences.getAvatarPrefs());
             }
             if(preferences.getDisplayState().isThemeChanged()){
-                actionBar.setThemeColor(preferences.getTheme().getPrimaryColor());
-                actionBar.setTextColor(ColorUtils.contrastingTextColor(preferences.getTheme().getPrimaryColor()));
-                actionBar.setStatusBarColor(preferences.getTheme().getStatusBarColor());
+                actionBar.setThemeColor(preferences.getColorScheme().getPrimaryColor());
+                actionBar.setTextColor(ColorUtils.contrastingTextColor(preferences.getColorScheme().getPrimaryColor()));
+                actionBar.setStatusBarColor(preferences.getColorScheme().getSystemBarColor());
             }
             adapter.notifyDataSetChanged();
         }
@@ -272,7 +271,7 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
         if(searchAdapter != null)
             if(listView.getAdapter().equals(searchAdapter))
                 onSearch = true;
-        searchAdapter = new ContactSuggestionAdapter(getActivity(), 0, this, contacts);
+        searchAdapter = new project.awsms.avatar.ContactSearchAdapter(getActivity(), 0, this, contacts);
         if(onSearch)
             listView.setAdapter(searchAdapter);
     }

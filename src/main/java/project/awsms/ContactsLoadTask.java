@@ -9,6 +9,8 @@ import android.telephony.PhoneNumberUtils;
 
 import java.util.ArrayList;
 
+import project.awsms.avatar.ContactInfo;
+
 /**
  * Background preload of each provider contact's phone numbers into adapter.contactGroups, so
  * bindView usually avoids a query per row.
@@ -30,7 +32,7 @@ public class ContactsLoadTask extends AsyncTask
         this.context = context;
         // The list is replaced here, on the constructing thread, before doInBackground runs. The
         // adapter therefore reads a valid but possibly incomplete list while loading continues.
-        adapter.contactGroups = new ArrayList<ContactGroup>();
+        adapter.contactGroups = new ArrayList<ContactInfo>();
     }
 
     protected Void loadContacts(Integer... p1) {
@@ -79,7 +81,7 @@ public class ContactsLoadTask extends AsyncTask
                 }
                 // A contact with no numbers still gets a group with an empty list, so bindView
                 // does not query it again.
-                adapter.contactGroups.add(new ContactGroup(contact_id, phoneEntries));
+                adapter.contactGroups.add(new ContactInfo(contact_id, phoneEntries));
                 phones.close();
             } while (cursor.moveToNext());
             cursor.close();

@@ -59,7 +59,7 @@ import project.awsms.settings2.AppSettings;
 import project.awsms.settings2.AvatarPrefs;
 import project.awsms.settings2.ColorScheme;
 import project.awsms.settings2.ConvoListItemSettings;
-import project.awsms.notifications.FontProvider;
+import project.awsms.settings2.FontProvider;
 import project.awsms.settings2.NotificationSettings;
 import project.awsms.settings2.ProUserSettings;
 import project.awsms.settings2.ThemeSettings;
@@ -278,7 +278,7 @@ public class ConversationSettings extends android.support.v4.app.FragmentActivit
 	 * 1; otherwise it draws an initials avatar in the recipient's colour, or in the single style
 	 * colour.
 	 */
-	private void loadAvatar(int pos, ImageView avatar){
+	void loadAvatar(int pos, ImageView avatar){
 		int color;
 		if(getAvatarStyle().getUseSingleColor()){
 			color = getAvatarStyle().getSingleColor();
@@ -486,7 +486,7 @@ public class ConversationSettings extends android.support.v4.app.FragmentActivit
 			defaultColor = Color.WHITE;
 		}
 
-		int textSize = statusBarConfig.getTextSizeSetting();
+		int textSize = statusBarConfig.getTextSize();
 
 		generalHeader = new TitlePreferenceView(this);
 		generalHeader.setBoldTitle(getResources().getString(R.string.general));

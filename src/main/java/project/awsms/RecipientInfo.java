@@ -71,4 +71,7 @@ public class RecipientInfo {
     public void setPhotoUri(String photoUri) {
         this.photoUri = photoUri;
     }
+
+    // Name other callers use for getPhoneNumber.
+    public String getNumber() { return getPhoneNumber(); }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Runnable that reads the action bar's current recipients and passes them to the fragment's
- * updateSuggestions.
+ * openConversation.
  */
 class RecipientsRefresher implements Runnable {
 
@@ -17,7 +17,7 @@ class RecipientsRefresher implements Runnable {
     @Override
     public void run() {
         ArrayList<ContactRecipient> contactRecipients = listener.fragment.actionBar.getContactRecipients();
-        listener.fragment.updateSuggestions(contactRecipients);
+        listener.fragment.openConversation(contactRecipients);
     }
 
 

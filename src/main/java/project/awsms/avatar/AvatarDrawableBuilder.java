@@ -59,4 +59,11 @@ public class AvatarDrawableBuilder {
   public AvatarDrawable build() {
     return new AvatarDrawable(this);
   }
+
+  // Short names other callers use for the setters above.
+  public AvatarDrawableBuilder color(int color) { return setBackgroundColor(color); }
+  public AvatarDrawableBuilder text(String text) { return setText(text); }
+  public AvatarDrawableBuilder textColor(int color) { return setTextColor(color); }
+  public AvatarDrawableBuilder borderWidth(int width) { return setBorderWidth(width); }
+  public AvatarDrawableBuilder borderColor(int color) { return setBorderColor(color); }
 }

@@ -138,30 +138,30 @@ public class ContactSearchAdapter extends ArrayAdapter<ContactListItem> {
             holder.itemLayout.setTag(contact_id);
 
             // Single-colour mode overrides the contact's stored colour index.
-            int avatarBackColor = settings.getAvatarSettings().useSingleColor() ? settings.getAvatarSettings().getSingleColor() : settings.getAvatarSettings().getColor(contact.getAvatarColor());
-            int avatarBorderColor = settings.getAvatarSettings().getBorderColor(avatarBackColor);
+            int avatarBackColor = settings.getAvatarPrefs().getUseSingleColor() ? settings.getAvatarPrefs().getSingleColor() : settings.getAvatarPrefs().getColorAt(contact.getAvatarColor());
+            int avatarBorderColor = settings.getAvatarPrefs().getBorderTint(avatarBackColor);
 
             // A photo is used only when photos are enabled and the contact chose one (photoSelect
             // 1). Otherwise the avatar is built from initials.
-            if (settings.getAvatarSettings().showPhotos() && contact.getPhotoSelect() == 1) { // Use contact's photo.
+            if (settings.getAvatarPrefs().getUseContactPhoto() && contact.getPhotoSelect() == 1) { // Use contact's photo.
                 // 40dp in pixels, e.g. 80px at density 2.0.
                 int size = dpToPx(40);
 
                 String photoUri = contact.getPhotoUri();
                 Bitmap bitmap = bitmapCache.get(photoUri);
                 if (bitmap != null) {
-                    if (settings.getAvatarSettings().getBorderWidth() > 0) {
+                    if (settings.getAvatarPrefs().getBorderSize() > 0) {
                         // The bitmap is scaled down by the border width before
                         // BitmapUtils.addBorder, so 80px with a border of 4 becomes 76px.
-                        bitmap = Bitmap.createScaledBitmap(bitmap, size - settings.getAvatarSettings().getBorderWidth(), size - settings.getAvatarSettings().getBorderWidth(), false);
-                        bitmap = BitmapUtils.addBorder(bitmap, context, settings.getAvatarSettings().getBorderWidth(), avatarBorderColor);
+                        bitmap = Bitmap.createScaledBitmap(bitmap, size - settings.getAvatarPrefs().getBorderSize(), size - settings.getAvatarPrefs().getBorderSize(), false);
+                        bitmap = BitmapUtils.addBorder(bitmap, context, settings.getAvatarPrefs().getBorderSize(), avatarBorderColor);
                     }
                     BitmapDrawable bitmapDraw = new BitmapDrawable(context.getResources(), bitmap);
                     holder.avatarView.setBackground(bitmapDraw);
                 } else {
                     // The thread-pool executor lets several rows load in parallel instead of
                     // queuing on AsyncTask's serial default.
-                    AvatarLoader avatarLoader = new AvatarLoader(context, size, holder.avatarView, settings.getAvatarSettings().getBorderWidth(),
+                    AvatarLoader avatarLoader = new AvatarLoader(context, size, holder.avatarView, settings.getAvatarPrefs().getBorderSize(),
                             avatarBorderColor);
                     avatarLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoUri);
                 }
@@ -169,11 +169,11 @@ public class ContactSearchAdapter extends ArrayAdapter<ContactListItem> {
                 String initials = contact.getAvatarInitials();
 
                 AvatarDrawable drawable = new AvatarDrawableBuilder().setBackgroundColor(avatarBackColor)
-                        .setText(settings.getAvatarSettings().formatInitials(initials))
+                        .setText(settings.getAvatarPrefs().formatInitials(initials))
                         .setTextColor(ColorUtils.contrastingTextColor(avatarBackColor))
-                        .setTypeface(settings.getTypefaces().getTypeface(settings.getAvatarSettings().getFont()))
-                        .setTextSize((int) (holder.avatarView.getLayoutParams().height * settings.getAvatarSettings().getTextScale()))
-                        .setBorderWidth(settings.getAvatarSettings().getBorderWidth()).setBorderColor(avatarBorderColor).build();
+                        .setTypeface(settings.getTypefaces().getTypeface(settings.getAvatarPrefs().getTextWeight()))
+                        .setTextSize((int) (holder.avatarView.getLayoutParams().height * settings.getAvatarPrefs().getTextSize()))
+                        .setBorderWidth(settings.getAvatarPrefs().getBorderSize()).setBorderColor(avatarBorderColor).build();
                 holder.avatarView.setBackground(drawable);
             }
 
@@ -237,7 +237,7 @@ public class ContactSearchAdapter extends ArrayAdapter<ContactListItem> {
         } else { // Header item.
             holder.nameView.setText(items.get(position).getTitle());
             holder.nameView.setTypeface(settings.getTypefaces().getTypeface(settings.getFontSettings().getFont()));
-            holder.nameView.setTextColor(settings.getColors().getHeaderTextColor());
+            holder.nameView.setTextColor(settings.getColorScheme().getSelectedColor());
         }
 
         return convertView;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import project.awsms.AvatarLoader;
 import project.awsms.ColorUtils;
-import project.awsms.ContactGroup;
+import project.awsms.avatar.ContactInfo;
 import project.awsms.PhoneEntry;
 import project.awsms.R;
 import project.awsms.avatar.AvatarDrawable;
@@ -46,7 +46,7 @@ public class ContactAdapter extends CursorAdapter {
     private LayoutInflater inflater;
     android.support.v4.util.LruCache<String, Bitmap> bitmapCache;
     private android.support.v4.app.Fragment fragmentManager;
-    ArrayList<ContactGroup> groups;
+    ArrayList<ContactInfo> groups;
 
     private AppSettings fontSettings;
     private ConvoListItemSettings themeSettings;

@@ -9,7 +9,7 @@ import android.telephony.PhoneNumberUtils;
 
 import java.util.ArrayList;
 
-import project.awsms.ContactGroup;
+import project.awsms.avatar.ContactInfo;
 import project.awsms.MContactsProvider;
 import project.awsms.PhoneEntry;
 import project.awsms.R;
@@ -32,7 +32,7 @@ public class ContactNumberLoader extends AsyncTask {
         this.context = context;
         // owner.groups is replaced as soon as a loader is constructed, not when it runs, so
         // earlier groups are dropped at that point.
-        owner.groups = new ArrayList<ContactGroup>();
+        owner.groups = new ArrayList<ContactInfo>();
     }
 
     protected Void loadContacts(Integer... contactIDs){
@@ -89,7 +89,7 @@ public class ContactNumberLoader extends AsyncTask {
                     }
                 }
                 // A contact with no phone rows still gets a group, with an empty list.
-                owner.groups.add(new ContactGroup(id, currentContactNumbers));
+                owner.groups.add(new ContactInfo(id, currentContactNumbers));
                 phoneNumberCursor.close();
             }while(contact.moveToNext());
             contact.close();

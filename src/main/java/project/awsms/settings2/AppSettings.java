@@ -133,4 +133,7 @@ public class AppSettings {
     public boolean useYesterdayFormat() {
         return twentyFourHourMode;
     }
+
+    // Name other callers use for getFontWeight.
+    public int getFontName() { return getFontWeight(); }
 }

@@ -518,4 +518,7 @@ public class AvatarPrefs {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("avatar_text_weight", 2).apply();
         }
     }
+
+    // Name other callers use for getColorAt.
+    public int getColor(int index) { return getColorAt(index); }
 }

@@ -245,4 +245,8 @@ public class ColorScheme {
             sharedPrefs.edit().putString("accent_color", "#2196F3").apply();
         }
     }
+
+    // Names other callers use for getPrimaryColor and getSystemBarColor(int).
+    public int getThemeColor() { return getPrimaryColor(); }
+    public int getStatusBarColorFor(int color) { return getSystemBarColor(color); }
 }

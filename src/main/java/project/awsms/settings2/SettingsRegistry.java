@@ -211,4 +211,23 @@ public class SettingsRegistry {
     public MmsPrefs getMmsPrefs() {
         return mmsPrefs;
     }
+
+    // Names other callers use for the getters above.
+    public FontProvider getTypefaceManager() { return getFontProvider(); }
+    public FontProvider getTypefaceCache() { return getFontProvider(); }
+    public FontProvider getFontManager() { return getFontProvider(); }
+    public ColorScheme getColors() { return getColorScheme(); }
+
+    private DisplayState displayState;
+
+    /**
+     * Made on the first call; from then on it tells a screen whether the theme colours or the
+     * avatar preferences in effect changed since it last asked.
+     */
+    public DisplayState getDisplayState() {
+        if (displayState == null) {
+            displayState = new DisplayState(this);
+        }
+        return displayState;
+    }
 }

@@ -337,4 +337,7 @@ public class ThemeSettings {
         preferences.edit().putBoolean("is_separate_avatar_settings",
                 false).apply();
     }
+
+    // Name other callers use for isNightModeEnabled.
+    public boolean isNight() { return isNightModeEnabled(); }
 }

@@ -50,12 +50,12 @@ public class ActionBarBuilder {
     /**
      * Each setter returns this builder, so calls can be chained.
      */
-    public ActionBarBuilder setEnabled(boolean enabled) {
+    public ActionBarBuilder setNightMode(boolean enabled) {
         this.enabled = enabled;
         return this;
     }
 
-    public ActionBarBuilder setBackgroundColor(int backgroundColor) {
+    public ActionBarBuilder setThemeColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         return this;
     }
@@ -70,27 +70,27 @@ public class ActionBarBuilder {
         return this;
     }
 
-    public ActionBarBuilder setCloseable(boolean closeable) {
+    public ActionBarBuilder setTranslucentStatusBar(boolean closeable) {
         this.closeable = closeable;
         return this;
     }
 
-    public ActionBarBuilder setIconRes(int iconRes) {
+    public ActionBarBuilder setStatusBarColor(int iconRes) {
         this.iconRes = iconRes;
         return this;
     }
 
-    public ActionBarBuilder setPadding(int padding) {
+    public ActionBarBuilder setStatusBarHeight(int padding) {
         this.padding = padding;
         return this;
     }
 
-    public ActionBarBuilder setTheme(FontProvider theme) {
+    public ActionBarBuilder setFontManager(FontProvider theme) {
         this.theme = theme;
         return this;
     }
 
-    public ActionBarBuilder setListener(InputActionListener listener) {
+    public ActionBarBuilder setInputActionListener(InputActionListener listener) {
         this.listener = listener;
         return this;
     }

@@ -495,4 +495,7 @@ public class ActionBarView extends RelativeLayout {
         return Build.VERSION.SDK_INT > 18;
     }
 
+    // Names the settings screens use for isEditingNight: true while the night set is edited.
+    public boolean isNightMode() { return isEditingNight(); }
+    public boolean isNightModeSelected() { return isEditingNight(); }
 }

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import project.awsms.custom.chips.RecipientChip;
+import project.awsms.custom.recipient.RecipientChipView;
 
 class ChipClickListener implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ class ChipClickListener implements View.OnClickListener {
         for (int i = 0; i < owner.recipientChips.size(); i++) {
             // PhoneNumberUtils.compare matches numbers loosely, so formatting differences still
             // match; only the first matching chip opens a popup.
-            if (PhoneNumberUtils.compare(((RecipientChip) owner.recipientChips.get(i))
+            if (PhoneNumberUtils.compare(((RecipientChipView) owner.recipientChips.get(i))
                     .getRecipientChipObject().getNumber(), address)) {
                 Display display = ((Activity) owner.context).getWindowManager()
                         .getDefaultDisplay();
@@ -37,7 +37,7 @@ class ChipClickListener implements View.OnClickListener {
                 int width = size.x;
                 int height = size.y;
 
-                PopupWindow window = owner.createRecipientPopup(((RecipientChip) owner.recipientChips.get(i))
+                PopupWindow window = owner.createRecipientPopup(((RecipientChipView) owner.recipientChips.get(i))
                                 .getRecipientChipObject());
 
                 // Centered horizontally; y is the field height minus half the screen height, e.g.

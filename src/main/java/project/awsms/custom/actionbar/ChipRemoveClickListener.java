@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import project.awsms.Recipient;
-import project.awsms.custom.chips.RecipientChip;
+import project.awsms.custom.recipient.RecipientChipView;
 
 /**
  * Removes the popup's recipient from the chip layout and the chip list, then closes the popup.
@@ -25,7 +25,7 @@ class ChipRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (int i = 0; i < owner.recipientChips.size(); i++) {
-            if (PhoneNumberUtils.compare(((RecipientChip) owner.recipientChips.get(i))
+            if (PhoneNumberUtils.compare(((RecipientChipView) owner.recipientChips.get(i))
                     .getRecipientChipObject().getNumber(), recipient.getNumber())) {
                 // The view is removed before the list entry, while index i still points at this
                 // chip.

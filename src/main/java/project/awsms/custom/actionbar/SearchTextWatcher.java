@@ -26,7 +26,7 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if(search.callbacks != null) {
-            search.callbacks.onSearchTextChanged(search.searchField.getText().toString());
+            search.callbacks.onTextChanged(search.searchField.getText().toString());
         }
 
         // The icon switches only when emptiness and clearMode disagree. Empty text in clearMode
