@@ -71,7 +71,4 @@ public class RecipientInfo {
     public void setPhotoUri(String photoUri) {
         this.photoUri = photoUri;
     }
-
-    // Name other callers use for getPhoneNumber.
-    public String getNumber() { return getPhoneNumber(); }
 }

@@ -134,6 +134,39 @@ public class AppSettings {
         return twentyFourHourMode;
     }
 
-    // Name other callers use for getFontWeight.
-    public int getFontName() { return getFontWeight(); }
+    public int getFont() {
+        return getFontWeight();
+    }
+
+    public boolean hasTranslucentStatusBar() {
+        return isTintedStatusBar();
+    }
+
+    // The names the conversation screen and its adapters read these values under.
+    public int getFontName() {
+        return getFontWeight();
+    }
+
+    public int getFontId() {
+        return getFontWeight();
+    }
+
+    public boolean isStatusBarVisible() {
+        return isTintedStatusBar();
+    }
+
+    public boolean isSmileyButton() {
+        return isSmileyKeyboard();
+    }
+
+    public boolean isEnterToSend() {
+        return isEnterKeyboard();
+    }
+
+    /**
+     * True for the plain conversation time, the opposite of useYesterdayFormat.
+     */
+    public boolean isRelativeDateEnabled() {
+        return !useYesterdayFormat();
+    }
 }

@@ -246,6 +246,23 @@ public class ColorScheme {
         }
     }
 
+    public int getStatusBarColor() {
+        return getSystemBarColor();
+    }
+
+    // The names the conversation screen and its adapters read these values under.
+    public int getStatusBarColor(int color) {
+        return getSystemBarColor(color);
+    }
+
+    public int getDefaultColor() {
+        return getPrimaryColor();
+    }
+
+    public int getColorFor(int color) {
+        return getSelectedColor(color);
+    }
+
     // Names other callers use for getPrimaryColor and getSystemBarColor(int).
     public int getThemeColor() { return getPrimaryColor(); }
     public int getStatusBarColorFor(int color) { return getSystemBarColor(color); }

@@ -338,6 +338,43 @@ public class ThemeSettings {
                 false).apply();
     }
 
+    public boolean isNightMode() {
+        return isNightModeEnabled();
+    }
+
+    public int getNightBackgroundColor() {
+        return getNightColor();
+    }
+
+    public int getDayBackgroundColor() {
+        return getDayColor();
+    }
+
+    public boolean onPreferenceChanged(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean applyPreference(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean update(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean isDark() {
+        return isNightModeEnabled();
+    }
+    // The names the conversation screen and its adapters read these values under.
+    public boolean isEnabled() {
+        return isNightModeEnabled();
+    }
+
+
+    public boolean isDarkTheme() {
+        return isNightModeEnabled();
+    }
+
     // Name other callers use for isNightModeEnabled.
     public boolean isNight() { return isNightModeEnabled(); }
 }
