@@ -262,4 +262,8 @@ public class ColorScheme {
     public int getColorFor(int color) {
         return getSelectedColor(color);
     }
+
+    // Names other callers use for getPrimaryColor and getSystemBarColor(int).
+    public int getThemeColor() { return getPrimaryColor(); }
+    public int getStatusBarColorFor(int color) { return getSystemBarColor(color); }
 }

@@ -374,4 +374,7 @@ public class ThemeSettings {
     public boolean isDarkTheme() {
         return isNightModeEnabled();
     }
+
+    // Name other callers use for isNightModeEnabled.
+    public boolean isNight() { return isNightModeEnabled(); }
 }
