@@ -134,12 +134,46 @@ public class AppSettings {
         return twentyFourHourMode;
     }
 
+    public int getFont() {
+        return getFontWeight();
+    }
+
+    public boolean hasTranslucentStatusBar() {
+        return isTintedStatusBar();
+    }
+
+    // The names the conversation screen and its adapters read these values under.
+    public int getFontName() {
+        return getFontWeight();
+    }
+
+    public int getFontId() {
+        return getFontWeight();
+    }
+
+    public boolean isStatusBarVisible() {
+        return isTintedStatusBar();
+    }
+
+    public boolean isSmileyButton() {
+        return isSmileyKeyboard();
+    }
+
+    public boolean isEnterToSend() {
+        return isEnterKeyboard();
+    }
+
+    /**
+     * True for the plain conversation time, the opposite of useYesterdayFormat.
+     */
+    public boolean isRelativeDateEnabled() {
+        return !useYesterdayFormat();
+    }
+
     // Names the settings screens use for the members above.
-    public int getFont() { return getFontWeight(); }
     public int getFontIndex() { return getFontWeight(); }
     /** Weights 4 and 5 of R.array.font_weight are bold and bold italic. */
     public boolean isBoldFont() { return fontWeight >= 4; }
-    public boolean isStatusBarVisible() { return isTintedStatusBar(); }
     public boolean isTranslucentStatusBar() { return isTintedStatusBar(); }
     public boolean isStatusBarTranslucent() { return isTintedStatusBar(); }
     public boolean hasTintedStatusBar() { return isTintedStatusBar(); }

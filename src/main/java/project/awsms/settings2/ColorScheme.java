@@ -246,9 +246,28 @@ public class ColorScheme {
         }
     }
 
-    // Names the settings screens use for the members above.
+    public int getStatusBarColor() {
+        return getSystemBarColor();
+    }
+
+    // The names the conversation screen and its adapters read these values under.
+    public int getStatusBarColor(int color) {
+        return getSystemBarColor(color);
+    }
+
+    public int getDefaultColor() {
+        return getPrimaryColor();
+    }
+
+    public int getColorFor(int color) {
+        return getSelectedColor(color);
+    }
+
+    // Names other callers use for getPrimaryColor and getSystemBarColor(int).
     public int getThemeColor() { return getPrimaryColor(); }
-    public int getStatusBarColor() { return getSystemBarColor(); }
+    public int getStatusBarColorFor(int color) { return getSystemBarColor(color); }
+
+    // Names the settings screens use for the members above.
     /** The accent the current accent style picks, used for headers and dialog buttons. */
     public int getTextColor() { return getSelectedColor(); }
 }
