@@ -16,7 +16,7 @@ class AccessBoxSelectListener implements com.afollestad.materialdialogs.Material
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().
                 putInt("access_private_message_box", i).apply();
 
-        ((SettingsActivity)fragment.getActivity()).getAccessSettings().setPrivateBoxAccess(i);
+        ((SettingsActivity)fragment.getActivity()).getAccessSettings().setAccessPrivateMessageBox(i);
 
         fragment.accessPreference.setSummary(fragment.getArrayItem(R.array.access_private_message_box,
                 ((SettingsActivity)fragment.getActivity()).getAccessSettings().getPrivateBoxAccess()));

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import project.awsms.ColorUtil;
+import project.awsms.ColorUtils;
 import project.awsms.R;
 import project.awsms.custom.actionbar.ActionBarBuilder2;
 import project.awsms.custom.actionbar.ActionBarView;
@@ -93,43 +93,34 @@ public class AdvancedHeadsUpFragment extends Fragment {
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
         actionBar = new ActionBarBuilder2(getActivity())
-                .setTitle(R.string.advanced_heads_up)
-                .setDarkTheme(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
+                .setTitleRes(R.string.advanced_heads_up)
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtil.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
                 .setTypeface(fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .setBoldFont(((SettingsActivity) getActivity()).getThemeSettings().isBoldFont())
                 .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
                 .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
-                .setColoredStatusBar(((SettingsActivity) getActivity()).getMainSettings().isColoredStatusBar())
-                .setShowOptionsButton(false)
-                .setShowBackButton(true).setCallbacks(new HeadsUpActionBarListener(this))
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isTintedStatusBar())
+                .hideOptionsButton(true)
+                .setCallbacks(new HeadsUpActionBarListener(this))
                 .build();
         // Theme 2 follows the app's dark/light setting
         int headsUpTheme = ((SettingsActivity) getActivity()).getStyleSettings().getHeadsUpTheme();
         // The stored theme stays 2. Only the preview gets 1 in dark theme and 0 in light theme.
         if (headsUpTheme == 2) headsUpTheme = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? 1 : 0;
         headsUpView = new HeadsUpBuilder(getActivity())
-                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
-                .setTheme(headsUpTheme)
-                .setPreview(true)
-                .setFontProvider(fontManager)
-                .setShowTime(((SettingsActivity) getActivity()).getStyleSettings().isShowTime())
-                .setShowCallButton(((SettingsActivity) getActivity()).getStyleSettings().isShowCallButton())
-                .setComposeTheme(((SettingsActivity) getActivity()).getStyleSettings().getComposeTheme())
-                .setShowMarkReadButton(((SettingsActivity) getActivity()).getStyleSettings().isShowMarkReadButton())
-                .setShowDeleteButton(((SettingsActivity) getActivity()).getStyleSettings().isShowDeleteButton())
-                .setShowComposeArea(((SettingsActivity) getActivity()).getStyleSettings().isShowComposeArea())
-                .setTimeout(((SettingsActivity) getActivity()).getStyleSettings().getTimeout())
-                .setTypeface(((SettingsActivity) getActivity()).getStyleSettings().isUseSystemFont() ? Typeface.DEFAULT : fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .setBubbleColor(((SettingsActivity) getActivity()).getColorSettings().getBubbleColor())
-                .setNameTextSize(((SettingsActivity) getActivity()).getStyleSettings().getNameTextSize())
-                .setMessageTextSize(((SettingsActivity) getActivity()).getStyleSettings().getMessageTextSize())
-                .setShowActions(((SettingsActivity) getActivity()).getStyleSettings().isShowActions())
-                .setLayeredShadow(((SettingsActivity) getActivity()).getStyleSettings().isLayeredShadow())
-                .setBelowStatusBar(((SettingsActivity) getActivity()).getStyleSettings().isBelowStatusBar())
-                .setFullWidth(((SettingsActivity) getActivity()).getStyleSettings().isFullWidth())
-                .setShowAvatar(((SettingsActivity) getActivity()).getStyleSettings().isShowAvatar())
+                .setColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setOffset(headsUpTheme)
+                .setVibrate(true)
+                .setPhotoLoader(fontManager)
+                .setLimit(((SettingsActivity) getActivity()).getStyleSettings().getComposeTheme())
+                .setFont(((SettingsActivity) getActivity()).getStyleSettings().isHeadsUpUseSystemFont() ? Typeface.DEFAULT : fontManager.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .setMaxCount(((SettingsActivity) getActivity()).getColorSettings().getShape())
+                .setTitleSize(((SettingsActivity) getActivity()).getStyleSettings().getHeadsUpNameTextSize())
+                .setBodySize(((SettingsActivity) getActivity()).getStyleSettings().getHeadsUpMessageTextSize())
+                .setSound(((SettingsActivity) getActivity()).getStyleSettings().isHeadsUpIsLayeredShadow())
+                .setSticky(((SettingsActivity) getActivity()).getStyleSettings().isHeadsUpIsBelowStatus())
+                .setShowIcon(((SettingsActivity) getActivity()).getStyleSettings().isHeadsUpIsFullWidth())
                 .build();
         avatarHolder.addView(headsUpView);
         // The resize is deferred 20 ms, until after the preview has been added to its holder.
@@ -285,7 +276,7 @@ public class AdvancedHeadsUpFragment extends Fragment {
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             colorAnimation.addUpdateListener(new TextColorAnimatorListener(this));
             colorAnimation.start();
-            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtil.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
+            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         } else {
             fontPref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
             composeThemeTitlePref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
@@ -293,7 +284,7 @@ public class AdvancedHeadsUpFragment extends Fragment {
             themePref.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
             actionBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
             actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
-            actionBar.setTextColor(ColorUtil.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
         systemFontPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         fitScreenWidthPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());

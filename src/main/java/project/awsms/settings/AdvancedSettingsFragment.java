@@ -91,7 +91,7 @@ public class AdvancedSettingsFragment extends Fragment {
 
         // The top padding grows by the status bar height only when the bar is tinted. For example,
         // an existing top padding of 16 plus a bar height of 24 gives 40.
-        int statusBarHeight = ((SettingsActivity)getActivity()).getThemeSettings().hasTintedStatusBar() ?
+        int statusBarHeight = ((SettingsActivity)getActivity()).getThemeSettings().isTintedStatusBar() ?
                 ((SettingsActivity)getActivity()).getStatusBarHeight() : 0;
         // Left, right and bottom padding are forced to 0, whatever the layout sets.
         scrollView.setPadding(0, statusBarHeight + scrollView.getPaddingTop(), 0, 0);
@@ -130,7 +130,7 @@ public class AdvancedSettingsFragment extends Fragment {
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity())
                         .getCurrentAvatarSettings().getThemeColor()))
                 .setTypeface(fontManager.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontWeight()))
-                .setStatusBarVisible(((SettingsActivity)getActivity()).getThemeSettings().hasTintedStatusBar())
+                .setStatusBarVisible(((SettingsActivity)getActivity()).getThemeSettings().isTintedStatusBar())
                 .setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight())
                 .setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor())
                 .setSettingsVisible(false)

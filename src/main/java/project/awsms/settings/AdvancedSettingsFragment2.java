@@ -129,15 +129,15 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.Fragment {
 
         // The text colour is derived from the theme colour so the title contrasts with the bar.
         actionBar = new ActionBarBuilder2(getActivity())
-                .setTitle(R.string.advanced)
-                .setDarkTheme(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
+                .setTitleRes(R.string.advanced)
+                .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
                 .setTypeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .setTranslucentStatusBar(((SettingsActivity) getActivity()).getThemeSettings().isTranslucentStatusBar())
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isTranslucentStatusBar())
                 .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
                 .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
-                .setSwitchVisible(false)
+                .setSettingsVisible(false)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
                 .setCallbacks(new ActionBarCallbacks2(this))
                 .build();

@@ -17,7 +17,7 @@ class AlarmUpdateDelay implements ButtonClickCallback {
     }
 
     @Override
-    public void onDelayedAction() {
+    public void onClick() {
         new Handler().postDelayed(new AlarmUpdateRunnable(this), 50L);
     }
 }

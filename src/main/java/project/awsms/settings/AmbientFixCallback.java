@@ -16,6 +16,6 @@ class AmbientFixCallback implements SharedCheckCallback {
      */
     @Override
     public void onToggle() {
-        ((SettingsActivity) outer.getActivity()).getHeadsUpSettings().setWakeDisplay(outer.ambientFixCheckBox.isChecked());
+        ((SettingsActivity) outer.getActivity()).getHeadsUpSettings().setHeadsUpWakeDisplay(outer.ambientFixCheckBox.isChecked());
     }
 }

@@ -73,9 +73,9 @@ public class AppFilterAdapter extends ArrayAdapter<ApplicationInfo> {
 
         holder.preferenceView.setTitle(packageManager.getApplicationLabel(apps.get(position)).toString());
         holder.preferenceView.setIcon(packageManager.getApplicationIcon(apps.get(position)));
-        holder.preferenceView.setCheckBoxColor(((SettingsActivity) context).getCurrentAvatarSettings().getCheckBoxColor());
+        holder.preferenceView.setCheckBoxColor(((SettingsActivity) context).getCurrentAvatarSettings().getSelectedColor());
         holder.preferenceView.setTypeFace(typefaceSettings.getTypeface(((SettingsActivity) context).getThemeSettings().getFontWeight()));
-        holder.preferenceView.setTextColor(((SettingsActivity) context).getMainSettings().isTintedStatusBar() ? Color.WHITE : Color.BLACK);
+        holder.preferenceView.setTextColor(((SettingsActivity) context).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
         // The checkbox callback gets this index as its position, so it must match the index into
         // apps.
         holder.preferenceView.setIndex(position);

@@ -9,7 +9,7 @@ class ApplyTextColorsRunnable implements Runnable
      */
     public void run()
     {
-        action.fragment.applyTextColors();
+        action.fragment.showVibrateDialog();
     }
 
     ApplyTextColorsRunnable(DelayedTextColorAction action)

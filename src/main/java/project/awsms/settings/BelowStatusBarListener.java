@@ -14,7 +14,7 @@ class BelowStatusBarListener implements SharedCheckCallback {
      */
     @Override
     public void onToggle() {
-        ((SettingsActivity) fragment.getActivity()).getStyleSettings().setBelowStatusBar(fragment.belowStatusBarPref.isChecked());
+        ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpIsBelowStatus(fragment.belowStatusBarPref.isChecked());
         fragment.headsUpView.setStatusBarPadding(fragment.belowStatusBarPref.isChecked());
     }
 }

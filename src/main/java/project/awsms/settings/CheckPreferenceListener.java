@@ -18,7 +18,7 @@ class CheckPreferenceListener implements SharedCheckCallback {
 	@Override
     public void onToggle() {
         Log.d("Check ", "Check");
-        ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpEnabled(fragment.headsUpCheckBox.isChecked());
+        ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpNotifications(fragment.headsUpCheckBox.isChecked());
     }
 
 }

@@ -20,7 +20,7 @@ class ComposeThemeSelectListener implements com.afollestad.materialdialogs.Mater
         if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getComposeTheme() != which) {
             PreferenceManager
                     .getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("head_ups_compose_theme", which).apply();
-            ((SettingsActivity) fragment.getActivity()).getStyleSettings().setComposeTheme(which);
+            ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpComposeTheme(which);
             fragment.composeThemePref.setSummary(fragment.getStringArrayItem(R.array.heads_up_compose_theme,
                     ((SettingsActivity) fragment.getActivity()).getStyleSettings().getComposeTheme()));
             fragment.headsUpView.setComposeTheme(which);

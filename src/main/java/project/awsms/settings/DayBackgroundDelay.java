@@ -17,7 +17,7 @@ class DayBackgroundDelay implements ButtonClickCallback {
     }
 
     @Override
-    public void onDelayedAction() {
+    public void onClick() {
         new Handler().postDelayed(new DayBackgroundRunnable(this), 50L);
     }
 }

@@ -17,7 +17,7 @@ class DayStartPickerDelay implements ButtonClickCallback {
     }
 
     @Override
-    public void onDelayedAction() {
+    public void onClick() {
         new Handler().postDelayed(new DayStartPickerRunnable(this), 50L);
     }
 }

@@ -15,7 +15,7 @@ class DelayedRefreshListener implements ButtonClickCallback {
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onClick() {
         // Handler() with no arguments uses the calling thread's looper, so the dialog opens on
         // that thread after the delay.
         new Handler().postDelayed(new RefreshRunnable(this), fragment.delayMs);

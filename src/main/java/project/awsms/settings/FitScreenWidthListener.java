@@ -14,7 +14,7 @@ class FitScreenWidthListener implements SharedCheckCallback {
      * preview updates at once.
      */
     @Override public void onToggle() {
-        ((SettingsActivity) fragment.getActivity()).getStyleSettings().setFullWidth(fragment.fitScreenWidthPref.isChecked());
+        ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpIsFullWidth(fragment.fitScreenWidthPref.isChecked());
         fragment.headsUpView.setCompactSides(fragment.fitScreenWidthPref.isChecked());
     }
 }

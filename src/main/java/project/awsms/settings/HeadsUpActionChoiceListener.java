@@ -32,7 +32,7 @@ class HeadsUpActionChoiceListener implements MaterialDialog.ListCallbackSingleCh
                     // value behind under the old key.
                     PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                             .putInt("heads_up_swipe_action", selection).apply();
-                    ((SettingsActivity) fragment.getActivity()).getStyleSettings().setSwipeUpAction(selection);
+                    ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpSwipeAction(selection);
                     // The summary is the entry of heads_up_actions_array at the stored index. For
                     // example, selection 2 shows the third entry.
                     fragment.swipeUpPref.setSummary(fragment.getArrayItem(R.array.heads_up_actions_array
@@ -44,7 +44,7 @@ class HeadsUpActionChoiceListener implements MaterialDialog.ListCallbackSingleCh
                 if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getSwipeLeftAction() != selection) {
                     PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                             .putInt("heads_up_left_swipe_action", selection).apply();
-                    ((SettingsActivity) fragment.getActivity()).getStyleSettings().setSwipeLeftAction(selection);
+                    ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpLeftSwipeAction(selection);
                     fragment.swipeLeftPref.setSummary(fragment.getArrayItem(R.array.heads_up_actions_array
                             , ((SettingsActivity) fragment.getActivity()).getStyleSettings().getSwipeLeftAction()));
                 }
@@ -54,7 +54,7 @@ class HeadsUpActionChoiceListener implements MaterialDialog.ListCallbackSingleCh
                 if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getSwipeRightAction() != selection) {
                     PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                             .putInt("head_ups_right_swipe_action", selection).apply();
-                    ((SettingsActivity) fragment.getActivity()).getStyleSettings().setSwipeRightAction(selection);
+                    ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpRightSwipeAction(selection);
                     fragment.swipeRightPref.setSummary(fragment.getArrayItem(R.array.heads_up_actions_array
                             , ((SettingsActivity) fragment.getActivity()).getStyleSettings().getSwipeRightAction()));
                 }
@@ -62,10 +62,10 @@ class HeadsUpActionChoiceListener implements MaterialDialog.ListCallbackSingleCh
 
             // The click action has no summary row here, so only the two stores are updated.
             case 3:
-                if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getClickAction() != selection) {
+                if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getHeadsUpClickAction() != selection) {
                     PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                             .putInt("heads_up_click_action", selection).apply();
-                    ((SettingsActivity) fragment.getActivity()).getStyleSettings().setClickAction(selection);
+                    ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpClickAction(selection);
                 }
                 break;
 
@@ -74,7 +74,7 @@ class HeadsUpActionChoiceListener implements MaterialDialog.ListCallbackSingleCh
                 if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getSwipeUpAction() != selection) {
                     PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                             .putInt("heads_up_swipe_action", selection).apply();
-                    ((SettingsActivity) fragment.getActivity()).getStyleSettings().setSwipeUpAction(selection);
+                    ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpSwipeAction(selection);
                     fragment.swipeUpPref.setSummary(fragment.getArrayItem(R.array.heads_up_actions_array
                             , ((SettingsActivity) fragment.getActivity()).getStyleSettings().getSwipeUpAction()));
                 }

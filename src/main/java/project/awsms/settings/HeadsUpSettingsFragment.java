@@ -197,7 +197,7 @@ public class HeadsUpSettingsFragment extends Fragment {
         showHeadsUpPref = new OptionPreferenceView(getActivity());
         showHeadsUpPref.setTitle(getString(R.string.show_heads_up));
         showHeadsUpPref.setSummary(getArrayItem(R.array.show_heads_up_array,
-                ((SettingsActivity) getActivity()).getHeadsUpSettings().getShowHeadsUp()));
+                ((SettingsActivity) getActivity()).getHeadsUpSettings().getHeadsUpShowScreen()));
         showHeadsUpPref.setTextColor(textColor);
         showHeadsUpPref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
         showHeadsUpPref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
@@ -208,7 +208,7 @@ public class HeadsUpSettingsFragment extends Fragment {
         lockScreenTimePref.setTitle(getString(R.string.lock_screen_time));
         // Lock and unlock times share one array, so both stored indices must fit it.
         lockScreenTimePref.setSummary(getArrayItem(R.array.popup_notification_lockscreen_array,
-                ((SettingsActivity) getActivity()).getHeadsUpSettings().getLockScreenTime()));
+                ((SettingsActivity) getActivity()).getHeadsUpSettings().getHeadsUpLockscreen()));
         lockScreenTimePref.setTextColor(textColor);
         lockScreenTimePref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
         lockScreenTimePref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
@@ -218,7 +218,7 @@ public class HeadsUpSettingsFragment extends Fragment {
         unlockScreenTimePref = new OptionPreferenceView(getActivity());
         unlockScreenTimePref.setTitle(getString(R.string.unlock_screen_time));
         unlockScreenTimePref.setSummary(getArrayItem(R.array.popup_notification_lockscreen_array,
-                ((SettingsActivity) getActivity()).getHeadsUpSettings().getUnlockScreenTime()));
+                ((SettingsActivity) getActivity()).getHeadsUpSettings().getHeadsUpUnlocked()));
         unlockScreenTimePref.setTextColor(textColor);
         unlockScreenTimePref.setTextSize(((SettingsActivity) getActivity()).getAppearance().getTextSize());
         unlockScreenTimePref.setTypeFace(settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()));
@@ -327,8 +327,8 @@ public class HeadsUpSettingsFragment extends Fragment {
                         settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
                 .widgetColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
                 .items(R.array.popup_notification_lockscreen_array)
-                .itemsCallbackSingleChoice(lockscreen ? ((SettingsActivity) getActivity()).getHeadsUpSettings().getLockScreenTime()
-                        : ((SettingsActivity) getActivity()).getHeadsUpSettings().getUnlockScreenTime(),
+                .itemsCallbackSingleChoice(lockscreen ? ((SettingsActivity) getActivity()).getHeadsUpSettings().getHeadsUpLockscreen()
+                        : ((SettingsActivity) getActivity()).getHeadsUpSettings().getHeadsUpUnlocked(),
                         new LockscreenChoiceListener(this, lockscreen))
                 .positiveText(R.string.choose)
                 .show();
@@ -356,7 +356,7 @@ public class HeadsUpSettingsFragment extends Fragment {
                 selectedAction = ((SettingsActivity) getActivity()).getHeadsUpSettings().getSwipeRightAction();
                 break;
             case 3:
-                selectedAction = ((SettingsActivity) getActivity()).getHeadsUpSettings().getSwipeDownAction();
+                selectedAction = ((SettingsActivity) getActivity()).getHeadsUpSettings().getHeadsUpClickAction();
                 break;
             default:
                 selectedAction = ((SettingsActivity) getActivity()).getHeadsUpSettings().getSwipeUpAction();
@@ -407,7 +407,7 @@ public class HeadsUpSettingsFragment extends Fragment {
                         settingsTheme.getTypeface(((SettingsActivity) getActivity()).getAppearance().getFont()))
                 .widgetColor(((SettingsActivity) getActivity()).getThemeColors().getAccentColor())
                 .items(R.array.show_heads_up_array)
-                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getHeadsUpSettings().getShowHeadsUp(),
+                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getHeadsUpSettings().getHeadsUpShowScreen(),
                         new ShowScreenChoiceListener(this))
                 .positiveText(R.string.choose)
                 .show();

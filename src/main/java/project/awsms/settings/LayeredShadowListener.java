@@ -13,7 +13,7 @@ class LayeredShadowListener implements SharedCheckCallback {
      * Copies the new check state into style settings and the preview's layered shadow.
      */
     @Override public void onToggle() {
-        ((SettingsActivity) fragment.getActivity()).getStyleSettings().setLayeredShadow(fragment.layeredShadowPref.isChecked());
+        ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpIsLayeredShadow(fragment.layeredShadowPref.isChecked());
         fragment.headsUpView.setLayerShadow(fragment.layeredShadowPref.isChecked());
     }
 }

@@ -23,7 +23,7 @@ class LedColorSelectListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
-        ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setLedColor((int) id);
+        ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setLedNotificationColor((int) id);
         // The saved value is read back after the set, so the preference and the summary always
         // match what setLedColor kept.
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("led_notification_color", ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getLedColor()).apply();

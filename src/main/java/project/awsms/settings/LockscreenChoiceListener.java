@@ -26,22 +26,22 @@ class LockscreenChoiceListener implements MaterialDialog.ListCallbackSingleChoic
         if (isLockscreen) {
             // A selection equal to the current value writes nothing; the dialog still closes
             // below.
-            if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getLockscreenAction() != selection) {
+            if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getHeadsUpLockscreen() != selection) {
                 // The summary is read back from the in-memory style settings, so the setter has to
                 // run before it. Both modes use the same string array for their summary.
                 PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                         .putInt("heads_up_lockscreen", selection).apply();
-                ((SettingsActivity) fragment.getActivity()).getStyleSettings().setLockscreenAction(selection);
+                ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpLockscreen(selection);
                 fragment.lockScreenTimePref.setSummary(fragment.getArrayItem(R.array.popup_notification_lockscreen_array
-                        , ((SettingsActivity) fragment.getActivity()).getStyleSettings().getLockscreenAction()));
+                        , ((SettingsActivity) fragment.getActivity()).getStyleSettings().getHeadsUpLockscreen()));
             }
         } else {
-            if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getUnlockedAction() != selection) {
+            if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getHeadsUpUnlocked() != selection) {
                 PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                         .putInt("heads_up_unlocked", selection).apply();
-                ((SettingsActivity) fragment.getActivity()).getStyleSettings().setUnlockedAction(selection);
+                ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpUnlocked(selection);
                 fragment.unlockScreenTimePref.setSummary(fragment.getArrayItem(R.array.popup_notification_lockscreen_array
-                        , ((SettingsActivity) fragment.getActivity()).getStyleSettings().getUnlockedAction()));
+                        , ((SettingsActivity) fragment.getActivity()).getStyleSettings().getHeadsUpUnlocked()));
             }
         }
         dialog.dismiss();

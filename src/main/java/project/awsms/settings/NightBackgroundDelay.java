@@ -17,7 +17,7 @@ class NightBackgroundDelay implements ButtonClickCallback {
     }
 
     @Override
-    public void onDelayedAction() {
+    public void onClick() {
         new Handler().postDelayed(new NightBackgroundRunnable(this), 50L);
     }
 }

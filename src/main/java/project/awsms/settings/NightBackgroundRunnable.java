@@ -14,6 +14,6 @@ class NightBackgroundRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.fragment.showMmscUrlDialog();
+        parent.fragment.showMmscDialog();
     }
 }

@@ -17,9 +17,9 @@ class NightModeChangeListener3 implements SharedPreferences.OnSharedPreferenceCh
             // Main settings are refreshed first because the action bar update below reads
             // isNightMode from them.
             try {
-                ((SettingsActivity) fragment.getActivity()).getMainSettings().updateSetting(fragment.getActivity(), preference);
+                ((SettingsActivity) fragment.getActivity()).getMainSettings().updatePreference(fragment.getActivity(), preference);
                 fragment.updateBackground();
-                fragment.refreshSummaries();
+                fragment.updateThemeColors();
                 fragment.updateTextColors();
                 fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.getActivity())
                         .getMainSettings().isNightMode());

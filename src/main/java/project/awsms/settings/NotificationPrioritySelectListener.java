@@ -15,9 +15,9 @@ class NotificationPrioritySelectListener implements com.afollestad.materialdialo
      */
     public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int i, CharSequence text)
     {
-        ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setNotificationPriority(i);
-        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("notifications_priority", ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getNotificationPriority()).apply();
-        fragment.priorityPref.setSummary(fragment.getStringArrayItem(R.array.notification_priority, ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getNotificationPriority()));
+        ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().setNotificationsPriority(i);
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("notifications_priority", ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getNotificationsPriority()).apply();
+        fragment.priorityPref.setSummary(fragment.getStringArrayItem(R.array.notification_priority, ((SettingsActivity)fragment.getActivity()).getBackgroundSettings().getNotificationsPriority()));
         return true;
     }
 

@@ -100,7 +100,7 @@ public class NotificationSettingsFragment extends Fragment {
         // The top of the list is pushed down by the status bar height when it is translucent, and
         // by 50dp when the toolbar is enabled.
         int statusBarOffset = ((SettingsActivity) getActivity()).getDisplaySettings().isTranslucentStatusBar() ? ((SettingsActivity) getActivity()).getStatusBarHeight() : 0;
-        int navbarOffset = ((SettingsActivity) getActivity()).getMainSettings().isToolbarEnabled() ? ((SettingsActivity) getActivity()).dpToPx(50) : 0;
+        int navbarOffset = ((SettingsActivity) getActivity()).getMainSettings().isSeparateThemeSettings() ? ((SettingsActivity) getActivity()).dpToPx(50) : 0;
 
         // Worked example: a 24px status bar, 50dp at density 2 (100px) and 8px of layout padding
         // give a top padding of 132px. Left, right and bottom padding are reset to 0.
@@ -135,17 +135,17 @@ public class NotificationSettingsFragment extends Fragment {
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
         actionBar = new ActionBarBuilder2(getActivity())
-                .setTitle(R.string.notifications)
+                .setTitleRes(R.string.notifications)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .setThemeColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor())
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor()))
                 .setTypeface(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()))
-                .setTranslucentStatusBar(((SettingsActivity) getActivity()).getDisplaySettings().isTranslucentStatusBar())
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getDisplaySettings().isTranslucentStatusBar())
                 .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
                 .setStatusBarColor(((SettingsActivity) getActivity()).getColorScheme().getStatusBarColor())
-                .setToolbarEnabled(((SettingsActivity) getActivity()).getMainSettings().isToolbarEnabled())
-                .setDarkBackground(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
-                .setBackEnabled(true)
+                .setSettingsVisible(((SettingsActivity) getActivity()).getMainSettings().isSeparateThemeSettings())
+                .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
+                .hideOptionsButton(true)
                 .setCallbacks(new ActionBarCallbacks3(this))
                 .build();
     }
@@ -178,7 +178,7 @@ public class NotificationSettingsFragment extends Fragment {
         // the constructor.
         priorityPref = new OptionPreferenceView(getActivity());
         priorityPref.setTitle(getString(R.string.notification_priority));
-        priorityPref.setSummary(getStringArrayItem(R.array.notification_priority, ((SettingsActivity) getActivity()).getNotificationSettings().getPriority()));
+        priorityPref.setSummary(getStringArrayItem(R.array.notification_priority, ((SettingsActivity) getActivity()).getNotificationSettings().getNotificationsPriority()));
         priorityPref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
         priorityPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         priorityPref.setTextColor(textColor);
@@ -278,7 +278,7 @@ public class NotificationSettingsFragment extends Fragment {
 
         securePref = new OptionPreferenceView(getActivity(), secureCallback);
         securePref.setTitle(getString(R.string.secure_notification));
-        securePref.setSummary(getStringArrayItem(R.array.secure_message_array, ((SettingsActivity) getActivity()).getNotificationSettings().getSecureMessage()));
+        securePref.setSummary(getStringArrayItem(R.array.secure_message_array, ((SettingsActivity) getActivity()).getNotificationSettings().getSecureNotification()));
         securePref.setTextSize(((SettingsActivity) getActivity()).getDisplaySettings().getTextSize());
         securePref.setTypeFace(themeHelper.getTypeface(((SettingsActivity) getActivity()).getDisplaySettings().getFont()));
         securePref.setTextColor(textColor);
@@ -299,7 +299,7 @@ public class NotificationSettingsFragment extends Fragment {
                 .positiveColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
                 .negativeColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
                 .items(R.array.notification_priority)
-                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getNotificationSettings().getPriority(), new NotificationPrioritySelectListener(this))
+                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getNotificationSettings().getNotificationsPriority(), new NotificationPrioritySelectListener(this))
                 .positiveText(R.string.abc_action_mode_done)
                 .show();
     }
@@ -399,7 +399,7 @@ public class NotificationSettingsFragment extends Fragment {
                 .positiveColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
                 .negativeColor(((SettingsActivity) getActivity()).getColorScheme().getAccentColor())
                 .items(R.array.secure_message_array)
-                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getNotificationSettings().getSecureMessage(), new SecureMessageSelectListener(this))
+                .itemsCallbackSingleChoice(((SettingsActivity) getActivity()).getNotificationSettings().getSecureNotification(), new SecureMessageSelectListener(this))
                 .positiveText(R.string.abc_action_mode_done)
                 .show();
     }

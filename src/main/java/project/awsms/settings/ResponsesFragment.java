@@ -67,7 +67,7 @@ public class ResponsesFragment extends Fragment implements LoaderManager.LoaderC
 
         // With a translucent status bar the list moves down by the bar height so the first row
         // stays visible. For example, a 24 px bar plus 8 px of existing top padding gives 32.
-        int top = ((SettingsActivity)getActivity()).getSettings().isStatusBarTranslucent() ? ((SettingsActivity)getActivity()).getStatusBarHeight() : 0;
+        int top = ((SettingsActivity)getActivity()).getSettings().isTintedStatusBar() ? ((SettingsActivity)getActivity()).getStatusBarHeight() : 0;
 
         // Side and bottom padding are reset to 0 here.
         listView.setPadding(0, top + listView.getPaddingTop(), 0, 0);
@@ -106,7 +106,7 @@ public class ResponsesFragment extends Fragment implements LoaderManager.LoaderC
                 .setThemeColor(((SettingsActivity)getActivity()).getColorSet().getPrimaryColor())
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getColorSet().getPrimaryColor()))
                 .setTypeface(styleHelper.getTypeface(((SettingsActivity)getActivity()).getSettings().getFont()))
-                .setStatusBarVisible(((SettingsActivity)getActivity()).getSettings().isStatusBarTranslucent())
+                .setStatusBarVisible(((SettingsActivity)getActivity()).getSettings().isTintedStatusBar())
                 .setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight())
                 .setStatusBarColor(((SettingsActivity)getActivity()).getColorSet().getStatusBarColor())
                 .setSettingsVisible(false)

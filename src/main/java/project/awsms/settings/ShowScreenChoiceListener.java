@@ -21,14 +21,14 @@ class ShowScreenChoiceListener implements MaterialDialog.ListCallbackSingleChoic
 
     @Override
     public boolean onSelection(MaterialDialog dialog, View view, int selection, CharSequence text) {
-        if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getShowScreenAction() != selection) {
+        if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getHeadsUpShowScreen() != selection) {
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putInt("head_ups_show_screen", selection).apply();
-            ((SettingsActivity) fragment.getActivity()).getStyleSettings().setShowScreenAction(selection);
+            ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpShowScreen(selection);
             // The summary comes from show_heads_up_array at the index just set, so it follows the
             // setter.
             fragment.showHeadsUpPref.setSummary(fragment.getArrayItem(R.array.show_heads_up_array
-                    , ((SettingsActivity) fragment.getActivity()).getStyleSettings().getShowScreenAction()));
+                    , ((SettingsActivity) fragment.getActivity()).getStyleSettings().getHeadsUpShowScreen()));
         }
 
         dialog.dismiss();

@@ -17,7 +17,7 @@ class SystemFontListener implements SharedCheckCallback {
      */
     @Override
     public void onToggle() {
-        ((SettingsActivity) fragment.getActivity()).getStyleSettings().setUseSystemFont(fragment.systemFontPref.isChecked());
+        ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpUseSystemFont(fragment.systemFontPref.isChecked());
         fragment.headsUpView.setTypeface(fragment.systemFontPref.isChecked() ? Typeface.DEFAULT : fragment.fontManager.getTypeface(((SettingsActivity) fragment.getActivity()).getThemeSettings().getFont()));
     }
 }

@@ -21,13 +21,13 @@ class ThemeChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
 
     @Override
     public boolean onSelection(MaterialDialog dialog, View view, int selection, CharSequence text) {
-        if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getThemeAction() != selection) {
+        if (((SettingsActivity) fragment.getActivity()).getStyleSettings().getHeadsUpTheme() != selection) {
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putInt("heads_up_theme", selection).apply();
-            ((SettingsActivity) fragment.getActivity()).getStyleSettings().setThemeAction(selection);
+            ((SettingsActivity) fragment.getActivity()).getStyleSettings().setHeadsUpTheme(selection);
             // The summary always indexes into heads_up_theme_paid, using the value just set.
             fragment.themePref.setSummary(fragment.getArrayItem(R.array.heads_up_theme_paid
-                    , ((SettingsActivity) fragment.getActivity()).getStyleSettings().getThemeAction()));
+                    , ((SettingsActivity) fragment.getActivity()).getStyleSettings().getHeadsUpTheme()));
         }
         dialog.dismiss();
         return true;

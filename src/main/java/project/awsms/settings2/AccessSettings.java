@@ -82,5 +82,4 @@ public class AccessSettings {
 
     // Names the private inbox screen uses for the members above.
     public int getPrivateBoxAccess() { return getAccessPrivateMessageBox(); }
-    public void setPrivateBoxAccess(int mode) { setAccessPrivateMessageBox(mode); }
 }

@@ -172,9 +172,5 @@ public class AppSettings {
 
     // Names the settings screens use for the members above.
     public int getFontIndex() { return getFontWeight(); }
-    /** Weights 4 and 5 of R.array.font_weight are bold and bold italic. */
-    public boolean isBoldFont() { return fontWeight >= 4; }
     public boolean isTranslucentStatusBar() { return isTintedStatusBar(); }
-    public boolean isStatusBarTranslucent() { return isTintedStatusBar(); }
-    public boolean hasTintedStatusBar() { return isTintedStatusBar(); }
 }

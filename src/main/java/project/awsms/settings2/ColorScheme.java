@@ -270,4 +270,5 @@ public class ColorScheme {
     // Names the settings screens use for the members above.
     /** The accent the current accent style picks, used for headers and dialog buttons. */
     public int getTextColor() { return getSelectedColor(); }
+    public int getDialogAccentColor() { return getSelectedColor(); }
 }

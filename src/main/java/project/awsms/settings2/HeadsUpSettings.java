@@ -427,39 +427,8 @@ public class HeadsUpSettings {
     }
 
     // Names the heads-up settings screens use for the members above.
-    public void setHeadsUpEnabled(boolean enabled) { setHeadsUpNotifications(enabled); }
-    public int getThemeAction() { return getHeadsUpTheme(); }
-    public void setThemeAction(int theme) { setHeadsUpTheme(theme); }
-    public int getShowHeadsUp() { return getHeadsUpShowScreen(); }
-    public int getShowScreenAction() { return getHeadsUpShowScreen(); }
-    public void setShowScreenAction(int showScreen) { setHeadsUpShowScreen(showScreen); }
-    public int getLockScreenTime() { return getHeadsUpLockscreen(); }
-    public int getLockscreenAction() { return getHeadsUpLockscreen(); }
-    public void setLockscreenAction(int action) { setHeadsUpLockscreen(action); }
-    public int getUnlockScreenTime() { return getHeadsUpUnlocked(); }
-    public int getUnlockedAction() { return getHeadsUpUnlocked(); }
-    public void setUnlockedAction(int action) { setHeadsUpUnlocked(action); }
     public int getSwipeUpAction() { return getHeadsUpSwipeAction(); }
-    public void setSwipeUpAction(int action) { setHeadsUpSwipeAction(action); }
     public int getSwipeLeftAction() { return getHeadsUpLeftSwipeAction(); }
-    public void setSwipeLeftAction(int action) { setHeadsUpLeftSwipeAction(action); }
     public int getSwipeRightAction() { return getHeadsUpRightSwipeAction(); }
-    public void setSwipeRightAction(int action) { setHeadsUpRightSwipeAction(action); }
-    /** The action dialog's fourth slot (3) is the click action. */
-    public int getSwipeDownAction() { return getHeadsUpClickAction(); }
-    public int getClickAction() { return getHeadsUpClickAction(); }
-    public void setClickAction(int action) { setHeadsUpClickAction(action); }
     public int getComposeTheme() { return getHeadsUpComposeTheme(); }
-    public void setComposeTheme(int theme) { setHeadsUpComposeTheme(theme); }
-    public boolean isBelowStatusBar() { return isHeadsUpIsBelowStatus(); }
-    public void setBelowStatusBar(boolean below) { setHeadsUpIsBelowStatus(below); }
-    public boolean isFullWidth() { return isHeadsUpIsFullWidth(); }
-    public void setFullWidth(boolean fullWidth) { setHeadsUpIsFullWidth(fullWidth); }
-    public boolean isLayeredShadow() { return isHeadsUpIsLayeredShadow(); }
-    public void setLayeredShadow(boolean layered) { setHeadsUpIsLayeredShadow(layered); }
-    public boolean isUseSystemFont() { return isHeadsUpUseSystemFont(); }
-    public void setUseSystemFont(boolean useSystemFont) { setHeadsUpUseSystemFont(useSystemFont); }
-    public void setWakeDisplay(boolean wake) { setHeadsUpWakeDisplay(wake); }
-    public int getNameTextSize() { return getHeadsUpNameTextSize(); }
-    public int getMessageTextSize() { return getHeadsUpMessageTextSize(); }
 }

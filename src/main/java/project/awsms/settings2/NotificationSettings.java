@@ -363,19 +363,9 @@ public class NotificationSettings {
     }
 
     // Names the notification settings screen uses for the members above.
-    public int getPriority() { return getNotificationsPriority(); }
-    public int getNotificationPriority() { return getNotificationsPriority(); }
-    public void setNotificationPriority(int priority) { setNotificationsPriority(priority); }
     public int getLedColor() { return getLedNotificationColor(); }
-    public void setLedColor(int color) { setLedNotificationColor(color); }
-    public int getSecureMessage() { return getSecureNotification(); }
     public boolean isReplyButtonEnabled() { return isNotificationReplyButton(); }
-    public void setReplyButtonEnabled(boolean enabled) { setNotificationReplyButton(enabled); }
     public boolean isCallButtonEnabled() { return isNotificationCallButton(); }
-    public void setCallButtonEnabled(boolean enabled) { setNotificationCallButton(enabled); }
     public boolean isMarkAsReadButtonEnabled() { return isNotificationMarkAsReadButton(); }
-    public void setMarkAsReadButtonEnabled(boolean enabled) { setNotificationMarkAsReadButton(enabled); }
     public int getVibrationPattern() { return getDefaultVibrationPattern(); }
-    public void setVibrationPattern(int pattern) { setDefaultVibrationPattern(pattern); }
-    public long[] getVibrationTimings(int position) { return getVibrationPattern(position); }
 }

@@ -384,7 +384,4 @@ public class ThemeSettings {
     public int getDarkBackgroundColor() { return getNightColor(); }
     public int getLightBackgroundColor() { return getDayColor(); }
     public boolean reload(Context context, String key) { return updatePreference(context, key); }
-    public boolean updateSetting(Context context, String key) { return updatePreference(context, key); }
-    /** True while the day/night edit bar is shown, i.e. with separate day and night themes. */
-    public boolean isToolbarEnabled() { return isSeparateThemeSettings(); }
 }
