@@ -213,7 +213,7 @@ public class ConversationSync {
         conversationsContentValues.toArray(conversationsCV);
         // These are three separate bulk inserts, run in this order with no transaction spanning
         // them.
-        context.getContentResolver().bulkInsert(NConversationProvider.CONVERSATIONS_URI, conversationsCV);
+        context.getContentResolver().bulkInsert(NConversationProvider.conversationsUri, conversationsCV);
 
         // Insert Recipient ContentValues
         ContentValues[] recipientCV = new ContentValues[recipientsContentValues.size()];

@@ -25,7 +25,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.load.b.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -199,7 +199,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     private void initCaches() {
         screenHelper = new DimensionUtils(this);
         themeManager = new SettingsRegistry(this);
-        themeManager.load();
+        themeManager.registerListener();
         // getMemoryClass is the per-app heap limit in megabytes, and each cache gets one sixteenth
         // of it in bytes. A class of 64 gives 1024*1024*64/8 = 8,388,608, halved to 4,194,304.
         int memClass = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
@@ -371,8 +371,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         transaction.setTransition(0);
 
         if (hasSavedState) {
-            transaction.b(isContactsVisible ? conversationFragment : contactsFragment);
-            transaction.a(isContactsVisible ? contactsFragment : conversationFragment);
+            transaction.show(isContactsVisible ? conversationFragment : contactsFragment);
+            transaction.hide(isContactsVisible ? contactsFragment : conversationFragment);
         } else if (isNewConversation) {
             // recipientHandler is non-null here, because handleIntent sets isNewConversation only
             // together with it.
@@ -447,7 +447,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     private void loadContactPhotos() {
         // A null cursor skips the loop. Only rows with photo_select 1 are loaded, and a failure on
         // one row is printed while the loop goes on.
-        Cursor cursor = getContentResolver().query(NConversationProvider.CONTACTS_URI, null, null, null, null);
+        Cursor cursor = getContentResolver().query(MContactsProvider.contentUri, null, null, null, null);
 
         while (cursor != null && cursor.moveToNext()) {
             int isSelected = cursor.getInt(cursor.getColumnIndex("photo_select"));
@@ -457,7 +457,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     String photoUri = cursor.getString(cursor.getColumnIndex("photo_uri"));
                     // Unit 1 is dip, so the target is 100 dp square, which is 200 x 200 pixels at
                     // density 2.0.
-                    com.bumptech.glide.j.a(this).a(cursor.getString(cursor.getColumnIndex("photo_uri"))).h().a(e.RESULT).a(new BitmapCacheTarget(this, (int) TypedValue.applyDimension(1, 100, this.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 100, this.getResources().getDisplayMetrics()), photoUri));
+                    com.bumptech.glide.Glide.with(this).load(cursor.getString(cursor.getColumnIndex("photo_uri"))).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new BitmapCacheTarget(this, (int) TypedValue.applyDimension(1, 100, this.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 100, this.getResources().getDisplayMetrics()), photoUri));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -545,11 +545,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         boolean[] dontShowAgainFlag = {false};
         // Warns only when MMSC, proxy and port are all null or empty and the user hasn't opted
         // out.
-        if ((themeManager.getApnSettings().getMmsc() == null || themeManager.getApnSettings().getMmsc().equals(""))
-                && (themeManager.getApnSettings().getMmsProxy() == null || themeManager.getApnSettings().getMmsProxy().equals(""))
-                && (themeManager.getApnSettings().getMmsPort() == null || themeManager.getApnSettings().getMmsPort().equals(""))
+        if ((themeManager.getMmsSettings().getMmscUrl() == null || themeManager.getMmsSettings().getMmscUrl().equals(""))
+                && (themeManager.getMmsSettings().getMmsProxy() == null || themeManager.getMmsSettings().getMmsProxy().equals(""))
+                && (themeManager.getMmsSettings().getMmsPort() == null || themeManager.getMmsSettings().getMmsPort().equals(""))
                 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dont_show_apn_warning_again", false)) {
-            new MaterialDialog.Builder(this).title(R.string.mms_settings).content(R.string.apn_settings).theme(themeManager.getTheme().isDark() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT).typeface(themeManager.getTypefaces().get(themeManager.getFontSettings().getFontName()), themeManager.getTypefaces().get(themeManager.getFontSettings().getFontName())).widgetColor(themeManager.getColors().getAccentColor()).positiveColor(themeManager.getColors().getAccentColor()).negativeColor(themeManager.getColors().getAccentColor()).alwaysCallMultiChoiceCallback().items(new String[]{getString(R.string.dont_show_warning_again)}).itemsCallbackMultiChoice(null, new ListMultiChoiceCallback(this, dontShowAgainFlag)).positiveText(R.string.setup).negativeText(android.R.string.cancel).callback(new ApnWarningCallback(this, dontShowAgainFlag)).show();
+            new MaterialDialog.Builder(this).title(R.string.mms_settings).content(R.string.apn_settings).theme(themeManager.getTheme().isDark() ? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT).typeface(themeManager.getTypefaces().getTypeface(themeManager.getFontSettings().getFontName()), themeManager.getTypefaces().getTypeface(themeManager.getFontSettings().getFontName())).widgetColor(themeManager.getColors().getAccentColor()).positiveColor(themeManager.getColors().getAccentColor()).negativeColor(themeManager.getColors().getAccentColor()).alwaysCallMultiChoiceCallback().items(new String[]{getString(R.string.dont_show_warning_again)}).itemsCallbackMultiChoice(null, new ListMultiChoiceCallback(this, dontShowAgainFlag)).positiveText(R.string.setup).negativeText(android.R.string.cancel).callback(new ApnWarningCallback(this, dontShowAgainFlag)).show();
         }
     }
 

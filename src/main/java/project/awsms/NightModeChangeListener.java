@@ -14,7 +14,7 @@ class NightModeChangeListener implements SharedPreferences.OnSharedPreferenceCha
         // Only is_night_mode triggers a refresh. The theme is updated before the background,
         // colours, avatar and task description are redrawn.
         if(key.equals("is_night_mode")) {
-        	settings.themeManager.updateTheme(settings, key);
+        	settings.themeManager.updatePreference(settings, key);
         	settings.animateBackground();
         	settings.applyThemeColors();
         	settings.applyTextColors();

@@ -4,6 +4,6 @@ package project.awsms;
  * Callers receive exactly one of two outcomes and must handle both.
  */
 public interface OnActionListener {
-    void onPositive();
-    void onNegative();
+    void onScrollUp();
+    void onScrollDown();
 }

@@ -24,13 +24,13 @@ public class PermissionChecker {
     }
 
     /**
-     * Returns true below API 23 or when h.a returns 0, and calls onGranted in that case. Otherwise
+     * Returns true below API 23 or when checkSelfPermission returns 0, and calls onGranted in that case. Otherwise
      * it returns false. Without a rationale, onDenied is called at once. With a rationale, nothing
      * is reported until a dialog button is pressed.
      */
-    public boolean checkPermission() {
+    public boolean check() {
         boolean hasPermission;
-        if (Build.VERSION.SDK_INT < 23 || h.a(this.context, this.permission) == 0) {
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this.context, this.permission) == 0) {
             hasPermission = true;
             if (this.callback != null) {
                 this.callback.onGranted();

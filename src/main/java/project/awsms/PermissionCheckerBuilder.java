@@ -38,7 +38,7 @@ public class PermissionCheckerBuilder {
         return this;
     }
 
-    public PermissionCheckerBuilder setCallback(PermissionCallback callback) {
+    public PermissionCheckerBuilder setListener(PermissionCallback callback) {
         this.callback = callback;
         return this;
     }

@@ -13,7 +13,7 @@ public class PinConversationsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return pinConversations((Integer[]) params);
+        return pinConversations();
     }
 
     public PinConversationsTask(Context context, boolean pinned, ArrayList<Long> conversationIds) {

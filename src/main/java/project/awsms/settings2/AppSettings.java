@@ -133,4 +133,18 @@ public class AppSettings {
     public boolean useYesterdayFormat() {
         return twentyFourHourMode;
     }
+
+    // Names other callers use for the members above: the tinted status bar setting, and the font
+    // weight index that FontProvider.getTypeface takes.
+    public boolean isTransparentStatusBar() { return isTintedStatusBar(); }
+
+    public boolean isTranslucentStatusBar() { return isTintedStatusBar(); }
+
+    public boolean isStatusBarEnabled() { return isTintedStatusBar(); }
+
+    public int getFontId() { return getFontWeight(); }
+
+    public int getFontIndex() { return getFontWeight(); }
+
+    public int getFontName() { return getFontWeight(); }
 }

@@ -361,4 +361,7 @@ public class NotificationSettings {
         pref.edit().putBoolean("notification_mark_as_read_button", true).apply();
         pref.edit().putLong("snooze_notification_time", 0).apply();
     }
+
+    // Name other callers use for the member above.
+    public boolean isEnabled() { return isAllowed(); }
 }

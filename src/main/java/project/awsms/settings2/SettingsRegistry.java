@@ -211,4 +211,13 @@ public class SettingsRegistry {
     public MmsPrefs getMmsPrefs() {
         return mmsPrefs;
     }
+
+    // Names other callers use for the members above.
+    public ColorScheme getColors() { return getColorScheme(); }
+
+    public ColorScheme getColorSettings() { return getColorScheme(); }
+
+    public FontProvider getTypefaces() { return getFontProvider(); }
+
+    public FontProvider getTypefaceHelper() { return getFontProvider(); }
 }

@@ -337,4 +337,13 @@ public class ThemeSettings {
         preferences.edit().putBoolean("is_separate_avatar_settings",
                 false).apply();
     }
+
+    // Names other callers use for the members above.
+    public boolean isNightMode() { return isNightModeEnabled(); }
+
+    public boolean isDark() { return isNightModeEnabled(); }
+
+    public int getDarkBackgroundColor() { return getNightColor(); }
+
+    public int getLightBackgroundColor() { return getDayColor(); }
 }

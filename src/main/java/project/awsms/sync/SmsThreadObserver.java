@@ -73,7 +73,7 @@ public class SmsThreadObserver extends ContentObserver {
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {
                         context.getContentResolver().delete(NConversationProvider.recipientsUri,
-                                "_id" + "='" + Long.toString(threadId) + "'", null);
+                                "thread_id" + "='" + Long.toString(threadId) + "'", null);
                     }
                     cursor.close();
                 }

@@ -416,7 +416,7 @@ public class ConversationActionBar extends RelativeLayout {
                 circleTwo.setLayoutParams(paramsTwo);
                 statusBar.addView(circleTwo);
                 Animation animationTwo = AnimationUtils.loadAnimation(context, R.anim.action_bar_circle_grow);
-                animationTwo.setAnimationListener(new HeadsUpHolder(this, statusBarColor));
+                animationTwo.setAnimationListener(new ClearViewsAnimationListener(this, statusBarColor));
                 circleTwo.startAnimation(animationTwo);
             }
 

@@ -1,6 +1,6 @@
 package project.awsms.custom.views;
 
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 class BaseChildInvalidator implements ChildInvalidator {
@@ -9,7 +9,7 @@ class BaseChildInvalidator implements ChildInvalidator {
 
     @Override
     public void invalidateChild(CustomSlidingPaneLayout parent, View child) {
-        // Passes the parent and the child's left, top, right and bottom edges to bv.a.
-        bv.a(parent, child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+        // Passes the parent and the child's left, top, right and bottom edges to ViewCompat.postInvalidateOnAnimation.
+        ViewCompat.postInvalidateOnAnimation(parent, child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
     }
 }

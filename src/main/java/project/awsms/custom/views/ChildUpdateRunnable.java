@@ -1,6 +1,6 @@
 package project.awsms.custom.views;
 
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 /**
@@ -21,7 +21,7 @@ class ChildUpdateRunnable implements Runnable {
         // The layer reset and finishChildUpdate run only while the child is still attached to this
         // layout.
         if(this.child.getParent() == this.layout) {
-            bv.a(this.child, View.LAYER_TYPE_NONE, null);
+            ViewCompat.setLayerType(this.child, View.LAYER_TYPE_NONE, null);
             this.layout.finishChildUpdate(this.child);
         }
 

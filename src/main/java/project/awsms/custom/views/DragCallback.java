@@ -1,9 +1,9 @@
 package project.awsms.custom.views;
 
-import android.support.v4.widget.ay;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
-class DragCallback extends ay {
+class DragCallback extends ViewDragHelper.Callback {
     final CustomSlidingPaneLayout layout;
 
     DragCallback(CustomSlidingPaneLayout layout) {
@@ -12,7 +12,7 @@ class DragCallback extends ay {
     }
 
     @Override
-    public boolean a(View child, int pointerId) {
+    public boolean tryCaptureView(View child, int pointerId) {
         // A locked layout refuses every child. Otherwise only children whose params are slideable
         // qualify.
         if(this.layout.locked) {
@@ -23,10 +23,10 @@ class DragCallback extends ay {
     }
 
     @Override
-    public void a(int state) {
-        // When dragHelper.a() reports 0, an offset of exactly 0.0 counts as closed. Any other
+    public void onViewDragStateChanged(int state) {
+        // When dragHelper.getViewDragState() reports 0, an offset of exactly 0.0 counts as closed. Any other
         // offset counts as open, and preservedOpenState records which.
-        if(this.layout.dragHelper.a() == 0) {
+        if(this.layout.dragHelper.getViewDragState() == 0) {
             if(this.layout.slideOffset == 0.0F) {
                 this.layout.dispatchPanelClosed(this.layout.slideableView);
                 this.layout.updateObscuredViews(this.layout.slideableView);
@@ -40,12 +40,12 @@ class DragCallback extends ay {
     }
 
     @Override
-    public void b(View capturedChild, int activePointerId) {
+    public void onViewCaptured(View capturedChild, int activePointerId) {
         this.layout.updateChildrenVisibility();
     }
 
     @Override
-    public void a(View changedView, int left, int top, int dx, int dy) {
+    public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
         // Every horizontal move goes through notifySlideChanged with the new left before redraw.
         CustomSlidingPaneLayout.notifySlideChanged(this.layout, left);
         this.layout.invalidate();
@@ -57,7 +57,7 @@ class DragCallback extends ay {
      * margin 0, slideRange 300, xvel 0, offset 0.6 gives left 300.
      */
     @Override
-    public void a(View releasedChild, float xvel, float yvel) {
+    public void onViewReleased(View releasedChild, float xvel, float yvel) {
         int left;
         SlidingLayoutParams lp = (SlidingLayoutParams) releasedChild.getLayoutParams();
         // RTL mirrors this from the right edge. With width 1000, paddingRight 0, margin 0, child
@@ -79,12 +79,12 @@ class DragCallback extends ay {
             }
         }
 
-        this.layout.dragHelper.a(left, releasedChild.getTop());
+        this.layout.dragHelper.settleCapturedViewAt(left, releasedChild.getTop());
         this.layout.invalidate();
     }
 
     @Override
-    public int a(View child) {
+    public int getViewHorizontalDragRange(View child) {
         // Every child reports the same range, the layout's slideRange.
         return this.layout.slideRange;
     }
@@ -94,7 +94,7 @@ class DragCallback extends ay {
      * left in 16..316: 400 becomes 316 and -5 becomes 16.
      */
     @Override
-    public int a(View child, int left, int dx) {
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
         SlidingLayoutParams lp = (SlidingLayoutParams) this.layout.slideableView.getLayoutParams();
         int newLeft;
         int overScroll;
@@ -112,14 +112,14 @@ class DragCallback extends ay {
     }
 
     @Override
-    public int b(View child, int top, int dy) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
         // Returns the current top, so the pane never moves vertically.
         return child.getTop();
     }
 
     @Override
-    public void b(int edgeFlags, int pointerId) {
+    public void onEdgeDragStarted(int edgeFlags, int pointerId) {
         // Any edge touch goes to slideableView with the given pointer.
-        this.layout.dragHelper.a(this.layout.slideableView, pointerId);
+        this.layout.dragHelper.captureChildView(this.layout.slideableView, pointerId);
     }
 }

@@ -33,7 +33,7 @@ public class FloatingButtonView extends LinearLayout {
     private int plusColor;
     private boolean open;
 
-    public boolean isOpen() {
+    public boolean isDeleteMode() {
         return open;
     }
 
@@ -90,7 +90,7 @@ public class FloatingButtonView extends LinearLayout {
      * Setting the current state again does nothing. When opening, plus shrinks and delete grows;
      * closing is the reverse, each over 250 ms.
      */
-    public void setOpen(boolean open) {
+    public void setDeleteMode(boolean open) {
         if (this.open != open) {
             this.open = open;
 

@@ -1,6 +1,6 @@
 package project.awsms.custom.views;
 
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 class LayerChildInvalidator extends BaseChildInvalidator {
@@ -12,6 +12,6 @@ class LayerChildInvalidator extends BaseChildInvalidator {
     public void invalidateChild(CustomSlidingPaneLayout parent, View child) {
         // Passes the child's dimPaint, null until set on its params, instead of a bounds
         // rectangle.
-        bv.a(child, ((SlidingLayoutParams) child.getLayoutParams()).dimPaint);
+        ViewCompat.setLayerPaint(child, ((SlidingLayoutParams) child.getLayoutParams()).dimPaint);
     }
 }

@@ -1,9 +1,9 @@
 package project.awsms.custom.views;
 
 import android.graphics.Rect;
-import android.support.v4.view.a.g;
-import android.support.v4.view.a_2;
-import android.support.v4.view.bv;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -13,7 +13,7 @@ import android.view.accessibility.AccessibilityEvent;
  * Accessibility delegate for CustomSlidingPaneLayout that leaves out children the layout reports
  * as dimmed.
  */
-class SlidingPaneAccessibilityDelegate extends a_2 {
+class SlidingPaneAccessibilityDelegate extends AccessibilityDelegateCompat {
     private final Rect tempRect = new Rect();
     final CustomSlidingPaneLayout layout;
 
@@ -23,44 +23,44 @@ class SlidingPaneAccessibilityDelegate extends a_2 {
     }
 
     @Override
-    public void a(View host, g info) {
-        g superNode = g.a(info);
-        // super.a receives superNode, not info. Only fields copied by copyNodeInfo and the
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        AccessibilityNodeInfoCompat superNode = AccessibilityNodeInfoCompat.obtain(info);
+        // super.onInitializeAccessibilityNodeInfo receives superNode, not info. Only fields copied by copyNodeInfo and the
         // children added below reach info.
-        super.a(host, superNode);
+        super.onInitializeAccessibilityNodeInfo(host, superNode);
         this.copyNodeInfo(info, superNode);
-        superNode.t();
+        superNode.recycle();
         // Reported class name is always CustomSlidingPaneLayout.
-        info.b(CustomSlidingPaneLayout.class.getName());
-        info.a(host);
-        ViewParent parent = bv.i(host);
+        info.setClassName(CustomSlidingPaneLayout.class.getName());
+        info.setSource(host);
+        ViewParent parent = ViewCompat.getParentForAccessibility(host);
         if(parent instanceof View) {
-            info.c((View) parent);
+            info.setParent((View) parent);
         }
 
-        // Only visible children that are not dimmed are passed to bv.c and then info.b.
+        // Only visible children that are not dimmed are passed to setImportantForAccessibility and then addChild.
         int childCount = this.layout.getChildCount();
 
         for(int i = 0; i < childCount; ++i) {
             View child = this.layout.getChildAt(i);
             if(!this.isIgnored(child) && child.getVisibility() == View.VISIBLE) {
-                bv.c(child, 1);
-                info.b(child);
+                ViewCompat.setImportantForAccessibility(child, 1);
+                info.addChild(child);
             }
         }
     }
 
     @Override
-    public void d(View host, AccessibilityEvent event) {
-        super.d(host, event);
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
         // Set after the super call so this class name replaces any set there.
         event.setClassName(CustomSlidingPaneLayout.class.getName());
     }
 
     @Override
-    public boolean a(ViewGroup host, View child, AccessibilityEvent event) {
+    public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
         // Events from ignored children return false without reaching the superclass.
-        return !this.isIgnored(child) ? super.a(host, child, event) : false;
+        return !this.isIgnored(child) ? super.onRequestSendAccessibilityEvent(host, child, event) : false;
     }
 
     /**
@@ -70,25 +70,25 @@ class SlidingPaneAccessibilityDelegate extends a_2 {
         return this.layout.isDimmed(child);
     }
 
-    private void copyNodeInfo(g info, g other) {
+    private void copyNodeInfo(AccessibilityNodeInfoCompat info, AccessibilityNodeInfoCompat other) {
         // One Rect per delegate is reused for both calls rather than allocated each time.
         Rect rect = this.tempRect;
-        other.a(rect);
-        info.b(rect);
-        other.c(rect);
-        info.d(rect);
-        info.c(other.h());
-        info.a(other.p());
-        info.b(other.q());
-        info.c(other.s());
-        info.h(other.m());
-        info.f(other.k());
-        info.a(other.f());
-        info.b(other.g());
-        info.d(other.i());
-        info.e(other.j());
-        info.g(other.l());
-        info.a(other.b());
-        info.b(other.c());
+        other.getBoundsInParent(rect);
+        info.setBoundsInParent(rect);
+        other.getBoundsInScreen(rect);
+        info.setBoundsInScreen(rect);
+        info.setVisibleToUser(other.isVisibleToUser());
+        info.setPackageName(other.getPackageName());
+        info.setClassName(other.getClassName());
+        info.setContentDescription(other.getContentDescription());
+        info.setEnabled(other.isEnabled());
+        info.setClickable(other.isClickable());
+        info.setFocusable(other.isFocusable());
+        info.setFocused(other.isFocused());
+        info.setAccessibilityFocused(other.isAccessibilityFocused());
+        info.setSelected(other.isSelected());
+        info.setLongClickable(other.isLongClickable());
+        info.addAction(other.getActions());
+        info.setMovementGranularities(other.getMovementGranularities());
     }
 }

@@ -97,7 +97,7 @@ public class ThreadSyncer {
                 if(cursor != null){
                     if(cursor.getCount() > 0){
                         context.getContentResolver().delete(NConversationProvider.recipientsUri,
-                                "_id='" + Long.toString(id) + "'", null);
+                                "thread_id='" + Long.toString(id) + "'", null);
                     }
                     cursor.close();
                 }

@@ -66,7 +66,7 @@ import project.awsms.settings2.SettingsRegistry;
 public class ConversationsFragment extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private ConversationItemListener adapterCallback = new ConversationItemHandler(this);
-    private int conversationStatus;
+    int conversationStatus;
     private KeyboardActions plusButtonListener;
 
     DimensionUtils themeHelper;
@@ -164,8 +164,8 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
 
         conversationAdapter.setListener(adapterCallback);
 
-        rootView.setBackgroundColor(!appSettings.getTheme().isNightMode() ? appSettings.getTheme().getDayBackground() :
-                appSettings.getTheme().getNightBackground());
+        rootView.setBackgroundColor(!appSettings.getTheme().isNightMode() ? appSettings.getTheme().getDayColor() :
+                appSettings.getTheme().getNightColor());
 
         // onCreateLoader builds its query from conversationStatus, so the status must be restored
         // above before this call.
@@ -205,12 +205,12 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
         super.onSaveInstanceState(outState);
     }
 
-    private void deleteConversation(long id) {
+    void showThreadWithId(long id) {
         new MessageLoadTask(getActivity(), new ThreadSelectedHandler(this), id)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void toggleSelection(long id) {
+    void toggleSelect(long id) {
         int index = selectedIds.indexOf(id);
 
         if (index != -1) {
@@ -278,7 +278,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
             toolbar.setSelectMode(0);
             conversationAdapter.setSelectMode(selectMode);
             conversationAdapter.notifyDataSetChanged();
-            plusButton.setSelectMode(selectMode);
+            plusButton.setDeleteMode(selectMode);
 
             canceled = true;
         }
@@ -289,7 +289,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
     private void loadThemeColors() {
         themeColor = appSettings.getColorSettings().getPrimaryColor();
         accentColor = appSettings.getColorSettings().getAccentColor();
-        textColor = appSettings.getTextSettings().getTextColor();
+        textColor = ColorUtils.contrastingTextColor(themeColor);
     }
 
     private void setupPlusButton() {
@@ -542,7 +542,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
             array = buildOptionLabels();
         } else {
             // One selected row gets the single-row menu. Anything larger gets the multi-row menu,
-            // and handleSelectionOption decodes the index the same way.
+            // and itemSelectedMenu decodes the index the same way.
             if (selectedIds.size() > 1) {
                 arrayId = R.array.conversation_multi_options_array;
             } else {
@@ -565,7 +565,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
                 .setTypeface(appSettings.getTypefaceHelper().getTypeface(appSettings.getFontSettings().getFontId()))
                 .setListener(new ConversationMenuHandler(this))
                 .build()
-                .show(rootView, Gravity.RIGHT | Gravity.TOP, 0, 0);
+                .showAtLocation(rootView, Gravity.RIGHT | Gravity.TOP, 0, 0);
     }
 
     private String[] buildOptionLabels() {
@@ -612,7 +612,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
      * array picked in showOptionsMenu. Single: 0 thread settings, 1 delete, 2 select all, 3 exit.
      * Multi: 0 delete, 1 select all, 2 exit.
      */
-    private void handleSelectionOption(int option) {
+    void itemSelectedMenu(int option) {
         switch (option) {
             case 0:
                 if(selectedIds.size() == 1) {
@@ -648,7 +648,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
      * Positions follow the labels built by buildOptionLabels().
      * @param position the position that was selected
      */
-    private void handleDrawerSelection(int position) {
+    void itemSelectedMenuDefault(int position) {
         // Decide what to do with the selected item
         if (!appSettings.getNotificationSettings().isEnabled()) {
             handleDrawerSelectionLegacy(position);
@@ -689,7 +689,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
     }
 
     /**
-     * Same mapping as handleDrawerSelection without the notifications entry: 0 settings, 1
+     * Same mapping as itemSelectedMenuDefault without the notifications entry: 0 settings, 1
      * archived, 2 blocked, 3 private inbox or night-mode toggle, 4 night-mode toggle.
      */
     private void handleDrawerSelectionLegacy(int position) {
@@ -729,8 +729,8 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
             }
             // The theme flag is already updated at this point, so the animation starts from the
             // opposite mode's background and ends at the current one.
-            Integer colorFrom = appSettings.getTheme().isNightMode() ? appSettings.getTheme().getDayBackground() : appSettings.getTheme().getNightBackground();
-            Integer colorTo = appSettings.getTheme().isNightMode() ? appSettings.getTheme().getNightBackground() : appSettings.getTheme().getDayBackground();
+            Integer colorFrom = appSettings.getTheme().isNightMode() ? appSettings.getTheme().getDayColor() : appSettings.getTheme().getNightColor();
+            Integer colorTo = appSettings.getTheme().isNightMode() ? appSettings.getTheme().getNightColor() : appSettings.getTheme().getDayColor();
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             colorAnimation.addUpdateListener(new ToolbarColorAnimator(this));
             // 500 ms, the same duration as the drawer header fade in updateDrawerColors.
@@ -745,7 +745,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
                 showEmptyView();
             }
 
-            if(appSettings.getTheme().isColorThemeEnabled()) {
+            if(appSettings.getTheme().isSeparateThemeSettings()) {
                 plusButton.animateColorChange(appSettings.getColorSettings().getAccentColor(),
                         ColorUtils.contrastingTextColor(appSettings.getColorSettings().getAccentColor()));
                 toolbar.animateThemeColors(appSettings.getColorSettings().getPrimaryColor(),
@@ -761,7 +761,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
             }
 
             // Colors are pushed only when both the drawer theme and the color theme are enabled.
-            if(appSettings.getTheme().isDrawerThemeEnabled() && appSettings.getTheme().isColorThemeEnabled()) {
+            if(appSettings.getProUser().isProUser() && appSettings.getTheme().isSeparateThemeSettings()) {
                 toolbar.setStatusBarColor(appSettings.getColorSettings().getStatusBarColor());
                 toolbar.setThemeColor(appSettings.getColorSettings().getPrimaryColor());
                 toolbar.setTextColor(ColorUtils.contrastingTextColor(appSettings.getColorSettings().getPrimaryColor()));
@@ -770,8 +770,8 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
                 plusButton.setPlusColor(ColorUtils.contrastingTextColor(appSettings.getColorSettings().getAccentColor()));
             }
             conversationAdapter.notifyDataSetChanged();
-            Integer color = appSettings.getTheme().isNightMode() ? appSettings.getTheme().getNightBackground() :
-                    appSettings.getTheme().getDayBackground();
+            Integer color = appSettings.getTheme().isNightMode() ? appSettings.getTheme().getNightColor() :
+                    appSettings.getTheme().getDayColor();
 
             rootView.setBackgroundColor(color);
         }
@@ -786,9 +786,9 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
     }
 
     private void updateDrawerColors() {
-        if(((MainActivity)getActivity()).isVisible() && drawerLayout.f(3)) {
+        if(((MainActivity)getActivity()).isVisible() && drawerLayout.isDrawerOpen(3)) {
             // Same palette as setupDrawer: white in day mode, #ff2f2f2f at night. It is animated
-            // only when MainActivity is visible and drawerLayout.f(3) holds.
+            // only when MainActivity is visible and the drawer is open.
             Integer colorFrom = appSettings.getTheme().isNightMode() ? Color.WHITE : Color.parseColor("#ff2f2f2f");
             Integer colorTo = appSettings.getTheme().isNightMode() ? Color.parseColor("#ff2f2f2f") : Color.WHITE;
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
@@ -854,8 +854,8 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
     }
 
     public void updateBackground() {
-        rootView.setBackgroundColor(!appSettings.getTheme().isNightMode() ? appSettings.getTheme().getDayBackground() :
-                appSettings.getTheme().getNightBackground());
+        rootView.setBackgroundColor(!appSettings.getTheme().isNightMode() ? appSettings.getTheme().getDayColor() :
+                appSettings.getTheme().getNightColor());
     }
 
     /**
@@ -949,24 +949,24 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
     }
 
     /**
-     * Returns true only when drawerLayout.f(3) held and drawerLayout.e(3) was called.
+     * Returns true only when the drawer was open and has been told to close.
      */
     public boolean closeDrawer() {
         boolean handled = false;
 
-        if (drawerLayout.f(3)) {
-            drawerLayout.e(3);
+        if (drawerLayout.isDrawerOpen(3)) {
+            drawerLayout.closeDrawer(3);
 
             handled = true;
         }
         return handled;
     }
 
-    public int getConversationStatus() {
+    public int getMode() {
         return conversationStatus;
     }
 
-    public void notifyDrawerChanged() {
+    public void reloadList() {
         if(drawerAdapter != null) {
             drawerAdapter.notifyDataSetChanged();
         }
@@ -978,8 +978,8 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
      */
     public boolean handleBackPressed() {
         boolean value = false;
-        if(drawerLayout.f(3)) {
-            drawerLayout.e(3);
+        if(drawerLayout.isDrawerOpen(3)) {
+            drawerLayout.closeDrawer(3);
             value = true;
         } else if(selectMode) {
             exitSelectMode();
@@ -993,7 +993,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
         return value;
     }
 
-    public void showSnoozeDialog() {
+    public void refreshDrawer() {
         // One-element arrays so the dialog and button listeners can change values that all of them
         // share. option starts at 0, with the first radio button checked. selection starts at
         // index 2.
