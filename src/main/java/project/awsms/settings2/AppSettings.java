@@ -134,17 +134,48 @@ public class AppSettings {
         return twentyFourHourMode;
     }
 
-    // Names other callers use for the members above: the tinted status bar setting, and the font
-    // weight index that FontProvider.getTypeface takes.
+    public int getFont() {
+        return getFontWeight();
+    }
+
+    public boolean hasTranslucentStatusBar() {
+        return isTintedStatusBar();
+    }
+
+    // The names the conversation screen and its adapters read these values under.
+    public int getFontName() {
+        return getFontWeight();
+    }
+
+    public int getFontId() {
+        return getFontWeight();
+    }
+
+    public boolean isStatusBarVisible() {
+        return isTintedStatusBar();
+    }
+
+    public boolean isSmileyButton() {
+        return isSmileyKeyboard();
+    }
+
+    public boolean isEnterToSend() {
+        return isEnterKeyboard();
+    }
+
+    /**
+     * True for the plain conversation time, the opposite of useYesterdayFormat.
+     */
+    public boolean isRelativeDateEnabled() {
+        return !useYesterdayFormat();
+    }
+
+    // More names other callers use: the tinted status bar setting and the font weight index.
     public boolean isTransparentStatusBar() { return isTintedStatusBar(); }
 
     public boolean isTranslucentStatusBar() { return isTintedStatusBar(); }
 
     public boolean isStatusBarEnabled() { return isTintedStatusBar(); }
 
-    public int getFontId() { return getFontWeight(); }
-
     public int getFontIndex() { return getFontWeight(); }
-
-    public int getFontName() { return getFontWeight(); }
 }

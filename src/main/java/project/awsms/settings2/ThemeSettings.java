@@ -338,11 +338,44 @@ public class ThemeSettings {
                 false).apply();
     }
 
-    // Names other callers use for the members above.
-    public boolean isNightMode() { return isNightModeEnabled(); }
+    public boolean isNightMode() {
+        return isNightModeEnabled();
+    }
 
-    public boolean isDark() { return isNightModeEnabled(); }
+    public int getNightBackgroundColor() {
+        return getNightColor();
+    }
 
+    public int getDayBackgroundColor() {
+        return getDayColor();
+    }
+
+    public boolean onPreferenceChanged(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean applyPreference(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean update(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean isDark() {
+        return isNightModeEnabled();
+    }
+    // The names the conversation screen and its adapters read these values under.
+    public boolean isEnabled() {
+        return isNightModeEnabled();
+    }
+
+
+    public boolean isDarkTheme() {
+        return isNightModeEnabled();
+    }
+
+    // More names other callers use for the members above.
     public int getDarkBackgroundColor() { return getNightColor(); }
 
     public int getLightBackgroundColor() { return getDayColor(); }
