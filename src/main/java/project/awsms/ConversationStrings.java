@@ -7,7 +7,7 @@ public class ConversationStrings {
 	public String mmscUrl;
 	public String mmsProxy;
 	public String mmsPort;
-	public String text4;
+	public String name;
 	
 	public ConversationStrings() {
 	}

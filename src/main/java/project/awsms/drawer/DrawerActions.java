@@ -37,7 +37,7 @@ public class DrawerActions {
                 // Uses the same condition as the row summary. An active or never-set snooze is
                 // cleared and the list reloaded, while an expired one only refreshes the drawer
                 // after 200 ms.
-                if (!settings.getMessageSettings().isSnoozed() || settings.getMessageSettings().getSnoozeEnd() > System.currentTimeMillis()) {
+                if (!settings.getNotificationSettings().isNotificationsAll() || settings.getNotificationSettings().getSnoozeNotificationTime() > System.currentTimeMillis()) {
                     SnoozeUtils.clearSnooze(activity);
                     activity.getConversationFragment().reloadList();
                 }
@@ -64,7 +64,7 @@ public class DrawerActions {
             case 4:
                 Log.d("Private", "Option");
                 activity.getConversationFragment().closeDrawer();
-                activity.getConversationFragment().showPrivate();
+                activity.getConversationFragment().showPrivateInbox();
                 activity.getConversationFragment().reloadList();
                 break;
             case 5:

@@ -62,12 +62,12 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
             // The summary is shown when there is no snooze, reading "indefinitely", or when the
             // snooze end is still in the future. A snooze that has already ended hides the
             // summary.
-            if(!settings.getMessageSettings().isSnoozed() || settings.getMessageSettings().getSnoozeEnd() > System.currentTimeMillis()) {
+            if(!settings.getNotificationSettings().isNotificationsAll() || settings.getNotificationSettings().getSnoozeNotificationTime() > System.currentTimeMillis()) {
                 holder.summary.setVisibility(View.VISIBLE);
-                if(!settings.getMessageSettings().isSnoozed())
+                if(!settings.getNotificationSettings().isNotificationsAll())
                     holder.summary.setText(getContext().getString(R.string.indefinitely));
                 else
-                    holder.summary.setText(SnoozeUtils.getSnoozeLabelAt(context, settings.getMessageSettings().getSnoozeEnd()));
+                    holder.summary.setText(SnoozeUtils.getSnoozeLabelAt(context, settings.getNotificationSettings().getSnoozeNotificationTime()));
             } else {
                 holder.summary.setVisibility(View.GONE);
             }

@@ -262,4 +262,7 @@ public class ColorScheme {
     public int getColorFor(int color) {
         return getSelectedColor(color);
     }
+
+    // Name other callers use for the member above.
+    public int getHighlightColor() { return getSelectedColor(); }
 }

@@ -25,17 +25,10 @@ public abstract class BaseActivity extends Fragment{
 
     }
 
-    /**
-     * Empty hook run as the fragment comes into view, after startTransition.
-     */
-    public void onPrepareTransition() {
-
-    }
-
     // Short names the callers use. R and S come from the sliding pane (DrawerStateListener): R
     // when this fragment's pane comes into view, S when it goes out of view. T and Q come from
     // settings changes (PreferenceChangeHandler): T re-applies the theme, Q a night mode change.
-    public void R() { startTransition(); onPrepareTransition(); }
+    public void R() { startTransition(); }
 
     public void S() { endTransition(); }
 

@@ -768,7 +768,7 @@ public class CustomSlidingPaneLayout extends ViewGroup {
         return this.canSlide && lp.dimWhenOffset && this.slideOffset > 0;
     }
 
-    boolean isLayoutRtl() {
+    public boolean isLayoutRtl() {
         return ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 

@@ -86,8 +86,8 @@ class ActionModeHandler implements ActionBarCallback {
     // Closes the drawer, leaves select mode or goes back to the main list; otherwise opens the drawer
     @Override
     public void onActionClicked() {
-        if (fragment.drawerLayout.f(Gravity.START)) {
-            fragment.drawerLayout.e(Gravity.START);
+        if (fragment.drawerLayout.isDrawerOpen(Gravity.START)) {
+            fragment.drawerLayout.closeDrawer(Gravity.START);
         } else {
             if (fragment.selectMode) {
                 fragment.exitSelectMode();
@@ -96,7 +96,7 @@ class ActionModeHandler implements ActionBarCallback {
                     fragment.showConversations();
                     fragment.toolbar.getMaterialMenu().animateState(MaterialMenuDrawable.IconState.BURGER);
                 } else {
-                    fragment.drawerLayout.d(Gravity.START);
+                    fragment.drawerLayout.openDrawer(Gravity.START);
                 }
             }
         }

@@ -25,8 +25,8 @@ class ConversationItemHandler implements ConversationItemListener {
     }
 
     /**
-     * Builds one RecipientInfo per recipients row of thread id, then shows them in a dialog tinted
-     * with the accent color. No rows still opens the dialog with an empty list.
+     * Builds one RecipientInfo per recipients row of thread id, then shows them in a dialog in the app's
+     * font. No rows still opens the dialog with an empty list.
      */
     @Override
     public void loadContacts(long id) {
@@ -49,8 +49,7 @@ class ConversationItemHandler implements ConversationItemListener {
         cursor.close();
 
         ContactDialogs.showRecipientDialog(fragment.getActivity(), id,
-                recipientInfos, fragment.appSettings.colorPalette().getColor(
-                        fragment.appSettings.accentColor().get()));
+                recipientInfos, fragment.appSettings.getFontProvider().getTypeface(fragment.appSettings.getFontSettings().getFontWeight()));
     }
 
     @Override

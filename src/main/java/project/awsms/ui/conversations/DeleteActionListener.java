@@ -32,14 +32,14 @@ class DeleteActionListener implements KeyboardActions {
             // In delete mode a confirmation appears only while rows are selected. Its theme
             // follows the dark theme setting, and ConfirmDialogCallback handles the answer.
             if (fragment.selectMode) {
-                Theme theme = fragment.appSettings.darkTheme().isEnabled() ? Theme.DARK : Theme.LIGHT;
+                Theme theme = fragment.appSettings.getTheme().isNightModeEnabled() ? Theme.DARK : Theme.LIGHT;
                 new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
                         .theme(theme).title(R.string.delete_conversations)
-                        .positiveColor(fragment.appSettings.textColors().getPrimary())
-                        .negativeColor(fragment.appSettings.textColors().getPrimary())
+                        .positiveColor(fragment.appSettings.getColorScheme().getAccentColor())
+                        .negativeColor(fragment.appSettings.getColorScheme().getAccentColor())
                         .positiveText(R.string.yes).negativeText(R.string.no)
-                        .typeface(fragment.appSettings.colorPalette().getColor(fragment.appSettings.accentColor().get()),
-                                fragment.appSettings.colorPalette().getColor(fragment.appSettings.accentColor().get()))
+                        .typeface(fragment.appSettings.getFontProvider().getTypeface(fragment.appSettings.getFontSettings().getFontWeight()),
+                                fragment.appSettings.getFontProvider().getTypeface(fragment.appSettings.getFontSettings().getFontWeight()))
                         .callback(new ConfirmDialogCallback(this)).show();
             }
         }
@@ -49,7 +49,7 @@ class DeleteActionListener implements KeyboardActions {
     public void onCancel() {
         // Opens the private inbox only when access mode is MODE_NONE. Otherwise cancelling does
         // nothing.
-        if (fragment.appSettings.accessSetting().get() == AccessSettings.MODE_NONE) {
+        if (fragment.appSettings.getAccessSettings().getAccessPrivateMessageBox() == AccessSettings.MODE_NONE) {
             fragment.showPrivateInbox();
         }
     }

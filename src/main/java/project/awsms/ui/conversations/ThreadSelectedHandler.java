@@ -20,6 +20,6 @@ class ThreadSelectedHandler implements ThreadSelectListener {
         // shown.
         new Handler()
                 .postDelayed(new ReturnToThreadRunnable(this),
-                        fragment.appSettings.transitionDelay().getMillis());
+                        fragment.appSettings.getFontHelper().getDelayMillis());
     }
 }
