@@ -591,4 +591,7 @@ public class AvatarPrefs {
     public int getColorForId(int index) {
         return getAvatarColor(index);
     }
+
+    // Name other callers use for getColorAt.
+    public int getColor(int index) { return getColorAt(index); }
 }

@@ -263,6 +263,10 @@ public class ColorScheme {
         return getSelectedColor(color);
     }
 
+    // Names other callers use for getPrimaryColor and getSystemBarColor(int).
+    public int getThemeColor() { return getPrimaryColor(); }
+    public int getStatusBarColorFor(int color) { return getSystemBarColor(color); }
+
     // Name other callers use for the member above.
     public int getHighlightColor() { return getSelectedColor(); }
 }

@@ -282,8 +282,24 @@ public class SettingsRegistry {
         return getAvatarSettings();
     }
 
-    // More names other callers use for the members above.
+    // Names other callers use for the getters above.
+    public FontProvider getTypefaceManager() { return getFontProvider(); }
+    public FontProvider getTypefaceCache() { return getFontProvider(); }
     public ColorScheme getColors() { return getColorScheme(); }
 
+    private DisplayState displayState;
+
+    /**
+     * Made on the first call; from then on it tells a screen whether the theme colours or the
+     * avatar preferences in effect changed since it last asked.
+     */
+    public DisplayState getDisplayState() {
+        if (displayState == null) {
+            displayState = new DisplayState(this);
+        }
+        return displayState;
+    }
+
+    // More names other callers use for the members above.
     public FontProvider getTypefaceHelper() { return getFontProvider(); }
 }

@@ -375,6 +375,9 @@ public class ThemeSettings {
         return isNightModeEnabled();
     }
 
+    // Name other callers use for isNightModeEnabled.
+    public boolean isNight() { return isNightModeEnabled(); }
+
     // More names other callers use for the members above.
     public int getDarkBackgroundColor() { return getNightColor(); }
 
