@@ -169,4 +169,13 @@ public class AppSettings {
     public boolean isRelativeDateEnabled() {
         return !useYesterdayFormat();
     }
+
+    // More names other callers use: the tinted status bar setting and the font weight index.
+    public boolean isTransparentStatusBar() { return isTintedStatusBar(); }
+
+    public boolean isTranslucentStatusBar() { return isTintedStatusBar(); }
+
+    public boolean isStatusBarEnabled() { return isTintedStatusBar(); }
+
+    public int getFontIndex() { return getFontWeight(); }
 }

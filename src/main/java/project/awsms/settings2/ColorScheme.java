@@ -266,4 +266,7 @@ public class ColorScheme {
     // Names other callers use for getPrimaryColor and getSystemBarColor(int).
     public int getThemeColor() { return getPrimaryColor(); }
     public int getStatusBarColorFor(int color) { return getSystemBarColor(color); }
+
+    // Name other callers use for the member above.
+    public int getHighlightColor() { return getSelectedColor(); }
 }

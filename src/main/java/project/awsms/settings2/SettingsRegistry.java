@@ -299,4 +299,7 @@ public class SettingsRegistry {
         }
         return displayState;
     }
+
+    // More names other callers use for the members above.
+    public FontProvider getTypefaceHelper() { return getFontProvider(); }
 }

@@ -377,4 +377,9 @@ public class ThemeSettings {
 
     // Name other callers use for isNightModeEnabled.
     public boolean isNight() { return isNightModeEnabled(); }
+
+    // More names other callers use for the members above.
+    public int getDarkBackgroundColor() { return getNightColor(); }
+
+    public int getLightBackgroundColor() { return getDayColor(); }
 }
