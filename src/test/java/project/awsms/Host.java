@@ -1,8 +1,12 @@
 package project.awsms;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.pm.ProviderInfo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
 
 import host.SystemProviders;
 
@@ -12,6 +16,20 @@ import host.SystemProviders;
 public final class Host {
 
     private Host() {
+    }
+
+    /**
+     * What the phone and its user have done before the app runs: the system providers are there,
+     * the app is the default SMS app, and the permissions it uses are granted.
+     */
+    public static void setUp() {
+        registerSystemProviders();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_SMS,
+                Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**

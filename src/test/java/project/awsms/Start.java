@@ -30,7 +30,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Host.registerSystemProviders();
+        Host.setUp();
         String name = System.getProperty("start.activity", "project.awsms.MainActivity");
         Intent intent = new Intent();
         if (name.equals("project.awsms.MainActivity")) {
