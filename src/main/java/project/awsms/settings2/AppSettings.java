@@ -170,7 +170,12 @@ public class AppSettings {
         return !useYesterdayFormat();
     }
 
-    // Names the settings screens use for the members above.
-    public int getFontIndex() { return getFontWeight(); }
+    // More names other callers use: the tinted status bar setting and the font weight index.
+    public boolean isTransparentStatusBar() { return isTintedStatusBar(); }
+
     public boolean isTranslucentStatusBar() { return isTintedStatusBar(); }
+
+    public boolean isStatusBarEnabled() { return isTintedStatusBar(); }
+
+    public int getFontIndex() { return getFontWeight(); }
 }

@@ -267,6 +267,9 @@ public class ColorScheme {
     public int getThemeColor() { return getPrimaryColor(); }
     public int getStatusBarColorFor(int color) { return getSystemBarColor(color); }
 
+    // Name other callers use for the member above.
+    public int getHighlightColor() { return getSelectedColor(); }
+
     // Names the settings screens use for the members above.
     /** The accent the current accent style picks, used for headers and dialog buttons. */
     public int getTextColor() { return getSelectedColor(); }

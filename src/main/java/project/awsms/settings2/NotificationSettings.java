@@ -362,7 +362,10 @@ public class NotificationSettings {
         pref.edit().putLong("snooze_notification_time", 0).apply();
     }
 
-    // Names the notification settings screen uses for the members above.
+    // Name other callers use for the member above.
+    public boolean isEnabled() { return isAllowed(); }
+
+    // Names the settings screens use for the members above.
     public int getLedColor() { return getLedNotificationColor(); }
     public boolean isReplyButtonEnabled() { return isNotificationReplyButton(); }
     public boolean isCallButtonEnabled() { return isNotificationCallButton(); }

@@ -378,10 +378,13 @@ public class ThemeSettings {
     // Name other callers use for isNightModeEnabled.
     public boolean isNight() { return isNightModeEnabled(); }
 
+    // More names other callers use for the members above.
+    public int getDarkBackgroundColor() { return getNightColor(); }
+
+    public int getLightBackgroundColor() { return getDayColor(); }
+
     // Names the settings screens use for the members above.
     public boolean isNightActive() { return isNightModeEnabled(); }
     public boolean isNightModeActive() { return isNightModeEnabled(); }
-    public int getDarkBackgroundColor() { return getNightColor(); }
-    public int getLightBackgroundColor() { return getDayColor(); }
     public boolean reload(Context context, String key) { return updatePreference(context, key); }
 }
