@@ -34,6 +34,7 @@ public class ColorDialogs {
                 .customView(R.layout.circle_color_grid, true)
                 .theme(builder.cancelable ? com.afollestad.materialdialogs.Theme.DARK
                         : com.afollestad.materialdialogs.Theme.LIGHT)
+                .backgroundColor(builder.backgroundColor)
                 .build();
 
         GridView grid = (GridView) colorGrid.getCustomView().findViewById(R.id.grid_circles);
@@ -60,7 +61,7 @@ public class ColorDialogs {
 
         ArrayList<ArrayList<Integer>> fullArray = new ArrayList<>(0);
         ArrayList<Integer> primary = new ArrayList<>();
-        for (int color : BubbleResources.primaryColors) {
+        for (int color : builder.palette) {
             primary.add(color);
         }
         // White is added after the primary colors, so it is always the last cell.
@@ -91,6 +92,7 @@ public class ColorDialogs {
                 .customView(R.layout.color_picker_hex, false)
                 .theme(builder.cancelable ? com.afollestad.materialdialogs.Theme.DARK
                         : com.afollestad.materialdialogs.Theme.LIGHT)
+                .backgroundColor(builder.backgroundColor)
                 .positiveText(R.string.accept)
                 .positiveColor(builder.position)
                 .callback(new HexPickerCallback(builder, rgb))

@@ -91,4 +91,31 @@ public class DialogBuilder {
         this.callback = callback;
         return this;
     }
+
+    // Used by ColorDialogBuilder.
+
+    /**
+     * 0, the default, keeps the dialog theme's own background.
+     */
+    int backgroundColor;
+
+    /**
+     * The top-level cells of the color grid, as indexes into BubbleResources.Strings.
+     */
+    int[] palette = project.awsms.BubbleResources.primaryColors;
+
+    public DialogBuilder setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public DialogBuilder setBackgroundColor(int color) {
+        this.backgroundColor = color;
+        return this;
+    }
+
+    public DialogBuilder setPalette(int[] palette) {
+        this.palette = palette;
+        return this;
+    }
 }

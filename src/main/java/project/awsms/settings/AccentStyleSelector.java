@@ -15,7 +15,7 @@ class AccentStyleSelector implements MaterialDialog.ListCallbackSingleChoice {
     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
         // Night and day keep separate accent styles under separate keys, and the one shown by the
         // preview bar is written.
-        if (settings.actionBar.isNightMode()) {
+        if (settings.actionBar.isEditingNight()) {
             PreferenceManager.getDefaultSharedPreferences(settings.getActivity()).edit().putInt("accent_style_night", which).commit();
             ((SettingsActivity) settings.getActivity()).getNightAvatarSettings().setAccentStyle(which);
             // Style 3 is the custom accent, which opens the color chooser

@@ -10,9 +10,9 @@ import project.awsms.custom.popup.OptionsBuilder;
  */
 class ActionBarCallbackHandler implements ActionBarCallbacks {
 	
-	final ColorPickerFragment fragment;
+	final AvatarPreferencesFragment fragment;
 
-    ActionBarCallbackHandler(ColorPickerFragment fragment) {
+    ActionBarCallbackHandler(AvatarPreferencesFragment fragment) {
 		this.fragment = fragment;
 	}
 	
@@ -33,9 +33,9 @@ class ActionBarCallbackHandler implements ActionBarCallbacks {
         // The menu background follows the night-theme flag, and its typeface is the theme
         // manager's selected font. It is anchored to the action bar's options button.
         new OptionsBuilder(fragment.getActivity(), options).setShowSearch(true)
-                .setBackgroundColor(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightTheme() ? fragment.getResources().getColor(R.color.night_color_menu) :
+                .setBackgroundColor(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightModeEnabled() ? fragment.getResources().getColor(R.color.night_color_menu) :
                         fragment.getResources().getColor(R.color.day_color_menu))
-                .setTypeface(((SettingsActivity) fragment.getActivity()).getThemeManager().getFonts().getTypeface(((SettingsActivity) fragment.getActivity()).getThemeManager().getFontSelection().getIndex()))
+                .setTypeface(((SettingsActivity) fragment.getActivity()).getThemeManager().getFontProvider().getTypeface(((SettingsActivity) fragment.getActivity()).getThemeManager().getFontSettings().getFontWeight()))
                 .setListener(new SettingsCallbackAdapter(this)).build().show(fragment.actionBar.getOptionsButton());
 	}
 

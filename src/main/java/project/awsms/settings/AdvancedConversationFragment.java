@@ -179,7 +179,7 @@ public class AdvancedConversationFragment extends Fragment {
         avatarCheckBox.setSummary(getString(R.string.show_avatar_summary));
         avatarCheckBox.setTextColor(textColor);
         avatarCheckBox.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        avatarCheckBox.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().isAvatarShown());
+        avatarCheckBox.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().getShowAvatar());
         avatarCheckBox.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         avatarCheckBox.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(avatarCheckBox);
@@ -211,7 +211,7 @@ public class AdvancedConversationFragment extends Fragment {
         nameFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         nameFontSpinner.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         nameFontSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
-        nameFontSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getUnreadNameTextWeight());
+        nameFontSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getNameTextUnreadWeight());
         nameFontSpinner.setTextColor(textColor);
         nameFontSpinner.setCallbacks(new UnreadNameWeightListener(this));
         listLayout.addView(nameFontSpinner);
@@ -238,7 +238,7 @@ public class AdvancedConversationFragment extends Fragment {
         draftFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         draftFontSpinner.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         draftFontSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
-        draftFontSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getDraftTextWeight());
+        draftFontSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getMessageTextDraftWeight());
         draftFontSpinner.setTextColor(textColor);
         draftFontSpinner.setCallbacks(new DraftWeightListener(this));
         listLayout.addView(draftFontSpinner);
@@ -247,7 +247,7 @@ public class AdvancedConversationFragment extends Fragment {
         unreadFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         unreadFontSpinner.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         unreadFontSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
-        unreadFontSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getUnreadMessageTextWeight());
+        unreadFontSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getMessageTextUnreadWeight());
         unreadFontSpinner.setTextColor(textColor);
         unreadFontSpinner.setCallbacks(new MessageUnreadWeightListener(this));
         listLayout.addView(unreadFontSpinner);
@@ -261,7 +261,7 @@ public class AdvancedConversationFragment extends Fragment {
         dateFontSpinner = new SeekBarSpinnerPreferenceView(getActivity());
         dateFontSpinner.setCallbacks(dateFontListener);
         dateFontSpinner.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        dateFontSpinner.setSeekBarValue(((SettingsActivity) getActivity()).getAvatarSettings().getDateTextSize() - 8);
+        dateFontSpinner.setSeekBarValue(((SettingsActivity) getActivity()).getAvatarSettings().getDateSize() - 8);
         dateFontSpinner.setSeekBarMax(28);
         dateFontSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         dateFontSpinner.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
@@ -274,7 +274,7 @@ public class AdvancedConversationFragment extends Fragment {
         unreadFontWeightSpinner.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         unreadFontWeightSpinner.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         unreadFontWeightSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
-        unreadFontWeightSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getUnreadDateTextWeight());
+        unreadFontWeightSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getAvatarSettings().getDateTextUnreadWeight());
         unreadFontWeightSpinner.setTextColor(textColor);
         unreadFontWeightSpinner.setCallbacks(new DateUnreadWeightListener(this));
         listLayout.addView(unreadFontWeightSpinner);
@@ -290,7 +290,7 @@ public class AdvancedConversationFragment extends Fragment {
         unreadCountCheckBox.setSummary(getString(R.string.show_unread_count_summary));
         unreadCountCheckBox.setTextColor(textColor);
         unreadCountCheckBox.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        unreadCountCheckBox.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().isUnreadCountShown());
+        unreadCountCheckBox.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().getShowUnreadNumberCount());
         unreadCountCheckBox.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         unreadCountCheckBox.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         listLayout.addView(unreadCountCheckBox);
@@ -341,7 +341,7 @@ public class AdvancedConversationFragment extends Fragment {
         iconColorPreference.setSummary(getArrayItem(R.array.conversation_icon_color_options, ((SettingsActivity) getActivity()).getAvatarSettings().getIconColorOption()));
         // option 4 is the custom color, shown as a circle
         if (((SettingsActivity) getActivity()).getAvatarSettings().getIconColorOption() == 4) {
-            iconColorPreference.setCircleColor(((SettingsActivity) getActivity()).getAvatarSettings().getIconColor());
+            iconColorPreference.setCircleColor(((SettingsActivity) getActivity()).getAvatarSettings().getCustomIconColor());
         } else {
             iconColorPreference.setCircle(null);
         }

@@ -29,15 +29,15 @@ class AvatarBorderChoiceListener implements MaterialDialog.ListCallbackSingleCho
                     .putInt("avatar_border_night", which)
                     .apply();
 
-            ((SettingsActivity) fragment.getActivity()).getNightTextSettings().setAvatarBorder(which);
+            ((SettingsActivity) fragment.getActivity()).getNightTextSettings().setBorder(which);
 
             fragment.updateBorderColorSummary();
 
-            fragment.refreshAvatar();
+            fragment.updateColorSummary();
 
             // Choice index 2 also opens the border color picker, after the avatar is refreshed.
             if (which == 2) {
-                fragment.showBorderColorPicker();
+                fragment.showCustomBorderColorDialog();
             }
         } else {
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity())
@@ -45,14 +45,14 @@ class AvatarBorderChoiceListener implements MaterialDialog.ListCallbackSingleCho
                     .putInt("avatar_border", which)
                     .apply();
 
-            ((SettingsActivity) fragment.getActivity()).getDayTextSettings().setAvatarBorder(which);
+            ((SettingsActivity) fragment.getActivity()).getDayTextSettings().setBorder(which);
 
             fragment.updateBorderColorSummary();
 
-            fragment.refreshAvatar();
+            fragment.updateColorSummary();
 
             if (which == 2) {
-                fragment.showBorderColorPicker();
+                fragment.showCustomBorderColorDialog();
             }
         }
 

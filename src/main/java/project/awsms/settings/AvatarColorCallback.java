@@ -21,7 +21,7 @@ class AvatarColorCallback implements com.afollestad.materialdialogs.MaterialDial
         else ((SettingsActivity) owner.getActivity()).getSecondarySettings().setColorOption(which);
         // The option is saved and colors refreshed before any picker opens, so option 1 is already
         // stored when the custom picker appears.
-        owner.refreshColors();
+        owner.updateMyColorSummary();
         dialog.dismiss();
         // The second option lets the user pick a custom color
         if(which == 1) {
@@ -29,7 +29,7 @@ class AvatarColorCallback implements com.afollestad.materialdialogs.MaterialDial
                     .setNightMode(((SettingsActivity) owner.getActivity()).getMainSettings().isNightMode())
                     .setLicensed(((SettingsActivity) owner.getActivity()).isLicensed())
                     .setTextColor(((SettingsActivity) owner.getActivity()).getCurrentAvatarSettings().getTextColor())
-                    .setColorList(((SettingsActivity) owner.getActivity()).getColorSettings().getColorList())
+                    .setColorList(project.awsms.BubbleResources.PALETTE)
                     .setTitle(owner.getString(R.string.avatar_color))
                     .setTypeface(owner.fontProvider.getTypeface(((SettingsActivity) owner.getActivity()).getThemeSettings().getFontIndex()))
                     .setListener(new CustomAvatarColorCallback(this))

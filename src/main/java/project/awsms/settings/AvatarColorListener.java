@@ -28,7 +28,7 @@ class AvatarColorListener implements CircleCallbacks {
         Log.d("Color Clicked", "");
         // Shows a color picker for the custom avatar color
         new ColorDialogBuilder(fragment.getActivity())
-                .setDarkTheme(((SettingsActivity) fragment.getActivity()).getMainSettings().isTintedStatusBar())
+                .setDarkTheme(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightModeEnabled())
                 .setPro(((SettingsActivity) fragment.getActivity()).isLicensed())
                 .setAccentColor(((SettingsActivity) fragment.getActivity()).getCurrentAvatarSettings().getAccentColor())
                 .setDialogTheme(((SettingsActivity) fragment.getActivity()).getDialogSettings().getDialogTheme())

@@ -19,7 +19,7 @@ class AvatarInitialsDialog implements Runnable {
                 .typeface(owner.fragment.fontProvider.getTypeface(((SettingsActivity) owner.fragment.getActivity()).getThemeSettings().getFontIndex()),
                         owner.fragment.fontProvider.getTypeface(((SettingsActivity) owner.fragment.getActivity()).getThemeSettings().getFontIndex()))
                 .widgetColor(((SettingsActivity) owner.fragment.getActivity()).getCurrentAvatarSettings().getTextColor()).positiveColor(((SettingsActivity) owner.fragment.getActivity()).getCurrentAvatarSettings().getTextColor())
-                .inputMaxLengthRes(owner.fragment.actionBar.isEditingNight() ? ((SettingsActivity) owner.fragment.getActivity()).getNightTextSettings().getColor() : ((SettingsActivity) owner.fragment.getActivity()).getDayTextSettings().getColor(), R.color.material_red_500)
+                .inputMaxLengthRes(owner.fragment.actionBar.isEditingNight() ? ((SettingsActivity) owner.fragment.getActivity()).getNightTextSettings().getMaxInitialCount() : ((SettingsActivity) owner.fragment.getActivity()).getDayTextSettings().getMaxInitialCount(), R.color.material_red_500)
                 .inputType(1).input(owner.fragment.getString(R.string.enter_initials),
                 owner.fragment.actionBar.isEditingNight() ? ((SettingsActivity) owner.fragment.getActivity()).getNightTextSettings().formatInitials(((SettingsActivity) owner.fragment.getActivity()).getSecondarySettings().getInitials())
                 : ((SettingsActivity) owner.fragment.getActivity()).getDayTextSettings().formatInitials(((SettingsActivity) owner.fragment.getActivity()).getSecondarySettings().getInitials()), new AvatarInitialsCallback(this))

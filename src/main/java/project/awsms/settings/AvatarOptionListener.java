@@ -19,7 +19,7 @@ class AvatarOptionListener implements CheckCallback {
     public void onToggle() {
         // Nothing is written when the checkbox already matches the in-memory setting. On a change,
         // the stored preference and the settings object are updated together, so they stay equal.
-        if (fragment.actionBar.isNightMode()) {
+        if (fragment.actionBar.isEditingNight()) {
             // Checks if value has been changed
             if (((SettingsActivity) fragment.getActivity()).getNightTextSettings().getUseContactPhoto() != fragment.useContactPhotosPref.isChecked()) {
                 // If value is new save it in the default preferences and in the global settings

@@ -129,7 +129,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         avatarSizeLimit = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 
         // The root background starts at the day or night color without animation; later changes go
-        // through updateBackgroundColor.
+        // through animateBackground.
         rootView.setBackgroundColor(!(((SettingsActivity) getActivity()).getMainSettings().isNightMode()) ? ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor()
                 : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor());
 
@@ -139,7 +139,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
                 : ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor();
 
         // Runs last because it needs actionBar, singleAvatarView and avatarGrid. It also creates
-        // avatarAdapter, which onEditModeSwitched uses without a null check.
+        // avatarAdapter, which switchMode uses without a null check.
         updateAvatarGrid(); // Create and apply the avatar grid
 
         return rootView;
@@ -165,7 +165,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
                 .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
                 .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
                 .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
-                .setSettingsVisible(((SettingsActivity) getActivity()).getMainSettings().isNightSettingsEnabled())
+                .setSettingsVisible(((SettingsActivity) getActivity()).getMainSettings().isSeparateAvatarSettings())
                 .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .hideOptionsButton(true)
                 .setCallbacks(new ActionBarCallbackHandler(this))
@@ -178,7 +178,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
      * strings joined with nothing between them, and the outcome is handled by
      * DefaultDialogCallback.
      */
-    final void showRestoreDialog() {
+    final void showDayStartPicker() {
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.restore)
                 .content(getString(R.string.restore) + getString(R.string.advanced_avatar_settings))
@@ -194,7 +194,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
 
     private void addPreferences() // Add all Color Picker and SeekBar Preferences
     {
-        // Preference text is white at night and black by day; updatePreferenceTextColors uses the
+        // Preference text is white at night and black by day; updateTextColors uses the
         // same mapping.
         int textColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK;
 
@@ -228,8 +228,8 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
 
         fontWeightPref = new SeekBarSpinnerPreferenceView(getActivity());
         fontWeightPref.setSeekColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        fontWeightPref.setSeekBarValue(FontSizeUtils.toTextSize(((SettingsActivity) getActivity()).getActiveTextSettings().getTextSizeRatio()));
-        // The font size seek bar runs from 0 to 17. Its value is FontSizeUtils.toTextSize of the
+        fontWeightPref.setSeekBarValue(FontSizeUtils.toAlphaLevel(((SettingsActivity) getActivity()).getActiveTextSettings().getTextSizeRatio()));
+        // The font size seek bar runs from 0 to 17. Its value is FontSizeUtils.toAlphaLevel of the
         // active text size ratio.
         fontWeightPref.setSeekBarMax(17);
         fontWeightPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
@@ -353,11 +353,11 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
             AvatarDrawable avatarDrawable = new AvatarDrawableBuilder()
                     .setBackgroundColor(((SettingsActivity) getActivity()).getNightTextSettings().getAvatarColor())
                     .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getNightTextSettings().getAvatarColor()))
-                    .setText(((SettingsActivity) getActivity()).getNightTextSettings().getAvatarText("AWS"))
+                    .setText(((SettingsActivity) getActivity()).getNightTextSettings().formatInitials("AWS"))
                     .setTextSize((int)(singleAvatarView.getLayoutParams().height * ((SettingsActivity) getActivity()).getNightTextSettings().getTextSizeRatio()))
                     .setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getNightTextSettings().getFontWeight()))
                     .setBorderWidth(((SettingsActivity) getActivity()).getNightTextSettings().getBorderSize())
-                    .setBorderColor(((SettingsActivity) getActivity()).getNightTextSettings().getBorderColor(((SettingsActivity) getActivity()).getNightTextSettings().getAvatarColor()))
+                    .setBorderColor(((SettingsActivity) getActivity()).getNightTextSettings().getBorderTint(((SettingsActivity) getActivity()).getNightTextSettings().getAvatarColor()))
                     .build();
 
             singleAvatarView.setBackground(avatarDrawable);
@@ -368,10 +368,10 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
                     .setBackgroundColor(((SettingsActivity) getActivity()).getDayTextSettings().getAvatarColor())
                     .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getDayTextSettings().getAvatarColor()))
                     .setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getDayTextSettings().getFontWeight()))
-                    .setText(((SettingsActivity) getActivity()).getDayTextSettings().getAvatarText("AWS"))
+                    .setText(((SettingsActivity) getActivity()).getDayTextSettings().formatInitials("AWS"))
                     .setTextSize((int)(singleAvatarView.getLayoutParams().height * ((SettingsActivity) getActivity()).getDayTextSettings().getTextSizeRatio()))
                     .setBorderWidth(((SettingsActivity) getActivity()).getDayTextSettings().getBorderSize())
-                    .setBorderColor(((SettingsActivity) getActivity()).getDayTextSettings().getBorderColor(((SettingsActivity) getActivity()).getDayTextSettings().getAvatarColor()))
+                    .setBorderColor(((SettingsActivity) getActivity()).getDayTextSettings().getBorderTint(((SettingsActivity) getActivity()).getDayTextSettings().getAvatarColor()))
                     .build();
 
             singleAvatarView.setBackground(avatarDrawable);
@@ -497,12 +497,12 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         circleColors.setLayoutAnimation(controller);
     }
 
-    private void showAvatarColorDialog(int editModeId) {
+    void showAvatarColorDialog(int editModeId) {
         final boolean[] userColor = {false};
         // editModeId selects which slot of the color choices is being replaced. The dialog opens
         // with that slot's current color selected.
-        final int[] selector = new int[]{ !(actionBar.isEditingNight()) ? ((SettingsActivity) getActivity()).getDayTextSettings().getColorChoice(editModeId)
-                : ((SettingsActivity) getActivity()).getNightTextSettings().getColorChoice(editModeId) };
+        final int[] selector = new int[]{ !(actionBar.isEditingNight()) ? ((SettingsActivity) getActivity()).getDayTextSettings().getColorAt(editModeId)
+                : ((SettingsActivity) getActivity()).getNightTextSettings().getColorAt(editModeId) };
 
         Theme theme = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? DARK : LIGHT;
         final MaterialDialog circleColorDialog = new MaterialDialog.Builder(getActivity())
@@ -566,33 +566,33 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
     }
 
     // Refresh the previews and preference values after switching between day and night editing
-    final void onEditModeSwitched() {
+    final void switchMode() {
         // Nothing is refreshed unless night settings are enabled, since without them there is no
         // second set to switch to.
-        if(((SettingsActivity) getActivity()).getMainSettings().isNightSettingsEnabled())
+        if(((SettingsActivity) getActivity()).getMainSettings().isSeparateAvatarSettings())
         {
             if(actionBar.isEditingNight())
             {
-                avatarAdapter.setTextSettings(((SettingsActivity) getActivity()).getNightTextSettings());
+                avatarAdapter.setPrefs(((SettingsActivity) getActivity()).getNightTextSettings());
                 avatarAdapter.notifyDataSetChanged();
                 sizeSeekPref.setSeekBarValue(((SettingsActivity) getActivity()).getNightTextSettings().getBorderSize());
 
                 Log.d("Night Text", "Switch " + ((SettingsActivity) getActivity()).getNightTextSettings().getTextSizeRatio());
 
-                // The seek bar holds FontSizeUtils.toTextSize of the ratio rather than the ratio
+                // The seek bar holds FontSizeUtils.toAlphaLevel of the ratio rather than the ratio
                 // itself, the same conversion addPreferences uses.
-                fontWeightPref.setSeekBarValue(FontSizeUtils.toTextSize(((SettingsActivity) getActivity()).getNightTextSettings().getTextSizeRatio()));
+                fontWeightPref.setSeekBarValue(FontSizeUtils.toAlphaLevel(((SettingsActivity) getActivity()).getNightTextSettings().getTextSizeRatio()));
                 fontWeightPref.setSelectedSpinner(((SettingsActivity) getActivity()).getNightTextSettings().getFontWeight());
             }
             else
             {
-                avatarAdapter.setTextSettings(((SettingsActivity) getActivity()).getDayTextSettings());
+                avatarAdapter.setPrefs(((SettingsActivity) getActivity()).getDayTextSettings());
                 avatarAdapter.notifyDataSetChanged();
                 sizeSeekPref.setSeekBarValue(((SettingsActivity) getActivity()).getDayTextSettings().getBorderSize());
 
                 Log.d("Day Text", "Switch " + ((SettingsActivity) getActivity()).getDayTextSettings().getTextSizeRatio());
 
-                fontWeightPref.setSeekBarValue(FontSizeUtils.toTextSize(((SettingsActivity) getActivity()).getDayTextSettings().getTextSizeRatio()));
+                fontWeightPref.setSeekBarValue(FontSizeUtils.toAlphaLevel(((SettingsActivity) getActivity()).getDayTextSettings().getTextSizeRatio()));
                 fontWeightPref.setSelectedSpinner(((SettingsActivity) getActivity()).getDayTextSettings().getFontWeight());
             }
 
@@ -683,7 +683,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
 
-    final void updateBackgroundColor() {
+    final void animateBackground() {
         if(((SettingsActivity) getActivity()).isResumed())
         {
             // Fades from lastBackgroundColor to the current day or night color over 500 ms.
@@ -707,7 +707,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         }
     }
 
-    final void updateAccentColor() {
+    final void updateColors() {
         if(((SettingsActivity) getActivity()).isResumed())
         {
             // The animation starts from the title's current color, so a change begins from what is
@@ -742,7 +742,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
      * Animated when the activity is resumed and set directly otherwise. fontWeightPref is set
      * directly in both cases.
      */
-    final void updatePreferenceTextColors() {
+    final void updateTextColors() {
         if(((SettingsActivity) getActivity()).isResumed())
         {
             sizeSeekPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
@@ -845,7 +845,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
      * Same layout as showColorHexDialog, but for the single custom border color, so its callback
      * takes no index.
      */
-    private void showBorderColorHexDialog(int currentColor) // Show the color picker dialog
+    void showBorderColorHexDialog(int currentColor) // Show the color picker dialog
     {
         int[] rgbComponents = ColorUtils.rgbComponents(currentColor);
 
@@ -892,7 +892,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         blueSeek.setSeekBarValue(rgbComponents[2]);
         blueSeek.setCallbacks(new BlueDialogHexSync(this, hexFinder, rgbComponents));
 
-        hexFinder.addTextChangedListener(new ColorTextWatcher(this, rgbComponents, backColor, hexFinder, redSeek, greenSeek, blueSeek));
+        hexFinder.addTextChangedListener(new ColorTextWatcher2(this, rgbComponents, backColor, hexFinder, redSeek, greenSeek, blueSeek));
 
         itemsHolder.addView(blueSeek);
 
@@ -951,7 +951,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         updateColorSummary();
     }
 
-    private void saveBorderColor(int borderColor) {
+    void saveBorderColor(int borderColor) {
         String prefId = !actionBar.isEditingNight() ? "avatar_border_color"
                 : "avatar_border_color_night";
 
@@ -961,10 +961,10 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
 
         if(actionBar.isEditingNight())
         {
-            ((SettingsActivity) getActivity()).getNightTextSettings().setCustomBorderColor(borderColor);
+            ((SettingsActivity) getActivity()).getNightTextSettings().setBorderColor(borderColor);
         }
         else
-            ((SettingsActivity) getActivity()).getDayTextSettings().setCustomBorderColor(borderColor);
+            ((SettingsActivity) getActivity()).getDayTextSettings().setBorderColor(borderColor);
 
         updateColorSummary();
     }

@@ -121,13 +121,13 @@ public class AvatarSettingsFragment extends Fragment {
 		actionBar = new ActionBarBuilder2(getActivity())
 				.setTitleRes(R.string.avatar)
 				.setNightMode(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode())
-				.setThemeColor(((SettingsActivity) getActivity()).getThemeSettings().getThemeColor())
+				.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
 				.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)
-						getActivity()).getThemeSettings().getThemeColor()))
+						getActivity()).getCurrentAvatarSettings().getThemeColor()))
 				.setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
 				.setStatusBarVisible(((SettingsActivity) getActivity()).getGeneralSettings().isTranslucentStatusBar())
 				.setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
-				.setStatusBarColor(((SettingsActivity) getActivity()).getThemeSettings().getStatusBarColor())
+				.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
 				.setSettingsVisible(((SettingsActivity) getActivity()).getNightModeSettings().isDayNightToggleShown())
 				.setEditingNight(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode())
 				.hideOptionsButton(true)
@@ -150,7 +150,7 @@ public class AvatarSettingsFragment extends Fragment {
 		avatarHeader = new TitlePreferenceView(getActivity());
 		avatarHeader.setBoldTitle(getResources().getString(R.string.avatar));
 		avatarHeader.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize() - 2);
-		avatarHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		avatarHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 		avatarHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(avatarHeader);
 
@@ -159,8 +159,8 @@ public class AvatarSettingsFragment extends Fragment {
 		useSingleColorPref.setSummary(getString(R.string.use_single_avatar_color_summary));
 		useSingleColorPref.setTextColor(themeColor);
 		useSingleColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
-		useSingleColorPref.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
-		useSingleColorPref.setCheck((((SettingsActivity) getActivity()).getAvatarSettings().useSingleColor()));
+		useSingleColorPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+		useSingleColorPref.setCheck((((SettingsActivity) getActivity()).getActiveTextSettings().useSingleColor()));
 		useSingleColorPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		prefList.addView(useSingleColorPref);
 
@@ -169,7 +169,7 @@ public class AvatarSettingsFragment extends Fragment {
 		singleColorPref.setSummary(getString(R.string.single_avatar_color_summary));
 		singleColorPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		singleColorPref.setTextColor(themeColor);
-		singleColorPref.setCircleColor(((SettingsActivity) getActivity()).getAvatarSettings().getSingleColor());
+		singleColorPref.setCircleColor(((SettingsActivity) getActivity()).getActiveTextSettings().getSingleColor());
 		singleColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(singleColorPref);
 
@@ -178,15 +178,15 @@ public class AvatarSettingsFragment extends Fragment {
 		useContactPhotosPref.setSummary(getString(R.string.use_contact_photos_summary));
 		useContactPhotosPref.setTextColor(themeColor);
 		useContactPhotosPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
-		useContactPhotosPref.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
-		useContactPhotosPref.setCheck((((SettingsActivity) getActivity()).getAvatarSettings().useContactPhotos()));
+		useContactPhotosPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+		useContactPhotosPref.setCheck((((SettingsActivity) getActivity()).getActiveTextSettings().useContactPhotos()));
 		useContactPhotosPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		prefList.addView(useContactPhotosPref);
 
 		initialsHeader = new TitlePreferenceView(getActivity());
 		initialsHeader.setBoldTitle(getResources().getString(R.string.avatar_initials));
 		initialsHeader.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize() - 2);
-		initialsHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		initialsHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 		initialsHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(initialsHeader);
 
@@ -197,7 +197,7 @@ public class AvatarSettingsFragment extends Fragment {
 		// of 2 shows item 1 of max_initials_size_array.
 		maxInitialsPref.setSummary(getArrayItem(R.array
 						.max_initials_size_array,
-				((SettingsActivity) getActivity()).getAvatarSettings().getMaxInitials() - 1));
+				((SettingsActivity) getActivity()).getActiveTextSettings().getMaxInitials() - 1));
 		maxInitialsPref.setTextColor(themeColor);
 		maxInitialsPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		maxInitialsPref.setTypeFace
@@ -208,7 +208,7 @@ public class AvatarSettingsFragment extends Fragment {
 		initialsFormatPref.setTitle(getString(R.string.initials_format));
 		// The initials format value is used directly as the array index, with no offset.
 		initialsFormatPref.setSummary(getArrayItem(R.array.initials_format_array,
-				((SettingsActivity) getActivity()).getAvatarSettings().getInitialsFormat()));
+				((SettingsActivity) getActivity()).getActiveTextSettings().getInitialsFormat()));
 		initialsFormatPref.setTextColor(themeColor);
 		initialsFormatPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		initialsFormatPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
@@ -217,7 +217,7 @@ public class AvatarSettingsFragment extends Fragment {
 		myAvatarHeader = new TitlePreferenceView(getActivity());
 		myAvatarHeader.setBoldTitle(getResources().getString(R.string.my_avatar));
 		myAvatarHeader.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize() - 2);
-		myAvatarHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		myAvatarHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 		myAvatarHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(myAvatarHeader);
 
@@ -237,7 +237,7 @@ public class AvatarSettingsFragment extends Fragment {
 		// The check box can only be clicked when the day avatar has an image.
 		myAvatarImagePref.setIsClickable(((SettingsActivity) getActivity()).getDayMyAvatar().hasImage());
 		myAvatarImagePref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
-		myAvatarImagePref.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		myAvatarImagePref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 		// The check box reads the night key when the action bar is editing night, and the day key
 		// otherwise. Missing keys load as unchecked.
 		myAvatarImagePref.loadCheck(actionBar.isEditingNight() ?
@@ -261,13 +261,13 @@ public class AvatarSettingsFragment extends Fragment {
 		myInitialsPref.setTextColor(themeColor);
 		myInitialsPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		myInitialsPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
-		myInitialsPref.setCallbacks(new AvatarColorCallback(this));
+		myInitialsPref.setCallbacks(new DelayedOpenListener(this));
 		prefList.addView(myInitialsPref);
 
 		advancedHeader = new TitlePreferenceView(getActivity());
 		advancedHeader.setBoldTitle(getResources().getString(R.string.advanced));
 		advancedHeader.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize() - 2);
-		advancedHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		advancedHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 		advancedHeader.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()));
 		prefList.addView(advancedHeader);
 
@@ -292,26 +292,26 @@ public class AvatarSettingsFragment extends Fragment {
 		// day avatar's name otherwise.
 		myInitialsPref
 				.setSummary(actionBar.isEditingNight() ? ((SettingsActivity) getActivity())
-						.getAvatarSettings()
-						.getInitials(((SettingsActivity) getActivity())
+						.getActiveTextSettings()
+						.formatInitials(((SettingsActivity) getActivity())
 								.getNightMyAvatar()
-								.getName()) : ((SettingsActivity) getActivity()).getAvatarSettings().getInitials(((SettingsActivity) getActivity()).getDayMyAvatar().getName()));
+								.getInitials()) : ((SettingsActivity) getActivity()).getActiveTextSettings().formatInitials(((SettingsActivity) getActivity()).getDayMyAvatar().getInitials()));
 	}
 
-	final void showMyAvatarColorDialog() {
+	final void showAvatarColorDialog() {
 		// Single choice dialog for my avatar color
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
 				.title(R.string.avatar_color)
 				.theme(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
 						? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
-				.positiveColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
 				.typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()),
 						fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
-				.widgetColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
 				.items(R.array.my_avatar_color)
 				.itemsCallbackSingleChoice(actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightMyAvatar().getColorMode()
 								: ((SettingsActivity) getActivity()).getDayMyAvatar().getColorMode(),
-						new AvatarColorCallbackDialog(this))
+						new AvatarColorCallback(this))
 				.positiveText(R.string.choose)
 				.show();
 	}
@@ -325,17 +325,17 @@ public class AvatarSettingsFragment extends Fragment {
 			// Color mode 1 shows the avatar's chosen color in the circle. Every other mode clears
 			// the circle.
 			if (((SettingsActivity) getActivity()).getNightMyAvatar().getColorMode() == 1) {
-				myColorPref.setCircleColor(((SettingsActivity) getActivity()).getNightMyAvatar().getColor());
+				myColorPref.setCircleColor(((SettingsActivity) getActivity()).getNightMyAvatar().getCustomColor());
 			} else {
 				myColorPref.setCircle(null);
 			}
 			// The summary is the color mode used as an index into my_avatar_color, which is also
-			// the list shown by showMyAvatarColorDialog.
+			// the list shown by showAvatarColorDialog.
 			myColorPref.setSummary(getArrayItem(R.array
 					.my_avatar_color, ((SettingsActivity) getActivity()).getNightMyAvatar().getColorMode()));
 		} else {
 			if (((SettingsActivity) getActivity()).getDayMyAvatar().getColorMode() == 1) {
-				myColorPref.setCircleColor(((SettingsActivity) getActivity()).getDayMyAvatar().getColor());
+				myColorPref.setCircleColor(((SettingsActivity) getActivity()).getDayMyAvatar().getCustomColor());
 			} else {
 				myColorPref.setCircle(null);
 			}
@@ -358,12 +358,12 @@ public class AvatarSettingsFragment extends Fragment {
 	/**
 	 * Shows a dialog to pick the single avatar color.
 	 */
-	final void showSingleColorDialog() {
+	final void showSingleColorPicker() {
 		// Single-element final arrays let the grid click listener and the back button listener
 		// share and change the same state after this method returns.
 		final boolean[] mWasAllGiven = {false};
 		final int[] colorSelected = {BubbleResources.toPaletteColor(actionBar.isEditingNight() ? ((SettingsActivity) getActivity())
-				.getNightAvatarSettings().getSingleColor() : ((SettingsActivity) getActivity()).getDayAvatarSettings().getSingleColor())};
+				.getNightTextSettings().getSingleColor() : ((SettingsActivity) getActivity()).getDayTextSettings().getSingleColor())};
 		com.afollestad.materialdialogs.Theme accentTheme = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
 				? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT;
 
@@ -439,30 +439,30 @@ public class AvatarSettingsFragment extends Fragment {
 		if (((SettingsActivity) getActivity()).getNightModeSettings().isDayNightToggleShown()) {
 			if (actionBar.isEditingNight()) {
 				useSingleColorPref.setAndAnimateCheck
-						(((SettingsActivity) getActivity()).getNightAvatarSettings().useSingleColor());
+						(((SettingsActivity) getActivity()).getNightTextSettings().useSingleColor());
 				singleColorPref.transitionCircleColor
-						(((SettingsActivity) getActivity()).getNightAvatarSettings().getSingleColor());
+						(((SettingsActivity) getActivity()).getNightTextSettings().getSingleColor());
 				useContactPhotosPref.setAndAnimateCheck
-						(((SettingsActivity) getActivity()).getNightAvatarSettings().useContactPhotos());
+						(((SettingsActivity) getActivity()).getNightTextSettings().useContactPhotos());
 				maxInitialsPref.setSummary
 						(getArrayItem(R.array.max_initials_size_array,
-								((SettingsActivity) getActivity()).getNightAvatarSettings().getMaxInitials() - 1));
+								((SettingsActivity) getActivity()).getNightTextSettings().getMaxInitials() - 1));
 				initialsFormatPref.setSummary
 						(getArrayItem(R.array.initials_format_array,
-								((SettingsActivity) getActivity()).getNightAvatarSettings().getInitialsFormat()));
+								((SettingsActivity) getActivity()).getNightTextSettings().getInitialsFormat()));
 			} else {
 				useSingleColorPref.setAndAnimateCheck
-						(((SettingsActivity) getActivity()).getDayAvatarSettings().useSingleColor());
+						(((SettingsActivity) getActivity()).getDayTextSettings().useSingleColor());
 				singleColorPref.transitionCircleColor
-						(((SettingsActivity) getActivity()).getDayAvatarSettings().getSingleColor());
+						(((SettingsActivity) getActivity()).getDayTextSettings().getSingleColor());
 				useContactPhotosPref.setAndAnimateCheck
-						(((SettingsActivity) getActivity()).getDayAvatarSettings().useContactPhotos());
+						(((SettingsActivity) getActivity()).getDayTextSettings().useContactPhotos());
 				maxInitialsPref.setSummary
 						(getArrayItem(R.array.max_initials_size_array,
-								((SettingsActivity) getActivity()).getDayAvatarSettings().getMaxInitials() - 1));
+								((SettingsActivity) getActivity()).getDayTextSettings().getMaxInitials() - 1));
 				initialsFormatPref.setSummary
 						(getArrayItem(R.array.initials_format_array,
-								((SettingsActivity) getActivity()).getDayAvatarSettings().getInitialsFormat()));
+								((SettingsActivity) getActivity()).getDayTextSettings().getInitialsFormat()));
 			}
 			// The my-avatar image check box is reloaded from the key for the side being edited,
 			// and it defaults to unchecked when the key is missing.
@@ -478,15 +478,15 @@ public class AvatarSettingsFragment extends Fragment {
 				? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT;
 		// The same minus-one offset turns the stored count into the preselected index of the
 		// dialog list.
-		int max = actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightAvatarSettings().getMaxInitials() - 1
-				: ((SettingsActivity) getActivity()).getDayAvatarSettings().getMaxInitials() - 1;
+		int max = actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightTextSettings().getMaxInitials() - 1
+				: ((SettingsActivity) getActivity()).getDayTextSettings().getMaxInitials() - 1;
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
 				.title(R.string.max_initials_size)
 				.theme(theme)
-				.positiveColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
 				.typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()),
 						fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
-				.widgetColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
 				.items(R.array.max_initials_size_array)
 				.itemsCallbackSingleChoice(max, new InitialsSizeSelectListener(this))
 				.positiveText(R.string.choose)
@@ -496,15 +496,15 @@ public class AvatarSettingsFragment extends Fragment {
 	final void showInitialsFormatDialog() {
 		com.afollestad.materialdialogs.Theme theme = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
 				? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT;
-		int current = actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightAvatarSettings()
-				.getInitialsFormat() : ((SettingsActivity) getActivity()).getDayAvatarSettings().getInitialsFormat();
+		int current = actionBar.isEditingNight() ? ((SettingsActivity) getActivity()).getNightTextSettings()
+				.getInitialsFormat() : ((SettingsActivity) getActivity()).getDayTextSettings().getInitialsFormat();
 		new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
 				.title(R.string.initials_format)
 				.theme(theme)
-				.positiveColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
 				.typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()),
 						fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
-				.widgetColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+				.widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
 				.items(R.array.initials_format_array)
 				.itemsCallbackSingleChoice(current, new InitialsFormatSelectListener(this))
 				.positiveText(R.string.choose)
@@ -514,39 +514,39 @@ public class AvatarSettingsFragment extends Fragment {
 	/**
 	 * Applies the current theme colors, animated when enabled
 	 */
-	final void updateThemeColor() {
+	final void applyTheme() {
 		if (((SettingsActivity) getActivity()).shouldAnimate()) {
 			// The animation starts from avatarHeader's current text color and runs to the accent
 			// color.
 			Integer colorFrom = avatarHeader.getTextColor();
-			Integer colorTo = ((SettingsActivity) getActivity()).getThemeSettings().getAccentColor();
+			Integer colorTo = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
 			ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
 			colorAnimator.addUpdateListener(new TextColorAnimatorListener3(this));
 
 			colorAnimator.start();
-			actionBar.animateThemeColor(((SettingsActivity) getActivity()).getThemeSettings().getThemeColor(),
-					((SettingsActivity) getActivity()).getThemeSettings().getStatusBarColor(),
-					ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getThemeSettings()
+			actionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(),
+					((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(),
+					ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings()
 							.getThemeColor()));
 		} else {
-			myAvatarHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
-			avatarHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
-			initialsHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
-			advancedHeader.setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
-			actionBar.setThemeColor(((SettingsActivity) getActivity()).getThemeSettings().getThemeColor());
-			actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getThemeSettings().getStatusBarColor());
+			myAvatarHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+			avatarHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+			initialsHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+			advancedHeader.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+			actionBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+			actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
 			actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)
-					getActivity()).getThemeSettings().getThemeColor()));
+					getActivity()).getCurrentAvatarSettings().getThemeColor()));
 		}
 
 		// Check box colors change at once in both branches. Only the header text and the action
 		// bar are animated.
-		useSingleColorPref.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
-		useContactPhotosPref.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
-		myAvatarImagePref.setCheckBoxColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor());
+		useSingleColorPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+		useContactPhotosPref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+		myAvatarImagePref.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
 	}
 
-	private void showHexColorPicker(int existingColor) {
+	void showCustomColorDialog(int existingColor) {
 		// The same rgb array goes to the dialog callback, the three channel listeners and the hex
 		// watcher, so they all read and write one shared color.
 		int[] rgb = ColorUtils.rgbComponents(existingColor);
@@ -557,7 +557,7 @@ public class AvatarSettingsFragment extends Fragment {
 						.theme(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode()
 								? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
 						.positiveText(R.string.accept)
-						.positiveColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+						.positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
 						.callback(new ColorPickerDialogCallback(this, rgb))
 						.build();
 
@@ -671,7 +671,7 @@ public class AvatarSettingsFragment extends Fragment {
 	 * Saves the selected color as a hex string to the default SharedPreferences
 	 * and refreshes the preview circle to reflect the new color
 	 */
-	private void saveSingleColor(int selection) {
+	void saveSingleColor(int selection) {
 		// Day and night edits are saved under separate keys, and the night key carries the
 		// "_night" suffix.
 		String key = actionBar.isEditingNight() ? "avatar_single_color_night" :
@@ -681,13 +681,13 @@ public class AvatarSettingsFragment extends Fragment {
 		// 0x802196F3 is saved as "#2196F3" and parses back to 0xFF2196F3.
 		prefs.edit().putString(key, String.format("#%06X", (0xFFFFFF & selection))).apply();
 		if (actionBar.isEditingNight()) {
-			((SettingsActivity) getActivity()).getNightAvatarSettings()
+			((SettingsActivity) getActivity()).getNightTextSettings()
 					.setSingleColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & selection))));
-			singleColorPref.transitionCircleColor(((SettingsActivity) getActivity()).getNightAvatarSettings().getSingleColor());
+			singleColorPref.transitionCircleColor(((SettingsActivity) getActivity()).getNightTextSettings().getSingleColor());
 		} else {
-			((SettingsActivity) getActivity()).getDayAvatarSettings()
+			((SettingsActivity) getActivity()).getDayTextSettings()
 					.setSingleColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & selection))));
-			singleColorPref.transitionCircleColor(((SettingsActivity) getActivity()).getDayAvatarSettings().getSingleColor());
+			singleColorPref.transitionCircleColor(((SettingsActivity) getActivity()).getDayTextSettings().getSingleColor());
 		}
 	}
 
@@ -763,7 +763,7 @@ public class AvatarSettingsFragment extends Fragment {
 							? com.afollestad.materialdialogs.Theme.DARK : com.afollestad.materialdialogs.Theme.LIGHT)
 					.typeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont())
 							, fontProvider.getTypeface(((SettingsActivity) getActivity()).getGeneralSettings().getFont()))
-					.widgetColor(((SettingsActivity) getActivity()).getThemeSettings().getAccentColor())
+					.widgetColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())
 					.cancelable(false)
 					.build();
 			// The saving dialog is passed to AvatarBitmapTarget together with the image source.
@@ -771,11 +771,11 @@ public class AvatarSettingsFragment extends Fragment {
 
 			Uri uri = data.getData();
 			// The picked image is loaded at 150 dp square, converted to pixels through dpToPx.
-			com.bumptech.glide.j.a(getActivity())
-					.a(uri)
-					.h()
-					.a(com.bumptech.glide.load.b.e.NONE)
-					.a(new AvatarBitmapTarget(this,
+			com.bumptech.glide.Glide.with(getActivity())
+					.load(uri)
+					.asBitmap()
+					.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+					.into(new AvatarBitmapTarget(this,
 							((SettingsActivity) getActivity()).dpToPx(150),
 							((SettingsActivity) getActivity()).dpToPx(150), dialog));
 		}

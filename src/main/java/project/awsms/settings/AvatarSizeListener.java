@@ -20,7 +20,7 @@ class AvatarSizeListener implements PersistentSeekBarCallback {
     @Override
     public void onProgress(int progress) {
         // With progress 10, both the live setting and the saved key get 35.
-        if (fragment.conversationActionBar.isNightMode()) {
+        if (fragment.conversationActionBar.isEditingNight()) {
             ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setAvatarSize(progress + 25);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_avatar_size_night", progress + 25).apply();

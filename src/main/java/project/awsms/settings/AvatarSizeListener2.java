@@ -17,7 +17,7 @@ class AvatarSizeListener2 implements PersistentSeekBarCallback {
 
     @Override
     public void onProgress(int progress) {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setAvatarSize(progress+25);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_avatar_size_night", progress+25).apply();

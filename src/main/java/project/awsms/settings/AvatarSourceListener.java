@@ -13,7 +13,7 @@ class AvatarSourceListener implements SharedCheckCallback {
     public void onToggle() {
         // Night mode writes the primary settings and day mode the secondary ones;
         // CustomColorPickListener uses the same pairing. Only the in-memory setting changes here.
-        if (fragment.actionBar.isNightMode()) {
+        if (fragment.actionBar.isEditingNight()) {
             ((SettingsActivity) fragment.getActivity()).getPrimarySettings().setUseImage(fragment.myAvatarImagePref.isChecked());
         } else {
             ((SettingsActivity) fragment.getActivity()).getSecondarySettings().setUseImage(fragment.myAvatarImagePref.isChecked());

@@ -20,17 +20,17 @@ class AvatarToggleListener implements CheckCallback {
     public void onToggle() {
         // The preview's night mode picks the key, bubble_show_avatar_sent_night or
         // bubble_show_avatar_sent. Both branches set the same in-memory flag.
-        if (parent.bubblePreview.isNightMode()) {
-            if (((SettingsActivity) parent.getActivity()).getBubblePrefs().showsSentAvatar() != parent.sentAvatarCheck.isChecked()) {
+        if (parent.bubblePreview.isEditingNight()) {
+            if (((SettingsActivity) parent.getActivity()).getBubblePrefs().getShowAvatarSent() != parent.sentAvatarCheck.isChecked()) {
                 PreferenceManager.getDefaultSharedPreferences(parent.getActivity()).edit()
                         .putBoolean("bubble_show_avatar_sent_night", parent.sentAvatarCheck.isChecked()).apply();
-                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setShowSentAvatar(parent.sentAvatarCheck.isChecked());
+                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setShowAvatarSent(parent.sentAvatarCheck.isChecked());
             }
         } else {
-            if (((SettingsActivity) parent.getActivity()).getBubblePrefs().showsSentAvatar() != parent.sentAvatarCheck.isChecked()) {
+            if (((SettingsActivity) parent.getActivity()).getBubblePrefs().getShowAvatarSent() != parent.sentAvatarCheck.isChecked()) {
                 PreferenceManager.getDefaultSharedPreferences(parent.getActivity()).edit()
                         .putBoolean("bubble_show_avatar_sent", parent.sentAvatarCheck.isChecked()).apply();
-                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setShowSentAvatar(parent.sentAvatarCheck.isChecked());
+                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setShowAvatarSent(parent.sentAvatarCheck.isChecked());
             }
         }
     }

@@ -19,7 +19,7 @@ class AvatarVisibilityListener implements CheckCallback {
     public void onToggle() {
         // Night mode updates the preview settings, while day mode updates the default avatar
         // settings.
-        if (fragment.conversationActionBar.isNightMode()) {
+        if (fragment.conversationActionBar.isEditingNight()) {
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("convo_list_item_show_avatar_night", fragment.avatarCheckBox.isChecked()).apply();
             ((SettingsActivity)fragment.getActivity()).getPreviewSettings().setShowAvatar(fragment.avatarCheckBox.isChecked());
         } else {

@@ -10,10 +10,10 @@ import project.awsms.callback.IndexCallback;
  * construction.
  */
 class BackgroundColorSelectedListener implements IndexCallback {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
     final boolean isNightMode;
 
-    BackgroundColorSelectedListener(ComposeViewSettingsFragment owner, boolean isNightMode) {
+    BackgroundColorSelectedListener(ComposePreviewFragment owner, boolean isNightMode) {
         this.owner = owner;
         this.isNightMode = isNightMode;
     }

@@ -23,7 +23,7 @@ class BlueDialogHexSync implements SeekBarCallback {
     final int[] rgbValues;
 
     @Override
-    public void onValueChanged(int progress) {
+    public void onProgress(int progress) {
 
         // The mask drops alpha so six digits print. For example, red 1, green 2, blue 3 gives
         // "#010203".

@@ -23,7 +23,7 @@ class BluePickerHexSync implements SeekBarCallback {
     final int[] rgbValues;
 
     @Override
-    public void onValueChanged(int progress) {
+    public void onProgress(int progress) {
 
         // The mask drops alpha so six digits print. For example, red 0, green 0, blue 255 gives
         // "#0000FF".

@@ -25,10 +25,10 @@ class BubbleColorCallback implements ColorChangeListener {
                 .putString(owner.sent ? "bubble_sent_color_custom" : "bubble_received_color_custom", color).apply();
 
         if (owner.sent) {
-            ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setSentCustomColor(Color.parseColor(color));
+            ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setSentColorCustom(Color.parseColor(color));
             owner.parent.updateSentBubbleColor();
         } else {
-            ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setReceivedCustomColor(Color.parseColor(color));
+            ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setReceivedColorCustom(Color.parseColor(color));
             owner.parent.updateReceivedBubbleColor();
         }
     }

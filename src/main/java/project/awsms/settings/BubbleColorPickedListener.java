@@ -18,7 +18,7 @@ class BubbleColorPickedListener implements ColorChangeListener {
     }
 
     @Override
-    public void onColorPicked(String s) {
+    public void onColorChanged(String s) {
         // Color.parseColor throws on a string it cannot parse, after the string is already saved.
         PreferenceManager.getDefaultSharedPreferences(owner.fragment.getActivity()).edit().putString("convo_custom_icon_color", s).apply();
         ((SettingsActivity)owner.fragment.getActivity()).getAvatarSettings()

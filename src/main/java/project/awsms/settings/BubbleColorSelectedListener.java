@@ -9,10 +9,10 @@ import project.awsms.callback.IndexCallback;
  * Stores the chosen bubble color option for day or night, fixed by the flag given at construction.
  */
 class BubbleColorSelectedListener implements IndexCallback {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
     final boolean isNightMode;
 
-    BubbleColorSelectedListener(ComposeViewSettingsFragment owner, boolean isNightMode) {
+    BubbleColorSelectedListener(ComposePreviewFragment owner, boolean isNightMode) {
         this.owner = owner;
         this.isNightMode = isNightMode;
     }

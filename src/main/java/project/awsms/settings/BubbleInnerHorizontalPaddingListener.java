@@ -18,7 +18,7 @@ class BubbleInnerHorizontalPaddingListener implements PersistentSeekBarCallback 
 
     @Override
     public void onProgress(int val) {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setInnerHorizontalPadding(val);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_inner_horizontal_padding_night", val).apply();

@@ -148,7 +148,7 @@ public class BubbleSettingsFragment extends Fragment {
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
                 .setTypeface(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .setTextColor(((SettingsActivity) getActivity()).getThemeSettings().getTextColor())
+                .setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getTextColor())
                 .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
                 .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
                 .setSettingsVisible(((SettingsActivity)getActivity()).getMainSettings().isSettingsVisible())
@@ -268,7 +268,7 @@ public class BubbleSettingsFragment extends Fragment {
         bubbleShapeSpinner.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         bubbleShapeSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.bubble_options));
         // The stored bubble shape is used as the index into bubble_options.
-        bubbleShapeSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getColorSettings().getBubbleShape());
+        bubbleShapeSpinner.setSelectedSpinner(((SettingsActivity) getActivity()).getColorSettings().getShape());
         bubbleShapeSpinner.setTextColor(color);
         list.addView(bubbleShapeSpinner);
 
@@ -298,7 +298,7 @@ public class BubbleSettingsFragment extends Fragment {
         sentAvatarCheck.setTextColor(color);
         sentAvatarCheck.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         sentAvatarCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        sentAvatarCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().isShowSentAvatar());
+        sentAvatarCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().getShowAvatarSent());
         sentAvatarCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         list.addView(sentAvatarCheck);
 
@@ -308,7 +308,7 @@ public class BubbleSettingsFragment extends Fragment {
         receivedAvatarCheck.setTextColor(color);
         receivedAvatarCheck.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         receivedAvatarCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        receivedAvatarCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().isShowReceivedAvatar());
+        receivedAvatarCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().getShowAvatarReceived());
         receivedAvatarCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         list.addView(receivedAvatarCheck);
 
@@ -330,7 +330,7 @@ public class BubbleSettingsFragment extends Fragment {
         messageTextWeightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFont()));
         messageTextWeightPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
         messageTextWeightPref.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
-        messageTextWeightPref.setSelectedSpinner(((SettingsActivity) getActivity()).getColorSettings().getMessageFontWeight());
+        messageTextWeightPref.setSelectedSpinner(((SettingsActivity) getActivity()).getColorSettings().getMessageTextWeight());
         messageTextWeightPref.setTextColor(color);
         list.addView(messageTextWeightPref);
 
@@ -350,7 +350,7 @@ public class BubbleSettingsFragment extends Fragment {
         dateWeightPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFont()));
         dateWeightPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
         dateWeightPref.setSpinnerValues(getActivity().getResources().getStringArray(R.array.font_weight));
-        dateWeightPref.setSelectedSpinner(((SettingsActivity) getActivity()).getColorSettings().getDateFontWeight());
+        dateWeightPref.setSelectedSpinner(((SettingsActivity) getActivity()).getColorSettings().getDateTextWeight());
         dateWeightPref.setTextColor(color);
         list.addView(dateWeightPref);
 
@@ -360,7 +360,7 @@ public class BubbleSettingsFragment extends Fragment {
         timeBelowCheck.setTextColor(color);
         timeBelowCheck.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         timeBelowCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        timeBelowCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().isShowTimeBelowBubble());
+        timeBelowCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().isShowTimeBelow());
         timeBelowCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         list.addView(timeBelowCheck);
 
@@ -369,7 +369,7 @@ public class BubbleSettingsFragment extends Fragment {
         // The stored show-date option is used as an index into show_date_array and must be a valid
         // position in it.
         showDatePref.setSummary(getArrayItem(R.array.show_date_array,
-                ((SettingsActivity) getActivity()).getColorSettings().getShowDateOption()));
+                ((SettingsActivity) getActivity()).getColorSettings().getShowTimeOption()));
         showDatePref.setTextColor(color);
         showDatePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         showDatePref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity())
@@ -420,7 +420,7 @@ public class BubbleSettingsFragment extends Fragment {
         messageStylePref.setTitle(getString(R.string.message_bubble_style));
         // The stored bubble style is used as an index into conversation_bubble_styles_array.
         messageStylePref.setSummary(getArrayItem(R.array.conversation_bubble_styles_array,
-                ((SettingsActivity) getActivity()).getColorSettings().getBubbleStyle()));
+                ((SettingsActivity) getActivity()).getColorSettings().getWidthStyle()));
         messageStylePref.setTextColor(color);
         messageStylePref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         messageStylePref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity())
@@ -463,7 +463,7 @@ public class BubbleSettingsFragment extends Fragment {
     private void initCallbacks() {
 
 
-        showDateCallbacks = new DelayedRRefreshListener(this);
+        showDateCallbacks = new DelayedButtonActionListener(this);
         messageTextWeightCallbacks = new MessageTextSizeWeightListener(this);
         dateWeightCallbacks = new DateTextSizeWeightListener(this);
         sizeCallbacks = new AvatarSizeListener2 (this);
@@ -474,7 +474,7 @@ public class BubbleSettingsFragment extends Fragment {
         timeBelowListener = new ShowTimeBelowListener(this);
         sentAvatarListener = new ShowAvatarSentListener(this);
         receivedAvatarListener = new ShowAvatarReceivedListener(this);
-        messageStyleCallbacks = new DelayedMRefreshListener(this);
+        messageStyleCallbacks = new DelayedBubbleStyleDialogListener(this);
     }
 
 
@@ -482,10 +482,10 @@ public class BubbleSettingsFragment extends Fragment {
      * Opens a choice dialog over show_date_array, themed for night or day and using the stored
      * show-date option. ShowTimeOptionDialogCallback handles the result.
      */
-    final void showShowDateDialog() {
+    final void onDelayedButtonAction() {
         Theme theme = ((SettingsActivity) getActivity()).getMainSettings()
                 .isNightMode() ? Theme.DARK : Theme.LIGHT;
-        int option = ((SettingsActivity) getActivity()).getColorSettings().getShowDateOption();
+        int option = ((SettingsActivity) getActivity()).getColorSettings().getShowTimeOption();
         // The same theme font is passed for both typeface arguments.
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.show_date)
@@ -502,13 +502,13 @@ public class BubbleSettingsFragment extends Fragment {
 
 
     /**
-     * Same dialog pattern as showShowDateDialog, over conversation_bubble_styles_array.
+     * Same dialog pattern as onDelayedButtonAction, over conversation_bubble_styles_array.
      * WidthStyleDialogCallback handles the result.
      */
     public void showBubbleStyleDialog() {
         Theme theme = ((SettingsActivity)getActivity()).getMainSettings()
                 .isNightMode() ? Theme.DARK : Theme.LIGHT;
-        int option =((SettingsActivity)getActivity()).getColorSettings().getBubbleStyle();
+        int option =((SettingsActivity)getActivity()).getColorSettings().getWidthStyle();
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.message_bubble_style)
                 .theme(theme)
@@ -529,7 +529,7 @@ public class BubbleSettingsFragment extends Fragment {
      * Applies a new accent and theme colour. It animates while the activity reports resumed and
      * sets colours directly otherwise.
      */
-    final void updateColors() {
+    final void updateThemeForNightMode() {
         if (((SettingsActivity) getActivity()).isResumed()) {
             // The animation starts from avatarTitle's current colour. This assumes the other
             // titles show the same colour.
@@ -575,7 +575,7 @@ public class BubbleSettingsFragment extends Fragment {
      * Switches the plain text colour between white and black after a night-mode change. It uses
      * the transition setters while resumed and the direct setters otherwise.
      */
-    final void updateTextColors() {
+    final void reloadPreferenceValues() {
         if (((SettingsActivity) getActivity()).isResumed()) {
             sentAvatarCheck.setTransitionTextColor(((SettingsActivity) getActivity())
                     .getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
@@ -643,7 +643,7 @@ public class BubbleSettingsFragment extends Fragment {
     /**
      * Switches the background between the day and night colours, fading over 500 ms while resumed.
      */
-    final void updateBackgrounds() {
+    final void refreshViewsForNightMode() {
         if (((SettingsActivity) getActivity()).isResumed()) {
             ColorDrawable[] color = {new ColorDrawable(bubbleBackgroundColor),
                     new ColorDrawable(((SettingsActivity) getActivity())

@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import com.afollestad.materialdialogs.Theme;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import project.awsms.ColorHelper;
+import project.awsms.ColorUtils;
 import project.awsms.R;
 import project.awsms.custom.actionbar.ActionBarBuilder2;
 import project.awsms.custom.actionbar.ActionBarView;
@@ -173,7 +173,7 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.Fragment {
                 .setTitleRes(R.string.message_bubble)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorHelper.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
                 .setTypeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
                 .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
                 .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
@@ -252,7 +252,7 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.Fragment {
         sentAvatarCheck.setTextColor(textColor);
         sentAvatarCheck.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         sentAvatarCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        sentAvatarCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().showSentAvatar());
+        sentAvatarCheck.setCheck(((SettingsActivity) getActivity()).getColorSettings().getShowAvatarSent());
         sentAvatarCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         listLayout.addView(sentAvatarCheck);
 
@@ -409,7 +409,7 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.Fragment {
             colorAnimation.start();
 
             bubblePreview.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(),
-                    ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorHelper.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
+                    ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         } else {
             bubbleTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
             avatarTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
@@ -417,7 +417,7 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.Fragment {
 
             bubblePreview.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
             bubblePreview.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
-            bubblePreview.setTextColor(ColorHelper.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
+            bubblePreview.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
 
         // Checkbox colors change at once in both cases.

@@ -69,10 +69,10 @@ class ColorChoiceClickListener implements OnItemClickListener {
                     dialog.dismiss();
                     int treeIndex;
                     //if night mode
-                    if (fragment.nightMode.isEnabled()) {
-                        treeIndex = ((SettingsActivity) fragment.getActivity()).getNightAvatarPalette().getColor(position);
+                    if (fragment.actionBar.isEditingNight()) {
+                        treeIndex = ((SettingsActivity) fragment.getActivity()).getNightAvatarPalette().getColorAt(position);
                     } else {
-                        treeIndex = ((SettingsActivity) fragment.getActivity()).getDayAvatarPalette().getColor(position);
+                        treeIndex = ((SettingsActivity) fragment.getActivity()).getDayAvatarPalette().getColorAt(position);
                     }
                     fragment.saveColorChoice(position, treeIndex);
 
@@ -108,7 +108,7 @@ class ColorChoiceClickListener implements OnItemClickListener {
             // own list, and both fall back to the same default.
             String[] defaultColorValues;
 
-            if (fragment.nightMode.isEnabled()) {
+            if (fragment.actionBar.isEditingNight()) {
                 defaultColorValues = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity())
                         .getString("avatar_color_choices_night",
                                 fragment.getActivity().getResources().getString(R.string.default_avatar_color_choices)).split(" ");
@@ -142,20 +142,20 @@ class ColorChoiceClickListener implements OnItemClickListener {
             // back.
             String prefName = "avatar_color_choices";
 
-            if (fragment.nightMode.isEnabled()) {
+            if (fragment.actionBar.isEditingNight()) {
                 prefName = prefName + "_night";
             }
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putString(prefName, newDefaultColorConstructor).apply();
 
             dialog.dismiss();
-            if (fragment.nightMode.isEnabled()) {
-                ((SettingsActivity) fragment.getActivity()).getNightAvatarPalette().setColors(responses);
+            if (fragment.actionBar.isEditingNight()) {
+                ((SettingsActivity) fragment.getActivity()).getNightAvatarPalette().setColorChoices(responses);
             } else {
-                ((SettingsActivity) fragment.getActivity()).getDayAvatarPalette().setColors(responses);
+                ((SettingsActivity) fragment.getActivity()).getDayAvatarPalette().setColorChoices(responses);
             }
             // Runs after both the preference and the palette hold the new colors, so the avatars
             // redraw with them.
-            fragment.refreshAvatars();
+            fragment.updateAvatarGrid();
         }
     }
 }

@@ -58,7 +58,7 @@ class ColorGridItemClickListener implements AdapterView.OnItemClickListener {
         // When an item is selected
         if (expanded[0]) { // If in drill down mode
             // Day and night store the single color under separate keys.
-            String pref = !fragment.actionBar.isNightMode() ? "avatar_single_color" : "avatar_single_color_night";
+            String pref = !fragment.actionBar.isEditingNight() ? "avatar_single_color" : "avatar_single_color_night";
 
             // If a color is selected, save it to default preferences
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putString(
@@ -66,13 +66,13 @@ class ColorGridItemClickListener implements AdapterView.OnItemClickListener {
 
             dialog.dismiss(); // Finished with the dialog
 
-            if (fragment.actionBar.isNightMode()) {
+            if (fragment.actionBar.isEditingNight()) {
                 ((SettingsActivity) fragment.getActivity()).getNightTextSettings().setSingleColor(Color.parseColor(BubbleResources.Strings[(Integer) ((ArrayList) colorLists.get(0)).get((int) id)]));
             } else {
                 ((SettingsActivity) fragment.getActivity()).getDayTextSettings().setSingleColor(Color.parseColor(BubbleResources.Strings[(Integer) ((ArrayList) colorLists.get(0)).get((int) id)]));
             }
             // The preference swatch is updated in both modes.
-            fragment.singleColorPref.setColor(Color.parseColor(BubbleResources.Strings[(Integer) ((ArrayList) colorLists.get(0)).get((int) id)]));
+            fragment.singleColorPref.setCircleColor(Color.parseColor(BubbleResources.Strings[(Integer) ((ArrayList) colorLists.get(0)).get((int) id)]));
         } else {
             // At the top level, position 19 opens the custom color dialog instead of a group. It
             // does so only when licensed; otherwise a toast is shown and the dialog stays open.
@@ -80,7 +80,7 @@ class ColorGridItemClickListener implements AdapterView.OnItemClickListener {
                 if (((SettingsActivity) fragment.getActivity()).isLicensed()) {
                     dialog.dismiss();
                     // The custom dialog starts from the single color of the active mode.
-                    fragment.showCustomColorDialog(fragment.actionBar.isNightMode() ? ((SettingsActivity) fragment.getActivity()).getNightTextSettings().getSingleColor() : ((SettingsActivity) fragment.getActivity()).getDayTextSettings().getSingleColor());
+                    fragment.showCustomColorDialog(fragment.actionBar.isEditingNight() ? ((SettingsActivity) fragment.getActivity()).getNightTextSettings().getSingleColor() : ((SettingsActivity) fragment.getActivity()).getDayTextSettings().getSingleColor());
                 } else {
                     Toast.makeText(fragment.getActivity(), fragment.getString(R.string.pro_feature), Toast.LENGTH_SHORT).show();
                 }

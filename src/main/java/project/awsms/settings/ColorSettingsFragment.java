@@ -118,7 +118,7 @@ public class ColorSettingsFragment extends Fragment{
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder2(getActivity()).setTitle(R.string.theme)
+        actionBar = new ActionBarBuilder2(getActivity()).setTitleRes(R.string.theme)
                 .setNightMode(((SettingsActivity)getActivity()).getMainSettings().isNightMode())
                 .setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor())
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings()
@@ -127,7 +127,7 @@ public class ColorSettingsFragment extends Fragment{
                 .setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight())
                 .setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor())
                 .setSettingsVisible(((SettingsActivity)getActivity()).getMainSettings().isSettingsVisible())
-                .setModeSwitchEnabled(true).setEditingNight(((SettingsActivity)getActivity()).getMainSettings().isNightMode())
+                .hideOptionsButton(true).setEditingNight(((SettingsActivity)getActivity()).getMainSettings().isNightMode())
                 .setCallbacks(new ThemeActionBarListener(this)).build();
     }
 
@@ -192,7 +192,7 @@ public class ColorSettingsFragment extends Fragment{
      * Preselects the accent style of the set being edited, which may differ from the active mode.
      * The dialog theme follows the active mode.
      */
-    final void showAccentColorDialog(){
+    final void applyStatusBarStyle(){
         int colorIndex = (actionBar.isEditingNight()) ? ((SettingsActivity)getActivity()).getNightAvatarSettings().getAccentIndex() :
                 ((SettingsActivity)getActivity()).getDayAvatarSettings().getAccentIndex();
         new MaterialDialog.Builder(getActivity())
@@ -218,7 +218,7 @@ public class ColorSettingsFragment extends Fragment{
      * Shared state lives in one-element arrays so the dialog's listeners can read and change it
      * together.
      */
-    private void showCircleColorGrid(int colorTypeToChange, int gridLocation) {
+    void showColorChooser(int colorTypeToChange, int gridLocation) {
         final boolean[] selectPressed = {false}; // Extra step necessary since variable needs to be final
         final int[] currentColor = new int[1];
         if (colorTypeToChange == 0){
@@ -336,7 +336,7 @@ public class ColorSettingsFragment extends Fragment{
      * then parsing makes the color opaque: 0x80FF0000 is stored as "#FF0000" and set as
      * 0xFFFF0000.
      */
-    private void saveAccentColor(int color){
+    void saveAccentColor(int color){
         String accentKey = (!actionBar.isEditingNight()) ? "accent_color" : "accent_color_night";
         PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .edit().putString(accentKey, String.format("#%06X", (0xFFFFFF & color))).commit();
@@ -353,7 +353,7 @@ public class ColorSettingsFragment extends Fragment{
     /**
      * Uses the active set, not the one being edited.
      */
-    final void updateThemeColorViews(){
+    final void refreshThemePreview(){
         themeColorPref.transitionCircleColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor());
         themeTitle.setTransitionTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor());
     }
@@ -550,7 +550,7 @@ public class ColorSettingsFragment extends Fragment{
             animateAccentColor();
         } else {
             ((SettingsActivity)getActivity()).getCurrentAvatarSettings().setThemeColor(Color.parseColor(String.format("#%06X", (0xFFFFFF & themeColor))));
-            new Handler().postDelayed(new ThemeColorRefreshTask(this),150);
+            new Handler().postDelayed(new SettingsRefreshRunnable(this),150);
         }
     }
 

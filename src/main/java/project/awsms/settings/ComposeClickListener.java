@@ -6,9 +6,9 @@ import project.awsms.custom.preference.ButtonClickCallback;
  * A button press only opens the message count dialog; nothing else changes here.
  */
 class ComposeClickListener implements ButtonClickCallback {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
 
-    ComposeClickListener(ComposeViewSettingsFragment owner) {
+    ComposeClickListener(ComposePreviewFragment owner) {
         this.owner = owner;
     }
 

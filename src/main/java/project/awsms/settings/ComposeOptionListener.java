@@ -7,9 +7,9 @@ import project.awsms.custom.preference.CheckBoxCallback;
  * once.
  */
 class ComposeOptionListener implements CheckBoxCallback {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
 
-    ComposeOptionListener(ComposeViewSettingsFragment owner) {
+    ComposeOptionListener(ComposePreviewFragment owner) {
         this.owner = owner;
     }
 

@@ -6,14 +6,14 @@ import project.awsms.custom.preference.ClickCallback;
  * Resets the advanced colors for day mode, as the false argument selects.
  */
 class ComposeResetAdvancedListener implements ClickCallback {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
 
-    ComposeResetAdvancedListener(ComposeViewSettingsFragment owner) {
+    ComposeResetAdvancedListener(ComposePreviewFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onPressed() {
-        ComposeViewSettingsFragment.resetAdvancedColors(owner,false);
+        owner.showBackgroundOptionsDialog(false);
     }
 }

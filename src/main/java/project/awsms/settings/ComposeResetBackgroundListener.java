@@ -6,14 +6,14 @@ import project.awsms.custom.preference.ClickCallback;
  * Resets the background colors for day mode; the false argument selects day rather than night.
  */
 class ComposeResetBackgroundListener implements ClickCallback {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
 
-    ComposeResetBackgroundListener(ComposeViewSettingsFragment owner) {
+    ComposeResetBackgroundListener(ComposePreviewFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onPressed() {
-        ComposeViewSettingsFragment.resetBackgroundColors(owner,false);
+        owner.showBubbleOptionsDialog(false);
     }
 }

@@ -6,14 +6,14 @@ import project.awsms.custom.preference.ClickCallback;
  * Resets the day colors; false selects day, while ComposeResetNightListener passes true.
  */
 class ComposeResetListener implements ClickCallback {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
 
-    ComposeResetListener(ComposeViewSettingsFragment owner) {
+    ComposeResetListener(ComposePreviewFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onPressed() {
-        ComposeViewSettingsFragment.resetColors(owner,false);
+        owner.showTextColorDialog(false);
     }
 }

@@ -6,14 +6,14 @@ import project.awsms.custom.preference.ClickCallback;
  * Same reset as ComposeResetListener, but true selects the night colors.
  */
 class ComposeResetNightListener implements ClickCallback {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
 
-    ComposeResetNightListener(ComposeViewSettingsFragment owner) {
+    ComposeResetNightListener(ComposePreviewFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onPressed() {
-        ComposeViewSettingsFragment.resetColors(owner,true);
+        owner.showTextColorDialog(true);
     }
 }

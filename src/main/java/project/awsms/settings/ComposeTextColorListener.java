@@ -7,9 +7,9 @@ import android.animation.ValueAnimator;
  * animator must yield Integer values or the cast throws.
  */
 class ComposeTextColorListener implements ValueAnimator.AnimatorUpdateListener {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
 
-    ComposeTextColorListener(ComposeViewSettingsFragment owner) {
+    ComposeTextColorListener(ComposePreviewFragment owner) {
         this.owner = owner;
     }
 

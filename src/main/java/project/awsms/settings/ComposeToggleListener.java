@@ -6,9 +6,9 @@ import project.awsms.custom.preference.SwitchCheckedCallback;
  * Any switch change, on or off, only refreshes the compose preview.
  */
 class ComposeToggleListener implements SwitchCheckedCallback {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
 
-    ComposeToggleListener(ComposeViewSettingsFragment owner) {
+    ComposeToggleListener(ComposePreviewFragment owner) {
         this.owner = owner;
     }
 

@@ -156,7 +156,7 @@ public class ConversationListSettingsFragment extends android.support.v4.app.Fra
         dividersPreference.setSummary(getString(R.string.conversation_list_dividers_summary));
         dividersPreference.setTextColor(textColor);
         dividersPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        dividersPreference.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().getShowDividers());
+        dividersPreference.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().getDivider());
         dividersPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         dividersPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
         preferenceList.addView(dividersPreference);
@@ -169,7 +169,7 @@ public class ConversationListSettingsFragment extends android.support.v4.app.Fra
         messageCountPreference.setSummary(getString(R.string.message_count_summary));
         messageCountPreference.setTextColor(textColor);
         messageCountPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        messageCountPreference.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().getShowMessageCount());
+        messageCountPreference.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().getMessageCount());
         messageCountPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         messageCountPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
         preferenceList.addView(messageCountPreference);
@@ -217,7 +217,7 @@ public class ConversationListSettingsFragment extends android.support.v4.app.Fra
         singleAvatarGroupPreference.setSummary(getString(R.string.use_single_avatar_group_summary));
         singleAvatarGroupPreference.setTextColor(textColor);
         singleAvatarGroupPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        singleAvatarGroupPreference.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().getUseSingleAvatarGroup());
+        singleAvatarGroupPreference.setCheck(((SettingsActivity) getActivity()).getAvatarSettings().isGroupSingleAvatar());
         singleAvatarGroupPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         singleAvatarGroupPreference.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getTitleFont()));
         preferenceList.addView(singleAvatarGroupPreference);

@@ -20,10 +20,10 @@ import com.afollestad.materialdialogs.Theme;
 
 import project.awsms.ColorUtils;
 import project.awsms.R;
-import project.awsms.custom.actionbar.ActionBarBuilder;
+import project.awsms.custom.actionbar.ActionBarBuilder2;
 import project.awsms.custom.actionbar.ActionBarView;
-import project.awsms.custom.preference.ButtonPreference;
-import project.awsms.custom.preference.CategoryPreference;
+import project.awsms.custom.preference.OptionPreferenceView;
+import project.awsms.custom.preference.TitlePreferenceView;
 import project.awsms.settings2.FontProvider;
 
 /**
@@ -33,12 +33,12 @@ import project.awsms.settings2.FontProvider;
  */
 public class ConversationSettingsFragment extends android.support.v4.app.Fragment {
 
-    private ButtonPreference bubblesPreference;
-    private ButtonPreference composeViewPreference;
-    CategoryPreference generalPreference;
-    ButtonPreference speedPreference;
-    private ButtonPreference toolBarPreference;
-    CategoryPreference advancedPreference;
+    private OptionPreferenceView bubblesPreference;
+    private OptionPreferenceView composeViewPreference;
+    TitlePreferenceView generalPreference;
+    OptionPreferenceView speedPreference;
+    private OptionPreferenceView toolBarPreference;
+    TitlePreferenceView advancedPreference;
     private RelativeLayout viewHolder;
     private ScrollView scrollView;
     private LinearLayout listLayout;
@@ -99,16 +99,16 @@ public class ConversationSettingsFragment extends android.support.v4.app.Fragmen
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder(getActivity()).title(R.string.conversation)
-                .darkTheme(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
-                .themeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
-                .textColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
-                .typeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
-                .translucentStatusBar(((SettingsActivity) getActivity()).getThemeSettings().isTranslucentStatusBar())
-                .statusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
-                .statusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
-                .showModeSwitch(false).nightMode(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
-                .callbacks(new ConversationActionBarCallbacks(this))
+        actionBar = new ActionBarBuilder2(getActivity()).setTitleRes(R.string.conversation)
+                .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
+                .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTypeface(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isTranslucentStatusBar())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
+                .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
+                .setSettingsVisible(false).setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
+                .setCallbacks(new ConversationActionBarCallbacks(this))
                 .build();
     }
 
@@ -125,7 +125,7 @@ public class ConversationSettingsFragment extends android.support.v4.app.Fragmen
         } else {
             tempColor = Color.BLACK;
         }
-        generalPreference = new CategoryPreference(getActivity());
+        generalPreference = new TitlePreferenceView(getActivity());
         generalPreference.setBoldTitle(getResources().getString(R.string.general));
         // Section headers are two units smaller than items; a text size of 16 gives 14.
         generalPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
@@ -133,25 +133,25 @@ public class ConversationSettingsFragment extends android.support.v4.app.Fragmen
         generalPreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         listLayout.addView(generalPreference);
 
-        speedPreference = new ButtonPreference(getActivity());
+        speedPreference = new OptionPreferenceView(getActivity());
         speedPreference.setTitle(getString(R.string.open_conversation_speed));
         // The stored open-delay index must lie within R.array.open_conversation_delay, or
         // getArrayItem throws.
-        speedPreference.setSummary(getArrayItem(R.array.open_conversation_delay, ((SettingsActivity) getActivity()).getThemeManager().getOpenDelay().getIndex()));
+        speedPreference.setSummary(getArrayItem(R.array.open_conversation_delay, ((SettingsActivity) getActivity()).getThemeManager().getOpenDelay().getOpenDelay()));
         speedPreference.setTextColor(tempColor);
         speedPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         speedPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         speedPreference.setCallbacks(new SpeedPreferenceAction(this));
         listLayout.addView(speedPreference);
 
-        advancedPreference = new CategoryPreference(getActivity());
+        advancedPreference = new TitlePreferenceView(getActivity());
         advancedPreference.setBoldTitle(getResources().getString(R.string.advanced));
         advancedPreference.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize() - 2);
         advancedPreference.setTypeFace(typefaces.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         advancedPreference.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         listLayout.addView(advancedPreference);
 
-        toolBarPreference = new ButtonPreference(getActivity());
+        toolBarPreference = new OptionPreferenceView(getActivity());
         toolBarPreference.setTitle(getString(R.string.tool_bar));
         toolBarPreference.setSummary(getString(R.string.tool_bar_summary));
         toolBarPreference.setTextColor(tempColor);
@@ -160,7 +160,7 @@ public class ConversationSettingsFragment extends android.support.v4.app.Fragmen
         toolBarPreference.setCallbacks(new ToolBarPreferenceAction(this));
         listLayout.addView(toolBarPreference);
 
-        bubblesPreference = new ButtonPreference(getActivity());
+        bubblesPreference = new OptionPreferenceView(getActivity());
         bubblesPreference.setTitle(getString(R.string.message_bubbles));
         bubblesPreference.setSummary(getString(R.string.message_bubbles_summary));
         bubblesPreference.setTextColor(tempColor);
@@ -169,7 +169,7 @@ public class ConversationSettingsFragment extends android.support.v4.app.Fragmen
         bubblesPreference.setCallbacks(new BubblesPreferenceAction(this));
         listLayout.addView(bubblesPreference);
 
-        composeViewPreference = new ButtonPreference(getActivity());
+        composeViewPreference = new OptionPreferenceView(getActivity());
         composeViewPreference.setTitle(getString(R.string.compose_view));
         composeViewPreference.setSummary(getString(R.string.compose_view_summary));
         composeViewPreference.setTextColor(tempColor);
@@ -250,7 +250,7 @@ public class ConversationSettingsFragment extends android.support.v4.app.Fragmen
      */
     final void showSpeedDialog() {
         Theme theme = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Theme.DARK : Theme.LIGHT;
-        int i = ((SettingsActivity) getActivity()).getThemeManager().getOpenDelay().getIndex();
+        int i = ((SettingsActivity) getActivity()).getThemeManager().getOpenDelay().getOpenDelay();
         new MaterialDialog.Builder(getActivity()).title(R.string.open_conversation_speed)
                 .theme(theme)
                 .positiveColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor())

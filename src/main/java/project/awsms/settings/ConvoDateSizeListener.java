@@ -20,7 +20,7 @@ class ConvoDateSizeListener implements SeekSpinnerCallback {
     @Override
     public void onProgress(int progress) {
         // With progress 4, both the live setting and the saved key get 12.
-        if (fragment.conversationActionBar.isNightMode()) {
+        if (fragment.conversationActionBar.isEditingNight()) {
             ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setDateSize(progress + 8);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_date_size_night", progress + 8).apply();
@@ -39,7 +39,7 @@ class ConvoDateSizeListener implements SeekSpinnerCallback {
      */
     @Override
     public void onSpinnerSelected(int selectedItem) {
-        if (fragment.conversationActionBar.isNightMode()) {
+        if (fragment.conversationActionBar.isEditingNight()) {
             ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setDateTextWeight(fragment.getActivity(), selectedItem);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_date_text_weight_night", selectedItem).apply();

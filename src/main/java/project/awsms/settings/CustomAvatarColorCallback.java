@@ -18,7 +18,7 @@ class CustomAvatarColorCallback implements ColorChangeListener {
         PreferenceManager.getDefaultSharedPreferences(owner.owner.getActivity()).edit().putString(owner.owner.actionBar.isEditingNight() ? "my_avatar_custom_color_night" : "my_avatar_custom_color", colorString).apply();
         if(owner.owner.actionBar.isEditingNight()) ((SettingsActivity) owner.owner.getActivity()).getPrimarySettings().setCustomColor(Color.parseColor(colorString));
         else ((SettingsActivity) owner.owner.getActivity()).getSecondarySettings().setCustomColor(Color.parseColor(colorString));
-        owner.owner.refreshColors();
+        owner.owner.updateMyColorSummary();
     }
 
 }

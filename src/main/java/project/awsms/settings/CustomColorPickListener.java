@@ -18,19 +18,19 @@ class CustomColorPickListener implements ColorChangeListener {
      * other key and the secondary settings.
      */
     @Override
-    public void onCustomColorPicked(String color) {
+    public void onColorChanged(String color) {
         // Saves the color to default preferences
         PreferenceManager.getDefaultSharedPreferences(owner.fragment.getActivity()).edit().putString(
-                (owner.fragment.actionBar.isNightMode() ? "my_avatar_custom_color_night" : "my_avatar_custom_color"), color).apply();
+                (owner.fragment.actionBar.isEditingNight() ? "my_avatar_custom_color_night" : "my_avatar_custom_color"), color).apply();
 
         // Applies the change to the global setting objects
-        if (owner.fragment.actionBar.isNightMode()) {
+        if (owner.fragment.actionBar.isEditingNight()) {
             ((SettingsActivity) owner.fragment.getActivity()).getPrimarySettings().setCustomColor(Color.parseColor(color));
         } else {
             ((SettingsActivity) owner.fragment.getActivity()).getSecondarySettings().setCustomColor(Color.parseColor(color));
         }
         // The preview is refreshed only after both the preference and the settings object hold the
         // new color.
-        owner.fragment.refreshAvatarPreview();
+        owner.fragment.updateMyColorSummary();
     }
 }

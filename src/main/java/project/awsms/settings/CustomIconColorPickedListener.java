@@ -17,7 +17,7 @@ class CustomIconColorPickedListener implements ColorChangeListener {
     }
 
     @Override
-    public void onColorPicked(String s) {
+    public void onColorChanged(String s) {
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, after the
         // string is already saved.
         PreferenceManager.getDefaultSharedPreferences(owner.fragment.getActivity()).edit().putString("convo_custom_icon_color", s).apply();

@@ -13,11 +13,11 @@ class CustomSentColorListener implements ColorChangeListener {
     }
 
     @Override
-    public void onColorPicked(String newColor) {
+    public void onColorChanged(String newColor) {
         // Saves the picked string, then parses it into the in-memory settings; Color.parseColor
         // throws IllegalArgumentException for text it cannot read.
         PreferenceManager.getDefaultSharedPreferences(owner.fragment.getActivity()).edit().putString("bubble_sent_color_custom", newColor).apply();
-        ((SettingsActivity) owner.fragment.getActivity()).getColorSettings().setSentCustomColor(Color.parseColor(newColor));
+        ((SettingsActivity) owner.fragment.getActivity()).getColorSettings().setSentColorCustom(Color.parseColor(newColor));
         // Refreshes the dot and summary so they reflect the new custom color.
         owner.fragment.updateSentBubbleColor();
     }

@@ -17,9 +17,9 @@ class DayModeBackgroundSelector implements MaterialDialog.ListCallbackSingleChoi
     @Override
     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         // Works like the night selector but with the day keys. An unchanged choice is ignored.
-        if (which != ((SettingsActivity) owner.getActivity()).getMainSettings().getDayModeBackground()) {
+        if (which != ((SettingsActivity) owner.getActivity()).getMainSettings().getDayBackground()) {
             PreferenceManager.getDefaultSharedPreferences(owner.getActivity()).edit().putInt("day_mode_background", which).apply();
-            ((SettingsActivity) owner.getActivity()).getMainSettings().setDayModeBackground(which);
+            ((SettingsActivity) owner.getActivity()).getMainSettings().setDayBackground(which);
             // which indexes day_mode_types_array, so that array's order must match the stored
             // values.
             owner.dayBackgroundItem.setSummary(owner.getStringArrayItem(R.array.day_mode_types_array, which));

@@ -14,6 +14,6 @@ class DayModeChoiceListener implements SharedCheckCallback {
      */
     @Override
     public void onToggle() {
-        ((SettingsActivity)owner.getActivity()).getMainSettings().setSeparateAvatar(owner.separateAvatarCheck.isChecked());
+        ((SettingsActivity)owner.getActivity()).getMainSettings().setSeparateAvatarSettings(owner.separateAvatarCheck.isChecked());
     }
 }

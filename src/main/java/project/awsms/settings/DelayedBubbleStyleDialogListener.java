@@ -17,7 +17,7 @@ class DelayedBubbleStyleDialogListener implements ButtonClickCallback {
      * The dialog opens animDuration milliseconds later.
      */
     @Override
-    public void onAction() {
+    public void onClick() {
         (new Handler()).postDelayed(new DelayedBubbleStyleDialogRunnable(this), fragment.animDuration);
     }
 }

@@ -17,7 +17,7 @@ class DelayedButtonActionListener implements ButtonClickCallback {
      * animDuration milliseconds later.
      */
     @Override
-    public void onAction() {
+    public void onClick() {
         (new Handler()).postDelayed(new DelayedButtonActionRunnable(this), fragment.animDuration);
     }
 }

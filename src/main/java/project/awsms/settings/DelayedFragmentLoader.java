@@ -12,7 +12,7 @@ class DelayedFragmentLoader implements ButtonClickCallback {
     }
 
     @Override
-    public void onButtonClicked() {
+    public void onClick() {
         // Waits fragment.sizeOffset milliseconds on the calling thread's looper before building
         // the fragment.
         new Handler().postDelayed(new FragmentShowTask(this), fragment.sizeOffset);

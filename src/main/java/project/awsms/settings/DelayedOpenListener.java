@@ -12,7 +12,7 @@ class DelayedOpenListener implements ButtonClickCallback {
     }
 
     @Override
-    public void onButtonClicked() {
+    public void onClick() {
         // Opens the avatar initials dialog after fragment.sizeOffset milliseconds on the calling
         // thread's looper.
         new Handler().postDelayed(new AvatarInitialsDialog(this), fragment.sizeOffset);

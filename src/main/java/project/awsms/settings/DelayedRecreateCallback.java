@@ -11,7 +11,7 @@ class DelayedRecreateCallback implements ButtonClickCallback {
     }
 
     @Override
-    public void scheduleRecreate() {
+    public void onClick() {
         // Schedules the system bar style dialog after settings.elevation milliseconds on the
         // calling thread's looper.
         new Handler().postDelayed(new DelayedRecreateTask(this), settings.elevation);

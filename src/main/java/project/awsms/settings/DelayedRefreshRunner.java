@@ -12,7 +12,7 @@ class DelayedRefreshRunner implements ButtonClickCallback {
     }
 
     @Override
-    public void onButtonClicked() {
+    public void onClick() {
         // The Handler binds to the calling thread's looper. The initials format dialog opens after
         // fragment.sizeOffset milliseconds.
         new Handler().postDelayed(new DelayedRefreshTask(this), fragment.sizeOffset);

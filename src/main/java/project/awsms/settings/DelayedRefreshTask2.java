@@ -10,6 +10,6 @@ class DelayedRefreshTask2 implements Runnable {
     public void run() {
         // Chooser 0 is seeded with the theme color of whichever theme, night or day, the preview
         // bar shows.
-        owner.settings.showColorChooser(0, owner.settings.actionBar.isNightMode() ? ((SettingsActivity) owner.settings.getActivity()).getNightAvatarSettings().getThemeColor() : ((SettingsActivity) owner.settings.getActivity()).getDayAvatarSettings().getThemeColor());
+        owner.settings.showColorChooser(0, owner.settings.actionBar.isEditingNight() ? ((SettingsActivity) owner.settings.getActivity()).getNightAvatarSettings().getThemeColor() : ((SettingsActivity) owner.settings.getActivity()).getDayAvatarSettings().getThemeColor());
     }
 }

@@ -16,12 +16,12 @@ class DividerPreferenceAction implements CheckCallback {
 
     @Override
     public void onToggle() {
-        if (outer.actionBar.isNightMode()) {
+        if (outer.actionBar.isEditingNight()) {
             PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_divider_night", this.outer.dividersPreference.isChecked()).apply();
-            ((SettingsActivity) outer.getActivity()).getNightConversationListSettings().setShowDivider(outer.dividersPreference.isChecked());
+            ((SettingsActivity) outer.getActivity()).getNightConversationListSettings().setDivider(outer.dividersPreference.isChecked());
         } else {
             PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_divider", this.outer.dividersPreference.isChecked()).apply();
-            ((SettingsActivity) outer.getActivity()).getDayConversationListSettings().setShowDivider(outer.dividersPreference.isChecked());
+            ((SettingsActivity) outer.getActivity()).getDayConversationListSettings().setDivider(outer.dividersPreference.isChecked());
         }
     }
 }

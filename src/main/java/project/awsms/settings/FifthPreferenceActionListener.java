@@ -10,7 +10,7 @@ class FifthPreferenceActionListener implements ButtonClickCallback {
     }
 
     @Override
-    public void onButtonClick() {
+    public void onClick() {
         // Forwards the button click to the fragment's onFifthPreferenceAction.
         owner.onFifthPreferenceAction();
     }

@@ -10,7 +10,7 @@ class FirstPreferenceActionListener implements ButtonClickCallback {
     }
 
     @Override
-    public void onButtonClick() {
+    public void onClick() {
         // Forwards the button click to the fragment's onFirstPreferenceAction.
         owner.onFirstPreferenceAction();
     }

@@ -10,7 +10,7 @@ class FourthPreferenceActionListener implements ButtonClickCallback {
     }
 
     @Override
-    public void onButtonClick() {
+    public void onClick() {
         // The button click opens the day-start picker directly on the fragment.
         owner.showDayStartPicker();
     }

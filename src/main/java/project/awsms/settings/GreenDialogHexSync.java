@@ -23,7 +23,7 @@ class GreenDialogHexSync implements SeekBarCallback {
     final int[] rgbValues;
 
     @Override
-    public void onValueChanged(int progress) {
+    public void onProgress(int progress) {
 
         // The mask drops alpha so six digits print. For example, red 255, green 255, blue 255
         // gives "#FFFFFF".

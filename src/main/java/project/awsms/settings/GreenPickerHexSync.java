@@ -23,7 +23,7 @@ class GreenPickerHexSync implements SeekBarCallback {
     final int[] rgbValues;
 
     @Override
-    public void onValueChanged(int progress) {
+    public void onProgress(int progress) {
 
         // The mask drops alpha so six digits print. For example, red 18, green 52, blue 86 gives
         // "#123456".

@@ -16,7 +16,7 @@ class GroupSingleAvatarPreferenceAction implements CheckCallback {
 
     @Override
     public void onToggle() {
-        if (outer.actionBar.isNightMode()) {
+        if (outer.actionBar.isEditingNight()) {
             PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("is_group_single_avatar_night", this.outer.singleAvatarGroupPreference.isChecked()).apply();
             ((SettingsActivity) outer.getActivity()).getNightConversationListSettings().setGroupSingleAvatar(outer.singleAvatarGroupPreference.isChecked());
         } else {

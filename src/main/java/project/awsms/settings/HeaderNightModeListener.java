@@ -21,7 +21,7 @@ class HeaderNightModeListener implements SharedPreferences.OnSharedPreferenceCha
         {
             try
             {
-                ((SettingsActivity) fragment.getActivity()).getMainSettings().reload(fragment.getActivity(), key);
+                ((SettingsActivity) fragment.getActivity()).getMainSettings().updatePreference(fragment.getActivity(), key);
 
                 fragment.updateBackground();
                 fragment.updateTextColors();

@@ -17,7 +17,7 @@ class HorizontalPaddingListener2 implements PersistentSeekBarCallback {
 
     @Override
     public void onProgress(int progress) {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setHorizontalPadding(progress+2);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_horizontal_padding_night", progress+2).apply();

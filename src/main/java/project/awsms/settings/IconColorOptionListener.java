@@ -42,7 +42,7 @@ class IconColorOptionListener implements MaterialDialog.ListCallbackSingleChoice
                     .setDialogTheme(((SettingsActivity) fragment.getActivity()).getMainSettings().getDialogTheme())
                     .setLicensed(((SettingsActivity) fragment.getActivity()).isLicensed())
                     .setAccentColor(((SettingsActivity) fragment.getActivity()).getCurrentAvatarSettings().getAccentColor())
-                    .setColorPalette(((SettingsActivity) fragment.getActivity()).getColorSettings().getColorPalette())
+                    .setColorPalette(project.awsms.BubbleResources.PALETTE)
                     .setTitle(fragment.getString(R.string.received_message_bubble_color_night))
                     .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity)fragment.getActivity()).getThemeSettings().getFont()))
                     .setListener(new BubbleColorPickedListener(this))

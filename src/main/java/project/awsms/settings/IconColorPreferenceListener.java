@@ -29,7 +29,7 @@ class IconColorPreferenceListener implements CircleCallbacks {
                 .setDialogTheme(((SettingsActivity) fragment.getActivity()).getMainSettings().getDialogTheme())
                 .setLicensed(((SettingsActivity) fragment.getActivity()).isLicensed())
                 .setAccentColor(((SettingsActivity) fragment.getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .setColorPalette(((SettingsActivity) fragment.getActivity()).getColorSettings().getColorPalette())
+                .setColorPalette(project.awsms.BubbleResources.PALETTE)
                 .setTitle(fragment.getString(R.string.unread_icon_color))
                 .setTypeface(fragment.typefaces.getTypeface(((SettingsActivity)fragment.getActivity()).getThemeSettings().getFont()))
                 .setListener(new CustomIconColorPickedListener(this))

@@ -16,7 +16,7 @@ class ImagePreviewPreferenceAction implements CheckCallback {
 
     @Override
     public void onToggle() {
-        if (outer.actionBar.isNightMode()) {
+        if (outer.actionBar.isEditingNight()) {
             PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_show_image_preview_night", this.outer.imagePreviewPreference.isChecked()).apply();
             ((SettingsActivity) outer.getActivity()).getNightConversationListSettings().setShowImagePreview(outer.imagePreviewPreference.isChecked());
         } else {

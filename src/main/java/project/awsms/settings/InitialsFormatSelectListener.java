@@ -19,7 +19,7 @@ class InitialsFormatSelectListener implements MaterialDialog.ListCallbackSingleC
 
     @Override
     public boolean onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
-        if (fragment.actionBar.isNightMode()) {
+        if (fragment.actionBar.isEditingNight()) {
             // This will save the option to night preferences
             if (((SettingsActivity) fragment.getActivity()).getNightTextSettings().getInitialFormat() != i) {
                 // The preference and the settings object are written only when the format changes,

@@ -21,7 +21,7 @@ class InitialsSizeSelectListener implements MaterialDialog.ListCallbackSingleCho
     public boolean onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
         // List items are zero-based but the stored count is one-based. Item 0 stores 1, and item 2
         // stores 3. The summary reads array item count - 1, which is the picked index again.
-        if (fragment.actionBar.isNightMode()) {
+        if (fragment.actionBar.isEditingNight()) {
             // This will save the option to night preferences
             if (((SettingsActivity) fragment.getActivity()).getNightTextSettings().getMaxInitialCount() != i + 1) {
                 // The preference and the settings object are written only when the count changes,

@@ -18,7 +18,7 @@ class InnerVerticalPaddingListener implements PersistentSeekBarCallback {
 
     @Override
     public void onProgress(int val) {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setInnerVerticalPadding(val);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_inner_vertical_padding_night", val).apply();

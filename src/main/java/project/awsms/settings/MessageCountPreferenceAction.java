@@ -16,12 +16,12 @@ class MessageCountPreferenceAction implements CheckCallback {
 
     @Override
     public void onToggle() {
-        if (outer.actionBar.isNightMode()) {
+        if (outer.actionBar.isEditingNight()) {
             PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_message_count_night", this.outer.messageCountPreference.isChecked()).apply();
-            ((SettingsActivity) outer.getActivity()).getNightConversationListSettings().setShowMessageCount(outer.messageCountPreference.isChecked());
+            ((SettingsActivity) outer.getActivity()).getNightConversationListSettings().setMessageCount(outer.messageCountPreference.isChecked());
         } else {
             PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_message_count", this.outer.messageCountPreference.isChecked()).apply();
-            ((SettingsActivity) outer.getActivity()).getDayConversationListSettings().setShowMessageCount(outer.messageCountPreference.isChecked());
+            ((SettingsActivity) outer.getActivity()).getDayConversationListSettings().setMessageCount(outer.messageCountPreference.isChecked());
         }
     }
 }

@@ -18,7 +18,7 @@ class MessageTextSizeWeightListener implements SeekSpinnerCallback {
 
     @Override
     public void onProgress(int pos) {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setMessageTextSize(pos + 8);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_message_text_size_night", pos + 8).apply();
@@ -34,7 +34,7 @@ class MessageTextSizeWeightListener implements SeekSpinnerCallback {
 
     @Override
     public void onSpinnerSelected(int position) {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setMessageTextWeight(fragment.getActivity(), position);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_message_text_weight_night", position).apply();

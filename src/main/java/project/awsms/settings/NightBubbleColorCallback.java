@@ -25,10 +25,10 @@ class NightBubbleColorCallback implements ColorChangeListener {
                 .putString(owner.sent ? "bubble_sent_color_night_custom" : "bubble_received_color_night_custom", color).apply();
 
         if (owner.sent) {
-            ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setSentNightCustomColor(Color.parseColor(color));
+            ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setSentColorNightCustom(Color.parseColor(color));
             owner.parent.updateSentNightBubbleColor();
         } else {
-            ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setReceivedNightCustomColor(Color.parseColor(color));
+            ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setReceivedColorNightCustom(Color.parseColor(color));
             owner.parent.updateReceivedNightBubbleColor();
         }
     }

@@ -33,10 +33,10 @@ class NightBubbleColorSelect implements MaterialDialog.ListCallbackSingleChoice 
                 .edit()
                 .putInt(sent ? "bubble_sent_color_night" : "bubble_received_color_night", which).apply();
             if (sent) {
-                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setSentNightColor(which);
+                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setSentColorNight(which);
                 parent.updateSentNightBubbleColor();
             } else {
-                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setReceivedNightColor(which);
+                ((SettingsActivity) parent.getActivity()).getBubblePrefs().setReceivedColorNight(which);
                 parent.updateReceivedNightBubbleColor();
             }
         // Handle custom color

@@ -17,11 +17,11 @@ class NightModeBackgroundSelector implements MaterialDialog.ListCallbackSingleCh
     @Override
     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         // Reselecting the current index does nothing, so there is no write and no animation.
-        if (which != ((SettingsActivity) owner.getActivity()).getMainSettings().getNightModeBackground()) {
+        if (which != ((SettingsActivity) owner.getActivity()).getMainSettings().getNightBackground()) {
             // which is stored as-is and also indexes night_mode_types_array. The array order must
             // stay aligned with the saved values.
             PreferenceManager.getDefaultSharedPreferences(owner.getActivity()).edit().putInt("night_mode_background", which).apply();
-            ((SettingsActivity) owner.getActivity()).getMainSettings().setNightModeBackground(which);
+            ((SettingsActivity) owner.getActivity()).getMainSettings().setNightBackground(which);
             owner.nightBackgroundItem.setSummary(owner.getStringArrayItem(R.array.night_mode_types_array, which));
             // Only animate when the night background is the one on screen.
             if (((SettingsActivity) owner.getActivity()).getMainSettings().isNightModeActive())

@@ -16,7 +16,7 @@ class NightModeChangeListener2 implements SharedPreferences.OnSharedPreferenceCh
         // listeners are ignored.
         if (key.equals("is_night_mode")) {
             try {
-                ((SettingsActivity) fragment.getActivity()).getNightModeManager().onPreferenceChanged(fragment.getActivity(), key);
+                ((SettingsActivity) fragment.getActivity()).getNightModeManager().updatePreference(fragment.getActivity(), key);
                 fragment.updateThemeForNightMode();
                 fragment.reloadPreferenceValues();
                 fragment.refreshViewsForNightMode();

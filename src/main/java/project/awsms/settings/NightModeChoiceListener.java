@@ -11,7 +11,7 @@ class NightModeChoiceListener implements SharedCheckCallback {
 
     @Override
     public void onToggle() {
-        ((SettingsActivity)owner.getActivity()).getMainSettings().setSeparateTheme(owner.separateThemeCheck.isChecked());
+        ((SettingsActivity)owner.getActivity()).getMainSettings().setSeparateThemeSettings(owner.separateThemeCheck.isChecked());
         // Colors and task description refresh after the flag is set, so they read the new
         // separate-theme value.
         owner.updateThemeColors();

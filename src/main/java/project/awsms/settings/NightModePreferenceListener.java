@@ -16,11 +16,11 @@ class NightModePreferenceListener implements SharedPreferences.OnSharedPreferenc
             // Main settings take the key first, so the background, theme and text colors below
             // read the new value. A NullPointerException in any step ends the refresh there.
             try {
-                ((SettingsActivity) fragment.getActivity()).getMainSettings().applyKey(fragment.getActivity(), key);
+                ((SettingsActivity) fragment.getActivity()).getMainSettings().updatePreference(fragment.getActivity(), key);
                 fragment.updateBackground();
                 fragment.applyTheme();
                 fragment.updateTextColors();
-                fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.getActivity()).getMainSettings().isTwentyFourHourMode());
+                fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightModeEnabled());
             } catch (NullPointerException ignored) {
             }
         }

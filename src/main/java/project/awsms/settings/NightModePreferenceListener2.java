@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
  * other key is ignored.
  */
 class NightModePreferenceListener2 implements SharedPreferences.OnSharedPreferenceChangeListener {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
 
-    NightModePreferenceListener2(ComposeViewSettingsFragment owner) {
+    NightModePreferenceListener2(ComposePreviewFragment owner) {
         this.owner = owner;
     }
 

@@ -19,7 +19,7 @@ class NightModePreferenceListener3 implements SharedPreferences.OnSharedPreferen
                 owner.animateBackground();
                 owner.updateThemeColors();
                 owner.updateTextColors();
-                owner.actionBar.setIsNightMode(((SettingsActivity) owner.getActivity()).getMainSettings().isActionBarNightMode());
+                owner.actionBar.setIsNightMode(((SettingsActivity) owner.getActivity()).getMainSettings().isNightModeEnabled());
             } catch (NullPointerException e) {
             }
 

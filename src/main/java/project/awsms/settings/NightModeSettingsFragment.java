@@ -128,7 +128,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
         listLayout = (LinearLayout)rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout)rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView)rootView.findViewById(R.id.scroll_view);
-        actionBar = (new ActionBarBuilder2(getActivity())).setTitleRes(R.string.night_and_day_mode).setNightMode(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode()).setThemeColor(((SettingsActivity)getActivity()).getThemeSettings().getThemeColor()).setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getThemeSettings().getThemeColor())).setTypeface(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).setStatusBarVisible(((SettingsActivity)getActivity()).getDisplaySettings().isStatusBarVisible()).setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight()).setStatusBarColor(((SettingsActivity)getActivity()).getThemeSettings().getStatusBarColor()).setSettingsVisible(false).hideOptionsButton(true).setEditingNight(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode()).setCallbacks(new ActionBarCallback2(this)).build();
+        actionBar = (new ActionBarBuilder2(getActivity())).setTitleRes(R.string.night_and_day_mode).setNightMode(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode()).setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()).setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor())).setTypeface(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).setStatusBarVisible(((SettingsActivity)getActivity()).getDisplaySettings().isStatusBarVisible()).setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight()).setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor()).setSettingsVisible(false).hideOptionsButton(true).setEditingNight(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode()).setCallbacks(new ActionBarCallback2(this)).build();
     }
 
     /**
@@ -149,7 +149,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
         nightModeTitle.setBoldTitle(getResources().getString(R.string.night_and_day_mode));
         // Section titles use the body text size minus 2, so 16 becomes 14.
         nightModeTitle.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize() - 2);
-        nightModeTitle.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        nightModeTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
         nightModeTitle.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         listLayout.addView(nightModeTitle);
         nightModeCheck = new SharedCheckPreference(getActivity());
@@ -159,14 +159,14 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
         nightModeCheck.setTextColor(textColor);
         nightModeCheck.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
         nightModeCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
-        nightModeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        nightModeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
         nightModeCheck.setCallbacks(new EmptyPreferenceActionListener(this));
         listLayout.addView(nightModeCheck);
         nightBackgroundItem = new OptionPreferenceView(getActivity());
         nightBackgroundItem.setTitle(getString(R.string.night_mode_background));
         // The stored night mode type is used as an index into night_mode_types_array, so it must
         // lie within that array.
-        nightBackgroundItem.setSummary(getStringArrayItem(R.array.night_mode_types_array, ((SettingsActivity)getActivity()).getNightModeSettings().getNightModeType()));
+        nightBackgroundItem.setSummary(getStringArrayItem(R.array.night_mode_types_array, ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackground()));
         nightBackgroundItem.setTextColor(textColor);
         nightBackgroundItem.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
         nightBackgroundItem.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
@@ -174,7 +174,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
         listLayout.addView(nightBackgroundItem);
         dayBackgroundItem = new OptionPreferenceView(getActivity());
         dayBackgroundItem.setTitle(getString(R.string.day_mode_background));
-        dayBackgroundItem.setSummary(getStringArrayItem(R.array.day_mode_types_array, ((SettingsActivity)getActivity()).getNightModeSettings().getDayModeType()));
+        dayBackgroundItem.setSummary(getStringArrayItem(R.array.day_mode_types_array, ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackground()));
         dayBackgroundItem.setTextColor(textColor);
         dayBackgroundItem.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
         dayBackgroundItem.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
@@ -183,7 +183,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
         autoNightTitle = new TitlePreferenceView(getActivity());
         autoNightTitle.setBoldTitle(getResources().getString(R.string.auto_night_mode));
         autoNightTitle.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize() - 2);
-        autoNightTitle.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        autoNightTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
         autoNightTitle.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         listLayout.addView(autoNightTitle);
         autoNightCheck = new SharedCheckPreference(getActivity());
@@ -214,7 +214,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
         autoNightCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         autoNightCheck.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
         autoNightCheck.setTextColor(textColor);
-        autoNightCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        autoNightCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
         autoNightCheck.setCallbacks(new ThirdPreferenceActionListener(this));
         listLayout.addView(autoNightCheck);
         dayStartItem = new OptionPreferenceView(getActivity());
@@ -239,7 +239,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
         separateSettingsTitle = new TitlePreferenceView(getActivity());
         separateSettingsTitle.setBoldTitle(getResources().getString(R.string.separate_settings));
         separateSettingsTitle.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize() - 2);
-        separateSettingsTitle.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        separateSettingsTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
         separateSettingsTitle.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         listLayout.addView(separateSettingsTitle);
         separateThemeCheck = new SharedCheckPreference(getActivity());
@@ -268,7 +268,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
         }
         separateThemeCheck.setIsClickable(sepThemeClickable);
         separateThemeCheck.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
-        separateThemeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        separateThemeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
         separateThemeCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         separateThemeCheck.setCallbacks(new NightModeChoiceListener(this));
         listLayout.addView(separateThemeCheck);
@@ -296,7 +296,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
         separateAvatarCheck.setIsClickable(flag);
         separateAvatarCheck.setTextColor(textColor);
         separateAvatarCheck.setTextSize(((SettingsActivity)getActivity()).getDisplaySettings().getTextSize());
-        separateAvatarCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        separateAvatarCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
         separateAvatarCheck.setTypeFace(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()));
         separateAvatarCheck.setCallbacks(new DayModeChoiceListener(this));
         listLayout.addView(separateAvatarCheck);
@@ -306,7 +306,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
      * Both pickers open 50 ms later through a Handler on the calling thread's Looper. Calling them
      * from a thread without a Looper throws.
      */
-    final void showNightStartPicker()
+    final void onFifthPreferenceAction()
     {
         (new Handler()).postDelayed(new NightStartTimePickerRunnable(this), 50L);
     }
@@ -338,7 +338,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
      * Follows the auto night check. When on, it enables the boot receiver and schedules both daily
      * alarms. When off, it disables the receiver and cancels both alarms.
      */
-    final void updateAutoNightAlarms()
+    final void onThirdPreferenceAction()
     {
         if (autoNightCheck.isChecked())
         {
@@ -435,28 +435,28 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
      * Lists night_mode_types_array and hands the pick to NightModeBackgroundSelector. The theme is
      * DARK in night mode and LIGHT otherwise.
      */
-    final void showNightBackgroundDialog()
+    final void onFirstPreferenceAction()
     {
         com.afollestad.materialdialogs.Theme theme = com.afollestad.materialdialogs.Theme.DARK;
         if (!((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
         {
             theme = com.afollestad.materialdialogs.Theme.LIGHT;
         }
-        (new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())).title(R.string.night_mode_background).theme(theme).items(R.array.night_mode_types_array).typeface(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).widgetColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).positiveColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).itemsCallbackSingleChoice(((SettingsActivity)getActivity()).getNightModeSettings().getNightModeType(), new NightModeBackgroundSelector(this)).positiveText(R.string.select).show();
+        (new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())).title(R.string.night_mode_background).theme(theme).items(R.array.night_mode_types_array).typeface(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).widgetColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor()).positiveColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor()).itemsCallbackSingleChoice(((SettingsActivity)getActivity()).getNightModeSettings().getNightBackground(), new NightModeBackgroundSelector(this)).positiveText(R.string.select).show();
     }
 
     /**
      * Lists day_mode_types_array and hands the pick to DayModeBackgroundSelector. The theme is
      * DARK in night mode and LIGHT otherwise.
      */
-    final void showDayBackgroundDialog()
+    final void onSecondPreferenceAction()
     {
         com.afollestad.materialdialogs.Theme theme = com.afollestad.materialdialogs.Theme.DARK;
         if (!((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
         {
             theme = com.afollestad.materialdialogs.Theme.LIGHT;
         }
-        (new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())).title(R.string.day_mode_background).theme(theme).typeface(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).widgetColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).positiveColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor()).items(R.array.day_mode_types_array).itemsCallbackSingleChoice(((SettingsActivity)getActivity()).getNightModeSettings().getDayModeType(), new DayModeBackgroundSelector(this)).positiveText(R.string.select).show();
+        (new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())).title(R.string.day_mode_background).theme(theme).typeface(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont()), typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).widgetColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor()).positiveColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor()).items(R.array.day_mode_types_array).itemsCallbackSingleChoice(((SettingsActivity)getActivity()).getNightModeSettings().getDayBackground(), new DayModeBackgroundSelector(this)).positiveText(R.string.select).show();
     }
 
     /**
@@ -521,26 +521,26 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
             // Only nightModeTitle's current color is read as the start value.
             // TextColorAnimationListener2 receives every frame's value.
             Integer prev = nightModeTitle.getTextColor();
-            Integer next = ((SettingsActivity)getActivity()).getThemeSettings().getAccentColor();
+            Integer next = ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor();
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), prev, next);
             colorAnimation.addUpdateListener(new TextColorAnimationListener2(this));
             colorAnimation.start();
-            int accentColor = ((SettingsActivity)getActivity()).getThemeSettings().getThemeColor();
-            int primaryColor = ((SettingsActivity)getActivity()).getThemeSettings().getStatusBarColor();
-            actionBar.animateThemeColor(accentColor, primaryColor, ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getThemeSettings().getThemeColor()));
+            int accentColor = ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor();
+            int primaryColor = ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor();
+            actionBar.animateThemeColor(accentColor, primaryColor, ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()));
         } else
         {
-            nightModeTitle.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
-            autoNightTitle.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
-            separateSettingsTitle.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
-            actionBar.setThemeColor(((SettingsActivity)getActivity()).getThemeSettings().getThemeColor());
-            actionBar.setStatusBarColor(((SettingsActivity)getActivity()).getThemeSettings().getStatusBarColor());
-            actionBar.setTextColor(((SettingsActivity)getActivity()).getThemeSettings().getThemeColor());
+            nightModeTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+            autoNightTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+            separateSettingsTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+            actionBar.setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor());
+            actionBar.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor());
         }
-        nightModeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
-        separateThemeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
-        separateAvatarCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
-        autoNightCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getThemeSettings().getAccentColor());
+        nightModeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+        separateThemeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+        separateAvatarCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
+        autoNightCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
     }
 
     /**
@@ -719,4 +719,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
         return getResources().getStringArray(stringArray)[item];
     }
 
+    Object fillZeros(int number) {
+        return formatTwoDigits(number);
+    }
 }

@@ -18,7 +18,7 @@ class OpenDelayChoiceListener implements MaterialDialog.ListCallbackSingleChoice
         // which is the chosen row index. Storing it, setting it on the theme manager and using it
         // for the summary keeps all three in step.
         PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putInt("conversation_open_delay", which).apply();
-        ((SettingsActivity) outer.getActivity()).getThemeManager().getOpenDelay().setIndex(which);
+        ((SettingsActivity) outer.getActivity()).getThemeManager().getOpenDelay().setOpenDelay(which);
         outer.speedPreference.setSummary(outer.getArrayItem(R.array.open_conversation_delay, which));
         dialog.dismiss();
         // Returning true accepts the selection.

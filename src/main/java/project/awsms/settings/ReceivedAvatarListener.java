@@ -22,12 +22,12 @@ class ReceivedAvatarListener implements CheckCallback {
             // settings so both agree.
             if (((SettingsActivity) fragment.getActivity()).getColorSettings().showReceivedAvatar() != fragment.receivedAvatarCheck.isChecked()) {
                 PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("bubble_show_avatar_received_night", fragment.receivedAvatarCheck.isChecked()).apply();
-                ((SettingsActivity) fragment.getActivity()).getColorSettings().setShowReceivedAvatar(fragment.receivedAvatarCheck.isChecked());
+                ((SettingsActivity) fragment.getActivity()).getColorSettings().setShowAvatarReceived(fragment.receivedAvatarCheck.isChecked());
             }
         } else {
             if (((SettingsActivity) fragment.getActivity()).getColorSettings().showReceivedAvatar() != fragment.receivedAvatarCheck.isChecked()) {
                 PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("bubble_show_avatar_received", fragment.receivedAvatarCheck.isChecked()).apply();
-                ((SettingsActivity) fragment.getActivity()).getColorSettings().setShowReceivedAvatar(fragment.receivedAvatarCheck.isChecked());
+                ((SettingsActivity) fragment.getActivity()).getColorSettings().setShowAvatarReceived(fragment.receivedAvatarCheck.isChecked());
             }
         }
     }

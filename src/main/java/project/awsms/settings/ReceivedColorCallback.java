@@ -23,7 +23,7 @@ class ReceivedColorCallback implements ColorChangeListener {
         PreferenceManager.getDefaultSharedPreferences(owner.parent.getActivity())
                 .edit().putString("bubble_received_color_custom", color).apply();
 
-        ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setReceivedCustomColor(Color.parseColor(color));
+        ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setReceivedColorCustom(Color.parseColor(color));
 
         owner.parent.updateReceivedBubbleColor();
     }

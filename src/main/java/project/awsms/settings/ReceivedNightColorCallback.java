@@ -23,7 +23,7 @@ class ReceivedNightColorCallback implements ColorChangeListener {
         PreferenceManager.getDefaultSharedPreferences(owner.parent.getActivity())
                 .edit().putString("bubble_received_color_night_custom", color).apply();
 
-        ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setReceivedNightCustomColor(Color.parseColor(color));
+        ((SettingsActivity) owner.parent.getActivity()).getBubblePrefs().setReceivedColorNightCustom(Color.parseColor(color));
 
         owner.parent.updateReceivedNightBubbleColor();
     }

@@ -23,7 +23,7 @@ class RedDialogHexSync implements SeekBarCallback {
     final int[] rgbValues;
 
     @Override
-    public void onValueChanged(int progress) {
+    public void onProgress(int progress) {
 
         // The mask drops alpha so six digits print. For example, red 16, green 32, blue 48 gives
         // "#102030".

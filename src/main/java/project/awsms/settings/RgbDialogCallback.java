@@ -24,7 +24,7 @@ class RgbDialogCallback extends MaterialDialog.ButtonCallback {
 
         super.onPositive(dialog);
         // Color.rgb always sets full alpha.
-        settingsFragment.saveDefaultColorChoice(Color.rgb(rgbValues[0], rgbValues[1], rgbValues[2]));
+        settingsFragment.saveBorderColor(Color.rgb(rgbValues[0], rgbValues[1], rgbValues[2]));
 
     }
 

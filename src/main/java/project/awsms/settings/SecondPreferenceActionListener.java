@@ -10,7 +10,7 @@ class SecondPreferenceActionListener implements ButtonClickCallback {
     }
 
     @Override
-    public void onButtonClick() {
+    public void onClick() {
         // Forwards the button click to the fragment's onSecondPreferenceAction.
         owner.onSecondPreferenceAction();
     }

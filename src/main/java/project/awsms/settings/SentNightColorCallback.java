@@ -22,7 +22,7 @@ class SentNightColorCallback implements ColorChangeListener {
         PreferenceManager.getDefaultSharedPreferences(parent.fragment.getActivity())
                 .edit().putString("bubble_sent_color_night_custom", color).apply();
 
-        ((SettingsActivity) parent.fragment.getActivity()).getBubblePrefs().setSentNightCustomColor(Color.parseColor(color));
+        ((SettingsActivity) parent.fragment.getActivity()).getBubblePrefs().setSentColorNightCustom(Color.parseColor(color));
 
         // Refresh last, after both the stored string and the in-memory value hold the new color.
         parent.fragment.updateSentNightBubbleColor();

@@ -11,9 +11,9 @@ class SettingsRefreshRunnable implements Runnable {
     public void run() {
         // Bar colors come from whichever avatar settings are current, and the title text contrasts
         // with the theme color. The preview, task description and accent follow.
-        settings.actionBar.setColors(((SettingsActivity) settings.getActivity()).getCurrentAvatarSettings().getThemeColor(),
-                ((SettingsActivity) settings.getActivity()).getCurrentAvatarSettings().getSystemBarColor(),
-                project.awsms.ColorUtils.contrastingTextColor(((SettingsActivity) settings.getActivity()).getCurrentAvatarSettings().getThemeColor()));
+        settings.actionBar.setThemeColor(((SettingsActivity) settings.getActivity()).getCurrentAvatarSettings().getThemeColor());
+        settings.actionBar.setStatusBarColor(((SettingsActivity) settings.getActivity()).getCurrentAvatarSettings().getSystemBarColor());
+        settings.actionBar.setTextColor(project.awsms.ColorUtils.contrastingTextColor(((SettingsActivity) settings.getActivity()).getCurrentAvatarSettings().getThemeColor()));
         settings.refreshThemePreview();
         ((SettingsActivity) settings.getActivity()).applyTaskDescription();
         settings.animateAccentColor();

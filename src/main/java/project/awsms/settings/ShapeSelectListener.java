@@ -18,14 +18,14 @@ class ShapeSelectListener implements PositionListener {
 
     @Override
     public void onPositionSelected(int pos) {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
-            ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setBubbleShape(pos);
+            ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setShape(pos);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_shape_night", pos).apply();
         }
         else
         {
-            ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setBubbleShape(pos);
+            ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setShape(pos);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_shape", pos).apply();
             // The preview list is refreshed only in day mode.
             fragment.bubbleAdapter.notifyDataSetChanged();

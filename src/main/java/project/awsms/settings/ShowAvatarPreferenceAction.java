@@ -16,7 +16,7 @@ class ShowAvatarPreferenceAction implements CheckCallback {
 
     @Override
     public void onToggle() {
-        if (outer.actionBar.isNightMode()) {
+        if (outer.actionBar.isEditingNight()) {
             PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).edit().putBoolean("convo_list_item_show_avatar_night", this.outer.showAvatarPreference.isChecked()).apply();
             ((SettingsActivity) outer.getActivity()).getNightConversationListSettings().setShowAvatar(outer.showAvatarPreference.isChecked());
         } else {

@@ -18,18 +18,18 @@ class ShowAvatarReceivedListener implements CheckCallback {
 
     @Override
     public void onToggle() {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
             // The write is skipped when the checkbox already equals the stored flag, so an
             // unchanged toggle writes nothing.
-            if(((SettingsActivity) fragment.getActivity()).getBubbleSettings().isShowAvatarReceived() != fragment.receivedAvatarCheck.isChecked()) {
+            if(((SettingsActivity) fragment.getActivity()).getBubbleSettings().getShowAvatarReceived() != fragment.receivedAvatarCheck.isChecked()) {
                 PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("bubble_show_avatar_received_night", fragment.receivedAvatarCheck.isChecked()).apply();
                 ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setShowAvatarReceived(fragment.receivedAvatarCheck.isChecked());
             }
         }
         else
         {
-            if(((SettingsActivity) fragment.getActivity()).getBubbleSettings().isShowAvatarReceived() != fragment.receivedAvatarCheck.isChecked()) {
+            if(((SettingsActivity) fragment.getActivity()).getBubbleSettings().getShowAvatarReceived() != fragment.receivedAvatarCheck.isChecked()) {
                 PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("bubble_show_avatar_received", fragment.receivedAvatarCheck.isChecked()).apply();
                 ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setShowAvatarReceived(fragment.receivedAvatarCheck.isChecked());
             }

@@ -18,18 +18,18 @@ class ShowAvatarSentListener implements CheckCallback {
 
     @Override
     public void onToggle() {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
             // The write is skipped when the checkbox already equals the stored flag, so an
             // unchanged toggle writes nothing.
-            if(((SettingsActivity) fragment.getActivity()).getBubbleSettings().isShowAvatarSent() != fragment.sentAvatarCheck.isChecked()) {
+            if(((SettingsActivity) fragment.getActivity()).getBubbleSettings().getShowAvatarSent() != fragment.sentAvatarCheck.isChecked()) {
                 PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("bubble_show_avatar_sent_night", fragment.sentAvatarCheck.isChecked()).apply();
                 ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setShowAvatarSent(fragment.sentAvatarCheck.isChecked());
             }
         }
         else
         {
-            if(((SettingsActivity) fragment.getActivity()).getBubbleSettings().isShowAvatarSent() != fragment.sentAvatarCheck.isChecked()) {
+            if(((SettingsActivity) fragment.getActivity()).getBubbleSettings().getShowAvatarSent() != fragment.sentAvatarCheck.isChecked()) {
                 PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("bubble_show_avatar_sent", fragment.sentAvatarCheck.isChecked()).apply();
                 ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setShowAvatarSent(fragment.sentAvatarCheck.isChecked());
             }

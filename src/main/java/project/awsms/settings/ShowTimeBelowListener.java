@@ -18,7 +18,7 @@ class ShowTimeBelowListener implements CheckCallback {
 
     @Override
     public void onToggle() {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
             // The write is skipped when the checkbox already matches the setting, so a toggle that
             // changes nothing touches neither storage nor settings.

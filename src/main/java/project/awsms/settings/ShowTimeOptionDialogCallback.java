@@ -21,7 +21,7 @@ class ShowTimeOptionDialogCallback implements MaterialDialog.ListCallbackSingleC
 
     @Override
     public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putInt("bubble_show_time_option_night", position).apply();
@@ -35,7 +35,7 @@ class ShowTimeOptionDialogCallback implements MaterialDialog.ListCallbackSingleC
         }
         // The summary is read back from the settings after the setter has run. It therefore shows
         // the show_date_array entry for the index now held.
-        fragment.showDatePref.setSummary(fragment.getArrayEntry(R.array.show_date_array, ((SettingsActivity) fragment.getActivity()).getBubbleSettings().getShowTimeOption()));
+        fragment.showDatePref.setSummary(fragment.getArrayItem(R.array.show_date_array, ((SettingsActivity) fragment.getActivity()).getBubbleSettings().getShowTimeOption()));
         fragment.bubbleAdapter.notifyDataSetChanged();
         dialog.dismiss();
         // Returning true accepts the choice. The dialog has already been closed explicitly just

@@ -16,14 +16,14 @@ class SingleColorToggleCallback implements CheckCallback {
         if(owner.actionBar.isEditingNight()) {
             // Writes only when the stored flag differs from the checkbox. A toggle that leaves the
             // value unchanged touches neither preferences nor settings.
-            if (((SettingsActivity) owner.getActivity()).getNightTextSettings().isUseSingleColor() != owner.useSingleColorPref.isChecked()) {
+            if (((SettingsActivity) owner.getActivity()).getNightTextSettings().getUseSingleColor() != owner.useSingleColorPref.isChecked()) {
                 PreferenceManager.getDefaultSharedPreferences(owner.getActivity()).edit().putBoolean("avatar_use_single_color_night", owner.useSingleColorPref.isChecked()).apply();
                 ((SettingsActivity) owner.getActivity()).getNightTextSettings().setUseSingleColor(owner.useSingleColorPref.isChecked());
             }
         }
         else {
             // Same check for day, using the key without the _night suffix.
-            if (((SettingsActivity) owner.getActivity()).getDayTextSettings().isUseSingleColor() != owner.useSingleColorPref.isChecked()) {
+            if (((SettingsActivity) owner.getActivity()).getDayTextSettings().getUseSingleColor() != owner.useSingleColorPref.isChecked()) {
                 PreferenceManager.getDefaultSharedPreferences(owner.getActivity()).edit().putBoolean("avatar_use_single_color", owner.useSingleColorPref.isChecked()).apply();
                 ((SettingsActivity) owner.getActivity()).getDayTextSettings().setUseSingleColor(owner.useSingleColorPref.isChecked());
             }

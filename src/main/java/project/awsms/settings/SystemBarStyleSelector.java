@@ -19,27 +19,27 @@ class SystemBarStyleSelector implements MaterialDialog.ListCallbackSingleChoice 
 
     @Override
     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-        if (settings.actionBar.isNightMode()) {
+        if (settings.actionBar.isEditingNight()) {
             // An unchanged pick skips the write, but the summary is still refreshed and the dialog
             // still dismissed.
             if (((SettingsActivity) settings.getActivity()).getNightAvatarSettings().getSystemBarStyle() != which) {
                 // commit() writes synchronously, so the stored style is in place before the
                 // in-memory settings change.
                 PreferenceManager.getDefaultSharedPreferences(settings.getActivity()).edit().putInt("theme_system_bar_tint_style_night", which).commit();
-                ((SettingsActivity) settings.getActivity()).getNightAvatarSettings().setSystemBarStyle(which);
+                ((SettingsActivity) settings.getActivity()).getNightAvatarSettings().setSystemBarTintStyle(which);
                 // The visible bar changes only if night colors are in effect.
                 if (((SettingsActivity) settings.getActivity()).getMainSettings().isNightModeEnabled()) {
-                    settings.actionBar.setSystemBarColor(((SettingsActivity) settings.getActivity()).getNightAvatarSettings().getSystemBarColor());
+                    settings.actionBar.setStatusBarColor(((SettingsActivity) settings.getActivity()).getNightAvatarSettings().getSystemBarColor());
                 }
             }
 
         } else {
             if (((SettingsActivity) settings.getActivity()).getDayAvatarSettings().getSystemBarStyle() != which) {
                 PreferenceManager.getDefaultSharedPreferences(settings.getActivity()).edit().putInt("theme_system_bar_tint_style", which).commit();
-                ((SettingsActivity) settings.getActivity()).getDayAvatarSettings().setSystemBarStyle(which);
+                ((SettingsActivity) settings.getActivity()).getDayAvatarSettings().setSystemBarTintStyle(which);
                 // Day colors are shown when night mode is disabled or not currently active.
                 if (!((SettingsActivity) settings.getActivity()).getMainSettings().isNightModeEnabled() || !((SettingsActivity) settings.getActivity()).getMainSettings().isNightModeActive()) {
-                    settings.actionBar.setSystemBarColor(((SettingsActivity) settings.getActivity()).getDayAvatarSettings().getSystemBarColor());
+                    settings.actionBar.setStatusBarColor(((SettingsActivity) settings.getActivity()).getDayAvatarSettings().getSystemBarColor());
                 }
             }
         }

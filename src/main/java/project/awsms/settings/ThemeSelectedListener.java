@@ -9,9 +9,9 @@ import project.awsms.custom.views.PositionListener;
  * asynchronously, before redrawing the preview.
  */
 class ThemeSelectedListener implements PositionListener {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
 
-    ThemeSelectedListener(ComposeViewSettingsFragment owner) {
+    ThemeSelectedListener(ComposePreviewFragment owner) {
         this.owner = owner;
     }
 

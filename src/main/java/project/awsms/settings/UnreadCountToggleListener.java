@@ -20,6 +20,6 @@ class UnreadCountToggleListener implements CheckCallback {
     public void onToggle() {
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("convo_show_unread_number_count", fragment.unreadCountCheckBox.isChecked()).apply();
         ((SettingsActivity)fragment.getActivity()).getDefaultAvatarSettings()
-                .setShowUnreadCount(fragment.unreadCountCheckBox.isChecked());
+                .setShowUnreadNumberCount(fragment.unreadCountCheckBox.isChecked());
     }
 }

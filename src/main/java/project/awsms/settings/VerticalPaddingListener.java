@@ -20,7 +20,7 @@ class VerticalPaddingListener implements PersistentSeekBarCallback {
     public void onProgress(int progress) {
         // Progress starts at 0 and padding at 2, so progress 5 stores 7 in both the live setting
         // and the key.
-        if (fragment.conversationActionBar.isNightMode()) {
+        if (fragment.conversationActionBar.isEditingNight()) {
             ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setVerticalPadding(progress + 2);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_vertical_padding_night", progress + 2).apply();

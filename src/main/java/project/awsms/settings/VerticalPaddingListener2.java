@@ -17,7 +17,7 @@ class VerticalPaddingListener2 implements PersistentSeekBarCallback {
 
     @Override
     public void onProgress(int progress) {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setVerticalPadding(progress+2);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_vertical_padding_night", progress+2).apply();

@@ -21,7 +21,7 @@ class WidthStyleDialogCallback implements MaterialDialog.ListCallbackSingleChoic
 
     @Override
     public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-        if(fragment.actionBar.isNightModeSelected())
+        if(fragment.actionBar.isEditingNight())
         {
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
                     .putInt("bubble_width_style_night", position).apply();
@@ -35,7 +35,7 @@ class WidthStyleDialogCallback implements MaterialDialog.ListCallbackSingleChoic
         }
         // The summary is read back from the settings after the setter has run. It therefore shows
         // the conversation_bubble_styles_array entry for the index now held.
-        fragment.messageStylePref.setSummary(fragment.getArrayEntry(R.array.conversation_bubble_styles_array, ((SettingsActivity) fragment.getActivity()).getBubbleSettings().getWidthStyle()));
+        fragment.messageStylePref.setSummary(fragment.getArrayItem(R.array.conversation_bubble_styles_array, ((SettingsActivity) fragment.getActivity()).getBubbleSettings().getWidthStyle()));
         fragment.bubbleAdapter.notifyDataSetChanged();
         dialog.dismiss();
         // Returning true accepts the choice. The dialog has already been closed explicitly just

@@ -133,4 +133,11 @@ public class AppSettings {
     public boolean useYesterdayFormat() {
         return twentyFourHourMode;
     }
+
+    // Names the settings screens call; each is one of the members above.
+    public int getFont() { return getFontWeight(); }
+    public int getFontIndex() { return getFontWeight(); }
+    public int getTitleFont() { return getFontWeight(); }
+    public boolean isStatusBarVisible() { return isTintedStatusBar(); }
+    public boolean isTranslucentStatusBar() { return isTintedStatusBar(); }
 }

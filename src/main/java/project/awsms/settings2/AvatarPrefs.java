@@ -518,4 +518,17 @@ public class AvatarPrefs {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("avatar_text_weight", 2).apply();
         }
     }
+
+    // Names the settings screens call; each is one of the members above.
+    public boolean usesSingleColor() { return getUseSingleColor(); }
+    public boolean useSingleColor() { return getUseSingleColor(); }
+    public boolean useContactPhotos() { return getUseContactPhoto(); }
+    public double getTextSizeRatio() { return getTextSize(); }
+    public int getBorderColorMode() { return getBorder(); }
+    public int getCustomBorderColor() { return getBorderColor(); }
+    public int getFontWeight() { return getTextWeight(); }
+    public int getMaxInitials() { return getMaxInitialCount(); }
+    public int getInitialsFormat() { return getInitialFormat(); }
+    // The colour of the avatar previews: the single colour, or the first colour choice.
+    public int getAvatarColor() { return getAvatarColor(0); }
 }

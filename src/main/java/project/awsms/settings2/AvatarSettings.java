@@ -265,4 +265,7 @@ public class AvatarSettings {
                     "#2196F3").apply();
         }
     }
+
+    // Names the settings screens call; each is one of the members above.
+    public int getColorMode() { return getColorOption(); }
 }

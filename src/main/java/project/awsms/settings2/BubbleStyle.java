@@ -990,4 +990,15 @@ public class BubbleStyle {
 		sharedPref.edit().putInt("bubble_inner_vertical_padding", 0).apply();
 		sharedPref.edit().putInt("bubble_inner_horizontal_padding", 0).apply();
 	}
+
+    // Names the settings screens call; each is one of the members above.
+    public int getSentBubbleColor() { return getSentColor(); }
+    public int getSentNightBubbleColor() { return getSentColorNight(); }
+    public int getReceivedBubbleColor() { return getReceivedColor(); }
+    public int getReceivedNightBubbleColor() { return getReceivedColorNight(); }
+    public boolean showReceivedAvatar() { return getShowAvatarReceived(); }
+    public int getSentCustomColor() { return getSentColorCustom(); }
+    public int getSentNightCustomColor() { return getSentColorNightCustom(); }
+    public int getReceivedCustomColor() { return getReceivedColorCustom(); }
+    public int getReceivedNightCustomColor() { return getReceivedColorNightCustom(); }
 }

@@ -245,4 +245,13 @@ public class ColorScheme {
             sharedPrefs.edit().putString("accent_color", "#2196F3").apply();
         }
     }
+
+    // Names the settings screens call; each is one of the members above.
+    public int getThemeColor() { return getPrimaryColor(); }
+    public void setThemeColor(int color) { setPrimaryColor(color); }
+    public int getStatusBarColor() { return getSystemBarColor(); }
+    public int getTextColor() { return getSelectedColor(); }
+    public int getHighlightColor() { return getSelectedColor(); }
+    public int getAccentIndex() { return getAccentStyle(); }
+    public int getSystemBarStyle() { return getSystemBarTintStyle(); }
 }

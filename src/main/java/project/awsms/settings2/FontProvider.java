@@ -204,4 +204,7 @@ public class FontProvider {
         clearCache();
         this.fontFamily = fontFamily;
     }
+
+    // Names the settings screens call; each is one of the members above.
+    public Typeface get(int index) { return getTypeface(index); }
 }

@@ -211,4 +211,7 @@ public class SettingsRegistry {
     public MmsPrefs getMmsPrefs() {
         return mmsPrefs;
     }
+
+    // Names the settings screens call; each is one of the members above.
+    public ConversationOpenDelay getOpenDelay() { return getFontHelper(); }
 }

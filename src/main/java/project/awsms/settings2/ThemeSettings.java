@@ -337,4 +337,24 @@ public class ThemeSettings {
         preferences.edit().putBoolean("is_separate_avatar_settings",
                 false).apply();
     }
+
+    // Names the settings screens call; each is one of the members above.
+    public boolean isNightMode() { return isNightModeEnabled(); }
+    public boolean isDarkTheme() { return isNightModeEnabled(); }
+    public boolean isDark() { return isNightModeEnabled(); }
+    public boolean useNightColors() { return isNightModeEnabled(); }
+    public boolean isNightModeActive() { return isNightModeEnabled(); }
+    public int getNightBackgroundColor() { return getNightColor(); }
+    public int getDayBackgroundColor() { return getDayColor(); }
+    public int getBackgroundColor() { return isNightModeEnabled() ? getNightColor() : getDayColor(); }
+    public boolean isSettingsVisible() { return isSeparateThemeSettings(); }
+    public boolean isDayNightToggleShown() { return isSeparateAvatarSettings(); }
+    public int getDayStartHour() { return getAutoDayHour(); }
+    public int getDayStartMinute() { return getAutoDayMinute(); }
+    public int getNightStartHour() { return getAutoNightHour(); }
+    public int getNightStartMinute() { return getAutoNightMinute(); }
+    public boolean update(Context context, String key) { return updatePreference(context, key); }
+    public boolean reloadPreference(Context context, String key) { return updatePreference(context, key); }
+
+    public boolean getDialogTheme() { return isNightModeEnabled(); }
 }

@@ -175,7 +175,7 @@ public class OptionsPopup {
      * With clipping disabled, the dropdown may extend past the screen edges instead of being
      * shifted to fit.
      */
-    public void showBelow(View anchor) {
+    public void show(View anchor) {
         popupWindow.setClippingEnabled(false);
         popupWindow.showAsDropDown(anchor);
     }
