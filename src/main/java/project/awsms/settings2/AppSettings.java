@@ -134,10 +134,44 @@ public class AppSettings {
         return twentyFourHourMode;
     }
 
+    public int getFont() {
+        return getFontWeight();
+    }
+
+    public boolean hasTranslucentStatusBar() {
+        return isTintedStatusBar();
+    }
+
+    // The names the conversation screen and its adapters read these values under.
+    public int getFontName() {
+        return getFontWeight();
+    }
+
+    public int getFontId() {
+        return getFontWeight();
+    }
+
+    public boolean isStatusBarVisible() {
+        return isTintedStatusBar();
+    }
+
+    public boolean isSmileyButton() {
+        return isSmileyKeyboard();
+    }
+
+    public boolean isEnterToSend() {
+        return isEnterKeyboard();
+    }
+
+    /**
+     * True for the plain conversation time, the opposite of useYesterdayFormat.
+     */
+    public boolean isRelativeDateEnabled() {
+        return !useYesterdayFormat();
+    }
+
     // Names the settings screens call; each is one of the members above.
-    public int getFont() { return getFontWeight(); }
     public int getFontIndex() { return getFontWeight(); }
     public int getTitleFont() { return getFontWeight(); }
-    public boolean isStatusBarVisible() { return isTintedStatusBar(); }
     public boolean isTranslucentStatusBar() { return isTintedStatusBar(); }
 }

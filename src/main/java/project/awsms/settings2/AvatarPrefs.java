@@ -519,6 +519,82 @@ public class AvatarPrefs {
         }
     }
 
+    // The names the conversation screen and its adapters read these values under.
+    public int getBorderColor(int color) {
+        return getBorderTint(color);
+    }
+
+    public int getBorderWidth() {
+        return getBorderSize();
+    }
+
+    public boolean hasPhotos() {
+        return getUseContactPhoto();
+    }
+
+    public boolean showContactPhotos() {
+        return getUseContactPhoto();
+    }
+
+    public String getAvatarText(String text) {
+        return formatInitials(text);
+    }
+
+    public String getInitials(String text) {
+        return formatInitials(text);
+    }
+
+    public int getFontName() {
+        return getTextWeight();
+    }
+
+    public int getFont() {
+        return getTextWeight();
+    }
+
+    public double getSizeScale() {
+        return getTextSize();
+    }
+
+    public double getTextScale() {
+        return getTextSize();
+    }
+
+    public boolean useDefaultColor() {
+        return getUseSingleColor();
+    }
+
+    public boolean useFixedColor() {
+        return getUseSingleColor();
+    }
+
+    public boolean isCustomColorEnabled() {
+        return getUseSingleColor();
+    }
+
+    public int getDefaultColor() {
+        return getSingleColor();
+    }
+
+    public int getFixedColor() {
+        return getSingleColor();
+    }
+
+    public int getCustomColor() {
+        return getSingleColor();
+    }
+
+    public int getColorFor(int index) {
+        return getAvatarColor(index);
+    }
+
+    public int getColorForId(int index) {
+        return getAvatarColor(index);
+    }
+
+    // Name other callers use for getColorAt.
+    public int getColor(int index) { return getColorAt(index); }
+
     // Names the settings screens call; each is one of the members above.
     public boolean usesSingleColor() { return getUseSingleColor(); }
     public boolean useSingleColor() { return getUseSingleColor(); }
@@ -529,6 +605,5 @@ public class AvatarPrefs {
     public int getFontWeight() { return getTextWeight(); }
     public int getMaxInitials() { return getMaxInitialCount(); }
     public int getInitialsFormat() { return getInitialFormat(); }
-    // The colour of the avatar previews: the single colour, or the first colour choice.
     public int getAvatarColor() { return getAvatarColor(0); }
 }

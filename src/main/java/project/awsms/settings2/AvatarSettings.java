@@ -266,6 +266,35 @@ public class AvatarSettings {
         }
     }
 
+    // The names the conversation screen and the bubble preview read these values under.
+    public boolean usePhoto() {
+        return isUseImage();
+    }
+
+    public boolean hasPhoto() {
+        return isUseImage();
+    }
+
+    public Bitmap getPhoto() {
+        return getImage();
+    }
+
+    public String getName() {
+        return getInitials();
+    }
+
+    public String getPhotoText() {
+        return getInitials();
+    }
+
+    public int getPhotoMode() {
+        return getColorOption();
+    }
+
+    public int getPhotoColor() {
+        return getCustomColor();
+    }
+
     // Names the settings screens call; each is one of the members above.
     public int getColorMode() { return getColorOption(); }
 }

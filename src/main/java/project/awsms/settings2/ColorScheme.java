@@ -246,10 +246,29 @@ public class ColorScheme {
         }
     }
 
-    // Names the settings screens call; each is one of the members above.
+    public int getStatusBarColor() {
+        return getSystemBarColor();
+    }
+
+    // The names the conversation screen and its adapters read these values under.
+    public int getStatusBarColor(int color) {
+        return getSystemBarColor(color);
+    }
+
+    public int getDefaultColor() {
+        return getPrimaryColor();
+    }
+
+    public int getColorFor(int color) {
+        return getSelectedColor(color);
+    }
+
+    // Names other callers use for getPrimaryColor and getSystemBarColor(int).
     public int getThemeColor() { return getPrimaryColor(); }
+    public int getStatusBarColorFor(int color) { return getSystemBarColor(color); }
+
+    // Names the settings screens call; each is one of the members above.
     public void setThemeColor(int color) { setPrimaryColor(color); }
-    public int getStatusBarColor() { return getSystemBarColor(); }
     public int getTextColor() { return getSelectedColor(); }
     public int getHighlightColor() { return getSelectedColor(); }
     public int getAccentIndex() { return getAccentStyle(); }

@@ -338,14 +338,49 @@ public class ThemeSettings {
                 false).apply();
     }
 
+    public boolean isNightMode() {
+        return isNightModeEnabled();
+    }
+
+    public int getNightBackgroundColor() {
+        return getNightColor();
+    }
+
+    public int getDayBackgroundColor() {
+        return getDayColor();
+    }
+
+    public boolean onPreferenceChanged(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean applyPreference(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean update(Context context, String key) {
+        return updatePreference(context, key);
+    }
+
+    public boolean isDark() {
+        return isNightModeEnabled();
+    }
+    // The names the conversation screen and its adapters read these values under.
+    public boolean isEnabled() {
+        return isNightModeEnabled();
+    }
+
+
+    public boolean isDarkTheme() {
+        return isNightModeEnabled();
+    }
+
+    // Name other callers use for isNightModeEnabled.
+    public boolean isNight() { return isNightModeEnabled(); }
+
     // Names the settings screens call; each is one of the members above.
-    public boolean isNightMode() { return isNightModeEnabled(); }
-    public boolean isDarkTheme() { return isNightModeEnabled(); }
-    public boolean isDark() { return isNightModeEnabled(); }
     public boolean useNightColors() { return isNightModeEnabled(); }
     public boolean isNightModeActive() { return isNightModeEnabled(); }
-    public int getNightBackgroundColor() { return getNightColor(); }
-    public int getDayBackgroundColor() { return getDayColor(); }
     public int getBackgroundColor() { return isNightModeEnabled() ? getNightColor() : getDayColor(); }
     public boolean isSettingsVisible() { return isSeparateThemeSettings(); }
     public boolean isDayNightToggleShown() { return isSeparateAvatarSettings(); }
@@ -353,8 +388,6 @@ public class ThemeSettings {
     public int getDayStartMinute() { return getAutoDayMinute(); }
     public int getNightStartHour() { return getAutoNightHour(); }
     public int getNightStartMinute() { return getAutoNightMinute(); }
-    public boolean update(Context context, String key) { return updatePreference(context, key); }
     public boolean reloadPreference(Context context, String key) { return updatePreference(context, key); }
-
     public boolean getDialogTheme() { return isNightModeEnabled(); }
 }
