@@ -118,4 +118,11 @@ public class DialogBuilder {
         this.palette = palette;
         return this;
     }
+
+    // The names the compose preview's color dialogs use for the setters above.
+    public DialogBuilder setColor(int color) { return setSelection(color); }
+    public DialogBuilder setAccentColor(int color) { return setPosition(color); }
+    public DialogBuilder setBodyTypeface(Typeface typeface) { return setMessageTypeface(typeface); }
+    public DialogBuilder setStyle(boolean keepOpen) { return setKeepOpen(keepOpen); }
+    public DialogBuilder setNightMode(boolean dark) { return setCancelable(dark); }
 }

@@ -29,13 +29,13 @@ public class ThemeColors {
         int hexColor;
         // The fallback depends only on the active theme's setting. For example, a dark theme with
         // only a light color stored still falls back.
-        if ((settings.getTheme().isDark() && !settings.getAvatarSettings().hasDarkTextColor())
-                || (!settings.getTheme().isDark() && !settings.getAvatarSettings().hasLightTextColor())) {
+        if ((settings.getTheme().isDark() && !settings.getConversationHeader().isOverrideFontColorNight())
+                || (!settings.getTheme().isDark() && !settings.getConversationHeader().isOverrideFontColor())) {
             hexColor = ColorUtils.contrastingTextColor(currentSubtitle);
         } else if (settings.getTheme().isDark()) {
-            hexColor = settings.getAvatarSettings().getDarkTextColor();
+            hexColor = settings.getConversationHeader().getTextColorNight();
         } else {
-            hexColor = settings.getAvatarSettings().getLightTextColor();
+            hexColor = settings.getConversationHeader().getTextColor();
         }
         return hexColor;
     }
@@ -45,13 +45,13 @@ public class ThemeColors {
      */
     public static int getBubbleColorFor(boolean darkTheme, SettingsRegistry settings, int currentSubtitle) {
         int hexColor;
-        if ((darkTheme && !settings.getAvatarSettings().hasDarkTextColor())
-                || (!darkTheme && !settings.getAvatarSettings().hasLightTextColor())) {
+        if ((darkTheme && !settings.getConversationHeader().isOverrideFontColorNight())
+                || (!darkTheme && !settings.getConversationHeader().isOverrideFontColor())) {
             hexColor = ColorUtils.contrastingTextColor(currentSubtitle);
         } else if (darkTheme) {
-            hexColor = settings.getAvatarSettings().getDarkTextColor();
+            hexColor = settings.getConversationHeader().getTextColorNight();
         } else {
-            hexColor = settings.getAvatarSettings().getLightTextColor();
+            hexColor = settings.getConversationHeader().getTextColor();
         }
         return hexColor;
     }
@@ -64,7 +64,7 @@ public class ThemeColors {
     public static int getAvatarColor(SettingsRegistry settings, ThreadRecipients conversation) {
         int hexColor;
         if (settings.getTheme().isDark()) {
-            int type = settings.getAvatarSettings().getDarkColorMode();
+            int type = settings.getConversationHeader().getColorOptionNight();
             switch (type) {
                 case 0:
                     // A single-color palette wins over the per-conversation choice, groups
@@ -72,7 +72,7 @@ public class ThemeColors {
                     if (settings.getAvatarPalette().isSingleColor()) {
                         hexColor = settings.getAvatarPalette().getColor();
                     } else if (conversation.getConversationType() == 1) {
-                        if (settings.getGroupSettings().useGroupAvatarColor()) {
+                        if (settings.getConvoListSettings().isGroupSingleAvatar()) {
                             hexColor = settings.getAvatarPalette().getColorAt(conversation.getState());
                         } else {
                             hexColor = settings.getPrimaryColors().getColor();
@@ -88,17 +88,17 @@ public class ThemeColors {
                     hexColor = settings.getPrimaryColors().getColor();
                     break;
                 default:
-                    hexColor = settings.getAvatarSettings().getDarkCustomColor();
+                    hexColor = settings.getConversationHeader().getCustomColorNight();
                     break;
             }
         } else {
-            int type = settings.getAvatarSettings().getLightColorMode();
+            int type = settings.getConversationHeader().getColorOption();
             switch (type) {
                 case 0:
                     if (settings.getAvatarPalette().isSingleColor()) {
                         hexColor = settings.getAvatarPalette().getColor();
                     } else if (conversation.getConversationType() == 1) {
-                        if (settings.getGroupSettings().useGroupAvatarColor()) {
+                        if (settings.getConvoListSettings().isGroupSingleAvatar()) {
                             hexColor = settings.getAvatarPalette().getColorAt(conversation.getState());
                         } else {
                             hexColor = settings.getPrimaryColors().getColor();
@@ -112,7 +112,7 @@ public class ThemeColors {
                     hexColor = settings.getPrimaryColors().getColor();
                     break;
                 default:
-                    hexColor = settings.getAvatarSettings().getLightCustomColor();
+                    hexColor = settings.getConversationHeader().getCustomColor();
                     break;
             }
         }
@@ -127,10 +127,10 @@ public class ThemeColors {
     public static int getAvatarColorFor(boolean darkTheme, SettingsRegistry settings) {
         int hexColor;
         if (darkTheme) {
-            int type = settings.getAvatarSettings().getDarkColorMode();
+            int type = settings.getConversationHeader().getColorOptionNight();
             switch (type) {
                 case 0:
-                    if (darkTheme && settings.getTheme().hasDarkPalette()) {
+                    if (darkTheme && settings.getTheme().isSeparateAvatarSettings()) {
                         if (settings.getDarkPalette().isSingleColor()) {
                             hexColor = settings.getDarkPalette().getColor();
                         } else {
@@ -145,23 +145,23 @@ public class ThemeColors {
                     }
                     break;
                 case 1:
-                    if (darkTheme && settings.getTheme().hasDarkAccent()) {
-                        hexColor = settings.getDarkAccent().getColor();
+                    if (darkTheme && settings.getTheme().isSeparateThemeSettings()) {
+                        hexColor = settings.getDarkColors().getColor();
                     } else {
-                        hexColor = settings.getLightAccent().getColor();
+                        hexColor = settings.getLightColors().getColor();
                     }
                     break;
                 default:
-                    hexColor = settings.getAvatarSettings().getDarkCustomColor();
+                    hexColor = settings.getConversationHeader().getCustomColorNight();
                     break;
             }
         } else {
-            int type = settings.getAvatarSettings().getLightColorMode();
+            int type = settings.getConversationHeader().getColorOption();
             switch (type) {
                 case 0:
                     // darkTheme is false in this branch, so this always falls through to the light
                     // palette.
-                    if (darkTheme && settings.getTheme().hasDarkPalette()) {
+                    if (darkTheme && settings.getTheme().isSeparateAvatarSettings()) {
                         if (settings.getDarkPalette().isSingleColor()) {
                             hexColor = settings.getDarkPalette().getColor();
                         } else {
@@ -177,14 +177,14 @@ public class ThemeColors {
                     break;
                 case 1:
                     // darkTheme is false here, so the light accent is always used.
-                    if (darkTheme && settings.getTheme().hasDarkAccent()) {
-                        hexColor = settings.getDarkAccent().getColor();
+                    if (darkTheme && settings.getTheme().isSeparateThemeSettings()) {
+                        hexColor = settings.getDarkColors().getColor();
                     } else {
-                        hexColor = settings.getLightAccent().getColor();
+                        hexColor = settings.getLightColors().getColor();
                     }
                     break;
                 default:
-                    hexColor = settings.getAvatarSettings().getLightCustomColor();
+                    hexColor = settings.getConversationHeader().getCustomColor();
                     break;
             }
         }
@@ -199,15 +199,15 @@ public class ThemeColors {
         int hexColor;
         // Only the active theme's mode matters. Example: a dark theme with dark mode 2 and light
         // mode 0 returns the dark text color.
-        if ((!settings.getTheme().isDark() || settings.getMessageTextSettings().getDarkTextColorMode() != 0)
-                && (settings.getTheme().isDark() || settings.getMessageTextSettings().getLightTextColorMode() != 0)) {
+        if ((!settings.getTheme().isDark() || settings.getMessageTextSettings().getCustomBubbleColorOptionNight() != 0)
+                && (settings.getTheme().isDark() || settings.getMessageTextSettings().getCustomBubbleColorOption() != 0)) {
             if (settings.getTheme().isDark()) {
-                hexColor = settings.getMessageTextSettings().getDarkTextColor();
+                hexColor = settings.getMessageTextSettings().getCustomBubbleColorNight();
             } else {
-                hexColor = settings.getMessageTextSettings().getLightTextColor();
+                hexColor = settings.getMessageTextSettings().getCustomBubbleColor();
             }
         } else {
-            int default_text_colors = settings.getStyleSettings().getDefaultTextColorMode();
+            int default_text_colors = settings.getStyleSettings().getSentColor();
             // a non-zero dark mode setting is stored shifted by one
             if (settings.getTheme().isDark() && settings.getStyleSettings().getDarkDefaultTextColorMode() != 0) {
                 // Example: a stored dark mode of 3 selects case 2, the primary color. A stored 0
@@ -232,9 +232,9 @@ public class ThemeColors {
                     break;
                 case 3:
                     if (settings.getTheme().isDark()) {
-                        hexColor = settings.getStyleSettings().getDarkCustomTextColor();
+                        hexColor = settings.getStyleSettings().getSentColorNightCustom();
                     } else {
-                        hexColor = settings.getStyleSettings().getLightCustomTextColor();
+                        hexColor = settings.getStyleSettings().getSentColorCustom();
                     }
                     break;
                 default:
@@ -251,15 +251,15 @@ public class ThemeColors {
      */
     public static int getTextColorFor(boolean darkTheme, SettingsRegistry settings) {
         int hexColor;
-        if ((!darkTheme || settings.getMessageTextSettings().getDarkTextColorMode() != 0)
-                && (darkTheme || settings.getMessageTextSettings().getLightTextColorMode() != 0)) {
+        if ((!darkTheme || settings.getMessageTextSettings().getCustomBubbleColorOptionNight() != 0)
+                && (darkTheme || settings.getMessageTextSettings().getCustomBubbleColorOption() != 0)) {
             if (darkTheme) {
-                hexColor = settings.getMessageTextSettings().getDarkTextColor();
+                hexColor = settings.getMessageTextSettings().getCustomBubbleColorNight();
             } else {
-                hexColor = settings.getMessageTextSettings().getLightTextColor();
+                hexColor = settings.getMessageTextSettings().getCustomBubbleColor();
             }
         } else {
-            int default_text_colors = settings.getStyleSettings().getDefaultTextColorMode();
+            int default_text_colors = settings.getStyleSettings().getSentColor();
             // a non-zero dark mode setting is stored shifted by one
             if (darkTheme && settings.getStyleSettings().getDarkDefaultTextColorMode() != 0) {
                 default_text_colors = settings.getStyleSettings().getDarkDefaultTextColorMode() - 1;
@@ -280,9 +280,9 @@ public class ThemeColors {
                     break;
                 case 3:
                     if (darkTheme) {
-                        hexColor = settings.getStyleSettings().getDarkCustomTextColor();
+                        hexColor = settings.getStyleSettings().getSentColorNightCustom();
                     } else {
-                        hexColor = settings.getStyleSettings().getLightCustomTextColor();
+                        hexColor = settings.getStyleSettings().getSentColorCustom();
                     }
                     break;
                 default:
@@ -301,16 +301,16 @@ public class ThemeColors {
         int hexColor;
         int type;
         if (settings.getTheme().isDark()) {
-            type = settings.getMessageTextSettings().getDarkHintMode();
+            type = settings.getMessageTextSettings().getCustomBackColorOptionNight();
         } else {
-            type = settings.getMessageTextSettings().getLightHintMode();
+            type = settings.getMessageTextSettings().getCustomBackColorOption();
         }
         switch (type) {
             case 0:
                 if (settings.getTheme().isDark()) {
-                    hexColor = settings.getTheme().getDarkHintColor();
+                    hexColor = settings.getTheme().getNightColor();
                 } else {
-                    hexColor = settings.getTheme().getLightHintColor();
+                    hexColor = settings.getTheme().getDayColor();
                 }
                 break;
             case 1:
@@ -318,9 +318,9 @@ public class ThemeColors {
                 break;
             case 2:
                 if (settings.getTheme().isDark()) {
-                    hexColor = settings.getMessageTextSettings().getDarkHintColor();
+                    hexColor = settings.getMessageTextSettings().getCustomBackColorNight();
                 } else {
-                    hexColor = settings.getMessageTextSettings().getLightHintColor();
+                    hexColor = settings.getMessageTextSettings().getCustomBackColor();
                 }
                 break;
             default:
@@ -337,16 +337,16 @@ public class ThemeColors {
         int hexColor;
         int type;
         if (darkTheme) {
-            type = settings.getMessageTextSettings().getDarkHintMode();
+            type = settings.getMessageTextSettings().getCustomBackColorOptionNight();
         } else {
-            type = settings.getMessageTextSettings().getLightHintMode();
+            type = settings.getMessageTextSettings().getCustomBackColorOption();
         }
         switch (type) {
             case 0:
                 if (darkTheme) {
-                    hexColor = settings.getTheme().getDarkHintColor();
+                    hexColor = settings.getTheme().getNightColor();
                 } else {
-                    hexColor = settings.getTheme().getLightHintColor();
+                    hexColor = settings.getTheme().getDayColor();
                 }
                 break;
             case 1:
@@ -354,9 +354,9 @@ public class ThemeColors {
                 break;
             case 2:
                 if (darkTheme) {
-                    hexColor = settings.getMessageTextSettings().getDarkHintColor();
+                    hexColor = settings.getMessageTextSettings().getCustomBackColorNight();
                 } else {
-                    hexColor = settings.getMessageTextSettings().getLightHintColor();
+                    hexColor = settings.getMessageTextSettings().getCustomBackColor();
                 }
                 break;
             default:
@@ -372,10 +372,10 @@ public class ThemeColors {
      */
     public static int getLinkColor(SettingsRegistry settings, int currentText, int currentSubtitle) {
         int hexColor;
-        if (settings.getTheme().isDark() && settings.getMessageTextSettings().hasDarkLinkColor()) {
-            hexColor = settings.getMessageTextSettings().getDarkLinkColor();
-        } else if (!settings.getTheme().isDark() && settings.getMessageTextSettings().hasLightLinkColor()) {
-            hexColor = settings.getMessageTextSettings().getLightLinkColor();
+        if (settings.getTheme().isDark() && settings.getMessageTextSettings().isOverrideTextColorNight()) {
+            hexColor = settings.getMessageTextSettings().getTextColorNight();
+        } else if (!settings.getTheme().isDark() && settings.getMessageTextSettings().isOverrideTextColor()) {
+            hexColor = settings.getMessageTextSettings().getTextColor();
         } else if (settings.getMessageTextSettings().getBubbleMode() == 1) {
             hexColor = ColorUtils.contrastingTextColor(currentSubtitle);
         } else {
@@ -389,10 +389,10 @@ public class ThemeColors {
      */
     public static int getLinkColorFor(boolean darkTheme, SettingsRegistry settings, int currentText, int currentSubtitle) {
         int hexColor;
-        if (darkTheme && settings.getMessageTextSettings().hasDarkLinkColor()) {
-            hexColor = settings.getMessageTextSettings().getDarkLinkColor();
-        } else if (!darkTheme && settings.getMessageTextSettings().hasLightLinkColor()) {
-            hexColor = settings.getMessageTextSettings().getLightLinkColor();
+        if (darkTheme && settings.getMessageTextSettings().isOverrideTextColorNight()) {
+            hexColor = settings.getMessageTextSettings().getTextColorNight();
+        } else if (!darkTheme && settings.getMessageTextSettings().isOverrideTextColor()) {
+            hexColor = settings.getMessageTextSettings().getTextColor();
         } else if (settings.getMessageTextSettings().getBubbleMode() == 1) {
             hexColor = ColorUtils.contrastingTextColor(currentSubtitle);
         } else {
@@ -406,12 +406,12 @@ public class ThemeColors {
      */
     public static int getSubtitleColor(SettingsRegistry settings) {
         int hexColor;
-        switch (settings.getSubtitleSettings().getColorMode()) {
+        switch (settings.getAvatarSettings().getColorMode()) {
             case 0:
                 hexColor = settings.getPrimaryColors().getColor();
                 break;
             case 1:
-                hexColor = settings.getSubtitleSettings().getCustomColor();
+                hexColor = settings.getAvatarSettings().getCustomColor();
                 break;
             default:
                 hexColor = settings.getPrimaryColors().getColor();
@@ -429,6 +429,14 @@ public class ThemeColors {
         } else {
             return settings.getAvatarPalette().getColorAt(currentSubtitle);
         }
+    }
+
+    /**
+     * The send color with no conversation, as the settings preview shows it: the first palette
+     * color.
+     */
+    public static int getSendColor(SettingsRegistry settings) {
+        return getSendColor(settings, 0);
     }
 
     /**

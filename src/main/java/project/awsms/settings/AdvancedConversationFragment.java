@@ -388,7 +388,7 @@ public class AdvancedConversationFragment extends Fragment {
      * set at once. The fade's start color is read from avatarHeader only. Check boxes and seek
      * bars switch immediately in both cases.
      */
-    final void applyThemeColors() {
+    final void refreshTheme() {
         if (((SettingsActivity) getActivity()).isResumed()) {
             Integer currentColor = avatarHeader.getTextColor();
             Integer targetColor = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
@@ -421,7 +421,7 @@ public class AdvancedConversationFragment extends Fragment {
      * check boxes, seek bars and color preference fade to the new color. Spinners are always set
      * directly.
      */
-    final void applyTextColors() {
+    final void refreshPreferenceValues() {
         if (((SettingsActivity) getActivity()).isResumed()) {
             avatarCheckBox.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
             sizeSeekBar.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? Color.WHITE : Color.BLACK);
@@ -457,7 +457,7 @@ public class AdvancedConversationFragment extends Fragment {
      * While resumed, the background fades over 500 ms from backgroundColor to the color for the
      * current mode. Otherwise it is set at once.
      */
-    final void applyBackgroundColors() {
+    final void refreshPreviewList() {
         if (((SettingsActivity) getActivity()).isResumed()) {
             ColorDrawable fromDrawable = new ColorDrawable(backgroundColor);
             ColorDrawable toDrawable = new ColorDrawable(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());

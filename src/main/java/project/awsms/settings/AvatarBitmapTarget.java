@@ -67,8 +67,8 @@ class AvatarBitmapTarget extends SimpleTarget<Bitmap> {
         // Saves the path of the new image in default preferences
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putString("my_avatar_image_uri", myDir.getAbsolutePath() + "/avatar.jpg").apply();
         // Since it is a new image globals need to be updated to reflect changes
-        ((SettingsActivity) fragment.getActivity()).getSecondarySettings().loadAvatarImage(fragment.getActivity(), myDir.getAbsolutePath());
-        ((SettingsActivity) fragment.getActivity()).getPrimarySettings().loadAvatarImage(fragment.getActivity(), myDir.getAbsolutePath());
+        ((SettingsActivity) fragment.getActivity()).getSecondarySettings().setImageUri(fragment.getActivity(), myDir.getAbsolutePath() + "/avatar.jpg");
+        ((SettingsActivity) fragment.getActivity()).getPrimarySettings().setImageUri(fragment.getActivity(), myDir.getAbsolutePath() + "/avatar.jpg");
         // The avatar image option can be clicked once an image has been loaded.
         fragment.myAvatarImagePref.setIsClickable(true);
 

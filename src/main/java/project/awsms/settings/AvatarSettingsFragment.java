@@ -432,7 +432,7 @@ public class AvatarSettingsFragment extends Fragment {
 	 * Updates the UI to relevant values from the
 	 * SharedPreferences file
 	 */
-	final void refreshFromPreferences() {
+	final void refreshPreferences() {
 		// Nothing is refreshed unless the day/night toggle is shown. When it is, each control
 		// takes its value from the night or day settings, following the action bar's editing
 		// state.

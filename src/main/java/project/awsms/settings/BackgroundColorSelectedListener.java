@@ -22,20 +22,20 @@ class BackgroundColorSelectedListener implements IndexCallback {
     public void onPositionChanged(int i) {
         // commit() writes synchronously, so the option is saved before the summary, dialog and
         // preview below run.
-        PreferenceManager.getDefaultSharedPreferences(owner.d()).edit().putInt(isNightMode ? "conversation_compose_view_custom_back_color_option_night" : "conversation_compose_view_custom_back_color_option", i).commit();
+        PreferenceManager.getDefaultSharedPreferences(owner.getActivity()).edit().putInt(isNightMode ? "conversation_compose_view_custom_back_color_option_night" : "conversation_compose_view_custom_back_color_option", i).commit();
         if (isNightMode) {
-            owner.themeSettings.getComposeSettings().setNightBackgroundColorOption(i);
+            owner.themeSettings.getComposeSettings().setCustomBackColorOptionNight(i);
             owner.backgroundColorNightPref.setSummary(owner.getStringArrayItem(R.array.compose_background_options, i));
             // Only option 2 shows a color circle; every other option clears it.
             if (i == 2) {
-                owner.backgroundColorNightPref.setCircleColor(owner.themeSettings.getComposeSettings().getNightBackgroundColor());
+                owner.backgroundColorNightPref.setCircleColor(owner.themeSettings.getComposeSettings().getCustomBackColorNight());
             } else
                 owner.backgroundColorNightPref.setCircle(null);
         } else {
-            owner.themeSettings.getComposeSettings().setBackgroundColorOption(i);
+            owner.themeSettings.getComposeSettings().setCustomBackColorOption(i);
             owner.backgroundColorPref.setSummary(owner.getStringArrayItem(R.array.compose_background_options, i));
             if (i == 2) {
-                owner.backgroundColorPref.setCircleColor(owner.themeSettings.getComposeSettings().getBackgroundColor());
+                owner.backgroundColorPref.setCircleColor(owner.themeSettings.getComposeSettings().getCustomBackColor());
             } else
                 owner.backgroundColorPref.setCircle(null);
         }

@@ -3,7 +3,7 @@ package project.awsms.settings;
 import project.awsms.custom.preference.ButtonClickCallback;
 
 /**
- * Replays the preview fragment's background animation; no stored setting changes.
+ * Opens the dialog that picks the header buttons.
  */
 class BackgroundRefreshListener implements ButtonClickCallback {
 
@@ -16,9 +16,9 @@ class BackgroundRefreshListener implements ButtonClickCallback {
     final ConversationHeaderPreviewFragment fragment;
 
     @Override
-    public void onClicked() {
+    public void onClick() {
 
-        fragment.animateBackground();
+        fragment.showButtonsDialog();
 
     }
 }

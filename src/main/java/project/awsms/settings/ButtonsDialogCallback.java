@@ -25,25 +25,25 @@ class ButtonsDialogCallback implements MaterialDialog.ListCallbackMultiChoice
         fragment.getResources().getStringArray(R.array.notification_buttons_array);
         // All three buttons are cleared first, so any unchecked button ends up hidden. An empty
         // selection hides all three, and duplicate indices change nothing.
-        fragment.appSettings.getConversationHeader().setBackShown(false);
-        fragment.appSettings.getConversationHeader().setCallShown(false);
-        fragment.appSettings.getConversationHeader().setAvatarShown(false);
+        fragment.appSettings.getConversationHeader().setShowBackButton(false);
+        fragment.appSettings.getConversationHeader().setShowCallButton(false);
+        fragment.appSettings.getConversationHeader().setShowAvatarButton(false);
 
         for(i = 0; i < indices.length; i++)
         {
             if(indices[i] == 0)
             {
-                fragment.appSettings.getConversationHeader().setBackShown(true);
+                fragment.appSettings.getConversationHeader().setShowBackButton(true);
             }
 
             if(indices[i] == 1)
             {
-                fragment.appSettings.getConversationHeader().setCallShown(true);
+                fragment.appSettings.getConversationHeader().setShowCallButton(true);
             }
 
             if(indices[i] == 2)
             {
-                fragment.appSettings.getConversationHeader().setAvatarShown(true);
+                fragment.appSettings.getConversationHeader().setShowAvatarButton(true);
             }
         }
 

@@ -15,7 +15,7 @@ class ComposeOptionListener implements CheckBoxCallback {
 
     @Override
     public void onChecked(boolean checked) {
-        owner.themeSettings.getComposeSettings().setOptionEnabled(checked);
+        owner.themeSettings.getComposeSettings().setOverrideTextColor(checked);
         owner.updatePreview();
     }
 }

@@ -129,17 +129,17 @@ public class ComposePreviewFragment extends Fragment {
         previewHolder = (FrameLayout) rootView.findViewById(R.id.preview);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
         actionBar  = new ActionBarBuilder2(getActivity())
-                .setTitle(R.string.compose_view)
+                .setTitleRes(R.string.compose_view)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
                 .setThemeColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor())
-                .setTextColor(ColorUtils.getContrastColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor()))
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor()))
                 .setTypeface(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()))
-                .setTitleStyle(((SettingsActivity) getActivity()).getTextSettings().getTitleStyle())
-                .setStyle(((SettingsActivity) getActivity()).getActionBarStyle())
+                .setStatusBarVisible(((SettingsActivity) getActivity()).getTextSettings().isStatusBarVisible())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
                 .setStatusBarColor(((SettingsActivity) getActivity()).getAppColors().getStatusBarColor())
-                .setOptionsVisible(false)
-                .setNightStatusBar(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
-                .setBackVisible(true)
+                .setSettingsVisible(false)
+                .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
+                .hideOptionsButton(true)
                 .setCallbacks(new ComposePreviewActionListener(this))
                 .build();
 
@@ -162,7 +162,7 @@ public class ComposePreviewFragment extends Fragment {
         composeView.setMessageCountOption(themeSettings.getComposeSettings().getMessageCountOption());
         // Paddings and the send button size are stored in dimension units and converted with
         // toPixels before use.
-        composeView.setVerticalPadding(dimensionUtils.toPixels(themeSettings.getConversationSettings().getTopPadding()), dimensionUtils.toPixels(themeSettings.getConversationSettings().getBottomPadding()));
+        composeView.setTextMargins(dimensionUtils.toPixels(themeSettings.getConversationSettings().getTextHorizontalMargin()), dimensionUtils.toPixels(themeSettings.getConversationSettings().getTextVerticalMargin()));
         composeView.setHorizontalPadding(dimensionUtils.toPixels(themeSettings.getConversationSettings().getHorizontalPadding()));
         composeView.setSendButtonSize(dimensionUtils.toPixels(themeSettings.getConversationSettings().getSendButtonSize()));
         composeView.setSendButtonColor(ThemeColors.getSendColor(themeSettings));
@@ -173,7 +173,7 @@ public class ComposePreviewFragment extends Fragment {
         composeView.setTextColor(textColor);
         composeView.setBackColor(backColor);
         // Icons take the contrast color of the back color they are drawn on.
-        composeView.setIconColor(ColorUtils.getContrastColor(backColor));
+        composeView.setIconColor(ColorUtils.contrastingTextColor(backColor));
         composeView.setIsPreviewMode(true);
         previewHolder.addView(composeViewLayout);
     }
@@ -347,14 +347,14 @@ public class ComposePreviewFragment extends Fragment {
      */
     final void showMessageCountDialog() {
         ChoiceDialogs.show(new ChoiceDialogBuilder(getActivity())
-                .setAccentColor(themeSettings.getColorSettings().getAccentColor())
-                .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
-                .setBodyTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
-                .setTitle(R.string.show_message_character_count)
-                .setOptions(R.array.compose_show_message_count_option)
-                .setSelected(themeSettings.getComposeSettings().getMessageCountOption())
-                .setStyle(themeSettings.getDialogSettings().getStyle())
-                .setNightMode(themeSettings.getNightSettings().isEnabled())
+                .setItemsRes(themeSettings.getColorSettings().getAccentColor())
+                .setTitleFont(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setContentFont(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setMessage(R.string.show_message_character_count)
+                .setTitleRes(R.array.compose_show_message_count_option)
+                .setSelectedIndex(themeSettings.getComposeSettings().getMessageCountOption())
+                .setCancelable(themeSettings.getDialogSettings().getStyle())
+                .setDarkTheme(themeSettings.getNightSettings().isEnabled())
                 .setCallback(new MessageCountListener(this)));
     }
 
@@ -415,7 +415,7 @@ public class ComposePreviewFragment extends Fragment {
             ValueAnimator colorAnimation5 = ValueAnimator.ofObject(new ArgbEvaluator(), startColor1, endColor1);
             colorAnimation5.addUpdateListener(new ComposeTextColorListener(this));
             colorAnimation5.start();
-            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor(), ((SettingsActivity) getActivity()).getAppColors().getStatusBarColor(), ColorUtils.getContrastColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor()));
+            actionBar.animateThemeColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor(), ((SettingsActivity) getActivity()).getAppColors().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor()));
         } else {
             themePref.setTextColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
             colorsPref.setTextColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
@@ -496,27 +496,27 @@ public class ComposePreviewFragment extends Fragment {
 
     void showBubbleOptionsDialog(boolean night) {
         ChoiceDialogs.show(new ChoiceDialogBuilder(getActivity())
-                .setAccentColor(themeSettings.getColorSettings().getAccentColor())
-                .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
-                .setBodyTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
-                .setTitle(!night ? R.string.compose_bubble_color : R.string.compose_bubble_color_night)
-                .setOptions(R.array.compose_bubble_options)
-                .setSelected(!night ? themeSettings.getComposeSettings().getBubbleOption() : themeSettings.getComposeSettings().getBubbleOptionNight())
-                .setStyle(themeSettings.getDialogSettings().getStyle())
-                .setNightMode(themeSettings.getNightSettings().isEnabled())
+                .setItemsRes(themeSettings.getColorSettings().getAccentColor())
+                .setTitleFont(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setContentFont(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setMessage(!night ? R.string.compose_bubble_color : R.string.compose_bubble_color_night)
+                .setTitleRes(R.array.compose_bubble_options)
+                .setSelectedIndex(!night ? themeSettings.getComposeSettings().getBubbleOption() : themeSettings.getComposeSettings().getBubbleOptionNight())
+                .setCancelable(themeSettings.getDialogSettings().getStyle())
+                .setDarkTheme(themeSettings.getNightSettings().isEnabled())
                 .setCallback(new BubbleColorSelectedListener(this, night)));
     }
 
     void showBackgroundOptionsDialog(boolean night) {
         ChoiceDialogs.show(new ChoiceDialogBuilder(getActivity())
-                .setAccentColor(themeSettings.getColorSettings().getAccentColor())
-                .setTitleTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
-                .setBodyTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
-                .setTitle(!night ? R.string.compose_background_color : R.string.compose_background_color_night)
-                .setOptions(R.array.compose_background_options)
-                .setSelected(!night ? themeSettings.getComposeSettings().getBackgroundOption() : themeSettings.getComposeSettings().getBackgroundOptionNight())
-                .setStyle(themeSettings.getDialogSettings().getStyle())
-                .setNightMode(themeSettings.getNightSettings().isEnabled())
+                .setItemsRes(themeSettings.getColorSettings().getAccentColor())
+                .setTitleFont(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setContentFont(themeSettings.getFontManager().loadTypeface(themeSettings.getGeneralSettings().getDialogFont()))
+                .setMessage(!night ? R.string.compose_background_color : R.string.compose_background_color_night)
+                .setTitleRes(R.array.compose_background_options)
+                .setSelectedIndex(!night ? themeSettings.getComposeSettings().getBackgroundOption() : themeSettings.getComposeSettings().getBackgroundOptionNight())
+                .setCancelable(themeSettings.getDialogSettings().getStyle())
+                .setDarkTheme(themeSettings.getNightSettings().isEnabled())
                 .setCallback(new BackgroundColorSelectedListener(this, night)));
     }
 
@@ -553,7 +553,7 @@ public class ComposePreviewFragment extends Fragment {
                     .setBubbleShape(themeSettings.getConversationSettings().getBubbleShape())
                     .setBubbleColor(textColor)
                     .setTextColor(linkColor)
-                    .setIconColor(ColorUtils.getContrastColor(bubbleColor))
+                    .setIconColor(ColorUtils.contrastingTextColor(bubbleColor))
                     .setBackColor(bubbleColor)
                     .setMessageCountOption(themeSettings.getComposeSettings().getMessageCountOption())
                     .setTextSize(themeSettings.getConversationSettings().getTextSize())
@@ -562,8 +562,8 @@ public class ComposePreviewFragment extends Fragment {
                     .setSendButtonColor(ThemeColors.getSendColor(themeSettings))
                     .setHorizontalPadding(dimensionUtils.toPixels(themeSettings.getConversationSettings().getHorizontalPadding()))
                     .setSendButtonSize(dimensionUtils.toPixels(themeSettings.getConversationSettings().getSendButtonSize()))
-                    .setBottomPadding(dimensionUtils.toPixels(themeSettings.getConversationSettings().getBottomPadding()))
-                    .setTopPadding(dimensionUtils.toPixels(themeSettings.getConversationSettings().getTopPadding()))
+                    .setTextVerticalMargin(dimensionUtils.toPixels(themeSettings.getConversationSettings().getTextVerticalMargin()))
+                    .setTextHorizontalMargin(dimensionUtils.toPixels(themeSettings.getConversationSettings().getTextHorizontalMargin()))
                     .setTypeface(themeSettings.getFontManager().loadTypeface(themeSettings.getConversationSettings().getMessageFont()))
                     .setAlignTop(ThemeColors.usesCustomTheme(themeSettings));
             composeView.applySettings(composeSettings);

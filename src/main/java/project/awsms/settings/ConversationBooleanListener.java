@@ -18,7 +18,7 @@ class ConversationBooleanListener implements CheckBoxCallback {
     @Override
     public void onChecked(boolean b) {
 
-        fragment.appSettings.getConversationHeader().setEnabled(b);
+        fragment.appSettings.getConversationHeader().setOverrideFontColor(b);
         fragment.refreshThreadPreview();
 
     }

@@ -28,8 +28,8 @@ import project.awsms.R;
 import project.awsms.settings2.FontProvider;
 import project.awsms.settings2.SettingsRegistry;
 import project.awsms.custom.actionbar.ActionBarView;
-import project.awsms.custom.actionbar.ActionBarViewBuilder;
-import project.awsms.custom.preference.ColorCirclePreference;
+import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.preference.CircleColorPreference2;
 import project.awsms.custom.preference.CustomSwitchPreference;
 import project.awsms.custom.preference.NewCustomCheckBox;
 import project.awsms.custom.preference.OptionPreferenceView;
@@ -40,7 +40,7 @@ import project.awsms.ui.thread.ThreadToolBar;
 import project.awsms.ui.thread.ThreadToolBarBuilder;
 import project.awsms.conversation.ChoiceDialogBuilder;
 import project.awsms.conversation.ChoiceDialogs;
-import project.awsms.utils.ColorDialogBuilder;
+import project.awsms.conversation.DialogBuilder;
 import project.awsms.conversation.ColorDialogs;
 import project.awsms.conversation.ThemeColors;
 
@@ -65,10 +65,10 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
 
     OptionPreferenceView buttonsPref;
 
-    ColorCirclePreference iconTextColorPref;
-    ColorCirclePreference iconTextColorNightPref;
-    ColorCirclePreference toolbarColorPref;
-    ColorCirclePreference toolbarColorNightPref;
+    CircleColorPreference2 iconTextColorPref;
+    CircleColorPreference2 iconTextColorNightPref;
+    CircleColorPreference2 toolbarColorPref;
+    CircleColorPreference2 toolbarColorNightPref;
 
     private NewCustomCheckBox overrideIconTextCheck;
     private NewCustomCheckBox overrideIconTextNightCheck;
@@ -131,11 +131,11 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         scrollView = (ScrollView) previewView.findViewById(R.id.scroll_view);
         previewFrame = (FrameLayout) previewView.findViewById(R.id.preview);
 
-        ActionBarViewBuilder builder = new ActionBarViewBuilder(getActivity())
+        ActionBarBuilder2 builder = new ActionBarBuilder2(getActivity())
                 .setTitleRes(R.string.tool_bar)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
-                .setTextColor(ColorUtils.getContrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
+                .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
                 .setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()))
                 .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
                 .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
@@ -172,7 +172,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         threadToolBar.setThemeColor(color);
         threadToolBar.setTextColor(textColor);
         threadToolBar.setIconColor(textColor);
-        threadToolBar.setStatusBarColor(appSettings.getColorSettings().getDarkerColor(color));
+        threadToolBar.setStatusBarColor(appSettings.getColorSettings().getSystemBarColor(color));
 
         threadToolBar.setPhoneVisible(appSettings.getConversationHeader().isPhoneShown());
         // Fixed sample number; refreshThreadPreview sets it again after applying the settings.
@@ -195,14 +195,14 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
             int color = ThemeColors.getAvatarColorFor(nightPreviewSwitch.isChecked(), appSettings);
             int textColor = ThemeColors.getBubbleColorFor(nightPreviewSwitch.isChecked(), appSettings, color);
 
-            Typeface typeFace = appSettings.getFontProvider().getTypeface(appSettings.getConversationHeader().getFont());
+            Typeface typeFace = appSettings.getFontProvider().getTypeface(appSettings.getConversationHeader().getNameFontWeight());
 
             ThreadToolBarBuilder builder = new ThreadToolBarBuilder(threadToolBar);
 
-            builder.setAnimated(true)
+            builder.setEnabled(true)
                     .setTheme(appSettings.getConversationHeader().getTheme())
                     .setThemeColor(color)
-                    .setStatusBarColor(appSettings.getColorSettings().getDarkerColor(color))
+                    .setStatusBarColor(appSettings.getColorSettings().getSystemBarColor(color))
                     .setTextColor(textColor)
                     .setIconColor(textColor)
                     .setTypeface(typeFace)
@@ -212,7 +212,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
                     .setPhoneVisible(appSettings.getConversationHeader().isPhoneShown())
                     .setStatusBarVisible(false);
 
-            threadToolBar.applySettings(builder);
+            threadToolBar.applyState(builder);
             threadToolBar.setNameText(getString(R.string.preview));
             threadToolBar.setPhoneText("555-555-5555");
             threadToolBar.setAvatarDrawable(createAvatarDrawable());
@@ -233,7 +233,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         nightPreviewSwitch.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         nightPreviewSwitch.setSwitchColor(appSettings.getColorSettings().getAccentColor());
         nightPreviewSwitch.setChecked(appSettings.getNightSettings().isEnabled());
-        nightPreviewSwitch.setOnSwitchListener(new NightPreviewSwitchListener(this));
+        nightPreviewSwitch.setOnSwitchListener(new RefreshOnToggleListener(this));
         settingsList.addView(nightPreviewSwitch);
 
         // Theme
@@ -246,7 +246,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         settingsList.addView(themeTitlePref);
 
         themeSpinner = new SpinnerView(getActivity());
-        themeSpinner.setCallbacks(new ThemeSpinnerListener(this));
+        themeSpinner.setCallbacks(new StyleSelectListener(this));
 
         themeSpinner.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         themeSpinner.setSpinnerValues(getActivity().getResources().getStringArray(R.array.conversation_toolbar_themes));
@@ -257,7 +257,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
 
         settingsList.addView(themeSpinner);
 
-        buttonsPref = new OptionPreferenceView(getActivity(), new ButtonsPreferenceListener(this));
+        buttonsPref = new OptionPreferenceView(getActivity(), new BackgroundRefreshListener(this));
         buttonsPref.setTitle(getString(R.string.buttons));
         buttonsPref.setSummary(getButtonsSummary());
         buttonsPref.setTextColor(textColor);
@@ -274,7 +274,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         settingsList.addView(colorsTitlePref);
 
         // Icon and text color
-        iconTextColorPref = new ColorCirclePreference(getActivity(), new IconColorClickListener(this));
+        iconTextColorPref = new CircleColorPreference2(getActivity(), new ResetDefaultsListener(this));
         iconTextColorPref.setTitle(getString(R.string.icon_and_text_color));
         iconTextColorPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         iconTextColorPref.setTextColor(textColor);
@@ -285,20 +285,20 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         overrideIconTextCheck = new NewCustomCheckBox(getActivity());
 
         // Stored under this key, with false as the default.
-        overrideIconTextCheck.setPreference("conversation_header_override_font_color", false);
+        overrideIconTextCheck.loadState("conversation_header_override_font_color", false);
         overrideIconTextCheck.setTitle(getString(R.string.override_icon_and_text_color));
         overrideIconTextCheck.setSummary(getString(R.string.override_text_color_summary));
         overrideIconTextCheck.setTextColor(textColor);
         overrideIconTextCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         overrideIconTextCheck.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         overrideIconTextCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        overrideIconTextCheck.attachPreference(iconTextColorPref);
-        overrideIconTextCheck.setCallbacks(new OverrideColorCheckListener(this));
+        overrideIconTextCheck.addInnerView(iconTextColorPref);
+        overrideIconTextCheck.setCallbacks(new ConversationBooleanListener(this));
 
         settingsList.addView(overrideIconTextCheck);
 
         // toolbar color
-        toolbarColorPref = new ColorCirclePreference(getActivity());
+        toolbarColorPref = new CircleColorPreference2(getActivity());
 
         toolbarColorPref.setTitle(getString(R.string.toolbar_color));
         // The stored colour option is used as an index into conversation_toolbar_color_options.
@@ -317,7 +317,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         }
         toolbarColorPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
-        toolbarColorPref.setCallbacks(new ToolbarColorListener(this));
+        toolbarColorPref.setCallbacks(new ResetAllListener(this));
 
         settingsList.addView(toolbarColorPref);
 
@@ -330,30 +330,30 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         settingsList.addView(nightColorsTitlePref);
 
         // Icon and text color night
-        iconTextColorNightPref = new ColorCirclePreference(getActivity(), new IconColorNightClickListener(this));
+        iconTextColorNightPref = new CircleColorPreference2(getActivity(), new ResetNightListener(this));
         iconTextColorNightPref.setTitle(getString(R.string.icon_and_text_color_night));
         iconTextColorNightPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         iconTextColorNightPref.setTextColor(textColor);
-        iconTextColorNightPref.setCircleColor(((SettingsActivity) getActivity()).getThemeManager().getConversationHeader().getNightTextColor());
+        iconTextColorNightPref.setCircleColor(((SettingsActivity) getActivity()).getThemeManager().getConversationHeader().getTextColorNight());
         iconTextColorNightPref.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
 
         // override icon and text color night option
         overrideIconTextNightCheck = new NewCustomCheckBox(getActivity());
 
-        overrideIconTextNightCheck.setPreference("conversation_header_override_font_color_night", false);
+        overrideIconTextNightCheck.loadState("conversation_header_override_font_color_night", false);
         overrideIconTextNightCheck.setTitle(getString(R.string.override_icon_and_text_color_night));
         overrideIconTextNightCheck.setSummary(getString(R.string.override_text_color_summary));
         overrideIconTextNightCheck.setTextColor(textColor);
         overrideIconTextNightCheck.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         overrideIconTextNightCheck.setTypeFace(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFont()));
         overrideIconTextNightCheck.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
-        overrideIconTextNightCheck.attachPreference(iconTextColorNightPref);
-        overrideIconTextNightCheck.setCallbacks(new OverrideColorNightCheckListener(this));
+        overrideIconTextNightCheck.addInnerView(iconTextColorNightPref);
+        overrideIconTextNightCheck.setCallbacks(new ConversationToggleListener(this));
 
         settingsList.addView(overrideIconTextNightCheck);
 
         // toolbar color night
-        toolbarColorNightPref = new ColorCirclePreference(getActivity());
+        toolbarColorNightPref = new CircleColorPreference2(getActivity());
 
         toolbarColorNightPref.setTitle(getString(R.string.toolbar_color_night));
         toolbarColorNightPref.setSummary(getStringArrayItem(R.array.conversation_toolbar_color_options, appSettings.getConversationHeader().getNightColorOption()));
@@ -363,7 +363,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         // Same rule as the day toolbar colour: only option 2 shows the night custom colour.
         if(appSettings.getConversationHeader().getNightColorOption() == 2)
         {
-            toolbarColorNightPref.setCircleColor(appSettings.getConversationHeader().getNightCustomColor());
+            toolbarColorNightPref.setCircleColor(appSettings.getConversationHeader().getCustomColorNight());
         }
         else
         {
@@ -475,8 +475,8 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
      */
     void showIconColorDialog(boolean isNightMode)
     {
-        int color = isNightMode ? appSettings.getConversationHeader().getNightTextColor() : appSettings.getConversationHeader().getTextColor();
-        ColorDialogBuilder builder = new ColorDialogBuilder(getActivity())
+        int color = isNightMode ? appSettings.getConversationHeader().getTextColorNight() : appSettings.getConversationHeader().getTextColor();
+        DialogBuilder builder = new DialogBuilder(getActivity())
                 .setSelection(color)
                 .setPosition(appSettings.getColorSettings().getAccentColor())
                 .setTitleTypeface(appSettings.getFontProvider().getTypeface(appSettings.getAppearanceSettings().getFont()))
@@ -496,8 +496,8 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
      */
     public void showToolbarColorDialog(boolean isNightMode)
     {
-        int color = isNightMode ? appSettings.getConversationHeader().getNightCustomColor() : appSettings.getConversationHeader().getCustomColor();
-        ColorDialogBuilder builder = new ColorDialogBuilder(getActivity())
+        int color = isNightMode ? appSettings.getConversationHeader().getCustomColorNight() : appSettings.getConversationHeader().getCustomColor();
+        DialogBuilder builder = new DialogBuilder(getActivity())
                 .setSelection(color)
                 .setPosition(appSettings.getColorSettings().getAccentColor())
                 .setTitleTypeface(appSettings.getFontProvider().getTypeface(appSettings.getAppearanceSettings().getFont()))
@@ -527,7 +527,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
 
             valueAnimator.start();
 
-            toolBar.animateColors(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.getContrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
+            toolBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(), ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
         else
         {
@@ -671,7 +671,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
 
         // Night avatar colours are used only when the night preview is on and night avatar colours
         // are enabled. Otherwise the day colours are used.
-        if(nightPreviewSwitch.isChecked() && appSettings.getNightSettings().isAvatarColorsEnabled())
+        if(nightPreviewSwitch.isChecked() && appSettings.getNightSettings().isSeparateAvatarSettings())
         {
             // A multi-colour palette is shown with its first colour.
             color = appSettings.getNightAvatarColors().isSingleColor() ? appSettings.getNightAvatarColors().getColor() : appSettings.getNightAvatarColors().getColorAt(0);
@@ -687,11 +687,11 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         // gives 45.
         return new AvatarDrawableBuilder()
                 .setBackgroundColor(color)
-                .setText(appSettings.getAvatarSettings().getInitials("AwSMS"))
-                .setTextColor(ColorUtils.getContrastingTextColor(color))
-                .setTypeface(appSettings.getFontProvider().getTypeface(appSettings.getAvatarSettings().getFont()))
-                .setTextSize((int) (((SettingsActivity) getActivity()).getDataManager().dpToPx(50.0F) * appSettings.getAvatarSettings().getTextScale()))
-                .setBorderWidth(appSettings.getAvatarSettings().getBorderWidth())
+                .setText(appSettings.getAvatarPrefs().formatInitials("AwSMS"))
+                .setTextColor(ColorUtils.contrastingTextColor(color))
+                .setTypeface(appSettings.getFontProvider().getTypeface(appSettings.getAvatarPrefs().getTextWeight()))
+                .setTextSize((int) (((SettingsActivity) getActivity()).getDataManager().dpToPx(50.0F) * appSettings.getAvatarPrefs().getTextSize()))
+                .setBorderWidth(appSettings.getAvatarPrefs().getBorderSize())
                 .setBorderColor(borderColor)
                 .build();
     }

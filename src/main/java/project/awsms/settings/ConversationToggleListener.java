@@ -19,7 +19,7 @@ class ConversationToggleListener implements CheckBoxCallback {
     @Override
     public void onChecked(boolean b) {
 
-        fragment.appSettings.getConversationHeader().setNightEnabled(b);
+        fragment.appSettings.getConversationHeader().setOverrideFontColorNight(b);
         fragment.refreshThreadPreview();
 
     }

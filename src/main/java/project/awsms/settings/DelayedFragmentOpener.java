@@ -13,7 +13,7 @@ class DelayedFragmentOpener implements ButtonClickCallback {
     }
 
     @Override
-    public void onOpen() {
+    public void onClick() {
         BubbleSettingsFragment fragment = new BubbleSettingsFragment();
         Handler handler = new Handler();
         Runnable r = new FragmentSwapRunnable(this, fragment);

@@ -32,12 +32,12 @@ class HeaderColorSelectListener implements IndexCallback {
 
         if (nightMode) {
 
-            settings.appSettings.getConversationHeader().setNightColorOption(position);
+            settings.appSettings.getConversationHeader().setColorOptionNight(position);
             settings.toolbarColorNightPref.setSummary(settings.getStringArrayItem(R.array.conversation_toolbar_color_options, position));
 
             // option 2 shows the chosen color in the preference circle
             if (position == 2)
-                settings.toolbarColorNightPref.setCircleColor(settings.appSettings.getConversationHeader().getNightColor());
+                settings.toolbarColorNightPref.setCircleColor(settings.appSettings.getConversationHeader().getCustomColorNight());
             else settings.toolbarColorNightPref.setCircle(null);
 
         } else {
@@ -46,7 +46,7 @@ class HeaderColorSelectListener implements IndexCallback {
 
             settings.toolbarColorPref.setSummary(settings.getStringArrayItem(R.array.conversation_toolbar_color_options, position));
 
-            if (position == 2) settings.toolbarColorPref.setCircleColor(settings.appSettings.getConversationHeader().getColor());
+            if (position == 2) settings.toolbarColorPref.setCircleColor(settings.appSettings.getConversationHeader().getCustomColor());
             else settings.toolbarColorPref.setCircle(null);
 
         }

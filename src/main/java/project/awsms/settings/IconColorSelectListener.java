@@ -29,7 +29,7 @@ class IconColorSelectListener implements ResultCallback
 
         if(night)
         {
-            fragment.appSettings.getConversationHeader().setNightTextColor(Color.parseColor(result));
+            fragment.appSettings.getConversationHeader().setTextColorNight(Color.parseColor(result));
             fragment.iconTextColorNightPref.setCircleColor(result);
         }
         else

@@ -18,7 +18,7 @@ class NightModeChangeListener implements SharedPreferences.OnSharedPreferenceCha
             // mode.
             try {
                 ((SettingsActivity) fragment.getActivity()).getMainSettings()
-                        .reload(fragment.getActivity(), s);
+                        .updatePreference(fragment.getActivity(), s);
                 fragment.refreshTheme();
                 fragment.refreshPreferenceValues();
                 fragment.refreshPreviewList();

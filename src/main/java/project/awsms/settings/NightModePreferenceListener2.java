@@ -19,11 +19,11 @@ class NightModePreferenceListener2 implements SharedPreferences.OnSharedPreferen
             // A NullPointerException at any step is swallowed and the remaining updates are
             // skipped.
             try {
-                ((SettingsActivity) owner.d()).getMainSettings().onPreferenceChanged(owner.d(), key);
+                ((SettingsActivity) owner.getActivity()).getMainSettings().onPreferenceChanged(owner.getActivity(), key);
                 owner.updateBackground();
                 owner.updateThemeColors();
                 owner.updateTextColors();
-                owner.actionBar.setIsNightMode(((SettingsActivity) owner.d()).getMainSettings().isNightMode());
+                owner.actionBar.setIsNightMode(((SettingsActivity) owner.getActivity()).getMainSettings().isNightMode());
             } catch (NullPointerException ignored) {
             }
         }

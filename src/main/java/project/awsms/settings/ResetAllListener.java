@@ -3,7 +3,7 @@ package project.awsms.settings;
 import project.awsms.custom.preference.ClickCallback;
 
 /**
- * Opens the fragment's reset-everything dialog, passing false just as ResetDefaultsListener does.
+ * Opens the toolbar color options for the day colors; ToolbarColorNightListener is its night twin.
  */
 class ResetAllListener implements ClickCallback {
 
@@ -18,7 +18,7 @@ class ResetAllListener implements ClickCallback {
     @Override
     public void onPressed() {
 
-        fragment.resetAllDialog(false);
+        fragment.showToolbarColorOptions(false);
 
     }
 

@@ -3,7 +3,7 @@ package project.awsms.settings;
 import project.awsms.custom.preference.ClickCallback;
 
 /**
- * Opens the reset dialog for the day settings; false selects the non-night variant.
+ * Opens the icon and text color grid for the day colors; false selects the non-night variant.
  */
 class ResetDefaultsListener implements ClickCallback{
 
@@ -18,7 +18,7 @@ class ResetDefaultsListener implements ClickCallback{
     @Override
     public void onPressed() {
 
-        fragment.resetDefaultsDialog(false);
+        fragment.showIconColorDialog(false);
 
     }
 

@@ -3,7 +3,7 @@ package project.awsms.settings;
 import project.awsms.custom.preference.ClickCallback;
 
 /**
- * Same dialog as ResetDefaultsListener, but true selects the night settings.
+ * Same color grid as ResetDefaultsListener, but true selects the night icon and text color.
  */
 class ResetNightListener implements ClickCallback {
 
@@ -18,7 +18,7 @@ class ResetNightListener implements ClickCallback {
     @Override
     public void onPressed() {
 
-        fragment.resetDefaultsDialog(true);
+        fragment.showIconColorDialog(true);
 
     }
 

@@ -21,7 +21,7 @@ class StyleSelectListener implements PositionListener {
     @Override
     public void onPositionSelected(int position) {
 
-        ((SettingsActivity)fragment.getActivity()).getAppSettings().getConversationHeader().setStyle(position);
+        ((SettingsActivity)fragment.getActivity()).getAppSettings().getConversationHeader().setHeaderStyle(position);
         // apply() writes in the background. The in-memory setting above is already updated for the
         // refresh.
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("conversation_header_style", position).apply();

@@ -17,8 +17,8 @@ class ThemeSelectedListener implements PositionListener {
 
     @Override
     public void onPositionSelected(int i) {
-        ((SettingsActivity) owner.d()).getThemeManager().getComposeSettings().setTheme(i);
-        PreferenceManager.getDefaultSharedPreferences(owner.d()).edit().putInt("conversation_compose_view_theme", i).apply();
+        ((SettingsActivity) owner.getActivity()).getThemeManager().getComposeSettings().setTheme(i);
+        PreferenceManager.getDefaultSharedPreferences(owner.getActivity()).edit().putInt("conversation_compose_view_theme", i).apply();
         owner.updatePreview();
     }
 }

@@ -27,7 +27,7 @@ class ToolbarColorSelectListener implements ResultCallback
 
         if(night)
         {
-            fragment.appSettings.getConversationHeader().setNightCustomColor(Color.parseColor(result));
+            fragment.appSettings.getConversationHeader().setCustomColorNight(Color.parseColor(result));
             fragment.toolbarColorNightPref.setCircleColor(result);
         }
         else

@@ -174,4 +174,7 @@ public class AppSettings {
     public int getFontIndex() { return getFontWeight(); }
     public int getTitleFont() { return getFontWeight(); }
     public boolean isTranslucentStatusBar() { return isTintedStatusBar(); }
+
+    // Names the settings previews call; each is one of the members above.
+    public int getDialogFont() { return getFontWeight(); }
 }

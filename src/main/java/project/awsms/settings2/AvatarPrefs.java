@@ -606,4 +606,8 @@ public class AvatarPrefs {
     public int getMaxInitials() { return getMaxInitialCount(); }
     public int getInitialsFormat() { return getInitialFormat(); }
     public int getAvatarColor() { return getAvatarColor(0); }
+
+    // Names the settings previews call; each is one of the members above.
+    public boolean isSingleColor() { return getUseSingleColor(); }
+    public int getColor() { return getSingleColor(); }
 }

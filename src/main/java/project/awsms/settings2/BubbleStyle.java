@@ -1367,4 +1367,8 @@ public class BubbleStyle {
     public boolean showReceivedAvatar() { return getShowAvatarReceived(); }
     public int getSentNightCustomColor() { return getSentColorNightCustom(); }
     public int getReceivedNightCustomColor() { return getReceivedColorNightCustom(); }
+
+    // Names the settings previews call; each is one of the members above.
+    // Stored one higher than the day mode, so 0 means "as the day mode".
+    public int getDarkDefaultTextColorMode() { return getSentColorNight(); }
 }

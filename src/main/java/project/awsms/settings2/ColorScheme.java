@@ -273,4 +273,7 @@ public class ColorScheme {
     public int getHighlightColor() { return getSelectedColor(); }
     public int getAccentIndex() { return getAccentStyle(); }
     public int getSystemBarStyle() { return getSystemBarTintStyle(); }
+
+    // Names the settings previews call; each is one of the members above.
+    public int getColor() { return getPrimaryColor(); }
 }

@@ -207,4 +207,7 @@ public class FontProvider {
 
     // Names the settings screens call; each is one of the members above.
     public Typeface get(int index) { return getTypeface(index); }
+
+    // Names the settings previews call; each is one of the members above.
+    public Typeface loadTypeface(int weight) { return getTypeface(weight); }
 }

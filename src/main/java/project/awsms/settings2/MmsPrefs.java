@@ -382,4 +382,14 @@ public class MmsPrefs {
     public int getThemeId() {
         return getTheme();
     }
+
+    // Names the settings previews call; each is one of the members above.
+    public int getComposeTheme() { return getTheme(); }
+    public int getBubbleOption() { return getCustomBubbleColorOption(); }
+    public int getBubbleOptionNight() { return getCustomBubbleColorOptionNight(); }
+    public int getBackgroundOption() { return getCustomBackColorOption(); }
+    public int getBackgroundOptionNight() { return getCustomBackColorOptionNight(); }
+
+    // Names the settings previews call; each is one of the members above.
+    public int getBubbleMode() { return getTheme(); }
 }

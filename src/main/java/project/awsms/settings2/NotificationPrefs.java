@@ -331,4 +331,12 @@ public class NotificationPrefs {
     public int getFontName() {
         return getNameFontWeight();
     }
+
+    // Names the settings previews call; each is one of the members above.
+    public int getTheme() { return getHeaderStyle(); }
+    public boolean isAvatarShown() { return isShowAvatarButton(); }
+    public boolean isCallShown() { return isShowCallButton(); }
+    public boolean isBackShown() { return isShowBackButton(); }
+    public boolean isPhoneShown() { return isShowPhoneNumber(); }
+    public int getNightColorOption() { return getColorOptionNight(); }
 }

@@ -37,4 +37,9 @@ public class ProUserSettings {
 
         return result;
     }
+
+    // Names the settings previews call; each is one of the members above.
+    // The color dialogs open the hex picker only for pro users.
+    public boolean isEnabled() { return isProUser(); }
+    public boolean getStyle() { return isProUser(); }
 }

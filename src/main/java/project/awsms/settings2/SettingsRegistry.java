@@ -302,4 +302,18 @@ public class SettingsRegistry {
 
     // Names the settings screens call; each is one of the members above.
     public ConversationOpenDelay getOpenDelay() { return getFontHelper(); }
+
+    // Names the settings previews call; each is one of the members above.
+    public NotificationPrefs getConversationHeader() { return notificationPrefs; }
+    public MmsPrefs getMessageTextSettings() { return mmsPrefs; }
+    public BubbleStyle getConversationSettings() { return bubbleStyle; }
+    public BubbleStyle getStyleSettings() { return bubbleStyle; }
+    public ThemeSettings getNightSettings() { return themeSettings; }
+    public ProUserSettings getDialogSettings() { return proUserSettings; }
+    public AppSettings getAppearanceSettings() { return appSettings; }
+    public AvatarPrefs getAvatarPalette() { return getAvatarPrefs(); }
+    public AvatarPrefs getDarkPalette() { return nightAvatarPrefs; }
+    public AvatarPrefs getLightPalette() { return avatarPrefs; }
+    public AvatarPrefs getAvatarColors() { return avatarPrefs; }
+    public AvatarPrefs getNightAvatarColors() { return nightAvatarPrefs; }
 }
