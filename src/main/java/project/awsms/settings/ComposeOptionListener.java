@@ -7,15 +7,15 @@ import project.awsms.custom.preference.CheckBoxCallback;
  * once.
  */
 class ComposeOptionListener implements CheckBoxCallback {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
 
-    ComposeOptionListener(ComposeViewSettingsFragment owner) {
+    ComposeOptionListener(ComposePreviewFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onChecked(boolean checked) {
-        owner.themeSettings.getComposeSettings().setOptionEnabled(checked);
+        owner.themeSettings.getComposeSettings().setOverrideTextColor(checked);
         owner.updatePreview();
     }
 }

@@ -178,4 +178,8 @@ public class AppSettings {
     public boolean isStatusBarEnabled() { return isTintedStatusBar(); }
 
     public int getFontIndex() { return getFontWeight(); }
+    public int getTitleFont() { return getFontWeight(); }
+
+    // Names the settings previews call; each is one of the members above.
+    public int getDialogFont() { return getFontWeight(); }
 }

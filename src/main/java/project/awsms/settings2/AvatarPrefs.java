@@ -594,4 +594,20 @@ public class AvatarPrefs {
 
     // Name other callers use for getColorAt.
     public int getColor(int index) { return getColorAt(index); }
+
+    // Names the settings screens call; each is one of the members above.
+    public boolean usesSingleColor() { return getUseSingleColor(); }
+    public boolean useSingleColor() { return getUseSingleColor(); }
+    public boolean useContactPhotos() { return getUseContactPhoto(); }
+    public double getTextSizeRatio() { return getTextSize(); }
+    public int getBorderColorMode() { return getBorder(); }
+    public int getCustomBorderColor() { return getBorderColor(); }
+    public int getFontWeight() { return getTextWeight(); }
+    public int getMaxInitials() { return getMaxInitialCount(); }
+    public int getInitialsFormat() { return getInitialFormat(); }
+    public int getAvatarColor() { return getAvatarColor(0); }
+
+    // Names the settings previews call; each is one of the members above.
+    public boolean isSingleColor() { return getUseSingleColor(); }
+    public int getColor() { return getSingleColor(); }
 }

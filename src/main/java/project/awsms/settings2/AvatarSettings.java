@@ -294,4 +294,7 @@ public class AvatarSettings {
     public int getPhotoColor() {
         return getCustomColor();
     }
+
+    // Names the settings screens call; each is one of the members above.
+    public int getColorMode() { return getColorOption(); }
 }

@@ -1358,4 +1358,17 @@ public class BubbleStyle {
 	public RelativeLayout.LayoutParams getLeftDateTextParams() {
 		return createImageLeftParams();
 	}
+
+    // Names the settings screens call; each is one of the members above.
+    public int getSentBubbleColor() { return getSentColor(); }
+    public int getSentNightBubbleColor() { return getSentColorNight(); }
+    public int getReceivedBubbleColor() { return getReceivedColor(); }
+    public int getReceivedNightBubbleColor() { return getReceivedColorNight(); }
+    public boolean showReceivedAvatar() { return getShowAvatarReceived(); }
+    public int getSentNightCustomColor() { return getSentColorNightCustom(); }
+    public int getReceivedNightCustomColor() { return getReceivedColorNightCustom(); }
+
+    // Names the settings previews call; each is one of the members above.
+    // Stored one higher than the day mode, so 0 means "as the day mode".
+    public int getDarkDefaultTextColorMode() { return getSentColorNight(); }
 }

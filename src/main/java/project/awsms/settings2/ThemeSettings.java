@@ -382,4 +382,16 @@ public class ThemeSettings {
     public int getDarkBackgroundColor() { return getNightColor(); }
 
     public int getLightBackgroundColor() { return getDayColor(); }
+    // Names the settings screens call; each is one of the members above.
+    public boolean useNightColors() { return isNightModeEnabled(); }
+    public boolean isNightModeActive() { return isNightModeEnabled(); }
+    public int getBackgroundColor() { return isNightModeEnabled() ? getNightColor() : getDayColor(); }
+    public boolean isSettingsVisible() { return isSeparateThemeSettings(); }
+    public boolean isDayNightToggleShown() { return isSeparateAvatarSettings(); }
+    public int getDayStartHour() { return getAutoDayHour(); }
+    public int getDayStartMinute() { return getAutoDayMinute(); }
+    public int getNightStartHour() { return getAutoNightHour(); }
+    public int getNightStartMinute() { return getAutoNightMinute(); }
+    public boolean reloadPreference(Context context, String key) { return updatePreference(context, key); }
+    public boolean getDialogTheme() { return isNightModeEnabled(); }
 }
