@@ -9,16 +9,16 @@ import project.awsms.custom.views.PositionListener;
  * asynchronously, before redrawing the preview.
  */
 class ThemeSelectedListener implements PositionListener {
-    final ComposeViewSettingsFragment owner;
+    final ComposePreviewFragment owner;
 
-    ThemeSelectedListener(ComposeViewSettingsFragment owner) {
+    ThemeSelectedListener(ComposePreviewFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onPositionSelected(int i) {
-        ((SettingsActivity) owner.d()).getThemeManager().getComposeSettings().setTheme(i);
-        PreferenceManager.getDefaultSharedPreferences(owner.d()).edit().putInt("conversation_compose_view_theme", i).apply();
+        ((SettingsActivity) owner.getActivity()).getThemeManager().getComposeSettings().setTheme(i);
+        PreferenceManager.getDefaultSharedPreferences(owner.getActivity()).edit().putInt("conversation_compose_view_theme", i).apply();
         owner.updatePreview();
     }
 }

@@ -269,9 +269,15 @@ public class ColorScheme {
 
     // Name other callers use for the member above.
     public int getHighlightColor() { return getSelectedColor(); }
+    // Names the settings screens call; each is one of the members above.
+    public void setThemeColor(int color) { setPrimaryColor(color); }
+    public int getTextColor() { return getSelectedColor(); }
+    public int getAccentIndex() { return getAccentStyle(); }
+    public int getSystemBarStyle() { return getSystemBarTintStyle(); }
+
+    // Names the settings previews call; each is one of the members above.
+    public int getColor() { return getPrimaryColor(); }
 
     // Names the settings screens use for the members above.
-    /** The accent the current accent style picks, used for headers and dialog buttons. */
-    public int getTextColor() { return getSelectedColor(); }
     public int getDialogAccentColor() { return getSelectedColor(); }
 }
