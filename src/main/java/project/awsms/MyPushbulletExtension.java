@@ -14,9 +14,9 @@ import project.awsms.pushbullet.PushBulletSendMessage;
  * A messaging extension: an incoming message (logged as onMessageReceived) is handed to
  * PushBulletSendMessage, and a dismissed conversation clears the local notifications.
  */
-public class MyPushbulletExtension extends com.c.a.a.c_2 {
+public class MyPushbulletExtension extends com.pushbullet.android.extension.MessagingExtension {
     @Override
-    protected void a(String threadId, String message) {
+    protected void onMessageReceived(String threadId, String message) {
         Log.i("AwSMS", "Pushbullet MessagingExtension: onMessageReceived(" + threadId + ", " + message + ")");
         Intent sendMessageIntent = new Intent(getApplicationContext(), PushBulletSendMessage.class);
         Bundle sendMessageBundle = new Bundle();
@@ -29,7 +29,7 @@ public class MyPushbulletExtension extends com.c.a.a.c_2 {
     }
 
     @Override
-    protected void a(String threadId) {
+    protected void onConversationDismissed(String threadId) {
         Log.i("AwSMS", "Pushbullet MessagingExtension: onConversationDismissed(" + threadId + ")");
         NotificationManager mNotificationManger = (NotificationManager) getApplicationContext().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification -1 is cancelled for every dismissed thread, whatever threadId is.

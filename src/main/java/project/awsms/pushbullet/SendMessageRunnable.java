@@ -1,7 +1,7 @@
 package project.awsms.pushbullet;
 
-import com.klinker.android.send_message.c_2;
-import com.klinker.android.send_message.e;
+import com.klinker.android.send_message.Settings;
+import com.klinker.android.send_message.Transaction;
 
 class SendMessageRunnable implements Runnable {
 
@@ -18,27 +18,27 @@ class SendMessageRunnable implements Runnable {
     }
 
     public void run() {
-        c_2 settings = new c_2();
-        settings.a(this.Service.settings.getMmscUrl());
-        settings.b(this.Service.settings.getMmsProxy());
-        settings.c(this.Service.settings.getMmsPort());
-        settings.a(this.Service.settings.isGroupMessage());
-        settings.b(this.Service.settings.isDeliveryReports());
-        settings.e(this.Service.settings.isStripUnicode());
-        settings.f(this.Service.settings.isSendLongMms());
+        Settings settings = new Settings();
+        settings.setMmsc(this.Service.settings.getMmscUrl());
+        settings.setProxy(this.Service.settings.getMmsProxy());
+        settings.setPort(this.Service.settings.getMmsPort());
+        settings.setGroup(this.Service.settings.isGroupMessage());
+        settings.setDeliveryReports(this.Service.settings.isDeliveryReports());
+        settings.setStripUnicode(this.Service.settings.isStripUnicode());
+        settings.setSendLongAsMms(this.Service.settings.isSendLongMms());
 
-        e mSendMessage = new e(this.Service, settings);
+        Transaction mSendMessage = new Transaction(this.Service, settings);
 
-        com.klinker.android.send_message.b_2 message;
+        com.klinker.android.send_message.Message message;
         if (this.recipients.length > 1) {
-            message = new com.klinker.android.send_message.b_2(this.body, this.recipients);
+            message = new com.klinker.android.send_message.Message(this.body, this.recipients);
         } else {
-            message = new com.klinker.android.send_message.b_2(this.body, this.recipients[0]);
+            message = new com.klinker.android.send_message.Message(this.body, this.recipients[0]);
         }
-        message.a(0);
+        message.setDelay(0);
         long thread = this.threadId == -1 ? 0 : this.threadId;
 
-        mSendMessage.a(message, thread);
+        mSendMessage.sendNewMessage(message, thread);
     }
 
 }

@@ -112,30 +112,30 @@ public class MessageSenderImpl implements MessageSender {
 			Message sender;
 
 			com.klinker.android.send_message.Settings settings = new com.klinker.android.send_message.Settings();
-			settings.a(settings1.getMmscUrl());
-			settings.b(settings1.getMmsProxy());
-			settings.c(settings1.getMmsPort());
-			settings.a(settings1.isGroupMessage());
-			settings.b(settings1.isDeliveryReports());
-			settings.e(settings1.isStripUnicode());
-			settings.f(settings1.isSendLongMms());
+			settings.setMmsc(settings1.getMmscUrl());
+			settings.setProxy(settings1.getMmsProxy());
+			settings.setPort(settings1.getMmsPort());
+			settings.setGroup(settings1.isGroupMessage());
+			settings.setDeliveryReports(settings1.isDeliveryReports());
+			settings.setStripUnicode(settings1.isStripUnicode());
+			settings.setSendLongAsMms(settings1.isSendLongMms());
 
 			Transaction transaction = new Transaction(context, settings);
 
 			// Several numbers use the array constructor. Otherwise only phoneNumbers[0] is used,
 			// so an empty array throws ArrayIndexOutOfBoundsException.
 			if (phoneNumbers.length > 1) {
-				// Each part is sent with empty text, so only its data and name go out.
+				// Each part is sent with empty text, so only its data and content type go out.
 				sender = new Message("", phoneNumbers);
 			} else
 				sender = new Message("", phoneNumbers[0]);
 
-			sender.a(0);
-			sender.a(parts[i].data, parts[i].name);
+			sender.setDelay(0);
+			sender.addMedia(parts[i].data, parts[i].contentType);
 			// A lookup result of -1 is passed on as 0.
 			if (threadId == -1)
 				threadId = 0;
-			transaction.a(sender, threadId);
+			transaction.sendNewMessage(sender, threadId);
 		}
 	}
 
@@ -159,13 +159,13 @@ public class MessageSenderImpl implements MessageSender {
 		Message sender;
 
 		com.klinker.android.send_message.Settings settings = new com.klinker.android.send_message.Settings();
-		settings.a(settings1.getMmscUrl());
-		settings.b(settings1.getMmsProxy());
-		settings.c(settings1.getMmsPort());
-		settings.a(settings1.isGroupMessage());
-		settings.b(settings1.isDeliveryReports());
-		settings.e(settings1.isStripUnicode());
-		settings.f(settings1.isSendLongMms());
+		settings.setMmsc(settings1.getMmscUrl());
+		settings.setProxy(settings1.getMmsProxy());
+		settings.setPort(settings1.getMmsPort());
+		settings.setGroup(settings1.isGroupMessage());
+		settings.setDeliveryReports(settings1.isDeliveryReports());
+		settings.setStripUnicode(settings1.isStripUnicode());
+		settings.setSendLongAsMms(settings1.isSendLongMms());
 
 		Transaction transaction = new Transaction(context, settings);
 
@@ -176,10 +176,10 @@ public class MessageSenderImpl implements MessageSender {
 			sender = new Message(txtMsg, phoneNumbers[0]);
 		}
 
-		sender.a(0);
+		sender.setDelay(0);
 		// A lookup result of -1 is passed on as 0, as in sendParts.
 		if (threadId == -1)
 			threadId = 0;
-		transaction.a(sender, threadId);
+		transaction.sendNewMessage(sender, threadId);
 	}
 }
