@@ -32,6 +32,6 @@ class OptionsClickListener implements View.OnClickListener
                 .setListener(new OptionsMenuCallback(this));
 
         // The anchor is the button of the holder that was bound when this listener was created.
-        optionsBuilder.build().showBelow(holder.optionsButton);
+        optionsBuilder.build().show(holder.optionsButton);
     }
 }

@@ -34,7 +34,7 @@ public class ConversationActionBar extends RelativeLayout {
     public static final int SELECT_MODE_NONE = 0;
     private static final int ANIMATION_STYLE_MOVE = 0;
     ActionBarCallback callbacks;
-    private int animationStyle, themeColor, statusBarColor, statusBarHeight, textColor;
+    int animationStyle, themeColor, statusBarColor, statusBarHeight, textColor;
     private float density;
     int selectMode;
     private boolean statusBarVisible, titleShown;
