@@ -780,7 +780,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         return getResources().getStringArray(arrayId)[position];
     }
 
-    private void showColorHexDialog(final int index, int currentColor) // Show the color picker dialog
+    void showColorHexDialog(final int index, int currentColor) // Show the color picker dialog
     {
         // This same array instance is passed to the three seek bar callbacks, the hex text watcher
         // and the dialog callback, so they all share one set of red, green and blue values.

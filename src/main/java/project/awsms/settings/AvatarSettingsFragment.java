@@ -107,10 +107,10 @@ public class AvatarSettingsFragment extends Fragment {
 		registerPrefListener();
 		// The value is 200 on large screens and 50 on all others.
 		sizeOffset = ((SettingsActivity) getActivity()).isLargeScreen() ? 200 : 50;
-		rootView.setBackgroundColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getNightModeSettings().getNightBackground() : ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackground());
+		rootView.setBackgroundColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackgroundColor());
 		// This keeps the background just applied, so updateBackground has a starting color for its
 		// transition.
-		backgroundColor = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getNightModeSettings().getNightBackground() : ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackground();
+		backgroundColor = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackgroundColor();
 		return rootView;
 	}
 
@@ -700,21 +700,21 @@ public class AvatarSettingsFragment extends Fragment {
 			// night background.
 			ColorDrawable[] color = {new ColorDrawable(backgroundColor), new ColorDrawable
 					(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity())
-							.getNightModeSettings().getNightBackground()
-							: ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackground())};
+							.getNightModeSettings().getNightBackgroundColor()
+							: ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackgroundColor())};
 			// The new color is stored before the transition runs, so the next call starts from the
 			// color now being shown.
 			backgroundColor = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity())
-					.getNightModeSettings().getNightBackground()
-					: ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackground();
+					.getNightModeSettings().getNightBackgroundColor()
+					: ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackgroundColor();
 			TransitionDrawable trans = new TransitionDrawable(color);
 			rootView.setBackground(trans);
 			// The cross-fade takes 500 ms. Without animation, the color is set at once.
 			trans.startTransition(500);
 		} else {
 			rootView.setBackgroundColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity())
-					.getNightModeSettings().getNightBackground()
-					: ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackground());
+					.getNightModeSettings().getNightBackgroundColor()
+					: ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackgroundColor());
 		}
 	}
 

@@ -171,7 +171,14 @@ public class BubbleSettingsFragment extends Fragment {
         // Thread id 1 matches the thread_id of both sample rows.
         ThreadRecipients cInfos = new ThreadRecipients(1L, cntacts);
 
-        MeasuringLinearLayoutManager layoutManager = new MeasuringLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        MeasuringLinearLayoutManager layoutManager = new MeasuringLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
+            // RecyclerView 23.2+ measures a LinearLayoutManager itself before the adapter's items
+            // are counted; this manager measures its items, as RecyclerView did before.
+            @Override
+            public boolean isAutoMeasureEnabled() {
+                return false;
+            }
+        };
         listView.setLayoutManager(layoutManager);
 
         // The adapter draws from the in-memory cursor below, not from stored messages.

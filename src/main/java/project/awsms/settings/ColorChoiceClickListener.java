@@ -61,8 +61,8 @@ class ColorChoiceClickListener implements OnItemClickListener {
         // a final color pick.
         if (!selectedFlags[0]
                 && ((SettingsActivity) fragment.getActivity()).showsColorShades()) {
-            // Grid position 19 opens no shades. It closes the dialog and saves a palette color,
-            // for pro users only.
+            // Grid position 19 opens no shades. It closes the dialog and opens the hex picker on the
+            // slot's color, for pro users only.
             if (clickPosition == 19) {
                 //only available in the pro version
                 if (((SettingsActivity) fragment.getActivity()).isPro()) {
@@ -74,7 +74,7 @@ class ColorChoiceClickListener implements OnItemClickListener {
                     } else {
                         treeIndex = ((SettingsActivity) fragment.getActivity()).getDayAvatarPalette().getColorAt(position);
                     }
-                    fragment.saveColorChoice(position, treeIndex);
+                    fragment.showColorHexDialog(position, treeIndex);
 
                 } else {
                     Toast.makeText(fragment.getActivity(), fragment.getString(

@@ -17,7 +17,7 @@ class DayTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // The cancel reads the old stored day time, so it has to run before the setters below.
-        owner.owner.cancelNightAlarm(true, ((SettingsActivity) owner.owner.getActivity()).getMainSettings().getAutoDayHour(), ((SettingsActivity) owner.owner.getActivity()).getMainSettings().getAutoDayMinute());
+        owner.owner.cancelNightAlarm(false, ((SettingsActivity) owner.owner.getActivity()).getMainSettings().getAutoDayHour(), ((SettingsActivity) owner.owner.getActivity()).getMainSettings().getAutoDayMinute());
         ((SettingsActivity) owner.owner.getActivity()).getMainSettings().setAutoDayHour(hourOfDay);
         ((SettingsActivity) owner.owner.getActivity()).getMainSettings().setAutoDayMinute(minute);
         // These are two separate edits. Each apply() updates memory immediately and writes to disk
