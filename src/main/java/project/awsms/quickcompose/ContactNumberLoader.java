@@ -24,7 +24,7 @@ public class ContactNumberLoader extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return loadContacts((Integer[])objects);
+        return loadContacts();
     }
 
     public ContactNumberLoader(ContactAdapter owner, Context context) {

@@ -1,0 +1,410 @@
+package project.awsms.sms;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import org.robolectric.shadows.ShadowDialog;
+import project.awsms.MainActivity;
+import project.awsms.QuickNotificationDialog;
+import project.awsms.custom.preference.SharedCheckPreference;
+import project.awsms.quickcompose.QuickCompose;
+import android.app.IntentService;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.RemoteInput;
+import android.telephony.SmsManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Telephony;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import project.awsms.BubbleResources;
+import project.awsms.Host;
+import project.awsms.NConversationProvider;
+import project.awsms.R;
+import project.awsms.sync.contacts.ContactSyncIntentService;
+import project.awsms.wear.WearResponsesProvider;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Incoming messages and their notification (issue 7), delivered as the phone's system delivers them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotifJobsTest {
+
+    private Application app;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() {
+        Host.setUp();
+        // Spinners report their selection after layout, as on the phone, not at once.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void incomingSmsRaisesNotificationWithContactName() {
+        ContentValues contact = new ContentValues();
+        contact.put("display_name", "Ann Smith");
+        Uri contactUri = app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, contact);
+        ContentValues phone = new ContentValues();
+        phone.put("contact_id", Long.parseLong(contactUri.getLastPathSegment()));
+        phone.put("data1", "+15551234567");
+        phone.put("data2", 2);
+        app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+        Robolectric.buildIntentService(ContactSyncIntentService.class).create().handleIntent();
+
+        deliverSms("+15551234567", "Hello there");
+
+        Cursor sms = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, null, null, null);
+        assertTrue(sms.moveToFirst());
+        assertEquals("Hello there", sms.getString(sms.getColumnIndex("body")));
+        assertEquals(0, sms.getInt(sms.getColumnIndex("read")));
+        sms.close();
+        Notification n = shadowOf(nm()).getNotification(-1);
+        assertEquals("Ann Smith", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("Hello there", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
+        assertNotNull(n.getLargeIcon());
+    }
+
+    @Test
+    public void severalThreadsGiveSummaryAndOnePerThread() {
+        deliverSms("+15551234567", "First");
+        ContentValues secret = new ContentValues();
+        secret.put("privacy", 2);
+        app.getContentResolver().update(NConversationProvider.conversationSettingsUri, secret, null, null);
+        deliverSms("+15557654321", "Second");
+
+        Notification summary = shadowOf(nm()).getNotification(-1);
+        assertEquals("2 " + app.getString(R.string.unread_messages),
+                String.valueOf(summary.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("grouped_notification", summary.getGroup());
+        // each thread keeps its own privacy: the first is private, the second shows its text
+        String lines = String.valueOf(summary.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
+        assertTrue(lines, lines.contains(app.getString(R.string.private_message)) && lines.contains("Second"));
+        assertNotNull(shadowOf(nm()).getNotification(-2));
+        assertNotNull(shadowOf(nm()).getNotification(-3));
+    }
+
+    @Test
+    public void pictureMmsGivesBigPictureAndIsSaved() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("auto_save_mms", true).apply();
+        long thread = Telephony.Threads.getOrCreateThreadId(app, "+15557654321");
+        ContentValues pdu = new ContentValues();
+        pdu.put("thread_id", thread);
+        pdu.put("date", System.currentTimeMillis() / 1000);
+        pdu.put("ct_t", "application/vnd.wap.multipart.related");
+        pdu.put("m_type", 132);
+        Uri mms = Uri.parse("content://mms/" + ContentUris.parseId(app.getContentResolver().insert(Uri.parse("content://mms/inbox"), pdu)));
+        ContentValues addr = new ContentValues();
+        addr.put("address", "+15557654321");
+        addr.put("type", 137);
+        app.getContentResolver().insert(Uri.withAppendedPath(mms, "addr"), addr);
+        ContentValues part = new ContentValues();
+        part.put("ct", "image/png");
+        Uri partUri = app.getContentResolver().insert(Uri.withAppendedPath(mms, "part"), part);
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = app.getContentResolver().openOutputStream(partUri)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        new MmsReceiver().onMessageReceived(app, mms);
+        runStartedServices();
+
+        Notification n = shadowOf(nm()).getNotification(-1);
+        assertNotNull(n.extras.getParcelable(Notification.EXTRA_PICTURE));
+        File saved = new File(Environment.getExternalStorageDirectory(), "AwSMS/Media/AwSMS");
+        assertEquals(1, saved.listFiles().length);
+        assertTrue(saved.listFiles()[0].getName().endsWith(".png"));
+    }
+
+    @Test
+    public void threadAndAppSettingsShapeTheNotification() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("vibration", 0)
+                .putInt("default_vibration_pattern", 2).putInt("notifications_priority", 2).apply();
+        deliverSms("+15551234567", "Secret");
+        ContentValues settings = new ContentValues();
+        settings.put("led_color", 3);
+        settings.put("privacy", 2);
+        app.getContentResolver().update(NConversationProvider.conversationSettingsUri, settings, null, null);
+        deliverSms("+15551234567", "Secret again");
+
+        Notification n = shadowOf(nm()).getNotification(-1);
+        assertEquals(app.getString(R.string.private_message), String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(BubbleResources.LedColors[3], n.ledARGB);
+        assertArrayEquals(BubbleResources.vibrationPattern2, n.vibrate);
+        assertEquals(Notification.PRIORITY_HIGH, n.priority);
+    }
+
+    @Test
+    public void mutedSnoozedOrSwitchedOffRaisesNone() {
+        deliverSms("+15551234567", "One");
+        nm().cancelAll();
+        ContentValues muted = new ContentValues();
+        muted.put("notifications_select", 0);
+        app.getContentResolver().update(NConversationProvider.conversationSettingsUri, muted, null, null);
+        deliverSms("+15551234567", "Muted");
+        assertNull(shadowOf(nm()).getNotification(-1));
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putLong("snooze_notification_time", System.currentTimeMillis() + 60000).apply();
+        deliverSms("+15557654321", "Snoozed");
+        assertNull(shadowOf(nm()).getNotification(-1));
+
+        prefs.edit().putLong("snooze_notification_time", 0).putBoolean("notifications_all", false).apply();
+        deliverSms("+15557654321", "Off");
+        assertNull(shadowOf(nm()).getNotification(-1));
+    }
+
+    @Test
+    public void replyFromNotificationSendsMarksReadAndClears() throws Exception {
+        ContentValues response = new ContentValues();
+        response.put("response", "On my way");
+        app.getContentResolver().insert(WearResponsesProvider.contentUri, response);
+        deliverSms("+15551234567", "Where are you?");
+
+        Notification n = shadowOf(nm()).getNotification(-1);
+        NotificationCompat.Action reply = new NotificationCompat.WearableExtender(n).getActions().get(0);
+        RemoteInput input = reply.getRemoteInputs()[0];
+        assertEquals("On my way", input.getChoices()[0]);
+        Intent answer = new Intent();
+        Bundle results = new Bundle();
+        results.putCharSequence(input.getResultKey(), "On my way");
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), answer, results);
+        Object before = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        reply.getActionIntent().send(app, 0, answer);
+        runStartedServices();
+
+        ShadowSmsManager.TextMultipartParams sent = sentAfter(before);
+        assertEquals("+15551234567", sent.getDestinationAddress());
+        assertEquals("On my way", sent.getParts().get(0));
+        assertAllRead();
+        assertNull(shadowOf(nm()).getNotification(-1));
+    }
+
+    @Test
+    public void replyWithoutTextSendsNothingButReadsAndClears() throws Exception {
+        deliverSms("+15551234567", "Anyone?");
+        NotificationCompat.Action reply = new NotificationCompat.WearableExtender(shadowOf(nm()).getNotification(-1)).getActions().get(0);
+        Object before = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        reply.getActionIntent().send();
+        runStartedServices();
+
+        assertSame(before, shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+        assertAllRead();
+        assertNull(shadowOf(nm()).getNotification(-1));
+    }
+
+    @Test
+    public void markReadFromNotificationReadsThreadAndClearsBadge() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("notification_call_button", true).apply();
+        deliverSms("+15551234567", "Read me");
+
+        Notification n = shadowOf(nm()).getNotification(-1);
+        action(n, "Call").actionIntent.send();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+15551234567", dial.getDataString());
+
+        action(n, "Read").actionIntent.send();
+        runStartedServices();
+        assertAllRead();
+        assertNull(shadowOf(nm()).getNotification(-1));
+        Intent badge = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
+        assertEquals(0, badge.getIntExtra("badge_count", -1));
+    }
+
+    @Test
+    public void quickNotificationDialogStoresAndIsObeyed() {
+        MainActivity main = startMain();
+        QuickNotificationDialog.show(main);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View notifications = find(dialog.getWindow().getDecorView(), SharedCheckPreference.class);
+        notifications.findViewById(R.id.button).performClick();
+        Spinner vibrate = find(dialog.getWindow().getDecorView(), Spinner.class);
+        vibrate.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals(3, prefs.getInt("vibration", 0));
+
+        deliverSms("+15551234567", "Quiet");
+        assertNull(shadowOf(nm()).getNotification(-1));
+    }
+
+    @Test
+    public void quickComposeNotificationFromStartOpensQuickCompose() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_quick_compose_notification", true).apply();
+        startMain();
+        Notification n = shadowOf(nm()).getNotification(1000);
+        assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        n.contentIntent.send();
+        Intent open;
+        do {
+            open = shadowOf(app).getNextStartedActivity();
+        } while (!open.getComponent().getClassName().equals(QuickCompose.class.getName()));
+    }
+
+    @Test
+    public void sharedTextIsSentFromQuickCompose() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this");
+        QuickCompose compose = Robolectric.buildActivity(QuickCompose.class, share).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText text = (EditText) compose.findViewById(R.id.sms_message);
+        assertEquals("Look at this", text.getText().toString());
+
+        ((EditText) compose.findViewById(R.id.search_contact)).setText("+15551234567");
+        ListView list = (ListView) compose.findViewById(R.id.list);
+        for (int i = 0; i < 100 && (list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.getAdapter().getView(0, null, list).findViewById(R.id.contact_item).performClick();
+        Object before = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        ((View) text.getParent()).findViewById(R.id.button).performClick();
+        ShadowSmsManager.TextMultipartParams sent = sentAfter(before);
+        assertEquals("+15551234567", sent.getDestinationAddress());
+        assertEquals("Look at this", sent.getParts().get(0));
+    }
+
+    /** The send library hands the text to the phone from its own thread: waits for it. */
+    private static ShadowSmsManager.TextMultipartParams sentAfter(Object before) throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams() == before; i++) {
+            Thread.sleep(20);
+        }
+        return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+    }
+
+    private MainActivity startMain() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.get();
+    }
+
+    /** Closes a started app, so its loaders deliver nothing into the next test. */
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private Notification.Action action(Notification n, String title) {
+        for (Notification.Action a : n.actions) {
+            if (title.contentEquals(a.title)) return a;
+        }
+        throw new AssertionError("no action " + title);
+    }
+
+    private void assertAllRead() {
+        Cursor sms = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, "read=0", null, null);
+        assertEquals(0, sms.getCount());
+        sms.close();
+        Cursor own = app.getContentResolver().query(NConversationProvider.messagesUri, null, "read=0", null, null);
+        assertEquals(0, own.getCount());
+        own.close();
+    }
+
+    private NotificationManager nm() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Sends SMS_DELIVER as the phone does, then runs the service the receiver starts. */
+    private void deliverSms(String from, String text) {
+        Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
+        intent.putExtra("pdus", new Object[]{pdu(from, text)});
+        intent.putExtra("format", "3gpp");
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices();
+    }
+
+    /** Runs the app's IntentServices started so far, as the system would. */
+    @SuppressWarnings("unchecked")
+    private void runStartedServices() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<?> type = Class.forName(started.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService((Class<IntentService>) type, started).create().handleIntent();
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A GSM SMS-DELIVER PDU: no SMSC, international sender, UCS-2 text. */
+    private static byte[] pdu(String from, String text) {
+        String digits = from.replace("+", "");
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        byte[] pdu = new byte[4 + (digits.length() + 1) / 2 + 10 + body.length];
+        int i = 0;
+        pdu[i++] = 0x00;
+        pdu[i++] = 0x04;
+        pdu[i++] = (byte) digits.length();
+        pdu[i++] = (byte) 0x91;
+        for (int d = 0; d < digits.length(); d += 2) {
+            int lo = digits.charAt(d) - '0';
+            int hi = d + 1 < digits.length() ? digits.charAt(d + 1) - '0' : 0xF;
+            pdu[i++] = (byte) (hi << 4 | lo);
+        }
+        pdu[i++] = 0x00;
+        pdu[i++] = 0x08;
+        byte[] time = {0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00};
+        System.arraycopy(time, 0, pdu, i, 7);
+        i += 7;
+        pdu[i++] = (byte) body.length;
+        System.arraycopy(body, 0, pdu, i, body.length);
+        return pdu;
+    }
+}
