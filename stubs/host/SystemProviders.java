@@ -47,7 +47,7 @@ public class SystemProviders extends ContentProvider {
                     + " msg_box INTEGER, read INTEGER, sub TEXT, sub_cs INTEGER, ct_t TEXT, ct_l TEXT, ct_cls INTEGER, exp INTEGER,"
                     + " m_cls TEXT, m_type INTEGER, v INTEGER, m_size INTEGER, pri INTEGER, rr INTEGER, rpt_a INTEGER,"
                     + " resp_st INTEGER, resp_txt TEXT, st INTEGER, tr_id TEXT, m_id TEXT, retr_st INTEGER, retr_txt TEXT,"
-                    + " retr_txt_cs INTEGER, read_status INTEGER, d_rpt INTEGER, d_tm INTEGER, sub_id INTEGER DEFAULT -1)",
+                    + " retr_txt_cs INTEGER, read_status INTEGER, d_rpt INTEGER, d_tm INTEGER, sub_id INTEGER DEFAULT -1, locked INTEGER DEFAULT 0, seen INTEGER DEFAULT 0)",
             "CREATE TABLE part (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid INTEGER, seq INTEGER DEFAULT 0, ct TEXT, name TEXT,"
                     + " chset INTEGER, cd TEXT, fn TEXT, cid TEXT, cl TEXT, text TEXT)",
             "CREATE TABLE addr (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER, address TEXT, type INTEGER, charset INTEGER)",

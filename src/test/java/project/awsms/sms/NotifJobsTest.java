@@ -1,37 +1,35 @@
 package project.awsms.sms;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.provider.Telephony;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.RemoteInput;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import org.robolectric.shadows.ShadowDialog;
-import project.awsms.MainActivity;
-import project.awsms.QuickNotificationDialog;
-import project.awsms.custom.preference.SharedCheckPreference;
-import project.awsms.quickcompose.QuickCompose;
-import android.app.IntentService;
-import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.os.Environment;
-import android.preference.PreferenceManager;
-import android.provider.ContactsContract;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.RemoteInput;
-import android.telephony.SmsManager;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.Telephony;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,29 +39,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
+import project.awsms.BootCompleteReceiver;
 import project.awsms.BubbleResources;
 import project.awsms.Host;
+import project.awsms.MainActivity;
 import project.awsms.NConversationProvider;
+import project.awsms.QuickNotificationDialog;
 import project.awsms.R;
+import project.awsms.attachment.AttachmentView;
+import project.awsms.custom.preference.SharedCheckPreference;
+import project.awsms.quickcompose.QuickCompose;
 import project.awsms.sync.contacts.ContactSyncIntentService;
 import project.awsms.wear.WearResponsesProvider;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Incoming messages and their notification (issue 7), delivered as the phone's system delivers them.
+ * Issue 7: incoming messages (delivered as the phone's system delivers them) and their notification,
+ * its Reply/Read/Call actions, the quick notification dialog, and quick compose.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotifJobsTest {
@@ -126,26 +134,42 @@ public class NotifJobsTest {
     @Test
     public void pictureMmsGivesBigPictureAndIsSaved() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("auto_save_mms", true).apply();
-        long thread = Telephony.Threads.getOrCreateThreadId(app, "+15557654321");
-        ContentValues pdu = new ContentValues();
-        pdu.put("thread_id", thread);
-        pdu.put("date", System.currentTimeMillis() / 1000);
-        pdu.put("ct_t", "application/vnd.wap.multipart.related");
-        pdu.put("m_type", 132);
-        Uri mms = Uri.parse("content://mms/" + ContentUris.parseId(app.getContentResolver().insert(Uri.parse("content://mms/inbox"), pdu)));
-        ContentValues addr = new ContentValues();
-        addr.put("address", "+15557654321");
-        addr.put("type", 137);
-        app.getContentResolver().insert(Uri.withAppendedPath(mms, "addr"), addr);
-        ContentValues part = new ContentValues();
-        part.put("ct", "image/png");
-        Uri partUri = app.getContentResolver().insert(Uri.withAppendedPath(mms, "part"), part);
-        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (OutputStream out = app.getContentResolver().openOutputStream(partUri)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 
-        new MmsReceiver().onMessageReceived(app, mms);
+        // The phone hands the MMS notification (WAP push) to the send library's receiver...
+        byte[] from = "+15557654321/TYPE=PLMN".getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream push = new ByteArrayOutputStream();
+        push.write(new byte[]{(byte) 0x8C, (byte) 0x82, (byte) 0x98, 'T', '1', 0, (byte) 0x8D, (byte) 0x92,
+                (byte) 0x89, (byte) (from.length + 2), (byte) 0x80});
+        push.write(from);
+        push.write(new byte[]{0, (byte) 0x8A, (byte) 0x80, (byte) 0x8E, 1, 16, (byte) 0x88, 3, (byte) 0x81, 1, 60, (byte) 0x83});
+        push.write("http://mmsc.test/m1".getBytes(StandardCharsets.US_ASCII));
+        push.write(0);
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION).setType("application/vnd.wap.mms-message")
+                .putExtra("data", push.toByteArray()).setClassName(app, "com.android.mms.transaction.PushReceiver"));
+        ShadowSmsManager phone = shadowOf(SmsManager.getDefault());
+        for (int i = 0; i < 100 && phone.getLastDownloadedMultimediaMessageParams() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // ...which asks the phone to download it; the phone writes the retrieved MMS and reports back.
+        ShadowSmsManager.DownloadMultimediaMessageParams download = phone.getLastDownloadedMultimediaMessageParams();
+        assertEquals("http://mmsc.test/m1", download.getLocationUrl());
+        ByteArrayOutputStream conf = new ByteArrayOutputStream();
+        conf.write(new byte[]{(byte) 0x8C, (byte) 0x84, (byte) 0x98, 'T', '1', 0, (byte) 0x8D, (byte) 0x92,
+                (byte) 0x85, 4, 0x60, 0, 0, 0, (byte) 0x89, (byte) (from.length + 2), (byte) 0x80});
+        conf.write(from);
+        conf.write(new byte[]{0, (byte) 0x84, (byte) 0xA3, 1, 1, (byte) (0x80 | png.size() >> 7), (byte) (png.size() & 0x7F), (byte) 0xA0});
+        png.writeTo(conf);
+        try (OutputStream out = app.getContentResolver().openOutputStream(download.getContentUri())) {
+            conf.writeTo(out);
+        }
+        download.getDownloadedIntent().send(Activity.RESULT_OK);
+        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedService() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         runStartedServices();
 
         Notification n = shadowOf(nm()).getNotification(-1);
@@ -283,6 +307,17 @@ public class NotifJobsTest {
     }
 
     @Test
+    public void quickComposeNotificationIsRestoredAtBoot() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_quick_compose_notification", true).apply();
+        // the boot receiver is off until the night-mode screen turns it on
+        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, BootCompleteReceiver.class),
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(nm()).getNotification(1000));
+    }
+
+    @Test
     public void sharedTextIsSentFromQuickCompose() throws Exception {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this");
         QuickCompose compose = Robolectric.buildActivity(QuickCompose.class, share).setup().get();
@@ -310,6 +345,23 @@ public class NotifJobsTest {
             Thread.sleep(20);
         }
         return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+    }
+
+    @Test
+    public void sharedImageOpensQuickComposeWithTheAttachment() throws Exception {
+        ContentValues image = new ContentValues();
+        image.put("mime_type", "image/png");
+        Uri picture = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        try (OutputStream out = app.getContentResolver().openOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, picture);
+        QuickCompose compose = Robolectric.buildActivity(QuickCompose.class, share).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        ViewGroup attach = (ViewGroup) compose.findViewById(R.id.attach);
+        assertEquals(View.VISIBLE, attach.getVisibility());
+        assertEquals(picture.toString(), ((AttachmentView) attach.getChildAt(0)).getMedia().get(0).getName());
     }
 
     private MainActivity startMain() {
@@ -356,9 +408,9 @@ public class NotifJobsTest {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Sends SMS_DELIVER as the phone does, then runs the service the receiver starts. */
+    /** Sends SMS_DELIVER to the default SMS app as the phone does, then runs the service the receiver starts. */
     private void deliverSms(String from, String text) {
-        Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
+        Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).setClassName(app, SmsReceiver.class.getName());
         intent.putExtra("pdus", new Object[]{pdu(from, text)});
         intent.putExtra("format", "3gpp");
         app.sendBroadcast(intent);
