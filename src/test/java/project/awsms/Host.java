@@ -3,10 +3,13 @@ package project.awsms;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.ProviderInfo;
+import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.util.DataSource;
 
 import host.SystemProviders;
 
@@ -30,6 +33,11 @@ public final class Host {
                 Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The phone's default notification sound, which the notification settings name.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
+                new ShadowMediaPlayer.MediaInfo());
+        // Spinners report their selection after layout, as on the phone, not at once.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /**

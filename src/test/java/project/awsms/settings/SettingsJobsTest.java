@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -54,11 +52,6 @@ public class SettingsJobsTest {
     public void setUp() {
         Host.setUp();
         app = RuntimeEnvironment.getApplication();
-        // Spinners report their selection after layout, as on the phone, not at once.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // The phone's default notification sound, which the notification screen names.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
-                new ShadowMediaPlayer.MediaInfo());
     }
 
     @Test
