@@ -297,6 +297,13 @@ public class ContactSyncer {
             conversation_values.put("look_up", updated.getLookUp());
             updates++;
         }
+        // matchContacts queues a renamed contact (device commas stripped), so the name is written too.
+        if (!origin.getName().equalsIgnoreCase(updated.getName().replace(",", ""))) {
+            values.put("name", updated.getName().replace(",", ""));
+            conversation_values.put("name", updated.getName().replace(",", ""));
+            conversation_values.put("first_name", updated.getName().replace(",", "").split(" ")[0]);
+            updates++;
+        }
         if (!origin.getPhotoUri().equals(updated.getPhotoUri())) {
             values.put("photo_uri", updated.getPhotoUri());
             conversation_values.put("photo_uri", updated.getPhotoUri());
