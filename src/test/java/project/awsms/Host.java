@@ -38,6 +38,9 @@ public final class Host {
                 new ShadowMediaPlayer.MediaInfo());
         // Spinners report their selection after layout, as on the phone, not at once.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // The phone is on a US network, so the app formats phone numbers for that country.
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(
+                android.content.Context.TELEPHONY_SERVICE)).setNetworkCountryIso("us");
     }
 
     /**
