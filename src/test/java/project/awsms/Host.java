@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.SystemProviders;
 
@@ -26,6 +27,12 @@ public final class Host {
      * the app is the default SMS app, and the permissions it uses are granted.
      */
     public static void setUp() {
+        // Each test is a new start of the app's process: nothing of the last one stays open.
+        NConversationProvider.dbHelper = null;
+        MContactsProvider.databaseHelper = null;
+        ReflectionHelpers.setStaticField(AppFilterContentProvider.class, "dbHelper", null);
+        ReflectionHelpers.setStaticField(project.awsms.conversation.PhoneNumberFormatter.class, "instance", null);
+        ReflectionHelpers.setStaticField(project.awsms.conversation.EventBus.class, "instance", null);
         registerSystemProviders();
         Application app = RuntimeEnvironment.getApplication();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
