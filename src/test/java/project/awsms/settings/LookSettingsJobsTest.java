@@ -73,8 +73,6 @@ public class LookSettingsJobsTest {
 
     @Before
     public void setUp() {
-        // Spinners report their selection from layout, as on a device, not at once on setSelection.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Host.setUp();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
