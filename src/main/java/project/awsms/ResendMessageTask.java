@@ -33,8 +33,8 @@ public class ResendMessageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The params must be a Long[]. Only the first element is used.
-        return processMessage((Long[]) params);
+        // The first param is the message id, a Long; any others are ignored.
+        return processMessage((Long) params[0]);
     }
 
     protected Void processMessage(Long... messageId) {

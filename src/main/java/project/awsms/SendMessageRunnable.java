@@ -4,6 +4,8 @@ import com.klinker.android.send_message.Message;
 import com.klinker.android.send_message.Settings;
 import com.klinker.android.send_message.Transaction;
 
+import project.awsms.service.MessageStatusWriter;
+
 /**
  * Builds the outgoing message from the task's recipients, MMS settings, text and attachments, then
  * sends it.
@@ -50,5 +52,7 @@ class SendMessageRunnable implements Runnable {
         }
         // A threadId of -1 is passed on as 0.
         transaction.sendNewMessage(sender, task.threadId == -1 ? 0 : task.threadId);
+        // The resent SMS waits in the system outbox and shows in the thread as sending.
+        MessageStatusWriter.markOutbox(task.context);
     }
 }

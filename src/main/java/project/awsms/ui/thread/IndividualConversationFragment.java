@@ -374,7 +374,7 @@ public class IndividualConversationFragment extends BaseActivity implements Load
     private void initViews() {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         // Anchors the list to the bottom, next to the compose bar.
-        manager.setStackFromEnd(true);
+        manager.setReverseLayout(true);
 
         // Starts without a cursor; onLoadFinished supplies one.
         messageAdapter = new MessageRecycleAdapter(getActivity(), null, null);

@@ -7,6 +7,9 @@ import java.util.ArrayList;
 
 import project.awsms.MessageAttachment;
 import project.awsms.NConversationProvider;
+import project.awsms.mms.MobileDataToggler;
+import project.awsms.mms.WifiConnectionToggler;
+import project.awsms.service.MessageStatusWriter;
 import com.klinker.android.send_message.Message;
 import com.klinker.android.send_message.Settings;
 import com.klinker.android.send_message.Transaction;
@@ -73,9 +76,26 @@ class SendMessageRunnable implements Runnable {
             }
         }
 
+        // An MMS goes over mobile data: the togglers turn it on and drop Wi-Fi for the send when
+        // the MMS settings ask for it, and put both back afterwards.
+        boolean mms = message.checkMMS(messageSender);
+        MobileDataToggler dataToggler = mms ? new MobileDataToggler(fragment.getActivityContext()) : null;
+        WifiConnectionToggler wifiToggler = mms ? new WifiConnectionToggler(fragment.getActivityContext()) : null;
+        if (mms) {
+            dataToggler.ensureMobileDataOn();
+            wifiToggler.disableWifi();
+        }
+
         // -1 is never passed on; a new thread is sent with 0 instead.
         message.sendNewMessage(messageSender,
                 fragment.conversation.getThreadId() == -1 ? 0 : fragment.conversation.getThreadId());
+
+        if (mms) {
+            wifiToggler.restoreWifi();
+            dataToggler.disableMobileData();
+        }
+        // The SMS now waiting in the system outbox shows in the thread as sending.
+        MessageStatusWriter.markOutbox(fragment.getActivityContext());
 
         // For a new thread, the fragment receives the id through onTime once the lookup finds it.
         // For an existing thread, the saved draft is cleared instead.
