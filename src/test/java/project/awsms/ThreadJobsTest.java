@@ -69,6 +69,9 @@ public class ThreadJobsTest {
         // the phone's MMS access point is set up (else a later launch asks for it)
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("mmsc_url", "http://mmsc.example")
                 .putString("mms_proxy", "10.0.0.1").putString("mms_port", "8080").commit();
+        // the SMS service outlives a test: forget what earlier tests sent
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+        shadowOf(SmsManager.getDefault()).clearLastSentMultimediaMessageParams();
     }
 
     // ---- jobs ----
@@ -247,7 +250,7 @@ public class ThreadJobsTest {
     }
 
     @Test
-    public void toolbarCallsOpensSettingsAndContactsAndGoesBack() throws Exception {
+    public void toolbarCallsOpensSettingsRecipientsAndContactsAndGoesBack() throws Exception {
         sms(NUMBER, "hello there", 1, 1000L);
         open(1);
         View toolbar = activity.findViewById(R.id.custom_toolbar);
@@ -259,6 +262,11 @@ public class ThreadJobsTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConversationSettings.class.getName(), settings.getComponent().getClassName());
         assertEquals(1L, settings.getLongExtra("thread_id", -1));
+        Object before = ShadowDialog.getLatestDialog();
+        menu(toolbar, 1);
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         menu(toolbar, 2);
         assertFalse(activity.getContactsFragment().isHidden());
         assertTrue(activity.getThreadFragment().isHidden());
@@ -334,6 +342,31 @@ public class ThreadJobsTest {
         assertNull(lastSms());
     }
 
+    @Test
+    public void aGroupGetsACallPickerAndOneMmsToAll() throws Exception {
+        Cursor thread = cr().query(Uri.parse("content://mms-sms/threadID?recipient=6505551111&recipient=6505552222"), null, null, null, null);
+        thread.moveToFirst();
+        long threadId = thread.getLong(0);
+        thread.close();
+        long mms = mms(threadId, 2, "6505551111");
+        ContentValues to = new ContentValues();
+        to.put("address", "6505552222");
+        to.put("type", 151);
+        cr().insert(Uri.parse("content://mms/" + mms + "/addr"), to);
+        part(mms, "text/plain", "hi all", null);
+        open(threadId);
+        Object before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.custom_toolbar).findViewById(R.id.call_button).performClick();
+        idle();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertEquals(2, ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        compose().setText("to both");
+        activity.findViewById(R.id.send_button).performClick();
+        waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams() != null);
+        assertNull(lastSms());
+    }
+
     // ---- helpers ----
 
     static final byte[] GIF = {0x47, 0x49, 0x46, 0x38, 0x39, 0x61, 1, 0, 1, 0, (byte) 0x80, 0, 0, (byte) 0xff, (byte) 0xff,
@@ -393,7 +426,7 @@ public class ThreadJobsTest {
     private ActivityController<MainActivity> open(long threadId) throws Exception {
         if (activity == null) {
             activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-            waitFor(() -> count(NConversationProvider.messagesUri, null) > 0);
+            waitFor(() -> count(NConversationProvider.messagesUri, null) > 0 && count(NConversationProvider.recipientsUri, null) > 0);
         }
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("thread_id", threadId)).setup();
         activity = screen.get();
