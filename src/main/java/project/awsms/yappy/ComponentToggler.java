@@ -1,15 +1,18 @@
 package project.awsms.yappy;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 /**
  * Switches the EndlessJabber integration on and off. The integration is described to EndlessJabber
  * by the preferences file "EndlessJabberSDK": the class that carries out its requests (a
  * MessageSender) and whether it may send SMS and MMS. Switching on stores them; switching off
- * (both flags false) clears them. Either way EndlessJabber is told with an UpdateInfo broadcast,
- * so it asks again what the app supports.
+ * (both flags false) clears them. The receiver of EndlessJabber's requests is enabled or disabled
+ * with it, so requests reach the app only while the integration is on. Either way EndlessJabber is
+ * told with an UpdateInfo broadcast, so it asks again what the app supports.
  */
 public class ComponentToggler {
     public static final String PREFS_NAME = "EndlessJabberSDK";
@@ -34,6 +37,9 @@ public class ComponentToggler {
         } else {
             preferences.edit().clear().apply();
         }
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, EndlessJabberReceiver.class),
+                sendSms || sendMms ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP);
 
         Intent intent = new Intent(ACTION_EXTEND_RESPONSE);
         intent.putExtra("Action", "UpdateInfo");

@@ -1,0 +1,358 @@
+package project.awsms.settings;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.provider.Telephony;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.content.ContentProvider;
+import android.database.MatrixCursor;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import project.awsms.MainActivity;
+import project.awsms.yappy.ComponentToggler;
+import project.awsms.yappy.EndlessJabberReceiver;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.util.TypedValue;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+
+import project.awsms.AppFilterContentProvider;
+import project.awsms.headsup.HeadsUpService;
+import project.awsms.quickreply.QuickReply;
+import project.awsms.settings2.HeadsUpSettings;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import project.awsms.BubbleResources;
+import project.awsms.ConversationNotifier;
+import project.awsms.Host;
+import project.awsms.R;
+import project.awsms.sync.messages.SmsSyncer;
+import project.awsms.sync.messages.ThreadSyncer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The behaviour settings screens (issue 11), each reached from the main settings list, with the
+ * values they set found where the app reads them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BehaviourSettingsJobsTest {
+
+    private static final Uri TONE = Uri.parse("file:///system/media/audio/notifications/Ping.ogg");
+    private Application app;
+    private SettingsActivity activity;
+
+    @Before
+    public void setUp() {
+        Host.setUp();
+        app = RuntimeEnvironment.getApplication();
+        // The phone's sounds: its default notification sound and one more.
+        for (Uri sound : new Uri[]{Settings.System.DEFAULT_NOTIFICATION_URI, TONE}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo());
+        }
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settle();
+    }
+
+    @Test
+    public void notificationSettingsShapeTheMessageNotification() {
+        open(R.string.notifications);
+        click(activity.getString(R.string.notification_priority));
+        choose(2);
+        click(activity.getString(R.string.notification_buttons));
+        choose(0);
+        click(activity.getString(R.string.led_color));
+        GridView colors = (GridView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.grid_circles);
+        shadowOf(colors).performItemClick(1);
+        click(activity.getString(R.string.notification_sound));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, TONE));
+
+        receiveSms("+15551234567", "Hello");
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-1);
+        assertEquals(Notification.PRIORITY_HIGH, n.priority);
+        assertEquals(TONE, n.sound);
+        assertEquals(BubbleResources.LedColors[1], n.ledARGB);
+        assertEquals(1, n.actions.length);
+        assertEquals("Read", n.actions[0].title);
+    }
+
+    @Test
+    public void headsUpSettingsDecideWhenTheCardShows() {
+        open(R.string.heads_up);
+        click(activity.getString(R.string.heads_up_quick_reply));
+        receiveSms("+15551234567", "Hello");
+        assertNull(shadowOf(app).getNextStartedService());
+
+        click(activity.getString(R.string.heads_up_quick_reply));
+        click(activity.getString(R.string.show_heads_up));
+        choose(2);
+        receiveSms("+15551234567", "Again");
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(HeadsUpService.class.getName(), started.getComponent().getClassName());
+        HeadsUpService service = Robolectric.buildService(HeadsUpService.class, started).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void appFilterAsksForAccessThenStoresExcludedApps() throws Exception {
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = "com.example.chat";
+        info.labelRes = 1;
+        info.name = "Chat";
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = info.packageName;
+        chat.applicationInfo = info;
+        ActivityInfo main = new ActivityInfo();
+        main.packageName = info.packageName;
+        main.name = "com.example.chat.Main";
+        main.applicationInfo = info;
+        chat.activities = new ActivityInfo[]{main};
+        shadowOf(app.getPackageManager()).installPackage(chat);
+
+        open(R.string.heads_up);
+        click(activity.getString(R.string.heads_up_filter));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", app.getPackageName() + "/.Listener");
+        click(activity.getString(R.string.heads_up_filter));
+        Thread.sleep(500);
+        settle();
+        assertTrue(click("Chat"));
+        Thread.sleep(300);
+        Cursor excluded = app.getContentResolver().query(AppFilterContentProvider.contentUri, null, null, null, null);
+        assertTrue(excluded.moveToFirst());
+        assertEquals("com.example.chat", excluded.getString(excluded.getColumnIndex("app_package")));
+        excluded.close();
+    }
+
+    @Test
+    public void quickReplyAndQuickComposeSettings() {
+        open(R.string.quick_reply);
+        click(activity.getString(R.string.use_heads_up_quick_reply));
+        receiveSms("+15551234567", "Hello");
+        Notification n = shadowOf(notifications()).getNotification(-1);
+        Intent reply = shadowOf(n.actions[n.actions.length - 1].actionIntent).getSavedIntent();
+        assertEquals(QuickReply.class.getName(), reply.getComponent().getClassName());
+
+        activity.onBackPressed();
+        settle();
+        open(R.string.quick_compose);
+        click(activity.getString(R.string.quick_compose));
+        assertNotNull(shadowOf(notifications()).getNotification(1000));
+        click(activity.getString(R.string.quick_compose));
+        assertNull(shadowOf(notifications()).getNotification(1000));
+    }
+
+    @Test
+    public void smsAndMmsSettingsReachTheSendPath() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("310260");
+        Robolectric.buildContentProvider(Carriers.class).create("telephony");
+        sms("+15551234567", "hi");
+        // The APN warning's button opens this screen at its APN rows.
+        activity = Robolectric.buildActivity(SettingsActivity.class, new Intent().putExtra("open_to", 1)).setup().get();
+        settle();
+        // The list scrolls smoothly to its APN rows; a draw pass moves the scroll.
+        ScrollView list = (ScrollView) activity.findViewById(R.id.scroll_view);
+        list.computeScroll();
+        assertTrue(list.getScrollY() > 0);
+        click(activity.getString(R.string.auto_configure_apn));
+        choose(0);
+        assertTrue(shows("http://mms.example.net"));
+        click(activity.getString(R.string.delivery_reports));
+        click(activity.getString(R.string.remove_unicode_characters));
+
+        launchMain();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("thread_id", 1L)).setup().get();
+        settle();
+        ((EditText) main.findViewById(R.id.compose_text_holder).findViewById(R.id.message_text)).setText("ż".repeat(80));
+        main.findViewById(R.id.send_button).performClick();
+        settle();
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("z".repeat(80), sent.getParts().get(0));
+        assertNotNull(sent.getDeliveryIntents().get(0));
+    }
+
+    @Test
+    public void advancedSettingsResizeTextAndSwitchEndlessJabber() {
+        open(R.string.advanced);
+        click(activity.getString(R.string.font_size));
+        choose(2);
+        click(activity.getString(R.string.yappy_support));
+        ComponentName receiver = new ComponentName(app, EndlessJabberReceiver.class);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
+        Intent update = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(ComponentToggler.ACTION_EXTEND_RESPONSE, update.getAction());
+        assertTrue(update.getBooleanExtra("Enabled", false));
+        click(activity.getString(R.string.yappy_support));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
+
+        activity.onBackPressed();
+        settle();
+        TextView row = (TextView) find(activity.getWindow().getDecorView(), activity.getString(R.string.theme));
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, app.getResources().getDisplayMetrics()), row.getTextSize(), 0.01);
+    }
+
+    @Test
+    public void privateInboxReachedFromTheDrawer() {
+        String privateInbox = activity.getString(R.string.private_inbox);
+        assertNull(find(launchMain().getWindow().getDecorView(), privateInbox));
+        open(R.string.private_inbox);
+        click(activity.getString(R.string.access_private_message_box));
+        choose(1);
+        assertNotNull(find(launchMain().getWindow().getDecorView(), privateInbox));
+    }
+
+    // --- driving the screens
+
+    private void open(int row) {
+        assertTrue(click(activity.getString(row)));
+    }
+
+    private boolean shows(String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private boolean click(String text) {
+        return click(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    settle();
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static MainActivity launchMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        settle();
+        return main;
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Taps the list rows of the open dialog, then its positive button when it has one. */
+    private static void choose(int... rows) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        for (int row : rows) shadowOf(dialog.getListView()).performItemClick(row);
+        if (dialog.getActionButton(DialogAction.POSITIVE).getVisibility() == View.VISIBLE) {
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        }
+        settle();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The phone's APN table: one MMS access point of the SIM's operator. */
+    public static class Carriers extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor apns = new MatrixCursor(projection);
+            if ("310260".equals(args[0])) apns.addRow(new Object[]{"Example MMS", "http://mms.example.net", "10.0.0.1", "8080", "mms"});
+            return apns;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A text the phone already holds. */
+    private void sms(String from, String body) {
+        ContentValues sms = new ContentValues();
+        sms.put("address", from);
+        sms.put("body", body);
+        sms.put("type", 1);
+        sms.put("date", 1000L);
+        app.getContentResolver().insert(Uri.parse("content://sms"), sms);
+    }
+
+    /** A text arrives: the system stores it, and the app syncs it and notifies, as on a phone. */
+    private long receiveSms(String from, String body) {
+        long thread = Telephony.Threads.getOrCreateThreadId(app, from);
+        ContentValues sms = new ContentValues();
+        sms.put("address", from);
+        sms.put("body", body);
+        sms.put("read", 0);
+        sms.put("type", 1);
+        sms.put("thread_id", thread);
+        sms.put("date", System.currentTimeMillis());
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        new ThreadSyncer(app).sync();
+        new SmsSyncer(app).sync();
+        ConversationNotifier notifier = new ConversationNotifier(app);
+        if (notifier.shouldNotify(thread)) notifier.notifyUnread();
+        return thread;
+    }
+}
