@@ -24,6 +24,14 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import project.awsms.MainActivity;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import java.io.File;
+import android.support.v4.app.NotificationCompat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import project.awsms.yappy.ComponentToggler;
 import project.awsms.yappy.EndlessJabberReceiver;
 import android.content.ComponentName;
@@ -63,6 +71,7 @@ import project.awsms.sync.messages.SmsSyncer;
 import project.awsms.sync.messages.ThreadSyncer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -242,6 +251,70 @@ public class BehaviourSettingsJobsTest {
         assertNotNull(find(launchMain().getWindow().getDecorView(), privateInbox));
     }
 
+    @Test
+    public void wearResponsesSeededEditedAndOfferedInTheReply() throws Exception {
+        launchMain();
+        String[] defaults = app.getResources().getStringArray(R.array.wear_responses);
+        open(R.string.wear);
+        assertTrue(shows(defaults[0]));
+
+        click(activity.findViewById(R.id.button_holder));
+        MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
+        add.getInputEditText().setText("Running late");
+        add.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertTrue(click(defaults[0]));
+        MaterialDialog edit = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.getCustomView().findViewById(R.id.password)).setText("See you soon");
+        edit.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        View row = find(activity.getWindow().getDecorView(), defaults[1]);
+        click(((View) row.getParent()).findViewById(R.id.delete));
+
+        receiveSms("+15551234567", "Hello");
+        Notification n = shadowOf(notifications()).getNotification(-1);
+        NotificationCompat.Action reply = new NotificationCompat.WearableExtender(n).getActions().get(0);
+        List<String> offered = new ArrayList<>();
+        for (CharSequence choice : reply.getRemoteInputs()[0].getChoices()) offered.add(choice.toString());
+        assertEquals(Arrays.asList("See you soon", "OK", "On my way", "Call you later", "Can't talk now", "Thanks", "Running late"), offered);
+    }
+
+    @Test
+    public void backupSavedResetAndImported() {
+        open(R.string.notifications);
+        click(activity.getString(R.string.notification_priority));
+        choose(2);
+        activity.onBackPressed();
+        settle();
+        open(R.string.backup_and_import);
+        click(activity.getString(R.string.back_up));
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("mine");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        File backup = new File(Environment.getExternalStorageDirectory(), "AwSMS_ThemeBackups/mine");
+        assertTrue(backup.length() > 0);
+
+        click(activity.getString(R.string.reset));
+        MaterialDialog reset = (MaterialDialog) ShadowDialog.getLatestDialog();
+        reset.getActionButton(DialogAction.NEUTRAL).performClick();
+        choose(9);
+        receiveSms("+15551234567", "Hello");
+        assertEquals(Notification.PRIORITY_DEFAULT, shadowOf(notifications()).getNotification(-1).priority);
+
+        click(activity.getString(R.string.import_settings));
+        MaterialDialog list = (MaterialDialog) ShadowDialog.getLatestDialog();
+        click(((View) find(list.getWindow().getDecorView(), "mine").getParent()).findViewById(R.id.options));
+        PopupWindow options = shadowOf(app).getLatestPopupWindow();
+        shadowOf((ListView) options.getContentView().findViewById(R.id.list)).performItemClick(0);
+        settle();
+        MaterialDialog sections = (MaterialDialog) ShadowDialog.getLatestDialog();
+        sections.getActionButton(DialogAction.NEUTRAL).performClick();
+        choose(9);
+        receiveSms("+15551234567", "Again");
+        assertEquals(Notification.PRIORITY_HIGH, shadowOf(notifications()).getNotification(-1).priority);
+    }
+
     // --- driving the screens
 
     private void open(int row) {
@@ -263,6 +336,19 @@ public class BehaviourSettingsJobsTest {
 
     private boolean click(String text) {
         return click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the first view in root that takes taps. */
+    private static boolean click(View root) {
+        if (root.hasOnClickListeners()) {
+            root.performClick();
+            settle();
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     private static boolean click(View root, String text) {
@@ -294,7 +380,12 @@ public class BehaviourSettingsJobsTest {
     /** Taps the list rows of the open dialog, then its positive button when it has one. */
     private static void choose(int... rows) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        for (int row : rows) shadowOf(dialog.getListView()).performItemClick(row);
+        ListView list = dialog.getListView();
+        for (int row : rows) {
+            list.setSelection(row);
+            settle();
+            list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        }
         if (dialog.getActionButton(DialogAction.POSITIVE).getVisibility() == View.VISIBLE) {
             dialog.getActionButton(DialogAction.POSITIVE).performClick();
         }
