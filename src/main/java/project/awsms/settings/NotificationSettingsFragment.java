@@ -306,8 +306,10 @@ public class NotificationSettingsFragment extends Fragment {
 
     /**
      * Resolves the stored sound URI string to a ringtone and returns its title for the summary.
+     * Silent is stored as "", which no ringtone resolves; it shows "none", as after the pick.
      */
     private String getSoundTitle() {
+        if (((SettingsActivity) getActivity()).getNotificationSettings().getNotificationSound().isEmpty()) return getString(R.string.none);
         return RingtoneManager.getRingtone(getActivity(), Uri.parse(((SettingsActivity) getActivity()).getNotificationSettings().getNotificationSound())).getTitle(getActivity());
     }
 
@@ -527,6 +529,7 @@ public class NotificationSettingsFragment extends Fragment {
             } else {
                 // For silent, an empty value is stored and the summary shows "none" instead of
                 // trying to resolve a ringtone title.
+                ((SettingsActivity) getActivity()).getNotificationSettings().setNotificationSound("");
                 final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 preferences.edit().putString("default_notification_sound", "").apply();
                 soundPref.setSummary(getString(R.string.none));

@@ -4,53 +4,39 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.media.RingtoneManager;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.Settings;
-import android.provider.Telephony;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.EditText;
-import android.widget.ScrollView;
-import android.content.ContentProvider;
-import android.database.MatrixCursor;
-import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
-import org.robolectric.shadows.ShadowSmsManager;
-import project.awsms.MainActivity;
-import android.os.Environment;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import java.io.File;
-import android.support.v4.app.NotificationCompat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import project.awsms.yappy.ComponentToggler;
-import project.awsms.yappy.EndlessJabberReceiver;
-import android.content.ComponentName;
-import android.content.pm.PackageManager;
-import android.util.TypedValue;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
-
-import project.awsms.AppFilterContentProvider;
-import project.awsms.headsup.HeadsUpService;
-import project.awsms.quickreply.QuickReply;
-import project.awsms.settings2.HeadsUpSettings;
+import android.database.MatrixCursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.provider.Telephony;
+import android.support.v4.app.NotificationCompat;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-
+import com.android.vending.billing.PlayBillingService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,19 +45,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import project.awsms.AppFilterContentProvider;
+import project.awsms.BackUpActivity;
 import project.awsms.BubbleResources;
 import project.awsms.ConversationNotifier;
 import project.awsms.Host;
+import project.awsms.MainActivity;
 import project.awsms.R;
+import project.awsms.headsup.HeadsUpService;
+import project.awsms.quickreply.QuickReply;
+import project.awsms.settings2.HeadsUpSettings;
 import project.awsms.sync.messages.SmsSyncer;
 import project.awsms.sync.messages.ThreadSyncer;
+import project.awsms.yappy.ComponentToggler;
+import project.awsms.yappy.EndlessJabberReceiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -116,7 +115,7 @@ public class BehaviourSettingsJobsTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, TONE));
 
         receiveSms("+15551234567", "Hello");
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-1);
+        Notification n = shadowOf(notifications()).getNotification(-1);
         assertEquals(Notification.PRIORITY_HIGH, n.priority);
         assertEquals(TONE, n.sound);
         assertEquals(BubbleResources.LedColors[1], n.ledARGB);
@@ -302,17 +301,84 @@ public class BehaviourSettingsJobsTest {
         receiveSms("+15551234567", "Hello");
         assertEquals(Notification.PRIORITY_DEFAULT, shadowOf(notifications()).getNotification(-1).priority);
 
-        click(activity.getString(R.string.import_settings));
-        MaterialDialog list = (MaterialDialog) ShadowDialog.getLatestDialog();
-        click(((View) find(list.getWindow().getDecorView(), "mine").getParent()).findViewById(R.id.options));
-        PopupWindow options = shadowOf(app).getLatestPopupWindow();
-        shadowOf((ListView) options.getContentView().findViewById(R.id.list)).performItemClick(0);
-        settle();
+        pickBackupOption("mine", 0);
         MaterialDialog sections = (MaterialDialog) ShadowDialog.getLatestDialog();
         sections.getActionButton(DialogAction.NEUTRAL).performClick();
         choose(9);
         receiveSms("+15551234567", "Again");
         assertEquals(Notification.PRIORITY_HIGH, shadowOf(notifications()).getNotification(-1).priority);
+    }
+
+    @Test
+    public void headsUpProFeaturesNeedThePurchase() {
+        open(R.string.heads_up);
+        click(activity.getString(R.string.heads_up_theme));
+        assertEquals(2, ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+        ShadowDialog.reset();
+        click("(" + activity.getString(R.string.pro_feature) + ") " + activity.getString(R.string.swipe_up_action));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        PlayBillingService.recordPurchase(app, "awsms_premium");
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settle();
+        open(R.string.heads_up);
+        click(activity.getString(R.string.swipe_up_action));
+        choose(3);
+        click(activity.getString(R.string.heads_up_theme));
+        choose(2);
+        HeadsUpSettings stored = new HeadsUpSettings(app);
+        assertEquals(3, stored.getHeadsUpSwipeAction());
+        assertEquals(2, stored.getHeadsUpTheme());
+    }
+
+    @Test
+    public void silentSoundLeavesTheNotificationQuiet() {
+        open(R.string.notifications);
+        click(activity.getString(R.string.notification_sound));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent());
+        activity.onBackPressed();
+        settle();
+        open(R.string.notifications);
+        assertTrue(shows(activity.getString(R.string.none)));
+        receiveSms("+15551234567", "Hello");
+        assertEquals("", shadowOf(notifications()).getNotification(-1).sound.toString());
+    }
+
+    @Test
+    public void backupFileOpenedWithTheAppIsCopiedThenRenamedSharedAndDeleted() throws Exception {
+        File received = new File(app.getCacheDir(), "theme.zip");
+        Files.write(received.toPath(), "{\"access_private_message_box\":1}".getBytes());
+        BackUpActivity opened = Robolectric.buildActivity(BackUpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(received))).setup().get();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(opened.isFinishing());
+
+        open(R.string.backup_and_import);
+        click(activity.getString(R.string.import_settings));
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView(), "theme.zip");
+        MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
+        rename.getInputEditText().setText("night.zip");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        File folder = new File(Environment.getExternalStorageDirectory(), "AwSMS_ThemeBackups");
+        assertEquals(Arrays.asList("night.zip"), Arrays.asList(folder.list()));
+
+        pickBackupOption("night.zip", 1);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(new File(folder, "night.zip")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        pickBackupOption("night.zip", 2);
+        assertEquals(0, folder.list().length);
+    }
+
+    /** Opens the import list and picks an entry of a backup's options menu. */
+    private void pickBackupOption(String backup, int option) {
+        click(activity.getString(R.string.import_settings));
+        MaterialDialog list = (MaterialDialog) ShadowDialog.getLatestDialog();
+        click(((View) find(list.getWindow().getDecorView(), backup).getParent()).findViewById(R.id.options));
+        PopupWindow options = shadowOf(app).getLatestPopupWindow();
+        shadowOf((ListView) options.getContentView().findViewById(R.id.list)).performItemClick(option);
+        settle();
     }
 
     // --- driving the screens
@@ -430,7 +496,7 @@ public class BehaviourSettingsJobsTest {
     }
 
     /** A text arrives: the system stores it, and the app syncs it and notifies, as on a phone. */
-    private long receiveSms(String from, String body) {
+    private void receiveSms(String from, String body) {
         long thread = Telephony.Threads.getOrCreateThreadId(app, from);
         ContentValues sms = new ContentValues();
         sms.put("address", from);
@@ -444,6 +510,5 @@ public class BehaviourSettingsJobsTest {
         new SmsSyncer(app).sync();
         ConversationNotifier notifier = new ConversationNotifier(app);
         if (notifier.shouldNotify(thread)) notifier.notifyUnread();
-        return thread;
     }
 }
