@@ -58,15 +58,13 @@ import java.util.List;
 import project.awsms.AppFilterContentProvider;
 import project.awsms.BackUpActivity;
 import project.awsms.BubbleResources;
-import project.awsms.ConversationNotifier;
 import project.awsms.Host;
 import project.awsms.MainActivity;
 import project.awsms.R;
 import project.awsms.headsup.HeadsUpService;
 import project.awsms.quickreply.QuickReply;
 import project.awsms.settings2.HeadsUpSettings;
-import project.awsms.sync.messages.SmsSyncer;
-import project.awsms.sync.messages.ThreadSyncer;
+import project.awsms.sms.ReceivedMessageService;
 import project.awsms.yappy.ComponentToggler;
 import project.awsms.yappy.EndlessJabberReceiver;
 
@@ -495,20 +493,16 @@ public class BehaviourSettingsJobsTest {
         app.getContentResolver().insert(Uri.parse("content://sms"), sms);
     }
 
-    /** A text arrives: the system stores it, and the app syncs it and notifies, as on a phone. */
+    /** A text arrives: stored in the phone's inbox, as SmsReceiver stores it, then handed to the app. */
     private void receiveSms(String from, String body) {
         long thread = Telephony.Threads.getOrCreateThreadId(app, from);
         ContentValues sms = new ContentValues();
         sms.put("address", from);
         sms.put("body", body);
         sms.put("read", 0);
-        sms.put("type", 1);
         sms.put("thread_id", thread);
         sms.put("date", System.currentTimeMillis());
         app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
-        new ThreadSyncer(app).sync();
-        new SmsSyncer(app).sync();
-        ConversationNotifier notifier = new ConversationNotifier(app);
-        if (notifier.shouldNotify(thread)) notifier.notifyUnread();
+        Robolectric.buildIntentService(ReceivedMessageService.class, new Intent().putExtra("thread_id", thread)).create().handleIntent();
     }
 }
