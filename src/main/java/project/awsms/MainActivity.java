@@ -287,7 +287,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
             requestContactsPermission();
 
-            new LoadConversationsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new LoadConversationsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
 
         return isFirstTimeSetup;

@@ -27,8 +27,9 @@ import java.util.ArrayList;
  * with the list in view.
  */
 public class CustomSlidingPaneLayout extends ViewGroup {
-    // The part of the sliding pane, in dp, that stays in view at the edge while the list shows.
-    private static final int DEFAULT_OVERHANG_SIZE = 32;
+    // The part of the sliding pane, in dp, that stays in view at the edge while the list shows:
+    // none, the list shows alone until a conversation or the contacts open.
+    private static final int DEFAULT_OVERHANG_SIZE = 0;
     // Fling speed, in dp per second, below which a release settles by position alone.
     private static final int MIN_FLING_VELOCITY = 400;
 
@@ -469,7 +470,9 @@ public class CustomSlidingPaneLayout extends ViewGroup {
     @Override
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
-        if (!isInTouchMode() && !this.canSlide) {
+        // Focus given while the views are first built (before the first layout) leaves the list
+        // in view.
+        if (!isInTouchMode() && !this.canSlide && !this.firstLayout) {
             this.preservedOpenState = child == this.slideableView;
         }
     }
@@ -741,8 +744,8 @@ public class CustomSlidingPaneLayout extends ViewGroup {
     public void draw(Canvas c) {
         super.draw(c);
         final View shadowView = getChildCount() > 1 ? getChildAt(1) : null;
-        if (shadowView == null || this.shadowDrawableLeft == null || isLayoutRtl()) {
-            // No shadow to draw; the left-edge shadow is not drawn in RTL.
+        if (shadowView == null || this.shadowDrawableLeft == null || isLayoutRtl() || (this.canSlide && this.slideOffset == 1.F)) {
+            // No shadow to draw; the left-edge shadow is not drawn in RTL, nor while the pane is aside.
             return;
         }
 
