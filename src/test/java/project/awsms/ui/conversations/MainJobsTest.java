@@ -1,14 +1,26 @@
 package project.awsms.ui.conversations;
 
+import android.app.IntentService;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.time.Duration;
 
@@ -18,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import project.awsms.ContactRecipientsList;
 import project.awsms.ConversationSettings;
@@ -25,6 +38,7 @@ import project.awsms.Host;
 import project.awsms.MainActivity;
 import project.awsms.NConversationProvider;
 import project.awsms.R;
+import project.awsms.settings.SettingsActivity;
 import project.awsms.sync.messages.SMSSyncIntentService;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +72,7 @@ public class MainJobsTest {
         // the received message is unread: its count shows; the sent one has none
         assertEquals("1", ((TextView) ((LinearLayout) newest.findViewById(R.id.indicator)).getChildAt(0)).getText());
         assertEquals(0, ((LinearLayout) list.getChildAt(1).findViewById(R.id.indicator)).getChildCount());
+        assertEquals("555-0001", text(list.getChildAt(1), R.id.name));
         assertEquals("old one", text(list.getChildAt(1), R.id.message));
         assertTrue(activity.findViewById(R.id.no_conversations_view).getVisibility() != View.VISIBLE);
     }
@@ -95,7 +110,7 @@ public class MainJobsTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
         list.getChildAt(0).performClick();
         waitFor(activity::isConversationOpen);
-        waitFor(() -> unread(1) == 0);
+        waitFor(() -> column(1, "unread_count") == 0);
         activity.onBackPressed();
         waitFor(() -> !activity.isDrawerOpen());
         assertFalse(activity.isFinishing());
@@ -121,18 +136,18 @@ public class MainJobsTest {
     @Test
     public void drawerOpensFoldersTogglesNightModeAndStartsSettings() throws Exception {
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
-        android.widget.ListView drawer = (android.widget.ListView) activity.findViewById(R.id.left_drawer);
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         drawerItem(drawer, activity.getString(R.string.archived)).performClick();
         idle(300);
         assertEquals(activity.getString(R.string.archived), text(activity.findViewById(R.id.convo_action_bar), R.id.title));
         waitFor(() -> text(activity.getWindow().getDecorView(), R.id.no_conversations_textView).equals(activity.getString(R.string.no_archived_messages)));
         drawerItem(drawer, activity.getString(R.string.night_mode)).performClick();
         idle(300);
-        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_night_mode", false));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_night_mode", false));
         drawerItem(drawer, activity.getString(R.string.about)).performClick();
         idle(300);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(project.awsms.settings.SettingsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("open_to", -1));
     }
 
@@ -154,25 +169,29 @@ public class MainJobsTest {
         firstLaunch(0);
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
         idle(1100);
-        com.afollestad.materialdialogs.MaterialDialog dialog = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = dialog();
         dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
-        dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle(300);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(project.awsms.settings.SettingsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("open_to", -1));
-        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("dont_show_apn_warning_again", false));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("dont_show_apn_warning_again", false));
     }
 
     @Test
-    public void nightModeSetInSettingsReachesTheOpenList() throws Exception {
+    public void nightModeAndFontSetInSettingsReachTheOpenList() throws Exception {
         sms("5550001", "hello", 1000L, 1);
         MainActivity activity = firstLaunch(1);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_night_mode", true).apply();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_night_mode", true).apply();
         idle(700);
-        assertEquals(android.graphics.Color.WHITE, ((TextView) list.getChildAt(0).findViewById(R.id.name)).getCurrentTextColor());
-        assertEquals(android.graphics.Color.parseColor("#ff2f2f2f"), ((android.graphics.drawable.ColorDrawable) activity.findViewById(R.id.left_drawer).getBackground()).getColor());
+        assertEquals(Color.WHITE, ((TextView) list.getChildAt(0).findViewById(R.id.name)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#ff2f2f2f"), ((ColorDrawable) activity.findViewById(R.id.left_drawer).getBackground()).getColor());
+        Typeface roboto = ((TextView) list.getChildAt(0).findViewById(R.id.name)).getTypeface();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("app_font_family", 2).apply();
+        idle(100);
+        assertFalse(roboto.equals(((TextView) list.getChildAt(0).findViewById(R.id.name)).getTypeface()));
     }
 
     // ---- the rules and branches the jobs rest on ----
@@ -189,12 +208,39 @@ public class MainJobsTest {
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             @SuppressWarnings("unchecked")
-            Class<? extends android.app.IntentService> type = (Class<? extends android.app.IntentService>) Class.forName(service.getComponent().getClassName());
+            Class<? extends IntentService> type = (Class<? extends IntentService>) Class.forName(service.getComponent().getClassName());
             Robolectric.buildIntentService(type, service).create().handleIntent();
         }
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
         waitFor(() -> list.getChildCount() == 2 && text(list.getChildAt(0), R.id.name).equals("Bob Ray"));
         assertEquals("stays", text(list.getChildAt(1), R.id.message));
+    }
+
+    @Test
+    public void groupMmsIsImportedWithItsMembersAndTextPart() throws Exception {
+        Cursor thread = resolver().query(Uri.parse("content://mms-sms/threadID?recipient=5550001&recipient=5550002"), null, null, null, null);
+        thread.moveToFirst();
+        ContentValues values = new ContentValues();
+        values.put("thread_id", thread.getLong(0));
+        thread.close();
+        values.put("date", 2L);
+        values.put("msg_box", 1);
+        values.put("ct_t", "application/vnd.wap.multipart.related");
+        Uri mms = resolver().insert(Uri.parse("content://mms"), values);
+        String[][] addresses = {{"5550001", "137"}, {"5550002", "151"}};
+        for (String[] address : addresses) {
+            values = new ContentValues();
+            values.put("address", address[0]);
+            values.put("type", Integer.parseInt(address[1]));
+            resolver().insert(Uri.withAppendedPath(mms, "addr"), values);
+        }
+        values = new ContentValues();
+        values.put("ct", "text/plain");
+        values.put("text", "group hi");
+        resolver().insert(Uri.withAppendedPath(mms, "part"), values);
+        RecyclerView list = (RecyclerView) firstLaunch(1).findViewById(R.id.list);
+        waitFor(() -> text(list.getChildAt(0), R.id.message).equals("group hi"));
+        assertEquals("555-0001, 555-0002", text(list.getChildAt(0), R.id.name));
     }
 
     @Test
@@ -236,13 +282,13 @@ public class MainJobsTest {
         list.getChildAt(0).performLongClick();
         idle(200);
         activity.findViewById(R.id.add_conversation).performClick();
-        com.afollestad.materialdialogs.MaterialDialog dialog = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.NEGATIVE).performClick();
+        MaterialDialog dialog = dialog();
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         idle(200);
         assertEquals(1, list.getChildCount());
         activity.findViewById(R.id.add_conversation).performClick();
-        dialog = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        dialog = dialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> list.getChildCount() == 0);
         Cursor phone = resolver().query(Uri.parse("content://sms"), null, null, null, null);
         assertEquals(0, phone.getCount());
@@ -269,7 +315,7 @@ public class MainJobsTest {
         waitFor(() -> list.getChildCount() == 2);
         // the avatar shows the recipients
         list.getChildAt(0).findViewById(R.id.avatar).performClick();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -292,12 +338,12 @@ public class MainJobsTest {
     @Test
     public void snoozeFromTheDrawerSilencesUntilTappedAgain() throws Exception {
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
-        android.widget.ListView drawer = (android.widget.ListView) activity.findViewById(R.id.left_drawer);
-        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(activity);
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         drawerItem(drawer, activity.getString(R.string.snooze_notifications)).performClick();
         idle(300);
-        com.afollestad.materialdialogs.MaterialDialog dialog = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        MaterialDialog dialog = dialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle(100);
         assertFalse(prefs.getBoolean("notifications_all", true));
         drawerItem(drawer, activity.getString(R.string.snooze_notifications)).performClick();
@@ -308,13 +354,17 @@ public class MainJobsTest {
     /** Taps the options button of the select-mode bar and the popup's item at this position. */
     private static void choose(MainActivity activity, int position) {
         activity.findViewById(R.id.settings_button).performClick();
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.ListView items = (android.widget.ListView) popup.getContentView().findViewById(R.id.list);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) popup.getContentView().findViewById(R.id.list);
         items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
         idle(100);
     }
 
-    private static android.content.ContentResolver resolver() {
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static ContentResolver resolver() {
         return RuntimeEnvironment.getApplication().getContentResolver();
     }
 
@@ -323,7 +373,7 @@ public class MainJobsTest {
         return list.getChildCount() == 0 ? -1 : ((LinearLayout) list.getChildAt(0).findViewById(R.id.indicator)).getChildCount();
     }
 
-    private static View drawerItem(android.widget.ListView drawer, String title) {
+    private static View drawerItem(ListView drawer, String title) {
         for (int i = 0; i < drawer.getChildCount(); i++) {
             if (text(drawer.getChildAt(i), R.id.title).equals(title)) return drawer.getChildAt(i).findViewById(R.id.button);
         }
@@ -335,21 +385,12 @@ public class MainJobsTest {
     }
 
     private static int column(long threadId, String name) {
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(NConversationProvider.conversationViewUri,
+        Cursor cursor = resolver().query(NConversationProvider.conversationViewUri,
                 null, "_id=" + threadId, null, null);
         cursor.moveToFirst();
         int value = cursor.getInt(cursor.getColumnIndex(name));
         cursor.close();
         return value;
-    }
-
-    private static int unread(long threadId) {
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(NConversationProvider.conversationViewUri,
-                null, "_id=" + threadId, null, null);
-        cursor.moveToFirst();
-        int count = cursor.getInt(cursor.getColumnIndex("unread_count"));
-        cursor.close();
-        return count;
     }
 
     private static String text(View parent, int id) {
@@ -359,13 +400,12 @@ public class MainJobsTest {
     private static void contact(String name, String number) {
         ContentValues values = new ContentValues();
         values.put("display_name", name);
-        Uri contact = RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(Uri.parse("content://com.android.contacts/contacts"), values);
+        Uri contact = resolver().insert(Uri.parse("content://com.android.contacts/contacts"), values);
         values = new ContentValues();
         values.put("contact_id", Long.parseLong(contact.getLastPathSegment()));
         values.put("data1", number);
         values.put("data2", 2);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://com.android.contacts/data/phones"), values);
+        resolver().insert(Uri.parse("content://com.android.contacts/data/phones"), values);
     }
 
     private static void sms(String address, String body, long date, int type) {
@@ -374,7 +414,7 @@ public class MainJobsTest {
         values.put("body", body);
         values.put("date", date);
         values.put("type", type);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms"), values);
+        resolver().insert(Uri.parse("content://sms"), values);
     }
 
     /** The launcher start on a new install: waits until the import lists the given number of conversations. */
