@@ -96,12 +96,12 @@ public class ReplyIntentService extends IntentService {
         settings.setProxy(sharedPreferences.getString("mms_proxy", ""));
         settings.setPort(sharedPreferences.getString("mms_port", ""));
         settings.setGroup(true);
-        settings.setDeliveryReports(sharedPreferences.getBoolean("delivery_reports", false));
+        settings.setDeliveryReports(sharedPreferences.getBoolean("is_delivery_reports", false));
         settings.setSplit(false);
         settings.setSplitCounter(false);
         settings.setStripUnicode(false);
         settings.setSignature("");
-        settings.setSendLongAsMms(sharedPreferences.getBoolean("send_long_mms", true));
+        settings.setSendLongAsMms(sharedPreferences.getBoolean("is_send_long_mms", true));
         settings.setSendLongAsMmsAfter(3);
         settings.setPreText("");
         settings.setSubscriptionId(null);

@@ -363,7 +363,7 @@ public class NotificationSettings {
     }
 
     // Name other callers use for the member above.
-    public boolean isEnabled() { return isAllowed(); }
+    public boolean isEnabled() { return isNotificationsAll(); }
 
     // Names the settings screens use for the members above.
     public int getLedColor() { return getLedNotificationColor(); }
