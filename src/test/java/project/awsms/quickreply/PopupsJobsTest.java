@@ -2,6 +2,7 @@ package project.awsms.quickreply;
 
 import android.app.Application;
 import android.app.IntentService;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -150,6 +151,55 @@ public class PopupsJobsTest {
         assertEquals(View.VISIBLE, qr.messageCardView.getVisibility());
     }
 
+    @Test
+    public void replyLeavesOverlayOpenWhileAnotherThreadIsUnread() throws Exception {
+        deliverSms("+15551234567", "First");
+        deliverSms("+15557654321", "Second");
+        QuickReply qr = openFromReplyButton().get();
+
+        Object before = sentBefore();
+        reply(qr, "Soon");
+        assertEquals("Soon", sentAfter(before).getParts().get(0));
+        settle();
+        assertFalse(shadowOf(qr).isStoppedBySelf());
+    }
+
+    @Test
+    public void emptyReplySendsNothing() throws Exception {
+        deliverSms("+15551234567", "Hi");
+        QuickReply qr = openFromReplyButton().get();
+
+        Object before = sentBefore();
+        // the send service stops at once, with no send under way
+        assertEquals(1, shadowOf(reply(qr, "")).getStopSelfId());
+        assertSame(before, sentBefore());
+    }
+
+    @Test
+    public void newMessageShowsInOpenThread() throws Exception {
+        deliverSms("+15551234567", "One");
+        QuickReply qr = openFromReplyButton().get();
+
+        deliverSms("+15551234567", "Two");
+        settle();
+        List<String> shown = texts(qr.messageList);
+        assertTrue(shown.toString(), shown.contains("One") && shown.contains("Two"));
+    }
+
+    @Test
+    public void lockedPhoneIsWokenAndUnlockedUntilClosed() throws Exception {
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+        deliverSms("+15551234567", "Hi");
+        ServiceController<QuickReply> service = openFromReplyButton();
+        QuickReply qr = service.get();
+
+        assertTrue(qr.wakeLock.isHeld());
+        assertFalse(shadowOf(qr.keyguardLock).isEnabled());
+        service.destroy();
+        assertFalse(qr.wakeLock.isHeld());
+        assertTrue(shadowOf(qr.keyguardLock).isEnabled());
+    }
+
     private android.content.SharedPreferences.Editor prefs() {
         return PreferenceManager.getDefaultSharedPreferences(app).edit();
     }
@@ -168,12 +218,12 @@ public class PopupsJobsTest {
     }
 
     /** Types a reply, taps send and runs the send service it starts. */
-    private void reply(QuickReply qr, String text) {
+    private SendIntent reply(QuickReply qr, String text) {
         ((EditText) qr.replyPanel.findViewById(R.id.sms_message)).setText(text);
         qr.replyPanel.findViewById(R.id.button).performClick();
         Intent send = shadowOf(app).getNextStartedService();
         assertEquals(SendIntent.class.getName(), send.getComponent().getClassName());
-        Robolectric.buildService(SendIntent.class, send).create().startCommand(0, 1);
+        return Robolectric.buildService(SendIntent.class, send).create().startCommand(0, 1).get();
     }
 
     /** Lets the loaders' background queries, the posted steps and the animations finish. */
