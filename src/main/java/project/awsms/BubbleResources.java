@@ -85,9 +85,17 @@ public class BubbleResources {
     public static final int[] bubbleDrawables = sentTailBubbles;
 
     /**
-     * Heads-up reply field background per bubble style: the plain sent bubble.
+     * Heads-up reply field background per bubble style: the plain sent bubble. HeadsUpBuilder's
+     * default style index is 5 (no style set, as the setup wizard's preview builds it), which takes
+     * the fixed sent bubble of compose theme 1.
      */
-    public static final int[] replyBubbles = sentBubbles;
+    public static final int[] replyBubbles = {
+            R.drawable.sent_bubble_1_top_no_avatar,
+            R.drawable.sent_bubble_2_bottom_no_avatar,
+            R.drawable.sent_bubble_3_top_no_avatar,
+            R.drawable.sent_bubble_4_bottom_no_avatar,
+            R.drawable.sent_bubble_5_bottom_no_avatar,
+            R.drawable.sent_bubble_1_top_no_avatar};
 
     // Colours
 
