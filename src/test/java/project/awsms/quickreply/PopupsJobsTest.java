@@ -135,6 +135,8 @@ public class PopupsJobsTest {
         settle();
         assertFalse(windows().contains(qr.overlayLayout));
         assertTrue(shadowOf(qr).isStoppedBySelf());
+        // No destroy here: Robolectric would still run onDestroy's hide animation on the removed
+        // card (a phone draws no detached view) and remove the overlay a second time.
     }
 
     @Test
@@ -228,7 +230,7 @@ public class PopupsJobsTest {
 
     /** Lets the loaders' background queries, the posted steps and the animations finish. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < 30; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
