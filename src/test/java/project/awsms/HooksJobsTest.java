@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.provider.Telephony;
 import android.support.v4.app.Fragment;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -44,7 +43,6 @@ import project.awsms.pushbullet.PushBulletSendMessage;
 import project.awsms.settings.SettingsActivity;
 import project.awsms.sms.HeadlessSmsSendService;
 import project.awsms.sms.SendIntent;
-import project.awsms.sms.SmsReceiver;
 import project.awsms.thread.ThreadExporter;
 import project.awsms.yappy.MMSPart;
 
@@ -286,11 +284,7 @@ public class HooksJobsTest {
 
     /** Delivers an SMS as the phone does and returns the app's thread id for it. */
     private long deliverSms(String from, String text) {
-        Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).setClassName(app, SmsReceiver.class.getName());
-        intent.putExtra("pdus", new Object[]{pdu(from, text)});
-        intent.putExtra("format", "3gpp");
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.deliverSms(from, text);
         runStartedServices();
         Cursor c = app.getContentResolver().query(NConversationProvider.conversationsUri, null, null, null, null);
         c.moveToLast();
@@ -319,30 +313,5 @@ public class HooksJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return last;
-    }
-
-    /** A GSM SMS-DELIVER PDU: no SMSC, international sender, UCS-2 text. */
-    private static byte[] pdu(String from, String text) {
-        String digits = from.replace("+", "");
-        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-        byte[] pdu = new byte[4 + (digits.length() + 1) / 2 + 10 + body.length];
-        int i = 0;
-        pdu[i++] = 0x00;
-        pdu[i++] = 0x04;
-        pdu[i++] = (byte) digits.length();
-        pdu[i++] = (byte) 0x91;
-        for (int d = 0; d < digits.length(); d += 2) {
-            int lo = digits.charAt(d) - '0';
-            int hi = d + 1 < digits.length() ? digits.charAt(d + 1) - '0' : 0xF;
-            pdu[i++] = (byte) (hi << 4 | lo);
-        }
-        pdu[i++] = 0x00;
-        pdu[i++] = 0x08;
-        byte[] time = {0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00};
-        System.arraycopy(time, 0, pdu, i, 7);
-        i += 7;
-        pdu[i++] = (byte) body.length;
-        System.arraycopy(body, 0, pdu, i, body.length);
-        return pdu;
     }
 }

@@ -2,8 +2,11 @@ package project.awsms;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.os.Looper;
 import android.provider.Settings;
+import android.provider.Telephony;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -11,6 +14,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
 
 import host.SystemProviders;
 
@@ -59,5 +64,43 @@ public final class Host {
         ProviderInfo info = new ProviderInfo();
         info.authority = "sms;mms;mms-sms;com.android.contacts;media";
         Robolectric.buildContentProvider(SystemProviders.class).create(info);
+    }
+
+    /**
+     * The phone hands an incoming SMS to the default SMS app: SMS_DELIVER with the message's PDU,
+     * delivered to the app's receiver; the main looper then runs what it posted.
+     */
+    public static void deliverSms(String from, String text) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).setClassName(app, "project.awsms.sms.SmsReceiver");
+        intent.putExtra("pdus", new Object[]{pdu(from, text)});
+        intent.putExtra("format", "3gpp");
+        app.sendBroadcast(intent);
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A GSM SMS-DELIVER PDU: no SMSC, international sender, UCS-2 text. */
+    private static byte[] pdu(String from, String text) {
+        String digits = from.replace("+", "");
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        byte[] pdu = new byte[4 + (digits.length() + 1) / 2 + 10 + body.length];
+        int i = 0;
+        pdu[i++] = 0x00;
+        pdu[i++] = 0x04;
+        pdu[i++] = (byte) digits.length();
+        pdu[i++] = (byte) 0x91;
+        for (int d = 0; d < digits.length(); d += 2) {
+            int lo = digits.charAt(d) - '0';
+            int hi = d + 1 < digits.length() ? digits.charAt(d + 1) - '0' : 0xF;
+            pdu[i++] = (byte) (hi << 4 | lo);
+        }
+        pdu[i++] = 0x00;
+        pdu[i++] = 0x08;
+        byte[] time = {0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00};
+        System.arraycopy(time, 0, pdu, i, 7);
+        i += 7;
+        pdu[i++] = (byte) body.length;
+        System.arraycopy(body, 0, pdu, i, body.length);
+        return pdu;
     }
 }

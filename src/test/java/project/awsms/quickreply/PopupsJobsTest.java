@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,14 +30,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
 import project.awsms.Host;
 import project.awsms.R;
 import project.awsms.sms.SendIntent;
-import project.awsms.sms.SmsReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -272,11 +269,7 @@ public class PopupsJobsTest {
     /** Sends SMS_DELIVER to the default SMS app as the phone does, then runs the services it starts. */
     @SuppressWarnings("unchecked")
     private void deliverSms(String from, String text) throws Exception {
-        Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).setClassName(app, SmsReceiver.class.getName());
-        intent.putExtra("pdus", new Object[]{pdu(from, text)});
-        intent.putExtra("format", "3gpp");
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.deliverSms(from, text);
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             Class<?> type = Class.forName(started.getComponent().getClassName());
@@ -285,30 +278,5 @@ public class PopupsJobsTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A GSM SMS-DELIVER PDU: no SMSC, international sender, UCS-2 text. */
-    private static byte[] pdu(String from, String text) {
-        String digits = from.replace("+", "");
-        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-        byte[] pdu = new byte[4 + (digits.length() + 1) / 2 + 10 + body.length];
-        int i = 0;
-        pdu[i++] = 0x00;
-        pdu[i++] = 0x04;
-        pdu[i++] = (byte) digits.length();
-        pdu[i++] = (byte) 0x91;
-        for (int d = 0; d < digits.length(); d += 2) {
-            int lo = digits.charAt(d) - '0';
-            int hi = d + 1 < digits.length() ? digits.charAt(d + 1) - '0' : 0xF;
-            pdu[i++] = (byte) (hi << 4 | lo);
-        }
-        pdu[i++] = 0x00;
-        pdu[i++] = 0x08;
-        byte[] time = {0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00};
-        System.arraycopy(time, 0, pdu, i, 7);
-        i += 7;
-        pdu[i++] = (byte) body.length;
-        System.arraycopy(body, 0, pdu, i, body.length);
-        return pdu;
     }
 }

@@ -410,11 +410,7 @@ public class NotifJobsTest {
 
     /** Sends SMS_DELIVER to the default SMS app as the phone does, then runs the service the receiver starts. */
     private void deliverSms(String from, String text) {
-        Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).setClassName(app, SmsReceiver.class.getName());
-        intent.putExtra("pdus", new Object[]{pdu(from, text)});
-        intent.putExtra("format", "3gpp");
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.deliverSms(from, text);
         runStartedServices();
     }
 
@@ -433,30 +429,5 @@ public class NotifJobsTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A GSM SMS-DELIVER PDU: no SMSC, international sender, UCS-2 text. */
-    private static byte[] pdu(String from, String text) {
-        String digits = from.replace("+", "");
-        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-        byte[] pdu = new byte[4 + (digits.length() + 1) / 2 + 10 + body.length];
-        int i = 0;
-        pdu[i++] = 0x00;
-        pdu[i++] = 0x04;
-        pdu[i++] = (byte) digits.length();
-        pdu[i++] = (byte) 0x91;
-        for (int d = 0; d < digits.length(); d += 2) {
-            int lo = digits.charAt(d) - '0';
-            int hi = d + 1 < digits.length() ? digits.charAt(d + 1) - '0' : 0xF;
-            pdu[i++] = (byte) (hi << 4 | lo);
-        }
-        pdu[i++] = 0x00;
-        pdu[i++] = 0x08;
-        byte[] time = {0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00};
-        System.arraycopy(time, 0, pdu, i, 7);
-        i += 7;
-        pdu[i++] = (byte) body.length;
-        System.arraycopy(body, 0, pdu, i, body.length);
-        return pdu;
     }
 }
