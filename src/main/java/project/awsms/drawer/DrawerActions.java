@@ -6,13 +6,15 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import project.awsms.MainActivity;
+import project.awsms.QuickNotificationDialog;
 import project.awsms.conversation.SnoozeUtils;
 import project.awsms.settings.SettingsActivity;
 import project.awsms.settings2.SettingsRegistry;
 
 /**
- * Runs the action for a tapped drawer item. Types 0 to 8 are the toggle, snooze, conversations,
- * archived, private, blocked, snoozed, settings and about. Any other type does nothing.
+ * Runs the action for a tapped drawer item. Types 0 to 9 are the toggle, snooze, conversations,
+ * archived, private, blocked, snoozed, settings, about and the quick notification settings. Any
+ * other type does nothing.
  */
 public class DrawerActions {
     public static void handleItemClick(final MainActivity activity, DrawerItem item) {
@@ -109,6 +111,11 @@ public class DrawerActions {
                         }
                     }
                 }, 225);
+                break;
+            case 9:
+                Log.d("Notifications", "Option");
+                activity.getConversationFragment().closeDrawer();
+                QuickNotificationDialog.show(activity);
                 break;
         }
     }

@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +54,6 @@ import project.awsms.BubbleResources;
 import project.awsms.Host;
 import project.awsms.MainActivity;
 import project.awsms.NConversationProvider;
-import project.awsms.QuickNotificationDialog;
 import project.awsms.R;
 import project.awsms.attachment.AttachmentView;
 import project.awsms.custom.preference.SharedCheckPreference;
@@ -277,9 +277,13 @@ public class NotifJobsTest {
     }
 
     @Test
-    public void quickNotificationDialogStoresAndIsObeyed() {
+    public void quickNotificationDialogFromTheDrawerStoresAndIsObeyed() {
         MainActivity main = startMain();
-        QuickNotificationDialog.show(main);
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView title = (TextView) drawer.getChildAt(i).findViewById(R.id.title);
+            if (title.getText().toString().equals(main.getString(R.string.notifications))) drawer.getChildAt(i).findViewById(R.id.button).performClick();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         View notifications = find(dialog.getWindow().getDecorView(), SharedCheckPreference.class);
         notifications.findViewById(R.id.button).performClick();

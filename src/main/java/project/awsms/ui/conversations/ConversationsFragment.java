@@ -887,6 +887,17 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
 
         drawerItems.add(snoozeItem);
 
+        // The quick notification settings, offered while notifications are enabled, as in the
+        // labels of buildOptionLabels.
+        if(appSettings.getNotificationSettings().isEnabled()) {
+            DrawerItem notificationsItem = new DrawerItem();
+            notificationsItem.setTitle(getString(R.string.notifications));
+            notificationsItem.setIconRes(R.drawable.ic_notifications_on_black_24dp);
+            notificationsItem.setGroup(0);
+            notificationsItem.setType(9);
+            drawerItems.add(notificationsItem);
+        }
+
         DrawerItem conversationsItem = new DrawerItem();
         conversationsItem.setTitle(getString(R.string.conversations));
         conversationsItem.setIconRes(R.drawable.ic_view_list_white_24dp);
