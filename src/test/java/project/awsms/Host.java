@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.provider.Settings;
 import android.provider.Telephony;
 
@@ -102,5 +105,14 @@ public final class Host {
         pdu[i++] = (byte) body.length;
         System.arraycopy(body, 0, pdu, i, body.length);
         return pdu;
+    }
+
+    /** The tappable part of the app's drawer row with this title. */
+    public static View drawerItem(ListView drawer, String title) {
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView rowTitle = (TextView) drawer.getChildAt(i).findViewById(R.id.title);
+            if (rowTitle.getText().toString().equals(title)) return drawer.getChildAt(i).findViewById(R.id.button);
+        }
+        throw new AssertionError("no drawer item " + title);
     }
 }

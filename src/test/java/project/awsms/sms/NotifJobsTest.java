@@ -30,7 +30,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -280,10 +279,7 @@ public class NotifJobsTest {
     public void quickNotificationDialogFromTheDrawerStoresAndIsObeyed() {
         MainActivity main = startMain();
         ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            TextView title = (TextView) drawer.getChildAt(i).findViewById(R.id.title);
-            if (title.getText().toString().equals(main.getString(R.string.notifications))) drawer.getChildAt(i).findViewById(R.id.button).performClick();
-        }
+        Host.drawerItem(drawer, main.getString(R.string.notifications)).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View notifications = find(dialog.getWindow().getDecorView(), SharedCheckPreference.class);
         notifications.findViewById(R.id.button).performClick();

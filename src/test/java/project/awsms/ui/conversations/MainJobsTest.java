@@ -137,14 +137,14 @@ public class MainJobsTest {
     public void drawerOpensFoldersTogglesNightModeAndStartsSettings() throws Exception {
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        drawerItem(drawer, activity.getString(R.string.archived)).performClick();
+        Host.drawerItem(drawer, activity.getString(R.string.archived)).performClick();
         idle(300);
         assertEquals(activity.getString(R.string.archived), text(activity.findViewById(R.id.convo_action_bar), R.id.title));
         waitFor(() -> text(activity.getWindow().getDecorView(), R.id.no_conversations_textView).equals(activity.getString(R.string.no_archived_messages)));
-        drawerItem(drawer, activity.getString(R.string.night_mode)).performClick();
+        Host.drawerItem(drawer, activity.getString(R.string.night_mode)).performClick();
         idle(300);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_night_mode", false));
-        drawerItem(drawer, activity.getString(R.string.about)).performClick();
+        Host.drawerItem(drawer, activity.getString(R.string.about)).performClick();
         idle(300);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
@@ -340,13 +340,13 @@ public class MainJobsTest {
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        drawerItem(drawer, activity.getString(R.string.snooze_notifications)).performClick();
+        Host.drawerItem(drawer, activity.getString(R.string.snooze_notifications)).performClick();
         idle(300);
         MaterialDialog dialog = dialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle(100);
         assertFalse(prefs.getBoolean("notifications_all", true));
-        drawerItem(drawer, activity.getString(R.string.snooze_notifications)).performClick();
+        Host.drawerItem(drawer, activity.getString(R.string.snooze_notifications)).performClick();
         idle(300);
         assertTrue(prefs.getBoolean("notifications_all", false));
     }
@@ -371,13 +371,6 @@ public class MainJobsTest {
     /** The icons and counts beside the first row: pin, muted bell, unread count. */
     private static int indicators(RecyclerView list) {
         return list.getChildCount() == 0 ? -1 : ((LinearLayout) list.getChildAt(0).findViewById(R.id.indicator)).getChildCount();
-    }
-
-    private static View drawerItem(ListView drawer, String title) {
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (text(drawer.getChildAt(i), R.id.title).equals(title)) return drawer.getChildAt(i).findViewById(R.id.button);
-        }
-        throw new AssertionError("no drawer item " + title);
     }
 
     private static void idle(long millis) {
