@@ -35,7 +35,15 @@ public final class Host {
      * the app is the default SMS app, and the permissions it uses are granted.
      */
     public static void setUp() {
-        // Each test is a new start of the app's process: nothing of the last one stays open.
+        // Each test is a new start of the app's process: the last one's background work ends
+        // first (its providers share static database helpers), and nothing of it stays open.
+        for (int i = 0; i < 1000 && backgroundWorkRuns(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         NConversationProvider.dbHelper = null;
         MContactsProvider.databaseHelper = null;
         ReflectionHelpers.setStaticField(AppFilterContentProvider.class, "dbHelper", null);
@@ -56,6 +64,16 @@ public final class Host {
         // The phone is on a US network, so the app formats phone numbers for that country.
         org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(
                 android.content.Context.TELEPHONY_SERVICE)).setNetworkCountryIso("us");
+    }
+
+    /** The app's AsyncTasks and plain threads (named Thread-N) that are still at work. */
+    private static boolean backgroundWorkRuns() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Thread-") && thread.isAlive()) return true;
+        }
+        return false;
     }
 
     /**

@@ -238,15 +238,17 @@ public class ThreadJobsTest {
         waitFor(() -> lastSms() != null && count(NConversationProvider.messagesUri, "message_status=4") == 1);
         // the radio reports a failure
         lastSms().getSentIntents().get(0).send(SmsManager.RESULT_ERROR_NO_SERVICE);
-        waitFor(() -> count(NConversationProvider.messagesUri, "message_status=8") == 1);
-        assertEquals(1, count(Uri.parse("content://sms/failed"), null));
+        // the app's row first, then the library's own thread marks the system row failed
+        waitFor(() -> count(NConversationProvider.messagesUri, "message_status=8") == 1
+                && count(Uri.parse("content://sms/failed"), null) == 1);
         waitFor(() -> texts(thread().getChildAt(0)).contains(activity.getString(R.string.failed_tap_to_resend)));
         shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
         thread().getChildAt(0).findViewById(R.id.bubble_view).performClick();
-        waitFor(() -> lastSms() != null && count(NConversationProvider.messagesUri, "message_status=4") == 1);
+        // the resend runs on its own thread while the task deletes the failed copies
+        waitFor(() -> lastSms() != null && count(NConversationProvider.messagesUri, "message_status=4") == 1
+                && count(Uri.parse("content://sms/failed"), null) == 0
+                && count(NConversationProvider.messagesUri, "message_status=8") == 0);
         assertEquals("[outgoing words]", lastSms().getParts().toString());
-        assertEquals(0, count(Uri.parse("content://sms/failed"), null));
-        assertEquals(0, count(NConversationProvider.messagesUri, "message_status=8"));
     }
 
     @Test
@@ -522,7 +524,7 @@ public class ThreadJobsTest {
 
     /** Background work runs on real threads: let time pass on the main looper until the condition holds. */
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (activity != null) activity.findViewById(R.id.drawer_layout).computeScroll();

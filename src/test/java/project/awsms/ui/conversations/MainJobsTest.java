@@ -432,7 +432,7 @@ public class MainJobsTest {
 
     /** Background tasks run on real threads: let time pass on the main looper until the condition holds. */
     private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.holds(); i++) {
+        for (int i = 0; i < 1000 && !condition.holds(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             // the frame the screen would draw: a sliding pane moves on
