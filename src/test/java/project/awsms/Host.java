@@ -13,7 +13,9 @@ import android.provider.Telephony;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,7 +38,8 @@ public final class Host {
      */
     public static void setUp() {
         // Each test is a new start of the app's process: the last one's background work ends
-        // first (its providers share static database helpers), and nothing of it stays open.
+        // first (its providers share static database helpers), what it posted to the main thread
+        // is dropped, and nothing of it stays open.
         for (int i = 0; i < 1000 && backgroundWorkRuns(); i++) {
             try {
                 Thread.sleep(10);
@@ -44,6 +47,7 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
         NConversationProvider.dbHelper = null;
         MContactsProvider.databaseHelper = null;
         ReflectionHelpers.setStaticField(AppFilterContentProvider.class, "dbHelper", null);
