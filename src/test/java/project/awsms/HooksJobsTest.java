@@ -13,12 +13,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pushbullet.android.extension.IMessagingExtension;
 import com.pushbullet.android.extension.MessagingExtension;
@@ -51,6 +48,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static project.awsms.Host.click;
+import static project.awsms.Host.find;
+import static project.awsms.Host.shown;
 
 /**
  * Issue 12: what other apps and the system call: Pushbullet's messaging extension, EndlessJabber's
@@ -237,30 +237,6 @@ public class HooksJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static Fragment shown(SettingsActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
-    }
-
-    /** Clicks the row that holds the view. */
-    private static void click(View v) {
-        assertNotNull(v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    /** The last view showing the text (a row, not the section header of the same name). */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Binds to the extension as Pushbullet does: the library's action, then its binder interface. */

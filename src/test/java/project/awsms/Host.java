@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.provider.Settings;
@@ -21,8 +23,12 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import host.SystemProviders;
+import project.awsms.settings.SettingsActivity;
+
+import static org.junit.Assert.assertNotNull;
 
 /**
  * The host's part: what the phone's system holds and Robolectric does not.
@@ -136,5 +142,30 @@ public final class Host {
             if (rowTitle.getText().toString().equals(title)) return drawer.getChildAt(i).findViewById(R.id.button);
         }
         throw new AssertionError("no drawer item " + title);
+    }
+
+    /** The settings screen's page on show. */
+    public static Fragment shown(SettingsActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+    }
+
+    /** Clicks the row that holds the view. */
+    public static void click(View v) {
+        assertNotNull(v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The last view showing the text (a row, not the section header of the same name). */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -7,9 +7,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,6 +33,9 @@ import project.awsms.R;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static project.awsms.Host.click;
+import static project.awsms.Host.find;
+import static project.awsms.Host.shown;
 
 /**
  * The settings jobs, each from the app's start: the drawer's Settings and About items, the APN
@@ -197,10 +198,6 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static Fragment shown(SettingsActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
-    }
-
     private static void back(SettingsActivity a) {
         a.onBackPressed();
         idle();
@@ -212,25 +209,5 @@ public class SettingsJobsTest {
 
     private static void tap(SettingsActivity a, String text) {
         click(find(shown(a).getView(), text));
-    }
-
-    /** Clicks the row that holds the view. */
-    private static void click(View v) {
-        assertNotNull(v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    /** The last view showing the text (a row, not the section header of the same name). */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
