@@ -299,15 +299,23 @@ public class SystemProviders extends ContentProvider {
         SQLiteDatabase db = helper.getWritableDatabase();
         Route route = route(uri);
         String where = where(route.where, selection);
+        // the parts and addresses of a deleted MMS go with it (not those of an MMS being stored,
+        // which wait under a provisional id until its row is in)
+        List<String> mms = new ArrayList<>();
+        if (route.table.equals("messages") || route.table.equals("pdu")) {
+            Cursor deleted = db.query("pdu", new String[]{"_id"}, where, selectionArgs, null, null, null);
+            while (deleted.moveToNext()) mms.add(deleted.getString(0));
+            deleted.close();
+        }
         int count;
         if (route.table.equals("messages")) {
             count = db.delete("sms", where, selectionArgs) + db.delete("pdu", where, selectionArgs);
         } else {
             count = db.delete(route.table, where, selectionArgs);
         }
-        if (route.table.equals("messages") || route.table.equals("pdu")) {
-            db.delete("part", "NOT EXISTS (SELECT 1 FROM pdu WHERE pdu._id = part.mid)", null);
-            db.delete("addr", "NOT EXISTS (SELECT 1 FROM pdu WHERE pdu._id = addr.msg_id)", null);
+        for (String id : mms) {
+            db.delete("part", "mid=?", new String[]{id});
+            db.delete("addr", "msg_id=?", new String[]{id});
         }
         // a thread lasts as long as it has messages
         if (route.table.equals("messages") || route.table.equals("pdu") || route.table.equals("sms")) {

@@ -45,8 +45,9 @@ public final class Host {
     public static void setUp() {
         // Each test is a new start of the app's process: the last one's background work ends
         // first (its providers share static database helpers), what it posted to the main thread
-        // is dropped, and nothing of it stays open.
-        for (int i = 0; i < 1000 && backgroundWorkRuns(); i++) {
+        // is dropped, and nothing of it stays open. (Quiet twice: work that ends may start more.)
+        for (int i = 0, quiet = 0; i < 1000 && quiet < 2; i++) {
+            quiet = backgroundWorkRuns() ? 0 : quiet + 1;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -71,9 +72,12 @@ public final class Host {
                 new ShadowMediaPlayer.MediaInfo());
         // Spinners report their selection after layout, as on the phone, not at once.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // The phone is on a US network, so the app formats phone numbers for that country.
-        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(
-                android.content.Context.TELEPHONY_SERVICE)).setNetworkCountryIso("us");
+        // The phone is on a US network, so the app formats phone numbers for that country, and its
+        // SIM knows the phone's own number.
+        org.robolectric.shadows.ShadowTelephonyManager telephony = org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager)
+                app.getSystemService(android.content.Context.TELEPHONY_SERVICE));
+        telephony.setNetworkCountryIso("us");
+        telephony.setLine1Number("5550000");
     }
 
     /** The app's AsyncTasks and plain threads (named Thread-N) that are still at work. */

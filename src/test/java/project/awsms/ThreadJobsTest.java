@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.provider.Telephony;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -77,6 +77,7 @@ public class ThreadJobsTest {
     // ---- jobs ----
 
     @Test
+    @Config(qualifiers = "h900dp")   // (a phone tall enough for both messages)
     public void readsSmsAndMmsPartsInBubblesAndMarksThemRead() throws Exception {
         sms(NUMBER, "hello there", 1, 1000L);
         long mms = mms(1, 4 * 3600, NUMBER);
@@ -97,6 +98,8 @@ public class ThreadJobsTest {
         List<View> images = views(newest, CustomImageView.class);
         assertEquals(3, images.size());
         waitFor(() -> ((ImageView) images.get(0)).getDrawable() != null);
+        // each picture takes room in its box
+        for (View image : images) assertTrue(((View) image.getParent().getParent()).getHeight() > image.getHeight());
         assertTrue(texts(list).toString(), texts(list).contains("Jan 1, 1970, 12:00 AM"));
         waitFor(() -> count(NConversationProvider.messagesUri, "read=0") == 0);
     }
@@ -125,8 +128,10 @@ public class ThreadJobsTest {
     }
 
     @Test
-    public void sendsAnMmsWithAPictureChosenInThePicker() throws Exception {
+    public void sendsAnMmsWithAPictureChosenInThePickerAndResendsItWhenItFails() throws Exception {
         sms(NUMBER, "hello there", 1, 1000L);
+        // (the app's rows key SMS and MMS by their own system ids: a received MMS takes id 1)
+        part(mms(1, 2, NUMBER), "text/plain", "and hello", null);
         ContentValues image = new ContentValues();
         image.put("mime_type", "image/png");
         image.put("datetaken", 5L);
@@ -150,7 +155,7 @@ public class ThreadJobsTest {
         assertEquals(1, holder.getChildCount());
         waitFor(() -> views(holder, CustomImageView.class).size() > 0 && ((ImageView) views(holder, CustomImageView.class).get(0)).getDrawable() != null);
         activity.findViewById(R.id.send_button).performClick();
-        waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams() != null);
+        waitFor(() -> lastMms() != null);
         // the system store holds the MMS in its outbox: the picture re-encoded as JPEG, and the text
         assertEquals(1, count(Uri.parse("content://mms/outbox"), null));
         assertEquals(1, count(Uri.parse("content://mms/part"), "ct='text/plain' AND text='look'"));
@@ -161,6 +166,21 @@ public class ThreadJobsTest {
             assertEquals(0xd8, in.read());
         }
         jpeg.close();
+        // the thread shows it as sending at once; the radio reports a failure, and a tap resends it
+        waitFor(() -> count(NConversationProvider.messagesUri, "type=1 AND message_status=4") == 1
+                && views(thread().getChildAt(0), CustomImageView.class).size() == 1);
+        lastMms().getSentIntent().send(SmsManager.MMS_ERROR_IO_ERROR);
+        waitFor(() -> count(NConversationProvider.messagesUri, "message_status=8") == 1);
+        waitFor(() -> texts(thread().getChildAt(0)).contains(activity.getString(R.string.failed_tap_to_resend)));
+        shadowOf(SmsManager.getDefault()).clearLastSentMultimediaMessageParams();
+        views(thread().getChildAt(0), CustomImageView.class).get(0).performClick();
+        waitFor(() -> lastMms() != null && count(NConversationProvider.messagesUri, "message_status=8") == 0
+                && count(NConversationProvider.messagesUri, "type=1 AND message_status=4") == 1);
+        // this time it goes: out of the outbox, and shown as sent
+        lastMms().getSentIntent().send(Activity.RESULT_OK);
+        waitFor(() -> count(NConversationProvider.messagesUri, "type=1 AND message_status=1") == 1
+                && count(Uri.parse("content://mms/outbox"), null) == 0 && count(Uri.parse("content://mms/sent"), null) == 1);
+        waitFor(() -> !texts(thread().getChildAt(0)).contains(activity.getString(R.string.failed_tap_to_resend)));
     }
 
     @Test
@@ -177,12 +197,12 @@ public class ThreadJobsTest {
     @Test
     public void messageMenuShowsDetailsSharesCopiesAndDeletes() throws Exception {
         sms(NUMBER, "see http://example.com now", 1, 1000L);
-        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("5550000");
         open(1);
         View bubble = thread().getChildAt(0).findViewById(R.id.bubble_view);
         MaterialDialog menu = choose(bubble, 0);
         assertNotSame(menu, ShadowDialog.getLatestDialog());
-        assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().contains(activity.getString(R.string.from)));
+        String details = ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+        assertTrue(details, details.contains(activity.getString(R.string.from)) && details.contains(activity.getString(R.string.to) + ": 555-0000"));
         choose(bubble, 1);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -446,6 +466,10 @@ public class ThreadJobsTest {
 
     private static ShadowSmsManager.TextMultipartParams lastSms() {
         return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+    }
+
+    private static ShadowSmsManager.SendMultimediaMessageParams lastMms() {
+        return shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams();
     }
 
     private static String draft(long threadId) {

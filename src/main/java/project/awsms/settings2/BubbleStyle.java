@@ -1296,19 +1296,19 @@ public class BubbleStyle {
 	}
 
 	public RelativeLayout.LayoutParams getSentImageBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
-		return createMessageRowParams(addTopPadding, addBottomPadding);
+		return createBubbleParams(true);
 	}
 
 	public RelativeLayout.LayoutParams getRightInnerBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
-		return createMessageRowParams(addTopPadding, addBottomPadding);
+		return createBubbleParams(true);
 	}
 
 	public RelativeLayout.LayoutParams getReceivedImageBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
-		return createMessageRowParamsCompact(addTopPadding, addBottomPadding);
+		return createBubbleParams(false);
 	}
 
 	public RelativeLayout.LayoutParams getLeftInnerBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
-		return createMessageRowParamsCompact(addTopPadding, addBottomPadding);
+		return createBubbleParams(false);
 	}
 
 	public RelativeLayout.LayoutParams getSentItemParams(boolean addTopPadding, boolean addBottomPadding) {

@@ -6,12 +6,10 @@ import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -309,10 +307,12 @@ public class NotifJobsTest {
     @Test
     public void quickComposeNotificationIsRestoredAtBoot() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_quick_compose_notification", true).apply();
-        // the boot receiver is off until the night-mode screen turns it on
-        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, BootCompleteReceiver.class),
-                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        // the boot receiver is on as the manifest declares it (a delivery alone proves nothing:
+        // the host delivers to disabled receivers too)
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName());
+        assertEquals(BootCompleteReceiver.class.getName(),
+                app.getPackageManager().queryBroadcastReceivers(boot, 0).get(0).activityInfo.name);
+        app.sendBroadcast(boot);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(nm()).getNotification(1000));
     }
