@@ -45,7 +45,8 @@ public final class Host {
     public static void setUp() {
         // Each test is a new start of the app's process: the last one's background work ends
         // first (its providers share static database helpers), what it posted to the main thread
-        // is dropped, and nothing of it stays open. (Quiet twice: work that ends may start more.)
+        // is dropped, what it wrote into this start's databases goes, and nothing of it stays
+        // open. (Quiet twice: work that ends may start more.)
         for (int i = 0, quiet = 0; i < 1000 && quiet < 2; i++) {
             quiet = backgroundWorkRuns() ? 0 : quiet + 1;
             try {
@@ -55,13 +56,16 @@ public final class Host {
             }
         }
         ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        Application app = RuntimeEnvironment.getApplication();
+        for (String database : new String[]{"SmsManager", "ContactsManager", "HeadsUpFilterManager"}) {
+            app.deleteDatabase(database);
+        }
         NConversationProvider.dbHelper = null;
         MContactsProvider.databaseHelper = null;
         ReflectionHelpers.setStaticField(AppFilterContentProvider.class, "dbHelper", null);
         ReflectionHelpers.setStaticField(project.awsms.conversation.PhoneNumberFormatter.class, "instance", null);
         ReflectionHelpers.setStaticField(project.awsms.conversation.EventBus.class, "instance", null);
         registerSystemProviders();
-        Application app = RuntimeEnvironment.getApplication();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         org.robolectric.Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_SMS,
                 Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS,
