@@ -65,6 +65,12 @@ public final class Host {
         ReflectionHelpers.setStaticField(AppFilterContentProvider.class, "dbHelper", null);
         ReflectionHelpers.setStaticField(project.awsms.conversation.PhoneNumberFormatter.class, "instance", null);
         ReflectionHelpers.setStaticField(project.awsms.conversation.EventBus.class, "instance", null);
+        // A provider that the last test's background work reached after Robolectric's reset stays
+        // registered with the last start's context and databases: this start's own replace it.
+        Robolectric.buildContentProvider(NConversationProvider.class).create("project.awsms.Conversations");
+        Robolectric.buildContentProvider(MContactsProvider.class).create("project.awsms.Contacts");
+        Robolectric.buildContentProvider(AppFilterContentProvider.class).create("project.awsms.AppFilter");
+        Robolectric.buildContentProvider(project.awsms.wear.WearResponsesProvider.class).create("project.awsms.QuickResponse");
         registerSystemProviders();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         org.robolectric.Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_SMS,
