@@ -60,13 +60,11 @@ public final class Host {
         for (String database : new String[]{"SmsManager", "ContactsManager", "HeadsUpFilterManager"}) {
             app.deleteDatabase(database);
         }
-        NConversationProvider.dbHelper = null;
-        MContactsProvider.databaseHelper = null;
-        ReflectionHelpers.setStaticField(AppFilterContentProvider.class, "dbHelper", null);
         ReflectionHelpers.setStaticField(project.awsms.conversation.PhoneNumberFormatter.class, "instance", null);
         ReflectionHelpers.setStaticField(project.awsms.conversation.EventBus.class, "instance", null);
         // A provider that the last test's background work reached after Robolectric's reset stays
-        // registered with the last start's context and databases: this start's own replace it.
+        // registered with the last start's context and databases: this start's own replace it
+        // (and with it the static database helpers they share).
         Robolectric.buildContentProvider(NConversationProvider.class).create("project.awsms.Conversations");
         Robolectric.buildContentProvider(MContactsProvider.class).create("project.awsms.Contacts");
         Robolectric.buildContentProvider(AppFilterContentProvider.class).create("project.awsms.AppFilter");
