@@ -2,7 +2,11 @@ package project.awsms;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,6 +26,8 @@ import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -96,6 +102,42 @@ public final class Host {
             if (thread.getName().startsWith("Thread-") && thread.isAlive()) return true;
         }
         return false;
+    }
+
+    /** A 20x10 picture. */
+    public static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** A received MMS in the system store (date in seconds), from the given sender. */
+    public static long mms(long threadId, long date, String from) {
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put("thread_id", threadId);
+        values.put("msg_box", 1);
+        values.put("date", date);
+        values.put("ct_t", "application/vnd.wap.multipart.related");
+        long id = Long.parseLong(cr.insert(Uri.parse("content://mms"), values).getLastPathSegment());
+        ContentValues address = new ContentValues();
+        address.put("address", from);
+        address.put("type", 137);
+        cr.insert(Uri.parse("content://mms/" + id + "/addr"), address);
+        return id;
+    }
+
+    public static void part(long mms, String type, String text, byte[] data) throws Exception {
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put("ct", type);
+        values.put("text", text);
+        Uri uri = cr.insert(Uri.parse("content://mms/" + mms + "/part"), values);
+        if (data != null) {
+            try (OutputStream out = cr.openOutputStream(uri)) {
+                out.write(data);
+            }
+        }
     }
 
     /**

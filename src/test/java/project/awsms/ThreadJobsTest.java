@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -51,6 +49,9 @@ import project.awsms.service.DeleteMessageIntent;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static project.awsms.Host.mms;
+import static project.awsms.Host.part;
+import static project.awsms.Host.png;
 
 /**
  * The conversation thread (MainActivity's second pane, opened by a thread_id intent): reading,
@@ -402,12 +403,6 @@ public class ThreadJobsTest {
         return app().getContentResolver();
     }
 
-    private static byte[] png() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
     private static void sms(String address, String body, int type, long date) {
         ContentValues values = new ContentValues();
         values.put("address", address);
@@ -415,33 +410,6 @@ public class ThreadJobsTest {
         values.put("type", type);
         values.put("date", date);
         cr().insert(Uri.parse("content://sms"), values);
-    }
-
-    /** A received MMS in the system store (date in seconds), from the given sender. */
-    private static long mms(long threadId, long date, String from) {
-        ContentValues values = new ContentValues();
-        values.put("thread_id", threadId);
-        values.put("msg_box", 1);
-        values.put("date", date);
-        values.put("ct_t", "application/vnd.wap.multipart.related");
-        long id = Long.parseLong(cr().insert(Uri.parse("content://mms"), values).getLastPathSegment());
-        ContentValues address = new ContentValues();
-        address.put("address", from);
-        address.put("type", 137);
-        cr().insert(Uri.parse("content://mms/" + id + "/addr"), address);
-        return id;
-    }
-
-    private static void part(long mms, String type, String text, byte[] data) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put("ct", type);
-        values.put("text", text);
-        Uri uri = cr().insert(Uri.parse("content://mms/" + mms + "/part"), values);
-        if (data != null) {
-            try (OutputStream out = cr().openOutputStream(uri)) {
-                out.write(data);
-            }
-        }
     }
 
     /** The first launch imports the system store; then the thread opens as an intent names it. */

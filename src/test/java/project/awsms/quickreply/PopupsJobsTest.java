@@ -34,6 +34,8 @@ import java.time.Duration;
 import java.util.List;
 
 import project.awsms.Host;
+import project.awsms.MainActivity;
+import project.awsms.NConversationProvider;
 import project.awsms.R;
 import project.awsms.sms.SendIntent;
 
@@ -62,8 +64,17 @@ public class PopupsJobsTest {
 
     @Test
     public void replyButtonShowsThreadSendsReplyAndClosesWhenAllRead() throws Exception {
+        // the thread already holds a received picture MMS
+        deliverSms("+15551234567", "Hi");
+        Host.part(Host.mms(1, 2, "+15551234567"), "image/png", null, Host.png());
+        // (the app imports it when it opens)
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        for (int i = 0; i < 100 && count(NConversationProvider.mmsPartsUri, null) == 0; i++) settle();
         deliverSms("+15551234567", "Where are you?");
         QuickReply qr = openFromReplyButton().get();
+        // the picture takes room in what holds it
+        View picture = qr.messageList.findViewById(R.id.image);
+        assertTrue(((View) picture.getParent().getParent()).getHeight() > picture.getHeight());
 
         assertTrue(windows().contains(qr.overlayLayout));
         assertEquals(View.VISIBLE, qr.messageCardView.getVisibility());
