@@ -1296,19 +1296,19 @@ public class BubbleStyle {
 	}
 
 	public RelativeLayout.LayoutParams getSentImageBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
-		return createBubbleParams(true);
+		return createMessageRowParams(addTopPadding, addBottomPadding);
 	}
 
 	public RelativeLayout.LayoutParams getRightInnerBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
-		return createBubbleParams(true);
+		return createMessageRowParams(addTopPadding, addBottomPadding);
 	}
 
 	public RelativeLayout.LayoutParams getReceivedImageBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
-		return createBubbleParams(false);
+		return createMessageRowParamsCompact(addTopPadding, addBottomPadding);
 	}
 
 	public RelativeLayout.LayoutParams getLeftInnerBubbleParams(boolean addTopPadding, boolean addBottomPadding) {
-		return createBubbleParams(false);
+		return createMessageRowParamsCompact(addTopPadding, addBottomPadding);
 	}
 
 	public RelativeLayout.LayoutParams getSentItemParams(boolean addTopPadding, boolean addBottomPadding) {
