@@ -95,7 +95,7 @@ public final class Host {
     }
 
     /** The app's AsyncTasks and plain threads (named Thread-N) that are still at work. */
-    public static boolean backgroundWorkRuns() {
+    private static boolean backgroundWorkRuns() {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {

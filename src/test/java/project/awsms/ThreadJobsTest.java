@@ -416,10 +416,7 @@ public class ThreadJobsTest {
     private ActivityController<MainActivity> open(long threadId) throws Exception {
         if (activity == null) {
             activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-            // (and its work has ended: the app's observer of the system store rebuilds a thread's
-            // recipients, deleting them first)
-            waitFor(() -> count(NConversationProvider.messagesUri, null) > 0 && count(NConversationProvider.recipientsUri, null) > 0
-                    && !Host.backgroundWorkRuns());
+            waitFor(() -> count(NConversationProvider.messagesUri, null) > 0 && count(NConversationProvider.recipientsUri, null) > 0);
         }
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("thread_id", threadId)).setup();
         activity = screen.get();

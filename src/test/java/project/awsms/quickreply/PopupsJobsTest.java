@@ -69,7 +69,7 @@ public class PopupsJobsTest {
         Host.part(Host.mms(1, 2, "+15551234567"), "image/png", null, Host.png());
         // (the app imports it when it opens)
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        for (int i = 0; i < 100 && (count(NConversationProvider.mmsPartsUri, null) == 0 || Host.backgroundWorkRuns()); i++) settle();
+        for (int i = 0; i < 100 && count(NConversationProvider.mmsPartsUri, null) == 0; i++) settle();
         deliverSms("+15551234567", "Where are you?");
         QuickReply qr = openFromReplyButton().get();
         // the picture takes room in what holds it
