@@ -94,10 +94,17 @@ public final class Host {
         telephony.setLine1Number("5550000");
     }
 
-    /** The app's AsyncTasks and plain threads (named Thread-N) that are still at work. */
+    /**
+     * The app's AsyncTasks, its loaders' tasks (the support library's own pool, whose results reach
+     * the last start's screens) and plain threads (named Thread-N) that are still at work.
+     */
     private static boolean backgroundWorkRuns() {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
+        Object loaderTasks = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(Host.class.getClassLoader(),
+                "android.support.v4.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR");
+        for (Object executor : new Object[]{android.os.AsyncTask.THREAD_POOL_EXECUTOR, loaderTasks}) {
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) executor;
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
+        }
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().startsWith("Thread-") && thread.isAlive()) return true;
         }
