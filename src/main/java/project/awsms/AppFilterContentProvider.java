@@ -45,7 +45,7 @@ public class AppFilterContentProvider extends ContentProvider {
             case 1:
                 long row = db.insert("app_filter", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                return Uri.parse("contacts/" + row);
+                return Uri.parse(contentUri + "/" + row);
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
