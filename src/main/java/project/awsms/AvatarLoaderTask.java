@@ -49,9 +49,9 @@ public class AvatarLoaderTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The params are passed on but never read. The arrays given to the constructor drive the
+        // The params are never read. The arrays given to the constructor drive the
         // whole build.
-        return createLayers((String[]) params);
+        return createLayers();
     }
 
     @Override
