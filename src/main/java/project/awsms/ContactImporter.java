@@ -14,7 +14,7 @@ public class ContactImporter {
             String name = cursor.getString(cursor.getColumnIndex("display_name"));
             InitialsAvatar avatar = new InitialsAvatar(name, id);
             String photoPath = cursor.getString(cursor.getColumnIndex("photo_uri"));
-            if (photoPath != null || photoPath != "") {
+            if (photoPath != null && !photoPath.isEmpty()) {
                 avatar.setStyle(1);
                 avatar.setLabel(photoPath);
             }
