@@ -35,6 +35,7 @@ class ContactItemClickListener implements View.OnClickListener {
         String photoUri = cursor.getString(cursor.getColumnIndex("photo_uri"));
         String avatarName = cursor.getString(cursor.getColumnIndex("avatar_initials"));
         int avatarColor = cursor.getInt(cursor.getColumnIndex("avatar_color"));
+        cursor.close();
         Recipient recipient = new Recipient(id, name, number, photoSelect, photoUri, avatarName, avatarColor);
         // Only photo_select == 1 gets a bitmap. On a cache miss, BitmapLoadTask2 sets it after the
         // recipient has been added.
