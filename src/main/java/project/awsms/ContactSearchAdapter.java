@@ -85,6 +85,11 @@ public class ContactSearchAdapter extends CursorAdapter {
     public void bindView(View view, final Context context, Cursor cursor) {
         // Grab the view holder of the recycled view
         ViewHolder viewHolder = (ViewHolder) view.getTag();
+        Object pendingLoader = viewHolder.avatar.getTag(R.id.avatar);
+        if (pendingLoader instanceof AvatarLoader) {
+            ((AvatarLoader) pendingLoader).cancel(false);
+        }
+        viewHolder.avatar.setTag(R.id.avatar, null);
 
         // Bind our data here
         // Reset Values since they are recycled values
@@ -192,7 +197,9 @@ public class ContactSearchAdapter extends CursorAdapter {
                 } else {
                     // When the cache has no bitmap, AvatarLoader fills this ImageView from the
                     // thread pool after bindView returns.
-                    new AvatarLoader(context, sizePx, viewHolder.avatar, settings.getAvatarPrefs().getBorderSize(), edgeColor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{lookup});
+                    AvatarLoader loader = new AvatarLoader(context, sizePx, viewHolder.avatar, settings.getAvatarPrefs().getBorderSize(), edgeColor);
+                    viewHolder.avatar.setTag(R.id.avatar, loader);
+                    loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{lookup});
                 }
             } else {
                 String name = cursor.getString(cursor.getColumnIndex("avatar_initials"));
