@@ -169,7 +169,8 @@ public class ContactSettings extends FragmentActivity {
                 .setNightMode(settingsHelper.isNightModeEnabled())
                 .setThemeColor(getAvatarColors().getUseSingleColor() ? getAvatarColors().getSingleColor() :
                         getAvatarColors().getColorAt(contact.getAvatarColor()))
-                .setTextColor(ColorUtils.contrastingTextColor(getColorScheme().getThemeColor()))
+                .setTextColor(ColorUtils.contrastingTextColor(getAvatarColors().getUseSingleColor() ? getAvatarColors().getSingleColor() :
+                        getAvatarColors().getColorAt(contact.getAvatarColor())))
                 .setTypeface(fontHelper.getTypeface(prefsHelper.getFontWeight()))
                 .setStatusBarVisible(prefsHelper.isTintedStatusBar())
                 .setStatusBarHeight(statusBarHeight)
@@ -554,7 +555,7 @@ public class ContactSettings extends FragmentActivity {
             actionBar.setStatusBarColor(getColorScheme().getStatusBarColorFor(getAvatarColors().getUseSingleColor() ? getAvatarColors().getSingleColor() : getAvatarColors().getColorAt(contact.getAvatarColor())));
             actionBar.setTextColor(ColorUtils.contrastingTextColor(getAvatarColors().getUseSingleColor() ? getAvatarColors().getSingleColor() : getAvatarColors().getColorAt(contact.getAvatarColor())));
 
-            headerPreference.setTextColor(ColorUtils.contrastingTextColor(getAvatarColors().getUseSingleColor() ? getAvatarColors().getSingleColor() : getAvatarColors().getColorAt(contact.getAvatarColor())));
+            headerPreference.setTextColor(getAvatarColors().getUseSingleColor() ? getAvatarColors().getSingleColor() : getAvatarColors().getColorAt(contact.getAvatarColor()));
         }
 
         // The checkbox color follows the avatar color in both paths.
