@@ -312,7 +312,7 @@ public class ConversationSettings extends android.support.v4.app.FragmentActivit
 					.setText(getAvatarStyle().formatInitials(contacts.get(pos).getInitials()))
 					.setTextColor(ColorUtils.contrastingTextColor(color))
 					.setTypeface(typefaceHelper.getTypeface(statusBarConfig.getFontWeight()))
-					.setTextSize((int) (avatar.getLayoutParams().height * lightAvatarStyle.getTextSize()))
+					.setTextSize((int) (avatar.getLayoutParams().height * getAvatarStyle().getTextSize()))
 					.setBorderWidth(getAvatarStyle().getBorderSize())
 					.setBorderColor(getAvatarStyle().getBorderTint(color));
 
@@ -793,17 +793,17 @@ public class ConversationSettings extends android.support.v4.app.FragmentActivit
 			vibratePref.setTransitionTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 			vibratePatternPref.setTransitionTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 			ledPref.setTransitionTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
-			initialsPref.setTransitionTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+			if(initialsPref != null) initialsPref.setTransitionTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 			securePref.setTransitionTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
-			avatarColorPref.setTransitionTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+			if(avatarColorPref != null) avatarColorPref.setTransitionTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 		} else {
 			soundPref.setTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 			vibratePref.setTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 			vibratePatternPref.setTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 			ledPref.setTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
-			initialsPref.setTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+			if(initialsPref != null) initialsPref.setTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 			securePref.setTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
-			avatarColorPref.setTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+			if(avatarColorPref != null) avatarColorPref.setTextColor(themeManager.isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 		}
 	}
 
@@ -813,16 +813,16 @@ public class ConversationSettings extends android.support.v4.app.FragmentActivit
 		if (themeManager.isSeparateThemeSettings()) {
 			if(isResumed){
 				actionBar.animateThemeColor(getHeaderStyle().getPrimaryColor(), getHeaderStyle().getSystemBarColor(), ColorUtils.contrastingTextColor(getHeaderStyle().getPrimaryColor()));
-				generalHeader.setTransitionTextColor(ColorUtils.contrastingTextColor(getHeaderStyle().getPrimaryColor()));
-				groupAvatarHeader.setTransitionTextColor(ColorUtils.contrastingTextColor(getHeaderStyle().getPrimaryColor()));
-				recipientsHeader.setTransitionTextColor(ColorUtils.contrastingTextColor(getHeaderStyle().getPrimaryColor()));
+				generalHeader.setTransitionTextColor(getHeaderStyle().getPrimaryColor());
+				if(groupAvatarHeader != null) groupAvatarHeader.setTransitionTextColor(getHeaderStyle().getPrimaryColor());
+				recipientsHeader.setTransitionTextColor(getHeaderStyle().getPrimaryColor());
 			} else {
 				actionBar.setThemeColor(getHeaderStyle().getPrimaryColor());
 				actionBar.setStatusBarColor(getHeaderStyle().getSystemBarColor());
 				actionBar.setTextColor(ColorUtils.contrastingTextColor(getHeaderStyle().getPrimaryColor()));
-				generalHeader.setTextColor(ColorUtils.contrastingTextColor(getHeaderStyle().getPrimaryColor()));
-				groupAvatarHeader.setTextColor(ColorUtils.contrastingTextColor(getHeaderStyle().getPrimaryColor()));
-				recipientsHeader.setTextColor(ColorUtils.contrastingTextColor(getHeaderStyle().getPrimaryColor()));
+				generalHeader.setTextColor(getHeaderStyle().getPrimaryColor());
+				if(groupAvatarHeader != null) groupAvatarHeader.setTextColor(getHeaderStyle().getPrimaryColor());
+				recipientsHeader.setTextColor(getHeaderStyle().getPrimaryColor());
 			}
 			notificationPref.setCheckBoxColor(getHeaderStyle().getPrimaryColor());
 		}
@@ -831,7 +831,7 @@ public class ConversationSettings extends android.support.v4.app.FragmentActivit
 	final void updateAvatarColor() {
 		// Only the group single-avatar case shows the colour row. Only separate avatar settings
 		// make the colour depend on night mode.
-		if(themeManager.isSeparateAvatarSettings() && groupHelper.isGroupSingleAvatar() && conversationType == 1){
+		if(avatarColorPref != null && themeManager.isSeparateAvatarSettings() && groupHelper.isGroupSingleAvatar() && conversationType == 1){
 			avatarColorPref.setCircleColor(getAvatarStyle().getColorAt(avatarColor));
 		}
 	}
