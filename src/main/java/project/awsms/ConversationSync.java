@@ -84,7 +84,7 @@ public class ConversationSync {
                         conversationinfoList.get(i).load(context);
                     }
                     // Check to see if message is visible
-                    Long messageId = baseUriThreadId.getLong(query.getColumnIndexOrThrow("_id"));
+                    Long messageId = baseUriThreadId.getLong(baseUriThreadId.getColumnIndexOrThrow("_id"));
                     // The call passes false, so visibility is read from msg_box. Box 0 or 1 counts
                     // as received and the sender's name becomes the author; any other box gives
                     // "Me".
@@ -126,8 +126,12 @@ public class ConversationSync {
                                 }
                             }
                         }
+                        partCursor.close();
+                    } else {
+                        threadIdCursor.close();
                     }
                 }
+                baseUriThreadId.close();
 
             } else {
 
@@ -174,8 +178,12 @@ public class ConversationSync {
                                 }
                             }
                         }
+                        partCursor.close();
+                    } else {
+                        threadIdCursor.close();
                     }
                 }
+                baseUriThreadId.close();
             }
 
 
@@ -208,6 +216,7 @@ public class ConversationSync {
             }
         }
 
+        query.close();
         // Insert COnversations ContentValues
         ContentValues[] conversationsCV = new ContentValues[conversationsContentValues.size()];
         conversationsContentValues.toArray(conversationsCV);
