@@ -44,8 +44,18 @@ public class DeleteConversationsTask extends AsyncTask<Integer, Integer, Void>
                     "thread_id='" + thread_id + "' AND type='" + 1 + "'", null, null);
 
             //collect messages to delete
-            while(mmsMessages.moveToNext())
-                messageIds.add(mmsMessages.getLong(mmsMessages.getColumnIndex("message_id")));
+            if(mmsMessages != null)
+            {
+                try
+                {
+                    while(mmsMessages.moveToNext())
+                        messageIds.add(mmsMessages.getLong(mmsMessages.getColumnIndex("message_id")));
+                }
+                finally
+                {
+                    mmsMessages.close();
+                }
+            }
 
             context.getContentResolver().delete(NConversationProvider.conversationsUri, "_id='" + thread_id + "'", null);
             context.getContentResolver().delete(NConversationProvider.recipientsUri, "thread_id='" + thread_id + "'", null);
