@@ -224,7 +224,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         if ("android.intent.action.SENDTO".equals(intentAction)) {
             String phoneNumber = intent.getData().getSchemeSpecificPart();
-            String quickText = intent.getStringExtra("sms_body");
+            quickText = intent.getStringExtra("sms_body");
 
             if (phoneNumber == null || phoneNumber.equals("")) {
                 if (quickText != null) {
@@ -232,6 +232,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 }
             } else {
                 isNewConversation = true;
+                hasQuickText = quickText != null;
                 recipientHandler = new ContactSearcher(this);
                 recipientHandler.addRecipient(phoneNumber);
                 hasExistingConversation = true;
@@ -381,6 +382,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             args.putParcelable("recipients", recipientHandler.getRecipients());
             args.putBoolean("open_conversation", true);
 
+            if (hasQuickText) {
+                args.putBoolean("has_text", hasQuickText);
+                args.putString("quick_text", quickText);
+            }
+
             conversationFragment.setArguments(args);
             transaction.show(conversationFragment);
             transaction.hide(contactsFragment);
@@ -397,7 +403,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 slidingPaneLayout.c();
             }
         } else {
-            // Quick text is passed only with a specific thread, never with a new SENDTO
+            // Quick text is passed with a specific thread, and also with a new SENDTO
             // conversation.
             Bundle args = new Bundle();
             args.putLong("thread_id", threadId);

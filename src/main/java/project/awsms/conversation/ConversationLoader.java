@@ -113,6 +113,8 @@ public class ConversationLoader {
 
             // -1 marks a thread that does not exist yet; saveDraftIfChanged skips saving for it.
             conversation = new ThreadRecipients(-1, recipientInfoList);
+            if (bundle.getBoolean("has_text", false))
+                conversation.setSubject(bundle.getString("quick_text", ""));
         } else {
             long threadId = bundle.getLong("thread_id", 0);
             List<RecipientInfo> recipients = queryRecipients(context, threadId);
