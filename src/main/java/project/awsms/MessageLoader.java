@@ -80,6 +80,9 @@ public class MessageLoader {
                 return new MessageGroup((int)mmsId, messages);
             }
         }
+        if (messageIdCursor != null) {
+            messageIdCursor.close();
+        }
         return null;
     }
 
@@ -145,5 +148,6 @@ public class MessageLoader {
             }
 
         }
+        messageIdCursor.close();
     }
 }
