@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * One MMS part, saved as a row in the app's mms_parts table.
@@ -29,12 +31,22 @@ public class MmsPart {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // If the stream cannot be opened, height and width stay 0.
+            InputStream in = null;
             try {
-                BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(uri)), null, options);
+                in = context.getContentResolver().openInputStream(Uri.parse(uri));
+                BitmapFactory.decodeStream(in, null, options);
                 this.height = options.outHeight;
                 this.width = options.outWidth;
             } catch (FileNotFoundException e) {
 
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+
+                    }
+                }
             }
         }
     }
