@@ -295,6 +295,7 @@ public class MmsSyncTask extends AsyncTask<Integer, Integer, Void>
                 {
                     res = "";
                 }
+                sender.close();
             }
             else if(val != null)
             {
