@@ -41,6 +41,7 @@ class PhoneNumberClickListener implements View.OnClickListener {
         String photoUri = cursor.getString(cursor.getColumnIndex("photo_uri"));
         String avatarName = cursor.getString(cursor.getColumnIndex("avatar_initials"));
         int avatarColor = cursor.getInt(cursor.getColumnIndex("avatar_color"));
+        cursor.close();
         Recipient recipient = new Recipient(id, name, number, photoSelect, photoUri, avatarName, avatarColor);
         // Only photo_select == 1 gets a bitmap, taken from the cache or loaded later by
         // BitmapLoadTask2 after the recipient is added.
