@@ -443,7 +443,7 @@ public class QuickMessageCursorAdapter extends CursorAdapter {
         // outgoing ones on the left, matching pickBubbleDrawable.
         if (itemState.messageStatus != 10) {
             int contrastingColor = ColorUtils.contrastingTextColor(itemState.deliveryStatus);
-            int drawableId = BubbleResources.tailSides[settings.getBubbleSettings().getBubbleStyle()] == 0
+            int drawableId = BubbleResources.incomingTailSides[settings.getBubbleSettings().getBubbleStyle()] == 0
                     ? itemState.locked
                     ? BubbleResources.incomingTailBubbles[settings.getBubbleSettings().getBubbleStyle()]
                     : BubbleResources.incomingBubbles[settings.getBubbleSettings().getBubbleStyle()]
@@ -666,7 +666,7 @@ public class QuickMessageCursorAdapter extends CursorAdapter {
                 }
 
                 //pin the first message of a sequence or one after a long enough gap
-                itemState.pinned = itemState.locked
+                itemState.pinned = itemState.pinned || itemState.locked
                         ? true
                         : minutes > threshold
                         ? true
@@ -1075,7 +1075,7 @@ public class QuickMessageCursorAdapter extends CursorAdapter {
                 quickReply.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // the wifi state is queried but does not affect the preview
-        if (networkInfo.isConnected()) {}
+        if (networkInfo != null && networkInfo.isConnected()) {}
         String url = MessageUtils.extractFirstUrl(text);
         if (url != null) {
             String thumbnailUrl = MessageUtils.getYoutubeThumbnail(url);
