@@ -1,5 +1,6 @@
 package project.awsms;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,6 +21,10 @@ class QuickMessageLinkClickListener implements View.OnClickListener {
         Uri urlUri = Uri.parse(this.url);
 
         Intent urlIntent = new Intent(Intent.ACTION_VIEW, urlUri);
-        this.adapter.quickReply.startActivity(urlIntent);
+        try {
+            this.adapter.quickReply.startActivity(urlIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app can open this link; ignore the click.
+        }
     }
 }
