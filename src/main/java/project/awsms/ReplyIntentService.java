@@ -60,7 +60,12 @@ public class ReplyIntentService extends IntentService {
             // cancelled below.
             if (recipients.size() > 0) {
 
-                sendReply(message, recipients.toArray(new String[recipients.size()]), threadId);
+                try {
+                    sendReply(message, recipients.toArray(new String[recipients.size()]), threadId);
+                } catch (RuntimeException e) {
+                    // When sending fails the thread stays unread and the notification stays.
+                    return;
+                }
 
                 ContentValues values = new ContentValues();
                 values.put("read", true);
@@ -128,7 +133,8 @@ public class ReplyIntentService extends IntentService {
                     messageTransaction.sendNewMessage(sendMessage, threadId);
             }
         } catch (Exception e) {
-            // Send failures are ignored
+            // Send failures are passed on to the caller
+            throw new RuntimeException(e);
         }
     }
 }
