@@ -10,6 +10,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -126,7 +127,7 @@ public class ResendMessageTask extends AsyncTask {
     }
 
     private void addImagePart(Uri photoUri) {
-        InputStream inputStream;
+        InputStream inputStream = null;
         try {
             inputStream = context.getContentResolver().openInputStream(photoUri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -137,6 +138,14 @@ public class ResendMessageTask extends AsyncTask {
             addAttachment(stream.toByteArray(), "image/jpeg");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
