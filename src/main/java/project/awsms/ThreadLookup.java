@@ -81,6 +81,7 @@ public class ThreadLookup {
                         }
                     }
                     if (identicalMembers) {
+                        recipients.close();
                         return threadId[i];
                     }
 
@@ -154,6 +155,7 @@ public class ThreadLookup {
                         }
                     }
                     if (identicalMembers) {
+                        recipients.close();
                         return threadId[i];
                     }
 
