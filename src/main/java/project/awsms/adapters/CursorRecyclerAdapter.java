@@ -110,7 +110,7 @@ public abstract class CursorRecyclerAdapter<ViewHolder extends RecyclerView.View
             idColumn = -1;
             cursorValid = false;
             // notify the observers about the lack of a data set
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyDataSetChanged();
         }
 
         // The old cursor is not closed here, so closing it is the caller's job.
