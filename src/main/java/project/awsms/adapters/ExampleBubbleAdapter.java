@@ -694,6 +694,8 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
                                 .setBorderColor(strokeColor)
                                 .build());
                     }
+                } else {
+                    holder.setBackground(null);
                 }
             }
         } else {
@@ -960,7 +962,7 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if(networkInfo.isConnected()) {
+        if(networkInfo != null && networkInfo.isConnected()) {
         }
 
         String websiteUrl = MessageUtils.extractFirstUrl(text);
@@ -971,8 +973,8 @@ public class ExampleBubbleAdapter extends CursorRecyclerAdapter {
             if(youtubeThumbnail != null) {
                 messageView.setVisibility(View.VISIBLE);
 
-                int width = 240 * (int) utils.getDensity();
-                int height = 180 * (int) utils.getDensity();
+                int width = (int) (240 * utils.getDensity());
+                int height = (int) (180 * utils.getDensity());
 
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 View root = inflater.inflate(R.layout.message_bubble_image_view, null, false);
