@@ -40,7 +40,10 @@ class MessageLoadTask extends AsyncTask<Long, Integer, MessageGroup> {
     protected void onMessageLoaded(MessageGroup messageGroup) {
         if (holderRef != null && messageGroup != null) {
             adapter.threads.add(messageGroup);
-            adapter.bindConversation((MessageRecycleAdapter.ViewHolder) holderRef.get(), messageGroup, info);
+            MessageRecycleAdapter.ViewHolder holder = (MessageRecycleAdapter.ViewHolder) holderRef.get();
+            if (holder != null) {
+                adapter.bindConversation(holder, messageGroup, info);
+            }
         }
     }
 
