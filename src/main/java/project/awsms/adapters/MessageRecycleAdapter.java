@@ -968,6 +968,11 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
         holder.dateBelowTextView.setTypeface(settings.getFontManager().getTypeface(settings.getBubbleSettings().getDateFont()));
         holder.dateBelowTextView.setTextSize(settings.getBubbleSettings().getDateTextSize());
         holder.dateBelowTextView.setTextColor(settings.getNightMode().isEnabled() ? Color.WHITE : Color.GRAY);
+        holder.bubbleView.setOnClickListener(null);
+        holder.messageTextView.setOnClickListener(null);
+        holder.messageTextView.setOnLongClickListener(null);
+        holder.messageTextView.setLongClickable(false);
+        holder.messageTextView.setTag(null);
         holder.messageView.removeAllViews();
         holder.messageView.setVisibility(View.GONE);
         holder.bubbleView.setVisibility(View.VISIBLE);
