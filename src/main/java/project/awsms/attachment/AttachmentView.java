@@ -193,11 +193,11 @@ public class AttachmentView extends RelativeLayout {
             Log.d("Show: ", "Now");
             mediaList.add(new MessageAttachment(uri.toString()));
             if(mime.equalsIgnoreCase("image/gif")) {
-                new Handler().postDelayed(new GifLoadRunnable(this, uri), mediaList.size() == 0 ? 0: 250);
+                new Handler().postDelayed(new GifLoadRunnable(this, uri), mediaList.size() == 1 ? 0: 250);
                 loader.loadGifBytes(uri);
             }
             else {
-                new Handler().postDelayed(new ImageLoadRunnable(this, uri), mediaList.size() == 0 ? 0 : 250);
+                new Handler().postDelayed(new ImageLoadRunnable(this, uri), mediaList.size() == 1 ? 0 : 250);
                 loader.load(uri);
             }
         }
