@@ -50,7 +50,7 @@ public class MediaLoader {
 
     /**
      * Document ids have the form type:id, and the part after the colon is the MediaStore row id.
-     * The cursor must hold a row for it, since it is read without a check.
+     * If the cursor holds no row for it, the URI is loaded as a still image.
      */
     private void loadDocumentImage(Uri uri){
         final String docId = DocumentsContract.getDocumentId(uri);
@@ -70,12 +70,13 @@ public class MediaLoader {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 columns, selection, selectionArgs, null);
 
-        cursor.moveToFirst();
-        String mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        boolean found = cursor.moveToFirst();
+        String mimeType = found ? cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE)) : null;
+        String path = found ? cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
+        cursor.close();
 
         //if this is a gif, just load the bytes. No need for resizing
-        if(mimeType.equalsIgnoreCase("image/gif")){
+        if(mimeType != null && mimeType.equalsIgnoreCase("image/gif")){
 
             //LOAD FROM PATH
             File f = new File(path);
@@ -85,13 +86,14 @@ public class MediaLoader {
                 BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(f));
                 inputStream.read(b, 0, b.length);
                 inputStream.close();
-                // Exceptions only print a trace, so onLoadFinished is not called and this URI's
-                // entry keeps null data.
+                // If the file cannot be read, the bytes are read from the URI instead.
                 listener.onLoadFinished(uri, "image/gif", b);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                loadGifBytes(uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                loadGifBytes(uri);
             }
 
         } else {
@@ -111,8 +113,9 @@ public class MediaLoader {
     private void loadContentImage(Uri uri){
         final String[] columns = { MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.MIME_TYPE };
-        context.getContentResolver().query(uri, columns,
+        Cursor cursor = context.getContentResolver().query(uri, columns,
                 null, null, null);
+        if(cursor != null) cursor.close();
 
         listener.onLoadStarted(uri);
 
@@ -207,6 +210,8 @@ public class MediaLoader {
         String mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
+        cursor.close();
+
         Log.d("MIME TYPE", mimeType);
 
         if(mimeType.equalsIgnoreCase("image/gif")){
@@ -251,11 +256,20 @@ public class MediaLoader {
     public void loadGifBytes(Uri uri){
         //LOAD FROM URI
 
+        InputStream in = null;
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             listener.onLoadFinished(uri, "image/gif", readBytes(in));
         } catch (IOException e) {
 
+        } finally {
+            if(in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
