@@ -32,8 +32,12 @@ class ResizeAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        if(interpolatedTime == 1)
+        if(interpolatedTime == 1) {
+            view.getLayoutParams().height = targetHeight;
+            view.getLayoutParams().width = targetWidth;
+            view.requestLayout();
             return;
+        }
 
         // Example: start 150, target 75, halfway gives 112.5, which is stored as 112.
         float newHeight = startHeight + (targetHeight - startHeight) * interpolatedTime;
