@@ -198,7 +198,7 @@ public class ContactSearchAdapter extends ArrayAdapter<ContactListItem> {
                         TextView phoneNumberView = (TextView) view.findViewById(R.id.phone_number);
                         TextView typeView = (TextView) view.findViewById(R.id.type);
 
-                        phoneNumberView.setText(PhoneNumberFormatter.getInstance(this.context).formatNumber(phone_numbers.get(i).getNumber()));
+                        phoneNumberView.setText(phone_numbers.get(i).getNumber() != null ? PhoneNumberFormatter.getInstance(this.context).formatNumber(phone_numbers.get(i).getNumber()) : "");
                         phoneNumberView.setTypeface(settings.getTypefaces().getTypeface(settings.getFontSettings().getFont()));
                         phoneNumberView.setTextColor(Color.GRAY);
 
