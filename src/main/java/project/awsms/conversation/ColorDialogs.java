@@ -44,8 +44,8 @@ public class ColorDialogs {
 
         final TextView subtitle = (TextView) colorGrid.getCustomView().findViewById(R.id.explanation);
         subtitle.setText(builder.message);
-        subtitle.setTypeface(builder.titleTypeface);
-        title.setTypeface(builder.messageTypeface);
+        subtitle.setTypeface(builder.messageTypeface);
+        title.setTypeface(builder.titleTypeface);
 
         Button backButton = (Button) colorGrid.getCustomView().findViewById(R.id.back_button);
 
