@@ -28,15 +28,26 @@ public class MediaFiles {
         filePath = Environment.getExternalStorageDirectory().getPath() + File.separatorChar + "AwSMS/Media/AwSMS"
                 + File.separatorChar + timeMillis;
 
+        InputStream iStream = null;
+        FileOutputStream fos = null;
         try {
-            InputStream iStream = context.getContentResolver().openInputStream(imageUri);
+            iStream = context.getContentResolver().openInputStream(imageUri);
             byte[] inputData = readBytes(iStream);
             File file = new File(filePath);
-            FileOutputStream fos = new FileOutputStream(file, true);
+            fos = new FileOutputStream(file, true);
             fos.write(inputData);
             fos.close();
         } catch (IOException e) {
 
+        } finally {
+            try {
+                if (iStream != null) iStream.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+            }
         }
         return filePath;
     }
