@@ -25,8 +25,8 @@ public class PhoneNumberFormatter
             Log.e("Could Not Get Instance Of Application", "Not Sure What Happened Here");
         }
 
-        // Falls back to US when the lookup threw or returned null.
-        if(countryIso == null)
+        // Falls back to US when the lookup threw or returned null or empty.
+        if(countryIso == null || countryIso.isEmpty())
             countryIso = "US";
 
         // PhoneNumberUtils expects the ISO country code in uppercase.
