@@ -343,7 +343,7 @@ public class ActionBarView extends RelativeLayout {
         // treat the bar as hidden.
         this.statusBarVisible = isKitKatOrNewer() ? statusBarVisible : false;
 
-        if (statusBarVisible) {
+        if (this.statusBarVisible) {
             statusBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
             shadow.setPadding(0, statusBarHeight, 0, shadow.getPaddingBottom());
         } else {
@@ -385,7 +385,7 @@ public class ActionBarView extends RelativeLayout {
             int initBackground = ColorUtils.lighten(prevThemeColor, 0.2f);
             int finalBackground = ColorUtils.lighten(themeColor, 0.2f);
             int initText = ColorUtils.contrastingTextColor(initBackground);
-            int finalText = ColorUtils.contrastingTextColor(themeColor);
+            int finalText = ColorUtils.contrastingTextColor(finalBackground);
 
             int initImage = initText == Color.WHITE ? R.drawable.ic_autorenew_white_24dp : R.drawable.ic_autorenew_black_24dp;
             int finalImage = finalText == Color.WHITE ? R.drawable.ic_autorenew_white_24dp : R.drawable.ic_autorenew_black_24dp;
