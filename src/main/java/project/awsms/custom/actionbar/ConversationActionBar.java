@@ -646,8 +646,6 @@ public class ConversationActionBar extends RelativeLayout {
 
         if (textColor == Color.BLACK) {
 
-            settingsButton.setImageResource(R.drawable.ic_more_vert_black_24dp);
-
             if (android.os.Build.VERSION.SDK_INT > 20) {
 
                 settingsButton.setBackgroundResource(R.drawable.ripple_button_circle_day);
@@ -658,8 +656,6 @@ public class ConversationActionBar extends RelativeLayout {
             }
 
         } else {
-
-            settingsButton.setImageResource(R.drawable.ic_more_vert_white_24dp);
 
             if (android.os.Build.VERSION.SDK_INT > 20) {
 
