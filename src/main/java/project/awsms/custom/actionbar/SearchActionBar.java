@@ -515,7 +515,7 @@ public class SearchActionBar extends RelativeLayout {
             searchIcon.setBackgroundResource(
                     Build.VERSION.SDK_INT > 20 ? R.drawable.ripple_button_circle_day : R.drawable.button_press_day);
             searchIcon.setImageResource(R.drawable.ic_search_black_24dp);
-            keyboardButton.setBackgroundResource(Build.VERSION.SDK_INT > 20 ? R.drawable.ripple_button_circle_night : R.drawable.button_press_night);
+            keyboardButton.setBackgroundResource(Build.VERSION.SDK_INT > 20 ? R.drawable.ripple_button_circle_day : R.drawable.button_press_day);
             if(clearMode) {
                 iconOne.setBackgroundResource(R.drawable.ic_clear_black_24dp);
             }else {
