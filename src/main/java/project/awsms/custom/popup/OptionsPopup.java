@@ -128,9 +128,8 @@ public class OptionsPopup {
 
         if (!builder.showClose) {
             close.setVisibility(View.GONE);
-        } else {
-            search.setOnClickListener(new SearchClickListener(this));
         }
+        search.setOnClickListener(new SearchClickListener(this));
 
         // Close gets its listener even when it is hidden.
         close.setOnClickListener(new CloseClickListener(this));
