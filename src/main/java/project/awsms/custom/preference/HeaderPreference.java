@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -129,6 +130,11 @@ public class HeaderPreference extends RelativeLayout {
 
     private void createSummary(){
         summary = new TextView(context);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.BELOW, title.getId());
+        params.addRule(RelativeLayout.ALIGN_LEFT, title.getId());
+        ((ViewGroup) title.getParent()).addView(summary, params);
     }
 
     /**
