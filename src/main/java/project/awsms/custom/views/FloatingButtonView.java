@@ -143,7 +143,7 @@ public class FloatingButtonView extends LinearLayout {
             plusIcon.setBackgroundResource(R.drawable.ic_add_black_24dp);
 
             if (Integer.valueOf(Build.VERSION.SDK_INT) > 20) {
-                addButton.setBackgroundResource(R.drawable.ripple_button_circle_night);
+                addButton.setBackgroundResource(R.drawable.ripple_button_circle_day);
             } else {
                 addButton.setBackgroundResource(R.drawable.circle_button_press_day);
             }
