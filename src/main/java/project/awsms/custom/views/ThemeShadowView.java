@@ -48,6 +48,6 @@ public class ThemeShadowView extends RelativeLayout {
         this.backColor = backColor;
         anim.setDuration(150);
         anim.start();
-        themeView.setBackgroundColor(this.backColor);
+        themeView.setBackgroundColor(startColor);
     }
 }
