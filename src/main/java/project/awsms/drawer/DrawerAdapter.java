@@ -163,6 +163,16 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
 
 
 
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public DrawerItem getItem(int position) {
+        return items.get(position);
+    }
+
     public void setItems(List<DrawerItem> items) {
         this.items = items;
     }
