@@ -1216,7 +1216,7 @@ public class HeadsUpView
     final void toggleExpansion()
     {
         if(card.getLayoutParams().height == collapsedHeight
-                && card.getLayoutParams().height == expandedHeight)
+                || card.getLayoutParams().height == expandedHeight)
         {
             if(card.getLayoutParams().height == collapsedHeight)
             {
@@ -1301,9 +1301,9 @@ public class HeadsUpView
         }
         else
         {
-            showPreviewState();
             // hide the forward button if it's visible
             hideForwardButton();
+            showPreviewState();
         }
 
         view.requestLayout();
