@@ -83,6 +83,7 @@ public class ThemeSelectFragment extends Fragment {
                 R.anim.circle_grow_regular_size);
 
         LayoutAnimationController controller = new LayoutAnimationController(anim, 0.5f);
+        grid.setLayoutAnimation(controller);
 
         return rootView;
     }
