@@ -32,7 +32,10 @@ public class MeasuringLinearLayoutManager extends LinearLayoutManager {
         // example, horizontal items 40, 60 and 50 wide give width 150. With no items, both sizes
         // stay 0.
         for (int i = 0; i < getItemCount(); i++) {
-            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, unspecified), View.MeasureSpec.makeMeasureSpec(i, unspecified), measuredSize);
+            measureChild(recycler, i,
+                    getOrientation() == HORIZONTAL ? View.MeasureSpec.makeMeasureSpec(0, unspecified) : widthSpec,
+                    getOrientation() == HORIZONTAL ? heightSpec : View.MeasureSpec.makeMeasureSpec(0, unspecified),
+                    measuredSize);
 
             if (getOrientation() == HORIZONTAL) {
                 width = width + measuredSize[0];
