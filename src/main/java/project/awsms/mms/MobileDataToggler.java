@@ -93,6 +93,7 @@ public class MobileDataToggler
                 try {
                     Process su = Runtime.getRuntime().exec("su");
                     DataOutputStream outputStream = new DataOutputStream(su.getOutputStream());
+                    try {
 
                     outputStream.writeBytes("svc data enable\n ");
                     outputStream.flush();
@@ -107,7 +108,13 @@ public class MobileDataToggler
                         e.printStackTrace();
                     }
 
-                    outputStream.close();
+                    } finally {
+                        try {
+                            outputStream.close();
+                        } finally {
+                            su.destroy();
+                        }
+                    }
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
