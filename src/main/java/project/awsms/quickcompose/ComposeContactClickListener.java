@@ -39,6 +39,7 @@ class ComposeContactClickListener implements View.OnClickListener {
         String thumbPath = contactDetails.getString(contactDetails.getColumnIndex("photo_uri"));
         String initials = contactDetails.getString(contactDetails.getColumnIndex("avatar_initials"));
         int avatarColor = contactDetails.getInt(contactDetails.getColumnIndex("avatar_color"));
+        contactDetails.close();
         Recipient contact = new Recipient(contactId, contactName, contactNumber, photoSelect, thumbPath, initials, avatarColor);
         // A photo is looked up only when photo_select is 1. A cached bitmap is attached at once;
         // otherwise it is loaded on the thread pool.
