@@ -49,6 +49,7 @@ class PhoneNumberClickListener implements View.OnClickListener {
         String photoUri = cursor.getString(cursor.getColumnIndex("photo_uri"));
         String initials = cursor.getString(cursor.getColumnIndex("avatar_initials"));
         int avatarColor = cursor.getInt(cursor.getColumnIndex("avatar_color"));
+        cursor.close();
 
         Recipient recipient = new Recipient(contactId, name, phone, selection, photoUri, initials, avatarColor);
         // With selection 1, a bitmap returned here is attached at once. Otherwise BitmapLoadTask2
