@@ -66,8 +66,10 @@ public class QuickCompose extends android.support.v4.app.FragmentActivity {
                 String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
                 pendingShare = new MmsPart2(0, sharedText, null);
             } else if (type != null && type.startsWith("image/")) { // Image
-                Log.d("Image:", intent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-                pendingShare = new MmsPart2(1, null, type, (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM));
+                Uri sharedImage = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                Log.d("Image:", String.valueOf(sharedImage));
+                if (sharedImage != null)
+                    pendingShare = new MmsPart2(1, null, type, sharedImage);
             }
         }
         DisplayMetrics displaymetrics = new DisplayMetrics();
