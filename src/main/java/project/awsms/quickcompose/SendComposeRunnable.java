@@ -48,8 +48,10 @@ class SendComposeRunnable implements Runnable {
 
         if (quickfragment.attachView != null) {
             ArrayList<MessageAttachment> attachments = quickfragment.attachView.getMedia();
-            message.addMedia(attachments.get(0).getData(), attachments.get(0).getContentType());
-            attachments.remove(0);
+            while (!attachments.isEmpty()) {
+                message.addMedia(attachments.get(0).getData(), attachments.get(0).getContentType());
+                attachments.remove(0);
+            }
         }
 
         long threadId = ThreadLookup.findThreadId(quickfragment.getActivity(), this.selectedContacts);
