@@ -34,7 +34,7 @@ class ConversationLoader extends AsyncTask<Void, Integer, Cursor> {
             return quickReply.getContentResolver().query(NConversationProvider.conversationViewUri, null, null, null, "date DESC");
         } else {
             // The sort string carries a limit, so at most the 100 newest messages are returned.
-            return quickReply.getContentResolver().query(NConversationProvider.messagesUri, null, "thread_id='" + quickReply.threadId + "'", null, "date DESC limit 100");
+            return quickReply.getContentResolver().query(NConversationProvider.messagesUri, null, "thread_id='" + threadId + "'", null, "date DESC limit 100");
         }
     }
 
