@@ -268,6 +268,9 @@ public class QuickReply extends Service
 			windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		}
 	
+        if (overlayLayout != null) {
+            windowManager.removeView(overlayLayout);
+        }
         overlayLayout = new LinearLayout(this);
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -613,6 +616,9 @@ public class QuickReply extends Service
 		intentFilter.addAction(Intent.ACTION_SCREEN_ON);
 		registerReceiver(screenReceiver, intentFilter);
 		
+		if (screenReceiver != null) {
+			unregisterReceiver(screenReceiver);
+		}
 		screenReceiver = new ScreenStateReceiver(this);
 		final IntentFilter screenFilters = new IntentFilter(
                 Intent.ACTION_USER_PRESENT);
@@ -636,6 +642,9 @@ public class QuickReply extends Service
 
 				PowerManager pm = (PowerManager) getApplicationContext()
                         .getSystemService(Context.POWER_SERVICE);
+
+				if (wakeLock != null)
+					wakeLock.release();
 
 				wakeLock = pm.newWakeLock(
 
