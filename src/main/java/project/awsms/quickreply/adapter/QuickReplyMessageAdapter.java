@@ -402,7 +402,7 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
         if (item.position != 10) {
             int textColor = ColorUtils.contrastingTextColor(item.status);
 
-            int drawable = BubbleResources.RECEIVED_TAIL_MODE[settings.getBubbleStyle().getShape()] == 0 ? item.expanded ? BubbleResources.SENT_TAILED[settings.getBubbleStyle().getShape()] : BubbleResources.SENT_PLAIN[settings.getBubbleStyle().getShape()] :
+            int drawable = BubbleResources.SENT_TAIL_MODE[settings.getBubbleStyle().getShape()] == 0 ? item.expanded ? BubbleResources.SENT_TAILED[settings.getBubbleStyle().getShape()] : BubbleResources.SENT_PLAIN[settings.getBubbleStyle().getShape()] :
                     item.selected ? BubbleResources.SENT_TAILED[settings.getBubbleStyle().getShape()] : BubbleResources.SENT_PLAIN[settings.getBubbleStyle().getShape()];
             Drawable backgroundDrawable = context.getResources().getDrawable(drawable);
             backgroundDrawable.setColorFilter(item.status, PorterDuff.Mode.SRC_ATOP);
@@ -570,9 +570,9 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
                 } else {
                     item.loading = false;
                 }
-                // Mode 1 shows the date for the start of a run, or when the time passed in exceeds
+                // Mode 1 also shows the date for the start of a run, or when the time passed in exceeds
                 // threshold. For example, 200 minutes shows it and 120 does not.
-                item.loading = item.expanded || time > threshold;
+                item.loading = item.loading || item.expanded || time > threshold;
                 break;
             case 2:
                 item.loading = true;
