@@ -56,6 +56,8 @@ public class DeleteMessageIntent extends IntentService {
             //Now we have to delete the message from the messages provider.
             getContentResolver().delete(Uri.parse(query.getString(query.getColumnIndex("message_uri"))), null, null);
             query.close();
+        } else if (query != null) {
+            query.close();
         }
     }
 
@@ -103,6 +105,8 @@ public class DeleteMessageIntent extends IntentService {
                     "_id" + "=" + "'" + Long.toString(partId) + "'", null);
 
             tempQuery.close();
+            query.close();
+        } else if (query != null) {
             query.close();
         }
     }
