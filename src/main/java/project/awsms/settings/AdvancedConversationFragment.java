@@ -465,12 +465,14 @@ public class AdvancedConversationFragment extends Fragment {
             // one ends.
             backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
             ColorDrawable[] drawables = new ColorDrawable[]{fromDrawable, toDrawable};
-            // One TransitionDrawable is shared by rootView and avatarHolder, so a single
-            // startTransition drives both.
+            // rootView and avatarHolder each get their own TransitionDrawable, and both are
+            // started together.
             TransitionDrawable transition = new TransitionDrawable(drawables);
             rootView.setBackground(transition);
-            avatarHolder.setBackground(transition);
+            TransitionDrawable holderTransition = new TransitionDrawable(new ColorDrawable[]{new ColorDrawable(fromDrawable.getColor()), new ColorDrawable(toDrawable.getColor())});
+            avatarHolder.setBackground(holderTransition);
             transition.startTransition(500);
+            holderTransition.startTransition(500);
         } else {
             rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
             avatarHolder.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
