@@ -631,6 +631,9 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.Fragment {
      */
     public void registerPreferenceListener() {
 
+        if (preferenceListener != null)
+            preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         preferenceListener = new NightModeListener3(this);
