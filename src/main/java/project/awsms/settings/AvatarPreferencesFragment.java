@@ -401,7 +401,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         {
             if(((SettingsActivity) getActivity()).getDayTextSettings().getBorderColorMode() == 2)
             {
-                borderColorPref.setCircleColor(((SettingsActivity) getActivity()).getActiveTextSettings().getCustomBorderColor());
+                borderColorPref.setCircleColor(((SettingsActivity) getActivity()).getDayTextSettings().getCustomBorderColor());
                 borderColorPref.setSummary(getStringArrayItem(R.array.border_color_array, 2));
             }
             else
