@@ -24,6 +24,7 @@ class AvatarSizeListener implements PersistentSeekBarCallback {
             ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setAvatarSize(progress + 25);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_avatar_size_night", progress + 25).apply();
+            fragment.listAdapter.notifyDataSetChanged();
         } else {
             ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setAvatarSize(progress + 25);
