@@ -247,6 +247,7 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
      * prefs and prefListener are set together, so a non-null prefListener means prefs is set.
      */
     public void registerPrefListener() {
+        if (prefListener != null) prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefListener = new NightModeListener2(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
