@@ -554,15 +554,17 @@ public class BubbleSettingsFragment extends Fragment {
             // Not resumed: set the final colours directly without animating.
             avatarTitle.setTextColor(((SettingsActivity) getActivity())
                     .getCurrentAvatarSettings().getAccentColor());
-            senderTitle.setTextColor(((SettingsActivity)getActivity())
-                    .getCurrentAvatarSettings().getAccentColor());
+            if (senderTitle != null) {
+                senderTitle.setTextColor(((SettingsActivity)getActivity())
+                        .getCurrentAvatarSettings().getAccentColor());
+            }
             dateTitle.setTextColor(((SettingsActivity)getActivity())
                     .getCurrentAvatarSettings().getAccentColor());
             actionBar.setThemeColor(((SettingsActivity)getActivity())
                     .getCurrentAvatarSettings().getThemeColor());
             messageTextTitle.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
             actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
-            actionBar.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()));
             paddingTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
             innerPaddingTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
 
@@ -673,8 +675,10 @@ public class BubbleSettingsFragment extends Fragment {
             TransitionDrawable trans = new TransitionDrawable(color);
             rootView.setBackground(trans);
             trans.startTransition(500);
-            avatarHolder.setBackground(trans);
-            trans.startTransition(500);
+            TransitionDrawable holderTrans = new TransitionDrawable(new ColorDrawable[]{
+                    new ColorDrawable(color[0].getColor()), new ColorDrawable(color[1].getColor())});
+            avatarHolder.setBackground(holderTrans);
+            holderTrans.startTransition(500);
         } else {
             rootView.setBackgroundColor(((SettingsActivity) getActivity())
                     .getMainSettings()
