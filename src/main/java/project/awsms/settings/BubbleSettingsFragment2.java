@@ -474,7 +474,8 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.Fragment {
             trans.startTransition(500);
         } else {
             // Not resumed: the color is set with no fade.
-            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
+            rootView.setBackgroundColor(backgroundColor);
         }
     }
 
