@@ -463,6 +463,8 @@ public class ColorSettingsFragment extends Fragment{
                     (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
             fabColorPref.setTransitionTextColor(
                     (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
+            accentColorPref.setTransitionTextColor(
+                    (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
             systemBarPref.setTransitionTextColor(
                     (!((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ?
                             0xFF000000 : 0xFFFFFFFF);
@@ -470,6 +472,8 @@ public class ColorSettingsFragment extends Fragment{
             themeColorPref.setTextColor(
                     (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
             fabColorPref.setTextColor(
+                    (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
+            accentColorPref.setTextColor(
                     (((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? 0xFFFFFFFF : 0xFF000000);
             systemBarPref.setTextColor(
                     (!((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ?
