@@ -40,6 +40,8 @@ class ColorTextWatcher2 implements TextWatcher {
     final SeekBarPreferenceView greenSlider;
     final SeekBarPreferenceView blueSlider;
 
+    private boolean updatingSliders;
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -65,15 +67,19 @@ class ColorTextWatcher2 implements TextWatcher {
             previewLayout.setBackgroundColor(Color.rgb(rgbValues[0], rgbValues[1], rgbValues[2]));
             hexField.setTextColor(ColorUtils.contrastingTextColor(Color.rgb(rgbValues[0], rgbValues[1], rgbValues[2])));
 
-            // only move the sliders when the text was typed, not set by a slider
-            if (before != count) {
+            // do not move the sliders again while this watcher is already moving them
+            if (!updatingSliders) {
 
-                // A slider's setText replaces seven characters with seven (before equals count).
-                // Typing one character gives before 0 and count 1. This keeps sliders and text
-                // from driving each other in a loop.
-                redSlider.setSeekBarValue(rgbValues[0]);
-                greenSlider.setSeekBarValue(rgbValues[1]);
-                blueSlider.setSeekBarValue(rgbValues[2]);
+                // A slider may write the text back while it is being moved here. The flag
+                // keeps sliders and text from driving each other in a loop.
+                updatingSliders = true;
+                try {
+                    redSlider.setSeekBarValue(rgbValues[0]);
+                    greenSlider.setSeekBarValue(rgbValues[1]);
+                    blueSlider.setSeekBarValue(rgbValues[2]);
+                } finally {
+                    updatingSliders = false;
+                }
 
             }
 
