@@ -422,7 +422,7 @@ public class ComposePreviewFragment extends Fragment {
             nightColorsPref.setTextColor(((SettingsActivity) getActivity()).getAppColors().getHighlightColor());
             actionBar.setThemeColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor());
             actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getAppColors().getStatusBarColor());
-            actionBar.setTextColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor()));
         }
 
         // The checkbox colors are set directly in both branches, without animation.
