@@ -538,7 +538,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
             // update the actionbar colors
             toolBar.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
             toolBar.setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor());
-            toolBar.setTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor());
+            toolBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
 
         // Checkbox colours change without animation on both paths.
