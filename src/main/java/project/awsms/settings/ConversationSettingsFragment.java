@@ -213,9 +213,13 @@ public class ConversationSettingsFragment extends android.support.v4.app.Fragmen
         if (((SettingsActivity) getActivity()).isResumed()) {
             speedPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
             bubblesPreference.setTransitionTextColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
+            toolBarPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            composeViewPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
         } else {
             speedPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
             bubblesPreference.setTextColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.BLACK : Color.WHITE);
+            toolBarPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            composeViewPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
         }
     }
 
