@@ -443,9 +443,9 @@ public class HeadsUpSettingsFragment extends Fragment {
 
             actionBar.setThemeColor(((SettingsActivity) getActivity()).getThemeColors().getPrimaryColor());
             actionBar.setStatusBarColor(((SettingsActivity) getActivity()).getThemeColors().getStatusBarColor());
-            // The action bar text gets the primary colour here, while the animated path uses the
-            // contrasting text colour.
-            actionBar.setTextColor(((SettingsActivity) getActivity()).getThemeColors().getPrimaryColor());
+            // The action bar text gets the contrasting text colour, as in the animated path.
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(
+                    ((SettingsActivity) getActivity()).getThemeColors().getPrimaryColor()));
         }
 
         // Check boxes are recoloured straight away in both branches, with no animation.
