@@ -22,12 +22,13 @@ class InnerVerticalPaddingListener implements PersistentSeekBarCallback {
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setInnerVerticalPadding(val);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_inner_vertical_padding_night", val).apply();
+            fragment.bubbleAdapter.notifyDataSetChanged();
         }
         else
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setInnerVerticalPadding(val);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_inner_vertical_padding", val).apply();
-            // The preview list is refreshed only in day mode.
+            // The preview list is refreshed in both day and night mode.
             fragment.bubbleAdapter.notifyDataSetChanged();
         }
     }
