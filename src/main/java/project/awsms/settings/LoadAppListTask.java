@@ -1,5 +1,6 @@
 package project.awsms.settings;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.util.Log;
 
@@ -28,7 +29,10 @@ class LoadAppListTask implements Runnable
     {
         ArrayList<String> list = new ArrayList<String>();
 
-        Cursor cursor = fragment.getActivity().getContentResolver().query(AppFilterContentProvider.contentUri, null, null, null, null);
+        Activity activity = fragment.getActivity();
+        if (activity == null)
+            return;
+        Cursor cursor = activity.getContentResolver().query(AppFilterContentProvider.contentUri, null, null, null, null);
         // A null cursor gives an empty list; the "app_package" column must exist, or
         // getColumnIndex returns -1.
         while (cursor != null && cursor.moveToNext())
@@ -39,7 +43,7 @@ class LoadAppListTask implements Runnable
         if (cursor != null)
             cursor.close();
 
-        fragment.adapter = new AppFilterAdapter(fragment.getActivity(), 0, settingsAdapterHelper.getUserApps(), list);
+        fragment.adapter = new AppFilterAdapter(activity, 0, settingsAdapterHelper.getUserApps(), list);
 
         // Only setAdapter is posted; the adapter itself was built on the worker thread.
         fragment.listView.post(new SetAdapterTask(this));
