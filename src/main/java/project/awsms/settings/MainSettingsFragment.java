@@ -426,7 +426,9 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
         headsUpItemRow.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         quickReplyItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         lookAndFeelHeader.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
-        aboutItem.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        aboutItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        wearItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
+        backupItem.setIconColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         advancedHeader.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         quickReplyHeader.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         awsmsHeader.setTextColor(((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
@@ -454,10 +456,12 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
             nightAndDayItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
             notificationsItemRow.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
             headsUpItemRow.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            lookAndFeelDivider.animateBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
-            quickReplyDivider.animateBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor(): ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
-            advancedDivider.animateBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
-            awsmsDivider.animateBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            wearItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            backupItem.setTransitionTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            lookAndFeelDivider.animateBackColor(dividerColor());
+            quickReplyDivider.animateBackColor(dividerColor());
+            advancedDivider.animateBackColor(dividerColor());
+            awsmsDivider.animateBackColor(dividerColor());
         } else {
             if(purchasePremiumItem != null) {
                 purchasePremiumItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
@@ -475,11 +479,21 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
             headsUpItemRow.setTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
             quickComposeItem.setTextColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
             aboutItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
-            lookAndFeelDivider.setBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
-            quickReplyDivider.setBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor(): ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
-            advancedDivider.setBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
-            awsmsDivider.setBackColor(ColorUtils.darken((((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor()), 0.90f));
+            wearItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            backupItem.setTextColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? Color.WHITE : Color.BLACK);
+            lookAndFeelDivider.setBackColor(dividerColor());
+            quickReplyDivider.setBackColor(dividerColor());
+            advancedDivider.setBackColor(dividerColor());
+            awsmsDivider.setBackColor(dividerColor());
         }
+    }
+
+    private int dividerColor(){
+        int back = ((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor();
+        if(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() && ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() == Color.BLACK){
+            return ColorUtils.lighten(back, 0.05f);
+        }
+        return ColorUtils.darken(back, 0.90f);
     }
 
     /**
@@ -503,6 +517,7 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
         }
         else {
             // Not resumed: the new color is applied at once with no fade.
+            backgroundColor = ((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor();
             rootView.setBackgroundColor(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity)getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor());
         }
     }
