@@ -38,13 +38,13 @@ class MessageTextSizeWeightListener implements SeekSpinnerCallback {
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setMessageTextWeight(fragment.getActivity(), position);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_message_text_weight_night", position).apply();
+            fragment.bubbleAdapter.notifyDataSetChanged();
         }
         else
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setMessageTextWeight(fragment.getActivity(), position);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_message_text_weight", position).apply();
-            // Here the preview refreshes only in day mode, whereas onProgress refreshes in both
-            // modes.
+            // Here the preview refreshes in both modes, as onProgress does.
             fragment.bubbleAdapter.notifyDataSetChanged();
         }
     }
