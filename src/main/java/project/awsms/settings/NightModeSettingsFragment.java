@@ -369,12 +369,17 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
      */
     public void scheduleNightAlarm(boolean isNightMode, int hour, int minute)
     {
-        // Only hour and minute are changed. Seconds and milliseconds keep the current time's
-        // values, so the trigger is not aligned to the start of the minute.
+        // Only hour and minute are set, plus one day if that time has already passed today.
+        // Seconds and milliseconds keep the current time's values, so the trigger is not aligned
+        // to the start of the minute.
         Calendar cal = Calendar.getInstance();
         // 11 = HOUR_OF_DAY, 12 = MINUTE
         cal.set(11, hour);
         cal.set(12, minute);
+        if (cal.getTimeInMillis() <= System.currentTimeMillis())
+        {
+            cal.add(Calendar.DAY_OF_MONTH, 1);
+        }
         AlarmManager alarmManager = (AlarmManager)getActivity().getSystemService("alarm");
         int alarmId;
         // Request code 0 is for day and 1 for night. cancelNightAlarm must use the same codes to
@@ -535,7 +540,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
             separateSettingsTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
             actionBar.setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor());
             actionBar.setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor());
-            actionBar.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor());
+            actionBar.setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()));
         }
         nightModeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
         separateThemeCheck.setCheckBoxColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor());
