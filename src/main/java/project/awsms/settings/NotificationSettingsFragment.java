@@ -612,7 +612,8 @@ public class NotificationSettingsFragment extends Fragment {
             // The fade lasts 500ms.
             transitionDrawable.startTransition(500);
         } else {
-            rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor());
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor();
+            rootView.setBackgroundColor(backgroundColor);
         }
     }
 
@@ -624,6 +625,14 @@ public class NotificationSettingsFragment extends Fragment {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferenceListener = new NightModeChangeListener4(this);
         sharedPreferences.registerOnSharedPreferenceChangeListener(preferenceListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(preferenceListener != null) {
+            sharedPreferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        }
     }
 
     @Override
