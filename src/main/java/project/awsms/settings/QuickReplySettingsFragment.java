@@ -232,6 +232,7 @@ public class QuickReplySettingsFragment extends android.support.v4.app.Fragment 
         lockScreenPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         autoOpenKeyboardPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
         autoCloseReplyPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
+        headsUpPreference.setCheckBoxColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor());
     }
 
     /**
@@ -244,10 +245,12 @@ public class QuickReplySettingsFragment extends android.support.v4.app.Fragment 
             lockScreenPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
             autoOpenKeyboardPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
             autoCloseReplyPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
+            headsUpPreference.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
         } else {
             lockScreenPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
             autoOpenKeyboardPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
             autoCloseReplyPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
+            headsUpPreference.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ? 0xffffffff : 0xff000000);
         }
     }
 
