@@ -28,7 +28,7 @@ class SystemBarStyleSelector implements MaterialDialog.ListCallbackSingleChoice 
                 PreferenceManager.getDefaultSharedPreferences(settings.getActivity()).edit().putInt("theme_system_bar_tint_style_night", which).commit();
                 ((SettingsActivity) settings.getActivity()).getNightAvatarSettings().setSystemBarTintStyle(which);
                 // The visible bar changes only if night colors are in effect.
-                if (((SettingsActivity) settings.getActivity()).getMainSettings().isNightModeEnabled()) {
+                if (((SettingsActivity) settings.getActivity()).getCurrentAvatarSettings() == ((SettingsActivity) settings.getActivity()).getNightAvatarSettings()) {
                     settings.actionBar.setStatusBarColor(((SettingsActivity) settings.getActivity()).getNightAvatarSettings().getSystemBarColor());
                 }
             }
@@ -37,8 +37,8 @@ class SystemBarStyleSelector implements MaterialDialog.ListCallbackSingleChoice 
             if (((SettingsActivity) settings.getActivity()).getDayAvatarSettings().getSystemBarStyle() != which) {
                 PreferenceManager.getDefaultSharedPreferences(settings.getActivity()).edit().putInt("theme_system_bar_tint_style", which).commit();
                 ((SettingsActivity) settings.getActivity()).getDayAvatarSettings().setSystemBarTintStyle(which);
-                // Day colors are shown when night mode is disabled or not currently active.
-                if (!((SettingsActivity) settings.getActivity()).getMainSettings().isNightModeEnabled() || !((SettingsActivity) settings.getActivity()).getMainSettings().isNightModeActive()) {
+                // The visible bar changes only if day colors are in effect.
+                if (((SettingsActivity) settings.getActivity()).getCurrentAvatarSettings() == ((SettingsActivity) settings.getActivity()).getDayAvatarSettings()) {
                     settings.actionBar.setStatusBarColor(((SettingsActivity) settings.getActivity()).getDayAvatarSettings().getSystemBarColor());
                 }
             }
