@@ -76,10 +76,10 @@ public class BubbleStyle {
 			widthStyle = sharedPref.getInt("bubble_width_style_night", 0);
 			verticalPadding = sharedPref.getInt("bubble_vertical_padding_night", 6);
 			horizontalPadding = sharedPref.getInt("bubble_horizontal_padding_night", 18);
-			sentColor = sharedPref.getInt("bubble_sent_color", 1);
+			sentColor = sharedPref.getInt("bubble_sent_color_night", 1);
 			// Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-			// importFromJson stores these strings as given, so a bad value first fails here, when
-			// the next instance is constructed.
+			// importFromJson checks only the sent custom string, so a bad value in the others first
+			// fails here, when the next instance is constructed.
 			sentColorCustom = Color.parseColor(sharedPref.getString("bubble_sent_color_custom", context.getString(R.string.default_theme_color)));
 			sentColorNight = sharedPref.getInt("bubble_sent_color_night", 1);
 			sentColorNightCustom = Color.parseColor(sharedPref.getString("bubble_sent_color_night_custom", context.getString(R.string.default_theme_color)));
@@ -269,7 +269,7 @@ public class BubbleStyle {
 					horizontalPadding = PreferenceManager.getDefaultSharedPreferences(c).getInt("bubble_horizontal_padding_night", 3);
 					return true;
 				case "bubble_sent_color_night":
-					sentColor = PreferenceManager.getDefaultSharedPreferences(c).getInt("bubble_sent_color_night", Color.WHITE);
+					sentColor = PreferenceManager.getDefaultSharedPreferences(c).getInt("bubble_sent_color_night", 1);
 					return true;
 				case "bubble_received_color_night":
 					receivedColor = PreferenceManager.getDefaultSharedPreferences(c).getInt("bubble_received_color_night", 1);
@@ -886,8 +886,9 @@ public class BubbleStyle {
 			sharedPref.edit().putInt("bubble_sent_color", json.getInt("bubble_sent_color")).apply();
 		} catch (JSONException ignored){}
 		try {
+			Color.parseColor(json.getString("bubble_sent_color_custom"));
 			sharedPref.edit().putString("bubble_sent_color_custom", json.getString("bubble_sent_color_custom")).apply();
-		} catch (JSONException ignored){}
+		} catch (JSONException | IllegalArgumentException ignored){}
 		try {
 			sharedPref.edit().putInt("bubble_sent_color_night", json.getInt("bubble_sent_color_night")).apply();
 		} catch (JSONException ignored){}
