@@ -198,13 +198,13 @@ public class ColorScheme {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         try {
-            sharedPrefs.edit().putString((night ? "theme_primary_color_night" : "theme_primary_color"), object.getString((night ? "theme_primary_color_night" : "theme_primary_color"))).apply();
+            sharedPrefs.edit().putString((night ? "theme_primary_color_night" : "theme_primary_color"), checkedColor(object.getString((night ? "theme_primary_color_night" : "theme_primary_color")))).apply();
         } catch(JSONException e) {
 
         }
 
         try {
-            sharedPrefs.edit().putString((night ? "theme_fab_color_night" : "theme_fab_color"), object.getString((night ? "theme_fab_color_night" : "theme_fab_color"))).apply();
+            sharedPrefs.edit().putString((night ? "theme_fab_color_night" : "theme_fab_color"), checkedColor(object.getString((night ? "theme_fab_color_night" : "theme_fab_color")))).apply();
         } catch(JSONException e) {
 
         }
@@ -222,10 +222,19 @@ public class ColorScheme {
         }
 
         try {
-            sharedPrefs.edit().putString((night ? "accent_color_night" : "accent_color"), object.getString((night ? "accent_color_night" : "accent_color"))).apply();
+            sharedPrefs.edit().putString((night ? "accent_color_night" : "accent_color"), checkedColor(object.getString((night ? "accent_color_night" : "accent_color")))).apply();
         } catch(JSONException e) {
 
         }
+    }
+
+    private static String checkedColor(String color) throws JSONException {
+        try {
+            Color.parseColor(color);
+        } catch (RuntimeException e) {
+            throw new JSONException("Not a color: " + color);
+        }
+        return color;
     }
 
     public void resetToDefaults(Context context) {
