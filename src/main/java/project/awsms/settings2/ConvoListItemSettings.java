@@ -347,6 +347,10 @@ public class ConvoListItemSettings {
                     messageTextUnreadWeight = PreferenceManager.getDefaultSharedPreferences(context)
                             .getInt("convo_list_item_message_text_unread_weight_night", 2);
                     return true;
+                case "convo_list_item_date_text_unread_weight_night":
+                    dateTextUnreadWeight = PreferenceManager.getDefaultSharedPreferences(context)
+                            .getInt("convo_list_item_date_text_unread_weight_night", 2);
+                    return true;
                 case "convo_list_item_message_text_draft_weight_night":
                     messageTextDraftWeight = PreferenceManager.getDefaultSharedPreferences(context)
                             .getInt("convo_list_item_message_text_draft_weight_night", 3);
@@ -697,12 +701,15 @@ public class ConvoListItemSettings {
                     json.getInt(night ? "convo_icon_color_option_night" : "convo_icon_color_option")).apply();
         } catch (JSONException e) {}
 
-        // The string is stored without parsing. If it is not a valid colour, the failure only
-        // shows later, when Color.parseColor reads it during loading.
+        // The string is parsed before it is stored. If it is not a valid colour, the stored value
+        // is kept, as for a missing key.
         try {
+            String color = json.getString(night ? "convo_custom_icon_color_night" : "convo_custom_icon_color");
+            Color.parseColor(color);
             preferences.edit().putString(night ? "convo_custom_icon_color_night" : "convo_custom_icon_color",
-                    json.getString(night ? "convo_custom_icon_color_night" : "convo_custom_icon_color")).apply();
-        } catch (JSONException e) {}
+                    color).apply();
+        } catch (JSONException e) {
+        } catch (IllegalArgumentException e) {}
 
         try {
             preferences.edit().putBoolean(night ? "convo_list_item_divider_night" : "convo_list_item_divider",
