@@ -80,6 +80,7 @@ public class HeadsUpSettings {
         headsUpLockscreen = prefs.getInt("heads_up_lockscreen", 5);
         headsUpUnlocked = prefs.getInt("heads_up_unlocked", 5);
         headsUpPosition = prefs.getInt("heads_up_position", 1);
+        headsUpPositionLockscreen = prefs.getInt("heads_up_position_lockscreen", 0);
         headsUpIsBelowStatus = prefs.getBoolean("heads_up_is_below_status", false);
         headsUpIsFullWidth = prefs.getBoolean("heads_up_is_full_width", false);
         headsUpSwipeAction = prefs.getInt("heads_up_swipe_action", 1);
