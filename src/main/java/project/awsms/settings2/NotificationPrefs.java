@@ -280,15 +280,15 @@ public class NotificationPrefs {
         try { p.edit().putBoolean("conversation_header_show_phone_number", json.getBoolean("conversation_header_show_phone_number")).apply(); } catch (org.json.JSONException ignored) {}
         try { p.edit().putBoolean("conversation_header_override_font_color", json.getBoolean("conversation_header_override_font_color")).apply(); } catch (org.json.JSONException ignored) {}
         try { p.edit().putBoolean("conversation_header_override_font_color_night", json.getBoolean("conversation_header_override_font_color_night")).apply(); } catch (org.json.JSONException ignored) {}
-        // The string is stored without validation. An unparseable color makes Color.parseColor
-        // throw on the next load or update of this key.
-        try { p.edit().putString("conversation_header_text_color", json.getString("conversation_header_text_color")).apply(); } catch (org.json.JSONException ignored) {}
-        try { p.edit().putString("conversation_header_text_color_night", json.getString("conversation_header_text_color_night")).apply(); } catch (org.json.JSONException ignored) {}
+        // A color string is stored only if Color.parseColor accepts it; otherwise that key is
+        // skipped.
+        try { String v = json.getString("conversation_header_text_color"); Color.parseColor(v); p.edit().putString("conversation_header_text_color", v).apply(); } catch (org.json.JSONException | IllegalArgumentException ignored) {}
+        try { String v = json.getString("conversation_header_text_color_night"); Color.parseColor(v); p.edit().putString("conversation_header_text_color_night", v).apply(); } catch (org.json.JSONException | IllegalArgumentException ignored) {}
         try { p.edit().putInt("conversation_header_name_font_weight", json.getInt("conversation_header_name_font_weight")).apply(); } catch (org.json.JSONException ignored) {}
         try { p.edit().putInt("conversation_header_color_option", json.getInt("conversation_header_color_option")).apply(); } catch (org.json.JSONException ignored) {}
         try { p.edit().putInt("conversation_header_color_option_night", json.getInt("conversation_header_color_option_night")).apply(); } catch (org.json.JSONException ignored) {}
-        try { p.edit().putString("conversation_header_custom_color", json.getString("conversation_header_custom_color")).apply(); } catch (org.json.JSONException ignored) {}
-        try { p.edit().putString("conversation_header_custom_color_night", json.getString("conversation_header_custom_color_night")).apply(); } catch (org.json.JSONException ignored) {}
+        try { String v = json.getString("conversation_header_custom_color"); Color.parseColor(v); p.edit().putString("conversation_header_custom_color", v).apply(); } catch (org.json.JSONException | IllegalArgumentException ignored) {}
+        try { String v = json.getString("conversation_header_custom_color_night"); Color.parseColor(v); p.edit().putString("conversation_header_custom_color_night", v).apply(); } catch (org.json.JSONException | IllegalArgumentException ignored) {}
     }
     
     /** Reset all header settings to default values */
