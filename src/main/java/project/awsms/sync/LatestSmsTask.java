@@ -15,6 +15,8 @@ class LatestSmsTask implements Runnable {
 
     final SmsThreadObserver observer;
 
+    private static final Object LOCK = new Object();
+
     LatestSmsTask(SmsThreadObserver smsThreadObserver){
         observer = smsThreadObserver;
     }
@@ -36,6 +38,7 @@ class LatestSmsTask implements Runnable {
             String address = smsCursor.getString(smsCursor.getColumnIndexOrThrow("address"));
             long dateSent = smsCursor.getLong(smsCursor.getColumnIndex("date_sent"));
             // The thread and its recipients are set up before the message row is written.
+            synchronized (LOCK) {
             if(!observer.hasThread(threadId)){
                 Log.d("Thread Does not Exists", Long.toString(threadId));
                 observer.ensureThread(threadId);
@@ -65,6 +68,7 @@ class LatestSmsTask implements Runnable {
             }
             else {
                 Log.d("Message Exists", Long.toString(id));
+            }
             }
         }
         if(smsCursor != null){
