@@ -93,6 +93,8 @@ public class SmsThreadObserver extends ContentObserver {
                     cursor.close();
                 }
             }
+        } else if (recipientsIds != null) {
+            recipientsIds.close();
         }
     }
 
