@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.Telephony;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +138,9 @@ public class MmsSyncer {
                     }
                 }
             }
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -180,8 +183,13 @@ public class MmsSyncer {
                             BitmapFactory.decodeStream(input, null, options);
                             imageHeight = options.outHeight;
                             imageWidth = options.outWidth;
+                            if (input != null) {
+                                input.close();
+                            }
 
                         } catch (FileNotFoundException e) {
+                            // do nothing
+                        } catch (IOException e) {
                             // do nothing
                         }
                     }
@@ -196,6 +204,8 @@ public class MmsSyncer {
                     context.getContentResolver().insert(NConversationProvider.mmsPartsUri, values);
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
