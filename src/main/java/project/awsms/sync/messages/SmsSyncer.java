@@ -128,7 +128,9 @@ public class SmsSyncer {
                     Log.d("Message Uri", messageUri);
                 }
             }
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
