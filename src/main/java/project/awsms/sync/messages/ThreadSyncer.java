@@ -78,7 +78,7 @@ public class ThreadSyncer {
             cursor.close();
             // recipient_ids is a space-separated list of system recipient ids. Its count decides
             // the conversation type.
-            String[] recipientIds = recipients.trim().split(" ");
+            String[] recipientIds = recipients.trim().isEmpty() ? new String[0] : recipients.trim().split(" ");
             // nextInt(7) yields 0 to 6, so the color is 1 to 7.
             int avatarColor = new Random().nextInt(7) + 1;
             long id = threadId;
@@ -113,7 +113,12 @@ public class ThreadSyncer {
                     values.put("thread_id", id);
                     context.getContentResolver().insert(NConversationProvider.conversationSettingsUri, values);
                 }
+                if(cursor != null){
+                    cursor.close();
+                }
             }
+        }else if(cursor != null){
+            cursor.close();
         }
     }
 
@@ -162,10 +167,10 @@ public class ThreadSyncer {
                             lookUp = cursor.getString(cursor.getColumnIndex("look_up"));
                         }
                     }
+                    cursor.close();
                 }else{
                     contactId = -1;
                 }
-                cursor.close();
             }
 
             ContentValues values = new ContentValues();
@@ -188,8 +193,8 @@ public class ThreadSyncer {
         boolean exists = false;
         Cursor cursor = context.getContentResolver().query(Uri.parse("content://mms-sms/conversations/"
                 + threadId), new String[]{Telephony.Threads._ID}, null, null, null);
-        if(cursor != null && cursor.getCount() > 0){
-            exists = true;
+        if(cursor != null){
+            exists = cursor.getCount() > 0;
             cursor.close();
         }
         return exists;
