@@ -43,8 +43,9 @@ public class ThreadExporter {
      * line. The file is then scanned so it shows in Downloads.
      */
     public void saveThreads(String fileName, ArrayList<Long> threads) {
+        FileWriter writer = null;
         try {
-            FileWriter writer = new FileWriter(threadsFilePath, true);
+            writer = new FileWriter(threadsFilePath, true);
             writer.write(fileName + "\n");
             for (int i = 0; i < threads.size(); i++) {
                 writer.write(threads.get(i) + "\n");
@@ -53,6 +54,14 @@ public class ThreadExporter {
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         MediaScannerConnection.scanFile(context, new String[]{threadsFilePath}, null, null);
     }
