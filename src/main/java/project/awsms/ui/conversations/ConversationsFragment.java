@@ -1036,10 +1036,10 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
         // colors[i] is used for states[i]. ColorStateList takes the first entry whose states
         // match, so the order of these rows decides which color wins.
         final int[][] states = new int[][]{
-                new int[]{android.R.attr.state_enabled}, // enabled
+                new int[]{android.R.attr.state_pressed}, // pressed
                 new int[]{-android.R.attr.state_enabled}, // disabled
                 new int[]{-android.R.attr.state_checked}, // unchecked
-                new int[]{android.R.attr.state_pressed}  // pressed
+                new int[]{android.R.attr.state_enabled}  // enabled
         };
 
         final int[] colors = new int[]{
