@@ -42,14 +42,14 @@ public class ComposeTextBuilder {
         // alternateTextSize starts equal to the view's textSize until setAlternateTextSize is
         // called.
         alternateTextSize = composeText.textSize;
-        iconColor = composeText.theme;
+        iconColor = composeText.iconColor;
         backColor = composeText.backColor;
         bubbleColor = composeText.bubbleColor;
         bubbleShape = composeText.bubbleShape;
         smileyButton = composeText.smileyButton;
         enterToSend = composeText.enterToSend;
         sendButtonColor = composeText.sendButtonColor;
-        theme = composeText.iconColor;
+        theme = composeText.theme;
         typeface = composeText.typeface;
         alignTop = composeText.alignTop;
         horizontalPadding = composeText.horizontalPadding;
