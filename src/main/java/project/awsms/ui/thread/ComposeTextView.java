@@ -139,7 +139,7 @@ public class ComposeTextView extends RelativeLayout implements TextWatcher {
         if(isPreviewMode) {
             editText.setInputType(InputType.TYPE_NULL);
         }else {
-            if (isPreviewMode) {
+            if (!isPreviewMode) {
                 updateEditTextMode();
             }
         }
@@ -175,6 +175,7 @@ public class ComposeTextView extends RelativeLayout implements TextWatcher {
             editText.setFocusable(false);
         }else{
             editText.setFocusable(true);
+            editText.setFocusableInTouchMode(true);
         }
     }
 
