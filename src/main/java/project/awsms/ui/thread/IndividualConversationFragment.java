@@ -791,7 +791,8 @@ public class IndividualConversationFragment extends BaseActivity implements Load
                 color = settings.getAvatarPrefs().getColorFor(recipients.get(i).getAvatarColor());
             }
             int borderColor = settings.getAvatarPrefs().getBorderColor(color);
-            if (settings.getAvatarPrefs().hasPhotos() && recipients.get(i).getPhotoSelect() == 1) {
+            if (settings.getAvatarPrefs().hasPhotos() && recipients.get(i).getPhotoSelect() == 1
+                    && ((MainActivity)(getActivity())).getImageCache().get(recipients.get(i).getPhotoUri()) != null) {
                 String uri = recipients.get(i).getPhotoUri();
                 Bitmap bm = (((MainActivity)(getActivity())).getImageCache().get(uri));
                 if (bm != null) {
