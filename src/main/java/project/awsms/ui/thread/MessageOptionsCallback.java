@@ -34,8 +34,9 @@ class MessageOptionsCallback implements MaterialDialog.ListCallback {
                 MessageActions.showMessageDetails(listener.fragment.getActivityContext(), listener.fragment.appSettings, listener.fragment.conversation.getRecipients(), listener.fragment.messageAdapter.getCursor(), position);
                 break;
             case 1:
-                // Share reads the text column from the cursor's current row without moving it,
+                // Share moves the cursor to position and reads the text column from that row,
                 // while cases 0 and 2 pass position instead.
+                data.moveToPosition(position);
                 ShareIntents.shareText(listener.fragment.getActivityContext(), data.getString(data.getColumnIndex("text")));
                 break;
             case 2:
