@@ -55,7 +55,7 @@ public class SmallHeaderView extends HeaderView {
 
     @Override
     public void setPhoneText(String phone) {
-        super.setNameText(phone);
+        super.setPhoneText(phone);
 
         phoneTextView.setText(phone);
     }
