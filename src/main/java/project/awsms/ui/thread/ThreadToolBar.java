@@ -288,6 +288,10 @@ public class ThreadToolBar extends LinearLayout {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                     visible ? getDimensionUtils().getStatusBarHeight() : 0);
 			statusBarView.setLayoutParams(params);
+
+			if (visible) {
+				statusBarView.setBackgroundColor(statusBarColor);
+			}
 		}
     }
 
@@ -450,6 +454,13 @@ public class ThreadToolBar extends LinearLayout {
             // because the drawable setters check them.
             headerView.setSelectorResource(selectorResource);
             headerView.setTextColor(textColor);
+
+            if (nameText != null) {
+                headerView.setNameText(nameText);
+            }
+            if (phoneText != null) {
+                headerView.setPhoneText(phoneText);
+            }
 
 	        // Avatar visibility comes before back visibility; the short header's back button
 	        // depends on both.
