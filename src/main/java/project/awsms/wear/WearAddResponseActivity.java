@@ -56,10 +56,12 @@ public class WearAddResponseActivity extends FragmentActivity {
         setContentView(R.layout.wear_add_response_actvity);
 
         // The group list is the starting page; it sets currentPage to 0 itself.
+        if (savedInstanceState == null) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         QuickReplyGroupsFragment fragment = new QuickReplyGroupsFragment();
         ft.add(R.id.fragment_holder, fragment);
         ft.commit();
+        }
     }
 
     public void setCurrentPage(int currentPage) {
