@@ -103,7 +103,7 @@ public class WearResponsesProvider extends ContentProvider{
                 if (TextUtils.isEmpty(selection)) {
                     rowsDeleted = sqlDB.delete("responses", "_id" + "=" + id, null);
                 } else {
-                    rowsDeleted = sqlDB.delete("responses", "_id" + "=" + id + " and " + selection, selectionArgs);
+                    rowsDeleted = sqlDB.delete("responses", "_id" + "=" + id + " and (" + selection + ")", selectionArgs);
                 }
                 break;
             default:
@@ -130,7 +130,7 @@ public class WearResponsesProvider extends ContentProvider{
                 if (TextUtils.isEmpty(selection)) {
                     rowsUpdated = sqlDB.update("responses", values, "_id" + "=" + id, null);
                 } else {
-                    rowsUpdated = sqlDB.update("responses", values, "_id" + "=" + id + " and " + selection, selectionArgs);
+                    rowsUpdated = sqlDB.update("responses", values, "_id" + "=" + id + " and (" + selection + ")", selectionArgs);
                 }
                 break;
             default:
