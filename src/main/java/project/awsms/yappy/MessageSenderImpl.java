@@ -66,6 +66,7 @@ public class MessageSenderImpl implements MessageSender {
 		while (cursor.moveToNext()) {
 			mmsIds.add(cursor.getLong(cursor.getColumnIndex("message_id")));
 		}
+		cursor.close();
 
 		// The app's tables go first: conversation, recipients, settings, messages, then the
 		// collected parts.
