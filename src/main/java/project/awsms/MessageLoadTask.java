@@ -21,7 +21,7 @@ class MessageLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.loadMessage((Long[]) params);
+        return this.loadMessage((Long) params[0]);
     }
 
     protected MessageGroup loadMessage(Long... params) {
