@@ -93,6 +93,9 @@ public class ContactSearchAdapter extends ArrayAdapter<ContactListItem> {
         // Every field is reset first because a recycled row still carries text, colours and extra
         // number views from its previous contact.
         if (items.get(position).getType() == 1) {
+            if (holder.avatarView.getTag(R.id.avatar) instanceof AvatarLoader) {
+                ((AvatarLoader) holder.avatarView.getTag(R.id.avatar)).cancel(false);
+            }
             holder.nameView.setText("");
             holder.nameView.setTextColor(Color.DKGRAY);
             holder.nameView.setTypeface(settings.getTypefaces().getTypeface(settings.getFontSettings().getFont()));
@@ -163,6 +166,7 @@ public class ContactSearchAdapter extends ArrayAdapter<ContactListItem> {
                     // queuing on AsyncTask's serial default.
                     AvatarLoader avatarLoader = new AvatarLoader(context, size, holder.avatarView, settings.getAvatarPrefs().getBorderSize(),
                             avatarBorderColor);
+                    holder.avatarView.setTag(R.id.avatar, avatarLoader);
                     avatarLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoUri);
                 }
             } else { // Generate avatar from initials.

@@ -227,6 +227,9 @@ public class ConversationRecyclerAdapter extends CursorRecyclerAdapter<Conversat
      * conversation when group single avatar is on, else its first recipient's.
      */
     private int bindAvatar(MyViewHolder holder, Cursor cursor, ConvoListItemSettings rowSettings, boolean group, boolean selected) {
+        if (holder.avatarView.getTag(R.id.avatar) instanceof AvatarLoader) {
+            ((AvatarLoader) holder.avatarView.getTag(R.id.avatar)).cancel(false);
+        }
         AvatarPrefs avatarPrefs = settings.getAvatarPrefs();
         int size = rowSettings.getShowAvatar() ? toPixels(rowSettings.getAvatarSize()) : 0;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.avatarView.getLayoutParams();
@@ -281,8 +284,9 @@ public class ConversationRecyclerAdapter extends CursorRecyclerAdapter<Conversat
             } else {
                 // Not cached yet: AvatarLoader sets the photo from the thread pool.
                 holder.avatarView.setBackground(null);
-                new AvatarLoader(context, size, holder.avatarView, avatarPrefs.getBorderSize(), borderColor)
-                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoUri);
+                AvatarLoader loader = new AvatarLoader(context, size, holder.avatarView, avatarPrefs.getBorderSize(), borderColor);
+                holder.avatarView.setTag(R.id.avatar, loader);
+                loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoUri);
             }
         } else {
             AvatarDrawable drawable = new AvatarDrawableBuilder()
