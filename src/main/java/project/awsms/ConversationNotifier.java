@@ -18,7 +18,8 @@ import android.support.v4.app.NotificationCompat;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -427,9 +428,11 @@ public class ConversationNotifier {
             BitmapFactory.Options bfOptions = new BitmapFactory.Options();
             bfOptions.inDither = true;
             bfOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, bfOptions);
+            InputStream in = context.getContentResolver().openInputStream(imageUri);
+            bitmap = BitmapFactory.decodeStream(in, null, bfOptions);
+            in.close();
         }
-        catch (FileNotFoundException ex) {
+        catch (IOException ex) {
         }
         return bitmap;
     }
