@@ -1082,10 +1082,9 @@ public class QuickMessageCursorAdapter extends CursorAdapter {
             if (thumbnailUrl != null) {
                 parentView.setVisibility(View.VISIBLE);
 
-                // The density is cast to int before multiplying, so a density of 2.75 gives
-                // 480x360, not 660x495.
-                int width = (int) displayUtil.getDensity() * 240;
-                int height = (int) displayUtil.getDensity() * 180;
+                // A density of 2.75 gives 660x495.
+                int width = (int) (displayUtil.getDensity() * 240);
+                int height = (int) (displayUtil.getDensity() * 180);
                 View view = LayoutInflater.from(quickReply).inflate(R.layout.message_bubble_image_view,
                         null, false);
                 CustomImageView imageView = (CustomImageView) view.findViewById(R.id.image);

@@ -1178,7 +1178,7 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
         final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if (wifi.isConnected())
+        if (wifi != null && wifi.isConnected())
         {
         }
 
@@ -1192,10 +1192,9 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
             {
                 holder.setVisibility(View.VISIBLE);
 
-                // The density is truncated to an int before multiplying. Example: 2.625 gives 2,
-                // so the preview is 480 by 360.
-                int padding = (int) densityHelper.getDensity() * 240;
-                int imageSize = (int) densityHelper.getDensity() * 180;
+                // The preview is 240 by 180 dp. Example: density 2.625 gives 630 by 472.
+                int padding = (int) (densityHelper.getDensity() * 240);
+                int imageSize = (int) (densityHelper.getDensity() * 180);
 
                 View itemView = LayoutInflater.from(getContext()).inflate(R.layout.message_bubble_image_view, null, false);
 

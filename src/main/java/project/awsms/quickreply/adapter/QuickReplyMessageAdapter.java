@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
@@ -904,21 +905,22 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
     private boolean bindLinkPreview(LinearLayout parent, String text, ItemState item) {
 
         ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean connected = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        boolean connected = wifi != null && wifi.isConnected();
 
         if (!connected) {
         }
         String link = MessageUtils.extractFirstUrl(text);
         if (link != null) {
             // The preview is 240x180 scaled by density; for example, density 3 gives 720x540 px.
-            final int density = (int) dimensions.getDensity();
+            final float density = dimensions.getDensity();
             String imageLink = MessageUtils.getYoutubeThumbnail(link);
             final String use = link;
             if (imageLink != null) {
                 parent.setVisibility(View.VISIBLE);
 
-                final int width = 240 * density;
-                final int height = 180 * density;
+                final int width = (int) (240 * density);
+                final int height = (int) (180 * density);
 
                 View container = LayoutInflater.from(getContext()).inflate(R.layout.message_bubble_image_view, null, false);
                 CustomImageView imageView = (CustomImageView) container.findViewById(R.id.image);
