@@ -45,7 +45,7 @@ public class MobileDataToggler
         // getNetworkInfo(1) asks about the Wi-Fi network (TYPE_WIFI). connected stays false when
         // Utils.isMmsOverWifiEnabled returns false.
         if(Utils.isMmsOverWifiEnabled(context1))
-            connected = connectivitymanager.getNetworkInfo(1).isConnected();
+            connected = connectivitymanager.getNetworkInfo(1) != null && connectivitymanager.getNetworkInfo(1).isConnected();
         context = context1;
     }
 
