@@ -164,6 +164,7 @@ public class MobileDataToggler
                 try {
                     Process su = Runtime.getRuntime().exec("su");
                     DataOutputStream outputStream = new DataOutputStream(su.getOutputStream());
+                    try {
 
                     outputStream.writeBytes("svc data disable\n ");
                     outputStream.flush();
@@ -177,7 +178,13 @@ public class MobileDataToggler
                         e.printStackTrace();
                     }
 
-                    outputStream.close();
+                    } finally {
+                        try {
+                            outputStream.close();
+                        } finally {
+                            su.destroy();
+                        }
+                    }
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
