@@ -1,5 +1,6 @@
 package project.awsms.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,7 +22,11 @@ class MessageLinkClickListener implements View.OnClickListener {
         // it may open it.
         Uri urlUri = Uri.parse(url);
         Intent viewIntent = new Intent(Intent.ACTION_VIEW, urlUri);
-        adapter.context.startActivity(viewIntent);
+        try {
+            adapter.context.startActivity(viewIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app can open this link; ignore the click.
+        }
 
     }
 }
