@@ -43,7 +43,10 @@ class MessageLoadTask extends AsyncTask {
         // adapter.messageGroups before it is bound.
         if (this.holderRef != null && messageGroup != null) {
             this.adapter.messageGroups.add(messageGroup);
-            this.adapter.layoutBubble((QuickMessageCursorAdapter.ViewHolder) this.holderRef.get(), messageGroup, this.state);
+            QuickMessageCursorAdapter.ViewHolder holder = (QuickMessageCursorAdapter.ViewHolder) this.holderRef.get();
+            if (holder != null) {
+                this.adapter.layoutBubble(holder, messageGroup, this.state);
+            }
             return;
         }
     }

@@ -40,7 +40,10 @@ class BubbleLoadTask extends AsyncTask<Long, Integer, MessageGroup> {
     protected void onBubbleLoaded(MessageGroup message) {
         if (holderRef != null && message != null) {
             adapter.messages.add(message);
-            adapter.bindMmsMessage((ExampleBubbleAdapter$ViewHolder) holderRef.get(), message, info);
+            ExampleBubbleAdapter$ViewHolder holder = (ExampleBubbleAdapter$ViewHolder) holderRef.get();
+            if (holder != null) {
+                adapter.bindMmsMessage(holder, message, info);
+            }
         }
     }
 

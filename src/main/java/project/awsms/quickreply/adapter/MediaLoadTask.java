@@ -33,7 +33,10 @@ class MediaLoadTask extends AsyncTask<Long, Void, MessageGroup> {
     protected void onMediaLoaded(MessageGroup messageGroup) {
         if (holderRef != null && messageGroup != null) {
             adapter.messageGroups.add(messageGroup);
-            adapter.bindMessages((QuickReplyMessageAdapter.ViewHolder) holderRef.get(), messageGroup, item);
+            QuickReplyMessageAdapter.ViewHolder holder = (QuickReplyMessageAdapter.ViewHolder) holderRef.get();
+            if (holder != null) {
+                adapter.bindMessages(holder, messageGroup, item);
+            }
         }
     }
 }
