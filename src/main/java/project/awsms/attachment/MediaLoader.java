@@ -206,9 +206,7 @@ public class MediaLoader {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 columns, selection, selectionArgs, null);
 
-        cursor.moveToFirst();
-        String mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String mimeType = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE)) : "image/jpeg";
 
         cursor.close();
 
