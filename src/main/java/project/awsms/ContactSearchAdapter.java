@@ -234,7 +234,7 @@ public class ContactSearchAdapter extends CursorAdapter {
                     // number. A contact with no numbers leaves the main row's number empty.
                     if (i == 0)
                     {
-                        String number = PhoneNumberFormatter.getInstance(context).formatNumber(phoneEntries.get(i).getNumber());
+                        String number = phoneEntries.get(i).getNumber() != null ? PhoneNumberFormatter.getInstance(context).formatNumber(phoneEntries.get(i).getNumber()) : "";
                         viewHolder.phoneNumber.setText(number);
                         viewHolder.type.setText(phoneEntries.get(i).getType());
                     } else {
@@ -242,7 +242,7 @@ public class ContactSearchAdapter extends CursorAdapter {
                         RelativeLayout button = (RelativeLayout) view2.findViewById(R.id.button);
                         TextView phoneNumber2 = (TextView) view2.findViewById(R.id.phone_number);
                         TextView type2 = (TextView) view2.findViewById(R.id.type);
-                        phoneNumber2.setText(PhoneNumberFormatter.getInstance(context).formatNumber(phoneEntries.get(i).getNumber()));
+                        phoneNumber2.setText(phoneEntries.get(i).getNumber() != null ? PhoneNumberFormatter.getInstance(context).formatNumber(phoneEntries.get(i).getNumber()) : "");
                         phoneNumber2.setTypeface(settings.getTypefaceManager().getTypeface(settings.getFontSettings().getFontName()));
                         phoneNumber2.setTextColor(Color.GRAY);
                         type2.setText("");
