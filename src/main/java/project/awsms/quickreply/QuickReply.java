@@ -657,6 +657,9 @@ public class QuickReply extends Service
 				KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext()
 					        .getSystemService(Context.KEYGUARD_SERVICE);
 
+				if (keyguardLock != null)
+					keyguardLock.reenableKeyguard();
+
 				keyguardLock = keyguardManager
 					        .newKeyguardLock(getClass().getName());
 				keyguardLock.disableKeyguard();
