@@ -17,7 +17,9 @@ class TextColorAnimatorListener2 implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Integer values, because any other type fails this cast.
         fragment.avatarTitle.setTextColor((int) animation.getAnimatedValue());
-        fragment.senderTitle.setTextColor((int) animation.getAnimatedValue());
+        if (fragment.senderTitle != null) {
+            fragment.senderTitle.setTextColor((int) animation.getAnimatedValue());
+        }
         fragment.dateTitle.setTextColor((int) animation.getAnimatedValue());
         fragment.messageTextTitle.setTextColor((int) animation.getAnimatedValue());
         fragment.paddingTitle.setTextColor((int) animation.getAnimatedValue());
