@@ -20,6 +20,7 @@ class HexTextWatcher implements TextWatcher {
     final SeekBarPreferenceView red;
     final SeekBarPreferenceView green;
     final SeekBarPreferenceView blue;
+    private boolean updating;
 
     HexTextWatcher(int[] rgb, RelativeLayout background, EditText hex, SeekBarPreferenceView red,
                    SeekBarPreferenceView green, SeekBarPreferenceView blue) {
@@ -45,12 +46,14 @@ class HexTextWatcher implements TextWatcher {
             int color = Color.rgb(rgb[0], rgb[1], rgb[2]);
             background.setBackgroundColor(color);
             hex.setTextColor(ColorUtils.contrastingTextColor(color));
-            // Text the seek bars wrote replaces seven characters with seven, so they are not
-            // moved back in response.
-            if (before != count) {
+            // The flag keeps the text the seek bars write back from moving them again while they
+            // are being moved here.
+            if (!updating) {
+                updating = true;
                 red.setSeekBarValue(rgb[0]);
                 green.setSeekBarValue(rgb[1]);
                 blue.setSeekBarValue(rgb[2]);
+                updating = false;
             }
         }
     }

@@ -21,6 +21,7 @@ class HexColorTextWatcher implements TextWatcher {
     final SeekBarPreferenceView redSeekBar;
     final SeekBarPreferenceView greenSeekBar;
     final SeekBarPreferenceView blueSeekBar;
+    private boolean updatingSeekBars;
 
     HexColorTextWatcher(AvatarSettingsFragment fragment,
                         int[] rgbChannels,
@@ -59,13 +60,14 @@ class HexColorTextWatcher implements TextWatcher {
             // The field's text color is picked to contrast with the new preview background.
             hexField.setTextColor(ColorUtils.contrastingTextColor(Color.rgb(rgbChannels[0], rgbChannels[1], rgbChannels[2])));
 
-            // The seek bars move only when the edit changes the text length. A same-length rewrite
-            // such as "#FF0010" to "#FE0010", as the channel listeners produce, leaves them
-            // untouched.
-            if (before != count) {
+            // The flag keeps the text the channel listeners write back from moving the seek bars
+            // again while they are being moved here.
+            if (!updatingSeekBars) {
+                updatingSeekBars = true;
                 redSeekBar.setSeekBarValue(rgbChannels[0]);
                 greenSeekBar.setSeekBarValue(rgbChannels[1]);
                 blueSeekBar.setSeekBarValue(rgbChannels[2]);
+                updatingSeekBars = false;
             }
         }
     }

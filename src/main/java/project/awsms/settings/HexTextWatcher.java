@@ -20,6 +20,7 @@ class HexTextWatcher implements TextWatcher {
     final SeekBarPreferenceView redPicker;
     final SeekBarPreferenceView greenPicker;
     final SeekBarPreferenceView bluePicker;
+    private boolean updatingPickers;
     HexTextWatcher(ColorSettingsFragment fragment, int[] values, RelativeLayout relativeLayout, EditText text, SeekBarPreferenceView redPicker, SeekBarPreferenceView greenPicker, SeekBarPreferenceView bluePicker) {
         this.settings = fragment;
         this.rgbValues = values;
@@ -47,13 +48,14 @@ class HexTextWatcher implements TextWatcher {
             layout.setBackgroundColor(Color.rgb(rgbValues[0], rgbValues[1], rgbValues[2]));
             // The text color contrasts with the new background so the hex stays readable.
             hexText.setTextColor(project.awsms.ColorUtils.contrastingTextColor(Color.rgb(rgbValues[0], rgbValues[1], rgbValues[2])));
-            // A same-length replacement has before equal to count. The seven-character #RRGGBB
-            // text that the seek bar callback writes is one, so the pickers are not moved back in
-            // response.
-            if (before != count) {
+            // The flag keeps the text the seek bar callbacks write back from moving the pickers
+            // again while they are being moved here.
+            if (!updatingPickers) {
+                updatingPickers = true;
                 redPicker.setSeekBarValue(rgbValues[0]);
                 greenPicker.setSeekBarValue(rgbValues[1]);
                 bluePicker.setSeekBarValue(rgbValues[2]);
+                updatingPickers = false;
             }
         }
     }
