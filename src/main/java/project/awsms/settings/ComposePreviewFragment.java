@@ -441,6 +441,7 @@ public class ComposePreviewFragment extends Fragment {
             backgroundColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
             backgroundColorNightPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
             messageCountPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            nightPreviewSwitch.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
             textColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
             textColorNightPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
             overrideTextColorBox.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
@@ -451,6 +452,7 @@ public class ComposePreviewFragment extends Fragment {
             backgroundColorPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
             backgroundColorNightPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
             messageCountPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
+            nightPreviewSwitch.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
             textColorPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
             textColorNightPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);
             overrideTextColorBox.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? Color.WHITE : Color.BLACK);

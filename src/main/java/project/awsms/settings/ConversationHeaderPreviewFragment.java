@@ -558,6 +558,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
             toolbarColorNightPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 
             buttonsPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            nightPreviewSwitch.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 
             iconTextColorPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
             iconTextColorNightPref.setTransitionTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
@@ -571,6 +572,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
             toolbarColorNightPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 
             buttonsPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
+            nightPreviewSwitch.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
 
             iconTextColorPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
             iconTextColorNightPref.setTextColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? Color.WHITE : Color.BLACK);
