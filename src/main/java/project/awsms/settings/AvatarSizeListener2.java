@@ -21,6 +21,7 @@ class AvatarSizeListener2 implements PersistentSeekBarCallback {
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setAvatarSize(progress+25);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_avatar_size_night", progress+25).apply();
+            fragment.bubbleAdapter.notifyDataSetChanged();
         }
         else
         {

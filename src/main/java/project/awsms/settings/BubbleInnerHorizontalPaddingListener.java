@@ -22,6 +22,7 @@ class BubbleInnerHorizontalPaddingListener implements PersistentSeekBarCallback 
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setInnerHorizontalPadding(val);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_inner_horizontal_padding_night", val).apply();
+            fragment.bubbleAdapter.notifyDataSetChanged();
         }
         else
         {

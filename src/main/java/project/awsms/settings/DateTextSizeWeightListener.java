@@ -22,6 +22,7 @@ class DateTextSizeWeightListener implements SeekSpinnerCallback {
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setDateTextSize(pos + 8);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_date_text_size_night", pos + 8).apply();
+            fragment.bubbleAdapter.notifyDataSetChanged();
         }
         else
         {
@@ -38,6 +39,7 @@ class DateTextSizeWeightListener implements SeekSpinnerCallback {
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setDateTextWeight(fragment.getActivity(), position);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_date_text_weight_night", position).apply();
+            fragment.bubbleAdapter.notifyDataSetChanged();
         }
         else
         {

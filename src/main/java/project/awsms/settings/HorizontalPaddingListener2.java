@@ -21,6 +21,7 @@ class HorizontalPaddingListener2 implements PersistentSeekBarCallback {
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setHorizontalPadding(progress+2);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_horizontal_padding_night", progress+2).apply();
+            fragment.bubbleAdapter.notifyDataSetChanged();
         }
         else
         {

@@ -22,6 +22,7 @@ class ShapeSelectListener implements PositionListener {
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setShape(pos);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_shape_night", pos).apply();
+            fragment.bubbleAdapter.notifyDataSetChanged();
         }
         else
         {

@@ -21,6 +21,7 @@ class VerticalPaddingListener2 implements PersistentSeekBarCallback {
         {
             ((SettingsActivity) fragment.getActivity()).getBubbleSettings().setVerticalPadding(progress+2);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("bubble_vertical_padding_night", progress+2).apply();
+            fragment.bubbleAdapter.notifyDataSetChanged();
         }
         else
         {
