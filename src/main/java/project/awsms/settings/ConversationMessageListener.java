@@ -37,6 +37,7 @@ class ConversationMessageListener implements SeekSpinnerCallback {
 		if (fragment.conversationActionBar.isEditingNight()) {
             ((SettingsActivity) fragment.getActivity()).getAvatarSettings().setMessageTextWeight(fragment.getActivity(), value);
 			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_message_text_weight_night", value).apply();
+            fragment.listAdapter.notifyDataSetChanged();
         } else {
 			((SettingsActivity) fragment.getActivity()).getAvatarSettings().setMessageTextWeight(fragment.getActivity(), value);
 			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_message_text_weight", value).apply();

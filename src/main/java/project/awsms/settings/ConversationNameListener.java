@@ -38,6 +38,7 @@ class ConversationNameListener implements SeekSpinnerCallback {
 		if (fragment.conversationActionBar.isEditingNight()) {
             ((SettingsActivity) fragment.getActivity()).getAvatarSettings().setNameTextWeight(fragment.getActivity(), value);
 			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_name_text_weight_night", value).apply();
+            fragment.listAdapter.notifyDataSetChanged();
         } else {
 			((SettingsActivity) fragment.getActivity()).getAvatarSettings().setNameTextWeight(fragment.getActivity(), value);
 			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_name_text_weight", value).apply();

@@ -24,6 +24,7 @@ class ConvoDateSizeListener implements SeekSpinnerCallback {
             ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setDateSize(progress + 8);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_date_size_night", progress + 8).apply();
+            fragment.listAdapter.notifyDataSetChanged();
         } else {
             ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setDateSize(progress + 8);
@@ -43,6 +44,7 @@ class ConvoDateSizeListener implements SeekSpinnerCallback {
             ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setDateTextWeight(fragment.getActivity(), selectedItem);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_date_text_weight_night", selectedItem).apply();
+            fragment.listAdapter.notifyDataSetChanged();
         } else {
             ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setDateTextWeight(fragment.getActivity(), selectedItem);

@@ -24,6 +24,7 @@ class HorizontalPaddingListener implements PersistentSeekBarCallback {
             ((SettingsActivity) fragment.getActivity()).getAvatarSettings()
                     .setHorizontalPadding(progress + 2);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_horizontal_padding_night", progress + 2).apply();
+            fragment.listAdapter.notifyDataSetChanged();
         } else {
             ((SettingsActivity) fragment.getActivity()).getAvatarSettings()
                     .setHorizontalPadding(progress + 2);

@@ -24,6 +24,7 @@ class VerticalPaddingListener implements PersistentSeekBarCallback {
             ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setVerticalPadding(progress + 2);
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt("convo_list_item_vertical_padding_night", progress + 2).apply();
+            fragment.listAdapter.notifyDataSetChanged();
         } else {
             ((SettingsActivity)fragment.getActivity()).getAvatarSettings()
                     .setVerticalPadding(progress + 2);
