@@ -330,6 +330,7 @@ public class AdvancedHeadsUpFragment extends Fragment {
             rootView.setBackground(transitionDrawable);
             transitionDrawable.startTransition(500);
         } else {
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor();
             rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ? ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor());
         }
     }

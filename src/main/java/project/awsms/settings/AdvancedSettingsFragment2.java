@@ -617,6 +617,9 @@ public class AdvancedSettingsFragment2 extends android.support.v4.app.Fragment {
 
         } else {
 
+            backgroundColor = (((SettingsActivity) getActivity()).getMainSettings().isDarkTheme()) ?
+                            ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() :
+                            ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor();
             rootView.setBackgroundColor(
                     (((SettingsActivity) getActivity()).getMainSettings().isDarkTheme()) ?
                             ((SettingsActivity) getActivity()).getMainSettings().getDarkBackgroundColor() :

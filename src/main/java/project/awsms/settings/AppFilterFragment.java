@@ -152,6 +152,9 @@ public class AppFilterFragment extends android.support.v4.app.Fragment
         }
         else
         {
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode()
+                    ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor()
+                    : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
             rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode()
                     ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor()
                     : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());

@@ -702,6 +702,8 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         else
         {
             // When the activity is not resumed, the color is set at once with no animation.
+            lastBackgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor()
+                    : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
             rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor()
                     : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }

@@ -712,6 +712,9 @@ public class AvatarSettingsFragment extends Fragment {
 			// The cross-fade takes 500 ms. Without animation, the color is set at once.
 			trans.startTransition(500);
 		} else {
+			backgroundColor = ((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity())
+					.getNightModeSettings().getNightBackgroundColor()
+					: ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackgroundColor();
 			rootView.setBackgroundColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity())
 					.getNightModeSettings().getNightBackgroundColor()
 					: ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackgroundColor());

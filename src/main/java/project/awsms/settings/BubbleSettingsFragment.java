@@ -680,6 +680,13 @@ public class BubbleSettingsFragment extends Fragment {
             avatarHolder.setBackground(holderTrans);
             holderTrans.startTransition(500);
         } else {
+            bubbleBackgroundColor = ((SettingsActivity) getActivity())
+                    .getMainSettings()
+                    .isNightMode() ? ((SettingsActivity) getActivity())
+                    .getMainSettings()
+                    .getNightBackgroundColor() : ((SettingsActivity) getActivity())
+                    .getMainSettings()
+                    .getDayBackgroundColor();
             rootView.setBackgroundColor(((SettingsActivity) getActivity())
                     .getMainSettings()
                     .isNightMode() ? ((SettingsActivity) getActivity())
@@ -687,7 +694,7 @@ public class BubbleSettingsFragment extends Fragment {
                     .getNightBackgroundColor() : ((SettingsActivity) getActivity())
                     .getMainSettings()
                     .getDayBackgroundColor());
-            // Not resumed: the colours are set at once, and bubbleBackgroundColor stays as it was.
+            // Not resumed: the colours are set at once, and bubbleBackgroundColor follows.
             avatarHolder.setBackgroundColor(((SettingsActivity) getActivity())
                     .getMainSettings()
                     .isNightMode() ? ((SettingsActivity) getActivity())

@@ -499,6 +499,9 @@ public class ColorSettingsFragment extends Fragment{
             rootView.setBackground(transition);
             transition.startTransition(500);
         } else {
+            backgroundColor = (((SettingsActivity) getActivity()).getMainSettings().isNightMode()) ?
+                            ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :
+                            ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
             rootView.setBackgroundColor(
                     (((SettingsActivity) getActivity()).getMainSettings().isNightMode()) ?
                             ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :

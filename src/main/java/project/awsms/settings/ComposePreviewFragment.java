@@ -479,6 +479,9 @@ public class ComposePreviewFragment extends Fragment {
             trans.startTransition(500);
             trans.startTransition(500);
         } else {
+            previewBackgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :
+                    ((SettingsActivity) getActivity()).getMainSettings().getBackgroundColor();
             rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ?
                     ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :
                     ((SettingsActivity) getActivity()).getMainSettings().getBackgroundColor());

@@ -606,6 +606,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         }
         else
         {
+            previewBackgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
             previewView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }
     }

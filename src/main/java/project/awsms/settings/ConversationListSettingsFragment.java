@@ -349,6 +349,9 @@ public class ConversationListSettingsFragment extends android.support.v4.app.Fra
             // Cross-fade lasting 500 ms.
             transition.startTransition(500);
         } else {
+            backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :
+                    ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
             rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().useNightColors() ?
                     ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() :
                     ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());

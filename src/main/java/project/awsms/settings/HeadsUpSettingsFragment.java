@@ -526,6 +526,9 @@ public class HeadsUpSettingsFragment extends Fragment {
             rootView.setBackground(trans);
             trans.startTransition(500);
         } else {
+            backgroundColor = ((SettingsActivity) getActivity()).getNightMode().isNight()
+                    ? ((SettingsActivity) getActivity()).getNightMode().getNightBackgroundColor()
+                    : ((SettingsActivity) getActivity()).getNightMode().getDayBackgroundColor();
             rootView.setBackgroundColor(((SettingsActivity) getActivity()).getNightMode().isNight()
                     ? ((SettingsActivity) getActivity()).getNightMode().getNightBackgroundColor()
                     : ((SettingsActivity) getActivity()).getNightMode().getDayBackgroundColor());

@@ -512,6 +512,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
                 newColor = ((SettingsActivity)getActivity()).getNightModeSettings().getDayBackgroundColor();
             }
             rootView.setBackgroundColor(newColor);
+            currentBackgroundColor = newColor;
         }
     }
 

@@ -219,8 +219,12 @@ public class PrivateInboxFragment extends android.support.v4.app.Fragment
             trans.startTransition(500);
         }
 
-        else rootView.setBackgroundColor(((SettingsActivity)getActivity()).getMainSettings().isNightMode() ?
+        else {
+            backgroundColor = ((SettingsActivity)getActivity()).getMainSettings().isNightMode() ?
+                ((SettingsActivity)getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getMainSettings().getDayBackgroundColor();
+            rootView.setBackgroundColor(((SettingsActivity)getActivity()).getMainSettings().isNightMode() ?
                 ((SettingsActivity)getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getMainSettings().getDayBackgroundColor());
+        }
     }
 
     public void registerPrefListener()

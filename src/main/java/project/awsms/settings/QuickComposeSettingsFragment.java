@@ -218,6 +218,8 @@ public class QuickComposeSettingsFragment extends android.support.v4.app.Fragmen
             rootView.setBackground(transitionDrawable);
             transitionDrawable.startTransition(500);
         } else {
+            currentBackgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNight() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
             rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ?
                     ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }

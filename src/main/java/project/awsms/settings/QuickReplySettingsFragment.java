@@ -273,6 +273,8 @@ public class QuickReplySettingsFragment extends android.support.v4.app.Fragment 
             rootView.setBackground(transitionDrawable);
             transitionDrawable.startTransition(500);
         } else {
+            currentBackgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNight() ?
+                    ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
             rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNight() ?
                     ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         }

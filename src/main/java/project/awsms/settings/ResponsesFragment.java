@@ -175,6 +175,7 @@ public class ResponsesFragment extends Fragment implements LoaderManager.LoaderC
 
         } else {
 
+            backgroundColor = ((SettingsActivity)getActivity()).getNightMode().isNightActive() ? ((SettingsActivity)getActivity()).getNightMode().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightMode().getDayBackgroundColor();
             rootView.setBackgroundColor(((SettingsActivity)getActivity()).getNightMode().isNightActive() ? ((SettingsActivity)getActivity()).getNightMode().getNightBackgroundColor() : ((SettingsActivity)getActivity()).getNightMode().getDayBackgroundColor());
 
         }
