@@ -190,6 +190,7 @@ public class AboutFragment extends android.support.v4.app.Fragment {
     }
 
     private void registerPrefListener() {
+        if (prefsListener != null) prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsListener = new ChatNightModeWatcher(this);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);

@@ -726,6 +726,7 @@ public class AvatarSettingsFragment extends Fragment {
 	 * setting
 	 */
 	public void registerPrefListener() {
+		if (prefsListener != null) prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
 		// The listener is registered on the default SharedPreferences, the same file
 		// saveSingleColor writes to.
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());

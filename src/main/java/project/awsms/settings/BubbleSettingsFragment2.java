@@ -483,6 +483,7 @@ public class BubbleSettingsFragment2 extends android.support.v4.app.Fragment {
      * Register our shared prefs listener.
      */
     public void registerPrefsListener() {
+        if (prefsListener != null) prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsListener = new ThemeChangeListener(this);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);

@@ -364,6 +364,7 @@ public class ConversationListSettingsFragment extends android.support.v4.app.Fra
      * preference is changed.
      */
     public void registerPreferenceListener() {
+        if (preferenceChangeListener != null) preferences.unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
         preferences = PreferenceManager
                 .getDefaultSharedPreferences(getActivity());
         // Kept in a field because SharedPreferences holds listeners weakly, and unregistering

@@ -541,6 +541,7 @@ public class HeadsUpSettingsFragment extends Fragment {
      * same instance to unregister it.
      */
     public void registerPrefListener() {
+        if (prefListener != null) prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefListener = new NightModeChangeListener3(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);

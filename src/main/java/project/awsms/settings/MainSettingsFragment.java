@@ -527,6 +527,7 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
      * fields so q() can unregister the same instance that was registered here.
      */
     public void registerPreferenceChangeListener(){
+        if(preferenceChangeListener != null) sharedPreferences.unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferenceChangeListener = new ThemePreferenceListener(this);
         // SharedPreferences keeps its change listeners only through weak references, so the
