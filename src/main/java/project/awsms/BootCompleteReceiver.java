@@ -36,6 +36,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, alarmHour);
         calendar.set(Calendar.MINUTE, alarmMinute);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_MONTH, 1);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, isNight ? 1 : 0, nightIntent, 134217728);
         mgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400 * 1000, pendingIntent);
     }
