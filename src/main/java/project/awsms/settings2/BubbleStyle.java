@@ -893,20 +893,23 @@ public class BubbleStyle {
 			sharedPref.edit().putInt("bubble_sent_color_night", json.getInt("bubble_sent_color_night")).apply();
 		} catch (JSONException ignored){}
 		try {
+			Color.parseColor(json.getString("bubble_sent_color_night_custom"));
 			sharedPref.edit().putString("bubble_sent_color_night_custom", json.getString("bubble_sent_color_night_custom")).apply();
-		} catch (JSONException ignored){}
+		} catch (JSONException | IllegalArgumentException ignored){}
 		try {
 			sharedPref.edit().putInt("bubble_received_color", json.getInt("bubble_received_color")).apply();
 		} catch (JSONException ignored){}
 		try {
+			Color.parseColor(json.getString("bubble_received_color_custom"));
 			sharedPref.edit().putString("bubble_received_color_custom", json.getString("bubble_received_color_custom")).apply();
-		} catch (JSONException ignored){}
+		} catch (JSONException | IllegalArgumentException ignored){}
 		try {
 			sharedPref.edit().putInt("bubble_received_color_night", json.getInt("bubble_received_color_night")).apply();
 		} catch (JSONException ignored){}
 		try {
+			Color.parseColor(json.getString("bubble_received_color_night_custom"));
 			sharedPref.edit().putString("bubble_received_color_night_custom", json.getString("bubble_received_color_night_custom")).apply();
-		} catch (JSONException ignored){}
+		} catch (JSONException | IllegalArgumentException ignored){}
 		try {
 			sharedPref.edit().putInt("bubble_show_time_option", json.getInt("bubble_show_time_option")).apply();
 		} catch (JSONException ignored){}
