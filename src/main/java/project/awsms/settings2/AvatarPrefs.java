@@ -412,13 +412,15 @@ public class AvatarPrefs {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Each key has its own try, so a missing or wrongly typed key skips only that key.
         try {
+            for (String c : json.getString(night ? "avatar_color_choices_night" : "avatar_color_choices").split(" ")) Color.parseColor(c);
             prefs.edit().putString(night ? "avatar_color_choices_night" : "avatar_color_choices", json.getString(night ? "avatar_color_choices_night" : "avatar_color_choices")).apply();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             // ignored
         }
         try {
+            Color.parseColor(json.getString(night ? "avatar_single_color_night" : "avatar_single_color"));
             prefs.edit().putString(night ? "avatar_single_color_night" : "avatar_single_color", json.getString(night ? "avatar_single_color_night" : "avatar_single_color")).apply();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             // ignored
         }
         try {
@@ -447,8 +449,9 @@ public class AvatarPrefs {
             // ignored
         }
         try {
+            Color.parseColor(json.getString(night ? "avatar_border_color_night" : "avatar_border_color"));
             prefs.edit().putString(night ? "avatar_border_color_night" : "avatar_border_color", json.getString(night ? "avatar_border_color_night" : "avatar_border_color")).apply();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             // ignored
         }
         try {

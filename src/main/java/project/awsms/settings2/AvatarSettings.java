@@ -227,8 +227,9 @@ public class AvatarSettings {
         }
 
         try {
+            Color.parseColor(object.getString(nightMode ? "my_avatar_custom_color_night" : "my_avatar_custom_color"));
             preferences.edit().putString(nightMode ? "my_avatar_custom_color_night" : "my_avatar_custom_color", object.getString(nightMode ? "my_avatar_custom_color_night" : "my_avatar_custom_color")).apply();
-        } catch (JSONException ignore) {
+        } catch (JSONException | IllegalArgumentException ignore) {
         }
     }
 

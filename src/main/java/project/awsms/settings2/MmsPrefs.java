@@ -297,15 +297,16 @@ public class MmsPrefs {
 
         }
         try {
-            // The string is stored without parsing, so it must be in a form Color.parseColor
-            // accepts, or the next load throws IllegalArgumentException.
+            // A string that Color.parseColor refuses is skipped, since the next load would throw.
+            Color.parseColor(jsonObject.getString("conversation_compose_view_custom_bubble_color"));
             sp.edit().putString("conversation_compose_view_custom_bubble_color", jsonObject.getString("conversation_compose_view_custom_bubble_color")).apply();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
 
         }
         try {
+            Color.parseColor(jsonObject.getString("conversation_compose_view_custom_bubble_color_night"));
             sp.edit().putString("conversation_compose_view_custom_bubble_color_night", jsonObject.getString("conversation_compose_view_custom_bubble_color_night")).apply();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
 
         }
         try {
@@ -319,13 +320,15 @@ public class MmsPrefs {
 
         }
         try {
+            Color.parseColor(jsonObject.getString("conversation_compose_view_custom_back_color"));
             sp.edit().putString("conversation_compose_view_custom_back_color", jsonObject.getString("conversation_compose_view_custom_back_color")).apply();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
 
         }
         try {
+            Color.parseColor(jsonObject.getString("conversation_compose_view_custom_back_color_night"));
             sp.edit().putString("conversation_compose_view_custom_back_color_night", jsonObject.getString("conversation_compose_view_custom_back_color_night")).apply();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
 
         }
         try {
@@ -339,13 +342,15 @@ public class MmsPrefs {
 
         }
         try {
+            Color.parseColor(jsonObject.getString("conversation_compose_view_text_color"));
             sp.edit().putString("conversation_compose_view_text_color", jsonObject.getString("conversation_compose_view_text_color")).apply();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
 
         }
         try {
+            Color.parseColor(jsonObject.getString("conversation_compose_view_text_color_night"));
             sp.edit().putString("conversation_compose_view_text_color_night", jsonObject.getString("conversation_compose_view_text_color_night")).apply();
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
 
         }
         try {
