@@ -53,6 +53,9 @@ public class ConversationSync {
             // recipient_ids holds space-separated canonical-address ids, for example "3 7 12" for
             // three people. More than one id makes the thread a group.
             final String recipients = query.getString(query.getColumnIndex("recipient_ids"));
+            if (recipients.trim().isEmpty()) {
+                continue;
+            }
 
             final String[] recipientArray = recipients.split(" ");
             final List<ConversationInfo> conversationinfoList = new ArrayList<>();

@@ -52,7 +52,7 @@ public class SmsThreadObserver extends ContentObserver {
             recipientsIds.close();
 
             // E.g. "12 34" gives two ids and conversation_type 1; a single id gives type 0.
-            ids = id.trim().split(" ");
+            ids = id.trim().isEmpty() ? new String[0] : id.trim().split(" ");
 
             if (ids.length > 0) {
                 ContentValues values = new ContentValues();
