@@ -101,7 +101,7 @@ public class AppFilterContentProvider extends ContentProvider {
                     i = db.delete("app_filter", "_id=" + contactID, null);
                     break;
                 } else {
-                    i = db.delete("app_filter", "_id=" + contactID + " and " + selection, selectionArgs);
+                    i = db.delete("app_filter", "_id=" + contactID + " and (" + selection + ")", selectionArgs);
                     break;
                 }
             default:
@@ -123,7 +123,7 @@ public class AppFilterContentProvider extends ContentProvider {
             case 2:
                 String contactID = uri.getLastPathSegment();
                 if (!TextUtils.isEmpty(selection)) {
-                    i = db.update("app_filter", values, "_id=" + contactID + " and " + selection, selectionArgs);
+                    i = db.update("app_filter", values, "_id=" + contactID + " and (" + selection + ")", selectionArgs);
                     break;
                 } else {
                     i = db.update("app_filter", values, "_id=" + contactID, null);

@@ -51,7 +51,7 @@ public class MContactsProvider extends ContentProvider {
                             "_id=" + id, null);
                 } else {
                     rowsDeleted = database.delete("contacts",
-                            "_id=" + id + " and " + selection, selectionArgs);
+                            "_id=" + id + " and (" + selection + ")", selectionArgs);
                 }
 
                 break;
@@ -195,7 +195,7 @@ public class MContactsProvider extends ContentProvider {
                             "_id=" + id, null);
                 } else {
                     rowsUpdated = database.update("contacts", values,
-                            "_id=" + id + " and " + selection, selectionArgs);
+                            "_id=" + id + " and (" + selection + ")", selectionArgs);
                 }
 
                 break;

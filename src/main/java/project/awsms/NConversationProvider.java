@@ -347,7 +347,7 @@ public class NConversationProvider extends ContentProvider {
                // The caller's selection is appended after " and ", and its "?" placeholders are
                // bound from selectionArgs.
                count = db.delete("conversations", _ID + "=" + 
-               id + " and " + selection, selectionArgs);
+               id + " and (" + selection + ")", selectionArgs);
             }
             getContext().getContentResolver().notifyChange(conversationViewUri, null);
             break;
@@ -361,7 +361,7 @@ public class NConversationProvider extends ContentProvider {
     	  	}
     	  	else{
     	  		count = db.delete("conversation_settings", _ID + "=" + 
-    	  	               id + " and " + selection, selectionArgs);
+    	  	               id + " and (" + selection + ")", selectionArgs);
     	  	}
     	  	getContext().getContentResolver().notifyChange(conversationViewUri, null);
     	  	break;
@@ -375,7 +375,7 @@ public class NConversationProvider extends ContentProvider {
     	    }
     	    else{
     	    	count = db.delete("recipients", _ID + "=" + 
-    	    	               id + " and " + selection, selectionArgs);
+    	    	               id + " and (" + selection + ")", selectionArgs);
     	    }
     	    getContext().getContentResolver().notifyChange(conversationViewUri, null);
     	    break;
@@ -394,7 +394,7 @@ public class NConversationProvider extends ContentProvider {
       		}
       		else{
       			count = db.delete("messages", "message_id" + "=" + 
-      					id + " and " + selection, selectionArgs);
+      					id + " and (" + selection + ")", selectionArgs);
       		}
       		getContext().getContentResolver().notifyChange(messagesViewUri, null);
       		getContext().getContentResolver().notifyChange(messageCountUri, null);
@@ -411,7 +411,7 @@ public class NConversationProvider extends ContentProvider {
       		}
       		else{
       			count = db.delete("mms_parts", _ID + "=" + 
-      					id + " and " + selection, selectionArgs);
+      					id + " and (" + selection + ")", selectionArgs);
       		}
       		getContext().getContentResolver().notifyChange(messagesViewUri, null);
       		break;
@@ -445,7 +445,7 @@ public class NConversationProvider extends ContentProvider {
             }
             else{
                count = db.update("conversations", values, _ID + "=" + 
-               id + " and " + selection, selectionArgs);
+               id + " and (" + selection + ")", selectionArgs);
             }
             getContext().getContentResolver().notifyChange(conversationViewUri, null);
             break;
@@ -462,7 +462,7 @@ public class NConversationProvider extends ContentProvider {
     	  	}
     	  	else{
     	  		count = db.update("conversation_settings", values, "4" + "=" + 
-    	  	               id + " and " + selection, selectionArgs);
+    	  	               id + " and (" + selection + ")", selectionArgs);
     	  	}
     	  	getContext().getContentResolver().notifyChange(conversationSettingsUri, null);
     	  	getContext().getContentResolver().notifyChange(conversationViewUri, null);
@@ -477,7 +477,7 @@ public class NConversationProvider extends ContentProvider {
     	    }
     	    else{
     	    	count = db.update("recipients", values, _ID + "=" + 
-    	    	               id + " and " + selection, selectionArgs);
+    	    	               id + " and (" + selection + ")", selectionArgs);
     	    }
     	    getContext().getContentResolver().notifyChange(conversationViewUri, null);
     	    break;
@@ -495,7 +495,7 @@ public class NConversationProvider extends ContentProvider {
       		}
       		else{
       			count = db.update("messages", values, 
-      					"message_id" + "=" + id + " and " + selection, selectionArgs);
+      					"message_id" + "=" + id + " and (" + selection + ")", selectionArgs);
       		}
       		getContext().getContentResolver().notifyChange(messagesViewUri, null);
       		getContext().getContentResolver().notifyChange(conversationViewUri, null);
@@ -510,7 +510,7 @@ public class NConversationProvider extends ContentProvider {
     	  }
     	  else{
       		  count = db.update("mms_parts", values, _ID + "=" + 
-      					id + " and " + selection, selectionArgs);
+      					id + " and (" + selection + ")", selectionArgs);
     	  }
     	  getContext().getContentResolver().notifyChange(messagesViewUri, null);
     	  break;
