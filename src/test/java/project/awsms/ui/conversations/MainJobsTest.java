@@ -152,16 +152,33 @@ public class MainJobsTest {
     }
 
     @Test
+    public void privateInboxModeAddsItsDrawerRowAndTakesItAwayAgain() throws Exception {
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        prefs.edit().putInt("access_private_message_box", 1).apply();
+        idle(300);
+        Host.drawerItem(drawer, activity.getString(R.string.private_inbox));
+        Host.drawerItem(drawer, activity.getString(R.string.about));
+        int rows = drawer.getChildCount();
+        prefs.edit().putInt("access_private_message_box", 0).apply();
+        idle(300);
+        assertEquals(rows - 1, drawer.getChildCount());
+        Host.drawerItem(drawer, activity.getString(R.string.about));
+    }
+
+    @Test
     public void newMessageButtonOpensContactsAndSendtoStartsAConversation() throws Exception {
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
         activity.findViewById(R.id.add_conversation).performClick();
         waitFor(activity::isDrawerOpen);
         assertFalse(activity.getContactsFragment().isHidden());
         assertTrue(activity.getThreadFragment().isHidden());
-        MainActivity sendto = launch(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:5550003")));
+        MainActivity sendto = launch(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:5550003")).putExtra("sms_body", "see you at 5"));
         assertTrue(sendto.isConversationOpen());
         ContactRecipientsList recipients = sendto.getThreadFragment().getArguments().getParcelable("recipients");
         assertEquals("5550003", recipients.getRecipients().get(0).getNumber());
+        assertEquals("see you at 5", text(sendto.findViewById(R.id.compose_text_holder), R.id.message_text));
     }
 
     @Test
