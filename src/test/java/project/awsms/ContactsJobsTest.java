@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -248,6 +250,20 @@ public class ContactsJobsTest {
         assertEquals("5", value(NConversationProvider.conversationsUri, "_id=" + group, "conversation_avatar_color"));
     }
 
+    // The settings screen of a one-to-one conversation turns its rows white when night mode is
+    // switched on while it is open.
+    @Test
+    public void conversationSettingsOfOneRecipientFollowNightMode() throws Exception {
+        sms("5551234", "hi");
+        ConversationSync.syncConversations(ctx);
+        long thread = Long.parseLong(recipient("5551234", "thread_id"));
+        ConversationSettings screen = Robolectric.buildActivity(ConversationSettings.class,
+                new Intent(ctx, ConversationSettings.class).putExtra("thread_id", thread)).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("is_night_mode", true).commit();
+        settle();
+        assertEquals(Color.WHITE, ((TextView) screen.securePref.findViewById(R.id.title)).getCurrentTextColor());
+    }
+
     // The sync keeps a contact whose id changed (same lookup key) and turns recipients of a
     // contact removed from the phone back into the bare number.
     @Test
@@ -268,6 +284,16 @@ public class ContactsJobsTest {
         assertEquals("-1", recipient("5559876", "contact_id"));
         assertEquals("555-9876", recipient("5559876", "name"));
         assertEquals(null, value(MContactsProvider.contentUri, "contact_id=" + bob, "name"));
+    }
+
+    // Without a network country (no SIM) a number without a contact is still named by the
+    // formatted number.
+    @Test
+    public void unknownNumberIsNamedWithoutANetworkCountry() {
+        shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("");
+        sms("5550000", "hello");
+        ConversationSync.syncConversations(ctx);
+        assertEquals("555-0000", recipient("5550000", "name"));
     }
 
     // Settings of a number without a contact change only its own recipient row.

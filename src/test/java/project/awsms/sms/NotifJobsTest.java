@@ -110,6 +110,22 @@ public class NotifJobsTest {
     }
 
     @Test
+    public void incomingSmsIsNotifiedBesideAThreadWithoutRecipients() {
+        Cursor empty = app.getContentResolver().query(Uri.parse("content://mms-sms/threadID"), null, null, null, null);
+        assertTrue(empty.moveToFirst());
+        ContentValues draft = new ContentValues();
+        draft.put("thread_id", empty.getLong(0));
+        draft.put("body", "Unsent");
+        empty.close();
+        app.getContentResolver().insert(Uri.parse("content://sms/draft"), draft);
+
+        deliverSms("+15551234567", "Hello there");
+
+        Notification n = shadowOf(nm()).getNotification(-1);
+        assertEquals("Hello there", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
+    }
+
+    @Test
     public void severalThreadsGiveSummaryAndOnePerThread() {
         deliverSms("+15551234567", "First");
         ContentValues secret = new ContentValues();
