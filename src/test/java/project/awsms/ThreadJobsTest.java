@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -339,6 +340,16 @@ public class ThreadJobsTest {
         assertEquals(40, list.getAdapter().getItemCount());
         list.scrollToPosition(39);
         waitFor(() -> list.getAdapter().getItemCount() == 45);
+    }
+
+    @Test
+    public void aPhoneWithoutWifiShowsTheThread() throws Exception {
+        // the phone has no Wi-Fi hardware: the system holds no Wi-Fi NetworkInfo at all
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        sms(NUMBER, "hello there", 1, 1000L);
+        open(1);
+        assertEquals("hello there", text(thread().getChildAt(0), R.id.message_text));
     }
 
     @Test

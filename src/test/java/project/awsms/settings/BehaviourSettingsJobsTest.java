@@ -308,6 +308,22 @@ public class BehaviourSettingsJobsTest {
     }
 
     @Test
+    public void aBackupWithAColourThePhoneCannotReadLeavesTheAppOpening() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "AwSMS_ThemeBackups");
+        folder.mkdirs();
+        Files.write(new File(folder, "odd").toPath(), "{\"theme_primary_color\":\"blue?\"}".getBytes());
+        open(R.string.backup_and_import);
+        pickBackupOption("odd", 0);
+        // only the colours section is imported
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
+        choose(2);
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settle();
+        assertTrue(shows(activity.getString(R.string.backup_and_import)));
+        launchMain();
+    }
+
+    @Test
     public void headsUpProFeaturesNeedThePurchase() {
         open(R.string.heads_up);
         click(activity.getString(R.string.heads_up_theme));

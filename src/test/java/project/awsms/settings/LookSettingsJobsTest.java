@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -239,6 +240,20 @@ public class LookSettingsJobsTest {
         assertFalse(registry.getBubbleStyle().isShowTimeBelow());
         assertEquals(1, registry.getComposeSettings().getBubbleOption());
         assertEquals(0xFF009688, registry.getComposeSettings().getCustomBubbleColor());
+    }
+
+    // Job 5, the advanced bubble screen stays up while the night mode switches.
+    @Test
+    public void advancedBubbleScreenRecoloursWhenNightModeSwitches() {
+        open(R.string.conversation);
+        click(current().getView(), R.string.message_bubbles);
+        click(current().getView(), R.string.advanced_bubble);
+        assertTrue(current() instanceof BubbleSettingsFragment);
+        prefs.edit().putBoolean("is_night_mode", true).commit();
+        idle(600);
+        TransitionDrawable background = (TransitionDrawable) current().getView().getBackground();
+        assertEquals(new SettingsRegistry(app).getTheme().getNightBackgroundColor(),
+                ((ColorDrawable) background.getDrawable(1)).getColor());
     }
 
     // Rules the jobs rest on.
