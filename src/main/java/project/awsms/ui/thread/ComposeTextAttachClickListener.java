@@ -12,7 +12,10 @@ class ComposeTextAttachClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Attach taps go straight to sendMessage, with no listener check here.
-        composeText.sendMessage();
+        // onFinish is only reached once a compose listener is attached; taps before that do
+        // nothing.
+        if (composeText.composeListener != null) {
+            composeText.composeListener.onFinish();
+        }
     }
 }

@@ -12,10 +12,7 @@ class ComposeTextSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // onFinish is only reached once a compose listener is attached; taps before that do
-        // nothing.
-        if (composeText.composeListener != null) {
-            composeText.composeListener.onFinish();
-        }
+        // Send taps go straight to sendMessage, with no listener check here.
+        composeText.sendMessage();
     }
 }

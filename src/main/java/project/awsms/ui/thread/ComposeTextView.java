@@ -130,9 +130,9 @@ public class ComposeTextView extends RelativeLayout implements TextWatcher {
         setSendButtonColor(Color.BLACK);
         initialized = true;
 
-        attachmentButton.setOnClickListener(new ComposeTextSendClickListener(this));
+        attachmentButton.setOnClickListener(new ComposeTextAttachClickListener(this));
         editText.addTextChangedListener(this);
-        sendButton.setOnClickListener(new ComposeTextAttachClickListener(this));
+        sendButton.setOnClickListener(new ComposeTextSendClickListener(this));
     }
 
     public void setIsPreviewMode(boolean isPreviewMode){
