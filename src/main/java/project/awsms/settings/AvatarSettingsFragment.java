@@ -106,7 +106,7 @@ public class AvatarSettingsFragment extends Fragment {
 		// views when a preference changes.
 		registerPrefListener();
 		// The value is 200 on large screens and 50 on all others.
-		sizeOffset = ((SettingsActivity) getActivity()).isLargeScreen() ? 200 : 50;
+		sizeOffset = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 		rootView.setBackgroundColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackgroundColor());
 		// This keeps the background just applied, so updateBackground has a starting color for its
 		// transition.

@@ -47,7 +47,7 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
     private OptionPreferenceView backupItem, importItem, resetItem;
     ThemeBackupManager backupHelper;
     /**
-     * Delay in milliseconds before the backup and import dialogs open: 200 when m() is true, else
+     * Delay in milliseconds before the backup and import dialogs open: 200 when isLollipop() is true, else
      * 50.
      */
     int delayMs;
@@ -63,13 +63,13 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.preference_scroll_view, container, false);
-        fontProvider = ((SettingsActivity) getActivity()).C();
+        fontProvider = ((SettingsActivity) getActivity()).getFontProvider();
         initViews();
         backupHelper = new ThemeBackupManager(getActivity());
         viewHolder.addView(actionBar);
-        // The top offset is h() only while the status bar is visible. The same h() is given to the
+        // The top offset is getStatusBarHeight() only while the status bar is visible. The same height is given to the
         // action bar as its status-bar height.
-        int offset = ((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible() ? ((SettingsActivity) getActivity()).h() : 0;
+        int offset = ((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible() ? ((SettingsActivity) getActivity()).getStatusBarHeight() : 0;
         // Adds to the layout's own top padding. Side and bottom padding become 0.
         scrollView.setPadding(0, offset + scrollView.getPaddingTop(), 0, 0);
         onSettingsChanged();
@@ -80,7 +80,7 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
                 ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());
         // The row callbacks read this only when clicked, so setting it after the rows are added
         // still takes effect.
-        delayMs = ((SettingsActivity) getActivity()).m() ? 200 : 50;
+        delayMs = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
         // Seeds the fade start with the color just set on rootView.
         backgroundColor = ((SettingsActivity) getActivity()).getMainSettings().isNightMode() ? ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor();
         return rootView;
@@ -101,7 +101,7 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
                 .setTypeface(fontProvider.getTypeface(((SettingsActivity) getActivity()).getThemeSettings().getFontIndex()))
                 .setStatusBarVisible(((SettingsActivity) getActivity()).getThemeSettings().isStatusBarVisible())
-                .setStatusBarHeight(((SettingsActivity) getActivity()).h())
+                .setStatusBarHeight(((SettingsActivity) getActivity()).getStatusBarHeight())
                 .setStatusBarColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor())
                 .setSettingsVisible(false)
                 .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isNightMode())

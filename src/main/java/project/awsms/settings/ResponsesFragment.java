@@ -77,7 +77,7 @@ public class ResponsesFragment extends Fragment implements LoaderManager.LoaderC
 
         rootView.setBackgroundColor(!((SettingsActivity)getActivity()).getNightMode().isNightActive() ? ((SettingsActivity)getActivity()).getNightMode().getDayBackgroundColor() : ((SettingsActivity)getActivity()).getNightMode().getNightBackgroundColor());
 
-        rowHeight = ((SettingsActivity)getActivity()).isLargeScreen() ? 200 : 50;
+        rowHeight = ((SettingsActivity)getActivity()).isLollipop() ? 200 : 50;
 
         // Records the color now shown so animateBackground can fade from it.
         backgroundColor = !((SettingsActivity)getActivity()).getNightMode().isNightActive() ? ((SettingsActivity)getActivity()).getNightMode().getDayBackgroundColor() : ((SettingsActivity)getActivity()).getNightMode().getNightBackgroundColor();

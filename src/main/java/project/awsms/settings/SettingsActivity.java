@@ -436,10 +436,6 @@ public class SettingsActivity extends android.support.v4.app.FragmentActivity {
         return themeManager.getFontProvider();
     }
 
-    public FontProvider C() {
-        return themeManager.getFontProvider();
-    }
-
     // Screen measurements
 
     public DimensionUtils getDataManager() {
@@ -454,10 +450,6 @@ public class SettingsActivity extends android.support.v4.app.FragmentActivity {
         return screenHelper.getStatusBarHeight();
     }
 
-    public int h() {
-        return getStatusBarHeight();
-    }
-
     public int dpToPx(int dp) {
         return screenHelper.dpToPx(dp);
     }
@@ -470,15 +462,7 @@ public class SettingsActivity extends android.support.v4.app.FragmentActivity {
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH;
     }
 
-    public boolean m() {
-        return isLollipop();
-    }
-
     public boolean isLollipopOrLater() {
-        return isLollipop();
-    }
-
-    public boolean isLargeScreen() {
         return isLollipop();
     }
 
