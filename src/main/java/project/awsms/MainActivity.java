@@ -392,7 +392,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             transaction.hide(contactsFragment);
 
             if (drawerOpen || hasExistingConversation) {
-                slidingPaneLayout.c();
+                slidingPaneLayout.closePane();
             }
         } else if (threadId == -100 || threadId == -1) {
             Bundle args = new Bundle();
@@ -400,7 +400,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             transaction.show(contactsFragment);
 
             if (drawerOpen || hasExistingConversation) {
-                slidingPaneLayout.c();
+                slidingPaneLayout.closePane();
             }
         } else {
             // Quick text is passed with a specific thread, and also with a new SENDTO
@@ -419,7 +419,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             transaction.hide(contactsFragment);
 
             if (drawerOpen || hasExistingConversation) {
-                slidingPaneLayout.c();
+                slidingPaneLayout.closePane();
             }
         }
 
@@ -490,11 +490,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     public void closeDrawer() {
-        slidingPaneLayout.c();
+        slidingPaneLayout.closePane();
     }
 
     public boolean isDrawerOpen() {
-        return slidingPaneLayout.d();
+        return slidingPaneLayout.isPaneClosed();
     }
 
     public ConversationsFragment getConversationFragment() {
@@ -525,7 +525,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private boolean isSlidingLocked() {
-        return slidingPaneLayout.b();
+        return slidingPaneLayout.openPane();
     }
 
     private void configureDrawer() {
@@ -607,7 +607,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     public boolean isConversationOpen() {
         // The pane test is the same one isDrawerOpen uses.
-        return !conversationFragment.isHidden() && slidingPaneLayout.d();
+        return !conversationFragment.isHidden() && slidingPaneLayout.isPaneClosed();
     }
 
     public ContactsFragment getContactsFragment() {

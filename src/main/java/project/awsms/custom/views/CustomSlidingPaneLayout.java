@@ -22,9 +22,9 @@ import java.util.ArrayList;
 /**
  * Two panes side by side: the first child (the conversation list) stays put and the second child
  * (the thread or contacts frame) slides over it. "Open" means the second pane is slid aside so the
- * list shows; "closed" means the second pane covers the list. c() shows the second pane, b() goes
- * back to the list and d() tells whether the second pane is the one shown. The layout starts open,
- * with the list in view.
+ * list shows; "closed" means the second pane covers the list. closePane() shows the second pane,
+ * openPane() goes back to the list and isPaneClosed() tells whether the second pane is the one
+ * shown. The layout starts open, with the list in view.
  */
 public class CustomSlidingPaneLayout extends ViewGroup {
     // The part of the sliding pane, in dp, that stays in view at the edge while the list shows:
@@ -591,7 +591,7 @@ public class CustomSlidingPaneLayout extends ViewGroup {
      * Slides the second pane aside so the list shows. Returns true if it moves (or will on the
      * first layout), false when the list already shows or nothing can slide.
      */
-    public boolean b() {
+    public boolean openPane() {
         return openPane(0);
     }
 
@@ -599,7 +599,7 @@ public class CustomSlidingPaneLayout extends ViewGroup {
      * Slides the second pane over the list. Before the first layout it just sets where the pane
      * will be.
      */
-    public boolean c() {
+    public boolean closePane() {
         return closePane(0);
     }
 
@@ -607,7 +607,7 @@ public class CustomSlidingPaneLayout extends ViewGroup {
      * True while the second pane is in view over the list, that is, not fully slid aside. False
      * when nothing can slide (both panes fit, or before the first measure).
      */
-    public boolean d() {
+    public boolean isPaneClosed() {
         return this.canSlide && this.slideOffset != 1.F;
     }
 
