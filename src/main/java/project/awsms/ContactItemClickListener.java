@@ -37,7 +37,7 @@ class ContactItemClickListener implements View.OnClickListener {
         int avatarColor = cursor.getInt(cursor.getColumnIndex("avatar_color"));
         cursor.close();
         Recipient recipient = new Recipient(id, name, number, photoSelect, photoUri, avatarName, avatarColor);
-        // Only photo_select == 1 gets a bitmap. On a cache miss, BitmapLoadTask2 sets it after the
+        // Only photo_select == 1 gets a bitmap. On a cache miss, RecipientPhotoTask sets it after the
         // recipient has been added.
         if (photoSelect == 1) {
             Bitmap bitmap = adapter.bitmapCache.get(photoUri);
@@ -46,7 +46,7 @@ class ContactItemClickListener implements View.OnClickListener {
                 recipient.setBitmap(bitmap);
             } else
             {
-                new BitmapLoadTask2(recipient, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{photoUri});
+                new RecipientPhotoTask(recipient, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{photoUri});
             }
         }
         ((ContactsFragment) adapter.listener).addContact(recipient);

@@ -29,10 +29,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.ArrayList;
 
 import project.awsms.adapter.CheckableCircleAdapter;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.CheckPreference;
-import project.awsms.custom.preference.CircleColorPreference2;
+import project.awsms.custom.preference.CircleColorButtonPreference;
 import project.awsms.custom.preference.OptionPreferenceView;
 import project.awsms.custom.preference.TitlePreferenceView;
 import project.awsms.settings2.AppSettings;
@@ -58,7 +58,7 @@ public class ContactSettings extends FragmentActivity {
     private ActionBarView actionBar;
     CheckPreference checkPreference;
     OptionPreferenceView initialsPreference;
-    CircleColorPreference2 circlePreference;
+    CircleColorButtonPreference circlePreference;
     private TitlePreferenceView headerPreference;
 
     private NotificationSettings preferenceHelper;
@@ -164,7 +164,7 @@ public class ContactSettings extends FragmentActivity {
 
         // The single avatar color, when enabled, overrides the contact's own palette color. The
         // status bar gets a color derived from that same choice.
-        actionBar = new ActionBarBuilder2(this)
+        actionBar = new ActionBarViewBuilder(this)
                 .setTitle(contact.getName())
                 .setNightMode(settingsHelper.isNightModeEnabled())
                 .setThemeColor(getAvatarColors().getUseSingleColor() ? getAvatarColors().getSingleColor() :
@@ -338,7 +338,7 @@ public class ContactSettings extends FragmentActivity {
             checkPreference.setVisibility(View.GONE);
         }
 
-        circlePreference = new CircleColorPreference2(this);
+        circlePreference = new CircleColorButtonPreference(this);
         circlePreference.setTitle(getString(R.string.avatar_color));
         circlePreference.setSummary(getString(R.string.avatar_color_summary));
         circlePreference.setTextSize(textSize);

@@ -146,7 +146,7 @@ public class ContactsFragment extends BaseActivity implements LoaderManager.Load
                     if(image != null){
                         recipient.setImage(image);
                     } else {
-                        new BitmapLoadTask2(recipient, getActivity())
+                        new RecipientPhotoTask(recipient, getActivity())
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, avatarInitials);
                     }
                 }

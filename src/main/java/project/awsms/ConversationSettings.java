@@ -45,12 +45,12 @@ import project.awsms.adapter.CheckableCircleAdapter;
 import project.awsms.adapter.PlainCircleAdapter;
 import project.awsms.avatar.AvatarDrawableBuilder;
 import project.awsms.avatar.BitmapUtils;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.ButtonClickCallback;
 import project.awsms.custom.preference.CheckCallback;
 import project.awsms.custom.preference.CheckPreference;
-import project.awsms.custom.preference.CircleColorPreference2;
+import project.awsms.custom.preference.CircleColorButtonPreference;
 import project.awsms.custom.preference.ClickCallback;
 import project.awsms.custom.preference.OptionPreferenceView;
 import project.awsms.custom.preference.TitlePreferenceView;
@@ -87,7 +87,7 @@ public class ConversationSettings extends android.support.v4.app.FragmentActivit
 	OptionPreferenceView ledPref;
 	OptionPreferenceView initialsPref;
 	OptionPreferenceView securePref;
-	CircleColorPreference2 avatarColorPref;
+	CircleColorButtonPreference avatarColorPref;
 
 	private ButtonClickCallback vibrateListener;
 	private ButtonClickCallback soundListener;
@@ -223,7 +223,7 @@ public class ConversationSettings extends android.support.v4.app.FragmentActivit
 		scrollView = (ScrollView) findViewById(R.id.scroll_view);
 		rootView = findViewById(R.id.root);
 
-		actionBar = new ActionBarBuilder2(this)
+		actionBar = new ActionBarViewBuilder(this)
 				.setTitleRes(R.string.conversation_settings)
 				.setNightMode(themeManager.isNightModeEnabled())
 				.setThemeColor(getHeaderStyle().getPrimaryColor())
@@ -584,7 +584,7 @@ public class ConversationSettings extends android.support.v4.app.FragmentActivit
 
 			// Preference for avatar color if the avatar is acting as a group avatar
 			if(!getAvatarStyle().getUseSingleColor()){
-				avatarColorPref = new CircleColorPreference2(this, avatarColorListener);
+				avatarColorPref = new CircleColorButtonPreference(this, avatarColorListener);
 				avatarColorPref.setTitle(getString(R.string.avatar_color));
 				avatarColorPref.setSummary(getString(R.string.avatar_color_summary));
 				avatarColorPref.setTextSize(textSize);

@@ -44,7 +44,7 @@ class PhoneNumberClickListener implements View.OnClickListener {
         cursor.close();
         Recipient recipient = new Recipient(id, name, number, photoSelect, photoUri, avatarName, avatarColor);
         // Only photo_select == 1 gets a bitmap, taken from the cache or loaded later by
-        // BitmapLoadTask2 after the recipient is added.
+        // RecipientPhotoTask after the recipient is added.
         if (photoSelect == 1) {
             Bitmap bitmap = adapter.bitmapCache.get(photoUri);
             if (bitmap != null)
@@ -52,7 +52,7 @@ class PhoneNumberClickListener implements View.OnClickListener {
                 recipient.setBitmap(bitmap);
             } else
             {
-                new BitmapLoadTask2(recipient, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{photoUri});
+                new RecipientPhotoTask(recipient, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{photoUri});
             }
         }
         ((ContactsFragment) adapter.listener).addContact(recipient);

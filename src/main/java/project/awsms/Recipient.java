@@ -18,7 +18,7 @@ public class Recipient {
     private String initials;
     private int avatarColor;
     /**
-     * Null until a cached photo is attached or BitmapLoadTask2 has loaded it.
+     * Null until a cached photo is attached or RecipientPhotoTask has loaded it.
      */
     private Bitmap photo;
 

@@ -35,7 +35,7 @@ class RecipientClickListener implements View.OnClickListener {
         String avatarName = cs.getResults().getRecipients().get(0).getLabel();
         int avatarColor = cs.getResults().getRecipients().get(0).getNumberType();
         Recipient recipient = new Recipient(id, name, number, photoSelect, photoUri, avatarName, avatarColor);
-        // On a cache miss the recipient is added at once, and BitmapLoadTask2 sets its bitmap
+        // On a cache miss the recipient is added at once, and RecipientPhotoTask sets its bitmap
         // later.
         if (photoSelect == 1) {
             Bitmap bitmap = adapter.bitmapCache.get(photoUri);
@@ -44,7 +44,7 @@ class RecipientClickListener implements View.OnClickListener {
                 recipient.setBitmap(bitmap);
             } else
             {
-                new BitmapLoadTask2(recipient, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{photoUri});
+                new RecipientPhotoTask(recipient, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{photoUri});
             }
         }
         ((ContactsFragment) adapter.listener).addContact(recipient);

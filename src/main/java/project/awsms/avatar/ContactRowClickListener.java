@@ -8,7 +8,7 @@ import android.view.View;
 import project.awsms.MContactsProvider;
 import project.awsms.ContactsFragment;
 import project.awsms.Recipient;
-import project.awsms.BitmapLoadTask2;
+import project.awsms.RecipientPhotoTask;
 
 /**
  * Same provider lookup as PhoneNumberClickListener, but the number comes from the row's first
@@ -48,13 +48,13 @@ class ContactRowClickListener implements View.OnClickListener {
 
         Recipient recipient = new Recipient(contact_id, name, number, photo_select, photo_uri, avatar_initials, avatar_color);
 
-        // A cached photo is attached now. Otherwise BitmapLoadTask2 loads it on the thread pool.
+        // A cached photo is attached now. Otherwise RecipientPhotoTask loads it on the thread pool.
         if (photo_select == 1) {
             Bitmap bitmap = adapter.bitmapCache.get(photo_uri);
             if (bitmap != null) {
                 recipient.setPhoto(bitmap);
             } else {
-                BitmapLoadTask2 task = new BitmapLoadTask2(recipient, adapter.context);
+                RecipientPhotoTask task = new RecipientPhotoTask(recipient, adapter.context);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photo_uri);
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import project.awsms.MContactsProvider;
 import project.awsms.ContactsFragment;
 import project.awsms.Recipient;
-import project.awsms.BitmapLoadTask2;
+import project.awsms.RecipientPhotoTask;
 
 /**
  * Adds the contact as a recipient using the number of the tapped sub-row rather than the row's
@@ -57,14 +57,14 @@ class PhoneNumberClickListener implements View.OnClickListener {
 
         Recipient recipient = new Recipient(contact_id, name, number, photo_select, photo_uri, avatar_initials, avatar_color);
 
-        // A cached photo is attached immediately. Otherwise BitmapLoadTask2 receives the recipient
+        // A cached photo is attached immediately. Otherwise RecipientPhotoTask receives the recipient
         // and loads the photo on the thread pool.
         if (photo_select == 1) {
             Bitmap bitmap = adapter.bitmapCache.get(photo_uri);
             if (bitmap != null) {
                 recipient.setPhoto(bitmap);
             } else {
-                BitmapLoadTask2 task = new BitmapLoadTask2(recipient, adapter.context);
+                RecipientPhotoTask task = new RecipientPhotoTask(recipient, adapter.context);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photo_uri);
             }
         }

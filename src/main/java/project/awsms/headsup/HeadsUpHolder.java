@@ -10,12 +10,12 @@ import android.view.ViewConfiguration;
  * slides the card off and reports the side; a vertical drag resizes the card, and an upward swipe
  * of a collapsed card sends it away; a touch that does not move is a tap. The start of a swipe or
  * drag is reported once, when the touch has moved past the touch slop. Every decision is asked
- * of, and reported to, the HeadsUpActions2.
+ * of, and reported to, the HeadsUpTouchCallbacks.
  */
 class HeadsUpHolder implements View.OnTouchListener {
     private final View view;
     private final Object token;
-    private final HeadsUpActions2 actions;
+    private final HeadsUpTouchCallbacks actions;
 
     private final int slop;
     private final int minFlingVelocity;
@@ -29,7 +29,7 @@ class HeadsUpHolder implements View.OnTouchListener {
     private boolean dragging;
     private VelocityTracker velocityTracker;
 
-    HeadsUpHolder(View view, Object token, HeadsUpActions2 actions) {
+    HeadsUpHolder(View view, Object token, HeadsUpTouchCallbacks actions) {
         this.view = view;
         this.token = token;
         this.actions = actions;

@@ -8,7 +8,7 @@ import android.view.View;
 class HeadsUpSwipeTarget extends HeadsUpHolder {
     final HeadsUpView headsUp;
 
-    HeadsUpSwipeTarget(HeadsUpView headsUp, View view, Object object, HeadsUpActions2 actions) {
+    HeadsUpSwipeTarget(HeadsUpView headsUp, View view, Object object, HeadsUpTouchCallbacks actions) {
         super(view, object, actions);
         this.headsUp = headsUp;
     }

@@ -10,7 +10,7 @@ import project.awsms.R;
 /**
  * Feeds swipe and drag events into the heads-up view's flags, card height and listener.
  */
-class SwipeCallbacks implements HeadsUpActions2 {
+class SwipeCallbacks implements HeadsUpTouchCallbacks {
     final HeadsUpView headsUp;
 
     SwipeCallbacks(HeadsUpView headsUp) {

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.View;
 
-import project.awsms.BitmapLoadTask2;
+import project.awsms.RecipientPhotoTask;
 import project.awsms.MContactsProvider;
 import project.awsms.Recipient;
 
@@ -49,7 +49,7 @@ class ComposeContactClickListener implements View.OnClickListener {
                 contact.setPhoto(thumbImage);
             } else {
                 // The recipient is added right away and does not wait for this task to finish.
-                BitmapLoadTask2 thumbTask = new BitmapLoadTask2(contact, context);
+                RecipientPhotoTask thumbTask = new RecipientPhotoTask(contact, context);
                 thumbTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, thumbPath);
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.View;
 
-import project.awsms.BitmapLoadTask2;
+import project.awsms.RecipientPhotoTask;
 import project.awsms.ContactRecipient;
 import project.awsms.ContactSearcher;
 import project.awsms.Recipient;
@@ -44,14 +44,14 @@ class ContactSearchClickListener implements View.OnClickListener {
         int avatarColor = ((ContactRecipient) searcher.getResult().getRecipients().get(0)).getNumberType();
 
         Recipient recipient = new Recipient(contactId, name, phone, selection, photoUri, initials, avatarColor);
-        // With selection 1, a bitmap returned here is attached at once. Otherwise BitmapLoadTask2
+        // With selection 1, a bitmap returned here is attached at once. Otherwise RecipientPhotoTask
         // loads it in the background while the recipient is added immediately without it.
         if (selection == 1) {
             Bitmap bitmap = owner.bitmapCache.get(photoUri);
             if (bitmap != null) {
                 recipient.setPhoto(bitmap);
             } else {
-                new BitmapLoadTask2(recipient, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoUri);
+                new RecipientPhotoTask(recipient, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoUri);
             }
         }
         ((QuickCompose) context).addItem(recipient);

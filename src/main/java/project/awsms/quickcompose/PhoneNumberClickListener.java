@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import project.awsms.BitmapLoadTask2;
+import project.awsms.RecipientPhotoTask;
 import project.awsms.MContactsProvider;
 import project.awsms.Recipient;
 
@@ -52,14 +52,14 @@ class PhoneNumberClickListener implements View.OnClickListener {
         cursor.close();
 
         Recipient recipient = new Recipient(contactId, name, phone, selection, photoUri, initials, avatarColor);
-        // With selection 1, a bitmap returned here is attached at once. Otherwise BitmapLoadTask2
+        // With selection 1, a bitmap returned here is attached at once. Otherwise RecipientPhotoTask
         // loads it in the background, and the recipient is added without waiting.
         if (selection == 1) {
             Bitmap bitmap = owner.bitmapCache.get(photoUri);
             if (bitmap != null) {
                 recipient.setPhoto(bitmap);
             } else {
-                new BitmapLoadTask2(recipient, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoUri);
+                new RecipientPhotoTask(recipient, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoUri);
             }
         }
 

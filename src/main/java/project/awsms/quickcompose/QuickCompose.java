@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import project.awsms.MmsPart2;
+import project.awsms.SharedContent;
 import project.awsms.R;
 import project.awsms.Recipient;
 import project.awsms.settings2.AppSettings;
@@ -46,7 +46,7 @@ public class QuickCompose extends android.support.v4.app.FragmentActivity {
     private ThemeSettings appSettings;
     private ProUserSettings connectivity;
 
-    private MmsPart2 pendingShare;
+    private SharedContent pendingShare;
     private ComposeFragment composeFragment;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,12 +64,12 @@ public class QuickCompose extends android.support.v4.app.FragmentActivity {
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if ("text/plain".equals(type)) { // Text file
                 String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
-                pendingShare = new MmsPart2(0, sharedText, null);
+                pendingShare = new SharedContent(0, sharedText, null);
             } else if (type != null && type.startsWith("image/")) { // Image
                 Uri sharedImage = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 Log.d("Image:", String.valueOf(sharedImage));
                 if (sharedImage != null)
-                    pendingShare = new MmsPart2(1, null, type, sharedImage);
+                    pendingShare = new SharedContent(1, null, type, sharedImage);
             }
         }
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -167,7 +167,7 @@ public class QuickCompose extends android.support.v4.app.FragmentActivity {
         return pendingShare != null;
     }
 
-    public MmsPart2 getSharedContent() {
+    public SharedContent getSharedContent() {
         return pendingShare;
     }
 

@@ -50,9 +50,9 @@ public class RecipientSearchView extends LinearLayout {
     FlowLayout recipientFlow;
     ArrayList<RecipientChipView> recipients = new ArrayList<>();
 
-    SearchListener2 listener;
+    QueryChangeListener listener;
 
-    public RecipientSearchView(Context context, AvatarPrefs avatar_settings, FontProvider toolbarHelper, SearchListener2 listener) {
+    public RecipientSearchView(Context context, AvatarPrefs avatar_settings, FontProvider toolbarHelper, QueryChangeListener listener) {
         super(context);
         this.context = context;
         this.avatarSettings = avatar_settings;

@@ -2,7 +2,7 @@ package project.awsms.quickcompose;
 
 import android.util.Log;
 
-class SearchListener implements SearchListener2 {
+class SearchListener implements QueryChangeListener {
     final ComposeFragment composeFragment;
 
     SearchListener(ComposeFragment bar) {

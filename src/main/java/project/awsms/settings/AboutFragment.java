@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 
 import project.awsms.ColorUtils;
 import project.awsms.R;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.OptionPreferenceView;
 import project.awsms.custom.preference.TitlePreferenceView;
@@ -81,7 +81,7 @@ public class AboutFragment extends android.support.v4.app.Fragment {
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
-        actionBar = new ActionBarBuilder2(getActivity())
+        actionBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.about)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getPrimaryColor())

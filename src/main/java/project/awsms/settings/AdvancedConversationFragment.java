@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import project.awsms.ColorUtils;
 import project.awsms.R;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.CheckCallback;
 import project.awsms.custom.preference.CheckPreference;
@@ -125,7 +125,7 @@ public class AdvancedConversationFragment extends Fragment {
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         listView = (ListView) rootView.findViewById(R.id.list_view);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        conversationActionBar = new ActionBarBuilder2(getActivity())
+        conversationActionBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.advanced_conversation_settings)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())

@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 
 import project.awsms.ColorUtils;
 import project.awsms.R;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.OptionPreferenceView;
 import project.awsms.custom.preference.SharedCheckPreference;
@@ -92,7 +92,7 @@ public class AdvancedHeadsUpFragment extends Fragment {
         avatarHolder = (RelativeLayout) rootView.findViewById(R.id.avatar_holder);
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder2(getActivity())
+        actionBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.advanced_heads_up)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())

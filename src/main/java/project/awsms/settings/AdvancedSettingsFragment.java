@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.Theme;
 
 import project.awsms.ColorUtils;
 import project.awsms.R;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.ButtonClickCallback;
 import project.awsms.custom.preference.OptionPreferenceView;
@@ -123,7 +123,7 @@ public class AdvancedSettingsFragment extends Fragment {
 
         // Night mode and the editing flag both follow the dark theme setting. The options button
         // is hidden.
-        actionBar = new ActionBarBuilder2(getActivity())
+        actionBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.advanced)
                 .setNightMode(((SettingsActivity)getActivity()).getMainSettings().isDarkTheme())
                 .setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor())

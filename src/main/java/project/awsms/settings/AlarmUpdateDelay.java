@@ -9,11 +9,11 @@ import project.awsms.custom.preference.ButtonClickCallback;
  */
 class AlarmUpdateDelay implements ButtonClickCallback {
 
-    final AdvancedSettingsFragment2 fragment;
+    final SmsMmsSettingsFragment fragment;
 
-    AlarmUpdateDelay(AdvancedSettingsFragment2 advancedSettingsFragment2)
+    AlarmUpdateDelay(SmsMmsSettingsFragment fragment)
     {
-        fragment = advancedSettingsFragment2;
+        this.fragment = fragment;
     }
 
     @Override

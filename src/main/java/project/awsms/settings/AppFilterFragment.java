@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import project.awsms.ColorUtils;
 import project.awsms.UserAppLister;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.settings2.FontProvider;
 
@@ -89,7 +89,7 @@ public class AppFilterFragment extends android.support.v4.app.Fragment
         viewHolder = (RelativeLayout) rootView.findViewById(project.awsms.R.id.view_holder);
 
         // setup action bar
-        ActionBarBuilder2 actionBarBuilder2 = new ActionBarBuilder2(getActivity());
+        ActionBarViewBuilder actionBarBuilder2 = new ActionBarViewBuilder(getActivity());
         actionBar = actionBarBuilder2
                 .setTitleRes(project.awsms.R.string.heads_up_filter)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())

@@ -34,7 +34,7 @@ import project.awsms.FontSizeUtils;
 import project.awsms.R;
 import project.awsms.adapter.CircleSelectorAdapter;
 import project.awsms.adapter.ColorCircleAdapter;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.CircleCallbacks;
 import project.awsms.custom.preference.CircleColorPreference;
@@ -156,7 +156,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
 
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
-        actionBar = new ActionBarBuilder2(getActivity())
+        actionBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.avatar)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
@@ -679,7 +679,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         // prefListener is kept in a field because SharedPreferences holds its listeners only
         // weakly. A listener held nowhere else could be collected and stop firing.
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        prefListener = new NightModeListener4(this);
+        prefListener = new AvatarPreferencesNightModeListener(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
 
@@ -836,7 +836,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
 
         // The text watcher takes references to all three seek bars and the color swatch, so it can
         // only be registered once blueSeek exists.
-        hexFinder.addTextChangedListener(new ColorTextWatcher2(this, rgbComponents, backColor, hexFinder, redSeek, greenSeek, blueSeek));
+        hexFinder.addTextChangedListener(new AvatarHexTextWatcher(this, rgbComponents, backColor, hexFinder, redSeek, greenSeek, blueSeek));
 
         itemsHolder.addView(blueSeek);
 
@@ -894,7 +894,7 @@ public class AvatarPreferencesFragment extends android.support.v4.app.Fragment {
         blueSeek.setSeekBarValue(rgbComponents[2]);
         blueSeek.setCallbacks(new BlueDialogHexSync(this, hexFinder, rgbComponents));
 
-        hexFinder.addTextChangedListener(new ColorTextWatcher2(this, rgbComponents, backColor, hexFinder, redSeek, greenSeek, blueSeek));
+        hexFinder.addTextChangedListener(new AvatarHexTextWatcher(this, rgbComponents, backColor, hexFinder, redSeek, greenSeek, blueSeek));
 
         itemsHolder.addView(blueSeek);
 

@@ -30,12 +30,12 @@ import project.awsms.BubbleResources;
 import project.awsms.ColorUtils;
 import project.awsms.R;
 import project.awsms.adapter.ColorCircleAdapter;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.CheckCallback;
 import project.awsms.custom.preference.CheckPreference;
 import project.awsms.custom.preference.CircleColorPreference;
-import project.awsms.custom.preference.CircleColorPreference2;
+import project.awsms.custom.preference.CircleColorButtonPreference;
 import project.awsms.custom.preference.ButtonClickCallback;
 import project.awsms.custom.preference.ClickCallback;
 import project.awsms.custom.preference.OptionPreferenceView;
@@ -69,7 +69,7 @@ public class AvatarSettingsFragment extends Fragment {
 	TitlePreferenceView advancedHeader;
 	OptionPreferenceView maxInitialsPref;
 	OptionPreferenceView initialsFormatPref;
-	CircleColorPreference2 singleColorPref;
+	CircleColorButtonPreference singleColorPref;
 	TitlePreferenceView initialsHeader;
 	CheckPreference useSingleColorPref;
 	CheckPreference useContactPhotosPref;
@@ -118,7 +118,7 @@ public class AvatarSettingsFragment extends Fragment {
 		prefList = (LinearLayout) rootView.findViewById(R.id.list);
 		viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
 		scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-		actionBar = new ActionBarBuilder2(getActivity())
+		actionBar = new ActionBarViewBuilder(getActivity())
 				.setTitleRes(R.string.avatar)
 				.setNightMode(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode())
 				.setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
@@ -164,7 +164,7 @@ public class AvatarSettingsFragment extends Fragment {
 		useSingleColorPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
 		prefList.addView(useSingleColorPref);
 
-		singleColorPref = new CircleColorPreference2(getActivity(), searchSenderStyle);
+		singleColorPref = new CircleColorButtonPreference(getActivity(), searchSenderStyle);
 		singleColorPref.setTitle(getString(R.string.single_avatar_color));
 		singleColorPref.setSummary(getString(R.string.single_avatar_color_summary));
 		singleColorPref.setTextSize(((SettingsActivity) getActivity()).getGeneralSettings().getTextSize());
@@ -521,7 +521,7 @@ public class AvatarSettingsFragment extends Fragment {
 			Integer colorFrom = avatarHeader.getTextColor();
 			Integer colorTo = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
 			ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
-			colorAnimator.addUpdateListener(new TextColorAnimatorListener3(this));
+			colorAnimator.addUpdateListener(new AvatarTextColorAnimatorListener(this));
 
 			colorAnimator.start();
 			actionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(),

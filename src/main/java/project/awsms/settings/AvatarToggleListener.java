@@ -6,9 +6,9 @@ import project.awsms.custom.preference.CheckCallback;
 
 class AvatarToggleListener implements CheckCallback {
 
-    final BubbleSettingsFragment2 parent;
+    final MessageBubbleSettingsFragment parent;
 
-    AvatarToggleListener(BubbleSettingsFragment2 parent) {
+    AvatarToggleListener(MessageBubbleSettingsFragment parent) {
         this.parent = parent;
     }
 

@@ -23,7 +23,7 @@ import project.awsms.ColorUtils;
 import project.awsms.ImportItemAdapter;
 import project.awsms.R;
 import project.awsms.ThemeBackupManager;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.OptionPreferenceView;
 import project.awsms.custom.preference.TitlePreferenceView;
@@ -94,7 +94,7 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder2(getActivity())
+        actionBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.backup_and_import)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
@@ -252,7 +252,7 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
     public void registerPrefListener() {
         if (prefListener != null) prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        prefListener = new NightModeListener2(this);
+        prefListener = new BackupNightModeListener(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
 

@@ -15,10 +15,10 @@ import project.awsms.ColorDialogBuilder;
  */
 class BubbleColorSelect implements MaterialDialog.ListCallbackSingleChoice {
 
-    final BubbleSettingsFragment2 parent;
+    final MessageBubbleSettingsFragment parent;
     final boolean sent;
 
-    BubbleColorSelect(BubbleSettingsFragment2 parent, boolean sent) {
+    BubbleColorSelect(MessageBubbleSettingsFragment parent, boolean sent) {
         this.parent = parent;
         this.sent = sent;
     }

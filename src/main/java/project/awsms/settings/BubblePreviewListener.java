@@ -6,9 +6,9 @@ import project.awsms.custom.actionbar.ActionBarCallbacks;
  * Back returns through the activity; the mode switch and options buttons do nothing on this page.
  */
 class BubblePreviewListener implements ActionBarCallbacks {
-    final BubbleSettingsFragment2 fragment;
+    final MessageBubbleSettingsFragment fragment;
 
-    BubblePreviewListener(BubbleSettingsFragment2 fragment) {
+    BubblePreviewListener(MessageBubbleSettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -29,7 +29,7 @@ import project.awsms.ColorUtils;
 import project.awsms.R;
 import project.awsms.RecipientInfo;
 import project.awsms.adapters.ExampleBubbleAdapter;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.ButtonClickCallback;
 import project.awsms.custom.preference.CheckCallback;
@@ -143,7 +143,7 @@ public class BubbleSettingsFragment extends Fragment {
         list = (LinearLayout) rootView.findViewById(R.id.list);
         listView = (RecyclerView) rootView.findViewById(R.id.list_view);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder2(getActivity()).setTitleRes(R.string.advanced_message_bubble_preferences)
+        actionBar = new ActionBarViewBuilder(getActivity()).setTitleRes(R.string.advanced_message_bubble_preferences)
                 .setNightMode(((SettingsActivity)getActivity()).getMainSettings().isNightMode())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))
@@ -473,9 +473,9 @@ public class BubbleSettingsFragment extends Fragment {
         showDateCallbacks = new DelayedButtonActionListener(this);
         messageTextWeightCallbacks = new MessageTextSizeWeightListener(this);
         dateWeightCallbacks = new DateTextSizeWeightListener(this);
-        sizeCallbacks = new AvatarSizeListener2 (this);
-        styleVerticalPaddingCallbacks = new VerticalPaddingListener2(this);
-        styleHorizontalPaddingCallbacks = new HorizontalPaddingListener2(this);
+        sizeCallbacks = new BubbleAvatarSizeListener (this);
+        styleVerticalPaddingCallbacks = new BubbleVerticalPaddingListener(this);
+        styleHorizontalPaddingCallbacks = new BubbleHorizontalPaddingListener(this);
         verticalPaddingTitle = new InnerVerticalPaddingListener(this);
         horizontalPaddingTitle =  new BubbleInnerHorizontalPaddingListener(this);
         timeBelowListener = new ShowTimeBelowListener(this);
@@ -544,7 +544,7 @@ public class BubbleSettingsFragment extends Fragment {
             Integer colorTo = ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getAccentColor();
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             // The animation itself changes no view; the listener applies each interpolated value.
-            colorAnimation.addUpdateListener(new TextColorAnimatorListener2(this));
+            colorAnimation.addUpdateListener(new BubbleTextColorAnimatorListener(this));
             colorAnimation.start();
             actionBar.animateThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor(),
                     ((SettingsActivity) getActivity()).getCurrentAvatarSettings().getStatusBarColor(),
@@ -706,14 +706,14 @@ public class BubbleSettingsFragment extends Fragment {
     }
 
     /**
-     * Watches the default shared preferences for changes through NightModeChangeListener2.
+     * Watches the default shared preferences for changes through BubbleNightModeListener.
      */
     public void registerPreferenceListener() {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // SharedPreferences keeps registered listeners only weakly. Holding it in a field keeps it
         // from being collected while registered.
-        preferenceListener = new NightModeChangeListener2(this);
+        preferenceListener = new BubbleNightModeListener(this);
 
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
     }

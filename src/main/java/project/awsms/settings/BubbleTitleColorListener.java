@@ -7,9 +7,9 @@ import android.animation.ValueAnimator;
  * the title's color as start.
  */
 class BubbleTitleColorListener implements ValueAnimator.AnimatorUpdateListener {
-    final BubbleSettingsFragment2 fragment;
+    final MessageBubbleSettingsFragment fragment;
 
-    BubbleTitleColorListener(BubbleSettingsFragment2 fragment) {
+    BubbleTitleColorListener(MessageBubbleSettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import project.awsms.custom.preference.ButtonClickCallback;
 
 /**
- * Opens BubbleSettingsFragment2 after outer.delayMillis rather than immediately on click.
+ * Opens MessageBubbleSettingsFragment after outer.delayMillis rather than immediately on click.
  */
 class BubblesPreferenceAction implements ButtonClickCallback {
     final ConversationSettingsFragment outer;

@@ -30,10 +30,10 @@ import project.awsms.BubbleResources;
 import project.awsms.ColorUtils;
 import project.awsms.R;
 import project.awsms.adapter.ColorCircleAdapter;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.ButtonClickCallback;
-import project.awsms.custom.preference.CircleColorPreference2;
+import project.awsms.custom.preference.CircleColorButtonPreference;
 import project.awsms.custom.preference.ClickCallback;
 import project.awsms.custom.preference.OptionPreferenceView;
 import project.awsms.custom.preference.SeekBarPreferenceView;
@@ -54,9 +54,9 @@ public class ColorSettingsFragment extends Fragment{
 
     TitlePreferenceView themeTitle;
 
-    private CircleColorPreference2 themeColorPref;
-    private CircleColorPreference2 fabColorPref;
-    private CircleColorPreference2 accentColorPref;
+    private CircleColorButtonPreference themeColorPref;
+    private CircleColorButtonPreference fabColorPref;
+    private CircleColorButtonPreference accentColorPref;
     OptionPreferenceView systemBarPref;
 
     private SharedPreferences prefs;
@@ -118,7 +118,7 @@ public class ColorSettingsFragment extends Fragment{
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder2(getActivity()).setTitleRes(R.string.theme)
+        actionBar = new ActionBarViewBuilder(getActivity()).setTitleRes(R.string.theme)
                 .setNightMode(((SettingsActivity)getActivity()).getMainSettings().isNightMode())
                 .setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor())
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings()
@@ -144,14 +144,14 @@ public class ColorSettingsFragment extends Fragment{
         themeTitle.setTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getTextColor());
         themeTitle.setTypeFace(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
         listLayout.addView(themeTitle);
-        themeColorPref = new CircleColorPreference2(getActivity(),themeColorCallback);
+        themeColorPref = new CircleColorButtonPreference(getActivity(),themeColorCallback);
         themeColorPref.setTitle(getString(R.string.theme_color));
         themeColorPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
         themeColorPref.setTextColor(textColor);
         themeColorPref.setCircleColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor());
         themeColorPref.setTypeFace(themeHelper.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex()));
         listLayout.addView(themeColorPref);
-        fabColorPref = new CircleColorPreference2(getActivity(),fabColorCallback);
+        fabColorPref = new CircleColorButtonPreference(getActivity(),fabColorCallback);
         fabColorPref.setTitle(getString(R.string.fab_color));
         fabColorPref.setTextColor(textColor);
         fabColorPref.setTextSize(((SettingsActivity)getActivity()).getThemeSettings().getTextSize());
@@ -160,7 +160,7 @@ public class ColorSettingsFragment extends Fragment{
         listLayout.addView(fabColorPref);
         // The accent row takes no constructor callback; its clicks go through ReloadCallback. Its
         // circle shows the set's text color.
-        accentColorPref = new CircleColorPreference2(getActivity());
+        accentColorPref = new CircleColorButtonPreference(getActivity());
         accentColorPref.setTitle(getString(R.string.accent_color));
         // The accent index must lie inside accent_style_array, or getArrayItem throws.
         accentColorPref.setSummary(getArrayItem(R.array.accent_style_array,((SettingsActivity)getActivity()).
@@ -298,7 +298,7 @@ public class ColorSettingsFragment extends Fragment{
                 .theme((((SettingsActivity)getActivity()).getMainSettings().isNightMode()) ? Theme.DARK : Theme.LIGHT)
                 .positiveText(R.string.accept)
                 .positiveColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor())
-                .callback(new ColorPickerDialogCallback2(this, colorType, rgb)).build();
+                .callback(new ThemeColorDialogCallback(this, colorType, rgb)).build();
         RelativeLayout backColor = (RelativeLayout) dialog.findViewById(R.id.back_color);
         backColor.setBackgroundColor(initialOrInputColor);
         final EditText hexInputText = (EditText) dialog.findViewById(R.id.hex);
@@ -514,7 +514,7 @@ public class ColorSettingsFragment extends Fragment{
      */
     public void registerPrefListener() {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        prefListener = new NightModeChangeListener5(this);
+        prefListener = new ColorNightModeListener(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
 

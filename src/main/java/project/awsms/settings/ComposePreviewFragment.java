@@ -25,9 +25,9 @@ import project.awsms.conversation.ColorDialogs;
 import project.awsms.conversation.DialogBuilder;
 import project.awsms.conversation.DimensionUtils;
 import project.awsms.conversation.ThemeColors;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
-import project.awsms.custom.preference.CircleColorPreference2;
+import project.awsms.custom.preference.CircleColorButtonPreference;
 import project.awsms.custom.preference.CustomSwitchPreference;
 import project.awsms.custom.preference.NewCustomCheckBox;
 import project.awsms.custom.preference.OptionPreferenceView;
@@ -54,12 +54,12 @@ public class ComposePreviewFragment extends Fragment {
     TitlePreferenceView nightColorsPref;
     private SpinnerView themeSpinner;
     OptionPreferenceView messageCountPref;
-    CircleColorPreference2 textColorPref;
-    CircleColorPreference2 textColorNightPref;
-    CircleColorPreference2 bubbleColorPref;
-    CircleColorPreference2 bubbleColorNightPref;
-    CircleColorPreference2 backgroundColorPref;
-    CircleColorPreference2 backgroundColorNightPref;
+    CircleColorButtonPreference textColorPref;
+    CircleColorButtonPreference textColorNightPref;
+    CircleColorButtonPreference bubbleColorPref;
+    CircleColorButtonPreference bubbleColorNightPref;
+    CircleColorButtonPreference backgroundColorPref;
+    CircleColorButtonPreference backgroundColorNightPref;
     private NewCustomCheckBox overrideTextColorBox;
     private NewCustomCheckBox overrideTextColorNightBox;
     private ScrollView scrollView;
@@ -128,7 +128,7 @@ public class ComposePreviewFragment extends Fragment {
         actionBarHolder = (RelativeLayout) rootView.findViewById(R.id.action_bar_holder);
         previewHolder = (FrameLayout) rootView.findViewById(R.id.preview);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar  = new ActionBarBuilder2(getActivity())
+        actionBar  = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.compose_view)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
                 .setThemeColor(((SettingsActivity) getActivity()).getAppColors().getThemeColor())
@@ -232,7 +232,7 @@ public class ComposePreviewFragment extends Fragment {
         colorsPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
         listLayout.addView(colorsPref);
 
-        textColorPref = new CircleColorPreference2(getActivity(), new ComposeResetListener(this));
+        textColorPref = new CircleColorButtonPreference(getActivity(), new ComposeResetListener(this));
         textColorPref.setTitle(getString(R.string.text_color));
         textColorPref.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize());
         textColorPref.setTextColor(textColor);
@@ -253,7 +253,7 @@ public class ComposePreviewFragment extends Fragment {
         overrideTextColorBox.setCallbacks(new ComposeOptionListener(this));
         listLayout.addView(overrideTextColorBox);
 
-        bubbleColorPref = new CircleColorPreference2(getActivity());
+        bubbleColorPref = new CircleColorButtonPreference(getActivity());
         bubbleColorPref.setTitle(getString(R.string.compose_bubble_color));
         bubbleColorPref.setSummary(getStringArrayItem(R.array.compose_bubble_options, themeSettings.getComposeSettings().getBubbleOption()));
         bubbleColorPref.setTextColor(textColor);
@@ -269,7 +269,7 @@ public class ComposePreviewFragment extends Fragment {
         bubbleColorPref.setCallbacks(new ComposeResetBackgroundListener(this));
         listLayout.addView(bubbleColorPref);
 
-        backgroundColorPref = new CircleColorPreference2(getActivity());
+        backgroundColorPref = new CircleColorButtonPreference(getActivity());
         backgroundColorPref.setTitle(getString(R.string.compose_background_color));
         backgroundColorPref.setSummary(getStringArrayItem(R.array.compose_background_options, themeSettings.getComposeSettings().getBackgroundOption()));
         backgroundColorPref.setTextColor(textColor);
@@ -291,7 +291,7 @@ public class ComposePreviewFragment extends Fragment {
         nightColorsPref.setTypeFace(typefaceProvider.getTypeface(((SettingsActivity) getActivity()).getTextSettings().getFont()));
         listLayout.addView(nightColorsPref);
 
-        textColorNightPref = new CircleColorPreference2(getActivity(), new ComposeResetNightListener(this));
+        textColorNightPref = new CircleColorButtonPreference(getActivity(), new ComposeResetNightListener(this));
         textColorNightPref.setTitle(getString(R.string.text_color_night));
         textColorNightPref.setTextSize(((SettingsActivity) getActivity()).getTextSettings().getTextSize());
         textColorNightPref.setTextColor(textColor);
@@ -311,7 +311,7 @@ public class ComposePreviewFragment extends Fragment {
         overrideTextColorNightBox.setCallbacks(new ComposeSwitchListener(this));
         listLayout.addView(overrideTextColorNightBox);
 
-        bubbleColorNightPref = new CircleColorPreference2(getActivity());
+        bubbleColorNightPref = new CircleColorButtonPreference(getActivity());
         bubbleColorNightPref.setTitle(getString(R.string.compose_bubble_color_night));
         bubbleColorNightPref.setSummary(getStringArrayItem(R.array.compose_bubble_options, themeSettings.getComposeSettings().getBubbleOptionNight()));
         bubbleColorNightPref.setTextColor(textColor);
@@ -327,7 +327,7 @@ public class ComposePreviewFragment extends Fragment {
         bubbleColorNightPref.setCallbacks(new NightBubbleOptionsListener(this));
         listLayout.addView(bubbleColorNightPref);
 
-        backgroundColorNightPref = new CircleColorPreference2(getActivity());
+        backgroundColorNightPref = new CircleColorButtonPreference(getActivity());
         backgroundColorNightPref.setTitle(getString(R.string.compose_background_color_night));
         backgroundColorNightPref.setSummary(getStringArrayItem(R.array.compose_background_options, themeSettings.getComposeSettings().getBackgroundOptionNight()));
         backgroundColorNightPref.setTextColor(textColor);
@@ -388,7 +388,7 @@ public class ComposePreviewFragment extends Fragment {
                 .setMessage(R.string.color_select_explanation)
                 .setStyle(themeSettings.getDialogSettings().getStyle())
                 .setNightMode(themeSettings.getNightSettings().isEnabled())
-                .setCallback(new BubbleColorPickedListener2(this, night)));
+                .setCallback(new ComposeBubbleColorPickedListener(this, night)));
     }
 
     public void showBackgroundColorDialog(boolean night) {
@@ -494,7 +494,7 @@ public class ComposePreviewFragment extends Fragment {
      */
     public void registerPrefsListener() {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        prefsListener = new NightModePreferenceListener2(this);
+        prefsListener = new ComposeNightModeListener(this);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
 
     }

@@ -28,8 +28,8 @@ import project.awsms.R;
 import project.awsms.settings2.FontProvider;
 import project.awsms.settings2.SettingsRegistry;
 import project.awsms.custom.actionbar.ActionBarView;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
-import project.awsms.custom.preference.CircleColorPreference2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
+import project.awsms.custom.preference.CircleColorButtonPreference;
 import project.awsms.custom.preference.CustomSwitchPreference;
 import project.awsms.custom.preference.NewCustomCheckBox;
 import project.awsms.custom.preference.OptionPreferenceView;
@@ -65,10 +65,10 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
 
     OptionPreferenceView buttonsPref;
 
-    CircleColorPreference2 iconTextColorPref;
-    CircleColorPreference2 iconTextColorNightPref;
-    CircleColorPreference2 toolbarColorPref;
-    CircleColorPreference2 toolbarColorNightPref;
+    CircleColorButtonPreference iconTextColorPref;
+    CircleColorButtonPreference iconTextColorNightPref;
+    CircleColorButtonPreference toolbarColorPref;
+    CircleColorButtonPreference toolbarColorNightPref;
 
     private NewCustomCheckBox overrideIconTextCheck;
     private NewCustomCheckBox overrideIconTextNightCheck;
@@ -131,7 +131,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         scrollView = (ScrollView) previewView.findViewById(R.id.scroll_view);
         previewFrame = (FrameLayout) previewView.findViewById(R.id.preview);
 
-        ActionBarBuilder2 builder = new ActionBarBuilder2(getActivity())
+        ActionBarViewBuilder builder = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.tool_bar)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
@@ -274,7 +274,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         settingsList.addView(colorsTitlePref);
 
         // Icon and text color
-        iconTextColorPref = new CircleColorPreference2(getActivity(), new ResetDefaultsListener(this));
+        iconTextColorPref = new CircleColorButtonPreference(getActivity(), new ResetDefaultsListener(this));
         iconTextColorPref.setTitle(getString(R.string.icon_and_text_color));
         iconTextColorPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         iconTextColorPref.setTextColor(textColor);
@@ -298,7 +298,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         settingsList.addView(overrideIconTextCheck);
 
         // toolbar color
-        toolbarColorPref = new CircleColorPreference2(getActivity());
+        toolbarColorPref = new CircleColorButtonPreference(getActivity());
 
         toolbarColorPref.setTitle(getString(R.string.toolbar_color));
         // The stored colour option is used as an index into conversation_toolbar_color_options.
@@ -330,7 +330,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         settingsList.addView(nightColorsTitlePref);
 
         // Icon and text color night
-        iconTextColorNightPref = new CircleColorPreference2(getActivity(), new ResetNightListener(this));
+        iconTextColorNightPref = new CircleColorButtonPreference(getActivity(), new ResetNightListener(this));
         iconTextColorNightPref.setTitle(getString(R.string.icon_and_text_color_night));
         iconTextColorNightPref.setTextSize(((SettingsActivity) getActivity()).getThemeSettings().getTextSize());
         iconTextColorNightPref.setTextColor(textColor);
@@ -353,7 +353,7 @@ public class ConversationHeaderPreviewFragment extends android.support.v4.app.Fr
         settingsList.addView(overrideIconTextNightCheck);
 
         // toolbar color night
-        toolbarColorNightPref = new CircleColorPreference2(getActivity());
+        toolbarColorNightPref = new CircleColorButtonPreference(getActivity());
 
         toolbarColorNightPref.setTitle(getString(R.string.toolbar_color_night));
         toolbarColorNightPref.setSummary(getStringArrayItem(R.array.conversation_toolbar_color_options, appSettings.getConversationHeader().getNightColorOption()));

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import project.awsms.ColorUtils;
 import project.awsms.R;
 import project.awsms.settings2.FontProvider;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.ButtonClickCallback;
 import project.awsms.custom.preference.CheckCallback;
@@ -95,13 +95,13 @@ public class ConversationListSettingsFragment extends android.support.v4.app.Fra
 
     /**
      * rootView must already be inflated, since every view here is looked up from it. Action bar
-     * callbacks go to ActionBarListener2.
+     * callbacks go to ConversationListActionBarListener.
      */
     public void initViews() {
         preferenceList = (LinearLayout) rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder2(getActivity())
+        actionBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.conversation_list)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().useNightColors())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
@@ -113,7 +113,7 @@ public class ConversationListSettingsFragment extends android.support.v4.app.Fra
                 .setSettingsVisible(((SettingsActivity) getActivity()).getMainSettings().isSettingsVisible())
                 .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().useNightColors())
                 .hideOptionsButton(true)
-                .setCallbacks(new ActionBarListener2(this))
+                .setCallbacks(new ConversationListActionBarListener(this))
                 .build();
     }
 
@@ -253,7 +253,7 @@ public class ConversationListSettingsFragment extends android.support.v4.app.Fra
         imagePreviewListener = new ImagePreviewPreferenceAction(this);
         singleAvatarGroupListener = new GroupSingleAvatarPreferenceAction(this);
         dividersListener = new DividerPreferenceAction(this);
-        advancedListener = new DelayedFragmentOpener2(this);
+        advancedListener = new AdvancedConversationOpener(this);
     }
 
     /**

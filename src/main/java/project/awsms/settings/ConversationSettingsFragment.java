@@ -20,7 +20,7 @@ import com.afollestad.materialdialogs.Theme;
 
 import project.awsms.ColorUtils;
 import project.awsms.R;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.OptionPreferenceView;
 import project.awsms.custom.preference.TitlePreferenceView;
@@ -99,7 +99,7 @@ public class ConversationSettingsFragment extends android.support.v4.app.Fragmen
         listLayout = (LinearLayout) rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        actionBar = new ActionBarBuilder2(getActivity()).setTitleRes(R.string.conversation)
+        actionBar = new ActionBarViewBuilder(getActivity()).setTitleRes(R.string.conversation)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isDarkTheme())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor()))

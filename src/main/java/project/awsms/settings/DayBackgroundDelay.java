@@ -9,11 +9,11 @@ import project.awsms.custom.preference.ButtonClickCallback;
  */
 class DayBackgroundDelay implements ButtonClickCallback {
 
-    final AdvancedSettingsFragment2 fragment;
+    final SmsMmsSettingsFragment fragment;
 
-    DayBackgroundDelay(AdvancedSettingsFragment2 advancedSettingsFragment2)
+    DayBackgroundDelay(SmsMmsSettingsFragment fragment)
     {
-        this.fragment = advancedSettingsFragment2;
+        this.fragment = fragment;
     }
 
     @Override

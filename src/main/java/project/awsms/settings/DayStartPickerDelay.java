@@ -9,11 +9,11 @@ import project.awsms.custom.preference.ButtonClickCallback;
  */
 class DayStartPickerDelay implements ButtonClickCallback {
 
-    final AdvancedSettingsFragment2 fragment;
+    final SmsMmsSettingsFragment fragment;
 
-    DayStartPickerDelay(AdvancedSettingsFragment2 advancedSettingsFragment2)
+    DayStartPickerDelay(SmsMmsSettingsFragment fragment)
     {
-        fragment = advancedSettingsFragment2;
+        this.fragment = fragment;
     }
 
     @Override

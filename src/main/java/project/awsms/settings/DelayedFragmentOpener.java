@@ -6,9 +6,9 @@ import project.awsms.custom.preference.ButtonClickCallback;
 
 class DelayedFragmentOpener implements ButtonClickCallback {
 
-    final BubbleSettingsFragment2 parent;
+    final MessageBubbleSettingsFragment parent;
 
-    DelayedFragmentOpener(BubbleSettingsFragment2 parent) {
+    DelayedFragmentOpener(MessageBubbleSettingsFragment parent) {
         this.parent = parent;
     }
 

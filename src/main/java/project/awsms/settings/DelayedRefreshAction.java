@@ -13,7 +13,7 @@ class DelayedRefreshAction implements ButtonClickCallback
      */
     public void onClick()
     {
-        (new Handler()).postDelayed(new RefreshRunnable2(this), 100L);
+        (new Handler()).postDelayed(new ShowButtonsDialogRunnable(this), 100L);
     }
 
     DelayedRefreshAction(NotificationSettingsFragment fragment)

@@ -14,6 +14,6 @@ class DelayedRefreshCallback implements ClickCallback {
     public void onPressed() {
         // The chooser opens after settings.elevation milliseconds, posted to the calling thread's
         // looper.
-        new Handler().postDelayed(new DelayedRefreshTask2(this), settings.elevation);
+        new Handler().postDelayed(new ThemeColorChooserTask(this), settings.elevation);
     }
 }

@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import project.awsms.ColorUtils;
 import project.awsms.R;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.OptionPreferenceView;
 import project.awsms.custom.preference.SharedCheckPreference;
@@ -124,7 +124,7 @@ public class HeadsUpSettingsFragment extends Fragment {
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
-        actionBar = new ActionBarBuilder2(getActivity())
+        actionBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.heads_up_quick_reply)
                 .setNightMode(((SettingsActivity) getActivity()).getNightMode().isNight())
                 .setThemeColor(((SettingsActivity) getActivity()).getThemeColors().getPrimaryColor())
@@ -137,7 +137,7 @@ public class HeadsUpSettingsFragment extends Fragment {
                 .setSettingsVisible(false)
                 .hideOptionsButton(true)
                 .setEditingNight(((SettingsActivity) getActivity()).getNightMode().isNight())
-                .setCallbacks(new HeadsUpActionBarListener2(this))
+                .setCallbacks(new HeadsUpSettingsActionBarListener(this))
                 .build();
     }
 
@@ -543,7 +543,7 @@ public class HeadsUpSettingsFragment extends Fragment {
     public void registerPrefListener() {
         if (prefListener != null) prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        prefListener = new NightModeChangeListener3(this);
+        prefListener = new HeadsUpNightModeListener(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
 

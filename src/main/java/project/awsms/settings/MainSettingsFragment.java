@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import project.awsms.ColorUtils;
 import project.awsms.R;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.Callback;
 import project.awsms.custom.preference.HeaderPreference;
@@ -121,7 +121,7 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
         // The action bar is built after the rows and added to viewHolder by a(). It reads colors,
         // font and status bar settings once at build time. Later theme changes reach it only
         // through updateIconColors.
-        actionBar = new ActionBarBuilder2(getActivity())
+        actionBar = new ActionBarViewBuilder(getActivity())
                 .setNightMode(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode())
                 .setThemeColor(((SettingsActivity)getActivity()).getThemeColors().getPrimaryColor())
                 .setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getThemeColors().getPrimaryColor()))
@@ -147,7 +147,7 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
         conversationListListener = new OpenGeneralScreenListener(this);
         themeListener = new OpenAboutScreenListener(this);
         avatarListener = new OpenAvatarSettingsListener(this);
-        smsAndMmsListener = new OpenAdvancedSettings2Listener(this);
+        smsAndMmsListener = new OpenSmsMmsSettingsListener(this);
         fontListener = new OpenWearResponseListener(this);
         advancedListener = new OpenAdvancedSettingsListener(this);
         conversationListener = new OpenConversationSettingsListener(this);

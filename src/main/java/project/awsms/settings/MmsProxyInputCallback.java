@@ -4,9 +4,9 @@ import android.preference.PreferenceManager;
 
 class MmsProxyInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
 
-	final AdvancedSettingsFragment2 fragment;
+	final SmsMmsSettingsFragment fragment;
 
-	MmsProxyInputCallback(AdvancedSettingsFragment2 fragment) {
+	MmsProxyInputCallback(SmsMmsSettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

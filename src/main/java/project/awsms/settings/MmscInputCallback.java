@@ -4,9 +4,9 @@ import android.preference.PreferenceManager;
 
 class MmscInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
 
-	final AdvancedSettingsFragment2 fragment;
+	final SmsMmsSettingsFragment fragment;
 
-	MmscInputCallback(AdvancedSettingsFragment2 fragment) {
+	MmscInputCallback(SmsMmsSettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

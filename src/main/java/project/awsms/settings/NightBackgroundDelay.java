@@ -9,11 +9,11 @@ import project.awsms.custom.preference.ButtonClickCallback;
  */
 class NightBackgroundDelay implements ButtonClickCallback {
 
-    final AdvancedSettingsFragment2 fragment;
+    final SmsMmsSettingsFragment fragment;
 
-    NightBackgroundDelay(AdvancedSettingsFragment2 advancedSettingsFragment2)
+    NightBackgroundDelay(SmsMmsSettingsFragment fragment)
     {
-        this.fragment = advancedSettingsFragment2;
+        this.fragment = fragment;
     }
 
     @Override

@@ -15,10 +15,10 @@ import project.awsms.ColorDialogBuilder;
  */
 class NightBubbleColorSelect implements MaterialDialog.ListCallbackSingleChoice {
 
-    final BubbleSettingsFragment2 parent;
+    final MessageBubbleSettingsFragment parent;
     final boolean sent;
 
-    NightBubbleColorSelect(BubbleSettingsFragment2 parent, boolean sent) {
+    NightBubbleColorSelect(MessageBubbleSettingsFragment parent, boolean sent) {
         this.parent = parent;
         this.sent = sent;
     }

@@ -27,7 +27,7 @@ import project.awsms.BootCompleteReceiver;
 import project.awsms.ColorUtils;
 import project.awsms.NightModeAlarmReceiver;
 import project.awsms.R;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.OptionPreferenceView;
 import project.awsms.custom.preference.SharedCheckPreference;
@@ -128,7 +128,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
         listLayout = (LinearLayout)rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout)rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView)rootView.findViewById(R.id.scroll_view);
-        actionBar = (new ActionBarBuilder2(getActivity())).setTitleRes(R.string.night_and_day_mode).setNightMode(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode()).setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()).setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor())).setTypeface(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).setStatusBarVisible(((SettingsActivity)getActivity()).getDisplaySettings().isStatusBarVisible()).setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight()).setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor()).setSettingsVisible(false).hideOptionsButton(true).setEditingNight(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode()).setCallbacks(new ActionBarCallback2(this)).build();
+        actionBar = (new ActionBarViewBuilder(getActivity())).setTitleRes(R.string.night_and_day_mode).setNightMode(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode()).setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()).setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor())).setTypeface(typeface.getTypeface(((SettingsActivity)getActivity()).getDisplaySettings().getFont())).setStatusBarVisible(((SettingsActivity)getActivity()).getDisplaySettings().isStatusBarVisible()).setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight()).setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor()).setSettingsVisible(false).hideOptionsButton(true).setEditingNight(((SettingsActivity)getActivity()).getNightModeSettings().isNightMode()).setCallbacks(new NightModeActionBarListener(this)).build();
     }
 
     /**
@@ -525,11 +525,11 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
         if (((SettingsActivity)getActivity()).isAnimationsEnabled())
         {
             // Only nightModeTitle's current color is read as the start value.
-            // TextColorAnimationListener2 receives every frame's value.
+            // NightModeTextColorAnimatorListener receives every frame's value.
             Integer prev = nightModeTitle.getTextColor();
             Integer next = ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getAccentColor();
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), prev, next);
-            colorAnimation.addUpdateListener(new TextColorAnimationListener2(this));
+            colorAnimation.addUpdateListener(new NightModeTextColorAnimatorListener(this));
             colorAnimation.start();
             int accentColor = ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor();
             int primaryColor = ((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor();
@@ -701,7 +701,7 @@ public class NightModeSettingsFragment extends android.support.v4.app.Fragment
     public void registerPrefListener()
     {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        prefListener = new NightModePreferenceListener3(this);
+        prefListener = new NightModeSettingsListener(this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
 

@@ -33,7 +33,7 @@ import project.awsms.BubbleResources;
 import project.awsms.ColorUtils;
 import project.awsms.R;
 import project.awsms.adapter.PlainCircleAdapter;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.ButtonClickCallback;
 import project.awsms.custom.preference.OptionPreferenceView;
@@ -127,14 +127,14 @@ public class NotificationSettingsFragment extends Fragment {
 
     /**
      * Besides building the action bar, this resolves the three container views from rootView. Back
-     * presses go through ActionBarCallbacks3.
+     * presses go through NotificationActionBarListener.
      */
     public void initActionBar() {
         preferenceList = (LinearLayout) rootView.findViewById(R.id.list);
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
-        actionBar = new ActionBarBuilder2(getActivity())
+        actionBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.notifications)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .setThemeColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor())
@@ -146,7 +146,7 @@ public class NotificationSettingsFragment extends Fragment {
                 .setSettingsVisible(((SettingsActivity) getActivity()).getMainSettings().isSeparateThemeSettings())
                 .setEditingNight(((SettingsActivity) getActivity()).getMainSettings().isNightMode())
                 .hideOptionsButton(true)
-                .setCallbacks(new ActionBarCallbacks3(this))
+                .setCallbacks(new NotificationActionBarListener(this))
                 .build();
     }
 
@@ -548,7 +548,7 @@ public class NotificationSettingsFragment extends Fragment {
             Integer colorFrom = notificationsHeader.getTextColor();
             Integer colorTo = ((SettingsActivity) getActivity()).getColorScheme().getAccentColor();
             ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
-            animator.addUpdateListener(new TextColorAnimatorListener5(this));
+            animator.addUpdateListener(new NotificationTextColorAnimatorListener(this));
             animator.start();
 
             actionBar.animateThemeColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor(), ((SettingsActivity) getActivity()).getColorScheme().getStatusBarColor(), ColorUtils.contrastingTextColor(((SettingsActivity) getActivity()).getColorScheme().getPrimaryColor()));
@@ -625,7 +625,7 @@ public class NotificationSettingsFragment extends Fragment {
      */
     public void registerPreferenceListener() {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        preferenceListener = new NightModeChangeListener4(this);
+        preferenceListener = new NotificationNightModeListener(this);
         sharedPreferences.registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import project.awsms.R;
 
 /**
- * Builds a fresh BubbleSettingsFragment2 per run. The transaction calls match the other open tasks
+ * Builds a fresh MessageBubbleSettingsFragment per run. The transaction calls match the other open tasks
  * in this package.
  */
 class OpenBubbleSettingsTask implements Runnable {
@@ -15,7 +15,7 @@ class OpenBubbleSettingsTask implements Runnable {
     }
     @Override
     public void run() {
-        BubbleSettingsFragment2 fragment = new BubbleSettingsFragment2();
+        MessageBubbleSettingsFragment fragment = new MessageBubbleSettingsFragment();
         FragmentTransaction transaction = opener.outer.getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_holder, fragment);
         transaction.addToBackStack("settings");

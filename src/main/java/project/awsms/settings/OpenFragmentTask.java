@@ -9,8 +9,8 @@ import project.awsms.R;
  * instance to the transaction.
  */
 class OpenFragmentTask implements Runnable {
-    final DelayedFragmentOpener2 opener;
-    OpenFragmentTask(DelayedFragmentOpener2 opener) {
+    final AdvancedConversationOpener opener;
+    OpenFragmentTask(AdvancedConversationOpener opener) {
         this.opener = opener;
     }
     @Override

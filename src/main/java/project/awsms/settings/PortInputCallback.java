@@ -7,9 +7,9 @@ import android.preference.PreferenceManager;
  */
 class PortInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
 
-    final AdvancedSettingsFragment2 fragment;
+    final SmsMmsSettingsFragment fragment;
 
-    PortInputCallback(AdvancedSettingsFragment2 fragment1)
+    PortInputCallback(SmsMmsSettingsFragment fragment1)
     {
         fragment = fragment1;
     }

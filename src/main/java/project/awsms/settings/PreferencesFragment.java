@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 import project.awsms.ColorUtils;
 import project.awsms.R;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.ActionCallback;
 import project.awsms.custom.preference.OpenSourcePreferenceView;
@@ -67,7 +67,7 @@ public class PreferencesFragment extends android.support.v4.app.Fragment {
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
-        actionBar = new ActionBarBuilder2(getActivity())
+        actionBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.open_source_licenses)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNightModeEnabled())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getPrimaryColor())
@@ -136,7 +136,7 @@ public class PreferencesFragment extends android.support.v4.app.Fragment {
 
     private void registerPrefListener() {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        prefsListener = new NightModePreferenceListener4(this);
+        prefsListener = new PreferencesNightModeListener(this);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
     }
 

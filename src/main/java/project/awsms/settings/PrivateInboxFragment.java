@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 
 import project.awsms.ColorUtils;
 import project.awsms.R;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.OptionPreferenceView;
 import project.awsms.custom.preference.TitlePreferenceView;
@@ -66,7 +66,7 @@ public class PrivateInboxFragment extends android.support.v4.app.Fragment
         scrollView = (ScrollView)rootView.findViewById(R.id.scroll_view);
         // Needs fontProvider to be set already. The action bar text uses a color that contrasts
         // with the theme color.
-        actionBar = (new ActionBarBuilder2(getActivity())).setTitleRes(R.string.private_inbox).setNightMode(((SettingsActivity)getActivity()).getMainSettings().isNightMode()).setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()).setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor())).setTypeface(fontProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex())).setStatusBarVisible(((SettingsActivity)getActivity()).getThemeSettings().isStatusBarVisible()).setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight()).setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor()).setSettingsVisible(false).hideOptionsButton(true).setEditingNight(((SettingsActivity)getActivity()).getMainSettings().isNightMode()).setCallbacks(new PrivateInboxActionBarListener(this)).build();
+        actionBar = (new ActionBarViewBuilder(getActivity())).setTitleRes(R.string.private_inbox).setNightMode(((SettingsActivity)getActivity()).getMainSettings().isNightMode()).setThemeColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor()).setTextColor(ColorUtils.contrastingTextColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getThemeColor())).setTypeface(fontProvider.getTypeface(((SettingsActivity)getActivity()).getThemeSettings().getFontIndex())).setStatusBarVisible(((SettingsActivity)getActivity()).getThemeSettings().isStatusBarVisible()).setStatusBarHeight(((SettingsActivity)getActivity()).getStatusBarHeight()).setStatusBarColor(((SettingsActivity)getActivity()).getCurrentAvatarSettings().getStatusBarColor()).setSettingsVisible(false).hideOptionsButton(true).setEditingNight(((SettingsActivity)getActivity()).getMainSettings().isNightMode()).setCallbacks(new PrivateInboxActionBarListener(this)).build();
     }
 
     private void setupPreferences()

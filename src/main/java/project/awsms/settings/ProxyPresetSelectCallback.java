@@ -17,9 +17,9 @@ class ProxyPresetSelectCallback implements com.afollestad.materialdialogs.Materi
 
     final int presetIndex;
 
-    final AdvancedSettingsFragment2 fragment;
+    final SmsMmsSettingsFragment fragment;
 
-    ProxyPresetSelectCallback(AdvancedSettingsFragment2 fragment1, int index, ArrayList presetsList)
+    ProxyPresetSelectCallback(SmsMmsSettingsFragment fragment1, int index, ArrayList presetsList)
     {
         fragment = fragment1;
         presetIndex = index;

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import project.awsms.ColorUtils;
 import project.awsms.R;
 import project.awsms.ThemeBackupManager;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.SharedCheckPreference;
 import project.awsms.custom.preference.TitlePreferenceView;
@@ -111,7 +111,7 @@ public class QuickComposeSettingsFragment extends android.support.v4.app.Fragmen
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
-        quickComposeBar = new ActionBarBuilder2(getActivity())
+        quickComposeBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.quick_compose)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNight())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 
 import project.awsms.ColorUtils;
 import project.awsms.R;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.preference.SharedCheckPreference;
 import project.awsms.custom.preference.TitlePreferenceView;
@@ -110,7 +110,7 @@ public class QuickReplySettingsFragment extends android.support.v4.app.Fragment 
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
 
-        quickReplyBar = new ActionBarBuilder2(getActivity())
+        quickReplyBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.quick_reply)
                 .setNightMode(((SettingsActivity) getActivity()).getMainSettings().isNight())
                 .setThemeColor(((SettingsActivity) getActivity()).getCurrentAvatarSettings().getThemeColor())

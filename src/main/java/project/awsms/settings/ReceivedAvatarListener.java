@@ -9,9 +9,9 @@ import project.awsms.custom.preference.CheckCallback;
  * otherwise under the day key.
  */
 class ReceivedAvatarListener implements CheckCallback {
-    final BubbleSettingsFragment2 fragment;
+    final MessageBubbleSettingsFragment fragment;
 
-    ReceivedAvatarListener(BubbleSettingsFragment2 fragment) {
+    ReceivedAvatarListener(MessageBubbleSettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,9 +10,9 @@ import project.awsms.custom.preference.CircleCallbacks;
  */
 class ReceivedColorClick implements CircleCallbacks {
 
-    final BubbleSettingsFragment2 parent;
+    final MessageBubbleSettingsFragment parent;
 
-    ReceivedColorClick(BubbleSettingsFragment2 parent) {
+    ReceivedColorClick(MessageBubbleSettingsFragment parent) {
         this.parent = parent;
     }
 

@@ -10,9 +10,9 @@ import project.awsms.custom.preference.CircleCallbacks;
  */
 class ReceivedNightColorClick implements CircleCallbacks {
 
-    final BubbleSettingsFragment2 parent;
+    final MessageBubbleSettingsFragment parent;
 
-    ReceivedNightColorClick(BubbleSettingsFragment2 parent) {
+    ReceivedNightColorClick(MessageBubbleSettingsFragment parent) {
         this.parent = parent;
     }
 

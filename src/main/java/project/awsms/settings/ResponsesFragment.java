@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import project.awsms.ColorUtils;
 import project.awsms.R;
 import project.awsms.ThemeBackupManager;
-import project.awsms.custom.actionbar.ActionBarBuilder2;
+import project.awsms.custom.actionbar.ActionBarViewBuilder;
 import project.awsms.custom.actionbar.ActionBarView;
 import project.awsms.custom.views.FloatingButtonView;
 import project.awsms.settings2.FontProvider;
@@ -100,7 +100,7 @@ public class ResponsesFragment extends Fragment implements LoaderManager.LoaderC
         viewHolder = (RelativeLayout) rootView.findViewById(R.id.view_holder);
         listView = (ListView) rootView.findViewById(R.id.list_view);
 
-        actionBar = new ActionBarBuilder2(getActivity())
+        actionBar = new ActionBarViewBuilder(getActivity())
                 .setTitleRes(R.string.android_wear_quick_responses)
                 .setNightMode(((SettingsActivity)getActivity()).getNightMode().isNightActive())
                 .setThemeColor(((SettingsActivity)getActivity()).getColorSet().getPrimaryColor())
@@ -111,7 +111,7 @@ public class ResponsesFragment extends Fragment implements LoaderManager.LoaderC
                 .setStatusBarColor(((SettingsActivity)getActivity()).getColorSet().getStatusBarColor())
                 .setSettingsVisible(false)
                 .setEditingNight(((SettingsActivity)getActivity()).getNightMode().isNightActive())
-                .setCallbacks(new ActionBarCallback3(this))
+                .setCallbacks(new ResponsesActionBarListener(this))
                 .build();
 
         addButton = new FloatingButtonView(getActivity(), new AddResponseClickListener(this));

@@ -4,12 +4,12 @@ import android.view.View;
 
 class ScrollToBottomTask implements Runnable {
 
-	final AdvancedSettingsFragment2 fragment;
+	final SmsMmsSettingsFragment fragment;
 
 	/**
 	 * Scrolls the fragment's scroll view down to its end.
 	 */
-	ScrollToBottomTask(AdvancedSettingsFragment2 fragment) {
+	ScrollToBottomTask(SmsMmsSettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,9 +9,9 @@ import project.awsms.custom.preference.CircleCallbacks;
  * sent color.
  */
 class SentColorChoiceListener implements CircleCallbacks {
-    final BubbleSettingsFragment2 fragment;
+    final MessageBubbleSettingsFragment fragment;
 
-    SentColorChoiceListener(BubbleSettingsFragment2 fragment) {
+    SentColorChoiceListener(MessageBubbleSettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,9 +9,9 @@ import project.awsms.custom.preference.CircleCallbacks;
  * the custom night color.
  */
 class SentNightColorChoiceListener implements CircleCallbacks {
-    final BubbleSettingsFragment2 fragment;
+    final MessageBubbleSettingsFragment fragment;
 
-    SentNightColorChoiceListener(BubbleSettingsFragment2 fragment) {
+    SentNightColorChoiceListener(MessageBubbleSettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -91,7 +91,7 @@ public class SettingsActivity extends android.support.v4.app.FragmentActivity {
         if (openTo == 0) {
             fragment = new AboutFragment();
         } else if (openTo == 1) {
-            fragment = new AdvancedSettingsFragment2();
+            fragment = new SmsMmsSettingsFragment();
             Bundle args = new Bundle();
             args.putBoolean("scroll_to_bottom", true);
             fragment.setArguments(args);

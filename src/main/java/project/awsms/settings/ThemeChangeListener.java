@@ -3,9 +3,9 @@ package project.awsms.settings;
 import android.content.SharedPreferences;
 
 class ThemeChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-    final BubbleSettingsFragment2 fragment;
+    final MessageBubbleSettingsFragment fragment;
 
-    ThemeChangeListener(BubbleSettingsFragment2 fragment) {
+    ThemeChangeListener(MessageBubbleSettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -216,7 +216,7 @@ public class LookSettingsJobsTest {
         back();
         click(screen.getView(), R.string.message_bubbles);
         Fragment bubbles = current();
-        assertTrue(bubbles instanceof BubbleSettingsFragment2);
+        assertTrue(bubbles instanceof MessageBubbleSettingsFragment);
         click(bubbles.getView(), R.string.sent_conversation_bubble_color);
         pick(3);
         pickColor(3, 5);

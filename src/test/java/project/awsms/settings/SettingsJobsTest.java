@@ -65,13 +65,13 @@ public class SettingsJobsTest {
                 {AdvancedConversationFragment.class, R.string.conversation_list, R.string.advanced_conversation_settings},
                 {ConversationSettingsFragment.class, R.string.conversation},
                 {ConversationHeaderPreviewFragment.class, R.string.conversation, R.string.tool_bar},
-                {BubbleSettingsFragment2.class, R.string.conversation, R.string.message_bubbles},
+                {MessageBubbleSettingsFragment.class, R.string.conversation, R.string.message_bubbles},
                 {ComposePreviewFragment.class, R.string.conversation, R.string.compose_view},
                 {HeadsUpSettingsFragment.class, R.string.heads_up},
                 {QuickReplySettingsFragment.class, R.string.quick_reply},
                 {QuickComposeSettingsFragment.class, R.string.quick_compose},
                 {NotificationSettingsFragment.class, R.string.notifications},
-                {AdvancedSettingsFragment2.class, R.string.sms_and_mms},
+                {SmsMmsSettingsFragment.class, R.string.sms_and_mms},
                 {ResponsesFragment.class, R.string.wear},
                 {PrivateInboxFragment.class, R.string.private_inbox},
                 {AdvancedSettingsFragment.class, R.string.advanced},
@@ -153,7 +153,7 @@ public class SettingsJobsTest {
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
         idle();
-        assertEquals(AdvancedSettingsFragment2.class, shown(a).getClass());
+        assertEquals(SmsMmsSettingsFragment.class, shown(a).getClass());
         back(a);
         assertTrue(a.isFinishing());
     }

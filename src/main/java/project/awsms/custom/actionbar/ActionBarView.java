@@ -24,7 +24,7 @@ import project.awsms.ColorUtils;
 import project.awsms.R;
 
 /**
- * Settings-style action bar built from an ActionBarBuilder2. It keeps the current theme, status
+ * Settings-style action bar built from an ActionBarViewBuilder. It keeps the current theme, status
  * bar and text colors in fields so the animate methods can transition from the old values to the
  * new ones.
  */
@@ -56,7 +56,7 @@ public class ActionBarView extends RelativeLayout {
      * Inflates the layout into this view, then applies the builder values in a fixed order that
      * later steps depend on.
      */
-    public ActionBarView(Context context, ActionBarBuilder2 builder) {
+    public ActionBarView(Context context, ActionBarViewBuilder builder) {
         super(context);
         this.context = context;
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -30,7 +30,7 @@ class SetBackgroundThenRemoveListener implements Animation.AnimationListener {
         // Handler() binds to the calling thread's looper, so the removal runs on the same thread
         // as this callback.
         Handler delay = new Handler();
-        delay.postDelayed(new RemoveViewRunnable2(this), 100);
+        delay.postDelayed(new RemoveThemeViewRunnable(this), 100);
     }
 
     @Override

@@ -3,9 +3,9 @@ package project.awsms.custom.preference;
 import android.view.View;
 
 class CircleClickListener implements View.OnClickListener {
-    final CircleColorPreference2 preference;
+    final CircleColorButtonPreference preference;
 
-    CircleClickListener(CircleColorPreference2 circleColorPreference2) {
+    CircleClickListener(CircleColorButtonPreference circleColorPreference2) {
         preference = circleColorPreference2;
     }
 

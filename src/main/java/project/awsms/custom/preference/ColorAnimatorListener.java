@@ -3,9 +3,9 @@ package project.awsms.custom.preference;
 import android.animation.ValueAnimator;
 
 class ColorAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
-    final CircleColorPreference2 preference;
+    final CircleColorButtonPreference preference;
 
-    ColorAnimatorListener(CircleColorPreference2 circleColorPreference2) {
+    ColorAnimatorListener(CircleColorButtonPreference circleColorPreference2) {
         preference = circleColorPreference2;
     }
 

@@ -311,7 +311,7 @@ public class QuickReplyMessageAdapter extends CursorRecyclerAdapter {
             Glide.with(context).load(part.getUri()).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(imageView);
         }
 
-        imageView.setOnLongClickListener(new ItemLongClickListener2(QuickReplyMessageAdapter.this));
+        imageView.setOnLongClickListener(new ImageLongClickListener(QuickReplyMessageAdapter.this));
         imageView.setTag(part);
         imageView.setOnClickListener(new AttachmentClickListener(QuickReplyMessageAdapter.this));
 

@@ -1,8 +1,0 @@
-package project.awsms.quickcompose;
-
-/**
- * Implemented by whoever creates a RecipientSearchView; the view keeps it as its listener.
- */
-public interface SearchListener2 {
-    void onQueryChanged(String query);
-}
