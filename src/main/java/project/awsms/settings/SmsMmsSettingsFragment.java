@@ -330,13 +330,13 @@ public class SmsMmsSettingsFragment extends android.support.v4.app.Fragment {
      */
     private void initPreferenceListeners() {
 
-        autoConfigureListener = new DayStartPickerDelay(this);
+        autoConfigureListener = new ApnDialogDelay(this);
 
-        mmsProxyListener = new DayBackgroundDelay(this);
+        mmsProxyListener = new MmsProxyDialogDelay(this);
 
-        mmscListener = new NightBackgroundDelay(this);
+        mmscListener = new MmscDialogDelay(this);
 
-        mmsPortListener = new AlarmUpdateDelay(this);
+        mmsPortListener = new MmsPortDialogDelay(this);
 
     }
 

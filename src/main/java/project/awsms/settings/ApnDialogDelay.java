@@ -5,19 +5,19 @@ import android.os.Handler;
 import project.awsms.custom.preference.ButtonClickCallback;
 
 /**
- * Opens the MMS port dialog 50 ms after the callback fires, through AlarmUpdateRunnable.
+ * Opens the fragment's APN dialog 50 ms after the callback fires, through ApnDialogRunnable.
  */
-class AlarmUpdateDelay implements ButtonClickCallback {
+class ApnDialogDelay implements ButtonClickCallback {
 
     final SmsMmsSettingsFragment fragment;
 
-    AlarmUpdateDelay(SmsMmsSettingsFragment fragment)
+    ApnDialogDelay(SmsMmsSettingsFragment fragment)
     {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick() {
-        new Handler().postDelayed(new AlarmUpdateRunnable(this), 50L);
+        new Handler().postDelayed(new ApnDialogRunnable(this), 50L);
     }
 }

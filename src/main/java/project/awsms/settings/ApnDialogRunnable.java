@@ -3,11 +3,11 @@ package project.awsms.settings;
 /**
  * Holds only the delay object and reaches the fragment through parent.fragment.
  */
-class DayStartPickerRunnable implements Runnable {
+class ApnDialogRunnable implements Runnable {
 
-    final DayStartPickerDelay parent;
+    final ApnDialogDelay parent;
 
-    DayStartPickerRunnable(DayStartPickerDelay parent)
+    ApnDialogRunnable(ApnDialogDelay parent)
     {
         this.parent = parent;
     }
