@@ -144,16 +144,16 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
         }
 
         purchasePremiumListener = new DelayedActivityCloser(this, val);
-        conversationListListener = new OpenGeneralScreenListener(this);
-        themeListener = new OpenAboutScreenListener(this);
+        conversationListListener = new OpenConversationListSettingsListener(this);
+        themeListener = new OpenColorSettingsListener(this);
         avatarListener = new OpenAvatarSettingsListener(this);
         smsAndMmsListener = new OpenSmsMmsSettingsListener(this);
         fontListener = new OpenWearResponseListener(this);
         advancedListener = new OpenAdvancedSettingsListener(this);
         conversationListener = new OpenConversationSettingsListener(this);
-        notificationsItem = new OpenThemeSettingsAction(this);
-        nightAndDayListener = new OpenFontSettingsAction(this);
-        headsUpItem = new OpenNotificationSettingsAction(this);
+        notificationsItem = new OpenNotificationsAction(this);
+        nightAndDayListener = new OpenNightModeSettingsAction(this);
+        headsUpItem = new OpenHeadsUpSettingsAction(this);
     }
 
 
@@ -260,7 +260,7 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
         quickReplyItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));
         quickReplyItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
         quickReplyItem.setIcon(R.drawable.ic_reply_white_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
-        quickReplyItem.setCallbacks(new OpenMessageDisplaySettingsAction(this));
+        quickReplyItem.setCallbacks(new OpenQuickReplySettingsAction(this));
         listLayout.addView(quickReplyItem);
 
         quickComposeItem = new HeaderPreference(getActivity());
@@ -270,7 +270,7 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
         quickComposeItem.setTextSize(((SettingsActivity)getActivity()).getAppearanceSettings().getTextSize());
         quickComposeItem.setIcon(R.drawable.ic_mode_edit_grey600_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         quickComposeItem.hideDivider();
-        quickComposeItem.setCallbacks(new OpenImageSettingsAction(this));
+        quickComposeItem.setCallbacks(new OpenQuickComposeSettingsAction(this));
         listLayout.addView(quickComposeItem);
 
         quickReplyDivider = new ThemeShadowView(getActivity());
@@ -306,7 +306,7 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
         smsAndMmsItem.setIcon(R.drawable.ic_mms_white_24dp, ((SettingsActivity)getActivity()).getThemeColors().getAccentColor());
         listLayout.addView(smsAndMmsItem);
 
-        wearItem = new HeaderPreference(getActivity(), new OpenPrivacySettingsAction(this));
+        wearItem = new HeaderPreference(getActivity(), new OpenResponsesAction(this));
         wearItem.setTitle(getResources().getString(R.string.wear));
         wearItem.setTextColor(textColor);
         wearItem.setTypeFace(fontProvider.getTypeface(((SettingsActivity)getActivity()).getAppearanceSettings().getFont()));

@@ -2,11 +2,11 @@ package project.awsms.settings;
 
 import project.awsms.custom.preference.Callback;
 
-class OpenGeneralScreenListener implements Callback
+class OpenConversationListSettingsListener implements Callback
 {
     final MainSettingsFragment settingsFragment;
 
-    OpenGeneralScreenListener(MainSettingsFragment settingsFragment)
+    OpenConversationListSettingsListener(MainSettingsFragment settingsFragment)
     {
         this.settingsFragment = settingsFragment;
     }

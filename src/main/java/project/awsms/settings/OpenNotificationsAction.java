@@ -5,9 +5,9 @@ import project.awsms.custom.preference.Callback;
 /**
  * Schedules a NotificationSettingsFragment through MainSettingsFragment.scheduleFragment.
  */
-class OpenThemeSettingsAction implements Callback {
+class OpenNotificationsAction implements Callback {
     final MainSettingsFragment outer;
-    OpenThemeSettingsAction(MainSettingsFragment outer) {
+    OpenNotificationsAction(MainSettingsFragment outer) {
         this.outer = outer;
     }
 

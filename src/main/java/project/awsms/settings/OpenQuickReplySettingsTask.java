@@ -8,10 +8,10 @@ import project.awsms.R;
  * Uses the QuickReplySettingsFragment built in call() rather than making one. outer.outer is the
  * MainSettingsFragment.
  */
-class OpenMessageDisplaySettingsTask implements Runnable {
-    final OpenMessageDisplaySettingsAction outer;
+class OpenQuickReplySettingsTask implements Runnable {
+    final OpenQuickReplySettingsAction outer;
     final QuickReplySettingsFragment fragment;
-    OpenMessageDisplaySettingsTask(OpenMessageDisplaySettingsAction outer, QuickReplySettingsFragment fragment) {
+    OpenQuickReplySettingsTask(OpenQuickReplySettingsAction outer, QuickReplySettingsFragment fragment) {
         this.outer = outer;
         this.fragment = fragment;
 

@@ -7,10 +7,10 @@ import project.awsms.R;
 /**
  * Uses the ResponsesFragment made in call(), so each click's task uses that click's own instance.
  */
-class OpenPrivacySettingsTask implements Runnable {
-    final OpenPrivacySettingsAction outer;
+class OpenResponsesTask implements Runnable {
+    final OpenResponsesAction outer;
     final ResponsesFragment fragment;
-    OpenPrivacySettingsTask(OpenPrivacySettingsAction outer, ResponsesFragment fragment) {
+    OpenResponsesTask(OpenResponsesAction outer, ResponsesFragment fragment) {
         this.outer = outer;
         this.fragment = fragment;
 

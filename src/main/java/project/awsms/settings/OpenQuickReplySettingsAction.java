@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import project.awsms.custom.preference.Callback;
 
-class OpenMessageDisplaySettingsAction implements Callback {
+class OpenQuickReplySettingsAction implements Callback {
     final MainSettingsFragment outer;
-    OpenMessageDisplaySettingsAction(MainSettingsFragment outer) {
+    OpenQuickReplySettingsAction(MainSettingsFragment outer) {
         this.outer = outer;
     }
 
@@ -15,6 +15,6 @@ class OpenMessageDisplaySettingsAction implements Callback {
         // The fragment is created at click time and passed to the task. outer.delays must hold at
         // least one element.
         final QuickReplySettingsFragment fragment = new QuickReplySettingsFragment();
-        new Handler().postDelayed(new OpenMessageDisplaySettingsTask(this, fragment), outer.delays[0]);
+        new Handler().postDelayed(new OpenQuickReplySettingsTask(this, fragment), outer.delays[0]);
     }
 }

@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import project.awsms.custom.preference.Callback;
 
-class OpenPrivacySettingsAction implements Callback {
+class OpenResponsesAction implements Callback {
     final MainSettingsFragment outer;
-    OpenPrivacySettingsAction(MainSettingsFragment outer) {
+    OpenResponsesAction(MainSettingsFragment outer) {
         this.outer = outer;
     }
 
@@ -14,6 +14,6 @@ class OpenPrivacySettingsAction implements Callback {
     public void call() {
         // ResponsesFragment is created at click time. outer.delays must have at least one element.
         final ResponsesFragment fragment = new ResponsesFragment();
-        new Handler().postDelayed(new OpenPrivacySettingsTask(this, fragment), outer.delays[0]);
+        new Handler().postDelayed(new OpenResponsesTask(this, fragment), outer.delays[0]);
     }
 }

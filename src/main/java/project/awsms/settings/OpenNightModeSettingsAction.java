@@ -5,9 +5,9 @@ import project.awsms.custom.preference.Callback;
 /**
  * Schedules a NightModeSettingsFragment through MainSettingsFragment.scheduleFragment.
  */
-class OpenFontSettingsAction implements Callback {
+class OpenNightModeSettingsAction implements Callback {
     final MainSettingsFragment outer;
-    OpenFontSettingsAction(MainSettingsFragment outer) {
+    OpenNightModeSettingsAction(MainSettingsFragment outer) {
         this.outer = outer;
     }
 

@@ -2,11 +2,11 @@ package project.awsms.settings;
 
 import project.awsms.custom.preference.Callback;
 
-class OpenAboutScreenListener implements Callback
+class OpenColorSettingsListener implements Callback
 {
     final MainSettingsFragment settingsFragment;
 
-    OpenAboutScreenListener(MainSettingsFragment settingsFragment)
+    OpenColorSettingsListener(MainSettingsFragment settingsFragment)
     {
         this.settingsFragment = settingsFragment;
     }

@@ -5,9 +5,9 @@ import project.awsms.custom.preference.Callback;
 /**
  * Schedules a HeadsUpSettingsFragment through MainSettingsFragment.scheduleFragment.
  */
-class OpenNotificationSettingsAction implements Callback {
+class OpenHeadsUpSettingsAction implements Callback {
     final MainSettingsFragment outer;
-    OpenNotificationSettingsAction(MainSettingsFragment outer) {
+    OpenHeadsUpSettingsAction(MainSettingsFragment outer) {
         this.outer = outer;
     }
     @Override

@@ -8,9 +8,9 @@ import project.awsms.R;
  * Unlike the message-display task, this one builds its QuickComposeSettingsFragment only when the
  * delay elapses.
  */
-class OpenImageSettingsTask implements Runnable {
-    final OpenImageSettingsAction opener;
-    OpenImageSettingsTask(OpenImageSettingsAction opener) {
+class OpenQuickComposeSettingsTask implements Runnable {
+    final OpenQuickComposeSettingsAction opener;
+    OpenQuickComposeSettingsTask(OpenQuickComposeSettingsAction opener) {
         this.opener = opener;
     }
 
