@@ -1,24 +1,24 @@
 package project.awsms.custom.actionbar;
 
 /**
- * Host-side receiver of action bar events. The toggle listener calls setSearchActive with the
+ * Host-side receiver of action bar events. The toggle listener calls onPinClicked with the
  * pinState result.
  */
 public interface ActionBarCallback {
 
     void onActionClicked();
 
-    void onSearchOpened();
+    void onSettingsClicked();
 
-    void onSearchClosed();
+    void onSettingsLongClicked();
 
-    void setSearchEnabled(boolean enabled);
+    void onReadClicked(boolean enabled);
 
-    void onMenuOpened();
+    void onArchiveClicked();
 
-    void setMenuEnabled(boolean enabled);
+    void onNotificationsClicked(boolean enabled);
 
-    void onBackPressed();
+    void onBlockClicked();
 
-    void setSearchActive(boolean active);
+    void onPinClicked(boolean active);
 }

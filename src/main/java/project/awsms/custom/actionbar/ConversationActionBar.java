@@ -755,13 +755,13 @@ public class ConversationActionBar extends RelativeLayout {
         // Calling this again replaces every button listener. Until the first call, only the menu
         // view has a click listener.
         this.callbacks = callbacks;
-        settingsButton.setOnClickListener(new ActionOneClickListener(this, callbacks));
-        settingsButton.setOnLongClickListener(new ActionOneLongClickListener(this, callbacks));
-        blockButton.setOnClickListener(new ActionTwoClickListener(this, callbacks));
-        archiveButton.setOnClickListener(new ActionThreeClickListener(this, callbacks));
-        readButton.setOnClickListener(new ActionFourClickListener(this, callbacks));
-        notificationButton.setOnClickListener(new ActionFiveClickListener(this, callbacks));
-        pinButton.setOnClickListener(new ActionBarToggleListener(this, callbacks));
+        settingsButton.setOnClickListener(new SettingsButtonClickListener(this, callbacks));
+        settingsButton.setOnLongClickListener(new SettingsButtonLongClickListener(this, callbacks));
+        blockButton.setOnClickListener(new BlockButtonClickListener(this, callbacks));
+        archiveButton.setOnClickListener(new ArchiveButtonClickListener(this, callbacks));
+        readButton.setOnClickListener(new ReadButtonClickListener(this, callbacks));
+        notificationButton.setOnClickListener(new NotificationButtonClickListener(this, callbacks));
+        pinButton.setOnClickListener(new PinButtonClickListener(this, callbacks));
     }
 
     /**

@@ -22,41 +22,39 @@ class ActionModeHandler implements ActionBarCallback {
     }
 
     @Override
-    public void onSearchOpened() {
+    public void onSettingsClicked() {
         if (fragment.selectMode) {
             fragment.showOptionsMenu();
         }
     }
 
     @Override
-    public void onSearchClosed() {
+    public void onSettingsLongClicked() {
     }
 
     @Override
-    public void setSearchActive(boolean selected) {
-        // Despite its name, this pins or unpins the selected ids. setSearchEnabled below changes
-        // read state and setMenuEnabled changes notifications.
+    public void onPinClicked(boolean selected) {
         new PinConversationsTask(fragment.getActivity(), selected, fragment.selectedIds)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
         fragment.exitSelectMode();
     }
 
     @Override
-    public void setSearchEnabled(boolean selected) {
+    public void onReadClicked(boolean selected) {
         new MarkReadTask(fragment.getActivity(), selected, fragment.selectedIds)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
         fragment.exitSelectMode();
     }
 
     @Override
-    public void setMenuEnabled(boolean selected) {
+    public void onNotificationsClicked(boolean selected) {
         new NotificationUpdateTask(fragment.getActivity(), selected, fragment.selectedIds)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
         fragment.exitSelectMode();
     }
 
     @Override
-    public void onMenuOpened() {
+    public void onArchiveClicked() {
         // Ids are copied into an array before exitSelectMode runs, and the updater thread reads
         // only that array.
         final String[] threadIds = new String[fragment.selectedIds.size()];
@@ -64,21 +62,21 @@ class ActionModeHandler implements ActionBarCallback {
             threadIds[i] = Long.toString(fragment.selectedIds.get(i));
         }
 
-        // The provider updates run off the UI thread. StatusOneUpdater toggles status 1.
-        Thread thread = new Thread(new StatusOneUpdater(this, threadIds));
+        // The provider updates run off the UI thread. ToggleArchivedTask toggles status 1.
+        Thread thread = new Thread(new ToggleArchivedTask(this, threadIds));
         thread.start();
         fragment.exitSelectMode();
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBlockClicked() {
         final String[] threadIds = new String[fragment.selectedIds.size()];
         for (int i = 0; i < threadIds.length; i++) {
             threadIds[i] = Long.toString(fragment.selectedIds.get(i));
         }
 
-        // Despite the callback's name, this toggles status 2 on the selection.
-        Thread thread = new Thread(new StatusTwoUpdater(this, threadIds));
+        // Toggles status 2 (blocked) on the selection.
+        Thread thread = new Thread(new ToggleBlockedTask(this, threadIds));
         thread.start();
         fragment.exitSelectMode();
     }

@@ -3,14 +3,14 @@ package project.awsms.custom.actionbar;
 import android.view.View;
 
 /**
- * A long press calls onSearchClosed when a callback is set. Returning true consumes the press, so
+ * A long press calls onSettingsLongClicked when a callback is set. Returning true consumes the press, so
  * no click follows it.
  */
-class ActionOneLongClickListener implements View.OnLongClickListener {
+class SettingsButtonLongClickListener implements View.OnLongClickListener {
     final ConversationActionBar host;
     final ActionBarCallback actions;
 
-    ActionOneLongClickListener(ConversationActionBar actionBar, ActionBarCallback actionBarCallback){
+    SettingsButtonLongClickListener(ConversationActionBar actionBar, ActionBarCallback actionBarCallback){
         host = actionBar;
         actions = actionBarCallback;
     }
@@ -18,7 +18,7 @@ class ActionOneLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (this.actions != null) {
-            this.actions.onSearchClosed();
+            this.actions.onSettingsLongClicked();
         }
         return true;
     }

@@ -3,14 +3,14 @@ package project.awsms.custom.actionbar;
 import android.view.View;
 
  /**
-  * Forwards to onMenuOpened only when the host's selectMode is non-zero. While it is zero, clicks
+  * Forwards to onBlockClicked only when the host's selectMode is non-zero. While it is zero, clicks
   * are ignored.
   */
- class ActionThreeClickListener implements View.OnClickListener {
+ class BlockButtonClickListener implements View.OnClickListener {
     final ConversationActionBar host;
     final ActionBarCallback actions;
 
-    ActionThreeClickListener(ConversationActionBar actionBar, ActionBarCallback actionBarCallback){
+    BlockButtonClickListener(ConversationActionBar actionBar, ActionBarCallback actionBarCallback){
         host = actionBar;
         actions = actionBarCallback;
     }
@@ -18,7 +18,7 @@ import android.view.View;
     @Override
     public void onClick(View v) {
         if (this.host.selectMode != 0) {
-            this.actions.onMenuOpened();
+            this.actions.onBlockClicked();
         }
     }
 }

@@ -3,14 +3,14 @@ package project.awsms.custom.actionbar;
 import android.view.View;
 
  /**
-  * Forwards to onBackPressed only when the host's selectMode is non-zero. While it is zero, clicks
+  * Forwards to onArchiveClicked only when the host's selectMode is non-zero. While it is zero, clicks
   * are ignored.
   */
- class ActionTwoClickListener implements View.OnClickListener {
+ class ArchiveButtonClickListener implements View.OnClickListener {
     final ConversationActionBar host;
     final ActionBarCallback actions;
 
-    ActionTwoClickListener(ConversationActionBar actionBar, ActionBarCallback actionBarCallback){
+    ArchiveButtonClickListener(ConversationActionBar actionBar, ActionBarCallback actionBarCallback){
         host = actionBar;
         actions = actionBarCallback;
     }
@@ -18,7 +18,7 @@ import android.view.View;
     @Override
     public void onClick(View v) {
         if (this.host.selectMode != 0) {
-            this.actions.onBackPressed();
+            this.actions.onArchiveClicked();
         }
     }
 }

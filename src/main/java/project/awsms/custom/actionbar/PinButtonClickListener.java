@@ -6,12 +6,12 @@ import android.view.View;
  * Click handler for the action bar toggle. It reads selectMode and pinState at click time, not
  * when it is created.
  */
-class ActionBarToggleListener implements View.OnClickListener {
+class PinButtonClickListener implements View.OnClickListener {
 
     final ConversationActionBar actionBar;
     final ActionBarCallback callback;
 
-    ActionBarToggleListener(ConversationActionBar actionBar, ActionBarCallback callback) {
+    PinButtonClickListener(ConversationActionBar actionBar, ActionBarCallback callback) {
         this.actionBar = actionBar;
         this.callback = callback;
     }
@@ -23,6 +23,6 @@ class ActionBarToggleListener implements View.OnClickListener {
             return;
         }
         // Search becomes active only when pinState is zero or negative.
-        callback.setSearchActive(actionBar.pinState <= 0);
+        callback.onPinClicked(actionBar.pinState <= 0);
     }
 }
