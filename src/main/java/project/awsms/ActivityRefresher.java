@@ -1,7 +1,7 @@
 package project.awsms;
 
 /**
- * Runnable that switches to the thread fragment; the cast requires the fragment's d() result to be
+ * Runnable that switches to the thread fragment; the cast requires the fragment's getActivity() result to be
  * a MainActivity.
  */
 class ActivityRefresher implements Runnable {

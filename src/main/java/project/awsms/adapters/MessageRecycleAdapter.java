@@ -380,7 +380,7 @@ public class MessageRecycleAdapter extends CursorRecyclerAdapter
         }
 
         // Type 1 loads with the default disk cache. Types 2 and 4 skip the disk cache, and type 4
-        // uses i() instead of h().
+        // uses asGif() instead of asBitmap().
         if (part.getType() == 1)
         {
             Glide.with(context).load(part.getContentUri()).asBitmap().centerCrop().into(imageView);

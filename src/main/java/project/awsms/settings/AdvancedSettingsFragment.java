@@ -26,7 +26,7 @@ import project.awsms.custom.preference.TitlePreferenceView;
 import project.awsms.settings2.FontProvider;
 
 /**
- * Settings screen for general, keyboard, font, status bar and support options. Every cast of d()
+ * Settings screen for general, keyboard, font, status bar and support options. Every cast of getActivity()
  * assumes the host is a SettingsActivity, and that cast fails otherwise.
  */
 public class AdvancedSettingsFragment extends Fragment {

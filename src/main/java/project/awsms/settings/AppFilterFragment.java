@@ -81,7 +81,7 @@ public class AppFilterFragment extends android.support.v4.app.Fragment
     }
 
     /**
-     * Reads settings, so a() has to assign it before calling this.
+     * Reads settings, so onCreateView() has to assign it before calling this.
      */
     public void initViews()
     {
@@ -163,7 +163,7 @@ public class AppFilterFragment extends android.support.v4.app.Fragment
 
     public void registerPreferenceListener()
     {
-        // The same preferences instance is used to unregister in q().
+        // The same preferences instance is used to unregister in onDestroy().
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferenceListener = new AppFilterPreferenceListener(this);
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);

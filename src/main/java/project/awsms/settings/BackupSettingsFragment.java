@@ -74,7 +74,7 @@ public class BackupSettingsFragment extends android.support.v4.app.Fragment {
         scrollView.setPadding(0, offset + scrollView.getPaddingTop(), 0, 0);
         onSettingsChanged();
         addPreferenceRows();
-        // The listener registered here is removed in q().
+        // The listener registered here is removed in onDestroy().
         registerPrefListener();
         rootView.setBackgroundColor(((SettingsActivity) getActivity()).getMainSettings().isNightMode() ?
                 ((SettingsActivity) getActivity()).getMainSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getMainSettings().getDayBackgroundColor());

@@ -47,7 +47,7 @@ import project.awsms.ui.thread.ThreadRecipients;
 
 /**
  * Settings screen for message bubbles: a sample conversation in listView plus preference rows
- * added to list. Every setting is read through d() cast to SettingsActivity, so any other host
+ * added to list. Every setting is read through getActivity() cast to SettingsActivity, so any other host
  * fails with ClassCastException.
  */
 public class BubbleSettingsFragment extends Fragment {

@@ -81,14 +81,14 @@ public class ComposePreviewFragment extends Fragment {
     private int previewPadding;
 
     /**
-     * Kept in fields so q() can unregister the same instance. SharedPreferences holds registered
+     * Kept in fields so onDestroy() can unregister the same instance. SharedPreferences holds registered
      * listeners only weakly, so a local variable could be collected and stop receiving changes.
      */
     private SharedPreferences prefs;
     private SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
 
     /**
-     * Builds the screen. Every manager comes from d() cast to SettingsActivity, so these casts
+     * Builds the screen. Every manager comes from getActivity() cast to SettingsActivity, so these casts
      * throw ClassCastException under any other host.
      */
     @Override
@@ -490,7 +490,7 @@ public class ComposePreviewFragment extends Fragment {
     }
 
     /**
-     * Listens on the default preferences. The listener stays registered until q() removes it.
+     * Listens on the default preferences. The listener stays registered until onDestroy() removes it.
      */
     public void registerPrefsListener() {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());

@@ -75,7 +75,7 @@ public class ConversationListSettingsFragment extends android.support.v4.app.Fra
         // constructors; created any later, the preferences would receive null.
         createListeners();
         addPreferences();
-        // Registered only after the preference views exist; unregistered again in q().
+        // Registered only after the preference views exist; unregistered again in onDestroy().
         registerPreferenceListener();
         bannerHeight = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 

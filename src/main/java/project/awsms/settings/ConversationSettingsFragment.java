@@ -241,7 +241,7 @@ public class ConversationSettingsFragment extends android.support.v4.app.Fragmen
     }
 
     /**
-     * Watches for "is_night_mode" changes. q() unregisters this same listener instance.
+     * Watches for "is_night_mode" changes. onDestroy() unregisters this same listener instance.
      */
     public void registerPreferenceListener() {
         if (preferenceListener != null) preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);

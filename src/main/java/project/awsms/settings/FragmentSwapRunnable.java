@@ -16,7 +16,7 @@ class FragmentSwapRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The transaction comes from parent.d() at the time of the delayed run, not when onOpen
+        // The transaction comes from parent.getActivity() at the time of the delayed run, not when onClick
         // was called.
         FragmentTransaction ft = owner.parent.getActivity().getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_holder, fragment);

@@ -537,7 +537,7 @@ public class HeadsUpSettingsFragment extends Fragment {
 
     /**
      * Keeps both the preferences and the listener in fields. SharedPreferences holds registered
-     * listeners only weakly, so an unreferenced listener could be collected. q() also needs the
+     * listeners only weakly, so an unreferenced listener could be collected. onDestroy() also needs the
      * same instance to unregister it.
      */
     public void registerPrefListener() {

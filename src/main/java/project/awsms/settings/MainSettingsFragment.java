@@ -118,7 +118,7 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
         // field in their constructor, and if the order were swapped those fields would still be
         // null when passed in.
         createPreferenceItems();
-        // The action bar is built after the rows and added to viewHolder by a(). It reads colors,
+        // The action bar is built after the rows and added to viewHolder by onCreateView(). It reads colors,
         // font and status bar settings once at build time. Later theme changes reach it only
         // through updateIconColors.
         actionBar = new ActionBarViewBuilder(getActivity())
@@ -523,8 +523,8 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Called from a() after initViews. Both the preferences object and the listener are kept in
-     * fields so q() can unregister the same instance that was registered here.
+     * Called from onCreateView() after initViews. Both the preferences object and the listener are kept in
+     * fields so onDestroy() can unregister the same instance that was registered here.
      */
     public void registerPreferenceChangeListener(){
         if(preferenceChangeListener != null) sharedPreferences.unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
@@ -537,7 +537,7 @@ public class MainSettingsFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * super.onDestroy() runs first; the listener registered in a() is then removed so it no longer
+     * super.onDestroy() runs first; the listener registered in onCreateView() is then removed so it no longer
      * receives preference changes.
      */
     @Override

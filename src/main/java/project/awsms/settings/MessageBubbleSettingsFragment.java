@@ -31,7 +31,7 @@ import project.awsms.settings2.FontProvider;
 
 /**
  * Settings page for message bubble colors and avatar visibility. All rows are built in code, and
- * every value is read through d() cast to SettingsActivity, so the host must be a SettingsActivity
+ * every value is read through getActivity() cast to SettingsActivity, so the host must be a SettingsActivity
  * or each call throws ClassCastException.
  */
 public class MessageBubbleSettingsFragment extends android.support.v4.app.Fragment {
@@ -101,7 +101,7 @@ public class MessageBubbleSettingsFragment extends android.support.v4.app.Fragme
      */
     private SharedPreferences prefs;
     /**
-     * Kept so q() can unregister the same instance that was registered; null until
+     * Kept so onDestroy() can unregister the same instance that was registered; null until
      * registerPrefsListener() runs.
      */
     private SharedPreferences.OnSharedPreferenceChangeListener prefsListener;

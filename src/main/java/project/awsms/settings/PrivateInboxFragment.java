@@ -36,7 +36,7 @@ public class PrivateInboxFragment extends android.support.v4.app.Fragment
 
     /**
      * Kept in a field because SharedPreferences holds change listeners only weakly. It is also
-     * checked in q() before unregistering.
+     * checked in onDestroy() before unregistering.
      */
     private SharedPreferences.OnSharedPreferenceChangeListener prefListener;
 

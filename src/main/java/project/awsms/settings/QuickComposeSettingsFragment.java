@@ -25,7 +25,7 @@ import project.awsms.settings2.FontProvider;
 
 /**
  * Settings page for the quick compose notification toggle. It follows live day/night switches
- * through a shared preference listener and removes that listener in q().
+ * through a shared preference listener and removes that listener in onDestroy().
  */
 public class QuickComposeSettingsFragment extends android.support.v4.app.Fragment {
 

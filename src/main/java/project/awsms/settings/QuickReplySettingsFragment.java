@@ -24,7 +24,7 @@ import project.awsms.settings2.FontProvider;
 
 /**
  * Settings page for quick reply options plus an advanced section. It follows live day/night
- * switches and removes its listener in q().
+ * switches and removes its listener in onDestroy().
  */
 public class QuickReplySettingsFragment extends android.support.v4.app.Fragment {
 
