@@ -54,8 +54,8 @@ class CustomColorButtonClickListener implements View.OnClickListener {
         gridView.setAdapter(circleAdapter);
         Animation animation = AnimationUtils.loadAnimation(settings.getActivity(), R.anim.circle_grow_regular_size);
         // The 0.5 delay passed here is overridden by setDelay(0.1).
-        LayoutAnimationController controller = new LayoutAnimationController(animation, (float) 0.5);
-        controller.setDelay((float) 0.1);
+        LayoutAnimationController controller = new LayoutAnimationController(animation, 0.5f);
+        controller.setDelay(0.1f);
         gridView.setLayoutAnimation(controller);
     }
 }

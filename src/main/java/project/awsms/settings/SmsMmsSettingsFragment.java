@@ -90,7 +90,7 @@ public class SmsMmsSettingsFragment extends android.support.v4.app.Fragment {
         // those views.
         registerPreferenceListener();
 
-        fadeDuration = ((SettingsActivity) getActivity()).isLollipop() ? (int) 200 : (int) 50;
+        fadeDuration = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 
         rootView.setBackgroundColor(!((SettingsActivity) getActivity()).getMainSettings().isDarkTheme() ?
                 ((SettingsActivity) getActivity()).getMainSettings().getLightBackgroundColor() :

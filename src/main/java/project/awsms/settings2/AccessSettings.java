@@ -22,7 +22,7 @@ public class AccessSettings {
     }
 
     private void loadAccess(Context context) {
-        accessPrivateMessageBox = PreferenceManager.getDefaultSharedPreferences(context).getInt("access_private_message_box", 0);
+        accessPrivateMessageBox = PreferenceManager.getDefaultSharedPreferences(context).getInt("access_private_message_box", MODE_NONE);
     }
 
     /**
@@ -33,7 +33,7 @@ public class AccessSettings {
         boolean result = false;
         switch (key) {
             case "access_private_message_box":
-                accessPrivateMessageBox = PreferenceManager.getDefaultSharedPreferences(context).getInt("access_private_message_box", 0);
+                accessPrivateMessageBox = PreferenceManager.getDefaultSharedPreferences(context).getInt("access_private_message_box", MODE_NONE);
                 result = true;
                 break;
         }
@@ -77,7 +77,7 @@ public class AccessSettings {
     public void resetAccess(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // 0 matches the default used when loading.
-        sharedPreferences.edit().putInt("access_private_message_box", 0).apply();
+        sharedPreferences.edit().putInt("access_private_message_box", MODE_NONE).apply();
     }
 
     // Names the private inbox screen uses for the members above.

@@ -121,7 +121,7 @@ public class ConversationActionBar extends RelativeLayout {
 
         animationStyle = ANIMATION_STYLE_MOVE;
         // A new bar starts outside select mode, matching SELECT_MODE_NONE.
-        selectMode = 0;
+        selectMode = SELECT_MODE_NONE;
         statusBar = (RelativeLayout) rootView.findViewById(R.id.status_bar);
         shadow = (RelativeLayout) rootView.findViewById(R.id.shadow);
         themeView = (RelativeLayout) rootView.findViewById(R.id.theme_view);

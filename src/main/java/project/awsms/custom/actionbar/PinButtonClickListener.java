@@ -19,7 +19,7 @@ class PinButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks are ignored while selectMode is 0.
-        if (actionBar.selectMode == 0) {
+        if (actionBar.selectMode == ConversationActionBar.SELECT_MODE_NONE) {
             return;
         }
         // Search becomes active only when pinState is zero or negative.

@@ -17,7 +17,7 @@ import android.view.View;
 
     @Override
     public void onClick(View v) {
-        if (this.host.selectMode != 0) {
+        if (this.host.selectMode != ConversationActionBar.SELECT_MODE_NONE) {
             this.actions.onReadClicked(this.host.unreadCount > 0);
         }
     }

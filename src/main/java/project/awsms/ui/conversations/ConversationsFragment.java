@@ -275,7 +275,7 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
 
             selectMode = false;
 
-            toolbar.setSelectMode(0);
+            toolbar.setSelectMode(ConversationActionBar.SELECT_MODE_NONE);
             conversationAdapter.setSelectMode(selectMode);
             conversationAdapter.notifyDataSetChanged();
             plusButton.setDeleteMode(selectMode);
