@@ -18,7 +18,6 @@ class ContactClickListener implements RecipientSelectListener {
 		// settings.contacts, and the thread id is passed along.
 		Intent intent = new Intent(settings, ContactSettings.class);
 		
-		Bundle bundle = new Bundle();
 		intent.putExtra("contact_id", settings.contacts.get(position).getContactId());
 		intent.putExtra("thread_id", settings.threadId);
 		intent.putExtra("phone_number", settings.contacts.get(position).getPhoneNumber());

@@ -76,7 +76,6 @@ public class MarkAsReadService extends IntentService {
             ContentValues values = new ContentValues();
             values.put("read", true);
 
-            ContentValues cv = new ContentValues();
 
             getApplicationContext().getContentResolver().update(Uri.parse("content://mms-sms/conversations/" + threadId), values, "read = ?", selectionArgs);
             ContentValues values1 = new ContentValues();

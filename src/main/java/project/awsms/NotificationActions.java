@@ -159,7 +159,6 @@ public class NotificationActions {
             }
         }
         SpannableStringBuilder notificationSpannable = new SpannableStringBuilder(history);
-        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         for (int i = 0; i < spans.size(); i++) {
             notificationSpannable.setSpan(new StyleSpan(Typeface.BOLD), spans.get(i).getStart(), spans.get(i).getEnd(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }

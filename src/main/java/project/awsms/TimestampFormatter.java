@@ -214,7 +214,6 @@ public class TimestampFormatter {
       result = new SimpleDateFormat("H:mm").format(timestampLong);
     }
     else {
-      String timeFormat = new SimpleDateFormat("H:mm").format(timestampLong);
 
       int seconds = (int) (timeDiff / 1000);
       int minutes = seconds / 60;

@@ -46,7 +46,6 @@ final class RecipientSelectListener implements RecipientListener {
         // saved contact. Only an unsaved number with no thread gets the add-contact prompt.
         if (threadId != -1 || ((RecipientInfo) recipients.get(index)).getContactId() != -1) {
             Intent intent = new Intent(context, ContactSettings.class);
-            Bundle extras = new Bundle();
 
             intent.putExtra("contact_id", ((RecipientInfo) recipients.get(index)).getContactId());
             intent.putExtra("thread_id", threadId);

@@ -454,7 +454,6 @@ public class ThemeColors {
      * conversation_type is 1 for more than one recipient and 0 otherwise.
      */
     public static void putRecipients(Bundle bundle, ThreadRecipients recipients) {
-        List<RecipientInfo> mRecipientsList = new ArrayList<>();
         List<RecipientInfo> infoList = recipients.getRecipients();
         ArrayList<ContactRecipient> contactList = new ArrayList<>();
         for (RecipientInfo recipient : infoList) {

@@ -29,7 +29,6 @@ class ChipClickListener implements View.OnClickListener {
                 Display display = ((Activity) owner.context).getWindowManager().getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
-                int width = size.x;
                 int height = size.y;
 
                 PopupWindow popupWindow = owner.createChipPopup(owner.recipients.get(i).getRecipientChipObject());

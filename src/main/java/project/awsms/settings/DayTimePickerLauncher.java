@@ -14,7 +14,6 @@ class DayTimePickerLauncher implements Runnable {
 
     @Override
     public void run() {
-        DateFormat dateFormat = DateFormat.getDateTimeInstance();
         Calendar cal = Calendar.getInstance();
         // Calendar is lenient by default, so an out-of-range stored value rolls over. For example,
         // hour 25 reads back as 1.

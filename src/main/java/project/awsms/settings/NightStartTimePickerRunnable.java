@@ -21,7 +21,6 @@ class NightStartTimePickerRunnable implements Runnable {
     @Override
     public void run()
     {
-        DateFormat dateFormat = DateFormat.getDateTimeInstance();
         Calendar calendar = Calendar.getInstance();
         calendar.set(11, ((SettingsActivity)fragment.getActivity()).getNightModeSettings().getNightStartHour());
         calendar.set(12, ((SettingsActivity)fragment.getActivity()).getNightModeSettings().getNightStartMinute());

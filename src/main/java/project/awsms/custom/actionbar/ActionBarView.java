@@ -428,7 +428,6 @@ public class ActionBarView extends RelativeLayout {
     private void animateOptionsButton(int textColor) {
         if (optionsButton.getVisibility() == VISIBLE) {
             int initBackground = ColorUtils.lighten(textColor, 0.2f);
-            int finalBackground = ColorUtils.lighten(themeColor, 0.2f);
             int initText = ColorUtils.contrastingTextColor(initBackground);
             int finalText = ColorUtils.contrastingTextColor(themeColor);
 
@@ -445,7 +444,6 @@ public class ActionBarView extends RelativeLayout {
                 optionsButton.setBackgroundResource(Build.VERSION.SDK_INT > 20 ? R.drawable.ripple_button_circle_day : R.drawable.button_press_day);
             }
 
-            final Resources res = getResources();
             Drawable[] array = new Drawable[2];
             array[0] = initDrawable;
             array[1] = finalDrawable;

@@ -34,7 +34,6 @@ class ChipClickListener implements View.OnClickListener {
                         .getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
-                int width = size.x;
                 int height = size.y;
 
                 PopupWindow window = owner.createRecipientPopup(((RecipientChipView) owner.recipientChips.get(i))

@@ -62,7 +62,6 @@ public class KeyboardView extends RelativeLayout{
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int screenWidth = size.x;
         screenHeight = size.y;
         addColorPicker();
         backgroundFrame.setBackgroundColor(backColor);

@@ -617,7 +617,6 @@ public class ConversationsFragment extends BaseActivity implements LoaderManager
             case 0:
                 if(selectedIds.size() == 1) {
                     Intent intent = new Intent(getActivity(), ConversationSettings.class);
-                    Bundle args = new Bundle();
                     intent.putExtra("thread_id", selectedIds.get(0));
                     getActivity().startActivity(intent);
                 } else {
