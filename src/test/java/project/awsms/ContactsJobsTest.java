@@ -63,7 +63,7 @@ public class ContactsJobsTest {
         Host.setUp();
     }
 
-    // Job 1: the first launch imports the phone's contacts and names known recipients; a later
+    // The first launch imports the phone's contacts and names known recipients; a later
     // launch syncs new and renamed contacts into the table and the recipients.
     @Test
     public void contactsAreImportedAndSynced() throws Exception {
@@ -95,7 +95,7 @@ public class ContactsJobsTest {
         assertEquals("Ann Smith", value(MContactsProvider.contentUri, "contact_id=" + ann, "name"));
     }
 
-    // Job 2: favourites, search by name, a typed number, chips added and removed, then the check
+    // Favourites, search by name, a typed number, chips added and removed, then the check
     // button opens the existing thread with the chosen contact, where a message is sent.
     @Test
     public void newMessageFromTheContactsPane() throws Exception {
@@ -137,7 +137,7 @@ public class ContactsJobsTest {
         assertEquals("5551234", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
     }
 
-    // Job 3: the recipients dialog of a thread (avatar tap in the list) opens a recipient's
+    // The recipients dialog of a thread (avatar tap in the list) opens a recipient's
     // settings, offers to add an unknown number and views a known contact.
     @Test
     public void recipientsDialogOpensSettingsAddsAndViewsContacts() throws Exception {
@@ -175,7 +175,7 @@ public class ContactsJobsTest {
         }
     }
 
-    // Job 4: a contact's photo, avatar colour and initials are stored for the contact and for
+    // A contact's photo, avatar colour and initials are stored for the contact and for
     // every recipient row of it.
     @Test
     public void contactSettingsStoreTheAvatarChoice() throws Exception {
@@ -200,7 +200,7 @@ public class ContactsJobsTest {
         }
     }
 
-    // Job 5: notifications, sound, vibration and its pattern, privacy, LED and the group avatar
+    // Notifications, sound, vibration and its pattern, privacy, LED and the group avatar
     // of a conversation are stored in its settings, and the notifier reads them.
     @Test
     public void conversationSettingsAreStored() throws Exception {

@@ -53,7 +53,7 @@ import static project.awsms.Host.find;
 import static project.awsms.Host.shown;
 
 /**
- * Issue 12: what other apps and the system call: Pushbullet's messaging extension, EndlessJabber's
+ * What other apps and the system call: Pushbullet's messaging extension, EndlessJabber's
  * requests, the phone's respond-via-message, and the thread list export of a sync.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -269,7 +269,7 @@ public class HooksJobsTest {
         return id;
     }
 
-    /** Runs the app's services started so far (but the heads-up, issue 8's), as the system would; returns the last one's intent. */
+    /** Runs the app's services started so far (but the heads-up's), as the system would; returns the last one's intent. */
     @SuppressWarnings("unchecked")
     private Intent runStartedServices() {
         Intent started, last = null;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 1, as far as it runs: the heads-up's start and the service's settings and thread
+ * As far as it runs: the heads-up's start and the service's settings and thread
  * gates. Past them HeadsUpService builds the card with new HeadsUpBuilder(this), whose constructor
  * reads its default colour from the hidden string table (StringTable.values[81], null here), and
  * Color.parseColor(null) throws a NullPointerException out of onStartCommand.

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 2: the quick-reply overlay, started from the notification's Reply button as the app
+ * The quick-reply overlay, started from the notification's Reply button as the app
  * starts it, on messages delivered as the phone's system delivers them.
  */
 @RunWith(RobolectricTestRunner.class)

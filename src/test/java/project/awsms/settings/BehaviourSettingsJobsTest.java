@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The behaviour settings screens (issue 11), each reached from the main settings list, with the
+ * The behaviour settings screens, each reached from the main settings list, with the
  * values they set found where the app reads them.
  */
 @RunWith(RobolectricTestRunner.class)

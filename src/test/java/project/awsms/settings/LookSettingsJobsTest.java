@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The look settings (issue 10). Each job starts SettingsActivity, reaches its screen through the
+ * The look settings. Each job starts SettingsActivity, reaches its screen through the
  * main list's row, sets values there as a user would, and finds them where the app reads them:
  * the stored key and the settings objects the app builds from it (SettingsRegistry).
  */
@@ -79,7 +79,7 @@ public class LookSettingsJobsTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
     }
 
-    // Job 1: theme, FAB and accent colours and the system bar style.
+    // Theme, FAB and accent colours and the system bar style.
     @Test
     public void themeAndAccentColoursFromTheGridBecomeTheAppsColours() {
         Fragment screen = open(R.string.theme);
@@ -99,7 +99,7 @@ public class LookSettingsJobsTest {
         assertEquals(0xFFE91E63, registry.getColors().getSystemBarColor());
     }
 
-    // Job 1, the pro-only hex picker: refused unpaid, working once purchased.
+    // The pro-only hex picker: refused unpaid, working once purchased.
     @Test
     public void hexPickerIsRefusedUnpaidAndSetsTheFabColourOncePurchased() {
         Fragment screen = open(R.string.theme);
@@ -120,7 +120,7 @@ public class LookSettingsJobsTest {
         assertEquals(0xFF123456, new SettingsRegistry(app).getColors().getFabColor());
     }
 
-    // Job 2: night mode, backgrounds, and the automatic switch with its alarms.
+    // Night mode, backgrounds, and the automatic switch with its alarms.
     @Test
     public void nightModeBackgroundsAndTheAutoSwitchWithItsAlarms() throws PendingIntent.CanceledException {
         PlayBillingService.recordPurchase(app, "awsms_premium");
@@ -151,7 +151,7 @@ public class LookSettingsJobsTest {
         assertFalse(new SettingsRegistry(app).getTheme().isNightMode());
     }
 
-    // Job 3: contact avatars, my avatar (colour, picture) and the advanced avatar screen.
+    // Contact avatars, my avatar (colour, picture) and the advanced avatar screen.
     @Test
     public void avatarLookAndMyAvatarReachTheAvatarSettings() throws InterruptedException {
         Fragment screen = open(R.string.avatar);
@@ -185,7 +185,7 @@ public class LookSettingsJobsTest {
         assertEquals(2, new SettingsRegistry(app).getAvatarPrefs().getBorderColorMode());
     }
 
-    // Job 4: conversation list rows, and the advanced screen with its live preview.
+    // Conversation list rows, and the advanced screen with its live preview.
     @Test
     public void conversationListRowsAndTheirPreview() {
         Fragment screen = open(R.string.conversation_list);
@@ -202,7 +202,7 @@ public class LookSettingsJobsTest {
         assertEquals(activity.dpToPx(40), row.findViewById(R.id.avatar).getLayoutParams().width);
     }
 
-    // Job 5: open speed, toolbar, bubble colours and style, compose bar.
+    // Open speed, toolbar, bubble colours and style, compose bar.
     @Test
     public void conversationOpenSpeedToolbarBubblesAndComposeBar() {
         Fragment screen = open(R.string.conversation);
@@ -242,7 +242,7 @@ public class LookSettingsJobsTest {
         assertEquals(0xFF009688, registry.getComposeSettings().getCustomBubbleColor());
     }
 
-    // Job 5, the advanced bubble screen stays up while the night mode switches.
+    // The advanced bubble screen stays up while the night mode switches.
     @Test
     public void advancedBubbleScreenRecoloursWhenNightModeSwitches() {
         open(R.string.conversation);

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: incoming messages (delivered as the phone's system delivers them) and their notification,
+ * Incoming messages (delivered as the phone's system delivers them) and their notification,
  * its Reply/Read/Call actions, the quick notification dialog, and quick compose.
  */
 @RunWith(RobolectricTestRunner.class)

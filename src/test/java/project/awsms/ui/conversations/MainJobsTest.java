@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen's jobs (issue 4), from the launcher start on messages stored in the system
+ * The main screen's jobs, from the launcher start on messages stored in the system
  * providers.
  */
 @RunWith(RobolectricTestRunner.class)
