@@ -230,12 +230,12 @@ public class ConversationSync {
         // Insert Recipient ContentValues
         ContentValues[] recipientCV = new ContentValues[recipientsContentValues.size()];
         recipientsContentValues.toArray(recipientCV);
-        context.getContentResolver().bulkInsert(NConversationProvider.RECIPIENTS_URI, recipientCV);
+        context.getContentResolver().bulkInsert(NConversationProvider.recipientsUri, recipientCV);
 
         // Insert Thread ID ContentValues
         ContentValues[] idCV = new ContentValues[threadIdValues.size()];
         threadIdValues.toArray(idCV);
-        context.getContentResolver().bulkInsert(NConversationProvider.THREAD_IDS_URI, idCV);
+        context.getContentResolver().bulkInsert(NConversationProvider.conversationSettingsUri, idCV);
     }
 
     /**

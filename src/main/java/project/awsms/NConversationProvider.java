@@ -39,20 +39,6 @@ public class NConversationProvider extends ContentProvider {
     public static final Uri mmsPartsUri = Uri.parse("content://project.awsms.Conversations/mms_parts");
     public static final Uri messagesViewUri = Uri.parse("content://project.awsms.Conversations/messages_view");
     public static final Uri messageCountUri = Uri.parse("content://project.awsms.Conversations/conversations/message_count");
-
-    // Names other callers use for the uris above. CONVERSATIONS_URI and THREADS_URI are the
-    // conversation view, which holds the unread counts and notification settings they read;
-    // CONTENT_URI is the conversations table, THREAD_IDS_URI the per-thread settings rows, and
-    // MMS_URI the message view with its parts.
-    public static final Uri CONVERSATIONS_URI = conversationViewUri;
-    public static final Uri THREADS_URI = conversationViewUri;
-    public static final Uri CONTENT_URI = conversationsUri;
-    public static final Uri RECIPIENTS_URI = recipientsUri;
-    public static final Uri PARTICIPANTS_URI = recipientsUri;
-    public static final Uri THREAD_IDS_URI = conversationSettingsUri;
-    public static final Uri MESSAGES_URI = messagesUri;
-    public static final Uri MMS_PARTS_URI = mmsPartsUri;
-    public static final Uri MMS_URI = messagesViewUri;
     
     // UriMatcher stuff
     static final int CONVERSATIONS = 1;
