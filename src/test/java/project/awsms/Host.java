@@ -62,6 +62,9 @@ public final class Host {
             }
         }
         ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        // So is a content observer that its loaders registered after Robolectric's reset: it would
+        // reload the last start's screens from this start's data.
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(org.robolectric.shadows.ShadowContentResolver.class, "contentObservers")).clear();
         Application app = RuntimeEnvironment.getApplication();
         for (String database : new String[]{"SmsManager", "ContactsManager", "HeadsUpFilterManager"}) {
             app.deleteDatabase(database);
