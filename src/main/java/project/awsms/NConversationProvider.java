@@ -202,7 +202,7 @@ public class NConversationProvider extends ContentProvider {
         case CONVERSATION_SETTINGS_ID:
       		queryBuilder.setTables("conversation_settings");
       		checkConversationSettingsProjection(projection);
-      		queryBuilder.appendWhere(_ID + "=" + uri.getPathSegments().get(1));
+      		queryBuilder.appendWhere(_ID + "=" + uri.getLastPathSegment());
             orderBy = sortOrder;
       		break;
         case RECIPIENTS:
@@ -216,7 +216,7 @@ public class NConversationProvider extends ContentProvider {
         case RECIPIENTS_ID:
     		checkRecipientProjection(projection);
       		queryBuilder.setTables("recipients");
-      		queryBuilder.appendWhere(_ID + "=" + uri.getPathSegments().get(1));
+      		queryBuilder.appendWhere(_ID + "=" + uri.getLastPathSegment());
       		if(TextUtils.isEmpty(sortOrder)){orderBy = "contact_id" + " DESC";}
       		else{orderBy = sortOrder;}
       		break;
@@ -230,7 +230,7 @@ public class NConversationProvider extends ContentProvider {
         case CONVERSATION_VIEW_ID:
       		checkConversationViewProjection(projection);
       		queryBuilder.setTables("conversation_view");
-      		queryBuilder.appendWhere("8" + "=" + uri.getPathSegments().get(1));
+      		queryBuilder.appendWhere(_ID + "=" + uri.getPathSegments().get(1));
       		if(TextUtils.isEmpty(sortOrder)){orderBy = "date" + " DESC";}
       		else{orderBy = sortOrder;}
       		break;
@@ -244,7 +244,7 @@ public class NConversationProvider extends ContentProvider {
         case MESSAGES_ID:
     		checkMessageProjection(projection);
       		queryBuilder.setTables("messages");
-      		queryBuilder.appendWhere("10" + "=" + uri.getPathSegments().get(1));
+      		queryBuilder.appendWhere("message_id" + "=" + uri.getLastPathSegment());
       		if(TextUtils.isEmpty(sortOrder)){orderBy = "date" + " DESC";}
       		else{orderBy = sortOrder;}
       		break;
@@ -257,7 +257,7 @@ public class NConversationProvider extends ContentProvider {
         case MMS_PARTS_ID:
     		checkMmsPartProjection(projection);
       		queryBuilder.setTables("mms_parts");
-      		queryBuilder.appendWhere("12" + "=" + uri.getPathSegments().get(1));
+      		queryBuilder.appendWhere(_ID + "=" + uri.getPathSegments().get(1));
       		orderBy = sortOrder;
     		break;
         case MESSAGES_VIEW:
@@ -270,7 +270,7 @@ public class NConversationProvider extends ContentProvider {
         case MESSAGES_VIEW_ID:
     		checkMessagesViewProjection(projection);
       		queryBuilder.setTables("messages_view");
-      		queryBuilder.appendWhere("14" + "=" + uri.getPathSegments().get(1));
+      		queryBuilder.appendWhere(_ID + "=" + uri.getPathSegments().get(1));
       		if(TextUtils.isEmpty(sortOrder)){orderBy = "date" + " DESC";}
       		else{orderBy = sortOrder;}
     		break;
@@ -283,7 +283,7 @@ public class NConversationProvider extends ContentProvider {
         case MESSAGE_COUNT_ID:
     		checkMessageCountProjection(projection);
       		queryBuilder.setTables("message_count");
-      		queryBuilder.appendWhere("16" + "=" + uri.getPathSegments().get(1));
+      		queryBuilder.appendWhere("thread_id" + "=" + uri.getLastPathSegment());
             orderBy = sortOrder;
     		break;
       default:
@@ -444,10 +444,10 @@ public class NConversationProvider extends ContentProvider {
     	  	break;
       case CONVERSATION_SETTINGS_ID:
     	  	if (TextUtils.isEmpty(selection)){
-    	  		count = db.update("conversation_settings", values, "4" + "=" + id , null);
+    	  		count = db.update("conversation_settings", values, _ID + "=" + id , null);
     	  	}
     	  	else{
-    	  		count = db.update("conversation_settings", values, "4" + "=" + 
+    	  		count = db.update("conversation_settings", values, _ID + "=" + 
     	  	               id + " and (" + selection + ")", selectionArgs);
     	  	}
     	  	getContext().getContentResolver().notifyChange(conversationSettingsUri, null);

@@ -401,6 +401,27 @@ public class ThreadJobsTest {
         assertNull(lastSms());
     }
 
+    @Test
+    public void theStoreFindsEachKindOfRowByItsIdAndAnUpgradeBuildsItAnew() {
+        long thread = row(NConversationProvider.conversationsUri, "conversation_type", 0);
+        long recipient = row(NConversationProvider.recipientsUri, "thread_id", thread, "phone_number", NUMBER);
+        long settings = row(NConversationProvider.conversationSettingsUri, "thread_id", thread);
+        row(NConversationProvider.messagesUri, "message_id", 7, "thread_id", thread, "type", 1, "message_uri", "content://mms/7");
+        long part = row(NConversationProvider.mmsPartsUri, "message_id", 7, "content_type", "image/png");
+        for (String path : new String[]{"conversation-view/" + thread, "conversations/messages/7", "mms_parts/" + part,
+                "messages_view/" + part, "conversations/message_count/" + thread, "conversations/recipients/" + recipient,
+                "conversations/conversation_settings/" + settings}) {
+            assertEquals(path, 1, count(Uri.parse("content://project.awsms.Conversations/" + path), null));
+        }
+        ContentValues muted = new ContentValues();
+        muted.put("notifications_select", 0);
+        assertEquals(1, cr().update(Uri.parse("content://project.awsms.Conversations/conversations/conversation_settings/" + settings), muted, null, null));
+        // a raised database version drops every table and view and builds them again, empty
+        SmsDatabaseHelper helper = SmsDatabaseHelper.getInstance(app());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(0, count(NConversationProvider.conversationViewUri, null));
+    }
+
     // ---- helpers ----
 
     static final byte[] GIF = {0x47, 0x49, 0x46, 0x38, 0x39, 0x61, 1, 0, 1, 0, (byte) 0x80, 0, 0, (byte) 0xff, (byte) 0xff,
@@ -457,6 +478,13 @@ public class ThreadJobsTest {
         String draft = cursor.getString(0);
         cursor.close();
         return draft;
+    }
+
+    /** Inserts a row of the app's store from column and value pairs; returns its id. */
+    private static long row(Uri table, Object... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+        return Long.parseLong(cr().insert(table, values).getLastPathSegment());
     }
 
     private static int count(Uri uri, String where) {
