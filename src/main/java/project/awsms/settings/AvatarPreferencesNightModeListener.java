@@ -16,11 +16,7 @@ class AvatarPreferencesNightModeListener implements SharedPreferences.OnSharedPr
             try {
                 ((SettingsActivity) fragment.getActivity()).getMainSettings().reloadPreference(fragment.getActivity(), key);
                 fragment.animateBackground();
-                // Colors are refreshed only when night mode is now active, but text colors are
-                // refreshed on every change.
-                if (((SettingsActivity) fragment.getActivity()).getMainSettings().isNightModeActive()) {
-                    fragment.updateColors();
-                }
+                fragment.updateColors();
                 fragment.updateTextColors();
                 fragment.actionBar.setIsNightMode(((SettingsActivity) fragment.getActivity()).getMainSettings().isNightModeActive());
             } catch (NullPointerException e) {

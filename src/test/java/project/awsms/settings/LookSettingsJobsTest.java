@@ -256,6 +256,24 @@ public class LookSettingsJobsTest {
                 ((ColorDrawable) background.getDrawable(1)).getColor());
     }
 
+    // The advanced avatar screen stays up while the night mode is switched off.
+    @Test
+    public void advancedAvatarScreenTakesTheDayColoursWhenNightModeEnds() {
+        PlayBillingService.recordPurchase(app, "awsms_premium");  // (night colours of their own are a pro feature)
+        prefs.edit().putBoolean("is_separate_theme_settings", true).putString("accent_color", "#FFE91E63").commit();
+        open(R.string.avatar);                            // (this start finds the purchase, the next has it)
+        open(R.string.avatar);
+        click(current().getView(), R.string.advanced_avatar_settings);
+        assertTrue(current() instanceof AvatarPreferencesFragment);
+        prefs.edit().putBoolean("is_night_mode", true).commit();
+        idle(600);
+        TextView title = label(current().getView(), app.getString(R.string.avatar_color_presets));
+        assertEquals(0xFF2196F3, title.getCurrentTextColor());
+        prefs.edit().putBoolean("is_night_mode", false).commit();
+        idle(600);
+        assertEquals(0xFFE91E63, title.getCurrentTextColor());
+    }
+
     // Rules the jobs rest on.
 
     @Test
@@ -386,6 +404,19 @@ public class LookSettingsJobsTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = row(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView label(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = label(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
