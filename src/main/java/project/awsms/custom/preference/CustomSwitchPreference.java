@@ -111,7 +111,7 @@ public class CustomSwitchPreference extends RelativeLayout {
         }
 
         summaryView.setText(summary);
-        textHolder.addView(summaryView);
+        if (summaryView.getParent() == null) textHolder.addView(summaryView);
     }
 
     private void createSummaryView() {

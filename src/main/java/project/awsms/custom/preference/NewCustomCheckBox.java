@@ -177,7 +177,7 @@ public class NewCustomCheckBox extends RelativeLayout {
         }
 
         summaryView.setText(summary);
-        textHolder.addView(summaryView);
+        if (summaryView.getParent() == null) textHolder.addView(summaryView);
     }
 
     private void createSummaryView() {
