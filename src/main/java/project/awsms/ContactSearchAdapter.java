@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import project.awsms.avatar.AvatarDrawable;
 import project.awsms.avatar.AvatarDrawableBuilder;
@@ -45,7 +46,7 @@ public class ContactSearchAdapter extends CursorAdapter {
     private SettingsRegistry settings;
     android.support.v4.app.Fragment listener;
     LruCache<String, Bitmap> bitmapCache;
-    ArrayList<ContactInfo> contactGroups;
+    List<ContactInfo> contactGroups;
 
     /**
      * The context must be a MainActivity, because the image cache and theme manager are read

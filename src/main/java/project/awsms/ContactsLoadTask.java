@@ -8,6 +8,7 @@ import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import project.awsms.avatar.ContactInfo;
 
@@ -32,7 +33,7 @@ public class ContactsLoadTask extends AsyncTask
         this.context = context;
         // The list is replaced here, on the constructing thread, before doInBackground runs. The
         // adapter therefore reads a valid but possibly incomplete list while loading continues.
-        adapter.contactGroups = new ArrayList<ContactInfo>();
+        adapter.contactGroups = Collections.synchronizedList(new ArrayList<ContactInfo>());
     }
 
     protected Void loadContacts(Integer... p1) {
