@@ -258,7 +258,8 @@ public class QuickReply extends Service
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.TYPE_PRIORITY_PHONE,
-                android.R.string.config_feedbackIntentNameKey,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT);
 		
 		// With this setting on, the window becomes TYPE_SYSTEM_ERROR and lays out over the whole
