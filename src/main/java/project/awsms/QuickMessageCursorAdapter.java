@@ -121,6 +121,8 @@ public class QuickMessageCursorAdapter extends CursorAdapter {
             columns = new MessageColumnIndices(cursor);
         }
 
+        settings = quickReply.getPreferences();
+
         //reset the views
         resetViews(holder);
 
