@@ -3,7 +3,7 @@ package project.awsms.settings;
 import project.awsms.custom.preference.CheckBoxCallback;
 
 /**
- * Sets the day header's enabled flag in memory only; nothing is written to preferences here.
+ * Sets the day header's override-font-colour flag in memory only; the check box itself stores it.
  */
 class ConversationBooleanListener implements CheckBoxCallback {
 
