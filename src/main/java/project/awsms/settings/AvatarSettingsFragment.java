@@ -105,7 +105,7 @@ public class AvatarSettingsFragment extends Fragment {
 		// Registered only after every preference view exists, since the listener refreshes those
 		// views when a preference changes.
 		registerPrefListener();
-		// The value is 200 on large screens and 50 on all others.
+		// The value is 200 from Lollipop on and 50 before it.
 		sizeOffset = ((SettingsActivity) getActivity()).isLollipop() ? 200 : 50;
 		rootView.setBackgroundColor(((SettingsActivity) getActivity()).getNightModeSettings().isNightMode() ? ((SettingsActivity) getActivity()).getNightModeSettings().getNightBackgroundColor() : ((SettingsActivity) getActivity()).getNightModeSettings().getDayBackgroundColor());
 		// This keeps the background just applied, so updateBackground has a starting color for its

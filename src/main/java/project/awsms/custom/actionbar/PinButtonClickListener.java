@@ -22,7 +22,7 @@ class PinButtonClickListener implements View.OnClickListener {
         if (actionBar.selectMode == ConversationActionBar.SELECT_MODE_NONE) {
             return;
         }
-        // Search becomes active only when pinState is zero or negative.
+        // The selection is pinned when pinState is zero or negative, and unpinned otherwise.
         callback.onPinClicked(actionBar.pinState <= 0);
     }
 }
